@@ -1,0 +1,18 @@
+package oracle.dbtools.os.model.parameters;
+
+public class NumberParameter extends OSParameterBase {
+    public NumberParameter(String name, Parameters.ParameterType type, String description, String defaultValue, boolean isRequired) {
+        super(name, type, description, defaultValue, isRequired);
+    }
+
+    @Override
+    public boolean isValid(String value) {
+        if (value == null) {
+            return false;
+        }
+        return value.matches(PATTERN);
+    }
+
+
+    public static String PATTERN = "^(\\d*(\\.\\d+)?)$";
+}

@@ -1,0 +1,95 @@
+package oracle.dmt.dataminer.mviewer.svd.details;
+
+import java.awt.BorderLayout;
+
+import oracle.dmt.dataminer.DataMinerViewGUI;
+import oracle.dmt.dataminer.mviewer.ModelMessagePanel;
+import oracle.dmt.dataminer.mviewer.ModelViewerLrb;
+import oracle.dmt.dataminer.mviewer.clustering.StateChangeListener;
+import oracle.dmt.dataminer.navigator.modelnodes.ModelNode;
+import oracle.ide.Context;
+import oracle.ide.editor.Editor;
+import oracle.ide.help.HelpInfo;
+import oracle.javatools.ui.BlockingComponent;
+
+/**
+ * Details panel for SVD models. If the node's model does not exist, only a message panel is added
+ * and the viewer and state stay null.
+ */
+public class DetailsViewerMainPanel extends DataMinerViewGUI implements StateChangeListener
+{
+  private DetailsViewer _detailsViewerPanel;
+  private DetailsViewerState _state;
+  private BlockingComponent overLayPanel = null;
+
+  public DetailsViewerMainPanel( Editor editor, Context context ) throws Exception
+  {
+    super( editor, context );
+    // When this check fails, reload, setBlockingComponent and getHelpInfo must not be called,
+    // since they use _detailsViewerPanel.
+    if ( !( ( ModelNode ) context.getNode() ).isModelExists() )
+    {
+      add( new ModelMessagePanel( ModelViewerLrb.get( "MODEL_DOES_NOT_EXIST" ) ) );
+      return;
+    }
+
+    
+    // The state must exist before initComponents, which passes it to the DetailsViewer.
+    _state = new DetailsViewerState( _context );
+    initComponents();
+    initRes();
+    initUI();
+  }
+
+  /**
+   * Builds a new viewer that gets the stored blocking component. If setBlockingComponent was never
+   * called, null is passed.
+   */
+  public void reload()
+  {
+    initComponents(overLayPanel);
+    initRes();
+    initUI();
+  }
+
+  public void setBlockingComponent( BlockingComponent bc )
+  {
+    // The component is stored so that reload can hand it to the new viewer.
+    this.overLayPanel = bc;
+    _detailsViewerPanel.setBlockingComponent( bc );
+  }
+
+  public void initComponents()
+  {
+    setLayout( new BorderLayout() );
+    _detailsViewerPanel = new DetailsViewer( getEditor(), getContext(), _state );
+    add( _detailsViewerPanel, BorderLayout.CENTER );
+  }
+  
+  public void initComponents( BlockingComponent reloadableComponent )
+  {
+    setLayout( new BorderLayout() );
+    _detailsViewerPanel = new DetailsViewer( getEditor(), getContext(), _state, reloadableComponent );
+    add( _detailsViewerPanel, BorderLayout.CENTER );
+  }
+
+  
+  public HelpInfo getHelpInfo()
+  {
+    return _detailsViewerPanel.getHelpInfo();
+  }
+
+  public void initRes()
+  {
+
+  }
+
+  public void initUI()
+  {
+
+  }
+
+  public void stateChanged()
+  {
+  }
+}

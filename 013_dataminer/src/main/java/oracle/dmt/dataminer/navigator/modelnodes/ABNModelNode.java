@@ -1,0 +1,8 @@
+package oracle.dmt.dataminer.navigator.modelnodes;
+
+/**
+ * Declares no members. All behavior comes from AbstractModelNode.
+ */
+public class ABNModelNode extends AbstractModelNode
+{
+}

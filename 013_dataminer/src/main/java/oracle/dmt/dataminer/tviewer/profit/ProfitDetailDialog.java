@@ -1,0 +1,119 @@
+package oracle.dmt.dataminer.tviewer.profit;
+
+import java.awt.Image;
+import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import oracle.bali.ewt.dialog.DialogHeader;
+import oracle.bali.ewt.dialog.JEWTDialog;
+import oracle.dmt.dataminer.tviewer.TestViewerLrb;
+import oracle.ide.Ide;
+import oracle.ide.IdeMainWindow;
+import oracle.ide.dialogs.WizardLauncher;
+import oracle.ide.util.Assert;
+import oracle.javatools.icons.OracleIcons;
+
+/**
+ * This shows the profit detail rows for one test result, using the given ProfitTabState; it needs
+ * a non-null data list.
+ */
+public class ProfitDetailDialog {
+
+    private static final Logger theLogger =
+        Logger.getLogger(ProfitDetailDialog.class.getName());
+
+    private static final String _WIZARD_NAME = 
+        TestViewerLrb.get("PROFIT_DETAIL_DIALOG");
+    private static final String _DIALOG_TITLE = 
+        TestViewerLrb.get("PROFIT_DETAIL_DIALOG");
+    
+    // = P U B L I C   A P I =
+    public ProfitDetailDialog(String testResult, ProfitTabState state,
+                                List<ProfitTabState.ProfitData> data) 
+    { 
+        _testResult = testResult;
+        _state = state;
+        _data = data;
+    }
+    
+    private String _testResult;
+    private ProfitTabState _state;
+    private List<ProfitTabState.ProfitData> _data;
+
+    protected JEWTDialog _dlg;
+
+    protected JEWTDialog buildDialog() {
+        ProfitDetailPanel panel = buildPanel();
+        IdeMainWindow mainWindow = Ide.getMainWindow();
+        JEWTDialog dlg = new JEWTDialog(mainWindow, _WIZARD_NAME, 
+                                        5);
+        dlg.setContent(panel);
+        dlg.setTitle(getDialogTitle());
+        DialogHeader header = new DialogHeader();
+        // NO Subtitle for this dialog
+        dlg.setDialogHeader(header);
+        return dlg;
+    }
+
+    protected String getDialogTitle() {
+        // The test result is appended directly to the resource string, with no separator added
+        // here.
+        return _DIALOG_TITLE + _testResult;
+    }
+
+    /**
+     * Showing the dialog.
+     * @return <code>true</code> if the wizard was finished (i.e. the user
+     *         clicked on the button <i>Finish</i>), <code>false</code> otherwise.
+     */
+    public boolean invoke() {
+        boolean retVal = false;
+
+        // With null data no dialog is built and a diagnostic is printed; invoke returns false
+        // without calling cancel().
+        if (_data != null) {
+            try {
+                JEWTDialog dlg = buildDialog();
+                
+                dlg.setResizable(true);
+                
+                this._dlg = dlg;
+                if (dlg != null) {
+                    retVal = WizardLauncher.runDialog(dlg);
+                }
+            } catch (Exception e) {
+                // Failures are only logged, not shown; retVal stays false, so cancel() still runs.
+                theLogger.log(Level.SEVERE, e.getMessage(), e);
+            }
+            finally {
+                // This runs on any outcome other than the user finishing the dialog.
+                if (!retVal)
+                    cancel();
+            }
+        } else {
+            Assert.println("Failed to create a valid BaliWizardState for wizard " + this); //  NOI18N
+        }
+        return retVal;
+    }
+
+    /**
+     * This hook does nothing here; subclasses may override it to react to a dialog that was not
+     * finished.
+     */
+    protected void cancel(){
+        
+    }
+    
+    /**
+     * Building the content panel for the wizard.
+     * May be overridden to change the content panel.
+     */
+    protected ProfitDetailPanel buildPanel() {
+        return new ProfitDetailPanel(_state, _data);
+    }
+
+    protected Image getHeaderImage() {
+        return (Image)OracleIcons.getIcon("warning.png"); // no-bidi
+    }
+}

@@ -1,0 +1,58 @@
+package oracle.dmt.dataminer.utils.comparator;
+
+import java.util.Comparator;
+
+import oracle.dmt.dataminer.workflow.xmlschema.AttributeType;
+
+/**
+ * Orders by name in case-sensitive String order, null first; types with equal names compare as 0.
+ */
+public class AttributeTypeComparator implements Comparator<AttributeType>
+{
+	private static volatile AttributeTypeComparator instance = null;
+	
+	private AttributeTypeComparator()
+	{
+		super();
+	}
+
+	public static AttributeTypeComparator getComparator()
+	{
+		// A volatile field and a re-check under the lock give exactly one instance.
+		if (instance == null)
+		{
+			synchronized (AttributeTypeComparator.class) 
+			{
+				if(instance == null) 
+				{
+					instance = new AttributeTypeComparator();
+				}
+			}
+		}
+		
+		return instance;
+	}
+	
+	/**
+	 * Compares its two arguments for order.
+	 * Returns a negative integer, zero, or a positive integer as the first argument is less than, equal to, or greater than the second.
+	 * The implementor must ensure that sgn(compare(x, y)) == -sgn(compare(y, x)) for all x and y.
+	 * (This implies that compare(x, y) must throw an exception if and only if compare(y, x) throws an exception.)
+	 * The implementor must also ensure that the relation is transitive: ((compare(x, y) > 0) && (compare(y, z) > 0)) implies compare(x, z) > 0.
+	 * Finally, the implementor must ensure that compare(x, y) == 0 implies that sgn(compare(x, z)) == sgn(compare(y, z)) for all z.
+	 */
+	@Override
+	public int compare(AttributeType o1, AttributeType o2)  
+	{
+		if( (o1 == null && o2 == null) )
+			return 0;	
+		else if( o1 == null)
+			return -1;
+		else if( o2 == null)
+			return 1;
+			
+		return o1.getName().compareTo(o2.getName());
+	 
+	}
+	
+}

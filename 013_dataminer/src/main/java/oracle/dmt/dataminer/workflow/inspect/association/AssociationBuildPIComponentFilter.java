@@ -1,0 +1,31 @@
+package oracle.dmt.dataminer.workflow.inspect.association;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import oracle.bali.inspector.PropertyModel;
+import oracle.dmt.dataminer.workflow.dialog.build.algorithm.ModelARFilterPanel;
+import oracle.dmt.dataminer.workflow.inspect.PIComponent;
+
+public class AssociationBuildPIComponentFilter extends PIComponent{
+	public AssociationBuildPIComponentFilter() {
+	}
+
+	@Override
+	public void onInitialize(PropertyModel model) {
+		// Without a model, no panel is created.
+		if (model == null) {
+			return;
+		}
+		Map<String, Integer> map = new HashMap<String, Integer>();
+		_gui = new ModelARFilterPanel(model, map);
+	}
+
+	@Override
+	public void onUpdate(PropertyModel model) {
+		// Each update hands the panel a new empty state map, then reloads it from the given model.
+		Map<String, Integer> map = new HashMap<String, Integer>();
+		((ModelARFilterPanel) _gui).setStateMap(map);
+		((ModelARFilterPanel) _gui).reload(model);
+	}
+}
