@@ -63,6 +63,12 @@ public class BuildNodeType
     @XmlAttribute(name = "MaxNumPartitions")
     @XmlSchemaType(name = "unsignedLong")
     protected BigInteger maxNumPartitions;
+    @XmlAttribute(name = "ODMS_SAMPLING")
+    protected boolean odmssampling;
+    @XmlAttribute(name = "ODMS_SAMPLE_SIZE")
+    protected BigInteger odmssamplesize;
+    @XmlAttribute(name = "ODMS_PARTITION_BUILD_TYPE")
+    protected String odmspartitionbuildtype;
 
     /**
      * Gets the value of the buildDataSource property.
@@ -280,6 +286,55 @@ public class BuildNodeType
         this.maxNumPartitions = value;
     }
 
+    /**
+     * Gets the value of the odmssampling property.
+     */
+    public boolean isODMSSAMPLING() {
+        return odmssampling;
+    }
+
+    /**
+     * Sets the value of the odmssampling property.
+     */
+    public void setODMSSAMPLING(boolean value) {
+        this.odmssampling = value;
+    }
+
+    /**
+     * Gets the value of the odmssamplesize property.
+     * 
+     * @return possible object is {@link BigInteger }
+     */
+    public BigInteger getODMSSAMPLESIZE() {
+        return odmssamplesize;
+    }
+
+    /**
+     * Sets the value of the odmssamplesize property.
+     * 
+     * @param value allowed object is {@link BigInteger }
+     */
+    public void setODMSSAMPLESIZE(BigInteger value) {
+        this.odmssamplesize = value;
+    }
+
+    /**
+     * Gets the value of the odmspartitionbuildtype property.
+     * 
+     * @return possible object is {@link String }
+     */
+    public String getODMSPARTITIONBUILDTYPE() {
+        return odmspartitionbuildtype;
+    }
+
+    /**
+     * Sets the value of the odmspartitionbuildtype property.
+     * 
+     * @param value allowed object is {@link String }
+     */
+    public void setODMSPARTITIONBUILDTYPE(String value) {
+        this.odmspartitionbuildtype = value;
+    }
 
     /**
      * <p>Java class for anonymous complex type.
@@ -287,7 +342,8 @@ public class BuildNodeType
     @XmlAccessorType(XmlAccessType.FIELD)
     @XmlType(name = "", propOrder = {
         "token",
-        "theme"
+        "theme",
+        "synonym"
     })
     public static class TextSettings {
 
@@ -297,6 +353,8 @@ public class BuildNodeType
         protected TransformationTokenType token;
         @XmlElement(name = "Theme", required = true)
         protected Theme theme;
+        @XmlElement(name = "Synonym")
+        protected Synonym synonym;
         @XmlAttribute(name = "TransformType", required = true)
         protected String transformType;
         // This is a primitive int, so a document without the attribute unmarshals to 0, the same
@@ -392,6 +450,62 @@ public class BuildNodeType
             this.categoricalCutOffValue = value;
         }
 
+
+        /**
+         * Gets the value of the synonym property.
+         * 
+         * @return possible object is {@link Synonym }
+         */
+        public Synonym getSynonym() {
+            return synonym;
+        }
+
+        /**
+         * Sets the value of the synonym property.
+         * 
+         * @param value allowed object is {@link Synonym }
+         */
+        public void setSynonym(Synonym value) {
+            this.synonym = value;
+        }
+
+        /**
+         * <p>Java class for anonymous complex type.
+         */
+        @XmlAccessorType(XmlAccessType.FIELD)
+        @XmlType(name = "")
+        public static class Synonym
+            extends TransformationTokenType
+        {
+
+            @XmlAttribute(name = "Thesaurus")
+            protected String thesaurus;
+
+            /**
+             * Gets the value of the thesaurus property.
+             * 
+             * @return
+             *     possible object is
+             *     {@link String }
+             *     
+             */
+            public String getThesaurus() {
+                return thesaurus;
+            }
+
+            /**
+             * Sets the value of the thesaurus property.
+             * 
+             * @param value
+             *     allowed object is
+             *     {@link String }
+             *     
+             */
+            public void setThesaurus(String value) {
+                this.thesaurus = value;
+            }
+
+        }
 
         /**
          * <p>Java class for anonymous complex type.

@@ -10,7 +10,7 @@ import javax.xml.bind.annotation.XmlType;
  * <p>Java class for CreateTableNodeType complex type.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "CreateTableNodeType", propOrder = { "dbAttributes", "jsonColumns", "dataGuideSettings" })
+@XmlType(name = "CreateTableNodeType", propOrder = { "dbAttributes", "jsonColumns", "dataGuideSettings", "createTableOptions" })
 public class CreateTableNodeType extends DataNodeType {
 
     // DBAttributes is required by the schema, while JSONColumns and DataGuideSettings are optional
@@ -21,6 +21,8 @@ public class CreateTableNodeType extends DataNodeType {
     protected JSONColumnsType jsonColumns;
     @XmlElement(name = "DataGuideSettings")
     protected DataGuideSettingsType dataGuideSettings;
+    @XmlElement(name = "CreateTableOptions")
+    protected CreateTableOptionsType createTableOptions;
     // Although marked required, this is still null after reading input without the attribute
     // unless schema validation is on.
     @XmlAttribute(name = "TableName", required = true)
@@ -173,6 +175,24 @@ public class CreateTableNodeType extends DataNodeType {
      */
     public void setAutoSpec(AutoSpecType value) {
         this.autoSpec = value;
+    }
+
+    /**
+     * Gets the value of the createTableOptions property.
+     * 
+     * @return possible object is {@link CreateTableOptionsType }
+     */
+    public CreateTableOptionsType getCreateTableOptions() {
+        return createTableOptions;
+    }
+
+    /**
+     * Sets the value of the createTableOptions property.
+     * 
+     * @param value allowed object is {@link CreateTableOptionsType }
+     */
+    public void setCreateTableOptions(CreateTableOptionsType value) {
+        this.createTableOptions = value;
     }
 
 }

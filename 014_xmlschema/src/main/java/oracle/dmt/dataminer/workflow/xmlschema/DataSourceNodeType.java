@@ -2,6 +2,7 @@ package oracle.dmt.dataminer.workflow.xmlschema;
 
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlType;
 
@@ -42,6 +43,8 @@ public class DataSourceNodeType
   protected JSONColumnsType jsonColumns;
   @XmlElement(name = "DataGuideSettings")
   protected DataGuideSettingsType dataGuideSettings;
+  @XmlAttribute(name = "IncludeAllAvailableAttributes")
+  protected Boolean includeAllAvailableAttributes;
 
   /**
    * Gets the value of the attributes property.
@@ -131,6 +134,26 @@ public class DataSourceNodeType
   public void setDataGuideSettings(DataGuideSettingsType value)
   {
     this.dataGuideSettings = value;
+  }
+
+  /**
+   * Gets the value of the includeAllAvailableAttributes property.
+   * 
+   * @return possible object is {@link Boolean }
+   */
+  public Boolean isIncludeAllAvailableAttributes()
+  {
+    return includeAllAvailableAttributes;
+  }
+
+  /**
+   * Sets the value of the includeAllAvailableAttributes property.
+   * 
+   * @param value allowed object is {@link Boolean }
+   */
+  public void setIncludeAllAvailableAttributes(Boolean value)
+  {
+    this.includeAllAvailableAttributes = value;
   }
 
 }

@@ -53,7 +53,13 @@ import javax.xml.bind.annotation.XmlType;
     "glmsftrselection",
     "glmsftrgenmethod",
     "odmsapproximatecomputation",
-    "glmsftridentification"
+    "glmsftridentification",
+    "glmsbatchrows",
+    "glmsconvtolerance",
+    "glmsnumiterations",
+    "glmsrowdiagnostics",
+    "glmssolver",
+    "glmssparsesolver"
 })
 @XmlSeeAlso({
   // Listing the two subclasses puts them in the same JAXB context, so an element declared as this
@@ -113,6 +119,18 @@ public class GeneralizedLinearAlgoType
   protected String odmsapproximatecomputation;
   @XmlElement(name = "GLMS_FTR_IDENTIFICATION")
   protected String glmsftridentification;
+  @XmlElement(name = "GLMS_BATCH_ROWS")
+  protected Double glmsbatchrows;
+  @XmlElement(name = "GLMS_CONV_TOLERANCE")
+  protected Double glmsconvtolerance;
+  @XmlElement(name = "GLMS_NUM_ITERATIONS")
+  protected Double glmsnumiterations;
+  @XmlElement(name = "GLMS_ROW_DIAGNOSTICS")
+  protected String glmsrowdiagnostics;
+  @XmlElement(name = "GLMS_SOLVER")
+  protected String glmssolver;
+  @XmlElement(name = "GLMS_SPARSE_SOLVER")
+  protected String glmssparsesolver;
 
   /**
    * Gets the value of the glmsconflevel property.
@@ -506,6 +524,126 @@ public class GeneralizedLinearAlgoType
   public void setGLMSFTRIDENTIFICATION(String value)
   {
     this.glmsftridentification = value;
+  }
+
+  /**
+   * Gets the value of the glmsbatchrows property.
+   * 
+   * @return possible object is {@link Double }
+   */
+  public Double getGLMSBATCHROWS()
+  {
+    return glmsbatchrows;
+  }
+
+  /**
+   * Sets the value of the glmsbatchrows property.
+   * 
+   * @param value allowed object is {@link Double }
+   */
+  public void setGLMSBATCHROWS(Double value)
+  {
+    this.glmsbatchrows = value;
+  }
+
+  /**
+   * Gets the value of the glmsconvtolerance property.
+   * 
+   * @return possible object is {@link Double }
+   */
+  public Double getGLMSCONVTOLERANCE()
+  {
+    return glmsconvtolerance;
+  }
+
+  /**
+   * Sets the value of the glmsconvtolerance property.
+   * 
+   * @param value allowed object is {@link Double }
+   */
+  public void setGLMSCONVTOLERANCE(Double value)
+  {
+    this.glmsconvtolerance = value;
+  }
+
+  /**
+   * Gets the value of the glmsnumiterations property.
+   * 
+   * @return possible object is {@link Double }
+   */
+  public Double getGLMSNUMITERATIONS()
+  {
+    return glmsnumiterations;
+  }
+
+  /**
+   * Sets the value of the glmsnumiterations property.
+   * 
+   * @param value allowed object is {@link Double }
+   */
+  public void setGLMSNUMITERATIONS(Double value)
+  {
+    this.glmsnumiterations = value;
+  }
+
+  /**
+   * Gets the value of the glmsrowdiagnostics property.
+   * 
+   * @return possible object is {@link String }
+   */
+  public String getGLMSROWDIAGNOSTICS()
+  {
+    return glmsrowdiagnostics;
+  }
+
+  /**
+   * Sets the value of the glmsrowdiagnostics property.
+   * 
+   * @param value allowed object is {@link String }
+   */
+  public void setGLMSROWDIAGNOSTICS(String value)
+  {
+    this.glmsrowdiagnostics = value;
+  }
+
+  /**
+   * Gets the value of the glmssolver property.
+   * 
+   * @return possible object is {@link String }
+   */
+  public String getGLMSSOLVER()
+  {
+    return glmssolver;
+  }
+
+  /**
+   * Sets the value of the glmssolver property.
+   * 
+   * @param value allowed object is {@link String }
+   */
+  public void setGLMSSOLVER(String value)
+  {
+    this.glmssolver = value;
+  }
+
+  /**
+   * Gets the value of the glmssparsesolver property.
+   * 
+   * @return possible object is {@link String }
+   */
+  public String getGLMSSPARSESOLVER()
+  {
+    return glmssparsesolver;
+  }
+
+  /**
+   * Sets the value of the glmssparsesolver property.
+   * 
+   * @param value allowed object is {@link String }
+   */
+  public void setGLMSSPARSESOLVER(String value)
+  {
+    this.glmssparsesolver = value;
   }
 
 }

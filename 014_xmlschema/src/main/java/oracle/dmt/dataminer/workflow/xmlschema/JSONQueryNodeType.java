@@ -24,7 +24,8 @@ import javax.xml.bind.annotation.XmlType;
     "jsonAttributes",
     "relationalAttributes",
     "aggregationElements",
-    "groupingElement"
+    "groupingElement",
+    "jsonFilters"
 })
 public class JSONQueryNodeType
   extends TransformsNodeType
@@ -43,6 +44,8 @@ public class JSONQueryNodeType
   // entries.
   @XmlElement(name = "GroupingElement")
   protected GroupingElementExType groupingElement;
+  @XmlElement(name = "JSONFilters")
+  protected JSONFilterType jsonFilters;
 
   /**
    * Gets the value of the jsonAttributes property.
@@ -132,6 +135,26 @@ public class JSONQueryNodeType
   public void setGroupingElement(GroupingElementExType value)
   {
     this.groupingElement = value;
+  }
+
+  /**
+   * Gets the value of the jsonFilters property.
+   * 
+   * @return possible object is {@link JSONFilterType }
+   */
+  public JSONFilterType getJSONFilters()
+  {
+    return jsonFilters;
+  }
+
+  /**
+   * Sets the value of the jsonFilters property.
+   * 
+   * @param value allowed object is {@link JSONFilterType }
+   */
+  public void setJSONFilters(JSONFilterType value)
+  {
+    this.jsonFilters = value;
   }
 
 }

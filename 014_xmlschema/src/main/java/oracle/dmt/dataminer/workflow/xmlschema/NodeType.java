@@ -19,7 +19,8 @@ import javax.xml.bind.annotation.XmlType;
 @XmlType(name = "NodeType", propOrder = {
     "icon",
     "messages",
-    "parallelism"
+    "parallelism",
+    "inMemoryColumnar"
 })
 @XmlSeeAlso({
     // Registers the concrete node subtypes, so that an element typed NodeType can be read back as
@@ -40,6 +41,8 @@ public class NodeType {
     // Optional element. The field is null when Parallelism was absent.
     @XmlElement(name = "Parallelism")
     protected ParallelismType parallelism;
+    @XmlElement(name = "InMemoryColumnar")
+    protected InMemoryColumnarType inMemoryColumnar;
     // Required in the schema, yet null after unmarshalling if the attribute is missing and no
     // schema check runs.
     @XmlAttribute(name = "Id", required = true)
@@ -218,6 +221,24 @@ public class NodeType {
      */
     public void setAnnotation(String value) {
         this.annotation = value;
+    }
+
+    /**
+     * Gets the value of the inMemoryColumnar property.
+     * 
+     * @return possible object is {@link InMemoryColumnarType }
+     */
+    public InMemoryColumnarType getInMemoryColumnar() {
+        return inMemoryColumnar;
+    }
+
+    /**
+     * Sets the value of the inMemoryColumnar property.
+     * 
+     * @param value allowed object is {@link InMemoryColumnarType }
+     */
+    public void setInMemoryColumnar(InMemoryColumnarType value) {
+        this.inMemoryColumnar = value;
     }
 
 }

@@ -23,7 +23,12 @@ import javax.xml.bind.annotation.XmlType;
     "svmsconvtolerance",
     "svmskernelcachesize",
     "svmskernelfunction",
-    "svmsstddev"
+    "svmsstddev",
+    "svmsbatchrows",
+    "svmsnumiterations",
+    "svmsnumpivots",
+    "svmsregularizer",
+    "svmssolver"
 })
 @XmlSeeAlso({
     // Registers the subtypes, which inherit these settings and their element order.
@@ -54,6 +59,16 @@ public class SupportVectorMachineAlgoType {
     // Optional. Null when absent.
     @XmlElement(name = "SVMS_STD_DEV")
     protected Double svmsstddev;
+    @XmlElement(name = "SVMS_BATCH_ROWS")
+    protected BigInteger svmsbatchrows;
+    @XmlElement(name = "SVMS_NUM_ITERATIONS")
+    protected BigInteger svmsnumiterations;
+    @XmlElement(name = "SVMS_NUM_PIVOTS")
+    protected BigInteger svmsnumpivots;
+    @XmlElement(name = "SVMS_REGULARIZER")
+    protected String svmsregularizer;
+    @XmlElement(name = "SVMS_SOLVER")
+    protected String svmssolver;
 
     /**
      * Gets the value of the svmsactivelearning property.
@@ -190,6 +205,96 @@ public class SupportVectorMachineAlgoType {
      */
     public void setSVMSSTDDEV(Double value) {
         this.svmsstddev = value;
+    }
+
+    /**
+     * Gets the value of the svmsbatchrows property.
+     * 
+     * @return possible object is {@link BigInteger }
+     */
+    public BigInteger getSVMSBATCHROWS() {
+        return svmsbatchrows;
+    }
+
+    /**
+     * Sets the value of the svmsbatchrows property.
+     * 
+     * @param value allowed object is {@link BigInteger }
+     */
+    public void setSVMSBATCHROWS(BigInteger value) {
+        this.svmsbatchrows = value;
+    }
+
+    /**
+     * Gets the value of the svmsnumiterations property.
+     * 
+     * @return possible object is {@link BigInteger }
+     */
+    public BigInteger getSVMSNUMITERATIONS() {
+        return svmsnumiterations;
+    }
+
+    /**
+     * Sets the value of the svmsnumiterations property.
+     * 
+     * @param value allowed object is {@link BigInteger }
+     */
+    public void setSVMSNUMITERATIONS(BigInteger value) {
+        this.svmsnumiterations = value;
+    }
+
+    /**
+     * Gets the value of the svmsnumpivots property.
+     * 
+     * @return possible object is {@link BigInteger }
+     */
+    public BigInteger getSVMSNUMPIVOTS() {
+        return svmsnumpivots;
+    }
+
+    /**
+     * Sets the value of the svmsnumpivots property.
+     * 
+     * @param value allowed object is {@link BigInteger }
+     */
+    public void setSVMSNUMPIVOTS(BigInteger value) {
+        this.svmsnumpivots = value;
+    }
+
+    /**
+     * Gets the value of the svmsregularizer property.
+     * 
+     * @return possible object is {@link String }
+     */
+    public String getSVMSREGULARIZER() {
+        return svmsregularizer;
+    }
+
+    /**
+     * Sets the value of the svmsregularizer property.
+     * 
+     * @param value allowed object is {@link String }
+     */
+    public void setSVMSREGULARIZER(String value) {
+        this.svmsregularizer = value;
+    }
+
+    /**
+     * Gets the value of the svmssolver property.
+     * 
+     * @return possible object is {@link String }
+     */
+    public String getSVMSSOLVER() {
+        return svmssolver;
+    }
+
+    /**
+     * Sets the value of the svmssolver property.
+     * 
+     * @param value allowed object is {@link String }
+     */
+    public void setSVMSSOLVER(String value) {
+        this.svmssolver = value;
     }
 
 }

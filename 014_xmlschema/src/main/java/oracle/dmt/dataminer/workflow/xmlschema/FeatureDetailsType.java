@@ -1,0 +1,131 @@
+package oracle.dmt.dataminer.workflow.xmlschema;
+
+import java.math.BigInteger;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for FeatureDetailsType complex type.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "FeatureDetailsType", propOrder = {
+    "column"
+})
+public class FeatureDetailsType {
+
+    @XmlElement(name = "Column", required = true)
+    protected FeatureDetailsType.Column column;
+
+    /**
+     * Gets the value of the column property.
+     * 
+     * @return possible object is {@link FeatureDetailsType.Column }
+     */
+    public FeatureDetailsType.Column getColumn() {
+        return column;
+    }
+
+    /**
+     * Sets the value of the column property.
+     * 
+     * @param value allowed object is {@link FeatureDetailsType.Column }
+     */
+    public void setColumn(FeatureDetailsType.Column value) {
+        this.column = value;
+    }
+
+    /**
+     * <p>Java class for anonymous complex type.
+     */
+    @XmlAccessorType(XmlAccessType.FIELD)
+    @XmlType(name = "")
+    public static class Column {
+
+        @XmlAttribute(name = "Name", required = true)
+        protected String name;
+        @XmlAttribute(name = "FeatureId")
+        protected String featureId;
+        @XmlAttribute(name = "TopNValue")
+        protected BigInteger topNValue;
+        @XmlAttribute(name = "Sort")
+        protected String sort;
+
+        /**
+         * Gets the value of the name property.
+         * 
+         * @return possible object is {@link String }
+         */
+        public String getName() {
+            return name;
+        }
+
+        /**
+         * Sets the value of the name property.
+         * 
+         * @param value allowed object is {@link String }
+         */
+        public void setName(String value) {
+            this.name = value;
+        }
+
+        /**
+         * Gets the value of the featureId property.
+         * 
+         * @return possible object is {@link String }
+         */
+        public String getFeatureId() {
+            return featureId;
+        }
+
+        /**
+         * Sets the value of the featureId property.
+         * 
+         * @param value allowed object is {@link String }
+         */
+        public void setFeatureId(String value) {
+            this.featureId = value;
+        }
+
+        /**
+         * Gets the value of the topNValue property.
+         * 
+         * @return possible object is {@link BigInteger }
+         */
+        public BigInteger getTopNValue() {
+            return topNValue;
+        }
+
+        /**
+         * Sets the value of the topNValue property.
+         * 
+         * @param value allowed object is {@link BigInteger }
+         */
+        public void setTopNValue(BigInteger value) {
+            this.topNValue = value;
+        }
+
+        /**
+         * Gets the value of the sort property.
+         * 
+         * @return possible object is {@link String }
+         */
+        public String getSort() {
+            return sort;
+        }
+
+        /**
+         * Sets the value of the sort property.
+         * 
+         * @param value allowed object is {@link String }
+         */
+        public void setSort(String value) {
+            this.sort = value;
+        }
+
+    }
+
+}

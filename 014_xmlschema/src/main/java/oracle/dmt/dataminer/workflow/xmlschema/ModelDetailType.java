@@ -1,0 +1,59 @@
+package oracle.dmt.dataminer.workflow.xmlschema;
+
+import javax.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for ModelDetailType.
+ */
+@XmlType(name = "ModelDetailType")
+@XmlEnum
+public enum ModelDetailType {
+
+    AD_COEFFICIENTS,
+    AR_FREQUENT_ITEM_SETS_AGGREGATES_TRANSACTIONAL_VERSION,
+    AR_FREQUENT_ITEM_SETS_TRANSACTIONAL_VERSION,
+    AR_RULES_AGGREGATES_STRING_VERSION,
+    AR_RULES_STRING_VERSION,
+    CENTROIDS,
+    CENTROID_SCORING,
+    CLUSTER_ATTRIBUTE_HISTOGRAMS,
+    CLUSTER_DETAILS,
+    CLUSTER_RULES,
+    DT_FULL_TREE,
+    DT_FULL_TREE_XML_VERSION,
+    DT_LEAF_NODES_ONLY,
+    DT_LEAF_NODES_ONLY_PROFILE_VERSION,
+    EM_BERNOULLI_DETAILS,
+    EM_CLUSTERS,
+    EM_COMPONENTS,
+    EM_GAUSSIAN_DETAILS,
+    EM_PRIORS,
+    EM_PROJECTIONS,
+    FEATURE_PROJECTIONS,
+    GLMC_COEFFICIENTS_AND_STATISTICS,
+    GLMC_ROW_DIAGNOSTICS,
+    GLMR_COEFFICIENTS_AND_STATISTICS,
+    GLMR_ROW_DIAGNOSTICS,
+    GLOBAL_DETAILS,
+    MODEL_SIGNATURE,
+    NB_PAIR_PROBABILITIES,
+    NMF_DETAILS_TRANSACTIONAL_VERSION,
+    PCA_EIGENVALUES,
+    R_MODEL_DETAILS,
+    SVD_SINGULAR_VALUES,
+    SVMC_COEFFICIENTS,
+    SVMR_COEFFICIENTS,
+    AR_FREQUENT_ITEM_SETS_DM_ITEM_VERSION,
+    AR_RULES_DM_PREDICATE_VERSION,
+    CLUSTER_ALL;
+
+    public String value() {
+        return name();
+    }
+
+    public static ModelDetailType fromValue(String v) {
+        return valueOf(v);
+    }
+
+}

@@ -1,0 +1,15 @@
+package oracle.dmt.dataminer.workflow.xmlschema;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for OutputNodeType complex type.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "OutputNodeType")
+public class OutputNodeType extends NodeType {
+
+
+}
