@@ -1,0 +1,23 @@
+// Stand-in for the IDE host's API: gives a component its help topic.
+package oracle.bali.ewt.help;
+
+import java.awt.Component;
+
+import javax.swing.JComponent;
+
+import oracle.ide.help.HelpSystem;
+
+public final class HelpUtils {
+  private HelpUtils() {
+  }
+
+  public static void setHelpID(Component component, String helpId) {
+    if (component instanceof JComponent) {
+      HelpSystem.getHelpSystem().registerTopic((JComponent)component, helpId);
+    }
+  }
+
+  public static String getHelpID(Component component) {
+    return component instanceof JComponent ? (String)((JComponent)component).getClientProperty(HelpSystem.TOPIC_PROPERTY) : null;
+  }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IDE host's API: ReorderableListPicker.
+package oracle.bali.ewt.shuttle;
+
+public class ReorderableListPicker extends ListPicker {
+}

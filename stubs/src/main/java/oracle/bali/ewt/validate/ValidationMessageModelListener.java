@@ -1,0 +1,5 @@
+// Stand-in for the IDE host's API: ValidationMessageModelListener.
+package oracle.bali.ewt.validate;
+
+public interface ValidationMessageModelListener extends java.util.EventListener {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IDE host's API: Validator.
+package oracle.bali.ewt.validate;
+
+public interface Validator {
+}

@@ -1,0 +1,60 @@
+// Stand-in for the IDE's diagram framework: what the property inspector shows for a diagram inspector element (its target).
+package oracle.diagram.framework.inspector;
+
+import java.awt.Component;
+
+import javax.swing.Action;
+import javax.swing.Icon;
+
+import oracle.ide.Context;
+import oracle.ide.inspector.Inspectable;
+
+/** By default there is no custom dialog and no link action. */
+public class InspectorElementInspectable implements Inspectable {
+  private Object target;
+  private Context context;
+
+  public InspectorElementInspectable() {
+  }
+
+  public InspectorElementInspectable(Context context, Object target) {
+    this.context = context;
+    this.target = target;
+  }
+
+  /** The inspector element inspected. */
+  public Object getTarget() {
+    return target;
+  }
+
+  public void setTarget(Object target) {
+    this.target = target;
+  }
+
+  public Context getContext() {
+    return context;
+  }
+
+  public void setContext(Context context) {
+    this.context = context;
+  }
+
+  public boolean hasCustomDialog() {
+    return false;
+  }
+
+  public void showCustomDialog(Component parent) {
+  }
+
+  public Icon getCustomDialogIcon() {
+    return null;
+  }
+
+  public String getCustomDialogToolTipText() {
+    return null;
+  }
+
+  public Action[] getLinkActions() {
+    return new Action[0];
+  }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IDE host's API: EditorFactory.
+package oracle.ide.ceditor.keymap;
+
+public class EditorFactory {
+}

@@ -1,0 +1,25 @@
+// Stand-in for the IDE host's API: shows an exception (as oracle.javatools.dialogs.ExceptionDialog).
+package oracle.ide.dialogs;
+
+import java.awt.Component;
+
+public final class ExceptionDialog {
+  private ExceptionDialog() {
+  }
+
+  public static void showExceptionDialog(Component parent, Throwable t) {
+    oracle.javatools.dialogs.ExceptionDialog.showExceptionDialog(parent, t);
+  }
+
+  public static void showExceptionDialog(Component parent, Throwable t, String title) {
+    oracle.javatools.dialogs.ExceptionDialog.showExceptionDialog(parent, t, title);
+  }
+
+  public static void showExceptionDialog(Component parent, Throwable t, String title, String message) {
+    oracle.javatools.dialogs.ExceptionDialog.showExceptionDialog(parent, t, title, message);
+  }
+
+  public static void showExceptionDialog(Component parent, Throwable t, String title, String message, String helpTopic) {
+    oracle.javatools.dialogs.ExceptionDialog.showExceptionDialog(parent, t, title, message, helpTopic);
+  }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IDE host's API: MessagePage.
+package oracle.ide.log;
+
+public class MessagePage {
+}

@@ -1,0 +1,48 @@
+// Stand-in for the IDE host's API: what the pages of a wizard or dialog share: named values, the
+// property storage and the direction the user goes.
+package oracle.ide.panels;
+
+import oracle.ide.util.Namespace;
+import oracle.javatools.data.PropertyStorage;
+
+public class TraversableContext {
+  public static final int FORWARD_TRAVERSAL = 1;
+  public static final int BACKWARD_TRAVERSAL = 2;
+
+  private final Namespace namespace;
+  private int direction;
+  private PropertyStorage storage;
+
+  public TraversableContext(Namespace namespace, int direction) {
+    this.namespace = namespace == null ? new Namespace() : namespace;
+    this.direction = direction;
+  }
+
+  public Namespace getNamespace() {
+    return namespace;
+  }
+
+  public Object get(String key) {
+    return namespace.get(key);
+  }
+
+  public void put(String key, Object value) {
+    namespace.put(key, value);
+  }
+
+  public int getDirection() {
+    return direction;
+  }
+
+  public void setDirection(int direction) {
+    this.direction = direction;
+  }
+
+  public PropertyStorage getPropertyStorage() {
+    return storage;
+  }
+
+  public void setPropertyStorage(PropertyStorage storage) {
+    this.storage = storage;
+  }
+}

@@ -1,0 +1,92 @@
+// Stand-in for the IDE host's API: the property inspector window: it follows the active view and
+// its selection and shows the inspectable of it.
+package oracle.ideimpl.inspector;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.FlowLayout;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+import oracle.bali.inspector.PropertyModel;
+import oracle.bali.inspector.PropertyModelUpdateEvent;
+import oracle.bali.inspector.UpdateType;
+import oracle.ide.Context;
+import oracle.ide.Ide;
+import oracle.ide.docking.DockableWindow;
+import oracle.ide.inspector.Inspectable;
+import oracle.ide.inspector.Inspectable2;
+import oracle.ide.inspector.InspectorFactory;
+import oracle.ide.inspector.PropertyInspector;
+import oracle.ide.view.View;
+import oracle.ide.view.ViewSelectionListener;
+
+public class InspectorWindowImpl extends DockableWindow {
+  private final JPanel gui = new JPanel(new BorderLayout());
+  private final JLabel title = new JLabel();
+  private final JButton edit = new JButton("Edit...");
+  private final PropertyInspector inspector = new PropertyInspector();
+  private final ViewSelectionListener selectionListener = e -> inspect(e.getView());
+  private View view;
+  private Inspectable inspectable;
+
+  public InspectorWindowImpl(String id) {
+    super(id);
+    JPanel top = new JPanel(new FlowLayout(FlowLayout.LEFT));
+    top.add(title);
+    top.add(edit);
+    edit.setVisible(false);
+    edit.addActionListener(e -> {
+      if (inspectable instanceof Inspectable2) {
+        ((Inspectable2)inspectable).showCustomDialog(gui);
+      }
+    });
+    gui.add(top, BorderLayout.NORTH);
+    gui.add(inspector, BorderLayout.CENTER);
+    Ide.getMainWindow().addActiveViewListener(e -> follow(e.getNewView()));
+  }
+
+  public Component getGUI() {
+    return gui;
+  }
+
+  public String getTabName() {
+    return "Properties";
+  }
+
+  private void follow(View newView) {
+    if (newView == this || newView == view || newView == null) {
+      return;
+    }
+    if (view != null) {
+      view.removeViewSelectionListener(selectionListener);
+    }
+    view = newView;
+    view.addViewSelectionListener(selectionListener);
+    inspect(view);
+  }
+
+  private void inspect(View v) {
+    Context context = v.getContext();
+    inspectable = InspectorFactory.getInstance().getInspectable(context);
+    PropertyModel model = inspectable == null ? null : inspectable.getPropertyModel();
+    inspector.setPropertyModel(model);
+    title.setText(model == null ? "" : model.getTargetDisplayName());
+    edit.setVisible(inspectable instanceof Inspectable2 && ((Inspectable2)inspectable).hasCustomDialog());
+    if (edit.isVisible()) {
+      edit.setIcon(((Inspectable2)inspectable).getCustomDialogIcon());
+      edit.setToolTipText(((Inspectable2)inspectable).getCustomDialogToolTipText());
+    }
+  }
+
+  /** Renews the values shown, or everything for UPDATE_ALL. */
+  public void updatePropertyInspector(PropertyModelUpdateEvent event) {
+    if (event.getUpdateType() == UpdateType.UPDATE_VALUES_ONLY || view == null) {
+      inspector.updatePropertyEditors(inspector.getPropertyModel());
+    } else {
+      inspect(view);
+    }
+  }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IDE host's API: InfoTip.
+package oracle.javatools.ui.infotip;
+
+public class InfoTip {
+}

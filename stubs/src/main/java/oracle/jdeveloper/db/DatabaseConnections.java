@@ -1,0 +1,5 @@
+// Stand-in for the IDE host's API: DatabaseConnections.
+package oracle.jdeveloper.db;
+
+public class DatabaseConnections {
+}
