@@ -162,7 +162,7 @@ public class AdhocSQLServlet extends HttpServlet {
     private void executeSQLScript(Connection conn, HttpServletRequest req, HttpServletResponse resp, String statement_text, ArrayList<Bind> binds) throws IOException {
     	ScriptRunnerContext scriptContext = new ScriptRunnerContext ();
     	try {
-    		PrintWriter pw = resp.getWriter();
+    		PrintWriter pw = new PrintWriter(resp.getOutputStream()); // not getWriter(): the response stream is used below
     		InputStream in = null;
     		// Given text is run as UTF-8 bytes. Without it, the request body is the script.
     		if (statement_text!=null) {

@@ -51,7 +51,7 @@ public class HTMLResourceHandler extends ResourceHandler {
     }
     
     private void redirect( String path, Request baseRequest, HttpServletResponse response ) throws IOException {
-        response.sendRedirect( response.encodeRedirectURL( path ) );
+        response.sendRedirect( response.encodeRedirectURL( URIUtil.addPaths( baseRequest.getContextPath(), path ) ) );
         // Marks the request as handled so later handlers do not write to the redirected response.
         baseRequest.setHandled( true );
     }

@@ -6,7 +6,7 @@ import java.net.URISyntaxException;
 import javax.servlet.http.HttpServletRequest;
 
 /**
- * The path an application is deployed under, such as {@code /ords}; the root is the empty path.
+ * The path an application is deployed under, such as {@code /rest}; the root is the empty path.
  * Made by {@link ContextPaths}.
  */
 public final class ContextPath {

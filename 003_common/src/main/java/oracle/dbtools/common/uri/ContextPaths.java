@@ -7,7 +7,7 @@ public class ContextPaths {
 
     /**
      * The context path of the text: a leading slash is added and trailing ones dropped, so
-     * {@code "ords/"} gives {@code /ords} and {@code "/"} the root; null gives null.
+     * {@code "rest/"} gives {@code /rest} and {@code "/"} the root; null gives null.
      */
     public ContextPath contextPath(String path) {
         if (path == null) {

@@ -27,7 +27,19 @@ public interface DataSourceTarget extends HasConnection {
      */
     Builder modify();
 
+    /**
+     * This target moved into the pluggable database the identifier names, or null when the
+     * identifier names none of this pool's pluggable databases.
+     */
+    DataSourceTarget resolve(String pdb);
+
     interface Builder {
+
+        Builder pool(String pool);
+
+        Builder service(String service);
+
+        Builder container(String container);
 
         Builder poolType(PoolType poolType);
 

@@ -12,7 +12,9 @@ public enum PoolType {
     /** The user that runs RESTful services defined in APEX workspaces. */
     APEX_REST_PUBLIC_USER,
     /** The user that proxies to REST enabled schemas. */
-    ORDS_PUBLIC_USER;
+    ORDS_PUBLIC_USER,
+    /** The user that calls procedures through the PL/SQL gateway. */
+    PLSQL;
 
     /**
      * The name of the connection pool of this type for a configured pool.

@@ -7,7 +7,7 @@ public enum SchemaType {
     /** An APEX workspace schema: its services and sessions belong to a workspace. */
     APEX(true, true, true, true),
     /** A schema enabled for RESTful services. */
-    ORDS(true, false, true, false),
+    REST(true, false, true, false),
     /** Not known (yet) to be either. */
     UNKNOWN(false, false, false, true);
 

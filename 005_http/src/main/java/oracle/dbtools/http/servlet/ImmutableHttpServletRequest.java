@@ -112,6 +112,32 @@ public class ImmutableHttpServletRequest extends HttpServletRequestWrapper {
         return contextPath == null ? super.getContextPath() : contextPath;
     }
 
+    /**
+     * With a context path of its own, the request is served at its context path: the servlet path
+     * is empty and the path info is the rest of the request URI.
+     */
+    @Override
+    public String getServletPath() {
+        return contextPath == null ? super.getServletPath() : "";
+    }
+
+    @Override
+    public String getPathInfo() {
+        if (contextPath == null) {
+            return super.getPathInfo();
+        }
+        String uri = getRequestURI();
+        String rest = uri != null && uri.startsWith(contextPath) ? uri.substring(contextPath.length()) : uri;
+        if (rest == null || rest.isEmpty()) {
+            return null;
+        }
+        try {
+            return new java.net.URI(rest).getPath();
+        } catch (java.net.URISyntaxException e) {
+            return rest;
+        }
+    }
+
     @Override
     public String toString() {
         return getMethod() + " " + getRequestURI();

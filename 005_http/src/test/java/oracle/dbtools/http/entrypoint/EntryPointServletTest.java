@@ -98,29 +98,29 @@ class EntryPointServletTest {
 
     @Test
     void aRequestIsDispatchedToTheTemplateItMatches() throws Exception {
-        FakeHttp.Response item = send(new FakeHttp.Request("GET", "/ords", "/tests/items/42"));
+        FakeHttp.Response item = send(new FakeHttp.Request("GET", "/rest", "/tests/items/42"));
         assertEquals(200, item.status);
         assertEquals("item 42 null", item.text());
 
-        assertEquals(201, send(new FakeHttp.Request("POST", "/ords", "/tests/items/")).status);
+        assertEquals(201, send(new FakeHttp.Request("POST", "/rest", "/tests/items/")).status);
     }
 
     @Test
     void aMethodTheTemplateDoesNotHandleIsNotAllowed() throws Exception {
-        FakeHttp.Response response = send(new FakeHttp.Request("DELETE", "/ords", "/tests/items/42"));
+        FakeHttp.Response response = send(new FakeHttp.Request("DELETE", "/rest", "/tests/items/42"));
         assertEquals(405, response.status);
         assertEquals("GET", response.headers.get("Allow"));
     }
 
     @Test
     void aPathNoTemplateMatchesIsNotFound() throws Exception {
-        assertEquals(404, send(new FakeHttp.Request("GET", "/ords", "/tests/things/42")).status);
-        assertEquals(404, send(new FakeHttp.Request("GET", "/ords", "/tests/items/42/more")).status);
+        assertEquals(404, send(new FakeHttp.Request("GET", "/rest", "/tests/things/42")).status);
+        assertEquals(404, send(new FakeHttp.Request("GET", "/rest", "/tests/items/42/more")).status);
     }
 
     @Test
     void aCorsPreflightIsAnsweredForTheMethodItAsksAbout() throws Exception {
-        FakeHttp.Response response = send(new FakeHttp.Request("OPTIONS", "/ords", "/tests/items/42")
+        FakeHttp.Response response = send(new FakeHttp.Request("OPTIONS", "/rest", "/tests/items/42")
                 .header("Origin", "http://example.test").header("Access-Control-Request-Method", "GET")
                 .header("Access-Control-Request-Headers", "X-Custom"));
         assertEquals(200, response.status);
@@ -130,7 +130,7 @@ class EntryPointServletTest {
         assertEquals("600", response.headers.get("Access-Control-Max-Age"));
         assertEquals("", response.text());
 
-        FakeHttp.Response refused = send(new FakeHttp.Request("OPTIONS", "/ords", "/tests/items/42")
+        FakeHttp.Response refused = send(new FakeHttp.Request("OPTIONS", "/rest", "/tests/items/42")
                 .header("Origin", "http://example.test").header("Access-Control-Request-Method", "PUT"));
         assertEquals("http://example.test", refused.headers.get("Access-Control-Allow-Origin"));
         assertNull(refused.headers.get("Access-Control-Allow-Methods"));
@@ -140,13 +140,13 @@ class EntryPointServletTest {
     void theSessionCookieFilterGivesTheRequestItsCsrfToken() throws Exception {
         SecurityToken token = app.acquire(Sessions.class).create(SecurityToken.Kind.FIRST_PARTY,
                 IdentityDomain.none(), List.of(PartyPrincipals.instance().endUser("alice").build()));
-        FakeHttp.Response response = send(new FakeHttp.Request("GET", "/ords", "/tests/items/7")
+        FakeHttp.Response response = send(new FakeHttp.Request("GET", "/rest", "/tests/items/7")
                 .cookie("test_session", token.token()));
         String[] words = response.text().split(" ");
         assertEquals("7", words[1]);
         assertEquals(22, words[2].length());
 
-        FakeHttp.Response forged = send(new FakeHttp.Request("GET", "/ords", "/tests/items/7")
+        FakeHttp.Response forged = send(new FakeHttp.Request("GET", "/rest", "/tests/items/7")
                 .cookie("test_session", token.token() + "x"));
         assertEquals("item 7 null", forged.text());
     }

@@ -1,6 +1,6 @@
 // Stand-in for the IDE database tool's script parser: splits a script into its statements.
 // A statement ends at a ';' outside quotes and comments, or at a line holding only '/'; a PL/SQL
-// block or unit ends only at the '/' line. VAR[IABLE] and PROMPT are one-line commands.
+// block or unit ends only at the '/' line. VAR[IABLE], PROMPT, EXIT and QUIT are one-line commands.
 package oracle.dbtools.raptor.newscriptrunner;
 
 import java.io.ByteArrayOutputStream;
@@ -99,7 +99,8 @@ public class ScriptParser {
                 }
                 start = i;
                 String word = SQLCommand.firstWord(s.substring(i, lineEnd));
-                if (word.equals("VAR") || word.equals("VARIABLE") || word.equals("PROMPT")) {
+                if (word.equals("VAR") || word.equals("VARIABLE") || word.equals("PROMPT") || word.equals("EXIT")
+                        || word.equals("QUIT")) {
                     String line = s.substring(i, lineEnd).trim();
                     if (line.endsWith(";")) {
                         line = line.substring(0, line.length() - 1);

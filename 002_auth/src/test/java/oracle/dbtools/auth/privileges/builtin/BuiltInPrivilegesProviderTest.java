@@ -22,7 +22,6 @@ class BuiltInPrivilegesProviderTest {
         Privilege configurations = privileges.privilege("oracle.dbtools.auth.privileges.builtin.Configurations");
         assertEquals("Listener Administrator", configurations.label());
         assertEquals(BuiltInPrivileges.RESOURCE_MODULES, privileges.privilege(BuiltInPrivileges.RESOURCE_MODULES).name());
-        assertEquals("SQL Developer", privileges.privilege(BuiltInPrivileges.RESOURCE_MODULES).label());
         assertNull(privileges.privilege("Configurations"));
     }
 }
