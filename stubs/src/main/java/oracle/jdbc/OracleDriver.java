@@ -113,7 +113,7 @@ public class OracleDriver implements Driver {
             } else if (name.equals("isWrapperFor") && n == 1 && ((Class<?>) args[0]).isInstance(proxy)) {
                 return true;
             }
-            if (method.isDefault()) {
+            if (method.isDefault() && !method.getDeclaringClass().isInstance(h2)) {
                 return InvocationHandler.invokeDefault(proxy, method, args);
             }
             Object statement = OracleStatements.prepare((OracleConnection) proxy, h2, method, args);

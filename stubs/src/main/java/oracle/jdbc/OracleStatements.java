@@ -34,6 +34,10 @@ final class OracleStatements {
         if (!name.equals("createStatement") && !name.equals("prepareStatement") && !name.equals("prepareCall")) {
             return null;
         }
+        Object plsql = PLSQLBlocks.prepare(conn, h2, method, args);
+        if (plsql != null) {
+            return plsql;
+        }
         Map<String, List<Integer>> binds = new LinkedHashMap<>();
         Object[] h2Args = args == null ? null : args.clone();
         if (h2Args != null && h2Args.length > 0 && h2Args[0] instanceof String) {
@@ -134,7 +138,7 @@ final class OracleStatements {
 
         @Override
         public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-            if (method.isDefault()) {
+            if (method.isDefault() && !method.getDeclaringClass().isInstance(h2)) {
                 return InvocationHandler.invokeDefault(proxy, method, args);
             }
             Object own = common(proxy, h2, method, args);
@@ -180,7 +184,7 @@ final class OracleStatements {
 
         @Override
         public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-            if (method.isDefault()) {
+            if (method.isDefault() && !method.getDeclaringClass().isInstance(h2)) {
                 return InvocationHandler.invokeDefault(proxy, method, args);
             }
             Object own = common(proxy, h2, method, args);

@@ -1,5 +1,10 @@
-// Stand-in for the IDE host's API: DefaultListComboBoxModel.
+// Stand-in for the IDE host's API: a combo box model over an array of items.
 package oracle.ide.controls;
 
-public class DefaultListComboBoxModel extends javax.swing.DefaultComboBoxModel {
+import javax.swing.DefaultComboBoxModel;
+
+public class DefaultListComboBoxModel extends DefaultComboBoxModel<Object> {
+  public DefaultListComboBoxModel(Object[] items) {
+    super(items);
+  }
 }

@@ -19,7 +19,7 @@ public final class ExceptionDialog {
     oracle.javatools.dialogs.ExceptionDialog.showExceptionDialog(parent, t, title, message);
   }
 
-  public static void showExceptionDialog(Component parent, Throwable t, String title, String message, String helpTopic) {
-    oracle.javatools.dialogs.ExceptionDialog.showExceptionDialog(parent, t, title, message, helpTopic);
+  public static void showExceptionDialog(Component parent, Throwable t, String title, String message, Object[] params) {
+    oracle.javatools.dialogs.ExceptionDialog.showExceptionDialog(parent, t, title, message, params);
   }
 }

@@ -10,6 +10,7 @@ import java.util.Map;
 
 import oracle.ide.Context;
 import oracle.ide.controller.ContextMenuListener;
+import oracle.ide.model.Element;
 import oracle.ide.model.Observer;
 import oracle.ide.model.UpdateMessage;
 import oracle.ide.view.View;
@@ -18,6 +19,7 @@ public abstract class Editor extends View implements Observer {
   protected Context _context;
   private final PropertyChangeSupport changes = new PropertyChangeSupport(this);
   private final Map<String, Object> attributes = new HashMap<String, Object>();
+  private boolean toolbarVisible;
 
   protected Editor() {
   }
@@ -51,6 +53,20 @@ public abstract class Editor extends View implements Observer {
   public void close() {
     EditorManager.getEditorManager().editorClosing(this);
     fireViewClosed();
+  }
+
+  /** The selection of the editor's context. */
+  public Element[] getSelection() {
+    return getContext().getSelection();
+  }
+
+  /** Whether the EditorManager shows the editor's toolbar above it. */
+  public void setToolbarVisible(boolean visible) {
+    toolbarVisible = visible;
+  }
+
+  public boolean isToolbarVisible() {
+    return toolbarVisible;
   }
 
   public View getViewWithoutDecoration() {

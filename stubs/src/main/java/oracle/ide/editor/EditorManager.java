@@ -6,6 +6,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.FlowLayout;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -33,6 +34,7 @@ import oracle.ide.layout.PreferredLayoutListener;
 import oracle.ide.model.Element;
 import oracle.ide.model.Node;
 import oracle.ide.util.MenuSpec;
+import oracle.ide.view.View;
 import oracle.javatools.dialogs.ExceptionDialog;
 
 public class EditorManager {
@@ -87,6 +89,9 @@ public class EditorManager {
         if (gui != null) {
           holder.add(Boolean.FALSE.equals(editor.getEditorAttribute("scrollable")) ? gui : new JScrollPane(gui),
                      BorderLayout.CENTER);
+        }
+        if (editor.isToolbarVisible() && editor.getToolbar() != null) {
+          holder.add(editor.getToolbar(), BorderLayout.NORTH);
         }
         holder.putClientProperty(IdeAction.CONTEXT_PROPERTY, editor);
         for (EditorListener l : listeners) {
@@ -357,11 +362,12 @@ public class EditorManager {
     }
   }
 
-  public void closeEditors(List<Editor> editors) {
-    for (Editor editor : editors) {
-      if (editor != null && getAllEditors().contains(editor)) {
-        editor.close();
-        editorClosing(editor);
+  /** Closes the editors among the views. */
+  public void closeEditors(Collection<? extends View> views) {
+    for (View view : views) {
+      if (view instanceof Editor && getAllEditors().contains(view)) {
+        ((Editor)view).close();
+        editorClosing((Editor)view);
       }
     }
   }

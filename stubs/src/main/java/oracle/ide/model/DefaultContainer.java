@@ -7,7 +7,8 @@ import java.util.Iterator;
 import java.util.List;
 
 public class DefaultContainer extends Node {
-  private final List<Element> children = new ArrayList<Element>();
+  /** The children; hold its lock while changing it directly. */
+  protected final List<Element> _children = new ArrayList<Element>();
 
   public DefaultContainer() {
   }
@@ -21,8 +22,8 @@ public class DefaultContainer extends Node {
   }
 
   public Iterator<Element> getChildren() {
-    synchronized (children) {
-      return new ArrayList<Element>(children).iterator();
+    synchronized (_children) {
+      return new ArrayList<Element>(_children).iterator();
     }
   }
 
@@ -31,11 +32,11 @@ public class DefaultContainer extends Node {
   }
 
   public boolean add(Element child, boolean notify) {
-    synchronized (children) {
-      if (children.contains(child)) {
+    synchronized (_children) {
+      if (_children.contains(child)) {
         return false;
       }
-      children.add(child);
+      _children.add(child);
     }
     if (notify) {
       UpdateMessage.fireChildAdded(this, child);
@@ -49,8 +50,8 @@ public class DefaultContainer extends Node {
 
   public boolean remove(Element child, boolean notify) {
     boolean removed;
-    synchronized (children) {
-      removed = children.remove(child);
+    synchronized (_children) {
+      removed = _children.remove(child);
     }
     if (removed && notify) {
       UpdateMessage.fireChildRemoved(this, child);
@@ -59,14 +60,14 @@ public class DefaultContainer extends Node {
   }
 
   public boolean containsChild(Element child) {
-    synchronized (children) {
-      return children.contains(child);
+    synchronized (_children) {
+      return _children.contains(child);
     }
   }
 
   public int size() {
-    synchronized (children) {
-      return children.size();
+    synchronized (_children) {
+      return _children.size();
     }
   }
 }

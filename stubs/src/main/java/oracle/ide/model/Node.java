@@ -78,6 +78,12 @@ public class Node implements Element, Subject, Dirtyable {
     return attributes;
   }
 
+  /** Moves the node to the URL and tells its observers. */
+  public void rename(URL newURL) {
+    setURL(newURL);
+    notifyObservers(this, new UpdateMessage(UpdateMessage.OBJECT_RENAMED, this));
+  }
+
   public boolean isOpen() {
     return open;
   }

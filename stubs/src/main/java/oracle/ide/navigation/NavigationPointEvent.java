@@ -1,8 +1,10 @@
-// Stand-in for the IDE host's API: NavigationPointEvent.
+// Stand-in for the IDE host's API: a navigation point changed its description.
 package oracle.ide.navigation;
 
-public class NavigationPointEvent extends java.util.EventObject {
-  public NavigationPointEvent(Object source) {
-    super(source);
+import java.util.EventObject;
+
+public class NavigationPointEvent extends EventObject {
+  public NavigationPointEvent(Object navigationPoint) {
+    super(navigationPoint);
   }
 }

@@ -48,7 +48,7 @@ public class URLFileSystemHelper {
       path = path.substring(0, path.length() - 1);
     }
     int slash = path.lastIndexOf('/');
-    return slash < 0 ? null : URLFactory.replacePath(url, path.substring(0, slash + 1));
+    return slash <= 0 ? null : URLFactory.replacePath(url, path.substring(0, slash));
   }
 
   public boolean exists(URL url) {

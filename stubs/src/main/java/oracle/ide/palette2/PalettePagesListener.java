@@ -1,5 +1,8 @@
-// Stand-in for the IDE host's API: PalettePagesListener.
+// Stand-in for the IDE host's API: told when the pages of a palette change.
 package oracle.ide.palette2;
 
-public interface PalettePagesListener extends java.util.EventListener {
+import java.util.EventListener;
+
+public interface PalettePagesListener extends EventListener {
+  void palettePagesChanged(PalettePages pages);
 }

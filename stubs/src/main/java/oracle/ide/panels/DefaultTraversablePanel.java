@@ -5,6 +5,7 @@ import java.awt.Component;
 
 import javax.swing.JPanel;
 
+import oracle.bali.ewt.help.HelpUtils;
 import oracle.ide.help.HelpInfo;
 
 public class DefaultTraversablePanel extends JPanel implements TraversablePanel {
@@ -15,6 +16,10 @@ public class DefaultTraversablePanel extends JPanel implements TraversablePanel 
   }
 
   public void onExit(TraversableContext context) throws TraversalException {
+  }
+
+  public void setHelpID(String helpId) {
+    HelpUtils.setHelpID(this, helpId);
   }
 
   public Component getComponent() {

@@ -25,6 +25,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import oracle.bali.ewt.dialog.DialogHeader;
+import oracle.bali.ewt.validate.ValidationMessagePane;
 import oracle.bali.ewt.wizard.WizardDialog;
 import oracle.ide.help.HelpInfo;
 import oracle.ide.help.HelpSystem;
@@ -63,6 +64,8 @@ public class FSMWizard {
   private boolean finishPage;
   private String current;
   private WizardDialog dialog;
+  private final JPanel south = new JPanel(new BorderLayout());
+  private ValidationMessagePane validationPane;
 
   public FSMWizard(FSM fsm, Namespace namespace) {
     this.fsm = fsm;
@@ -97,6 +100,19 @@ public class FSMWizard {
     finishPage = added;
   }
 
+  /** Shows the pane below the page; null takes it away. */
+  public void setValidationMessagePane(ValidationMessagePane pane) {
+    if (validationPane != null) {
+      south.remove(validationPane);
+    }
+    validationPane = pane;
+    if (pane != null) {
+      south.add(pane, BorderLayout.NORTH);
+    }
+    south.revalidate();
+    south.repaint();
+  }
+
   public void addCustomButton(JButton button) {
     customButtons.add(button);
   }
@@ -114,33 +130,23 @@ public class FSMWizard {
   }
 
   public WizardDialog getDialog(Frame owner) {
-    return build(new WizardDialog(owner, title) {
-      protected void dismissDialog(boolean afterCancel) {
-        closing(this, afterCancel);
-      }
-    });
+    return build(new WizardDialog(owner, title));
   }
 
   public WizardDialog getDialog(Dialog owner) {
-    return build(new WizardDialog(owner, title) {
-      protected void dismissDialog(boolean afterCancel) {
-        closing(this, afterCancel);
-      }
-    });
+    return build(new WizardDialog(owner, title));
   }
 
-  private void closing(WizardDialog d, boolean afterCancel) {
-    if (afterCancel) {
-      ApplyEvent event = new ApplyEvent(this);
-      for (CommitListener l : commitListeners) {
-        l.cancel(event);
-      }
+  private void cancelled() {
+    ApplyEvent event = new ApplyEvent(this);
+    for (CommitListener l : commitListeners) {
+      l.cancel(event);
     }
-    d.finish(!afterCancel);
   }
 
   private WizardDialog build(WizardDialog d) {
     dialog = d;
+    d.setCancelHook(this::cancelled);
     JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
     for (JButton b : customButtons) {
       buttons.add(b);
@@ -153,7 +159,7 @@ public class FSMWizard {
     back.addActionListener(e -> back());
     next.addActionListener(e -> next());
     finish.addActionListener(e -> finish());
-    cancel.addActionListener(e -> closing(dialog, true));
+    cancel.addActionListener(e -> dialog.finish(false));
     help.addActionListener(e -> {
       Step step = fsm.getStep(current);
       if (step != null && step.getHelpTopic() != null) {
@@ -163,7 +169,8 @@ public class FSMWizard {
     JPanel content = new JPanel(new BorderLayout());
     content.add(header, BorderLayout.NORTH);
     content.add(center, BorderLayout.CENTER);
-    content.add(buttons, BorderLayout.SOUTH);
+    south.add(buttons, BorderLayout.SOUTH);
+    content.add(south, BorderLayout.SOUTH);
     d.setContent(content);
     d.setPreferredSize(SIZES[size]);
     d.setResizable(true);
@@ -264,6 +271,6 @@ public class FSMWizard {
       ExceptionDialog.showExceptionDialog(dialog, e, title);
       return;
     }
-    closing(dialog, false);
+    dialog.finish(true);
   }
 }

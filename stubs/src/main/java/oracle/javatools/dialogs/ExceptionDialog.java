@@ -29,7 +29,11 @@ public final class ExceptionDialog {
     showExceptionDialog(parent, t, title, message, null);
   }
 
-  public static void showExceptionDialog(Component parent, Throwable t, String title, String message, String helpTopic) {
+  /** The message's {0}-style placeholders take the params, when given. */
+  public static void showExceptionDialog(Component parent, Throwable t, String title, String message, Object[] params) {
+    if (message != null && params != null) {
+      message = java.text.MessageFormat.format(message, params);
+    }
     StringWriter trace = new StringWriter();
     if (t != null) {
       t.printStackTrace(new PrintWriter(trace));

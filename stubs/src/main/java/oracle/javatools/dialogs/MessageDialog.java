@@ -52,6 +52,15 @@ public final class MessageDialog {
     return r == 0;
   }
 
+  /** Yes/No with the buttons' own texts; true for the first button. */
+  public static boolean confirm(Component parent, String message, String title, String helpTopic, boolean defaultYes,
+                                String yesText, String noText) {
+    Object[] options = { yesText, noText };
+    int r = JOptionPane.showOptionDialog(parent, body(message), title, JOptionPane.YES_NO_OPTION,
+                                         JOptionPane.QUESTION_MESSAGE, null, options, options[defaultYes ? 0 : 1]);
+    return r == 0;
+  }
+
   /** 1 for Yes, 0 for No, -1 for Cancel. */
   public static int confirmOrCancel(Component parent, String message, String title) {
     return confirmOrCancel(parent, message, title, null);

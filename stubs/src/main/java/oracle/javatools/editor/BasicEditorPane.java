@@ -1,5 +1,39 @@
-// Stand-in for the IDE host's API: BasicEditorPane.
+// Stand-in for the IDE host's API: a plain-text code editor with plugins.
 package oracle.javatools.editor;
 
-public class BasicEditorPane extends javax.swing.JEditorPane {
+import java.awt.Font;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JEditorPane;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+
+public class BasicEditorPane extends JEditorPane {
+  private final List<EditorPlugin> plugins = new ArrayList<EditorPlugin>();
+
+  public BasicEditorPane() {
+    setContentType("text/plain");
+    setDocument(new BasicDocument());
+    setFont(new Font(Font.MONOSPACED, Font.PLAIN, 12));
+  }
+
+  public void installPlugin(EditorPlugin plugin) {
+    plugins.add(plugin);
+    plugin.install(this);
+  }
+
+  public void uninstallPlugin(EditorPlugin plugin) {
+    if (plugins.remove(plugin)) {
+      plugin.deinstall(this);
+    }
+  }
+
+  public void insertString(int offset, String text, AttributeSet attributes) {
+    try {
+      getDocument().insertString(offset, text, attributes);
+    } catch (BadLocationException e) {
+      throw new IllegalArgumentException(e);
+    }
+  }
 }

@@ -13,6 +13,16 @@ public class ControlBar extends JPanel {
     super(new FlowLayout(FlowLayout.LEFT, 2, 1));
   }
 
+  /** The position of the component in the bar, or -1. */
+  public int getComponentIndex(java.awt.Component c) {
+    for (int i = 0; i < getComponentCount(); i++) {
+      if (getComponent(i) == c) {
+        return i;
+      }
+    }
+    return -1;
+  }
+
   public void addSeparator() {
     JSeparator s = new JSeparator(SwingConstants.VERTICAL);
     s.setPreferredSize(new java.awt.Dimension(2, 18));

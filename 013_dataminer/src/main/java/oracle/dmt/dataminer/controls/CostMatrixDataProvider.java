@@ -3,8 +3,8 @@ package oracle.dmt.dataminer.controls;
 import java.math.BigDecimal;
 import java.util.Vector;
 
-import oracle.dmt.dataminer.core.model.clas.common.CostMatrixInfo;
-import oracle.dmt.dataminer.core.utils.format.NumericFormat;
+import oracle.dmt.dataminer.controls.CostMatrixInfo;
+import oracle.dmt.dataminer.utils.NumericFormat;
 
 /**
  * CostMatrixDataProvider implements BaseCostMatrixDataProvider interface

@@ -3,6 +3,8 @@ package oracle.dmt.dataminer.controls;
 import java.math.BigDecimal;
 import java.util.Vector;
 
+import oracle.dmt.dataminer.core.model.clas.common.RowColumnValue;
+
 import oracle.dmt.dataminer.server.ServerConstants;
 
 /**

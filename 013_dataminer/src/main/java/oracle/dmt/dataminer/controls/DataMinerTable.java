@@ -35,7 +35,7 @@ import javax.swing.table.TableModel;
 
 import oracle.dmt.dataminer.controls.models.ODMrTableModel;
 import oracle.dmt.dataminer.controls.renderers.FormatTableCellRenderer;
-import oracle.dmt.dataminer.core.utils.format.NumericFormat;
+import oracle.dmt.dataminer.utils.NumericFormat;
 import oracle.dmt.dataminer.workflow.xmlschema.AttributeType;
 import oracle.javatools.ui.table.GenericBaseTableModel;
 import oracle.javatools.ui.table.GenericTable;

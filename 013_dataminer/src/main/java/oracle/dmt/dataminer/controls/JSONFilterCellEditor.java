@@ -26,7 +26,7 @@ import javax.swing.KeyStroke;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableModel;
 
-import oracle.dmt.dataminer.core.model.common.ServerConstants.JSONFilterOperators;
+import oracle.dmt.dataminer.server.ServerConstants.JSONFilterOperators;
 import oracle.dmt.dataminer.repository.StringUtils;
 import oracle.dmt.dataminer.workflow.dialog.jsonQuery.FilterParser;
 import oracle.dmt.dataminer.workflow.dialog.jsonQuery.JSONValueSelectorPanel;

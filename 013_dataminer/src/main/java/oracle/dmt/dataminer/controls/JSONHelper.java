@@ -2,7 +2,7 @@ package oracle.dmt.dataminer.controls;
 
 import java.util.List;
 
-import oracle.dmt.dataminer.core.model.common.ServerConstants;
+import oracle.dmt.dataminer.server.ServerConstants;
 import oracle.dmt.dataminer.core.utils.ObjectUtils;
 import oracle.dmt.dataminer.workflow.MetaDataHelper;
 import oracle.dmt.dataminer.workflow.model.DataGuideProvider;

@@ -10,6 +10,8 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.Vector;
 
+import oracle.dmt.dataminer.core.model.clas.common.RowColumnValue;
+
 /**
  * Rows are a sorted map of row key to a sorted map of column key to value. rowMap and colMap turn
  * table positions into keys.

@@ -15,7 +15,7 @@ import java.util.Vector;
 
 import oracle.dmt.dataminer.controls.DefaultGraphDataModel;
 import oracle.dmt.dataminer.controls.models.ODMrTableModel;
-import oracle.dmt.dataminer.core.utils.comparator.NumberComparator;
+import oracle.dmt.dataminer.utils.comparator.NumberComparator;
 import oracle.dmt.dataminer.repository.StringUtils;
 import oracle.dmt.dataminer.utils.TimeUtils;
 import oracle.dmt.dataminer.workflow.inspect.transformations.StatisticSelectionDefinitions;

@@ -30,7 +30,7 @@ import oracle.dmt.dataminer.core.dal.ODMrDAOException;
 import oracle.dmt.dataminer.core.dal.Query;
 import oracle.dmt.dataminer.core.dal.sql.SqlDataAccessObject;
 import oracle.dmt.dataminer.core.dal.sql.queries.common.build.GetModelViewerAlertsQuery;
-import oracle.dmt.dataminer.core.model.common.build.AlertEntry;
+import oracle.dmt.dataminer.mviewer.AlertEntry;
 import oracle.dmt.dataminer.core.model.common.build.ModelDescriptor;
 import oracle.dmt.dataminer.core.utils.comparator.StringEndingWithNumberComparator;
 import oracle.dmt.dataminer.navigator.ConnectionFolder;

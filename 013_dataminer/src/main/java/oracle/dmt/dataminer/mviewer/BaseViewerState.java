@@ -2,8 +2,8 @@ package oracle.dmt.dataminer.mviewer;
 
 import oracle.dmt.dataminer.core.dal.ConnectionManager;
 import oracle.dmt.dataminer.core.dal.sql.SqlDataAccessObject;
-import oracle.dmt.dataminer.core.model.common.build.ModelGeneralDescription;
-import oracle.dmt.dataminer.core.model.common.build.partition.PartitionVO;
+import oracle.dmt.dataminer.server.model.ModelGeneralDescription;
+import oracle.dmt.dataminer.partition.PartitionVO;
 import oracle.dmt.dataminer.navigator.ConnectionFolder;
 import oracle.dmt.dataminer.navigator.modelnodes.ANModelNode;
 import oracle.dmt.dataminer.navigator.modelnodes.ModelNode;

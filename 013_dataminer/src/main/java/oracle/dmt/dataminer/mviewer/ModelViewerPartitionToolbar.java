@@ -12,7 +12,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
-import oracle.dmt.dataminer.core.model.common.build.partition.PartitionVO;
+import oracle.dmt.dataminer.partition.PartitionVO;
 import oracle.dmt.dataminer.navigator.modelnodes.ModelNode;
 import oracle.dmt.dataminer.partition.AbstractPartitionToolbar;
 import oracle.dmt.dataminer.partition.PartitionsLrb;

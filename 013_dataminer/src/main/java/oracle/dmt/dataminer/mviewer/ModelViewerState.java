@@ -3,8 +3,8 @@ package oracle.dmt.dataminer.mviewer;
 import java.util.List;
 
 import oracle.dmt.dataminer.core.dal.ODMrDAOException;
-import oracle.dmt.dataminer.core.model.common.build.MiningModelSettings;
-import oracle.dmt.dataminer.core.model.common.build.ModelGeneralDescription;
+import oracle.dmt.dataminer.server.model.MiningModelSettings;
+import oracle.dmt.dataminer.server.model.ModelGeneralDescription;
 import oracle.dmt.dataminer.navigator.modelnodes.ModelNode;
 import oracle.dmt.dataminer.server.model.Model;
 import oracle.ide.Context;

@@ -31,7 +31,7 @@ import oracle.dmt.dataminer.core.dal.sql.queries.common.build.GetModelPartitions
 import oracle.dmt.dataminer.core.dal.sql.queries.common.build.GetModelPartitionsQuery;
 import oracle.dmt.dataminer.core.model.common.build.partition.ModelPartitions;
 import oracle.dmt.dataminer.core.model.common.build.partition.PartitionColumn;
-import oracle.dmt.dataminer.core.model.common.build.partition.PartitionVO;
+import oracle.dmt.dataminer.partition.PartitionVO;
 import oracle.dmt.dataminer.core.model.common.build.partition.RulesPartitionFilterData;
 import oracle.dmt.dataminer.core.utils.comparator.StringEndingWithNumberComparator;
 import oracle.dmt.dataminer.navigator.ConnectionFolder;

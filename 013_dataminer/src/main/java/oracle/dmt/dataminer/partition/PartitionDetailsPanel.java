@@ -16,7 +16,7 @@ import oracle.dmt.dataminer.controls.DataMinerTable;
 import oracle.dmt.dataminer.controls.DataMinerTablePanel;
 import oracle.dmt.dataminer.controls.models.ODMrTableModel;
 import oracle.dmt.dataminer.core.model.common.build.partition.PartitionColumn;
-import oracle.dmt.dataminer.core.model.common.build.partition.PartitionVO;
+import oracle.dmt.dataminer.partition.PartitionVO;
 import oracle.ide.util.ResourceUtils;
 import oracle.javatools.icons.OracleIcons;
 import oracle.javatools.ui.infotip.InfoTip;

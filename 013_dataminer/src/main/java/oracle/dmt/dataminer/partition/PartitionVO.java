@@ -5,6 +5,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Objects;
 
+import oracle.dmt.dataminer.core.model.common.build.partition.PartitionColumn;
+
 public class PartitionVO {
     private String partitionID;
     private String partitionName;
@@ -29,6 +31,13 @@ public class PartitionVO {
         else {
             this.columns = columns;
         }
+    }
+
+    /**
+     * A partition with no id, an empty name and no columns, standing for "no partition".
+     */
+    public static PartitionVO createEmpty() {
+        return new PartitionVO(null, "");
     }
 
     public String getPartitionID() {

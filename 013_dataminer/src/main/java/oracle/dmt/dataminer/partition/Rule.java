@@ -1,5 +1,7 @@
 package oracle.dmt.dataminer.partition;
 
+import oracle.dmt.dataminer.core.model.common.build.partition.PartitionColumn;
+
 /**
  * One filter condition on a partition column: the column, an operator, and a text value.
  */

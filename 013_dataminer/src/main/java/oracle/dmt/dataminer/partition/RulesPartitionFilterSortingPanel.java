@@ -39,7 +39,7 @@ import oracle.dmt.dataminer.core.dal.ConnectionManager;
 import oracle.dmt.dataminer.core.dal.sql.SqlDataAccessObject;
 import oracle.dmt.dataminer.core.dal.sql.queries.common.build.GetPartitionsColumnsQuery;
 import oracle.dmt.dataminer.core.model.common.build.partition.PartitionColumn;
-import oracle.dmt.dataminer.core.model.common.build.partition.Rule;
+import oracle.dmt.dataminer.partition.Rule;
 import oracle.dmt.dataminer.core.model.common.build.partition.RulesPartitionFilterData;
 import oracle.dmt.dataminer.core.model.common.build.partition.SortColumns;
 import oracle.dmt.dataminer.core.model.filter.SortDirection;

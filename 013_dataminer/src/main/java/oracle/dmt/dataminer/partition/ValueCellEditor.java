@@ -24,7 +24,7 @@ import javax.swing.KeyStroke;
 import javax.swing.table.TableCellEditor;
 
 import oracle.dmt.dataminer.controls.models.ODMrTableModel;
-import oracle.dmt.dataminer.core.model.common.build.partition.Rule;
+import oracle.dmt.dataminer.partition.Rule;
 import oracle.ide.Context;
 import oracle.javatools.icons.OracleIcons;
 

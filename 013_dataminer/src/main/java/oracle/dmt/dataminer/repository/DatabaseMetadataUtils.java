@@ -21,7 +21,7 @@ import oracle.dmt.dataminer.core.dal.sql.queries.common.build.GetModelPartitions
 import oracle.dmt.dataminer.core.model.common.NameValuePair;
 import oracle.dmt.dataminer.core.model.common.build.partition.ModelPartitions;
 import oracle.dmt.dataminer.core.model.common.build.partition.PartitionColumn;
-import oracle.dmt.dataminer.core.model.common.build.partition.PartitionVO;
+import oracle.dmt.dataminer.partition.PartitionVO;
 import oracle.dmt.dataminer.core.model.ds.Table;
 import oracle.dmt.dataminer.core.utils.Arrays;
 import oracle.dmt.dataminer.core.utils.db.DbMetadataUtils;

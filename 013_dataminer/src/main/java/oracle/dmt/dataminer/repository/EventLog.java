@@ -7,7 +7,7 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.List;
 
-import oracle.dmt.dataminer.core.model.time.Duration;
+import oracle.dmt.dataminer.controls.models.Duration;
 import oracle.dmt.dataminer.utils.SQLHelper;
 import oracle.jdbc.OracleResultSet;
 import oracle.sql.INTERVALDS;

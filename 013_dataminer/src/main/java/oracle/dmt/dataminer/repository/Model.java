@@ -9,7 +9,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import oracle.dmt.dataminer.core.dal.ConnectionManager;
-import oracle.dmt.dataminer.core.model.clas.common.CostMatrixInfo;
+import oracle.dmt.dataminer.controls.CostMatrixInfo;
 import oracle.dmt.dataminer.core.model.clas.common.RowColumnValue;
 import oracle.dmt.dataminer.utils.SQLHelper;
 

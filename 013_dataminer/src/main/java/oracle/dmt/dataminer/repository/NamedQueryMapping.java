@@ -10,10 +10,10 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import oracle.dmt.dataminer.core.dal.ConnectionManager;
-import oracle.dmt.dataminer.core.model.generated.server.ODMRPkg_DataGroup;
-import oracle.dmt.dataminer.core.model.generated.server.OdmrObjectIds;
-import oracle.dmt.dataminer.core.model.generated.server.OdmrTableColumn;
-import oracle.dmt.dataminer.core.model.generated.server.OdmrTableColumns;
+import oracle.dmt.dataminer.generated.server.ODMRPkg_DataGroup;
+import oracle.dmt.dataminer.generated.server.OdmrObjectIds;
+import oracle.dmt.dataminer.generated.server.OdmrTableColumn;
+import oracle.dmt.dataminer.generated.server.OdmrTableColumns;
 import oracle.dmt.dataminer.core.model.generated.server.OdmrTableMap;
 import oracle.dmt.dataminer.core.model.generated.server.OdmrTableMaps;
 import oracle.dmt.dataminer.utils.SQLHelper;

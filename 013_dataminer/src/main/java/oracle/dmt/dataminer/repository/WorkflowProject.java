@@ -12,7 +12,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import oracle.dmt.dataminer.core.dal.ConnectionManager;
-import oracle.dmt.dataminer.core.model.generated.server.OdmrObjectIds;
+import oracle.dmt.dataminer.generated.server.OdmrObjectIds;
 import oracle.dmt.dataminer.core.model.generated.server.OdmrProject;
 import oracle.dmt.dataminer.utils.SQLHelper;
 import oracle.ide.util.ObjectUtils;

@@ -41,7 +41,7 @@ import oracle.dmt.dataminer.controls.dialog.DialogableAdapter;
 import oracle.dmt.dataminer.controls.models.SimpleBaseTableModel;
 import oracle.dmt.dataminer.controls.renderers.FormatTableCellRenderer;
 import oracle.dmt.dataminer.controls.renderers.IconCellRenderer;
-import oracle.dmt.dataminer.core.model.time.Duration;
+import oracle.dmt.dataminer.controls.models.Duration;
 import oracle.dmt.dataminer.core.utils.comparator.ComparableComparator;
 import oracle.dmt.dataminer.navigator.ConnectionFolder;
 import oracle.dmt.dataminer.repository.EventLog;

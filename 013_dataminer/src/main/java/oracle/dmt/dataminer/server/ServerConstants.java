@@ -1,6 +1,7 @@
 package oracle.dmt.dataminer.server;
 
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.util.HashMap;
 
 public class ServerConstants
@@ -185,6 +186,7 @@ public class ServerConstants
         public static boolean isNMF(String s) { return s==null?false:0 == s.compareToIgnoreCase(ALGO_NONNEGATIVE_MATRIX_FACTOR); }
         public static boolean isSVD(String s) { return s==null?false:0 == s.compareToIgnoreCase(ALGO_SINGULAR_VALUE_DECOMP); }
         public static boolean isPCA(String s) { return s==null?false:0 == s.compareToIgnoreCase(ALGO_PRINCIPAL_COMPONENT_ANALYSIS); }
+        public static boolean isESA(String s) { return s==null?false:0 == s.compareToIgnoreCase(ALGO_EXPLICIT_SEMANTIC_ANALYS); }
 
         public static final String ALGO_NAIVE_BAYES = "ALGO_NAIVE_BAYES";
         public static final String ALGO_ADAPTIVE_BAYES_NETWORK = "ALGO_ADAPTIVE_BAYES_NETWORK";
@@ -197,6 +199,7 @@ public class ServerConstants
         public static final String ALGO_NONNEGATIVE_MATRIX_FACTOR = "ALGO_NONNEGATIVE_MATRIX_FACTOR";
         public static final String ALGO_SINGULAR_VALUE_DECOMP = "ALGO_SINGULAR_VALUE_DECOMP";
         public static final String ALGO_PRINCIPAL_COMPONENT_ANALYSIS = "ALGO_PRINCIPAL_COMPONENT_ANALYSIS";
+        public static final String ALGO_EXPLICIT_SEMANTIC_ANALYS = "ALGO_EXPLICIT_SEMANTIC_ANALYS";
 
         public static final String ALGO_APRIORI_ASSOCIATION_RULES = "ALGO_APRIORI_ASSOCIATION_RULES";
 
@@ -342,6 +345,18 @@ public class ServerConstants
             int ASSO_DEF_RULE_LENGTH = 4;
             double ASSO_DEF_CONFIDENCE = 0.1;
             double ASSO_DEF_SUPPORT = 0.01;
+            /**
+             * Minimum support count of a rule, used when items are grouped.
+             */
+            BigInteger ASSO_DEF_SUPPORT_COUNT = BigInteger.ONE;
+            /**
+             * No aggregates and no include/exclude item lists by default; readers check for null.
+             */
+            oracle.dmt.dataminer.workflow.xmlschema.ASSOAGGREGATES ASSO_AGGREGATES = null;
+            oracle.dmt.dataminer.workflow.xmlschema.RuleItemsType ASSO_ANT_IN_RULES = null;
+            oracle.dmt.dataminer.workflow.xmlschema.RuleItemsType ASSO_ANT_EX_RULES = null;
+            oracle.dmt.dataminer.workflow.xmlschema.RuleItemsType ASSO_CONS_IN_RULES = null;
+            oracle.dmt.dataminer.workflow.xmlschema.RuleItemsType ASSO_CONS_EX_RULES = null;
         }
 
     }
@@ -476,6 +491,43 @@ public class ServerConstants
             }
         }
         
+        public static enum EMCS_LEVEL_DETAILS_OPTION {
+            EMCS_LEVEL_DETAILS_ALL(ServerConstantsLrb.get("EMCS_LEVEL_DETAILS_ALL")),
+            EMCS_LEVEL_DETAILS_HIERARCHY(ServerConstantsLrb.get("EMCS_LEVEL_DETAILS_HIERARCHY"));
+            
+            private final String value;
+            EMCS_LEVEL_DETAILS_OPTION(String v) {
+                value = v;
+            }
+            public String value() {
+                return value;
+            }
+        }
+        public static enum EMCS_MODEL_SEARCH_OPTION {
+            EMCS_MODEL_SEARCH_ENABLE(ServerConstantsLrb.get("EMCS_MODEL_SEARCH_ENABLE")),
+            EMCS_MODEL_SEARCH_DISABLE(ServerConstantsLrb.get("EMCS_MODEL_SEARCH_DISABLE"));
+            
+            private final String value;
+            EMCS_MODEL_SEARCH_OPTION(String v) {
+                value = v;
+            }
+            public String value() {
+                return value;
+            }
+        }
+        public static enum EMCS_REMOVE_COMPONENTS_OPTION {
+            EMCS_REMOVE_COMPS_ENABLE(ServerConstantsLrb.get("EMCS_REMOVE_COMPS_ENABLE")),
+            EMCS_REMOVE_COMPS_DISABLE(ServerConstantsLrb.get("EMCS_REMOVE_COMPS_DISABLE"));
+            
+            private final String value;
+            EMCS_REMOVE_COMPONENTS_OPTION(String v) {
+                value = v;
+            }
+            public String value() {
+                return value;
+            }
+        }
+        
         public static enum KMNS_DISTANCE_OPTION {
 
             /**
@@ -596,6 +648,7 @@ public class ServerConstants
             int KMNS_ITERATIONS = 20;
             double KMNS_MIN_PCT_ATTR_SUPPORT = 0.1;
             int KMNS_NUM_BINS = 10;
+            BigInteger KMNS_RANDOM_SEED = BigInteger.ZERO;
             /**
              * Resolves to the setting string "KMNS_EUCLIDEAN", the same value toAlgorithm returns
              * for the Euclidean display text.
@@ -1093,6 +1146,10 @@ public class ServerConstants
 
 	    public static final Double SVMS_OUTLIER_RATE_DEFAULT = 0.1; // the default rate of anomalies
 
+	    public static final Double SVMS_NUM_PIVOTS_DEFAULT = 200.0; // the default number of pivots of the Gaussian kernel
+
+	    public static final Double SVMS_NUM_PIVOTS_MAX = 10000.0; // the largest number of pivots the server accepts
+
 	    /**
 	     * The return type depends on the option: a Long for the kernel cache size, a Double for
 	     * convergence tolerance and outlier rate, and a String for active learning. Any option not
@@ -1119,6 +1176,29 @@ public class ServerConstants
 	    public static final String SVDS_SCORING_MODE = "SVDS_SCORING_MODE";
 	    public static final String SVDS_SCORING_SVD = "SVDS_SCORING_SVD";
 	    public static final String SVDS_SCORING_PCA = "SVDS_SCORING_PCA";
+
+	    /**
+	     * Defaults of the stochastic solver settings.
+	     */
+	    public interface  DEFAULTS {
+	        Double SVDS_TOLERANCE = 0.001;
+	        Integer SVDS_OVER_SAMPLING = 30;
+	        Integer SVDS_POWER_ITERATIONS = 2;
+	        BigInteger SVDS_RANDOM_SEED = BigInteger.ZERO;
+	    }
+	}
+
+	/**
+	 * Explicit Semantic Analysis settings
+	 */
+	public static class ESASettings {
+	    public static final String ESAS_TOPN_FEATURES = "ESAS_TOPN_FEATURES"; // number of top features kept per item
+	    public static final String ESAS_MIN_ITEMS = "ESAS_MIN_ITEMS"; // minimum number of non-zero items a feature needs
+
+	    public interface  DEFAULTS {
+	        BigInteger ESAS_TOPN_FEATURES = BigInteger.valueOf(1000);
+	        BigInteger ESAS_MIN_ITEMS = BigInteger.valueOf(100);
+	    }
 	}
 
 	/**
@@ -2192,6 +2272,13 @@ public class ServerConstants
 	         if (option == null) return false;
 	         return option.equals(STOPLIST_TYPE_THEME);
 	    }
+
+	   /**
+	    * True for a type that is neither a word nor a theme, null included.
+	    */
+	   public static boolean isUnknown(String option) {
+	         return !isWord(option) && !isTheme(option);
+	    }
 	}
 
 	/**
@@ -2401,6 +2488,124 @@ public class ServerConstants
 		public static boolean isSysDetermined (String schemaString) {
 			return SAMPLING_TYPE_SYS_DETERMINED.equals(schemaString);
 		}
+	}
+
+	/**
+	 * The operators of a JSON attribute filter, as stored in the workflow ("Equal", "In", ...).
+	 */
+	public static class JSONFilterOperators {
+	    public static final String OPERATOR_EQUAL = "Equal";
+	    public static final String OPERATOR_NOT_EQUAL = "NotEqual";
+	    public static final String OPERATOR_GREATER = "Greater";
+	    public static final String OPERATOR_GREATER_EQUAL = "GreaterOrEqual";
+	    public static final String OPERATOR_LESS = "Less";
+	    public static final String OPERATOR_LESS_EQUAL = "LessOrEqual";
+	    public static final String OPERATOR_IN = "In";
+	    public static final String OPERATOR_NOT_IN = "NotIn";
+	    public static final String OPERATOR_START_WITH = "StartWith";
+	    public static final String OPERATOR_CONTAIN = "Contain";
+
+	    public static enum JSON_FILTER_OPERATOR
+	    {
+	        EQUAL (OPERATOR_EQUAL, ServerConstantsLrb.get("JSON_FILTER_OPERATOR_EQUAL")),
+	        NOT_EQUAL (OPERATOR_NOT_EQUAL, ServerConstantsLrb.get("JSON_FILTER_OPERATOR_NOT_EQUAL")),
+	        GREATER (OPERATOR_GREATER, ServerConstantsLrb.get("JSON_FILTER_OPERATOR_GREATER")),
+	        GREATER_EQUAL (OPERATOR_GREATER_EQUAL, ServerConstantsLrb.get("JSON_FILTER_OPERATOR_GREATER_EQUAL")),
+	        LESS (OPERATOR_LESS, ServerConstantsLrb.get("JSON_FILTER_OPERATOR_LESS")),
+	        LESS_EQUAL (OPERATOR_LESS_EQUAL, ServerConstantsLrb.get("JSON_FILTER_OPERATOR_LESS_EQUAL")),
+	        IN (OPERATOR_IN, ServerConstantsLrb.get("JSON_FILTER_OPERATOR_IN")),
+	        NOT_IN (OPERATOR_NOT_IN, ServerConstantsLrb.get("JSON_FILTER_OPERATOR_NOT_IN")),
+	        START_WITH (OPERATOR_START_WITH, ServerConstantsLrb.get("JSON_FILTER_OPERATOR_START_WITH")),
+	        CONTAIN (OPERATOR_CONTAIN, ServerConstantsLrb.get("JSON_FILTER_OPERATOR_CONTAIN"));
+
+	        private final String schema;
+	        private final String value;
+
+	        JSON_FILTER_OPERATOR (String s, String v)
+	        {
+	            schema = s;
+	            value = v;
+	        }
+
+	        public String value()
+	        {
+	            return value;
+	        }
+	    }
+
+	    /**
+	     * Display text to stored operator; null and unmatched text give null.
+	     */
+	    public static String toSchema (String humanString)
+	    {
+	        for (JSON_FILTER_OPERATOR op : JSON_FILTER_OPERATOR.values())
+	        {
+	            if (op.value.equals(humanString)) return op.schema;
+	        }
+	        return null;
+	    }
+
+	    /**
+	     * Stored operator to display text; null and unmatched operators give null.
+	     */
+	    public static String toHuman (String schemaString)
+	    {
+	        for (JSON_FILTER_OPERATOR op : JSON_FILTER_OPERATOR.values())
+	        {
+	            if (op.schema.equals(schemaString)) return op.value;
+	        }
+	        return null;
+	    }
+
+	    public static boolean isOperatorEqual(String op) { return OPERATOR_EQUAL.equals(op); }
+	    public static boolean isOperatorNotEqual(String op) { return OPERATOR_NOT_EQUAL.equals(op); }
+	    public static boolean isOperatorGreater(String op) { return OPERATOR_GREATER.equals(op); }
+	    public static boolean isOperatorGreaterEqual(String op) { return OPERATOR_GREATER_EQUAL.equals(op); }
+	    public static boolean isOperatorLess(String op) { return OPERATOR_LESS.equals(op); }
+	    public static boolean isOperatorLessEqual(String op) { return OPERATOR_LESS_EQUAL.equals(op); }
+	    public static boolean isOperatorIn(String op) { return OPERATOR_IN.equals(op); }
+	    public static boolean isOperatorNotIn(String op) { return OPERATOR_NOT_IN.equals(op); }
+	    public static boolean isOperatorStartWith(String op) { return OPERATOR_START_WITH.equals(op); }
+	    public static boolean isOperatorContain(String op) { return OPERATOR_CONTAIN.equals(op); }
+	}
+
+	/**
+	 * Whether a row must match all or any of the JSON filters.
+	 */
+	public static class JSONFilterMatchSetting {
+	    public static final String MATCH_ALL = "All";
+	    public static final String MATCH_ANY = "Any";
+
+	    public static String toHuman (String schemaString)
+	    {
+	        if (MATCH_ALL.equals(schemaString)) return ServerConstantsLrb.get("JSON_FILTER_MATCH_ALL");
+	        else if (MATCH_ANY.equals(schemaString)) return ServerConstantsLrb.get("JSON_FILTER_MATCH_ANY");
+	        else return null;
+	    }
+
+	    public static boolean isMatchAll(String option) { return MATCH_ALL.equals(option); }
+	    public static boolean isMatchAny(String option) { return MATCH_ANY.equals(option); }
+	}
+
+	/**
+	 * Which generated columns the JSON filters apply to: the unnested ones, the aggregations or all.
+	 */
+	public static class JSONFilterApplySetting {
+	    public static final String APPLY_UNNEST = "Unnest";
+	    public static final String APPLY_AGGREGATION = "Aggregation";
+	    public static final String APPLY_ALL = "All";
+
+	    public static String toHuman (String schemaString)
+	    {
+	        if (APPLY_UNNEST.equals(schemaString)) return ServerConstantsLrb.get("JSON_FILTER_APPLY_UNNEST");
+	        else if (APPLY_AGGREGATION.equals(schemaString)) return ServerConstantsLrb.get("JSON_FILTER_APPLY_AGGREGATION");
+	        else if (APPLY_ALL.equals(schemaString)) return ServerConstantsLrb.get("JSON_FILTER_APPLY_ALL");
+	        else return null;
+	    }
+
+	    public static boolean isApplyUnnest(String option) { return APPLY_UNNEST.equals(option); }
+	    public static boolean isApplyAggreg(String option) { return APPLY_AGGREGATION.equals(option); }
+	    public static boolean isApplyAll(String option) { return APPLY_ALL.equals(option); }
 	}
 
 	/**

@@ -213,6 +213,27 @@ public class ServerConstantsLrb extends MessagesBase {
     public static final String MODEL_DETAILS_OUTPUT_TYPE_ATTRIBUTE_HISTOGRAMS = "MODEL_DETAILS_OUTPUT_TYPE_ATTRIBUTE_HISTOGRAMS";
     public static final String MODEL_DETAILS_OUTPUT_TYPE_RULES = "MODEL_DETAILS_OUTPUT_TYPE_RULES";
     public static final String PREDICTION_DETAILS_SORT_DESC = "PREDICTION_DETAILS_SORT_DESC";
+    public static final String EMCS_LEVEL_DETAILS_ALL = "EMCS_LEVEL_DETAILS_ALL";
+    public static final String EMCS_LEVEL_DETAILS_HIERARCHY = "EMCS_LEVEL_DETAILS_HIERARCHY";
+    public static final String EMCS_MODEL_SEARCH_ENABLE = "EMCS_MODEL_SEARCH_ENABLE";
+    public static final String EMCS_MODEL_SEARCH_DISABLE = "EMCS_MODEL_SEARCH_DISABLE";
+    public static final String EMCS_REMOVE_COMPS_ENABLE = "EMCS_REMOVE_COMPS_ENABLE";
+    public static final String EMCS_REMOVE_COMPS_DISABLE = "EMCS_REMOVE_COMPS_DISABLE";
+    public static final String JSON_FILTER_OPERATOR_EQUAL = "JSON_FILTER_OPERATOR_EQUAL";
+    public static final String JSON_FILTER_OPERATOR_NOT_EQUAL = "JSON_FILTER_OPERATOR_NOT_EQUAL";
+    public static final String JSON_FILTER_OPERATOR_GREATER = "JSON_FILTER_OPERATOR_GREATER";
+    public static final String JSON_FILTER_OPERATOR_GREATER_EQUAL = "JSON_FILTER_OPERATOR_GREATER_EQUAL";
+    public static final String JSON_FILTER_OPERATOR_LESS = "JSON_FILTER_OPERATOR_LESS";
+    public static final String JSON_FILTER_OPERATOR_LESS_EQUAL = "JSON_FILTER_OPERATOR_LESS_EQUAL";
+    public static final String JSON_FILTER_OPERATOR_IN = "JSON_FILTER_OPERATOR_IN";
+    public static final String JSON_FILTER_OPERATOR_NOT_IN = "JSON_FILTER_OPERATOR_NOT_IN";
+    public static final String JSON_FILTER_OPERATOR_START_WITH = "JSON_FILTER_OPERATOR_START_WITH";
+    public static final String JSON_FILTER_OPERATOR_CONTAIN = "JSON_FILTER_OPERATOR_CONTAIN";
+    public static final String JSON_FILTER_MATCH_ALL = "JSON_FILTER_MATCH_ALL";
+    public static final String JSON_FILTER_MATCH_ANY = "JSON_FILTER_MATCH_ANY";
+    public static final String JSON_FILTER_APPLY_UNNEST = "JSON_FILTER_APPLY_UNNEST";
+    public static final String JSON_FILTER_APPLY_AGGREGATION = "JSON_FILTER_APPLY_AGGREGATION";
+    public static final String JSON_FILTER_APPLY_ALL = "JSON_FILTER_APPLY_ALL";
     private static final String BUNDLE_NAME = "oracle.dmt.dataminer.server.ServerConstantsLrb";
     /**
      * Created once, while the class is being initialized, so the first call to any static accessor

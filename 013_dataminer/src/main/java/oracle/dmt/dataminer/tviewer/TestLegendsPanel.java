@@ -18,7 +18,7 @@ import oracle.dmt.dataminer.DataMinerViewEvent;
 import oracle.dmt.dataminer.DataMinerViewGUI;
 import oracle.dmt.dataminer.controls.LegendsNiceTable;
 import oracle.dmt.dataminer.controls.models.SimpleBaseTableModel;
-import oracle.dmt.dataminer.core.model.common.ServerConstants;
+import oracle.dmt.dataminer.server.ServerConstants;
 import oracle.dmt.dataminer.legend.LegendConsumer;
 import oracle.dmt.dataminer.legend.LegendWindowGUI;
 import oracle.dmt.dataminer.repository.Test;

@@ -20,7 +20,7 @@ import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 import oracle.dmt.dataminer.core.model.common.build.partition.CompareMode;
-import oracle.dmt.dataminer.core.model.common.build.partition.PartitionVO;
+import oracle.dmt.dataminer.partition.PartitionVO;
 import oracle.dmt.dataminer.navigator.AbstractTestNode;
 import oracle.dmt.dataminer.navigator.BaseTreeNode;
 import oracle.dmt.dataminer.navigator.TestResultNode;

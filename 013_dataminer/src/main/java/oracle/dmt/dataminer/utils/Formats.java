@@ -4,7 +4,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.EnumSet;
 
-import oracle.dmt.dataminer.core.utils.format.NumericFormat;
+import oracle.dmt.dataminer.utils.NumericFormat;
 import oracle.dmt.dataminer.dprofiler.DataProfilePanelSettings;
 import oracle.dmt.dataminer.mviewer.ModelViewerPreferenceSettings;
 

@@ -26,7 +26,7 @@ import javax.xml.namespace.QName;
 import javax.xml.transform.stream.StreamSource;
 
 import oracle.dmt.dataminer.controls.models.ModelHeuristicRules;
-import oracle.dmt.dataminer.core.model.common.ServerConstants;
+import oracle.dmt.dataminer.server.ServerConstants;
 import oracle.dmt.dataminer.core.utils.db.DbVersionHelper;
 import oracle.dmt.dataminer.navigator.ConnectionFolder;
 import oracle.dmt.dataminer.repository.DatabaseMetadataUtils;
@@ -806,7 +806,7 @@ public class MetaDataHelper {
     // Never returns null. A classification or regression build node returns its whole result list.
     // A test node returns results only when it has models and the matching list is not empty. An
     // extensible node picks its list by mining function. Any other node type gives an empty list.
-    public static List<? extends MiningResultType> getResultsCollection(NodeType data) {
+    public static List<MiningResultType> getResultsCollection(NodeType data) {
 
         List<? extends MiningResultType> list = null;
 
@@ -863,7 +863,7 @@ public class MetaDataHelper {
             }
         }
 
-        return (list == null) ? Collections.<MiningResultType>emptyList() : list;
+        return (list == null) ? Collections.<MiningResultType>emptyList() : Collections.unmodifiableList(list);
     }
 
     // Keeps the results whose model id belongs to one of models, in the node's result order.
@@ -2567,8 +2567,8 @@ public class MetaDataHelper {
     }
 
     // Returns an empty Optional when no result has this id.
-    public static Optional<? extends MiningResultType> findResultById(BuildNodeType build, final String modelId) {
-        List<? extends MiningResultType> results = getResultsCollection(build);
+    public static Optional<MiningResultType> findResultById(BuildNodeType build, final String modelId) {
+        List<MiningResultType> results = getResultsCollection(build);
         return results.stream().filter(result -> result.getModelId().equals(modelId)).findAny();
     }
 

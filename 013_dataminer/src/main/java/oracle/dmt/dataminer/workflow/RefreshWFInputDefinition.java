@@ -7,7 +7,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import oracle.dmt.dataminer.controls.dialog.DialogHelper;
-import oracle.dmt.dataminer.core.model.common.ColumnDataRow;
+import oracle.dmt.dataminer.teditor.structure.ColumnDataRow;
 import oracle.dmt.dataminer.core.utils.ObjectUtils;
 import oracle.dmt.dataminer.navigator.WorkflowNode;
 import oracle.dmt.dataminer.repository.DatabaseMetadataUtils;
@@ -129,7 +129,7 @@ public class RefreshWFInputDefinition
         // attributes.
         remInvalidColumns(dSourcenType.getAttributes().getAttribute(),record.getTableCurrentAtts());
         dSourcenType.getAttributes().getAttribute().addAll(getNewColumnsOnTable(dSourcenType.getAttributes().getAttribute(),record.getTableCurrentAtts()));
-        List <Object> list = new ArrayList<Object>();
+        List <ComplexProperty> list = new ArrayList<ComplexProperty>();
         // Records the old and new attribute sets under "dataSourceAttributes" so the change can be
         // undone. The undo filter cast assumes an OdmrSDMUndoFilter.
         ComplexProperty cProperty = new ComplexProperty("dataSourceAttributes" ,
@@ -204,17 +204,17 @@ public class RefreshWFInputDefinition
     if( context.getNode() == null)
       return;
 
-    HashMap<?,List<NodeType>> allNodesArrows =
+    HashMap<?,List<? extends NodeType>> allNodesArrows =
       MetaDataHelper.getRootNodeCollectionMap(wf.getWorkflowProcess());
 
     // Null lists are skipped when counting; the loop below iterates every list.
-    for (List<NodeType> nodeList : allNodesArrows.values())
+    for (List<? extends NodeType> nodeList : allNodesArrows.values())
     {
       if (nodeList != null)
         maxRecordToProcess+= nodeList.size();
     }
 
-    for (List<NodeType> nodeList : allNodesArrows.values())
+    for (List<? extends NodeType> nodeList : allNodesArrows.values())
     {
       for (NodeType nodeType : nodeList)
       {
@@ -388,7 +388,7 @@ public class RefreshWFInputDefinition
       else
         runRefreshProcessAllNodes();
 
-      HashMap<?,List<NodeType>> allNodesArrows =
+      HashMap<?,List<? extends NodeType>> allNodesArrows =
         MetaDataHelper.getRootNodeCollectionMap(wf.getWorkflowProcess());
 
       //Run the refresh process.

@@ -2,7 +2,7 @@ package oracle.dmt.dataminer.workflow;
 
 import java.util.List;
 
-import oracle.dmt.dataminer.core.model.common.ColumnDataRow;
+import oracle.dmt.dataminer.teditor.structure.ColumnDataRow;
 import oracle.dmt.dataminer.workflow.model.SQLQueryNode;
 import oracle.dmt.dataminer.workflow.xmlschema.DataNodeType;
 

@@ -37,7 +37,7 @@ import oracle.dmt.dataminer.CommonLrb;
 import oracle.dmt.dataminer.DataMinerDiagramEditor;
 import oracle.dmt.dataminer.controls.dialog.DialogHelper;
 import oracle.dmt.dataminer.core.dal.ConnectionManager;
-import oracle.dmt.dataminer.core.model.common.build.MiningModelSettings;
+import oracle.dmt.dataminer.server.model.MiningModelSettings;
 import oracle.dmt.dataminer.core.utils.db.DbVersionHelper;
 import oracle.dmt.dataminer.dprofiler.DataProfilerEditor;
 import oracle.dmt.dataminer.expressionbuilder2.SQLContext;
@@ -3874,7 +3874,7 @@ public class WorkflowContextMenu implements ContextMenuListener, Controller, Men
         } 
         else if (cmd.getCommandId() == WORKFLOW_PARALLEL_QUERY_ID) {
           // Query or InMemory?
-          String dbVersion = ConfigUtils.getDatabaseVersion(context);
+          Version dbVersion = ConfigUtils.getDatabaseVersion(context);
           // When DbVersionHelper.isDB12102Up accepts the connection's database version, the
           // in-memory editor opens; for any other version the parallel query editor opens. Both
           // get the node selection, which may be empty.

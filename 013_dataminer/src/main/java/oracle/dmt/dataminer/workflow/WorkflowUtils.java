@@ -32,8 +32,8 @@ import oracle.diagram.sdm.context.SDMDiagramContextUtil;
 import oracle.diagram.sdm.undo.SDMUndoFilter;
 import oracle.dmt.dataminer.CommonLrb;
 import oracle.dmt.dataminer.core.dal.ConnectionManager;
-import oracle.dmt.dataminer.core.model.common.ServerConstants;
-import oracle.dmt.dataminer.core.model.generated.server.OdmrObjectNames;
+import oracle.dmt.dataminer.server.ServerConstants;
+import oracle.dmt.dataminer.generated.server.OdmrObjectNames;
 import oracle.dmt.dataminer.core.model.generated.server.OdmrWorkflow;
 import oracle.dmt.dataminer.navigator.ConnectionFolder;
 import oracle.dmt.dataminer.navigator.DataminerNavigatorLrb;
@@ -1726,7 +1726,7 @@ public class WorkflowUtils {
    public static Collection<String> getAllKnownTableNames(ConnectionManager connectionFolder,
                                                           Context ctx) throws SQLException {
       List<String> allKnownTableNames = new ArrayList<String>();
-      List<String> userTablesAndViews =
+      Collection<String> userTablesAndViews =
          DatabaseMetadataUtils.getUserTablesAndViews(connectionFolder);
       allKnownTableNames.addAll(userTablesAndViews);
       allKnownTableNames.addAll(getAllInMemoryTableNames(ctx));

@@ -1,5 +1,10 @@
-// Stand-in for the IDE host's API: ValidationMessageModelListener.
+// Stand-in for the IDE host's API: told when validation messages come and go.
 package oracle.bali.ewt.validate;
 
-public interface ValidationMessageModelListener extends java.util.EventListener {
+import java.util.EventListener;
+
+public interface ValidationMessageModelListener extends EventListener {
+  void messageAdded(ValidationMessageModelEvent event);
+
+  void messageRemoved(ValidationMessageModelEvent event);
 }

@@ -20,6 +20,22 @@ public class WizardDialog extends JEWTDialog {
     super(owner, title, 0);
   }
 
+  private Runnable cancelHook;
+
+  /** Runs (once) when the dialog is closed by cancelling. */
+  public void setCancelHook(Runnable hook) {
+    cancelHook = hook;
+  }
+
+  protected void dismissDialog(boolean afterCancel) {
+    Runnable hook = cancelHook;
+    cancelHook = null;
+    if (afterCancel && hook != null) {
+      hook.run();
+    }
+    super.dismissDialog(afterCancel);
+  }
+
   /** Closes the dialog; runDialog then returns finished. */
   public void finish(boolean finished) {
     dismissDialog(!finished);

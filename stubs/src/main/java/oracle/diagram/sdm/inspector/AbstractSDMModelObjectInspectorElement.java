@@ -3,12 +3,16 @@ package oracle.diagram.sdm.inspector;
 
 import ilog.views.sdm.IlvSDMModel;
 
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
 
 import javax.swing.Icon;
 
+import oracle.bali.inspector.PropertyModel;
 import oracle.diagram.core.context.DiagramContext;
+import oracle.ide.Context;
 import oracle.ide.model.Attributes;
 import oracle.ide.model.Element;
 
@@ -36,8 +40,17 @@ public abstract class AbstractSDMModelObjectInspectorElement implements Element 
     return object;
   }
 
+  /** The element itself: the selection of an inspector context holds inspector elements. */
   public Object getData() {
-    return object;
+    return this;
+  }
+
+  /**
+   * The property models of the object's properties, for the context (whose selection is this
+   * element); SDMDiagramContextPropertyModel joins their rows. None here.
+   */
+  protected Collection<PropertyModel> createComponentPropertyModels(Context context) {
+    return new ArrayList<PropertyModel>();
   }
 
   /** The object's model tag. */

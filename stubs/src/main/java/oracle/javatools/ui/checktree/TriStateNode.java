@@ -25,6 +25,30 @@ public class TriStateNode extends DefaultMutableTreeNode {
     this.state = state == null ? NodeState.NO : state;
   }
 
+  /**
+   * Sets the state; with updateChildren every descendant gets it, with updateParents each ancestor
+   * becomes YES, NO or PARTIAL after its children.
+   */
+  public void setNodeState(NodeState state, boolean updateChildren, boolean updateParents) {
+    setNodeState(state);
+    if (updateChildren) {
+      for (int i = 0; i < getChildCount(); i++) {
+        if (getChildAt(i) instanceof TriStateNode) {
+          ((TriStateNode)getChildAt(i)).setNodeState(state, true, false);
+        }
+      }
+    }
+    if (updateParents && getParent() instanceof TriStateNode) {
+      TriStateNode parent = (TriStateNode)getParent();
+      NodeState common = null;
+      for (int i = 0; i < parent.getChildCount(); i++) {
+        NodeState s = parent.getChildAt(i) instanceof TriStateNode ? ((TriStateNode)parent.getChildAt(i)).getNodeState() : NodeState.NO;
+        common = common == null || common == s ? s : NodeState.PARTIAL;
+      }
+      parent.setNodeState(common == null ? state : common, false, true);
+    }
+  }
+
   public String getLabel() {
     return userObject == null ? "" : userObject.toString();
   }

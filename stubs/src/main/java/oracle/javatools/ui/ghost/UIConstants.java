@@ -1,5 +1,12 @@
-// Stand-in for the IDE host's API: UIConstants.
+// Stand-in for the IDE host's API: looks of the floating palettes.
 package oracle.javatools.ui.ghost;
 
-public class UIConstants {
+public final class UIConstants {
+  public enum Look {
+    LIGHT,
+    DARK
+  }
+
+  private UIConstants() {
+  }
 }

@@ -103,6 +103,14 @@ public class SearchField extends JPanel {
     }
   }
 
+  /** Tells the listeners of a search for the text in the category. */
+  public void doSearch(SearchCategory category, String text, SearchEvent.Direction direction) {
+    SearchEvent event = new SearchEvent(this, text, category, direction, false);
+    for (SearchListener l : listeners) {
+      l.searchPerformed(event);
+    }
+  }
+
   public void setStyle(Style style) {
     this.style = style;
     previous.setVisible(style == Style.FIND);

@@ -80,6 +80,27 @@ public abstract class GenericBaseTableModel extends AbstractTableModel implement
     fireTableStructureChanged();
   }
 
+  public void addColumn(Object name) {
+    columnIdentifiers.add(name);
+    for (Object row : getDataVector()) {
+      ((Vector)row).add(null);
+    }
+    fireTableStructureChanged();
+  }
+
+  public void setDataVector(Vector rows, Vector columnNames) {
+    getDataVector().clear();
+    if (rows != null) {
+      getDataVector().addAll(rows);
+    }
+    columnIdentifiers = columnNames == null ? new Vector() : columnNames;
+    fireTableStructureChanged();
+  }
+
+  public void setDataVector(Object[][] rows, Object[] columnNames) {
+    setDataVector(toVector(rows), new Vector(Arrays.asList(columnNames)));
+  }
+
   public void setColumnCount(int count) {
     columnIdentifiers.setSize(count);
     fireTableStructureChanged();

@@ -29,6 +29,7 @@ public class GenericTable extends JTable {
   private boolean showToolTips;
   private boolean resizeOnDoubleClick;
   private String noEntryText;
+  private boolean rollover = true;
 
   public GenericTable() {
     this(null);
@@ -39,6 +40,14 @@ public class GenericTable extends JTable {
     getTableHeader().setDefaultRenderer(new GenericTableHeaderRenderer());
     setDefaultRenderer(Object.class, new GenericTableCellRenderer());
     installSorter();
+    addMouseMotionListener(new MouseAdapter() {
+      public void mouseMoved(MouseEvent e) {
+        if (rollover) {
+          putClientProperty(RolloverTableRenderer.ROLLOVER_ROW, rowAtPoint(e.getPoint()));
+          repaint();
+        }
+      }
+    });
     getTableHeader().addMouseListener(new MouseAdapter() {
       public void mouseClicked(MouseEvent e) {
         if (resizeOnDoubleClick && e.getClickCount() == 2) {
@@ -86,6 +95,17 @@ public class GenericTable extends JTable {
     }
   }
 
+  /** The model column of the primary sort key, or -1. */
+  public int getSortColumn() {
+    RowSorter<? extends TableModel> sorter = getRowSorter();
+    return sorter == null || sorter.getSortKeys().isEmpty() ? -1 : sorter.getSortKeys().get(0).getColumn();
+  }
+
+  public boolean isSortAscending() {
+    RowSorter<? extends TableModel> sorter = getRowSorter();
+    return sorter == null || sorter.getSortKeys().isEmpty() || sorter.getSortKeys().get(0).getSortOrder() != SortOrder.DESCENDING;
+  }
+
   public void reSort() {
     if (getRowSorter() != null) {
       getRowSorter().allRowsChanged();
@@ -116,6 +136,10 @@ public class GenericTable extends JTable {
     scrollToSelection();
   }
 
+  public void setSelectedRowInModel(int row) {
+    setSelectedRowsInModel(row < 0 ? new int[0] : new int[] { row });
+  }
+
   public void scrollToSelection() {
     int row = getSelectedRow();
     if (row >= 0) {
@@ -142,6 +166,20 @@ public class GenericTable extends JTable {
     settings.setHiddenColumns(modelColumns);
   }
 
+  public int[] getHiddenColumns() {
+    return settings.getHiddenColumns();
+  }
+
+  /** Shows or hides the column (of the model index). */
+  protected void setColumnVisible(TableColumn column, int modelIndex, boolean visible) {
+    if (visible && hidden.remove(column)) {
+      addColumn(column);
+    } else if (!visible && !hidden.contains(column)) {
+      hidden.add(column);
+      removeColumn(column);
+    }
+  }
+
   /** All columns, the hidden ones too, in model order. */
   public TableColumnModel getFullColumnModel() {
     List<TableColumn> all = new ArrayList<TableColumn>(hidden);
@@ -158,6 +196,19 @@ public class GenericTable extends JTable {
 
   public GenericTablePersistentSettings getPersistentSettings() {
     return settings;
+  }
+
+  /** Fits the column widths to their contents. */
+  public void sizeTableToContents() {
+    autoSizeColumnsToFit();
+  }
+
+  /** Whether the row under the mouse is marked (see RolloverTableRenderer). */
+  public void setRolloverHighlightingEnabled(boolean enabled) {
+    rollover = enabled;
+    if (!enabled) {
+      putClientProperty(RolloverTableRenderer.ROLLOVER_ROW, null);
+    }
   }
 
   public void setShowToolTips(boolean show) {

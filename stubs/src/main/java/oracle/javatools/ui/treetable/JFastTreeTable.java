@@ -22,6 +22,8 @@ import javax.swing.tree.TreePath;
 
 public class JFastTreeTable extends JTable {
   protected final JTree tree;
+  /** The model index of the column that draws the tree. */
+  protected int treeColumnModelIndex;
   private final TreeTableModel treeTableModel;
 
   /** The JTree drawn as the renderer of the tree column. */
@@ -148,6 +150,11 @@ public class JFastTreeTable extends JTable {
         adapter.fireTableDataChanged();
       }
     });
+    for (int c = 0; c < model.getColumnCount(); c++) {
+      if (model.getColumnClass(c) == TreeTableModel.class) {
+        treeColumnModelIndex = c;
+      }
+    }
     setDefaultRenderer(TreeTableModel.class, (TableCellRenderer)tree);
     setDefaultEditor(TreeTableModel.class, new TreeEditor());
     setShowGrid(false);
@@ -155,6 +162,20 @@ public class JFastTreeTable extends JTable {
 
   public JTree getTree() {
     return tree;
+  }
+
+  public TreeTableModel getTreeModel() {
+    return treeTableModel;
+  }
+
+  /** The view index of the tree column, or -1. */
+  public int getTreeColumn() {
+    for (int c = 0; c < getColumnCount(); c++) {
+      if (getColumnModel().getColumn(c).getModelIndex() == treeColumnModelIndex) {
+        return c;
+      }
+    }
+    return -1;
   }
 
   public TreeTableModel getTreeTableModel() {

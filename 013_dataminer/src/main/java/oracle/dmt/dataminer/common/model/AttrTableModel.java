@@ -4,7 +4,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import oracle.dmt.dataminer.controls.models.ODMrTableModel;
-import oracle.dmt.dataminer.core.utils.comparator.AttributeTypeComparator;
+import oracle.dmt.dataminer.utils.comparator.AttributeTypeComparator;
 import oracle.dmt.dataminer.repository.DatabaseMetadataUtils;
 import oracle.dmt.dataminer.workflow.dialog.data.DataDialogsLrb;
 import oracle.dmt.dataminer.workflow.xmlschema.AttributeType;

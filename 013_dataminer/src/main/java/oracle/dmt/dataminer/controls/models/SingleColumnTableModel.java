@@ -3,7 +3,7 @@ package oracle.dmt.dataminer.controls.models;
 import java.util.Comparator;
 import java.util.List;
 
-import oracle.dmt.dataminer.core.utils.comparator.LetterNumberComparator;
+import oracle.dmt.dataminer.utils.comparator.LetterNumberComparator;
 
 /**
  * Table model with single column

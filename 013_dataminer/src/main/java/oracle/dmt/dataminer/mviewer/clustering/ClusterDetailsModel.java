@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Vector;
 
 import oracle.dmt.dataminer.controls.models.SimpleBaseTableModel;
-import oracle.dmt.dataminer.core.utils.comparator.NumberComparator;
+import oracle.dmt.dataminer.utils.comparator.NumberComparator;
 
 /**
  * This is the custom table model we have for Cluster Details. Includes a few

@@ -1,6 +1,6 @@
 package oracle.dmt.dataminer.mviewer.clustering;
 
-import oracle.dmt.dataminer.core.model.generated.server.DmHistograms;
+import oracle.dmt.dataminer.generated.server.DmHistograms;
 import oracle.dmt.dataminer.core.model.graph.GraphDataModel;
 
 /**

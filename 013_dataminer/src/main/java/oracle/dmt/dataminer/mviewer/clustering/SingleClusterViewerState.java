@@ -13,12 +13,12 @@ import java.util.Vector;
 
 import oracle.dmt.dataminer.controls.DefaultGraphDataModel;
 import oracle.dmt.dataminer.controls.GraphModelProvider;
-import oracle.dmt.dataminer.core.model.generated.server.DmHistogramBin;
-import oracle.dmt.dataminer.core.model.generated.server.DmHistograms;
+import oracle.dmt.dataminer.generated.server.DmHistogramBin;
+import oracle.dmt.dataminer.generated.server.DmHistograms;
 import oracle.dmt.dataminer.core.model.graph.GraphDataModel;
-import oracle.dmt.dataminer.core.utils.comparator.LetterNumberComparator;
+import oracle.dmt.dataminer.utils.comparator.LetterNumberComparator;
 import oracle.dmt.dataminer.core.utils.db.DbVersionHelper;
-import oracle.dmt.dataminer.core.utils.format.NumericFormat;
+import oracle.dmt.dataminer.utils.NumericFormat;
 import oracle.dmt.dataminer.mviewer.BaseViewerState;
 import oracle.dmt.dataminer.navigator.modelnodes.ClusteringModelNode;
 import oracle.dmt.dataminer.server.model.Clustering;

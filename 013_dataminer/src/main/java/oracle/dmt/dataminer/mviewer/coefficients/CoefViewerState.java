@@ -12,7 +12,7 @@ import oracle.dmt.dataminer.core.dal.ODMrDAOException;
 import oracle.dmt.dataminer.core.model.clas.common.GLMCoefficient;
 import oracle.dmt.dataminer.core.model.common.build.AttributeBiCoefficient;
 import oracle.dmt.dataminer.core.model.common.build.GLMModelDetail;
-import oracle.dmt.dataminer.core.model.common.build.partition.PartitionVO;
+import oracle.dmt.dataminer.partition.PartitionVO;
 import oracle.dmt.dataminer.core.model.fe.common.FeatureCoefficient;
 import oracle.dmt.dataminer.core.model.fe.svd.SVDCoefficient;
 import oracle.dmt.dataminer.core.model.filter.SortDirection;

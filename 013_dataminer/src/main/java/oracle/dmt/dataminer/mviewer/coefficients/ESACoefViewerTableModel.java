@@ -5,8 +5,8 @@ import java.util.List;
 
 import oracle.dmt.dataminer.controls.models.ODMrTableModel;
 import oracle.dmt.dataminer.core.model.fe.common.FeatureCoefficient;
-import oracle.dmt.dataminer.core.utils.comparator.AbsoluteNumberComparator;
-import oracle.dmt.dataminer.core.utils.comparator.NumberComparator;
+import oracle.dmt.dataminer.utils.comparator.AbsoluteNumberComparator;
+import oracle.dmt.dataminer.utils.comparator.NumberComparator;
 
 /**
  * A simple model that keeps track of the FeatureCoefficients in a table.  

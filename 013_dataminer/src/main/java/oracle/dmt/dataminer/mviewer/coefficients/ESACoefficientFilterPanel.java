@@ -17,7 +17,7 @@ import oracle.dmt.dataminer.controls.DataMinerSearchControl;
 import oracle.dmt.dataminer.core.dal.ConnectionManager;
 import oracle.dmt.dataminer.core.dal.sql.queries.fe.common.SearchFeatureIdQuery;
 import oracle.dmt.dataminer.core.model.common.build.ModelDescriptor;
-import oracle.dmt.dataminer.core.model.common.build.partition.PartitionVO;
+import oracle.dmt.dataminer.partition.PartitionVO;
 import oracle.dmt.dataminer.core.utils.StringUtils;
 import oracle.dmt.dataminer.mviewer.ModelViewerPartitionToolbar;
 import oracle.dmt.dataminer.navigator.ConnectionFolder;

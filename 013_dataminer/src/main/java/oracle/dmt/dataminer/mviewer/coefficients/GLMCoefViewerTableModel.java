@@ -6,8 +6,8 @@ import java.util.List;
 
 import oracle.dmt.dataminer.controls.models.ODMrTableModel;
 import oracle.dmt.dataminer.core.model.clas.common.GLMCoefficient;
-import oracle.dmt.dataminer.core.utils.comparator.AbsoluteNumberComparator;
-import oracle.dmt.dataminer.core.utils.comparator.NumberComparator;
+import oracle.dmt.dataminer.utils.comparator.AbsoluteNumberComparator;
+import oracle.dmt.dataminer.utils.comparator.NumberComparator;
 
 /**
  * Reference impl of TableModel. NOTE: When encountering a null value, this implementation just

@@ -5,8 +5,8 @@ import java.util.List;
 
 import oracle.dmt.dataminer.controls.models.ODMrTableModel;
 import oracle.dmt.dataminer.core.model.fe.svd.SVDCoefficient;
-import oracle.dmt.dataminer.core.utils.comparator.AbsoluteNumberComparator;
-import oracle.dmt.dataminer.core.utils.comparator.NumberComparator;
+import oracle.dmt.dataminer.utils.comparator.AbsoluteNumberComparator;
+import oracle.dmt.dataminer.utils.comparator.NumberComparator;
 
   /**
    * This class provides table data for the PCA coefficient viewers.

@@ -21,7 +21,7 @@ import javax.swing.SpinnerNumberModel;
 import javax.swing.SwingConstants;
 
 import oracle.dmt.dataminer.controls.renderers.ComboBoxListRenderer;
-import oracle.dmt.dataminer.core.model.common.build.partition.PartitionVO;
+import oracle.dmt.dataminer.partition.PartitionVO;
 import oracle.dmt.dataminer.mviewer.ModelViewerPartitionToolbar;
 import oracle.dmt.dataminer.navigator.RefreshController;
 import oracle.dmt.dataminer.server.model.CoefficientFilterSetting;

@@ -15,7 +15,7 @@ import oracle.dmt.dataminer.controls.DataMinerTable;
 import oracle.dmt.dataminer.controls.DataMinerTablePanel;
 import oracle.dmt.dataminer.controls.renderers.FormatTableCellRenderer;
 import oracle.dmt.dataminer.controls.renderers.HistogramBarRenderer;
-import oracle.dmt.dataminer.core.utils.format.NumericFormat;
+import oracle.dmt.dataminer.utils.NumericFormat;
 import oracle.dmt.dataminer.mviewer.arrules.ARRulesLrb;
 import oracle.dmt.dataminer.server.model.CoefficientFilterSetting;
 import oracle.dmt.dataminer.utils.Formats;

@@ -14,7 +14,7 @@ import javax.swing.JSpinner;
 import javax.swing.LayoutStyle;
 import javax.swing.SpinnerNumberModel;
 
-import oracle.dmt.dataminer.core.model.common.build.partition.PartitionVO;
+import oracle.dmt.dataminer.partition.PartitionVO;
 import oracle.dmt.dataminer.mviewer.ModelViewerPartitionToolbar;
 import oracle.dmt.dataminer.server.model.CoefficientFilterSetting;
 import oracle.ide.Ide;

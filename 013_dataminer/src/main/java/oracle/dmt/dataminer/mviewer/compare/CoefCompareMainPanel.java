@@ -3,7 +3,7 @@ package oracle.dmt.dataminer.mviewer.compare;
 import java.awt.BorderLayout;
 
 import oracle.dmt.dataminer.DataMinerViewGUI;
-import oracle.dmt.dataminer.core.model.common.build.partition.PartitionVO;
+import oracle.dmt.dataminer.partition.PartitionVO;
 import oracle.dmt.dataminer.mviewer.ModelMessagePanel;
 import oracle.dmt.dataminer.mviewer.ModelViewerLrb;
 import oracle.dmt.dataminer.navigator.modelnodes.ModelNode;

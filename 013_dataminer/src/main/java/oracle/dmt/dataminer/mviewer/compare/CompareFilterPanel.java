@@ -24,7 +24,7 @@ import javax.swing.SpinnerNumberModel;
 
 import oracle.dmt.dataminer.DataminerGUIPanel;
 import oracle.dmt.dataminer.controls.renderers.ComboBoxListRenderer;
-import oracle.dmt.dataminer.core.model.common.build.partition.PartitionVO;
+import oracle.dmt.dataminer.partition.PartitionVO;
 import oracle.dmt.dataminer.mviewer.ModelViewerPartitionToolbar;
 import oracle.dmt.dataminer.navigator.modelnodes.ANModelNode;
 import oracle.dmt.dataminer.navigator.modelnodes.ModelNode;

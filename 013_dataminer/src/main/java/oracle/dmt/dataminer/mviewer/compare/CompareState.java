@@ -7,7 +7,7 @@ import java.util.List;
 
 import oracle.dmt.dataminer.core.dal.ODMrDAOException;
 import oracle.dmt.dataminer.core.model.common.build.AttributeBiCoefficient;
-import oracle.dmt.dataminer.core.model.common.build.partition.PartitionVO;
+import oracle.dmt.dataminer.partition.PartitionVO;
 import oracle.dmt.dataminer.exception.DataMinerException;
 import oracle.dmt.dataminer.mviewer.BaseViewerState;
 import oracle.dmt.dataminer.server.model.CompareFilterSetting;

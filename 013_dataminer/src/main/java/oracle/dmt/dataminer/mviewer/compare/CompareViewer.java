@@ -11,7 +11,7 @@ import javax.swing.table.TableColumnModel;
 import oracle.dmt.dataminer.DataMinerEditor;
 import oracle.dmt.dataminer.controls.DataMinerTablePanel;
 import oracle.dmt.dataminer.controls.renderers.HistogramBarRenderer;
-import oracle.dmt.dataminer.core.utils.format.NumericFormat;
+import oracle.dmt.dataminer.utils.NumericFormat;
 import oracle.dmt.dataminer.mviewer.arrules.ARRulesLrb;
 import oracle.dmt.dataminer.mviewer.coefficients.CoefViewerState;
 import oracle.dmt.dataminer.server.model.CompareFilterSetting;

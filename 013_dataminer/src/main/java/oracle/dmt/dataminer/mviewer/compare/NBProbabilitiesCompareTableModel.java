@@ -5,7 +5,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import oracle.dmt.dataminer.core.model.common.build.AttributeBiCoefficient;
-import oracle.dmt.dataminer.core.utils.comparator.AbsoluteNumberComparator;
+import oracle.dmt.dataminer.utils.comparator.AbsoluteNumberComparator;
 
 /**
  * Class for table model of NB Probabilities Comparison.

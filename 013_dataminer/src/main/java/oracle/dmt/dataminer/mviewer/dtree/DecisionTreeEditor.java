@@ -54,7 +54,7 @@ import oracle.diagram.sdm.context.SDMDiagramContextUtil;
 import oracle.diagram.sdm.undo.SDMUndoFilter;
 import oracle.dmt.dataminer.DataMinerDiagramEditor;
 import oracle.dmt.dataminer.DataMinerEditor;
-import oracle.dmt.dataminer.core.model.common.build.partition.PartitionVO;
+import oracle.dmt.dataminer.partition.PartitionVO;
 import oracle.dmt.dataminer.exception.InvalidNodeTypeException;
 import oracle.dmt.dataminer.mviewer.ModelViewerLrb;
 import oracle.dmt.dataminer.mviewer.ModelViewerPartitionToolbar;

@@ -51,7 +51,7 @@ import oracle.dmt.dataminer.core.dal.sql.queries.fe.common.SearchFeatureItemQuer
 import oracle.dmt.dataminer.core.model.common.build.Column;
 import oracle.dmt.dataminer.core.model.common.build.ColumnFilter;
 import oracle.dmt.dataminer.core.model.common.build.ModelDescriptor;
-import oracle.dmt.dataminer.core.model.common.build.partition.PartitionVO;
+import oracle.dmt.dataminer.partition.PartitionVO;
 import oracle.dmt.dataminer.core.model.fe.common.FeatureItemSet;
 import oracle.dmt.dataminer.filter.FilterLrb;
 import oracle.dmt.dataminer.mviewer.ModelViewerPartitionToolbar;

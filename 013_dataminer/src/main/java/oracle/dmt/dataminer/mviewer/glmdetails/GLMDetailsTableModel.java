@@ -7,7 +7,7 @@ import java.util.EnumSet;
 import oracle.dmt.dataminer.CommonLrb;
 import oracle.dmt.dataminer.controls.models.ODMrTableModel;
 import oracle.dmt.dataminer.core.model.common.build.GLMModelDetail;
-import oracle.dmt.dataminer.core.model.common.build.MiningModelSettings;
+import oracle.dmt.dataminer.server.model.MiningModelSettings;
 import oracle.dmt.dataminer.utils.Formats;
 
 /**

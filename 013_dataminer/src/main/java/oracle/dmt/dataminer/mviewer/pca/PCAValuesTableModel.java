@@ -6,9 +6,9 @@ import java.util.Vector;
 
 import oracle.dmt.dataminer.controls.models.SimpleBaseTableModel;
 import oracle.dmt.dataminer.core.model.fe.pca.PCACoefficient;
-import oracle.dmt.dataminer.core.utils.comparator.AbsoluteNumberComparator;
-import oracle.dmt.dataminer.core.utils.comparator.LetterNumberComparator;
-import oracle.dmt.dataminer.core.utils.comparator.NumberComparator;
+import oracle.dmt.dataminer.utils.comparator.AbsoluteNumberComparator;
+import oracle.dmt.dataminer.utils.comparator.LetterNumberComparator;
+import oracle.dmt.dataminer.utils.comparator.NumberComparator;
 
 /**
  * This is the table model for the scree plot details hidden table.  It

@@ -14,7 +14,7 @@ import javax.swing.LayoutStyle;
 
 import oracle.dmt.dataminer.DataMinerViewEvent;
 import oracle.dmt.dataminer.DataMinerViewGUI;
-import oracle.dmt.dataminer.core.model.common.build.MiningAttributeInfo;
+import oracle.dmt.dataminer.server.model.MiningAttributeInfo;
 import oracle.dmt.dataminer.property.PropertyConsumer;
 import oracle.dmt.dataminer.property.PropertyWindowGUI;
 import oracle.ide.util.ResourceUtils;

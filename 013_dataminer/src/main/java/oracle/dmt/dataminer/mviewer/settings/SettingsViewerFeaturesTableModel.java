@@ -3,7 +3,7 @@ package oracle.dmt.dataminer.mviewer.settings;
 import java.util.List;
 
 import oracle.dmt.dataminer.controls.models.ODMrTableModel;
-import oracle.dmt.dataminer.core.model.common.ServerConstants;
+import oracle.dmt.dataminer.server.ServerConstants;
 import oracle.dmt.dataminer.core.model.common.build.TextFeature;
 import oracle.dmt.dataminer.core.res.CoreCommonLrb;
 

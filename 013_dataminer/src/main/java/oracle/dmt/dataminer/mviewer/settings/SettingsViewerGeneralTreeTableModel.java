@@ -22,13 +22,13 @@ import oracle.dmt.dataminer.core.dal.sql.queries.common.build.GetComputedSetting
 import oracle.dmt.dataminer.core.dal.sql.queries.common.build.GetModelDetailsGlobalQuery;
 import oracle.dmt.dataminer.core.model.common.NameValue;
 import oracle.dmt.dataminer.core.model.common.NameValuePair;
-import oracle.dmt.dataminer.core.model.common.ServerConstants;
-import oracle.dmt.dataminer.core.model.common.build.MiningModelSettings;
+import oracle.dmt.dataminer.server.ServerConstants;
+import oracle.dmt.dataminer.server.model.MiningModelSettings;
 import oracle.dmt.dataminer.core.model.common.build.ModelDescriptor;
-import oracle.dmt.dataminer.core.model.common.build.ModelGeneralDescription;
+import oracle.dmt.dataminer.server.model.ModelGeneralDescription;
 import oracle.dmt.dataminer.core.res.CoreCommonLrb;
 import oracle.dmt.dataminer.core.utils.db.DbVersionHelper;
-import oracle.dmt.dataminer.core.utils.format.NumericFormat;
+import oracle.dmt.dataminer.utils.NumericFormat;
 import oracle.dmt.dataminer.repository.StringUtils;
 import oracle.dmt.dataminer.server.model.Model;
 import oracle.dmt.dataminer.utils.Formats;

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import oracle.dmt.dataminer.controls.models.ODMrTableModel;
-import oracle.dmt.dataminer.core.model.common.ServerConstants;
-import oracle.dmt.dataminer.core.model.common.build.MiningAttributeInfo;
+import oracle.dmt.dataminer.server.ServerConstants;
+import oracle.dmt.dataminer.server.model.MiningAttributeInfo;
 import oracle.dmt.dataminer.core.res.CoreCommonLrb;
 import oracle.dmt.dataminer.core.utils.db.DbVersionHelper;
 import oracle.javatools.util.Version;

@@ -43,7 +43,7 @@ import oracle.dmt.dataminer.controls.DataMinerTable;
 import oracle.dmt.dataminer.controls.DataMinerTablePanel;
 import oracle.dmt.dataminer.controls.renderers.BooleanIconCellRenderer;
 import oracle.dmt.dataminer.core.dal.ODMrDAOException;
-import oracle.dmt.dataminer.core.model.common.build.MiningAttributeInfo;
+import oracle.dmt.dataminer.server.model.MiningAttributeInfo;
 import oracle.dmt.dataminer.core.res.CoreCommonLrb;
 import oracle.dmt.dataminer.core.utils.StringUtils;
 import oracle.dmt.dataminer.exception.DataMinerException;

@@ -3,8 +3,8 @@ package oracle.dmt.dataminer.mviewer.settings;
 import java.util.List;
 
 import oracle.dmt.dataminer.controls.models.ODMrTableModel;
-import oracle.dmt.dataminer.core.model.common.ServerConstants;
-import oracle.dmt.dataminer.core.model.common.build.MiningAttributeInfo;
+import oracle.dmt.dataminer.server.ServerConstants;
+import oracle.dmt.dataminer.server.model.MiningAttributeInfo;
 import oracle.dmt.dataminer.core.res.CoreCommonLrb;
 
 /**

@@ -6,7 +6,7 @@ import oracle.dmt.dataminer.aeditor.dialog.DialogsLrb;
 import oracle.dmt.dataminer.controls.models.ODMrTableModel;
 import oracle.dmt.dataminer.core.model.clas.common.MatrixInfo;
 import oracle.dmt.dataminer.core.model.common.NameValuePair;
-import oracle.dmt.dataminer.core.utils.format.NumericFormat;
+import oracle.dmt.dataminer.utils.NumericFormat;
 
 /**
  * This class is usefull to display a MatrixInfo object,

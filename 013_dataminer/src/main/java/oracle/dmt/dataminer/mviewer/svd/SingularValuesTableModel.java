@@ -7,9 +7,9 @@ import javax.swing.SwingConstants;
 
 import oracle.dmt.dataminer.controls.models.ODMrTableModel;
 import oracle.dmt.dataminer.core.model.fe.svd.SVDCoefficient;
-import oracle.dmt.dataminer.core.utils.comparator.AbsoluteNumberComparator;
-import oracle.dmt.dataminer.core.utils.comparator.LetterNumberComparator;
-import oracle.dmt.dataminer.core.utils.comparator.NumberComparator;
+import oracle.dmt.dataminer.utils.comparator.AbsoluteNumberComparator;
+import oracle.dmt.dataminer.utils.comparator.LetterNumberComparator;
+import oracle.dmt.dataminer.utils.comparator.NumberComparator;
 
 /**
  * Table model for singular values tables.

@@ -8,7 +8,7 @@ import javax.swing.Icon;
 import oracle.dmt.dataminer.CommonLrb;
 import oracle.dmt.dataminer.core.dal.ConnectionManager;
 import oracle.dmt.dataminer.core.dal.ODMrDAOException;
-import oracle.dmt.dataminer.core.model.common.build.ModelGeneralDescription;
+import oracle.dmt.dataminer.server.model.ModelGeneralDescription;
 import oracle.dmt.dataminer.navigator.BaseTreeNode;
 import oracle.dmt.dataminer.navigator.ConnectionFolder;
 import oracle.dmt.dataminer.server.model.Model;

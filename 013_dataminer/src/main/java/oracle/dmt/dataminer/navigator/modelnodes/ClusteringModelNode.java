@@ -12,8 +12,8 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import oracle.dmt.dataminer.core.model.clus.ClusteringDetailRow;
-import oracle.dmt.dataminer.core.model.common.build.MiningModelSettings;
-import oracle.dmt.dataminer.core.model.common.build.ModelGeneralDescription;
+import oracle.dmt.dataminer.server.model.MiningModelSettings;
+import oracle.dmt.dataminer.server.model.ModelGeneralDescription;
 import oracle.dmt.dataminer.core.utils.db.DbVersionHelper;
 import oracle.dmt.dataminer.mviewer.clustering.ClusterDetails;
 import oracle.dmt.dataminer.mviewer.clustering.tree.ClusteringTreePreferencesSettings;

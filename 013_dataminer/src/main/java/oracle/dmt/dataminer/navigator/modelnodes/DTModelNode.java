@@ -8,8 +8,8 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import oracle.dmt.dataminer.core.dal.ODMrDAOException;
-import oracle.dmt.dataminer.core.model.common.build.ModelGeneralDescription;
-import oracle.dmt.dataminer.core.model.common.build.partition.PartitionVO;
+import oracle.dmt.dataminer.server.model.ModelGeneralDescription;
+import oracle.dmt.dataminer.partition.PartitionVO;
 import oracle.dmt.dataminer.mviewer.dtree.model.DecisionTreeSDMModel;
 import oracle.dmt.dataminer.navigator.ConnectionFolder;
 import oracle.dmt.dataminer.repository.DatabaseMetadataUtils;

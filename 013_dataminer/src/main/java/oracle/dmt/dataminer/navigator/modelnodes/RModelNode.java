@@ -1,7 +1,7 @@
 package oracle.dmt.dataminer.navigator.modelnodes;
 
 import oracle.dmt.dataminer.core.model.common.build.ModelDescriptor;
-import oracle.dmt.dataminer.core.model.common.build.ModelGeneralDescription;
+import oracle.dmt.dataminer.server.model.ModelGeneralDescription;
 import oracle.dmt.dataminer.server.model.Model;
 
 /**

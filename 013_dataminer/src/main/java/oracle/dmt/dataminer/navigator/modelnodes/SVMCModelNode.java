@@ -6,7 +6,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import oracle.dmt.dataminer.core.dal.ODMrDAOException;
-import oracle.dmt.dataminer.core.model.common.build.MiningModelSettings;
+import oracle.dmt.dataminer.server.model.MiningModelSettings;
 import oracle.dmt.dataminer.server.model.Model;
 import oracle.dmt.dataminer.server.model.SupportVectorMachinesC;
 import oracle.dmt.dataminer.workflow.xmlschema.CSupportVectorMachineModelType;

@@ -3,7 +3,7 @@ package oracle.dmt.dataminer.runner.tests;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import oracle.dmt.dataminer.core.model.time.Duration;
+import oracle.dmt.dataminer.controls.models.Duration;
 
 /**
  * Unit tests of event log entities.

@@ -14,7 +14,7 @@ import oracle.dmt.dataminer.generated.server.DmPredicate;
 import oracle.dmt.dataminer.generated.server.DmPredicates;
 import oracle.dmt.dataminer.navigator.ConnectionFolder;
 import oracle.dmt.dataminer.repository.StringUtils;
-import oracle.dmt.dataminer.utils.ConnectionManager;
+import oracle.dmt.dataminer.core.dal.ConnectionManager;
 import oracle.dmt.dataminer.utils.SQLHelper;
 import oracle.ide.Context;
 import oracle.jdbc.OraclePreparedStatement;

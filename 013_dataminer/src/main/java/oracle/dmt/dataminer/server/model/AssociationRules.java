@@ -21,7 +21,7 @@ import oracle.dmt.dataminer.core.model.ar.ItemSetStructure;
 import oracle.dmt.dataminer.core.model.ar.Rule;
 import oracle.dmt.dataminer.core.model.ar.RulesFilterSetting;
 import oracle.dmt.dataminer.core.model.common.NameValuePair;
-import oracle.dmt.dataminer.core.model.common.build.MiningModelSettings;
+import oracle.dmt.dataminer.server.model.MiningModelSettings;
 import oracle.dmt.dataminer.repository.StringUtils;
 
 /**

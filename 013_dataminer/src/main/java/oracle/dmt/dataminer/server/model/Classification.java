@@ -16,7 +16,7 @@ import oracle.dmt.dataminer.core.dal.sql.mapping.common.SqlStringMapper;
 import oracle.dmt.dataminer.core.dal.sql.queries.clas.common.GetTargetValuesQuery;
 import oracle.dmt.dataminer.core.model.common.build.ModelDescriptor;
 import oracle.dmt.dataminer.core.model.common.build.partition.PartitionColumn;
-import oracle.dmt.dataminer.core.model.common.build.partition.PartitionVO;
+import oracle.dmt.dataminer.partition.PartitionVO;
 import oracle.dmt.dataminer.repository.DatabaseMetadataUtils;
 import oracle.dmt.dataminer.repository.StringUtils;
 import oracle.dmt.dataminer.utils.SQLHelper;

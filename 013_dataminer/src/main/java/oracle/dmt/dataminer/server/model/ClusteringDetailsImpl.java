@@ -22,7 +22,7 @@ import oracle.dmt.dataminer.core.model.clus.compare.CompareClustersModelRow;
 import oracle.dmt.dataminer.core.model.common.NameValuePair;
 import oracle.dmt.dataminer.core.model.common.build.ModelDescriptor;
 import oracle.dmt.dataminer.core.model.filter.SortSpec;
-import oracle.dmt.dataminer.core.model.generated.server.DmHistograms;
+import oracle.dmt.dataminer.generated.server.DmHistograms;
 import oracle.dmt.dataminer.core.utils.db.DbVersionHelper;
 import oracle.dmt.dataminer.mviewer.clustering.ClusterDetailsModelRow;
 import oracle.dmt.dataminer.mviewer.clustering.component.ClusterComponentData;

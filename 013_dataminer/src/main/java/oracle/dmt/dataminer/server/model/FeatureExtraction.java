@@ -26,7 +26,7 @@ import oracle.dmt.dataminer.core.dal.sql.queries.fe.esa.ESACoefStatsQuery;
 import oracle.dmt.dataminer.core.model.clas.common.FilterSetting;
 import oracle.dmt.dataminer.core.model.common.build.AttributeBiCoefficient;
 import oracle.dmt.dataminer.core.model.common.build.ColumnFilter;
-import oracle.dmt.dataminer.core.model.common.build.partition.PartitionVO;
+import oracle.dmt.dataminer.partition.PartitionVO;
 import oracle.dmt.dataminer.core.model.fe.common.FeatureCoefficient;
 import oracle.dmt.dataminer.core.model.fe.common.FeatureItemSet;
 import oracle.dmt.dataminer.core.model.filter.SortSpec;

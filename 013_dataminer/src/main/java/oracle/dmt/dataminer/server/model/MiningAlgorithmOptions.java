@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import oracle.dmt.dataminer.core.model.CoreServerConstantsLrb;
-import oracle.dmt.dataminer.core.utils.comparator.ToStringComparator;
+import oracle.dmt.dataminer.utils.comparator.ToStringComparator;
 import oracle.dmt.dataminer.core.utils.db.DbVersionHelper;
 import oracle.dmt.dataminer.workflow.MetaDataHelper;
 import oracle.dmt.dataminer.workflow.model.AbstractNode;

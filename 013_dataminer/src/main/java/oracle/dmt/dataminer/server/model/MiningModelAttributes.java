@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import oracle.dmt.dataminer.core.model.common.build.MiningAttributeInfo;
+import oracle.dmt.dataminer.server.model.MiningAttributeInfo;
 
 /**
  * Attribute list of one mining model, identified by owner and model name.

@@ -444,7 +444,7 @@ public class MiningModelSettings {
      * earliest in the list wins. Returns null for an empty list or when nothing matches.
      */
     public static MiningModelSettings findSetting(String settingName,
-                                                  Vector<MiningModelSettings> settingsList) {
+                                                  java.util.List<MiningModelSettings> settingsList) {
         MiningModelSettings settings = null;
         for (MiningModelSettings setting : settingsList) {
             // An element with a null _settingName throws NullPointerException here. A null

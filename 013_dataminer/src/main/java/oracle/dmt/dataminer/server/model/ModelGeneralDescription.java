@@ -201,6 +201,17 @@ public class ModelGeneralDescription {
         return getMiningFunction().equals("FEATURE_EXTRACTION");
     }
 
+    public boolean isExplicitSemanticAnalysisAlgorithm() {
+        return getAlgorithm().equals("EXPLICIT_SEMANTIC_ANALYS");
+    }
+
+    /**
+     * Whether the model is a Feature Extraction model built by Explicit Semantic Analysis
+     */
+    public boolean isExplicitFeatureExtractionModel() {
+        return isFeatureExtractionModel() && isExplicitSemanticAnalysisAlgorithm();
+    }
+
     /**
      * Setters replace values without validation. _NONE is a single static instance, so calling a
      * setter on it changes the not-built entry for every holder of that reference.

@@ -8,7 +8,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import oracle.dmt.dataminer.repository.StringUtils;
-import oracle.dmt.dataminer.utils.ConnectionManager;
+import oracle.dmt.dataminer.core.dal.ConnectionManager;
 import oracle.dmt.dataminer.utils.SQLHelper;
 import oracle.jdbc.OraclePreparedStatement;
 

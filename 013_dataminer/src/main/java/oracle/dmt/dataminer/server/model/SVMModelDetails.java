@@ -5,7 +5,7 @@ import java.util.List;
 import oracle.dmt.dataminer.core.dal.ODMrDAOException;
 import oracle.dmt.dataminer.core.model.clas.common.FilterSetting;
 import oracle.dmt.dataminer.core.model.common.build.AttributeBiCoefficient;
-import oracle.dmt.dataminer.core.model.common.build.MiningModelSettings;
+import oracle.dmt.dataminer.server.model.MiningModelSettings;
 
 /**
  * Constants are implicitly public, static and final. The TOTAL_ and MAXIMUM_ keys name the entries

@@ -15,7 +15,7 @@ import oracle.dmt.dataminer.core.dal.ConnectionManager;
 import oracle.dmt.dataminer.core.dal.ODMrDAOException;
 import oracle.dmt.dataminer.core.model.clas.common.FilterSetting;
 import oracle.dmt.dataminer.core.model.common.build.AttributeBiCoefficient;
-import oracle.dmt.dataminer.core.model.common.build.MiningModelSettings;
+import oracle.dmt.dataminer.server.model.MiningModelSettings;
 import oracle.dmt.dataminer.core.model.common.build.ModelDescriptor;
 import oracle.dmt.dataminer.core.model.filter.SortSpec;
 import oracle.dmt.dataminer.core.utils.StringUtils;

@@ -7,7 +7,7 @@ import oracle.dmt.dataminer.core.dal.ConnectionManager;
 import oracle.dmt.dataminer.core.dal.ODMrDAOException;
 import oracle.dmt.dataminer.core.model.clas.common.FilterSetting;
 import oracle.dmt.dataminer.core.model.common.build.AttributeBiCoefficient;
-import oracle.dmt.dataminer.core.model.common.build.MiningModelSettings;
+import oracle.dmt.dataminer.server.model.MiningModelSettings;
 
 /**
  * Regression SVM. getCoefficients uses regression coefficients, while getAllCoefficients uses the

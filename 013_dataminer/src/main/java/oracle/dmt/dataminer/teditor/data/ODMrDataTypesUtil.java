@@ -25,7 +25,7 @@ import java.util.logging.Logger;
 import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import oracle.dmt.dataminer.core.utils.format.NumericFormat;
+import oracle.dmt.dataminer.utils.NumericFormat;
 import oracle.dmt.dataminer.dprofiler.DataProfilePanelSettings;
 import oracle.dmt.dataminer.utils.Formats;
 import oracle.ide.config.Preferences;

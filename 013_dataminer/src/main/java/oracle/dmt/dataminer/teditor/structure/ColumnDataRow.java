@@ -126,4 +126,11 @@ public class ColumnDataRow {
     public Integer getColumn_id() {
         return _column_id;
     }
+
+    /**
+     * Same as getColumn_id.
+     */
+    public Integer getColumnId() {
+        return _column_id;
+    }
 }

@@ -11,7 +11,7 @@ import javax.swing.table.TableColumnModel;
 import oracle.dmt.dataminer.DataMinerEditor;
 import oracle.dmt.dataminer.DataMinerViewGUI;
 import oracle.dmt.dataminer.controls.DataMinerTablePanel;
-import oracle.dmt.dataminer.core.model.common.ColumnDataRow;
+import oracle.dmt.dataminer.teditor.structure.ColumnDataRow;
 import oracle.dmt.dataminer.core.model.ds.Table;
 import oracle.dmt.dataminer.teditor.data.DataLrb;
 import oracle.dmt.dataminer.utils.TableMessages;

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import oracle.dmt.dataminer.core.dal.sql.ConnectionProperties;
-import oracle.dmt.dataminer.core.model.common.ColumnDataRow;
+import oracle.dmt.dataminer.teditor.structure.ColumnDataRow;
 import oracle.dmt.dataminer.core.utils.db.DbVersionHelper;
 import oracle.dmt.dataminer.navigator.ConnectionFolder;
 import oracle.dmt.dataminer.navigator.DataNode;

@@ -4,8 +4,8 @@ import java.util.Comparator;
 import java.util.List;
 
 import oracle.dmt.dataminer.controls.models.ODMrTableModel;
-import oracle.dmt.dataminer.core.model.common.ColumnDataRow;
-import oracle.dmt.dataminer.core.utils.comparator.NumberComparator;
+import oracle.dmt.dataminer.teditor.structure.ColumnDataRow;
+import oracle.dmt.dataminer.utils.comparator.NumberComparator;
 import oracle.dmt.dataminer.repository.DatabaseMetadataUtils;
 
 /**

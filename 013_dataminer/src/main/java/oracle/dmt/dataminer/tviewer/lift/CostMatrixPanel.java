@@ -24,7 +24,7 @@ import oracle.dmt.dataminer.DataminerGUIPanel;
 import oracle.dmt.dataminer.controls.BaseCostMatrixDataProvider;
 import oracle.dmt.dataminer.controls.BaseCostMatrixTable;
 import oracle.dmt.dataminer.controls.BaseCostMatrixTableModel;
-import oracle.dmt.dataminer.core.model.clas.common.CostMatrixInfo;
+import oracle.dmt.dataminer.controls.CostMatrixInfo;
 import oracle.dmt.dataminer.core.model.clas.common.LiftInfo;
 import oracle.dmt.dataminer.core.model.clas.common.RowColumnValue;
 import oracle.dmt.dataminer.core.model.generated.server.ODMRPkg_Activity;

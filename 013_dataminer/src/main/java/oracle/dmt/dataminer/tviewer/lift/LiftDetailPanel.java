@@ -16,7 +16,7 @@ import oracle.dmt.dataminer.controls.DataMinerTable;
 import oracle.dmt.dataminer.controls.DialogDisplayer;
 import oracle.dmt.dataminer.controls.models.SimpleBaseTableModel;
 import oracle.dmt.dataminer.controls.renderers.FormatTableCellRenderer;
-import oracle.dmt.dataminer.core.model.clas.common.CostMatrixInfo;
+import oracle.dmt.dataminer.controls.CostMatrixInfo;
 import oracle.dmt.dataminer.core.model.clas.common.LiftInfo;
 import oracle.dmt.dataminer.navigator.ConnectionFolder;
 import oracle.dmt.dataminer.server.model.Model;

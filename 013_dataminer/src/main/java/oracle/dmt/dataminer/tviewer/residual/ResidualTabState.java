@@ -16,7 +16,7 @@ import java.util.logging.Logger;
 
 import oracle.dmt.dataminer.controls.DefaultGraphDataModel;
 import oracle.dmt.dataminer.controls.models.SimpleBaseTableModel;
-import oracle.dmt.dataminer.core.utils.comparator.NumberComparator;
+import oracle.dmt.dataminer.utils.comparator.NumberComparator;
 import oracle.dmt.dataminer.navigator.ConnectionFolder;
 import oracle.dmt.dataminer.repository.RegressTestResult;
 import oracle.dmt.dataminer.repository.StringUtils;

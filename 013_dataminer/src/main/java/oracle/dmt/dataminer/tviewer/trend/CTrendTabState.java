@@ -19,7 +19,7 @@ import oracle.dmt.dataminer.controls.GraphDataModel;
 import oracle.dmt.dataminer.repository.Test;
 import oracle.dmt.dataminer.repository.TestResult;
 import oracle.dmt.dataminer.tviewer.TestViewerLrb;
-import oracle.dmt.dataminer.utils.ConnectionManager;
+import oracle.dmt.dataminer.core.dal.ConnectionManager;
 import oracle.dmt.dataminer.utils.NumericFormat;
 import oracle.dmt.dataminer.utils.SQLHelper;
 import oracle.javatools.ui.table.GenericBaseTableModel;

@@ -34,7 +34,7 @@ import oracle.dmt.dataminer.controls.renderers.IconCellRenderer;
 import oracle.dmt.dataminer.controls.renderers.OutputCellRenderer;
 import oracle.dmt.dataminer.core.dal.ODMrDAOException;
 import oracle.dmt.dataminer.core.model.common.build.ModelDescription;
-import oracle.dmt.dataminer.core.utils.comparator.BooleanComparator;
+import oracle.dmt.dataminer.utils.comparator.BooleanComparator;
 import oracle.dmt.dataminer.mviewer.coefficients.LoadSVMModelViewer;
 import oracle.dmt.dataminer.navigator.BaseTreeNode;
 import oracle.dmt.dataminer.navigator.ConnectionFolder;

@@ -17,7 +17,7 @@ import java.util.stream.Collectors;
 
 import javax.xml.datatype.XMLGregorianCalendar;
 
-import oracle.dmt.dataminer.core.model.common.ServerConstants;
+import oracle.dmt.dataminer.server.ServerConstants;
 import oracle.dmt.dataminer.core.model.common.build.TextAttribute;
 import oracle.dmt.dataminer.core.model.common.build.TextAttributes;
 import oracle.dmt.dataminer.core.utils.StringUtils;
@@ -239,7 +239,7 @@ public abstract class AbstractBuildNode extends AbstractNode implements ModelPro
      * the comparison is case-sensitive.
      */
     @Override
-    public List<AttributeType> getModelInputAttributes() {
+    public List<MiningAttributeType> getModelInputAttributes() {
         return getBuildNodeType().getMiningAttributes().getMiningAttribute().stream()
                 .filter(att -> "Yes".equals(att.getInput()))
                 .collect(Collectors.toList());
@@ -1340,7 +1340,7 @@ public abstract class AbstractBuildNode extends AbstractNode implements ModelPro
             caseIds = ((ExtensibleBuildNodeType)data).getCaseAttributes();
         }
         if (target != null) {
-            MiningAttributeType targetTest =
+            AttributeType targetTest =
                 findCompatibleAttribute(target, buildAttributes);
             // If they are not null, then there are not compatible.
             if (null == targetTest) {
@@ -1350,7 +1350,7 @@ public abstract class AbstractBuildNode extends AbstractNode implements ModelPro
         }
         // Only the first case attribute is compared, even when several are defined.
         if (caseIds != null && !caseIds.getAttribute().isEmpty()) {
-            MiningAttributeType caseIdTest =
+            AttributeType caseIdTest =
                 findCompatibleAttribute(caseIds.getAttribute().get(0),
                                         buildAttributes);
             // If they differ, then there are not compatible.
@@ -1391,7 +1391,7 @@ public abstract class AbstractBuildNode extends AbstractNode implements ModelPro
                 continue;
             }
 
-            MiningAttributeType ma =
+            AttributeType ma =
                 findCompatibleAttribute(atr, buildAttributes);
             // If they are not null, then there are compatible.
             if (null == ma) {
@@ -1443,7 +1443,7 @@ public abstract class AbstractBuildNode extends AbstractNode implements ModelPro
         AttributeStatus oldStatus = (target == null) ? null : target.getStatus();
         if (target != null) {
             if (buildAttributes != null) {
-                MiningAttributeType ma =
+                AttributeType ma =
                     findCompatibleAttribute(target, buildAttributes);
                 // If they are not null, then there are not compatible.
                 if (null == ma) {
@@ -1518,7 +1518,7 @@ public abstract class AbstractBuildNode extends AbstractNode implements ModelPro
                     // match.
                     continue;
                 }
-                MiningAttributeType ma =
+                AttributeType ma =
                     findCompatibleAttribute(atr, buildAttributes);
                 // If they are not null, then there are not compatible.
                 if (null == ma) {
@@ -2183,14 +2183,14 @@ public abstract class AbstractBuildNode extends AbstractNode implements ModelPro
             valid = false;
             return valid;
         }
-        List<? extends AttributeType> dsAttrTypes =
+        List<AttributeType> dsAttrTypes =
             ((DataProvider)buildDataNode).getAttributes().getAttribute();
         boolean changed = false;
         // Works on the copy, so the live list changes only through the undo record below.
         Iterator<MiningAttributeType> iter = newSettings.iterator();
         while (iter.hasNext()) { // check if build attributes are still present
             MiningAttributeType ma = iter.next();
-            MiningAttributeType match =
+            AttributeType match =
                 findCompatibleAttribute(ma, dsAttrTypes);
             if (null == match) { // attribute not present in the data source
                 iter.remove();
@@ -3309,7 +3309,7 @@ public abstract class AbstractBuildNode extends AbstractNode implements ModelPro
         StringBuilder modelCode = new StringBuilder();
         String modelTemplate =
             CodeTemplate.getInstance().getTemplate(getModelTemplatePath());
-        List<ModelType> models = getModels();
+        List<? extends ModelType> models = getModels();
         for (ModelType model : models) {
             modelCode.append(generateModelCode(modelTemplate, model,
                                                context, definitions));

@@ -1466,7 +1466,7 @@ public abstract class AbstractNode extends AbstractObject implements IlvMutableS
     
     
     
-    protected void refactorChildrenAttributes(Node dataObject, Map<String, AttributeType> refactorMap) {
+    protected void refactorChildrenAttributes(Node dataObject, Map refactorMap) {
       // Only DataConsumer children are refactored; an empty map does nothing.
       if (!refactorMap.isEmpty()) {
         for (AbstractNode node : findChildNodes()) {

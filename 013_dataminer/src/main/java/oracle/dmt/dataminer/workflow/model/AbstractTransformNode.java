@@ -16,7 +16,7 @@ public abstract class AbstractTransformNode extends AbstractDataNode
 
 	{
 		boolean		result = true;
-		List<Node>	nodes = 
+		List<AbstractNode>	nodes = 
 			findParentNodes();
 		
 		// Allow only if not pre-existing.

@@ -16,7 +16,7 @@ import java.util.logging.Logger;
 import java.util.stream.Collectors;
 import javax.swing.Icon;
 import oracle.dmt.dataminer.ValidationException;
-import oracle.dmt.dataminer.core.model.common.ServerConstants;
+import oracle.dmt.dataminer.server.ServerConstants;
 import oracle.dmt.dataminer.core.utils.db.DbVersionHelper;
 import oracle.dmt.dataminer.mviewer.coefficients.CoefficientsLrb;
 import oracle.dmt.dataminer.navigator.ConnectionFolder;
@@ -940,10 +940,10 @@ public class ApplyNode extends AbstractTransformNode implements ModelConsumer, D
         }
 
         if (applyNode.getCaseAttributes() != null) {
-           List<String> attrsCase = applyNode.getCaseAttributes().getAttribute();
+           List<AttributeType> attrsCase = applyNode.getCaseAttributes().getAttribute();
            if ( attrsCase != null && attrsCase.size() > 0 ) {
                // Only the first case attribute is looked up.
-               AttributeType changedAttribute = attributeChanges.get(attrsCase.get(0));
+               AttributeType changedAttribute = attributeChanges.get(attrsCase.get(0).getName());
                if (changedAttribute != null) {
                    // a changed case attribute clears the case attributes
                     applyNode.setCaseAttributes(new CaseAttributes());

@@ -11,7 +11,7 @@ import java.util.Map;
 import javax.swing.Icon;
 
 import oracle.dmt.dataminer.core.model.ar.filter.ModelARAddFilterSettingsBean;
-import oracle.dmt.dataminer.core.model.common.ServerConstants;
+import oracle.dmt.dataminer.server.ServerConstants;
 import oracle.dmt.dataminer.core.utils.db.DbVersionHelper;
 import oracle.dmt.dataminer.repository.StringUtils;
 import oracle.dmt.dataminer.utils.UIResourceHelper;

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import javax.swing.Icon;
 
-import oracle.dmt.dataminer.core.model.common.ServerConstants;
+import oracle.dmt.dataminer.server.ServerConstants;
 import oracle.dmt.dataminer.repository.StringUtils;
 import oracle.dmt.dataminer.utils.SQLHelper;
 import oracle.dmt.dataminer.utils.UIResourceHelper;

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import javax.swing.Icon;
 
-import oracle.dmt.dataminer.core.model.common.ServerConstants;
+import oracle.dmt.dataminer.server.ServerConstants;
 import oracle.dmt.dataminer.repository.StringUtils;
 import oracle.dmt.dataminer.utils.SQLHelper;
 import oracle.dmt.dataminer.utils.UIResourceHelper;
@@ -20,6 +20,7 @@ import oracle.dmt.dataminer.workflow.dialog.dynamic.PredictionFunctionsHelper;
 import oracle.dmt.dataminer.workflow.dialog.dynamic.feature.ColumnGeneratorHelper;
 import oracle.dmt.dataminer.workflow.xmlschema.AttributeStatus;
 import oracle.dmt.dataminer.workflow.xmlschema.AttributeType;
+import oracle.dmt.dataminer.workflow.xmlschema.PartitionExpressionType;
 import oracle.dmt.dataminer.workflow.xmlschema.Attributes;
 import oracle.dmt.dataminer.workflow.xmlschema.AutoSpecType;
 import oracle.dmt.dataminer.workflow.xmlschema.CaseAttributes;
@@ -377,8 +378,8 @@ public class DynamicFeatureNode extends DynamicNode {
         StringBuilder msg = new StringBuilder();
 
         List<MiningAttributeType>     msAttribs = dbs.getMiningAttributes().getMiningAttribute();
-        List<MiningAttributeType>     csAttribs = dbs.getCaseAttributes().getAttribute();
-        List<String>                  psAttribs = dbs.getPartitionExpressions().getPartitionExpression();
+        List<AttributeType>           csAttribs = dbs.getCaseAttributes().getAttribute();
+        List<PartitionExpressionType> psAttribs = dbs.getPartitionExpressions().getPartitionExpression();
 
         // Builds a quoted, comma-separated list of input columns. Case id and partition attributes
         // are excluded, and only attributes whose input flag is exactly "Yes" are kept.

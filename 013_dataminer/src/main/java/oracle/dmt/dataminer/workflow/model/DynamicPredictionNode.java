@@ -15,7 +15,7 @@ import java.util.logging.Logger;
 import javax.swing.Icon;
 
 import oracle.dmt.dataminer.core.dal.ConnectionManager;
-import oracle.dmt.dataminer.core.model.common.ServerConstants;
+import oracle.dmt.dataminer.server.ServerConstants;
 import oracle.dmt.dataminer.navigator.ConnectionFolder;
 import oracle.dmt.dataminer.repository.DatabaseMetadataUtils;
 import oracle.dmt.dataminer.repository.StringUtils;
@@ -84,7 +84,7 @@ public class DynamicPredictionNode extends DynamicNode {
      * Adds the target list to the base helper's lists. It is the value of the ALL_COLUMNS property
      * and the old/new pair passed to updateAllColumnsTxn.
      */
-    private static class DynamicPredictHelper extends DynamicNode.DynamicHelper {
+    private static class DynamicPredictHelper extends DynamicHelper {
         TargetAttributes newTargetAttributes;
 
         /**

@@ -39,7 +39,7 @@ import oracle.dmt.dataminer.core.dal.sql.queries.md.PCAScreeQuery;
 import oracle.dmt.dataminer.core.dal.sql.queries.md.RModelDetailsQuery;
 import oracle.dmt.dataminer.core.dal.sql.queries.md.SVDSingularValuesQuery;
 import oracle.dmt.dataminer.core.dal.sql.queries.md.SVMCCoefficientsQuery;
-import oracle.dmt.dataminer.core.model.common.build.RowDiagnosticTableDetails;
+import oracle.dmt.dataminer.server.model.RowDiagnosticTableDetails;
 import oracle.dmt.dataminer.core.model.common.xmlschema.OutputAttributeType;
 import oracle.dmt.dataminer.workflow.xmlschema.AttributeType;
 import oracle.dmt.dataminer.workflow.xmlschema.FilterDetailType;

@@ -484,7 +484,7 @@ public final class FilterDetailsDataNode
         ColumnFilterNodeType columnFilterDataNode =
             (ColumnFilterNodeType)((ColumnFilterNode)cf).getData();
 
-        List<AttributeType> defaultOutputCols = new ArrayList(); 
+        List<? extends AttributeType> defaultOutputCols = new ArrayList(); 
         if (DbVersionHelper.isDB122Up(ConnectionFolder.getConnectionFolder(getContext()).
                                         getDbVersion()))
         {

@@ -13,7 +13,7 @@ import java.util.logging.Logger;
 import javax.swing.Icon;
 
 import oracle.dmt.dataminer.controls.JSONElement;
-import oracle.dmt.dataminer.core.model.common.ServerConstants;
+import oracle.dmt.dataminer.server.ServerConstants;
 import oracle.dmt.dataminer.core.utils.db.DbVersionHelper;
 import oracle.dmt.dataminer.repository.DatabaseMetadataUtils;
 import oracle.dmt.dataminer.repository.StringUtils;

@@ -51,5 +51,5 @@ public interface ModelProvider {
         return null;
     }
     
-    public List<AttributeType> getModelInputAttributes();
+    public List<? extends AttributeType> getModelInputAttributes();
 }

@@ -12,7 +12,7 @@ import java.util.logging.Logger;
 
 import javax.swing.Icon;
 
-import oracle.dmt.dataminer.core.model.common.build.RowDiagnosticTableDetails;
+import oracle.dmt.dataminer.server.model.RowDiagnosticTableDetails;
 import oracle.dmt.dataminer.core.utils.db.DbVersionHelper;
 import oracle.dmt.dataminer.navigator.ConnectionFolder;
 import oracle.dmt.dataminer.repository.DatabaseMetadataUtils;

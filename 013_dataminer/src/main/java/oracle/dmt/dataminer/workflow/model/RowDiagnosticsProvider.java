@@ -2,7 +2,7 @@ package oracle.dmt.dataminer.workflow.model;
 
 import java.util.Map;
 
-import oracle.dmt.dataminer.core.model.common.build.RowDiagnosticTableDetails;
+import oracle.dmt.dataminer.server.model.RowDiagnosticTableDetails;
 
 public interface RowDiagnosticsProvider {
 

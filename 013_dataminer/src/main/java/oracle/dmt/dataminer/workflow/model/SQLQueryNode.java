@@ -18,7 +18,7 @@ import javax.swing.Icon;
 
 import oracle.dmt.dataminer.core.dal.ConnectionManager;
 import oracle.dmt.dataminer.core.dal.sql.ConnectionProperties;
-import oracle.dmt.dataminer.core.model.common.ColumnDataRow;
+import oracle.dmt.dataminer.teditor.structure.ColumnDataRow;
 import oracle.dmt.dataminer.expressionbuilder2.SQLContext;
 import oracle.dmt.dataminer.expressionbuilder2.WithClauseNoInputException;
 import oracle.dmt.dataminer.expressionbuilder2.WithClauseViewOutputException;

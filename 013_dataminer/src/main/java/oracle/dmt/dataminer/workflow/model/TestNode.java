@@ -14,7 +14,7 @@ import java.util.logging.Logger;
 
 import javax.swing.Icon;
 
-import oracle.dmt.dataminer.core.model.common.build.MiningModelSettings;
+import oracle.dmt.dataminer.server.model.MiningModelSettings;
 import oracle.dmt.dataminer.core.utils.db.DbVersionHelper;
 import oracle.dmt.dataminer.navigator.ConnectionFolder;
 import oracle.dmt.dataminer.repository.DatabaseMetadataUtils;

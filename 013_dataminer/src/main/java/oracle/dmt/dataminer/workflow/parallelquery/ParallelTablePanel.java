@@ -40,7 +40,7 @@ import oracle.dmt.dataminer.controls.PerformanceOptionsCellRender;
 import oracle.dmt.dataminer.controls.dialog.DialogExecutionException;
 import oracle.dmt.dataminer.controls.dialog.DialogHelper;
 import oracle.dmt.dataminer.controls.dialog.DialogOkExecutor;
-import oracle.dmt.dataminer.core.model.generated.server.OdmrObjectNames;
+import oracle.dmt.dataminer.generated.server.OdmrObjectNames;
 import oracle.dmt.dataminer.navigator.ConnectionFolder;
 import oracle.dmt.dataminer.navigator.WorkflowNode;
 import oracle.dmt.dataminer.utils.SQLHelper;

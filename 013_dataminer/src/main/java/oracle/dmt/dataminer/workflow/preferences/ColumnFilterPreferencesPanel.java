@@ -19,7 +19,7 @@ import javax.swing.SpinnerNumberModel;
 
 import oracle.dmt.dataminer.DataMinerPreferenceSettings;
 import oracle.dmt.dataminer.DataminerGUIPanel;
-import oracle.dmt.dataminer.core.model.common.ServerConstants;
+import oracle.dmt.dataminer.server.ServerConstants;
 import oracle.dmt.dataminer.utils.UIResourceHelper;
 import oracle.dmt.dataminer.workflow.dialog.columnFilter.DialogsLrb;
 import oracle.ide.config.Preferences;

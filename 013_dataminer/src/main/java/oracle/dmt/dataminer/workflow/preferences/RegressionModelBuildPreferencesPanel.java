@@ -19,7 +19,7 @@ import javax.swing.SpinnerNumberModel;
 import javax.swing.SwingConstants;
 
 import oracle.dmt.dataminer.DataminerGUIPanel;
-import oracle.dmt.dataminer.core.model.common.ServerConstants.SplitDataFormat;
+import oracle.dmt.dataminer.server.ServerConstants.SplitDataFormat;
 import oracle.ide.panels.DefaultTraversablePanel;
 import oracle.ide.panels.TraversableContext;
 import oracle.ide.util.ResourceUtils;

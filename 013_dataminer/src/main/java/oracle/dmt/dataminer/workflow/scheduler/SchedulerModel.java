@@ -1562,7 +1562,7 @@ public class SchedulerModel {
    * Returns the maximum failures allowed. 
    * @return the maximum failures allowed.
    */
-  public Integer getMaxFailures() {
+  public int getMaxFailures() {
     return this.maxFailures;
   }
 

@@ -9,8 +9,8 @@ import oracle.dmt.dataminer.controls.models.ODMrTableModel;
 import oracle.dmt.dataminer.core.model.ar.Item;
 import oracle.dmt.dataminer.core.model.ar.ItemSet;
 import oracle.dmt.dataminer.core.res.CoreCommonLrb;
-import oracle.dmt.dataminer.core.utils.comparator.NumberComparator;
-import oracle.dmt.dataminer.core.utils.comparator.ToStringComparator;
+import oracle.dmt.dataminer.utils.comparator.NumberComparator;
+import oracle.dmt.dataminer.utils.comparator.ToStringComparator;
 import oracle.dmt.dataminer.core.utils.res.ARLrb;
 
 /**

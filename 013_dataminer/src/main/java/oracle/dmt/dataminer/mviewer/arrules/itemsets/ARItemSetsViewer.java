@@ -23,7 +23,7 @@ import oracle.dmt.dataminer.controls.renderers.FormatTableCellRenderer;
 import oracle.dmt.dataminer.controls.renderers.HistogramBarRenderer;
 import oracle.dmt.dataminer.core.model.ar.ItemSet;
 import oracle.dmt.dataminer.core.model.ar.ItemSetStructure;
-import oracle.dmt.dataminer.core.utils.format.NumericFormat;
+import oracle.dmt.dataminer.utils.NumericFormat;
 import oracle.dmt.dataminer.mviewer.arrules.ARRulesLrb;
 import oracle.dmt.dataminer.mviewer.arrules.ItemSetStructurePreferencePanel;
 import oracle.dmt.dataminer.utils.Formats;

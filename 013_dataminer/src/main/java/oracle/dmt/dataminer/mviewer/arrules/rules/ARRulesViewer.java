@@ -27,7 +27,7 @@ import oracle.dmt.dataminer.controls.renderers.HistogramBarRenderer;
 import oracle.dmt.dataminer.core.model.ar.ItemSetStructure;
 import oracle.dmt.dataminer.core.model.ar.Rule;
 import oracle.dmt.dataminer.core.utils.db.DbVersionHelper;
-import oracle.dmt.dataminer.core.utils.format.NumericFormat;
+import oracle.dmt.dataminer.utils.NumericFormat;
 import oracle.dmt.dataminer.mviewer.arrules.ARPreferences;
 import oracle.dmt.dataminer.mviewer.arrules.ARRulesLrb;
 import oracle.dmt.dataminer.mviewer.arrules.ItemSetStructurePreferencePanel;

@@ -9,7 +9,7 @@ import oracle.dmt.dataminer.controls.models.ODMrTableModel;
 import oracle.dmt.dataminer.core.model.ar.Rule;
 import oracle.dmt.dataminer.core.model.ar.RuleAggregateData;
 import oracle.dmt.dataminer.core.res.CoreCommonLrb;
-import oracle.dmt.dataminer.core.utils.comparator.NumberComparator;
+import oracle.dmt.dataminer.utils.comparator.NumberComparator;
 import oracle.dmt.dataminer.core.utils.db.DbVersionHelper;
 import oracle.dmt.dataminer.core.utils.res.ARLrb;
 import oracle.javatools.util.Version;

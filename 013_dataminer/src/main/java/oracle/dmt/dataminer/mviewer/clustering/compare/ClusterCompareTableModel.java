@@ -8,7 +8,7 @@ import java.util.List;
 
 import oracle.dmt.dataminer.controls.models.ODMrTableModel;
 import oracle.dmt.dataminer.core.model.clus.compare.CompareClustersModelRow;
-import oracle.dmt.dataminer.core.utils.comparator.NumberComparator;
+import oracle.dmt.dataminer.utils.comparator.NumberComparator;
 import oracle.dmt.dataminer.mviewer.clustering.ClusterLrb;
 import oracle.dmt.dataminer.utils.Formats;
 

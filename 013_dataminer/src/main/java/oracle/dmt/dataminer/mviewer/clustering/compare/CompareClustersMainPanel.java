@@ -54,7 +54,7 @@ import oracle.dmt.dataminer.controls.renderers.MiniHistogramCellRenderer;
 import oracle.dmt.dataminer.core.model.clus.compare.CompareClustersModelRow;
 import oracle.dmt.dataminer.core.model.graph.GraphDataModel;
 import oracle.dmt.dataminer.core.utils.db.DbVersionHelper;
-import oracle.dmt.dataminer.core.utils.format.NumericFormat;
+import oracle.dmt.dataminer.utils.NumericFormat;
 import oracle.dmt.dataminer.mviewer.ModelViewerPartitionToolbar;
 import oracle.dmt.dataminer.mviewer.ModelViewerPreferenceSettings;
 import oracle.dmt.dataminer.mviewer.clustering.ClusterLrb;

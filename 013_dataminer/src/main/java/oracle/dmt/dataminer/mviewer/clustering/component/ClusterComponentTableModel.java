@@ -4,7 +4,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import oracle.dmt.dataminer.controls.models.ODMrTableModel;
-import oracle.dmt.dataminer.core.utils.comparator.NumberComparator;
+import oracle.dmt.dataminer.utils.comparator.NumberComparator;
 
 /**
  * Table of one component's attribute rows: name, distribution graph, mean and variance.

@@ -37,7 +37,7 @@ import oracle.dmt.dataminer.controls.GraphPanel;
 import oracle.dmt.dataminer.controls.renderers.FormatTableCellRenderer;
 import oracle.dmt.dataminer.controls.renderers.MiniHistogramCellRenderer;
 import oracle.dmt.dataminer.core.model.graph.GraphDataModel;
-import oracle.dmt.dataminer.core.utils.format.NumericFormat;
+import oracle.dmt.dataminer.utils.NumericFormat;
 import oracle.dmt.dataminer.mviewer.ModelViewerPartitionToolbar;
 import oracle.dmt.dataminer.mviewer.ModelViewerPreferenceSettings;
 import oracle.dmt.dataminer.mviewer.clustering.ClusterLrb;

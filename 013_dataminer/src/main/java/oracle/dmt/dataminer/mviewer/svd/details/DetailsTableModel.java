@@ -5,7 +5,7 @@ import java.util.List;
 
 import oracle.dmt.dataminer.controls.models.ODMrTableModel;
 import oracle.dmt.dataminer.core.model.common.NameValuePair;
-import oracle.dmt.dataminer.core.model.common.build.MiningModelSettings;
+import oracle.dmt.dataminer.server.model.MiningModelSettings;
 import oracle.dmt.dataminer.utils.Formats;
 
 public class DetailsTableModel extends ODMrTableModel<NameValuePair> {

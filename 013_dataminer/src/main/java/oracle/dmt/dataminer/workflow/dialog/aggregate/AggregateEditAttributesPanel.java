@@ -35,7 +35,7 @@ import oracle.dmt.dataminer.controls.DataMinerTable;
 import oracle.dmt.dataminer.controls.DataMinerTablePanel;
 import oracle.dmt.dataminer.controls.GenericTableValidationComponent;
 import oracle.dmt.dataminer.controls.renderers.AttributeNameCellRenderer;
-import oracle.dmt.dataminer.core.utils.comparator.AttributeTypeComparator;
+import oracle.dmt.dataminer.utils.comparator.AttributeTypeComparator;
 import oracle.dmt.dataminer.repository.DatabaseMetadataUtils;
 import oracle.dmt.dataminer.utils.AttributeTypeHelper;
 import oracle.dmt.dataminer.workflow.MetaDataHelper;

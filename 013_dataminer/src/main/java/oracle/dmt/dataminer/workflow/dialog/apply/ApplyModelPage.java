@@ -15,7 +15,7 @@ import javax.swing.table.TableColumn;
 import oracle.dmt.dataminer.DataminerGUIPanel;
 import oracle.dmt.dataminer.controls.DataMinerTablePanel;
 import oracle.dmt.dataminer.controls.models.SimpleBaseTableModel;
-import oracle.dmt.dataminer.core.model.common.ServerConstants;
+import oracle.dmt.dataminer.server.ServerConstants;
 import oracle.dmt.dataminer.navigator.ConnectionFolder;
 import oracle.dmt.dataminer.repository.StringUtils;
 import oracle.dmt.dataminer.wizard.group.GroupLrb;

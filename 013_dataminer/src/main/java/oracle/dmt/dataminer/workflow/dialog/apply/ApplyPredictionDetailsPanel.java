@@ -19,7 +19,7 @@ import oracle.bali.ewt.help.HelpUtils;
 import oracle.bali.ewt.text.NumberTextField;
 import oracle.dmt.dataminer.ValidationException;
 import oracle.dmt.dataminer.controls.DialogDisplayer;
-import oracle.dmt.dataminer.core.model.common.ServerConstants;
+import oracle.dmt.dataminer.server.ServerConstants;
 import oracle.dmt.dataminer.workflow.model.AbstractNode;
 import oracle.dmt.dataminer.workflow.model.ApplyNode;
 import oracle.ide.Context;

@@ -31,7 +31,7 @@ import oracle.dmt.dataminer.core.dal.ConnectionManager;
 import oracle.dmt.dataminer.core.dal.Query;
 import oracle.dmt.dataminer.core.dal.sql.SqlDataAccessObject;
 import oracle.dmt.dataminer.core.dal.sql.queries.common.build.GetTextAttributesFeaturesQuery;
-import oracle.dmt.dataminer.core.model.common.ServerConstants;
+import oracle.dmt.dataminer.server.ServerConstants;
 import oracle.dmt.dataminer.core.model.common.build.TextFeature;
 import oracle.dmt.dataminer.navigator.ConnectionFolder;
 import oracle.dmt.dataminer.utils.ODMrSwingWorker;

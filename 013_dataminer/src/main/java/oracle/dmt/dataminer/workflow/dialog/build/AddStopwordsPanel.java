@@ -19,7 +19,7 @@ import javax.swing.LayoutStyle;
 
 import oracle.bali.ewt.help.HelpUtils;
 import oracle.dmt.dataminer.controls.DialogDisplayer;
-import oracle.dmt.dataminer.core.model.common.ServerConstants;
+import oracle.dmt.dataminer.server.ServerConstants;
 import oracle.dmt.dataminer.repository.StringUtils;
 import oracle.dmt.dataminer.workflow.MetaDataHelper;
 import oracle.dmt.dataminer.workflow.model.AbstractBuildNode;

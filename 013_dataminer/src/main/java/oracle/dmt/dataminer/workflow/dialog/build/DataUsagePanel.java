@@ -59,7 +59,7 @@ import oracle.dmt.dataminer.controls.dialog.DialogHelper;
 import oracle.dmt.dataminer.controls.models.ModelHeuristicRules;
 import oracle.dmt.dataminer.controls.models.SimpleBaseTableModel;
 import oracle.dmt.dataminer.controls.renderers.TransferableRenderer;
-import oracle.dmt.dataminer.core.utils.comparator.AttributeTypeComparator;
+import oracle.dmt.dataminer.utils.comparator.AttributeTypeComparator;
 import oracle.dmt.dataminer.core.utils.db.DbVersionHelper;
 import oracle.dmt.dataminer.navigator.ConnectionFolder;
 import oracle.dmt.dataminer.repository.DatabaseMetadataUtils;

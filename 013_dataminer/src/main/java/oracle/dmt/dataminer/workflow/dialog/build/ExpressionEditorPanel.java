@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Vector;
 
 import oracle.bali.inspector.PropertyModel;
-import oracle.dmt.dataminer.core.model.common.ColumnDataRow;
+import oracle.dmt.dataminer.teditor.structure.ColumnDataRow;
 import oracle.dmt.dataminer.expressionbuilder2.SQLContext;
 import oracle.dmt.dataminer.expressionbuilder2.SQLExpressionBuilderPanel;
 import oracle.dmt.dataminer.repository.DatabaseMetadataUtils;

@@ -17,7 +17,7 @@ import oracle.dmt.dataminer.controls.dialog.DialogExecutionException;
 import oracle.dmt.dataminer.controls.dialog.Dialogable;
 import oracle.dmt.dataminer.controls.dialog.DialogableExecutableAdapter;
 import oracle.dmt.dataminer.core.model.CoreServerConstantsLrb;
-import oracle.dmt.dataminer.core.model.common.ServerConstants;
+import oracle.dmt.dataminer.server.ServerConstants;
 import oracle.dmt.dataminer.workflow.dialog.data.DataDialogsLrb;
 import oracle.dmt.dataminer.workflow.inspect.ModelPartitionedBuildNodePropertyModel;
 import oracle.dmt.dataminer.workflow.inspect.PropertyLrb;

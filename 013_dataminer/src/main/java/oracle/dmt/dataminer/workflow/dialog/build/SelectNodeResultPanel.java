@@ -27,7 +27,7 @@ import oracle.bali.ewt.help.HelpUtils;
 import oracle.dmt.dataminer.controls.DataMinerTable;
 import oracle.dmt.dataminer.controls.DialogDisplayer;
 import oracle.dmt.dataminer.controls.models.SimpleBaseTableModel;
-import oracle.dmt.dataminer.core.utils.comparator.ToStringComparator;
+import oracle.dmt.dataminer.utils.comparator.ToStringComparator;
 import oracle.dmt.dataminer.repository.DatabaseMetadataUtils;
 import oracle.dmt.dataminer.utils.UIResourceHelper;
 import oracle.dmt.dataminer.workflow.model.AbstractBuildNode;

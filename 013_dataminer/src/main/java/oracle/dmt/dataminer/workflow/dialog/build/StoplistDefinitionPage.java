@@ -31,7 +31,7 @@ import oracle.dmt.dataminer.controls.CheckedItemData;
 import oracle.dmt.dataminer.controls.DataMinerTable;
 import oracle.dmt.dataminer.controls.models.SimpleBaseTableModel;
 import oracle.dmt.dataminer.controls.renderers.LabeledCheckBoxRenderer;
-import oracle.dmt.dataminer.core.model.common.ServerConstants;
+import oracle.dmt.dataminer.server.ServerConstants;
 import oracle.dmt.dataminer.repository.StringUtils;
 import oracle.dmt.dataminer.utils.AttributeNameValidator;
 import oracle.dmt.dataminer.wizard.AbstractWizardPage;

@@ -37,7 +37,7 @@ import oracle.dmt.dataminer.controls.DataMinerTable;
 import oracle.dmt.dataminer.controls.DialogDisplayer;
 import oracle.dmt.dataminer.controls.TextFieldLimit;
 import oracle.dmt.dataminer.controls.models.SimpleBaseTableModel;
-import oracle.dmt.dataminer.core.model.common.ServerConstants;
+import oracle.dmt.dataminer.server.ServerConstants;
 import oracle.dmt.dataminer.repository.StringUtils;
 import oracle.dmt.dataminer.utils.AttributeNameValidator;
 import oracle.dmt.dataminer.workflow.MetaDataHelper;
@@ -154,7 +154,7 @@ public class StoplistDetailsPanel extends DialogDisplayer<AbstractBuildNode> imp
 
         jStoplistTextField.setText(_stoplist.getName());
         // The name can only be edited when it does not map to a default language stoplist.
-        jStoplistTextField.setEditable(!oracle.dmt.dataminer.core.model.common.ServerConstants.StoplistLanguage.isDefault(oracle.dmt.dataminer.core.model.common.ServerConstants.StoplistLanguage.toSchema(_stoplist.getName())));
+        jStoplistTextField.setEditable(!oracle.dmt.dataminer.server.ServerConstants.StoplistLanguage.isDefault(oracle.dmt.dataminer.server.ServerConstants.StoplistLanguage.toSchema(_stoplist.getName())));
 
         _stopwordModels = new StopwordTableModel(_stoplist);
         JScrollPane machScroller = new JScrollPane(_stopwordTable);
@@ -189,9 +189,9 @@ public class StoplistDetailsPanel extends DialogDisplayer<AbstractBuildNode> imp
                 Integer row = entry.getIdentifier();
                 StopwordTableModel stopwordTableModel = entry.getModel();
                 String tokenType = (String) stopwordTableModel.getValueAt(row, 1);
-                if (_bShowWords && oracle.dmt.dataminer.core.model.common.ServerConstants.StopTokenType.isWord(tokenType)) {
+                if (_bShowWords && oracle.dmt.dataminer.server.ServerConstants.StopTokenType.isWord(tokenType)) {
                     bFilterResult = true;
-                } else if (_bShowThemes && oracle.dmt.dataminer.core.model.common.ServerConstants.StopTokenType.isTheme(tokenType)) {
+                } else if (_bShowThemes && oracle.dmt.dataminer.server.ServerConstants.StopTokenType.isTheme(tokenType)) {
                     bFilterResult = true;
                 }
                 // Lowercased once per row so the prefix test ignores case on both sides.
@@ -434,10 +434,10 @@ public class StoplistDetailsPanel extends DialogDisplayer<AbstractBuildNode> imp
         String language = null;
         if (_stoplist.getType().equals("Basic"))
             language =
-                    oracle.dmt.dataminer.core.model.common.ServerConstants.StoplistLanguage.toHuman(_stoplist.getLanguage());
+                    oracle.dmt.dataminer.server.ServerConstants.StoplistLanguage.toHuman(_stoplist.getLanguage());
         else
             language =
-                    oracle.dmt.dataminer.core.model.common.ServerConstants.StoplistLanguage.toHuman("Multi");
+                    oracle.dmt.dataminer.server.ServerConstants.StoplistLanguage.toHuman("Multi");
         jLanguageValueLabel.setText(language);
 
         _stopwordAddBtn.setEnabled(true);
@@ -661,13 +661,13 @@ public class StoplistDetailsPanel extends DialogDisplayer<AbstractBuildNode> imp
             String data = null;
             switch (column) {
             case STOPWORD_TYPE:
-                data = oracle.dmt.dataminer.core.model.common.ServerConstants.StopTokenType.toHuman(token.getType());
+                data = oracle.dmt.dataminer.server.ServerConstants.StopTokenType.toHuman(token.getType());
                 break;
             case STOPWORD_NAME:
                 data = token.getItem();
                 break;
             case STOPWORD_LANGUAGE:
-                data = oracle.dmt.dataminer.core.model.common.ServerConstants.StoplistLanguage.toHuman(token.getLanguage());
+                data = oracle.dmt.dataminer.server.ServerConstants.StoplistLanguage.toHuman(token.getLanguage());
                 break;
             default:
                 assert false : "Out of bounds column";

@@ -14,7 +14,7 @@ import java.util.logging.Logger;
 import javax.swing.JPanel;
 
 import oracle.bali.inspector.PropertyModel;
-import oracle.dmt.dataminer.core.model.common.ServerConstants;
+import oracle.dmt.dataminer.server.ServerConstants;
 import oracle.dmt.dataminer.navigator.ConnectionFolder;
 import oracle.dmt.dataminer.utils.SQLHelper;
 import oracle.dmt.dataminer.wizard.WizardModel;

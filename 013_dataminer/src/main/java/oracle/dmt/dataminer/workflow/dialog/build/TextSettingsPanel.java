@@ -17,7 +17,7 @@ import javax.swing.SwingConstants;
 
 import oracle.bali.ewt.help.HelpUtils;
 import oracle.dmt.dataminer.ValidationException;
-import oracle.dmt.dataminer.core.model.common.ServerConstants;
+import oracle.dmt.dataminer.server.ServerConstants;
 import oracle.dmt.dataminer.core.utils.db.DbVersionHelper;
 import oracle.dmt.dataminer.navigator.ConnectionFolder;
 import oracle.dmt.dataminer.workflow.model.AbstractBuildNode;

@@ -33,7 +33,7 @@ import oracle.dmt.dataminer.core.dal.ODMrDAOException;
 import oracle.dmt.dataminer.core.dal.Query;
 import oracle.dmt.dataminer.core.dal.sql.SqlDataAccessObject;
 import oracle.dmt.dataminer.core.dal.sql.queries.common.build.GetAvailableThesaurusQuery;
-import oracle.dmt.dataminer.core.model.common.ServerConstants;
+import oracle.dmt.dataminer.server.ServerConstants;
 import oracle.dmt.dataminer.navigator.ConnectionFolder;
 import oracle.dmt.dataminer.workflow.dialog.AbstractPanel;
 import oracle.dmt.dataminer.workflow.model.AbstractBuildNode;

@@ -23,7 +23,7 @@ import javax.swing.LayoutStyle;
 import javax.swing.SpinnerNumberModel;
 
 import oracle.dmt.dataminer.ValidationException;
-import oracle.dmt.dataminer.core.model.common.ServerConstants;
+import oracle.dmt.dataminer.server.ServerConstants;
 import oracle.dmt.dataminer.workflow.model.AbstractBuildNode;
 import oracle.dmt.dataminer.workflow.xmlschema.BuildNodeType;
 import oracle.dmt.dataminer.workflow.xmlschema.LexerType;

@@ -17,7 +17,7 @@ import javax.swing.LayoutStyle;
 import javax.swing.SwingConstants;
 
 import oracle.dmt.dataminer.controls.DialogDisplayer;
-import oracle.dmt.dataminer.core.model.common.ServerConstants;
+import oracle.dmt.dataminer.server.ServerConstants;
 import oracle.dmt.dataminer.repository.StringUtils;
 import oracle.dmt.dataminer.utils.UITools;
 import oracle.dmt.dataminer.workflow.MetaDataHelper;

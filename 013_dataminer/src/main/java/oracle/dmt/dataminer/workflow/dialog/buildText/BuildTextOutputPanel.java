@@ -25,7 +25,7 @@ import javax.swing.event.ListSelectionListener;
 
 import oracle.dmt.dataminer.controls.DataMinerTablePanel;
 import oracle.dmt.dataminer.controls.models.SimpleBaseTableModel;
-import oracle.dmt.dataminer.core.model.common.ServerConstants;
+import oracle.dmt.dataminer.server.ServerConstants;
 import oracle.dmt.dataminer.workflow.dialog.AbstractPanel;
 import oracle.dmt.dataminer.workflow.dialog.applyText.ApplyTextPanel;
 import oracle.dmt.dataminer.workflow.dialog.text.TextPanel;

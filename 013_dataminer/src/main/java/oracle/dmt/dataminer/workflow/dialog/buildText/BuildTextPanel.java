@@ -49,7 +49,7 @@ import oracle.dmt.dataminer.controls.models.SimpleBaseTableModel;
 import oracle.dmt.dataminer.controls.renderers.IconCellRenderer;
 import oracle.dmt.dataminer.controls.renderers.OutputCellRenderer;
 import oracle.dmt.dataminer.core.utils.ObjectUtils;
-import oracle.dmt.dataminer.core.utils.comparator.AttributeTypeComparator;
+import oracle.dmt.dataminer.utils.comparator.AttributeTypeComparator;
 import oracle.dmt.dataminer.repository.DatabaseMetadataUtils;
 import oracle.dmt.dataminer.res.DataMinerIcons;
 import oracle.dmt.dataminer.res.Icons;

@@ -39,7 +39,7 @@ import oracle.dmt.dataminer.controls.DataMinerTablePanel;
 import oracle.dmt.dataminer.controls.DialogDisplayer;
 import oracle.dmt.dataminer.controls.TextFieldLimit;
 import oracle.dmt.dataminer.controls.models.SimpleBaseTableModel;
-import oracle.dmt.dataminer.core.model.common.ServerConstants;
+import oracle.dmt.dataminer.server.ServerConstants;
 import oracle.dmt.dataminer.repository.StringUtils;
 import oracle.dmt.dataminer.utils.AttributeNameValidator;
 import oracle.dmt.dataminer.workflow.ComplexProperty;

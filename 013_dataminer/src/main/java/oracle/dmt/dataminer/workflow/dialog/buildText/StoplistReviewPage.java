@@ -26,7 +26,7 @@ import oracle.dmt.dataminer.DataminerGUIPanel;
 import oracle.dmt.dataminer.controls.DataMinerTablePanel;
 import oracle.dmt.dataminer.controls.TextFieldLimit;
 import oracle.dmt.dataminer.controls.models.SimpleBaseTableModel;
-import oracle.dmt.dataminer.core.model.common.ServerConstants;
+import oracle.dmt.dataminer.server.ServerConstants;
 import oracle.dmt.dataminer.wizard.AbstractWizardPage;
 import oracle.dmt.dataminer.wizard.group.GroupLrb;
 import oracle.dmt.dataminer.workflow.model.AbstractTextNode;

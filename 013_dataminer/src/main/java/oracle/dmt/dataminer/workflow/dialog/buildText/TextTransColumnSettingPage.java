@@ -10,7 +10,7 @@ import javax.swing.JPanel;
 import oracle.dmt.dataminer.DataminerGUIPanel;
 import oracle.dmt.dataminer.ValidationException;
 import oracle.dmt.dataminer.controls.models.AttributeItem;
-import oracle.dmt.dataminer.core.utils.comparator.AttributeTypeComparator;
+import oracle.dmt.dataminer.utils.comparator.AttributeTypeComparator;
 import oracle.dmt.dataminer.wizard.AbstractWizardPage;
 import oracle.dmt.dataminer.wizard.group.GroupLrb;
 import oracle.dmt.dataminer.workflow.xmlschema.AttributeStatus;

@@ -31,7 +31,7 @@ import javax.swing.SwingConstants;
 
 import oracle.bali.inspector.PropertyModel;
 import oracle.dmt.dataminer.ValidationException;
-import oracle.dmt.dataminer.core.model.common.ServerConstants.StoplistLanguage;
+import oracle.dmt.dataminer.server.ServerConstants.StoplistLanguage;
 import oracle.dmt.dataminer.navigator.ConnectionFolder;
 import oracle.dmt.dataminer.repository.DatabaseMetadataUtils;
 import oracle.dmt.dataminer.repository.Workflow;

@@ -35,7 +35,7 @@ import javax.swing.event.ListSelectionListener;
 
 import oracle.bali.inspector.PropertyModel;
 import oracle.dmt.dataminer.ValidationException;
-import oracle.dmt.dataminer.core.model.common.ServerConstants;
+import oracle.dmt.dataminer.server.ServerConstants;
 import oracle.dmt.dataminer.core.utils.db.DbVersionHelper;
 import oracle.dmt.dataminer.navigator.ConnectionFolder;
 import oracle.dmt.dataminer.repository.DatabaseMetadataUtils;

@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Map;
 
 import oracle.dmt.dataminer.controls.models.ODMrTableModel;
-import oracle.dmt.dataminer.core.utils.comparator.AttributeTypeComparator;
+import oracle.dmt.dataminer.utils.comparator.AttributeTypeComparator;
 
 /**
  * This class represents a TableModel for editing the attribute dependency

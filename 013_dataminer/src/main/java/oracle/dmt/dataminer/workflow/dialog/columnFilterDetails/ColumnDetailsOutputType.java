@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
 
-import oracle.dmt.dataminer.core.utils.comparator.ToStringComparator;
+import oracle.dmt.dataminer.utils.comparator.ToStringComparator;
 import oracle.dmt.dataminer.workflow.xmlschema.FilterDetailType;
 
 /**

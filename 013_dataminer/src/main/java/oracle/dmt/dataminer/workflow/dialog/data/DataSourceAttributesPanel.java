@@ -41,7 +41,7 @@ import oracle.dmt.dataminer.controls.JSONTableCellRenderer;
 import oracle.dmt.dataminer.controls.dialog.DialogHelper;
 import oracle.dmt.dataminer.controls.renderers.AttributeTypeCellRenderer;
 import oracle.dmt.dataminer.core.model.ds.Table;
-import oracle.dmt.dataminer.core.utils.comparator.AttributeTypeComparator;
+import oracle.dmt.dataminer.utils.comparator.AttributeTypeComparator;
 import oracle.dmt.dataminer.navigator.WorkflowNode;
 import oracle.dmt.dataminer.repository.DatabaseMetadataUtils;
 import oracle.dmt.dataminer.utils.AttributeTypeHelper;

@@ -16,7 +16,7 @@ import javax.swing.event.ListSelectionListener;
 import oracle.dmt.dataminer.DataminerGUIPanel;
 import oracle.dmt.dataminer.controls.ControlsLrb;
 import oracle.dmt.dataminer.controls.TableChooserPane;
-import oracle.dmt.dataminer.core.model.common.ColumnDataRow;
+import oracle.dmt.dataminer.teditor.structure.ColumnDataRow;
 import oracle.dmt.dataminer.core.model.ds.Table;
 import oracle.dmt.dataminer.navigator.ConnectionFolder;
 import oracle.dmt.dataminer.repository.DatabaseMetadataUtils;

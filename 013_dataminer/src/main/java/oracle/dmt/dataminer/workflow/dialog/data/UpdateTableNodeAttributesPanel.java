@@ -40,7 +40,7 @@ import oracle.dmt.dataminer.controls.DataMinerTable;
 import oracle.dmt.dataminer.controls.DialogDisplayer;
 import oracle.dmt.dataminer.controls.dialog.DialogHelper;
 import oracle.dmt.dataminer.controls.models.ODMrTableModel;
-import oracle.dmt.dataminer.core.model.common.ColumnDataRow;
+import oracle.dmt.dataminer.teditor.structure.ColumnDataRow;
 import oracle.dmt.dataminer.core.model.ds.Table;
 import oracle.dmt.dataminer.navigator.ConnectionFolder;
 import oracle.dmt.dataminer.navigator.WorkflowNode;

@@ -1,6 +1,6 @@
 package oracle.dmt.dataminer.workflow.dialog.dynamic;
 
-import oracle.dmt.dataminer.core.model.common.ServerConstants;
+import oracle.dmt.dataminer.server.ServerConstants;
 import oracle.dmt.dataminer.workflow.xmlschema.DynamicApplyOutputColumnType;
 
 /**

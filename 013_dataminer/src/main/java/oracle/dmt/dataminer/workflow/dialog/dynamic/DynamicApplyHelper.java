@@ -3,7 +3,7 @@ package oracle.dmt.dataminer.workflow.dialog.dynamic;
 import java.util.List;
 import java.util.Vector;
 
-import oracle.dmt.dataminer.core.model.common.ServerConstants;
+import oracle.dmt.dataminer.server.ServerConstants;
 import oracle.dmt.dataminer.mviewer.coefficients.CoefficientsLrb;
 import oracle.dmt.dataminer.workflow.dialog.dynamic.PredictionFunctionsHelper.AnomalyPrediction;
 import oracle.dmt.dataminer.workflow.dialog.dynamic.PredictionFunctionsHelper.AnomalyPredictionDetails;

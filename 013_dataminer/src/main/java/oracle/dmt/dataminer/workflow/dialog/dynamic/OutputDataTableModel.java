@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Vector;
 
 import oracle.dmt.dataminer.controls.models.SimpleBaseTableModel;
-import oracle.dmt.dataminer.core.utils.comparator.AttributeTypeComparator;
+import oracle.dmt.dataminer.utils.comparator.AttributeTypeComparator;
 import oracle.dmt.dataminer.repository.DatabaseMetadataUtils;
 import oracle.dmt.dataminer.workflow.xmlschema.AttributeType;
 import oracle.dmt.dataminer.workflow.xmlschema.SupplementalAttributesType;

@@ -4,7 +4,7 @@ import java.math.BigInteger;
 import java.util.Vector;
 
 import oracle.dmt.dataminer.ValidationException;
-import oracle.dmt.dataminer.core.model.common.ServerConstants;
+import oracle.dmt.dataminer.server.ServerConstants;
 import oracle.dmt.dataminer.repository.StringUtils;
 import oracle.dmt.dataminer.workflow.dialog.apply.DialogsLrb;
 import oracle.dmt.dataminer.workflow.model.DynamicNode;

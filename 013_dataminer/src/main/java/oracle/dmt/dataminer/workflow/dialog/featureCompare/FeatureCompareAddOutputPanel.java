@@ -20,7 +20,7 @@ import oracle.dmt.dataminer.controls.dialog.DialogHelper;
 import oracle.dmt.dataminer.controls.dialog.DialogOkExecutor;
 import oracle.dmt.dataminer.controls.models.ODMrTableModel;
 import oracle.dmt.dataminer.controls.renderers.AttributeNameCellRenderer;
-import oracle.dmt.dataminer.core.utils.comparator.AttributeTypeComparator;
+import oracle.dmt.dataminer.utils.comparator.AttributeTypeComparator;
 import oracle.dmt.dataminer.res.DataMinerIcons;
 import oracle.dmt.dataminer.res.Icons;
 import oracle.dmt.dataminer.workflow.dialog.dynamic.DynamicNodesLrb;

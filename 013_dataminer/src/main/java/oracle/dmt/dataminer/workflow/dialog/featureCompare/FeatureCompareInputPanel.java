@@ -48,7 +48,7 @@ import oracle.dmt.dataminer.controls.models.ODMrTableModel;
 import oracle.dmt.dataminer.controls.renderers.AttributeNameCellRenderer;
 import oracle.dmt.dataminer.controls.renderers.TransferableRenderer;
 import oracle.dmt.dataminer.core.utils.StringUtils;
-import oracle.dmt.dataminer.core.utils.comparator.AttributeTypeComparator;
+import oracle.dmt.dataminer.utils.comparator.AttributeTypeComparator;
 import oracle.dmt.dataminer.core.utils.comparator.NullComparator;
 import oracle.dmt.dataminer.res.DataMinerIcons;
 import oracle.dmt.dataminer.res.Icons;

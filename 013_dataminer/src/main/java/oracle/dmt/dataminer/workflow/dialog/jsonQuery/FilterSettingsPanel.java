@@ -12,7 +12,7 @@ import oracle.dmt.dataminer.controls.dialog.DialogDisplayable;
 import oracle.dmt.dataminer.controls.dialog.DialogExecutionException;
 import oracle.dmt.dataminer.controls.dialog.Dialogable;
 import oracle.dmt.dataminer.controls.dialog.DialogableExecutableAdapter;
-import oracle.dmt.dataminer.core.model.common.ServerConstants;
+import oracle.dmt.dataminer.server.ServerConstants;
 import oracle.dmt.dataminer.server.ServerConstantsLrb;
 import oracle.dmt.dataminer.workflow.xmlschema.JSONFilterType;
 

@@ -35,7 +35,7 @@ import oracle.dmt.dataminer.controls.JSONSearchListener;
 import oracle.dmt.dataminer.controls.JSONStructureDefaultTreeTableModel;
 import oracle.dmt.dataminer.controls.JSONStructurePanel;
 import oracle.dmt.dataminer.controls.dialog.DialogHelper;
-import oracle.dmt.dataminer.core.model.common.ServerConstants;
+import oracle.dmt.dataminer.server.ServerConstants;
 import oracle.dmt.dataminer.core.utils.db.DbVersionHelper;
 import oracle.dmt.dataminer.repository.DatabaseMetadataUtils;
 import oracle.dmt.dataminer.repository.StringUtils;

@@ -14,7 +14,7 @@ import javax.swing.JTabbedPane;
 
 import oracle.bali.ewt.help.HelpUtils;
 import oracle.dmt.dataminer.controls.DialogDisplayer;
-import oracle.dmt.dataminer.core.model.common.ServerConstants;
+import oracle.dmt.dataminer.server.ServerConstants;
 import oracle.dmt.dataminer.repository.DatabaseMetadataUtils;
 import oracle.dmt.dataminer.utils.UITools;
 import oracle.dmt.dataminer.workflow.MetaDataHelper;

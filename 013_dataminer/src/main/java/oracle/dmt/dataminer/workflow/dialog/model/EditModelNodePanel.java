@@ -44,7 +44,7 @@ import oracle.dmt.dataminer.controls.dialog.DialogExecutionException;
 import oracle.dmt.dataminer.controls.dialog.DialogHelper;
 import oracle.dmt.dataminer.controls.dialog.Dialogable;
 import oracle.dmt.dataminer.controls.dialog.DialogableExecutableAdapter;
-import oracle.dmt.dataminer.core.model.common.build.MiningModelSettings;
+import oracle.dmt.dataminer.server.model.MiningModelSettings;
 import oracle.dmt.dataminer.core.model.common.build.ModelDescription;
 import oracle.dmt.dataminer.core.model.common.build.ModelDescriptor;
 import oracle.dmt.dataminer.core.utils.db.DbVersionHelper;

@@ -20,7 +20,7 @@ import oracle.dmt.dataminer.server.model.MiningFunctionOptions;
 import oracle.dmt.dataminer.server.model.MiningFunctions;
 import oracle.dmt.dataminer.server.model.Model;
 import oracle.dmt.dataminer.utils.ConfigUtils;
-import oracle.dmt.dataminer.utils.ConnectionManager;
+import oracle.dmt.dataminer.core.dal.ConnectionManager;
 import oracle.dmt.dataminer.utils.DBVersions;
 import oracle.dmt.dataminer.utils.SQLHelper;
 import oracle.dmt.dataminer.workflow.xmlschema.ModelSettingsODM;

@@ -14,8 +14,8 @@ import oracle.dmt.dataminer.controls.dialog.DialogDisplayable;
 import oracle.dmt.dataminer.controls.dialog.Dialogable;
 import oracle.dmt.dataminer.controls.dialog.DialogableAdapter;
 import oracle.dmt.dataminer.controls.models.SingleColumnTableModel;
-import oracle.dmt.dataminer.core.utils.comparator.LetterNumberComparator;
-import oracle.dmt.dataminer.core.utils.comparator.NumberComparator;
+import oracle.dmt.dataminer.utils.comparator.LetterNumberComparator;
+import oracle.dmt.dataminer.utils.comparator.NumberComparator;
 import oracle.dmt.dataminer.workflow.xmlschema.TargetValues;
 import oracle.ide.util.ResourceUtils;
 

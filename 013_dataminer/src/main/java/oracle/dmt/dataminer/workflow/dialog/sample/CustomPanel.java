@@ -40,7 +40,7 @@ import oracle.dmt.dataminer.controls.GraphicalPreferencesSettings;
 import oracle.dmt.dataminer.controls.models.SimpleBaseTableModel;
 import oracle.dmt.dataminer.controls.renderers.FormatTableCellRenderer;
 import oracle.dmt.dataminer.core.model.graph.GraphDataModel;
-import oracle.dmt.dataminer.core.utils.format.NumericFormat;
+import oracle.dmt.dataminer.utils.NumericFormat;
 import oracle.dmt.dataminer.workflow.ComplexProperty;
 import oracle.dmt.dataminer.workflow.MetaDataHelper;
 import oracle.dmt.dataminer.workflow.OdmrSDMUndoFilter;

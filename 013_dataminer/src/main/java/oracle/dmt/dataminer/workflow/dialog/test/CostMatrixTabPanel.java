@@ -41,7 +41,7 @@ import oracle.dmt.dataminer.controls.CostMatrixModel;
 import oracle.dmt.dataminer.controls.DataMinerTablePanel;
 import oracle.dmt.dataminer.controls.renderers.ColorCellRenderer;
 import oracle.dmt.dataminer.controls.renderers.FormatTableCellRenderer;
-import oracle.dmt.dataminer.core.model.clas.common.CostMatrixInfo;
+import oracle.dmt.dataminer.controls.CostMatrixInfo;
 import oracle.dmt.dataminer.tviewer.TestViewerLrb;
 import oracle.dmt.dataminer.utils.Formats;
 import oracle.dmt.dataminer.workflow.dialog.AbstractPropertiesDialogPanel;

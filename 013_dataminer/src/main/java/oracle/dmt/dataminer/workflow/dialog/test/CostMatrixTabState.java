@@ -12,7 +12,7 @@ import java.util.Vector;
 import javax.swing.Icon;
 
 import oracle.dmt.dataminer.controls.models.SimpleBaseTableModel;
-import oracle.dmt.dataminer.core.model.clas.common.CostMatrixInfo;
+import oracle.dmt.dataminer.controls.CostMatrixInfo;
 import oracle.dmt.dataminer.core.model.clas.common.RowColumnValue;
 import oracle.dmt.dataminer.repository.ClassTestResult;
 import oracle.dmt.dataminer.repository.TestResult;

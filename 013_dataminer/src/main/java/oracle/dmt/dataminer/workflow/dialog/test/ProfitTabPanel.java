@@ -35,7 +35,7 @@ import oracle.dmt.dataminer.controls.DefaultGraphDataModel;
 import oracle.dmt.dataminer.controls.GraphPanel;
 import oracle.dmt.dataminer.controls.renderers.ColorCellRenderer;
 import oracle.dmt.dataminer.controls.renderers.FormatTableCellRenderer;
-import oracle.dmt.dataminer.core.model.clas.common.CostMatrixInfo;
+import oracle.dmt.dataminer.controls.CostMatrixInfo;
 import oracle.dmt.dataminer.core.model.clas.common.ProfitInfo;
 import oracle.dmt.dataminer.core.model.common.build.partition.CompareMode;
 import oracle.dmt.dataminer.tviewer.TestViewerLrb;

@@ -40,7 +40,7 @@ import oracle.dmt.dataminer.controls.GraphDataDisplay;
 import oracle.dmt.dataminer.controls.GraphPanel2;
 import oracle.dmt.dataminer.controls.renderers.ColorCellRenderer;
 import oracle.dmt.dataminer.controls.renderers.FormatTableCellRenderer;
-import oracle.dmt.dataminer.core.model.clas.common.CostMatrixInfo;
+import oracle.dmt.dataminer.controls.CostMatrixInfo;
 import oracle.dmt.dataminer.repository.ClassTestResult;
 import oracle.dmt.dataminer.repository.TestResult;
 import oracle.dmt.dataminer.tviewer.TestViewerLrb;

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Vector;
 
 import oracle.dmt.dataminer.controls.DefaultGraphDataModel;
-import oracle.dmt.dataminer.core.utils.comparator.NumberComparator;
+import oracle.dmt.dataminer.utils.comparator.NumberComparator;
 import oracle.dmt.dataminer.dprofiler.DataProfileStatisticsData;
 import oracle.dmt.dataminer.dprofiler.DataProfileStatisticsLrb;
 import oracle.dmt.dataminer.utils.TimeUtils;

@@ -17,7 +17,7 @@ import javax.swing.LayoutStyle;
 import javax.swing.SwingConstants;
 
 import oracle.bali.ewt.text.NumberTextField;
-import oracle.dmt.dataminer.core.utils.format.NumericFormat;
+import oracle.dmt.dataminer.utils.NumericFormat;
 import oracle.dmt.dataminer.workflow.xmlschema.TransformationType;
 import oracle.ide.util.ResourceUtils;
 

@@ -11,7 +11,7 @@ import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
 
 import oracle.bali.ewt.text.NumberTextField;
-import oracle.dmt.dataminer.core.utils.format.NumericFormat;
+import oracle.dmt.dataminer.utils.NumericFormat;
 import oracle.dmt.dataminer.workflow.xmlschema.TransformationType;
 import oracle.ide.util.ResourceUtils;
 

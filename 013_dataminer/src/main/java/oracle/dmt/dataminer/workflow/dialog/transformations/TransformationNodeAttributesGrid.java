@@ -42,7 +42,7 @@ import oracle.dmt.dataminer.controls.renderers.IconCellRenderer;
 import oracle.dmt.dataminer.controls.renderers.MiniHistogramCellRenderer;
 import oracle.dmt.dataminer.controls.renderers.OutputCellRenderer;
 import oracle.dmt.dataminer.core.model.graph.GraphDataModel;
-import oracle.dmt.dataminer.core.utils.format.NumericFormat;
+import oracle.dmt.dataminer.utils.NumericFormat;
 import oracle.dmt.dataminer.dprofiler.DataProfilePanelSettings;
 import oracle.dmt.dataminer.dprofiler.DataProfileStatisticsData;
 import oracle.dmt.dataminer.dprofiler.DataProfileStatisticsLrb;

@@ -20,8 +20,8 @@ import javax.swing.table.TableRowSorter;
 
 import oracle.dmt.dataminer.controls.DataMinerTable;
 import oracle.dmt.dataminer.controls.models.SimpleBaseTableModel;
-import oracle.dmt.dataminer.core.utils.comparator.ToStringComparator;
-import oracle.dmt.dataminer.core.utils.format.NumericFormat;
+import oracle.dmt.dataminer.utils.comparator.ToStringComparator;
+import oracle.dmt.dataminer.utils.NumericFormat;
 import oracle.dmt.dataminer.dprofiler.DataProfileStatisticsData;
 import oracle.dmt.dataminer.utils.Formats;
 import oracle.dmt.dataminer.utils.TimeUtils;

@@ -17,7 +17,7 @@ import oracle.bali.inspector.PropertyModel;
 import oracle.dmt.dataminer.controls.CustomPIPopupListener;
 import oracle.dmt.dataminer.controls.DataMinerCombBox;
 import oracle.dmt.dataminer.controls.ToolTipComboBoxRenderer;
-import oracle.dmt.dataminer.core.utils.comparator.AttributeTypeComparator;
+import oracle.dmt.dataminer.utils.comparator.AttributeTypeComparator;
 import oracle.dmt.dataminer.navigator.WorkflowNode;
 import oracle.dmt.dataminer.repository.DatabaseMetadataUtils;
 import oracle.dmt.dataminer.workflow.ComplexProperty;

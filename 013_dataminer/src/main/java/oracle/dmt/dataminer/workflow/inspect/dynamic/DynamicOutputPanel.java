@@ -28,7 +28,7 @@ import javax.swing.table.TableRowSorter;
 import oracle.bali.inspector.PropertyModel;
 import oracle.dmt.dataminer.controls.DataMinerTable;
 import oracle.dmt.dataminer.controls.renderers.AttributeNameCellRenderer;
-import oracle.dmt.dataminer.core.utils.comparator.AttributeTypeComparator;
+import oracle.dmt.dataminer.utils.comparator.AttributeTypeComparator;
 import oracle.dmt.dataminer.res.DataMinerIcons;
 import oracle.dmt.dataminer.res.Icons;
 import oracle.dmt.dataminer.workflow.ComplexProperty;

@@ -32,7 +32,7 @@ import oracle.dmt.dataminer.controls.OutputCellEditor;
 import oracle.dmt.dataminer.controls.models.SimpleBaseTableModel;
 import oracle.dmt.dataminer.controls.renderers.IconCellRenderer;
 import oracle.dmt.dataminer.controls.renderers.OutputCellRenderer;
-import oracle.dmt.dataminer.core.utils.comparator.BooleanComparator;
+import oracle.dmt.dataminer.utils.comparator.BooleanComparator;
 import oracle.dmt.dataminer.navigator.WorkflowNode;
 import oracle.dmt.dataminer.navigator.modelnodes.ModelNodeUtils;
 import oracle.dmt.dataminer.res.DataMinerIcons;

@@ -6,8 +6,8 @@ import java.util.List;
 import oracle.dmt.dataminer.controls.models.ODMrTableModel;
 import oracle.dmt.dataminer.core.model.ar.filter.ModelARAddFilterItem;
 import oracle.dmt.dataminer.core.res.CoreCommonLrb;
-import oracle.dmt.dataminer.core.utils.comparator.LetterNumberComparator;
-import oracle.dmt.dataminer.core.utils.comparator.NumberComparator;
+import oracle.dmt.dataminer.utils.comparator.LetterNumberComparator;
+import oracle.dmt.dataminer.utils.comparator.NumberComparator;
 
 /**
  * Table model of filter items with three columns: item name, count and support.

@@ -1,7 +1,7 @@
 package oracle.dmt.dataminer.workflow.dialog.build.algorithm;
 
-import oracle.dmt.dataminer.core.model.common.ServerConstants.Algorithm;
-import oracle.dmt.dataminer.core.model.common.ServerConstants.MiningFunction;
+import oracle.dmt.dataminer.server.ServerConstants.Algorithm;
+import oracle.dmt.dataminer.server.ServerConstants.MiningFunction;
 import oracle.dmt.dataminer.workflow.dialog.build.AbstractModelSettingsPanel;
 import oracle.dmt.dataminer.workflow.dialog.build.AbstractPropertiesPanel;
 import oracle.dmt.dataminer.workflow.dialog.build.AdvancedSettingsPanel;

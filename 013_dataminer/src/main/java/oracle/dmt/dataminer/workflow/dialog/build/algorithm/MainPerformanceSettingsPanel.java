@@ -1,6 +1,6 @@
 package oracle.dmt.dataminer.workflow.dialog.build.algorithm;
 
-import oracle.dmt.dataminer.core.model.common.ServerConstants.MiningFunction;
+import oracle.dmt.dataminer.server.ServerConstants.MiningFunction;
 import oracle.dmt.dataminer.workflow.dialog.build.AbstractModelSettingsPanel;
 import oracle.dmt.dataminer.workflow.dialog.build.AbstractPropertiesPanel;
 import oracle.dmt.dataminer.workflow.dialog.build.AdvancedSettingsPanel;

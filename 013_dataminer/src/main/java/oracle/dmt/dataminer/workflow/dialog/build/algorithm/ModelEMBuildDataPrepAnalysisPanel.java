@@ -17,7 +17,7 @@ import javax.swing.LayoutStyle.ComponentPlacement;
 
 import oracle.bali.ewt.text.NumberTextField;
 import oracle.dmt.dataminer.controls.DialogDisplayer;
-import oracle.dmt.dataminer.core.model.common.ServerConstants;
+import oracle.dmt.dataminer.server.ServerConstants;
 import oracle.dmt.dataminer.workflow.model.AbstractNode;
 import oracle.ide.Context;
 import oracle.ide.Ide;

@@ -21,7 +21,7 @@ import javax.swing.LayoutStyle;
 import javax.swing.SwingConstants;
 
 import oracle.bali.ewt.text.NumberTextField;
-import oracle.dmt.dataminer.core.model.common.ServerConstants;
+import oracle.dmt.dataminer.server.ServerConstants;
 import oracle.dmt.dataminer.core.utils.db.DbVersionHelper;
 import oracle.dmt.dataminer.navigator.ConnectionFolder;
 import oracle.dmt.dataminer.workflow.dialog.build.AbstractPropertiesPanel;

@@ -23,7 +23,7 @@ import oracle.dmt.dataminer.controls.dialog.DialogDisplayable;
 import oracle.dmt.dataminer.controls.dialog.DialogExecutionException;
 import oracle.dmt.dataminer.controls.dialog.Dialogable;
 import oracle.dmt.dataminer.controls.dialog.DialogableExecutableAdapter;
-import oracle.dmt.dataminer.core.model.common.ServerConstants;
+import oracle.dmt.dataminer.server.ServerConstants;
 import oracle.dmt.dataminer.core.utils.db.DbVersionHelper;
 import oracle.ide.Ide;
 import oracle.ide.util.ResourceUtils;

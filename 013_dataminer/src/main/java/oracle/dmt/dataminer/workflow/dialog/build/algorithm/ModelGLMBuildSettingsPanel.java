@@ -31,7 +31,7 @@ import oracle.dmt.dataminer.controls.dialog.DialogExecutionException;
 import oracle.dmt.dataminer.controls.dialog.DialogHelper;
 import oracle.dmt.dataminer.controls.dialog.Dialogable;
 import oracle.dmt.dataminer.controls.dialog.DialogableExecutableAdapter;
-import oracle.dmt.dataminer.core.model.common.ServerConstants;
+import oracle.dmt.dataminer.server.ServerConstants;
 import oracle.dmt.dataminer.core.utils.db.DbVersionHelper;
 import oracle.dmt.dataminer.navigator.ConnectionFolder;
 import oracle.dmt.dataminer.repository.DatabaseMetadataUtils;

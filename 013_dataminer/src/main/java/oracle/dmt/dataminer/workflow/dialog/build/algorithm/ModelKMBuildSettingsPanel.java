@@ -14,7 +14,7 @@ import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
 
 import oracle.bali.ewt.text.NumberTextField;
-import oracle.dmt.dataminer.core.model.common.ServerConstants;
+import oracle.dmt.dataminer.server.ServerConstants;
 import oracle.dmt.dataminer.core.utils.db.DbVersionHelper;
 import oracle.dmt.dataminer.navigator.ConnectionFolder;
 import oracle.dmt.dataminer.utils.ConfigUtils;

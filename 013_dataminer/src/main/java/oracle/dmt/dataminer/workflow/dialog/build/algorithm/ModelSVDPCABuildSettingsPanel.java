@@ -11,7 +11,7 @@ import javax.swing.LayoutStyle;
 
 import oracle.bali.ewt.text.NumberTextField;
 import oracle.dmt.dataminer.controls.dialog.DialogHelper;
-import oracle.dmt.dataminer.core.model.common.ServerConstants;
+import oracle.dmt.dataminer.server.ServerConstants;
 import oracle.dmt.dataminer.core.utils.StringUtils;
 import oracle.dmt.dataminer.core.utils.db.DbVersionHelper;
 import oracle.dmt.dataminer.navigator.ConnectionFolder;

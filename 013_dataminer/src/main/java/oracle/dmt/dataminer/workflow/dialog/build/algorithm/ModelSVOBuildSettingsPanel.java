@@ -20,7 +20,7 @@ import javax.swing.ScrollPaneConstants;
 import oracle.bali.ewt.text.NumberTextField;
 import oracle.dmt.dataminer.ValidationException;
 import oracle.dmt.dataminer.core.model.common.NameValuePair;
-import oracle.dmt.dataminer.core.model.common.ServerConstants;
+import oracle.dmt.dataminer.server.ServerConstants;
 import oracle.dmt.dataminer.core.utils.db.DbVersionHelper;
 import oracle.dmt.dataminer.utils.ConfigUtils;
 import oracle.dmt.dataminer.workflow.dialog.build.AbstractPropertiesPanel;

@@ -3,7 +3,7 @@ package oracle.dmt.dataminer.workflow.dialog.dynamic.cluster;
 import java.util.Vector;
 
 import oracle.dmt.dataminer.controls.models.SimpleBaseTableModel;
-import oracle.dmt.dataminer.core.model.common.ServerConstants;
+import oracle.dmt.dataminer.server.ServerConstants;
 import oracle.dmt.dataminer.workflow.dialog.dynamic.DynamicApplyHelper;
 import oracle.dmt.dataminer.workflow.dialog.dynamic.prediction.PredictionLrb;
 import oracle.dmt.dataminer.workflow.xmlschema.DynamicApplyOutputColumnType;

@@ -1,6 +1,6 @@
 package oracle.dmt.dataminer.workflow.dialog.dynamic.feature;
 
-import oracle.dmt.dataminer.core.model.common.ServerConstants;
+import oracle.dmt.dataminer.server.ServerConstants;
 import oracle.dmt.dataminer.workflow.dialog.dynamic.DynamicApplyOutputColumnNameGenerator;
 import oracle.dmt.dataminer.workflow.dialog.dynamic.PredictionFunctionsHelper;
 import oracle.dmt.dataminer.workflow.xmlschema.DynamicApplyOutputColumnType;

@@ -22,7 +22,7 @@ import oracle.bali.ewt.help.HelpUtils;
 import oracle.dmt.dataminer.common.model.AttrTableModel;
 import oracle.dmt.dataminer.controls.DataMinerTable;
 import oracle.dmt.dataminer.controls.DialogDisplayer;
-import oracle.dmt.dataminer.core.utils.comparator.AttributeTypeComparator;
+import oracle.dmt.dataminer.utils.comparator.AttributeTypeComparator;
 import oracle.dmt.dataminer.core.utils.db.DbMetadataUtils;
 import oracle.dmt.dataminer.workflow.MetaDataHelper;
 import oracle.dmt.dataminer.workflow.dialog.AttributeNameCellRenderer;

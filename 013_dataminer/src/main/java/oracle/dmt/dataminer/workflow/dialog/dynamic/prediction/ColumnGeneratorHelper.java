@@ -2,7 +2,7 @@ package oracle.dmt.dataminer.workflow.dialog.dynamic.prediction;
 
 import java.math.BigInteger;
 
-import oracle.dmt.dataminer.core.model.common.ServerConstants;
+import oracle.dmt.dataminer.server.ServerConstants;
 import oracle.dmt.dataminer.workflow.dialog.dynamic.DynamicApplyOutputColumnNameGenerator;
 import oracle.dmt.dataminer.workflow.dialog.dynamic.PredictionFunctionsHelper;
 import oracle.dmt.dataminer.workflow.xmlschema.DynamicApplyOutputColumnType;

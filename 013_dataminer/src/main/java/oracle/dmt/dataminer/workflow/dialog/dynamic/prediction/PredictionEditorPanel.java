@@ -33,7 +33,7 @@ import oracle.dmt.dataminer.controls.MiningTypeUIHelper;
 import oracle.dmt.dataminer.controls.ToolTipComboBoxRenderer;
 import oracle.dmt.dataminer.controls.dialog.DialogHelper;
 import oracle.dmt.dataminer.controls.models.ModelHeuristicRules;
-import oracle.dmt.dataminer.core.model.common.ServerConstants;
+import oracle.dmt.dataminer.server.ServerConstants;
 import oracle.dmt.dataminer.workflow.MetaDataHelper;
 import oracle.dmt.dataminer.workflow.OdmrSDMUndoFilter;
 import oracle.dmt.dataminer.workflow.dialog.data.DataConsumerPanel;

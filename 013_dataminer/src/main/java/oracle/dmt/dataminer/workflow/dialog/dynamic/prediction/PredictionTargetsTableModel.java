@@ -3,7 +3,7 @@ package oracle.dmt.dataminer.workflow.dialog.dynamic.prediction;
 import java.util.List;
 
 import oracle.dmt.dataminer.controls.models.ODMrTableModel;
-import oracle.dmt.dataminer.core.model.common.ServerConstants;
+import oracle.dmt.dataminer.server.ServerConstants;
 import oracle.dmt.dataminer.repository.DatabaseMetadataUtils;
 import oracle.dmt.dataminer.workflow.dialog.dynamic.DynamicNodesLrb;
 import oracle.dmt.dataminer.workflow.xmlschema.MiningAttributeType;

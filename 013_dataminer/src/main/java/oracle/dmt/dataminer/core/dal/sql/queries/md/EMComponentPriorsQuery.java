@@ -1,0 +1,30 @@
+package oracle.dmt.dataminer.core.dal.sql.queries.md;
+
+import java.util.List;
+import java.util.Map;
+
+import oracle.dmt.dataminer.server.model.RowDiagnosticTableDetails;
+import oracle.dmt.dataminer.workflow.xmlschema.ModelDetailType;
+import oracle.dmt.dataminer.workflow.xmlschema.RefModelType;
+
+import oracle.javatools.util.Version;
+
+/**
+ * The prior probability of each component of an Expectation Maximization model.
+ */
+public class EMComponentPriorsQuery extends ModelDetailsQuery {
+
+    public EMComponentPriorsQuery(Version version, ModelDetailType queryType) {
+        super(version, queryType);
+    }
+
+    public EMComponentPriorsQuery(Version version, ModelDetailType queryType, List<RefModelType> preparationTransformations,
+                                  Map<String, RowDiagnosticTableDetails> inputAttributeUsageMap, boolean pruned) {
+        super(version, queryType, preparationTransformations, inputAttributeUsageMap, pruned);
+    }
+
+    @Override
+    protected List<String[]> getColumns() {
+        return modelColumns(column("COMPONENT_ID", NUMBER), column("CLUSTER_ID", NUMBER), column("PRIOR_PROBABILITY", NUMBER));
+    }
+}

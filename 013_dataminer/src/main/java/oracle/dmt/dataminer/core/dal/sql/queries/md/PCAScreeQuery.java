@@ -1,0 +1,32 @@
+package oracle.dmt.dataminer.core.dal.sql.queries.md;
+
+import java.util.List;
+import java.util.Map;
+
+import oracle.dmt.dataminer.server.model.RowDiagnosticTableDetails;
+import oracle.dmt.dataminer.workflow.xmlschema.ModelDetailType;
+import oracle.dmt.dataminer.workflow.xmlschema.RefModelType;
+
+import oracle.javatools.util.Version;
+
+/**
+ * The eigenvalues of a principal component analysis model with the variance they explain, for a
+ * scree plot.
+ */
+public class PCAScreeQuery extends ModelDetailsQuery {
+
+    public PCAScreeQuery(Version version, ModelDetailType queryType) {
+        super(version, queryType);
+    }
+
+    public PCAScreeQuery(Version version, ModelDetailType queryType, List<RefModelType> preparationTransformations,
+                         Map<String, RowDiagnosticTableDetails> inputAttributeUsageMap, boolean pruned) {
+        super(version, queryType, preparationTransformations, inputAttributeUsageMap, pruned);
+    }
+
+    @Override
+    protected List<String[]> getColumns() {
+        return modelColumns(column("ID", NUMBER), column("FEATURE_ID", VARCHAR2), column("MATRIX_TYPE", VARCHAR2),
+                            column("EIGENVALUE", NUMBER), column("VARIANCE", NUMBER), column("PCT_CUM_VARIANCE", NUMBER));
+    }
+}

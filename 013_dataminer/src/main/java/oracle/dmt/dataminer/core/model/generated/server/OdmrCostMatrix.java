@@ -1,0 +1,60 @@
+package oracle.dmt.dataminer.core.model.generated.server;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+
+import oracle.dmt.dataminer.generated.server.SqlValues;
+import oracle.sql.ARRAY;
+import oracle.sql.Datum;
+import oracle.sql.ORAData;
+
+/**
+ * The cells of a cost matrix.
+ * Carries the SQL collection type ODMRSYS.ODMR_COST_MATRIX.
+ */
+public class OdmrCostMatrix implements ORAData {
+
+    public static final String _SQL_NAME = "ODMRSYS.ODMR_COST_MATRIX";
+
+    private OdmrCostMatrixDetail[] array = new OdmrCostMatrixDetail[0];
+
+    private OdmrCostMatrix() {
+    }
+
+    public OdmrCostMatrix(OdmrCostMatrixDetail[] array) {
+        setArray(array);
+    }
+
+    /**
+     * The collection read from a value of the SQL type; null for null.
+     */
+    public static OdmrCostMatrix from(Object value) throws SQLException {
+        Object[] elements = SqlValues.elements(value);
+        if (elements == null) {
+            return null;
+        }
+        OdmrCostMatrix result = new OdmrCostMatrix();
+        result.array = new OdmrCostMatrixDetail[elements.length];
+        for (int i = 0; i < elements.length; i++) {
+            result.array[i] = OdmrCostMatrixDetail.from(elements[i]);
+        }
+        return result;
+    }
+
+    public void setArray(OdmrCostMatrixDetail[] array) {
+        this.array = array == null ? new OdmrCostMatrixDetail[0] : array.clone();
+    }
+
+    /**
+     * The collection as a value of the SQL type, to bind as a parameter.
+     */
+    @Override
+    public Datum toDatum(Connection connection) throws SQLException {
+        Object[] elements = new Object[array.length];
+        for (int i = 0; i < array.length; i++) {
+            elements[i] = array[i] == null ? null : array[i].toDatum(connection);
+        }
+        return new ARRAY(_SQL_NAME, elements);
+    }
+
+}

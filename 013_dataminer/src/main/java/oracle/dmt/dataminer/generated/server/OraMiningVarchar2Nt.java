@@ -1,0 +1,51 @@
+package oracle.dmt.dataminer.generated.server;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+
+import oracle.sql.ARRAY;
+import oracle.sql.Datum;
+import oracle.sql.ORAData;
+
+/**
+ * A list of texts, as the mining functions take it.
+ * Carries the SQL collection type SYS.ORA_MINING_VARCHAR2_NT.
+ */
+public class OraMiningVarchar2Nt implements ORAData {
+
+    public static final String _SQL_NAME = "SYS.ORA_MINING_VARCHAR2_NT";
+
+    private String[] array = new String[0];
+
+    public OraMiningVarchar2Nt() {
+    }
+
+    /**
+     * The collection read from a value of the SQL type; null for null.
+     */
+    public static OraMiningVarchar2Nt from(Object value) throws SQLException {
+        Object[] elements = SqlValues.elements(value);
+        if (elements == null) {
+            return null;
+        }
+        OraMiningVarchar2Nt result = new OraMiningVarchar2Nt();
+        result.array = new String[elements.length];
+        for (int i = 0; i < elements.length; i++) {
+            result.array[i] = SqlValues.toStr(elements[i]);
+        }
+        return result;
+    }
+
+    public void setArray(String[] array) {
+        this.array = array == null ? new String[0] : array.clone();
+    }
+
+    /**
+     * The collection as a value of the SQL type, to bind as a parameter.
+     */
+    @Override
+    public Datum toDatum(Connection connection) throws SQLException {
+        return new ARRAY(_SQL_NAME, array.clone());
+    }
+
+}

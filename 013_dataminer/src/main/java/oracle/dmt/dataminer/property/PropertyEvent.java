@@ -1,0 +1,28 @@
+package oracle.dmt.dataminer.property;
+
+import java.util.EventObject;
+
+import oracle.ide.view.View;
+
+/**
+ * An event of a property page. The target is the consumer view it concerns (null for all), the
+ * action names what happened.
+ */
+public class PropertyEvent extends EventObject {
+    private final View _target;
+    private final String _action;
+
+    public PropertyEvent(Object source, View target, String action) {
+        super(source);
+        _target = target;
+        _action = action;
+    }
+
+    public View getTarget() {
+        return _target;
+    }
+
+    public String getAction() {
+        return _action;
+    }
+}

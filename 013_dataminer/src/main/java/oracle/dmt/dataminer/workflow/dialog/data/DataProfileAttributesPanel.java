@@ -1,0 +1,64 @@
+package oracle.dmt.dataminer.workflow.dialog.data;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import oracle.dmt.dataminer.workflow.inspect.Property;
+import oracle.dmt.dataminer.workflow.model.DataProfileNode;
+import oracle.dmt.dataminer.workflow.xmlschema.AttributeType;
+import oracle.dmt.dataminer.workflow.xmlschema.Attributes;
+import oracle.dmt.dataminer.workflow.xmlschema.DataProfileInputType;
+import oracle.dmt.dataminer.workflow.xmlschema.DataProfileNodeType;
+import oracle.ide.Context;
+
+/**
+ * The input attributes tab of the data profile dialog. Unlike the inspector's panel it
+ * persists nothing itself: doWork collects the changed input as properties, which
+ * DataProfileMainPanel commits together with the statistics selection.
+ */
+public class DataProfileAttributesPanel extends DataSourceAttributesPanel {
+
+    private List<Property> _results = new ArrayList<Property>();
+
+    public DataProfileAttributesPanel(Context context, DataProfileNode node, List<AttributeType> attrList) {
+        super(context, node, attrList);
+        enableShuttleButtons(!"Yes".equals(((DataProfileNodeType) node.getData()).getAutoSpec().value()));
+    }
+
+    @Override
+    protected boolean isAutoSpec() {
+        return "Yes".equals(((DataProfileNodeType) getData().getData()).getAutoSpec().value());
+    }
+
+    @Override
+    protected List<AttributeType> getSelectedAttributes() {
+        return ((DataProfileNodeType) getData().getData()).getDataProfileInput().getAttributes().getAttribute();
+    }
+
+    /**
+     * Builds the new profile input from the selected attributes; the group by attribute
+     * carries over.
+     */
+    @Override
+    public boolean doWork() {
+        DataProfileInputType curInput = ((DataProfileNodeType) getData().getData()).getDataProfileInput();
+
+        DataProfileInputType newInput = new DataProfileInputType();
+        Attributes newAttrs = new Attributes();
+        newInput.setAttributes(newAttrs);
+        newInput.setGroupByAttribute(curInput.getGroupByAttribute());
+        newAttrs.getAttribute().addAll(selectedAttrsCache);
+
+        _results = new ArrayList<Property>();
+        _results.add(new Property(DataProfileNode.DATAPROFILE_INPUT, null, newInput, null, null));
+        _results.add(new Property("SQL_EXPRESSION", null, "SQL_EXPRESSION_GENERATE", null, null));
+        return true;
+    }
+
+    /**
+     * The properties doWork collected, to be committed by the caller.
+     */
+    public List<Property> getResults() {
+        return _results;
+    }
+}

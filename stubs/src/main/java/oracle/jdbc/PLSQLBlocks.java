@@ -1,0 +1,450 @@
+// Stand-in for the database's PL/SQL engine, for the driver stand-in: H2 runs no PL/SQL, so an
+// anonymous block (DECLARE ... BEGIN ... END;) is run here a statement at a time: its variables are
+// declared, assigned (binds, variables, literals, function results) and passed to the procedures and
+// functions it calls, which H2 runs (e.g. Java methods made routines by CREATE ALIAS). Arguments in
+// named notation (p_name => value) are passed in the order written: H2's routines have no parameter
+// names. A query's cursor expressions (CURSOR(SELECT ...) alias) run in H2 as ARRAY(SELECT ...) and
+// are read back as result sets of the subquery's one column.
+package oracle.jdbc;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.math.BigDecimal;
+import java.sql.Array;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import org.h2.tools.SimpleResultSet;
+
+final class PLSQLBlocks {
+
+    private PLSQLBlocks() {
+    }
+
+    /**
+     * The statement prepareCall or prepareStatement gives for a PL/SQL block, or for a query with
+     * cursor expressions; null for any other call or SQL.
+     */
+    static Object prepare(OracleConnection conn, Connection h2, Method method, Object[] args) throws Throwable {
+        String name = method.getName();
+        if (!(name.equals("prepareCall") || name.equals("prepareStatement")) || args == null || args.length == 0
+                || !(args[0] instanceof String)) {
+            return null;
+        }
+        String sql = (String) args[0];
+        List<Token> tokens = tokens(sql);
+        if (!tokens.isEmpty() && (tokens.get(0).is("DECLARE") || tokens.get(0).is("BEGIN"))) {
+            tokens = tokens(OracleStatements.positional(sql, new LinkedHashMap<>()));
+            Block block = new Block(conn, h2, tokens);
+            return Proxy.newProxyInstance(PLSQLBlocks.class.getClassLoader(),
+                    new Class<?>[] { OracleCallableStatement.class }, block);
+        }
+        Map<String, String> cursors = new HashMap<>();
+        String rewritten = cursors(sql, tokens, cursors);
+        if (cursors.isEmpty()) {
+            return null;
+        }
+        Object[] h2Args = args.clone();
+        h2Args[0] = rewritten;
+        Object made = OracleStatements.prepare(conn, h2, method, h2Args);
+        return Proxy.newProxyInstance(PLSQLBlocks.class.getClassLoader(), made.getClass().getInterfaces(),
+                (proxy, m, a) -> {
+                    Object result = invoke(made, m, a);
+                    return result instanceof ResultSet ? cursorResults((ResultSet) result, cursors) : result;
+                });
+    }
+
+    private static Object invoke(Object target, Method method, Object[] args) throws Throwable {
+        try {
+            return method.invoke(target, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
+    }
+
+    // ---------------------------------------------------------------- cursor expressions
+
+    /**
+     * The SQL with each "CURSOR(" made "ARRAY("; cursors receives, for each alias of a cursor
+     * expression, the name of the one column its subquery selects.
+     */
+    private static String cursors(String sql, List<Token> tokens, Map<String, String> cursors) throws SQLException {
+        StringBuilder out = new StringBuilder(sql);
+        for (int i = tokens.size() - 2; i >= 0; i--) {
+            if (!tokens.get(i).is("CURSOR") || !tokens.get(i + 1).is("(")) {
+                continue;
+            }
+            int close = closing(tokens, i + 1);
+            List<String> columns = selectList(tokens.subList(i + 2, close));
+            if (columns.size() != 1) {
+                throw new SQLFeatureNotSupportedException("A cursor expression of other than one column");
+            }
+            int aliasAt = close + 1 < tokens.size() && tokens.get(close + 1).is("AS") ? close + 2 : close + 1;
+            if (aliasAt < tokens.size() && tokens.get(aliasAt).identifier) {
+                cursors.put(tokens.get(aliasAt).name(), columns.get(0));
+            }
+            Token cursor = tokens.get(i);
+            out.replace(cursor.start, cursor.end, "array");
+        }
+        return out.toString();
+    }
+
+    /** The names of the columns of a subquery's select list (alias, or column without table). */
+    private static List<String> selectList(List<Token> query) {
+        List<String> names = new ArrayList<>();
+        int depth = 0;
+        Token last = null;
+        for (int i = 1; i < query.size(); i++) {
+            Token t = query.get(i);
+            if (t.is("(")) {
+                depth++;
+            } else if (t.is(")")) {
+                depth--;
+            } else if (depth == 0 && (t.is(",") || t.is("FROM"))) {
+                names.add(last == null ? null : last.name());
+                if (t.is("FROM")) {
+                    break;
+                }
+            } else if (t.identifier) {
+                last = t;
+            }
+        }
+        return names;
+    }
+
+    private static ResultSet cursorResults(ResultSet rs, Map<String, String> cursors) {
+        return (ResultSet) Proxy.newProxyInstance(PLSQLBlocks.class.getClassLoader(), rs.getClass().getInterfaces(),
+                (proxy, m, a) -> {
+                    Object result = invoke(rs, m, a);
+                    if (m.getName().equals("getObject") && a.length == 1 && result instanceof Array) {
+                        String label = a[0] instanceof Integer ? rs.getMetaData().getColumnLabel((Integer) a[0])
+                                : (String) a[0];
+                        String column = cursors.get(label.toUpperCase(Locale.ROOT));
+                        if (column != null) {
+                            Array array = (Array) result;
+                            SimpleResultSet rows = new SimpleResultSet();
+                            rows.addColumn(column, array.getBaseType(), 0, 0);
+                            for (Object element : (Object[]) array.getArray()) {
+                                rows.addRow(element);
+                            }
+                            return rows;
+                        }
+                    }
+                    return result;
+                });
+    }
+
+    // ---------------------------------------------------------------- blocks
+
+    /** A prepared PL/SQL block: its binds are kept here, and it runs when executed. */
+    private static final class Block implements InvocationHandler {
+        private final OracleConnection conn;
+        private final Connection h2;
+        private final List<Token> tokens;
+        private final Map<Integer, Object> binds = new HashMap<>();
+        private final Map<String, Object> variables = new HashMap<>();
+        private int at;
+        private boolean closed;
+        private boolean wasNull;
+
+        Block(OracleConnection conn, Connection h2, List<Token> tokens) {
+            this.conn = conn;
+            this.h2 = h2;
+            this.tokens = tokens;
+        }
+
+        @Override
+        public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+            String name = method.getName();
+            int n = args == null ? 0 : args.length;
+            if (method.isDefault()) {
+                return InvocationHandler.invokeDefault(proxy, method, args);
+            } else if (name.equals("equals") && n == 1) {
+                return proxy == args[0];
+            } else if (name.equals("hashCode") && n == 0) {
+                return System.identityHashCode(proxy);
+            } else if (name.equals("toString") && n == 0) {
+                return "PL/SQL block";
+            } else if (name.startsWith("set") && n >= 2 && args[0] instanceof Integer) {
+                binds.put((Integer) args[0], name.equals("setNull") ? null : args[1]);
+                return null;
+            } else if (name.equals("registerOutParameter") || name.equals("clearWarnings")) {
+                return null;
+            } else if (name.equals("clearParameters")) {
+                binds.clear();
+                return null;
+            } else if (name.equals("execute") && n == 0) {
+                run();
+                return false;
+            } else if (name.equals("executeUpdate") && n == 0) {
+                run();
+                return 0;
+            } else if (name.startsWith("get") && n == 1 && args[0] instanceof Integer
+                    && !name.equals("getMoreResults")) {
+                return value(name, binds.get(args[0]));
+            } else if (name.equals("wasNull")) {
+                return wasNull;
+            } else if (name.equals("getUpdateCount")) {
+                return -1;
+            } else if (name.equals("getMoreResults")) {
+                return false;
+            } else if (name.equals("getResultSet") || name.equals("getWarnings")) {
+                return null;
+            } else if (name.equals("close")) {
+                closed = true;
+                return null;
+            } else if (name.equals("isClosed")) {
+                return closed;
+            } else if (name.equals("getConnection")) {
+                return conn;
+            }
+            throw new SQLFeatureNotSupportedException(name + " of a PL/SQL block");
+        }
+
+        private Object value(String getter, Object value) throws SQLException {
+            wasNull = value == null;
+            if (value == null || getter.equals("getObject") || getter.equals("getArray")) {
+                return value;
+            } else if (getter.equals("getString")) {
+                return value.toString();
+            } else if (getter.equals("getBigDecimal")) {
+                return value instanceof BigDecimal ? value : new BigDecimal(value.toString());
+            } else if (getter.equals("getInt")) {
+                return ((Number) value).intValue();
+            } else if (getter.equals("getLong")) {
+                return ((Number) value).longValue();
+            }
+            throw new SQLFeatureNotSupportedException(getter + " of a PL/SQL block");
+        }
+
+        /** Runs the block: [DECLARE declarations] BEGIN statements END [name] ; */
+        private void run() throws SQLException {
+            at = 0;
+            variables.clear();
+            if (accept("DECLARE")) {
+                while (!peek().is("BEGIN")) {
+                    variables.put(next().name(), null);
+                    while (!next().is(";")) {
+                        // the type of the variable: values take their own type
+                    }
+                }
+            }
+            expect("BEGIN");
+            while (!peek().is("END")) {
+                statement();
+            }
+        }
+
+        /** target := expression ; | call ; | NULL ; */
+        private void statement() throws SQLException {
+            if (accept("NULL")) {
+                expect(";");
+                return;
+            }
+            Token first = next();
+            if (accept(":=")) {
+                Object value = expression();
+                if (first.bind > 0) {
+                    binds.put(first.bind, value);
+                } else if (variables.containsKey(first.name())) {
+                    variables.put(first.name(), value);
+                } else {
+                    throw new SQLException("Identifier must be declared: " + first.text, "65000");
+                }
+            } else {
+                at--;
+                call(qualifiedName());
+            }
+            expect(";");
+        }
+
+        private Object expression() throws SQLException {
+            Token t = next();
+            if (t.bind > 0) {
+                return binds.get(t.bind);
+            } else if (t.is("NULL")) {
+                return null;
+            } else if (t.literal != null) {
+                return t.literal;
+            }
+            at--;
+            String name = qualifiedName();
+            if (!peek().is("(") && variables.containsKey(name)) {
+                return variables.get(name);
+            }
+            return call(name);
+        }
+
+        private String qualifiedName() throws SQLException {
+            Token t = next();
+            if (!t.identifier) {
+                throw new SQLException("Unexpected: " + t.text, "42000");
+            }
+            StringBuilder name = new StringBuilder(t.name());
+            while (accept(".")) {
+                name.append('.').append(next().name());
+            }
+            return name.toString();
+        }
+
+        /** Calls the routine with the arguments that follow, in the order written; its value. */
+        private Object call(String routine) throws SQLException {
+            List<Object> arguments = new ArrayList<>();
+            if (accept("(")) {
+                while (!accept(")")) {
+                    if (peek().identifier && at + 1 < tokens.size() && tokens.get(at + 1).is("=>")) {
+                        at += 2;
+                    }
+                    arguments.add(expression());
+                    accept(",");
+                }
+            }
+            StringBuilder sql = new StringBuilder("CALL ").append(routine).append('(');
+            for (int i = 0; i < arguments.size(); i++) {
+                sql.append(i == 0 ? "?" : ", ?");
+            }
+            try (PreparedStatement ps = h2.prepareStatement(sql.append(')').toString())) {
+                for (int i = 0; i < arguments.size(); i++) {
+                    ps.setObject(i + 1, arguments.get(i));
+                }
+                if (ps.execute()) {
+                    try (ResultSet rs = ps.getResultSet()) {
+                        return rs.next() ? rs.getObject(1) : null;
+                    }
+                }
+                return null;
+            }
+        }
+
+        private Token peek() throws SQLException {
+            if (at >= tokens.size()) {
+                throw new SQLException("The PL/SQL block ends early", "42000");
+            }
+            return tokens.get(at);
+        }
+
+        private Token next() throws SQLException {
+            Token t = peek();
+            at++;
+            return t;
+        }
+
+        private boolean accept(String text) throws SQLException {
+            if (at < tokens.size() && tokens.get(at).is(text)) {
+                at++;
+                return true;
+            }
+            return false;
+        }
+
+        private void expect(String text) throws SQLException {
+            if (!accept(text)) {
+                throw new SQLException("Expected " + text + " at: " + peek().text, "42000");
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- tokens
+
+    private static final class Token {
+        final String text;
+        final int start;
+        final int end;
+        final boolean identifier;
+        final Object literal;
+        final int bind;
+
+        Token(String text, int start, int end, boolean identifier, Object literal, int bind) {
+            this.text = text;
+            this.start = start;
+            this.end = end;
+            this.identifier = identifier;
+            this.literal = literal;
+            this.bind = bind;
+        }
+
+        boolean is(String other) {
+            return literal == null && text.equalsIgnoreCase(other);
+        }
+
+        /** The name an identifier stands for: upper case unless quoted. */
+        String name() {
+            return text.startsWith("\"") ? text.substring(1, text.length() - 1) : text.toUpperCase(Locale.ROOT);
+        }
+    }
+
+    /** The tokens of the SQL, comments left out; each "?" is numbered in turn. */
+    private static List<Token> tokens(String sql) {
+        List<Token> tokens = new ArrayList<>();
+        int n = sql.length();
+        int binds = 0;
+        int i = 0;
+        while (i < n) {
+            char c = sql.charAt(i);
+            int start = i;
+            if (Character.isWhitespace(c)) {
+                i++;
+            } else if (c == '-' && i + 1 < n && sql.charAt(i + 1) == '-') {
+                i = sql.indexOf('\n', i);
+                i = i < 0 ? n : i;
+            } else if (c == '/' && i + 1 < n && sql.charAt(i + 1) == '*') {
+                i = sql.indexOf("*/", i + 2);
+                i = i < 0 ? n : i + 2;
+            } else if (c == '\'') {
+                StringBuilder value = new StringBuilder();
+                i++;
+                while (i < n && !(sql.charAt(i) == '\'' && (i + 1 >= n || sql.charAt(i + 1) != '\''))) {
+                    value.append(sql.charAt(i));
+                    i += sql.charAt(i) == '\'' ? 2 : 1;
+                }
+                i = Math.min(i + 1, n);
+                tokens.add(new Token(sql.substring(start, i), start, i, false, value.toString(), 0));
+            } else if (c == '"') {
+                int close = sql.indexOf('"', i + 1);
+                i = close < 0 ? n : close + 1;
+                tokens.add(new Token(sql.substring(start, i), start, i, true, null, 0));
+            } else if (Character.isLetter(c)) {
+                while (i < n && (Character.isLetterOrDigit(sql.charAt(i)) || "_$#".indexOf(sql.charAt(i)) >= 0)) {
+                    i++;
+                }
+                tokens.add(new Token(sql.substring(start, i), start, i, true, null, 0));
+            } else if (Character.isDigit(c)) {
+                while (i < n && (Character.isDigit(sql.charAt(i)) || sql.charAt(i) == '.')) {
+                    i++;
+                }
+                tokens.add(new Token(sql.substring(start, i), start, i, false, new BigDecimal(sql.substring(start, i)), 0));
+            } else if ((c == ':' || c == '=') && i + 1 < n && sql.charAt(i + 1) == (c == ':' ? '=' : '>')) {
+                i += 2;
+                tokens.add(new Token(sql.substring(start, i), start, i, false, null, 0));
+            } else {
+                i++;
+                tokens.add(new Token(sql.substring(start, i), start, i, false, null, c == '?' ? ++binds : 0));
+            }
+        }
+        return tokens;
+    }
+
+    /** The index of the ")" closing the "(" at the index. */
+    private static int closing(List<Token> tokens, int open) {
+        int depth = 0;
+        for (int i = open; i < tokens.size(); i++) {
+            if (tokens.get(i).is("(")) {
+                depth++;
+            } else if (tokens.get(i).is(")") && --depth == 0) {
+                return i;
+            }
+        }
+        return tokens.size() - 1;
+    }
+}
