@@ -18,7 +18,7 @@ public final class Ide {
   private static final Map<String, Integer> cmdIds = new HashMap<String, Integer>();
   private static final Map<Integer, String> cmdNames = new HashMap<Integer, String>();
   private static int nextCmdId = FIRST_EXTENSION_CMD_ID;
-  private static IdeMainWindow mainWindow;
+  private static volatile IdeMainWindow mainWindow;
   private static Menubar menubar;
   private static IdeSettings settings;
   private static final KeyStrokeContextRegistry keyStrokes = new KeyStrokeContextRegistry();
@@ -26,24 +26,28 @@ public final class Ide {
   private Ide() {
   }
 
-  /** The main window, created (not shown) on first use. */
-  public static synchronized IdeMainWindow getMainWindow() {
-    if (mainWindow == null) {
-      if (SwingUtilities.isEventDispatchThread()) {
-        mainWindow = new IdeMainWindow();
-      } else {
-        try {
-          SwingUtilities.invokeAndWait(() -> {
-            if (mainWindow == null) {
-              mainWindow = new IdeMainWindow();
-            }
-          });
-        } catch (Exception e) {
-          throw new IllegalStateException(e);
-        }
+  /** The main window, created (not shown) on first use; it is made on the event thread. */
+  public static IdeMainWindow getMainWindow() {
+    IdeMainWindow w = mainWindow;
+    if (w != null) {
+      return w;
+    }
+    if (SwingUtilities.isEventDispatchThread()) {
+      createMainWindow();
+    } else {
+      try {
+        SwingUtilities.invokeAndWait(Ide::createMainWindow);
+      } catch (Exception e) {
+        throw new IllegalStateException(e);
       }
     }
     return mainWindow;
+  }
+
+  private static void createMainWindow() {
+    if (mainWindow == null) {
+      mainWindow = new IdeMainWindow();
+    }
   }
 
   public static synchronized Menubar getMenubar() {

@@ -116,13 +116,19 @@ public class DockStation {
       return;
     }
     if (getDockableStatus(dockable) == STATUS_UNDOCKED) {
-      dock(dockable, new DockingParam());
+      dock(dockable, defaultParam(dockable));
     }
     JTabbedPane area = (JTabbedPane)getSite(dockable);
     area.setSelectedComponent(dockable.getGUI());
     if (!Ide.getMainWindow().isVisible()) {
       Ide.getMainWindow().setVisible(true);
     }
+  }
+
+  private static DockingParam defaultParam(Dockable dockable) {
+    DockingParam p = new DockingParam();
+    p.setPosition(dockable instanceof DockableView ? ((DockableView)dockable).getDockPosition() : SwingConstants.LEFT);
+    return p;
   }
 
   public void setDockableVisible(Dockable dockable, boolean visible) {
@@ -151,7 +157,7 @@ public class DockStation {
         if ((v & DockableView.RAISE) != 0) {
           activateDockable(d);
         } else if ((v & DockableView.VISIBLE) != 0 && getDockableStatus(d) == STATUS_UNDOCKED) {
-          dock(d, new DockingParam());
+          dock(d, defaultParam(d));
         }
       }
     }

@@ -34,6 +34,11 @@ public abstract class DockableView extends View implements Dockable {
     return DockStation.getDockStation().getDockableStatus(this) == DockStation.STATUS_DOCKED;
   }
 
+  /** The side (SwingConstants) the station docks the view at when no place is given. */
+  public int getDockPosition() {
+    return javax.swing.SwingConstants.LEFT;
+  }
+
   /** VISIBLE and RAISE flags telling how the layout shows this view. */
   public int getDefaultVisibility(Layout layout) {
     return 0;

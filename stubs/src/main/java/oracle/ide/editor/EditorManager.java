@@ -321,8 +321,8 @@ public class EditorManager {
           layouts.put(name, layout);
           l.onInitializeLayout(new PreferredLayoutEvent(layout));
         }
-        DockStation.getDockStation().applyLayout(layout);
         l.onPreferredLayoutActivate(new PreferredLayoutEvent(layout));
+        DockStation.getDockStation().applyLayout(layout);
       }
     }
   }

@@ -16,7 +16,10 @@ import javax.swing.JPanel;
 import oracle.ide.Context;
 import oracle.ide.Ide;
 import oracle.ide.docking.DockStation;
+import oracle.ide.docking.Dockable;
+import oracle.ide.docking.DockableFactory;
 import oracle.ide.docking.DockableWindow;
+import oracle.ide.layout.Layout;
 import oracle.ide.layout.ViewId;
 import oracle.ide.view.View;
 import oracle.ideimpl.explorer.BaseTreeExplorer;
@@ -37,10 +40,22 @@ public class ExplorerManager {
     public String getTabName() {
       return "Structure";
     }
+
+    public int getDefaultVisibility(Layout layout) {
+      return Boolean.parseBoolean(layout.getProperty("Layout.ShowStructure", "false")) ? VISIBLE : 0;
+    }
   };
 
   private ExplorerManager() {
-    DockStation.getDockStation().registerDockableFactory(VIEW_ID.getType(), id -> VIEW_ID.equals(id) ? window : null);
+    DockStation.getDockStation().registerDockableFactory(VIEW_ID.getType(), new DockableFactory() {
+      public Dockable getDockable(ViewId id) {
+        return VIEW_ID.equals(id) ? window : null;
+      }
+
+      public ViewId getDockableViewId() {
+        return VIEW_ID;
+      }
+    });
     Ide.getMainWindow().addActiveViewListener(e -> showExplorerFor(e.getNewView()));
   }
 

@@ -5,6 +5,8 @@ import java.util.Collection;
 import java.util.Collections;
 
 import oracle.ide.docking.DockStation;
+import oracle.ide.docking.Dockable;
+import oracle.ide.docking.DockableFactory;
 import oracle.ide.layout.ViewId;
 import oracle.ide.view.View;
 import oracle.ideimpl.inspector.InspectorWindowImpl;
@@ -17,8 +19,15 @@ public class InspectorManager {
   public static synchronized InspectorManager getInspectorManager() {
     if (instance == null) {
       instance = new InspectorManager();
-      DockStation.getDockStation().registerDockableFactory(VIEW_ID.getType(),
-                                                           id -> VIEW_ID.equals(id) ? instance.getWindow() : null);
+      DockStation.getDockStation().registerDockableFactory(VIEW_ID.getType(), new DockableFactory() {
+        public Dockable getDockable(ViewId id) {
+          return VIEW_ID.equals(id) ? instance.getWindow() : null;
+        }
+
+        public ViewId getDockableViewId() {
+          return VIEW_ID;
+        }
+      });
     }
     return instance;
   }

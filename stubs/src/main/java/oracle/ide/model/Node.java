@@ -137,6 +137,7 @@ public class Node implements Element, Subject, Dirtyable {
       for (NodeListener l : nodeListeners) {
         l.nodeClosed(new NodeEvent(this));
       }
+      UpdateMessage.fireObjectClosed(this);
     }
   }
 

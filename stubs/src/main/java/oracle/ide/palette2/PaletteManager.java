@@ -2,7 +2,6 @@
 // registered providers give for the active view; choosing one tells the palette listeners.
 package oracle.ide.palette2;
 
-import java.awt.BorderLayout;
 import java.awt.Component;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -15,7 +14,10 @@ import javax.swing.JScrollPane;
 
 import oracle.ide.Ide;
 import oracle.ide.docking.DockStation;
+import oracle.ide.docking.Dockable;
+import oracle.ide.docking.DockableFactory;
 import oracle.ide.docking.DockableWindow;
+import oracle.ide.layout.Layout;
 import oracle.ide.layout.ViewId;
 import oracle.ide.view.View;
 
@@ -40,11 +42,27 @@ public class PaletteManager {
     public String getTabName() {
       return "Components";
     }
+
+    public int getDockPosition() {
+      return javax.swing.SwingConstants.RIGHT;
+    }
+
+    public int getDefaultVisibility(Layout layout) {
+      return Boolean.parseBoolean(layout.getProperty("Layout.ShowPalette2", "false")) ? VISIBLE : 0;
+    }
   };
 
   private PaletteManager() {
     items.setLayout(new BoxLayout(items, BoxLayout.Y_AXIS));
-    DockStation.getDockStation().registerDockableFactory(VIEW_ID.getType(), id -> VIEW_ID.equals(id) ? window : null);
+    DockStation.getDockStation().registerDockableFactory(VIEW_ID.getType(), new DockableFactory() {
+      public Dockable getDockable(ViewId id) {
+        return VIEW_ID.equals(id) ? window : null;
+      }
+
+      public ViewId getDockableViewId() {
+        return VIEW_ID;
+      }
+    });
     Ide.getMainWindow().addActiveViewListener(e -> show(e.getNewView()));
   }
 

@@ -240,13 +240,17 @@ public class BaseTreeExplorer extends View implements TreeExplorer, TreeSelectio
     updateSelection();
   }
 
-  /** Loads the children of the node once, through its filter. */
+  /** Opens the node's element (when it is a Node) and loads its children once, through its filter. */
   void loadChildren(ExplorerNode node) {
     if (node.isLoaded()) {
       return;
     }
     node.setLoaded(true);
     Element data = node.getData();
+    if (data instanceof Node) {
+      // a node shows its children once open
+      ((Node)data).ensureOpen();
+    }
     if (data instanceof Subject) {
       ((Subject)data).attach(this);
     }

@@ -16,6 +16,7 @@ import oracle.bali.inspector.UpdateType;
 import oracle.ide.Context;
 import oracle.ide.Ide;
 import oracle.ide.docking.DockableWindow;
+import oracle.ide.layout.Layout;
 import oracle.ide.inspector.Inspectable;
 import oracle.ide.inspector.Inspectable2;
 import oracle.ide.inspector.InspectorFactory;
@@ -54,6 +55,14 @@ public class InspectorWindowImpl extends DockableWindow {
 
   public String getTabName() {
     return "Properties";
+  }
+
+  public int getDockPosition() {
+    return javax.swing.SwingConstants.RIGHT;
+  }
+
+  public int getDefaultVisibility(Layout layout) {
+    return Boolean.parseBoolean(layout.getProperty("Layout.ShowInspector", "false")) ? VISIBLE : 0;
   }
 
   private void follow(View newView) {

@@ -24,11 +24,16 @@ public class HashStructure {
   }
 
   public void putObject(String key, Object value) {
+    putObject(key, value, true);
+  }
+
+  /** Stores the value (null removes it); with notify the change listeners are told. */
+  public void putObject(String key, Object value, boolean notify) {
     Object old;
     synchronized (this) {
       old = value == null ? values.remove(key) : values.put(key, value);
     }
-    if (old == null ? value != null : !old.equals(value)) {
+    if (notify && (old == null ? value != null : !old.equals(value))) {
       StructureChangeEvent event = new StructureChangeEvent(this, new ChangeInfo[] { new ChangeInfo(key, old, value) });
       for (StructureChangeListener l : listeners) {
         l.structureValuesChanged(event);
@@ -61,6 +66,14 @@ public class HashStructure {
 
   public void putString(String key, String value) {
     putObject(key, value);
+  }
+
+  public void putString(String key, String value, boolean notify) {
+    putObject(key, value, notify);
+  }
+
+  public boolean getBoolean(String key) {
+    return getBoolean(key, false);
   }
 
   public boolean getBoolean(String key, boolean defaultValue) {

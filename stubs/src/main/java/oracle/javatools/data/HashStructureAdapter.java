@@ -13,6 +13,11 @@ public abstract class HashStructureAdapter {
     return storage.getProperties().getOrCreateHashStructure(key);
   }
 
+  /** Whether a value is stored under the key. */
+  public boolean containsKey(String key) {
+    return _hash.containsKey(key);
+  }
+
   public HashStructure getHashStructure() {
     return _hash;
   }
