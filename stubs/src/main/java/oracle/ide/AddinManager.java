@@ -19,7 +19,9 @@ public class AddinManager {
     Addin addin = addins.get(cls);
     if (addin == null) {
       try {
-        addin = (Addin)cls.getDeclaredConstructor().newInstance();
+        java.lang.reflect.Constructor<?> c = cls.getDeclaredConstructor();
+        c.setAccessible(true);
+        addin = (Addin)c.newInstance();
       } catch (ReflectiveOperationException e) {
         throw new IllegalStateException("Cannot create addin " + cls.getName(), e);
       }

@@ -1,5 +1,6 @@
 package oracle.dmt.dataminer;
 
+import java.net.URL;
 import java.text.MessageFormat;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -117,7 +118,7 @@ public class ToolsMenuAddin implements Controller, Addin
             
             Context newContext = null;
             // try to find the corresponding node in the navigator:
-            String url = DMURLFormatHelper.getURL(connection);
+            URL url = DMURLFormatHelper.getURL(connection);
             // If no node exists for this URL, find gives null and the context stays null, which is
             // then passed as is to configureConnection. A node that is not a ConnectionFolder
             // makes the cast throw.

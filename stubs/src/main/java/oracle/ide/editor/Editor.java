@@ -55,8 +55,13 @@ public abstract class Editor extends View implements Observer {
     fireViewClosed();
   }
 
-  /** The selection of the editor's context. */
+  /** The selection of the editor, as its UI gives it. */
   public Element[] getSelection() {
+    return getSelectionFromUI();
+  }
+
+  /** The selection of the editor's context; editors whose UI selects other elements override it. */
+  protected Element[] getSelectionFromUI() {
     return getContext().getSelection();
   }
 

@@ -1,7 +1,8 @@
-// Stand-in for the IDE host's API: an editor refused to open.
+// Stand-in for the IDE host's API: an editor refused to open (unchecked, as the editors throw it from methods that
+// do not declare it).
 package oracle.ide.editor;
 
-public class OpenAbortedException extends Exception {
+public class OpenAbortedException extends RuntimeException {
   public OpenAbortedException() {
   }
 

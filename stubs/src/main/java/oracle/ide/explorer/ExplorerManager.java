@@ -15,6 +15,7 @@ import javax.swing.JPanel;
 
 import oracle.ide.Context;
 import oracle.ide.Ide;
+import oracle.ide.controller.ContextMenu;
 import oracle.ide.docking.DockStation;
 import oracle.ide.docking.Dockable;
 import oracle.ide.docking.DockableFactory;
@@ -32,6 +33,7 @@ public class ExplorerManager {
   private final List<Class<?>[]> registrations = new ArrayList<Class<?>[]>();
   private final Map<View, BaseTreeExplorer> explorers = new HashMap<View, BaseTreeExplorer>();
   private final JPanel panel = new JPanel(new BorderLayout());
+  private final ContextMenu contextMenu = new ContextMenu();
   private final DockableWindow window = new DockableWindow(VIEW_ID.getId()) {
     public Component getGUI() {
       return panel;
@@ -70,6 +72,11 @@ public class ExplorerManager {
     return VIEW_ID;
   }
 
+  /** The context menu of the explorers the structure window shows. */
+  public ContextMenu getContextMenu() {
+    return contextMenu;
+  }
+
   /** Nodes of the class shown in views of the class get an explorer of the class. */
   public synchronized void register(Class nodeClass, Class explorerClass, Class viewClass) {
     registrations.add(new Class<?>[] { nodeClass, explorerClass, viewClass });
@@ -100,6 +107,7 @@ public class ExplorerManager {
         BaseTreeExplorer explorer = explorers.get(view);
         if (explorer == null || explorer.getClass() != explorerClass) {
           explorer = (BaseTreeExplorer)explorerClass.getDeclaredConstructor().newInstance();
+          explorer.setContextMenu(contextMenu);
           explorers.put(view, explorer);
         }
         explorer.setContext(context);

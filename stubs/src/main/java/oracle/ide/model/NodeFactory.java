@@ -29,17 +29,22 @@ public final class NodeFactory {
     if (cls == null) {
       throw new IllegalArgumentException("No node type is registered for " + url);
     }
-    return findOrCreate(cls, url);
+    try {
+      return findOrCreate(cls, url);
+    } catch (InstantiationException | IllegalAccessException e) {
+      throw new IllegalStateException("Cannot create " + cls.getName(), e);
+    }
   }
 
-  public static synchronized Node findOrCreate(Class cls, URL url) {
+  /** Finds the node of the URL or creates one of the class; the class needs a public no-argument constructor. */
+  public static synchronized Node findOrCreate(Class cls, URL url) throws InstantiationException, IllegalAccessException {
     Node node = find(url);
     if (node != null) {
       return node;
     }
     try {
       node = (Node)cls.getDeclaredConstructor().newInstance();
-    } catch (ReflectiveOperationException e) {
+    } catch (NoSuchMethodException | java.lang.reflect.InvocationTargetException e) {
       throw new IllegalStateException("Cannot create " + cls.getName(), e);
     }
     node.setURL(url);

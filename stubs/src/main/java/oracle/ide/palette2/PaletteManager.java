@@ -77,7 +77,13 @@ public class PaletteManager {
     return VIEW_ID;
   }
 
+  /** Adds the provider; one of a class already added is ignored. */
   public void registerPalettePageProvider(PalettePageProvider provider) {
+    for (PalettePageProvider p : providers) {
+      if (p.getClass() == provider.getClass()) {
+        return;
+      }
+    }
     providers.add(provider);
   }
 

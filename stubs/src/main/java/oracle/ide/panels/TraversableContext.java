@@ -3,6 +3,7 @@
 package oracle.ide.panels;
 
 import oracle.ide.util.Namespace;
+import oracle.ide.wizard.WizardCallbacks;
 import oracle.javatools.data.PropertyStorage;
 
 public class TraversableContext {
@@ -12,6 +13,7 @@ public class TraversableContext {
   private final Namespace namespace;
   private int direction;
   private PropertyStorage storage;
+  private WizardCallbacks wizardCallbacks;
 
   public TraversableContext(Namespace namespace, int direction) {
     this.namespace = namespace == null ? new Namespace() : namespace;
@@ -44,5 +46,17 @@ public class TraversableContext {
 
   public void setPropertyStorage(PropertyStorage storage) {
     this.storage = storage;
+  }
+
+  /** The wizard the page is shown in; outside a wizard there are no buttons to change. */
+  public WizardCallbacks getWizardCallbacks() {
+    if (wizardCallbacks == null) {
+      return (back, next, finish) -> { };
+    }
+    return wizardCallbacks;
+  }
+
+  public void setWizardCallbacks(WizardCallbacks wizardCallbacks) {
+    this.wizardCallbacks = wizardCallbacks;
   }
 }

@@ -24,6 +24,10 @@ public final class TriStateBoolean {
     return this == TRUE;
   }
 
+  public boolean isTrue() {
+    return this == TRUE;
+  }
+
   public String toString() {
     return name;
   }

@@ -63,12 +63,22 @@ public abstract class View {
     return null;
   }
 
-  public void updateToolbarActions(Toolbar toolbar) {
+  /** Lays out and repaints the toolbar after its actions' states changed. */
+  public static void updateToolbarActions(Toolbar toolbar) {
+    if (toolbar != null) {
+      toolbar.revalidate();
+      toolbar.repaint();
+    }
   }
 
   public boolean isVisible() {
     Component gui = getGUI();
     return gui != null && gui.isShowing();
+  }
+
+  /** True while this is the main window's active view. */
+  public boolean isActivated() {
+    return Ide.getMainWindow().getActiveView() == this;
   }
 
   /** Makes this the main window's active view. */

@@ -179,7 +179,13 @@ public class FSMWizard {
   }
 
   private TraversableContext context(int direction) {
-    return new TraversableContext(namespace, direction);
+    TraversableContext tc = new TraversableContext(namespace, direction);
+    tc.setWizardCallbacks((b, n, f) -> {
+      back.setEnabled(b);
+      next.setEnabled(n);
+      finish.setEnabled(f);
+    });
+    return tc;
   }
 
   private Object page(String state) {
@@ -201,15 +207,15 @@ public class FSMWizard {
   private void show(String state, int direction) {
     current = state;
     Object page = page(state);
+    back.setEnabled(!history.isEmpty());
+    next.setEnabled(!fsm.isFinal(state));
+    finish.setEnabled(fsm.isFinal(state) || !mustFinish);
     if (page instanceof TraversablePanel) {
       ((TraversablePanel)page).onEntry(context(direction));
     }
     Step step = fsm.getStep(state);
     header.setHeaderDescription(step.getTitle());
     cards.show(center, state);
-    back.setEnabled(!history.isEmpty());
-    next.setEnabled(!fsm.isFinal(state));
-    finish.setEnabled(fsm.isFinal(state) || !mustFinish);
     if (dialog != null) {
       dialog.setTitle(title + " - " + step.getTitle());
     }

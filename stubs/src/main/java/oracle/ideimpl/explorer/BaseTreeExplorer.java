@@ -52,6 +52,7 @@ public class BaseTreeExplorer extends View implements TreeExplorer, TreeSelectio
   private final JTree tree = new JTree(model);
   private final JScrollPane gui = new JScrollPane(tree);
   private Context context = new Context();
+  private ContextMenu contextMenu;
 
   /** Children of elements of the class come from a new instance of the filter class. */
   public static synchronized void registerFilter(Class<?> elementClass, Class<?> filterClass) {
@@ -137,9 +138,13 @@ public class BaseTreeExplorer extends View implements TreeExplorer, TreeSelectio
     }
   }
 
-  /** The menu shown on right click; none by default. */
+  /** The menu shown on right click; none unless one was set. */
   public ContextMenu getContextMenu() {
-    return null;
+    return contextMenu;
+  }
+
+  public void setContextMenu(ContextMenu contextMenu) {
+    this.contextMenu = contextMenu;
   }
 
   /** The double-click action; false lets the host run its default. */

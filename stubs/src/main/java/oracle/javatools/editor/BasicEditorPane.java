@@ -29,11 +29,7 @@ public class BasicEditorPane extends JEditorPane {
     }
   }
 
-  public void insertString(int offset, String text, AttributeSet attributes) {
-    try {
-      getDocument().insertString(offset, text, attributes);
-    } catch (BadLocationException e) {
-      throw new IllegalArgumentException(e);
-    }
+  public void insertString(int offset, String text, AttributeSet attributes) throws BadLocationException {
+    getDocument().insertString(offset, text, attributes);
   }
 }

@@ -18,7 +18,7 @@ public class DatabaseConnections {
   }
 
   /** The settings of the connection, or null for an unknown one. */
-  public Properties getProperties(String name) {
+  public Properties getProperties(String name) throws ConnectionException {
     return Connections.getInstance().getConnectionInfo(name);
   }
 

@@ -361,19 +361,19 @@ public class DataProfileStatisticsState implements GraphModelProvider
     }
 
     /**
-     * Passes 18 as the second constructor argument, with a null title and null axis labels. The
+     * Passes 18 as the second constructor argument, with a null title, labels and data. The
      * axis labels are then set from the resource bundle.
      */
     private GraphDataModel initGraphModel()
     {
             GraphDataModel graphDataModel =
                 new DefaultGraphDataModel(null, Integer.valueOf(18),
-             // title also can be set as part of variable input
-             (String)null,
-             // x-axis label
-             (String)null,
-             // y-axis label
-             (String)null);
+             // column labels
+             null,
+             // row labels
+             null,
+             // graph data
+             null);
              graphDataModel.setX1(DataProfileStatisticsLrb.get("HISTOGRAM_X_AXIS"), null);
              graphDataModel.setY1(DataProfileStatisticsLrb.get("HISTOGRAM_Y_AXIS"), null);
              return graphDataModel;

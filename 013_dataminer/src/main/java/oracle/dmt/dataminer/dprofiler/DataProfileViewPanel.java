@@ -37,7 +37,7 @@ import oracle.dmt.dataminer.CommonLrb;
 import oracle.dmt.dataminer.DataMinerViewGUI;
 import oracle.dmt.dataminer.controls.DataMinerTable;
 import oracle.dmt.dataminer.controls.DefaultGraphDataModel;
-import oracle.dmt.dataminer.controls.GraphDataModel;
+import oracle.dmt.dataminer.core.model.graph.GraphDataModel;
 import oracle.dmt.dataminer.controls.GraphPanel;
 import oracle.dmt.dataminer.controls.GraphicalPreferencesSettings;
 import oracle.dmt.dataminer.controls.renderers.MiniHistogramCellRenderer;

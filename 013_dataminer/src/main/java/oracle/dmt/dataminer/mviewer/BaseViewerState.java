@@ -27,6 +27,7 @@ import oracle.dmt.dataminer.workflow.xmlschema.NonNegativeMatrixFactorModelType;
 import oracle.dmt.dataminer.workflow.xmlschema.PCAModelType;
 import oracle.dmt.dataminer.workflow.xmlschema.SVDModelType;
 import oracle.ide.Context;
+import oracle.ide.help.HelpInfo;
 
 /**
  * This class is responsible for keeping and managing context information for model viewers.
@@ -157,6 +158,13 @@ public abstract class BaseViewerState {
 
   public Context getContext() {
     return context;
+  }
+
+  /**
+   * The help topic of the viewer; none here, the viewers with a topic override this.
+   */
+  public HelpInfo getHelpInfo() {
+    return null;
   }
 
   public String getUserName() {

@@ -3,6 +3,7 @@ package oracle.dmt.dataminer.navigator;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -55,7 +56,7 @@ public class ConnectionFolderFilter extends BaseDeferredFilter {
         throw new InterruptedException("Connection does not meet requirements and cannot be opened");
     }
 
-    List<WorkflowProject> wfProjs = WorkflowProject.getProjects(connFolder);
+    Set<WorkflowProject> wfProjs = WorkflowProject.getProjects(connFolder);
     ProjectFolder projFolder;
     for (WorkflowProject gwfProj : wfProjs) {
         // The folder URL is the connection folder's path plus "/" plus the project name; for

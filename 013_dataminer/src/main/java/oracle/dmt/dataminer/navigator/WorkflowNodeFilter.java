@@ -158,7 +158,7 @@ public class WorkflowNodeFilter
             }
         }
         
-        List<NodeType> nodeList = MetaDataHelper.getNodeCollection(workflowProcess);
+        List<? extends NodeType> nodeList = MetaDataHelper.getNodeCollection(workflowProcess);
         
         for (NodeType nodeType : nodeList)
         {

@@ -890,7 +890,7 @@ public class Workflow extends LoadableRepositoryObject {
 	 * 
 	 * @param String
 	 *            resource
-	 * @return String containing the template, or null if it is not inside a jar
+	 * @return String containing the template, or null if it is not inside a jar or a directory
 	 */
 	private static String getTemplate(String resource) throws Exception {
 
@@ -903,10 +903,10 @@ public class Workflow extends LoadableRepositoryObject {
 		if (null != urlPath) {
 			String protocol = urlPath.getProtocol();
 
-			// Only jar and bundleresource URLs are read. A resource reached through any other
-			// protocol, such as a plain file URL, yields null.
+			// Jar, bundleresource and file URLs are read. A resource reached through any other
+			// protocol yields null.
 			if (protocol.equals("jar") || protocol.equals("JAR")
-					|| protocol.equals("bundleresource")) {
+					|| protocol.equals("bundleresource") || protocol.equals("file")) {
 				template_contents = getTemplateFromJar(urlPath, resourceName);
 			}
 
@@ -923,7 +923,7 @@ public class Workflow extends LoadableRepositoryObject {
 	 */
 	public static void validateWorkflowXML(String xml) throws Exception {
 
-		final String rsrc = "/XMLSchema.xsd";
+		final String rsrc = "XMLSchema.xsd";
 
 
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();

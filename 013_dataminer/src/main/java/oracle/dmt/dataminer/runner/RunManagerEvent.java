@@ -12,9 +12,16 @@ public class RunManagerEvent extends EventObject {
   private final WorkflowJob _job;
   private Exception _exceptionInfo;
 
-  public RunManagerEvent(Object source, WorkflowJob job) {
+  public RunManagerEvent(RunItem source, WorkflowJob job) {
     super(source);
     _job = job;
+  }
+
+  /**
+   * The RunItem of the connection whose jobs changed.
+   */
+  public RunItem getSource() {
+    return (RunItem)super.getSource();
   }
 
   public WorkflowJob getJob() {

@@ -195,6 +195,18 @@ public final class ConfigUtils {
   }
 
   /**
+   * Whether the given database version is the release, or with orLater also any later one;
+   * a null version is none of them.
+   */
+  public static boolean isDatabaseVersion(DBVersions release, Version dbVersion, boolean orLater) {
+    if (dbVersion == null) {
+      return false;
+    }
+    int cmp = dbVersion.compareTo(release.get());
+    return orLater ? cmp >= 0 : cmp == 0;
+  }
+
+  /**
    * <p>
    * Returns whether the database is compatible to Oracle Data Miner.
    * </p>

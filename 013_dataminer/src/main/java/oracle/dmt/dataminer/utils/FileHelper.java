@@ -24,7 +24,7 @@ public class FileHelper {
         StringBuilder sb = new StringBuilder(500); // default capacity is 16 ! increasing it to 500
         try {
             String line = null;
-            URL xURL = FileHelper.class.getClassLoader().getResource(xmlfileName);
+            URL xURL = FileHelper.class.getResource(xmlfileName);
             if (xURL == null) {
                 // A resource the class loader cannot find is reported by name instead of returning
                 // empty text.

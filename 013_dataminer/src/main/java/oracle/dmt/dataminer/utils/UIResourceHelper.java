@@ -34,14 +34,14 @@ public class UIResourceHelper
    *
    * @param componentTextList Label strings mapped to the labeled components
    */
-  public static void setComponentText(Map<String, JComponent> componentTextList)
+  public static void setComponentText(Map<String, ?> componentTextList)
   {
     // Entries are applied in the map's iteration order; an unsupported component throws partway
     // through, leaving earlier entries already updated.
-    for (Map.Entry<String, JComponent> entry : componentTextList.entrySet())
+    for (Map.Entry<String, ?> entry : componentTextList.entrySet())
     {
       String labelString = entry.getKey();
-      JComponent component = entry.getValue();
+      Object component = entry.getValue();
 
       // The stripped text goes both on screen and into the accessible name, so the mnemonic marker
       // is never shown or read aloud.
@@ -84,7 +84,7 @@ public class UIResourceHelper
 
 
       // Reached only by the four supported types, since any other type has already thrown.
-      component.getAccessibleContext().setAccessibleName(cleanString);
+      ((JComponent)component).getAccessibleContext().setAccessibleName(cleanString);
     }
   }
 

@@ -1137,12 +1137,12 @@ public class WorkflowEditor extends DataMinerDiagramEditor {
     List<Editor> result = new ArrayList<Editor>();
 
     WorkflowNode wfNode = (WorkflowNode)getContext().getNode();
-    BaseTreeNode parent = wfNode.getParent();
+    TNode parent = wfNode.getParent();
 
     // Searches the navigator breadth first from the workflow node and collects the open editors of
     // its graph children.
-    Enumeration treeNodes = parent.getOwner().searchTNodeBreadthFirst(wfNode, parent);
-    treeNodes = BaseDeferredFilter.getChildTreeNodes(treeNodes);
+    TNode wfTreeNode = parent.getOwner().searchTNodeBreadthFirst(wfNode, parent);
+    Enumeration treeNodes = BaseDeferredFilter.getChildTreeNodes(wfTreeNode);
     while (treeNodes.hasMoreElements()) {
       TNode node = (TNode)treeNodes.nextElement();
       BaseTreeNode btn = (BaseTreeNode)node.getData();

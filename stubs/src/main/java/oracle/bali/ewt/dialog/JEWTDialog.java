@@ -173,6 +173,10 @@ public class JEWTDialog extends JDialog {
     maximumInitialSize = size;
   }
 
+  public void setMinimumSize(int width, int height) {
+    setMinimumSize(new Dimension(width, height));
+  }
+
   public void addVetoableChangeListener(VetoableChangeListener listener) {
     vetoes.addVetoableChangeListener(listener);
   }

@@ -221,10 +221,15 @@ public class GenericTable extends JTable {
       int column = columnAtPoint(e.getPoint());
       if (row >= 0 && column >= 0) {
         Object v = getValueAt(row, column);
-        return v == null ? null : v.toString();
+        return v == null ? null : convertValueToText(v, isRowSelected(row), false, row, column);
       }
     }
     return super.getToolTipText(e);
+  }
+
+  /** The text shown for a cell's value (tool tips); subclasses format their own values. */
+  public String convertValueToText(Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+    return value == null ? "" : value.toString();
   }
 
   public void setResizeColumnOnDoubleClick(boolean resize) {

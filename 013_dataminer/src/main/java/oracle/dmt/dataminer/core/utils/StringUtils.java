@@ -31,6 +31,13 @@ public final class StringUtils {
     }
 
     /**
+     * Null-safe toString: null stays null.
+     */
+    public static String toString(Object value) {
+        return value == null ? null : value.toString();
+    }
+
+    /**
      * Null-safe equality: two nulls are equal.
      */
     public static boolean areEqual(String a, String b) {

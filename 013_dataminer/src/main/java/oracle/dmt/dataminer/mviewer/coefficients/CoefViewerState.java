@@ -431,7 +431,7 @@ public class CoefViewerState extends BaseViewerState{
         }
         
         else if (isNMF()) {
-            List<FeatureCoefficient> nmfCoeffcients = getFeatureExtraction().getCoefficients(filterSetting);
+            List<AttributeBiCoefficient> nmfCoeffcients = getFeatureExtraction().getCoefficients(filterSetting);
             coefTableModel.setSrcData(nmfCoeffcients);
 
         }

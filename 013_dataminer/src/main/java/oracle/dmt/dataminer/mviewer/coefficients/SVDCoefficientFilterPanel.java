@@ -272,7 +272,7 @@ public class SVDCoefficientFilterPanel extends GeneralCoefficientFilterPanel {
 
         // Every editor open for the context is checked. Only SingularValuesEditor instances are
         // refreshed, using the user and model names from state.
-        Object[] objs = EditorManager.getEditorManager().findEditors(context);
+        Object[] objs = EditorManager.getEditorManager().findEditors(context).toArray();
         for(Object obj: objs) {
             if(obj instanceof SingularValuesEditor) {
                 SingularValuesEditor editor = (SingularValuesEditor) obj;

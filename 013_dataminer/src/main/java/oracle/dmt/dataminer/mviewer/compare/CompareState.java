@@ -208,7 +208,7 @@ public class CompareState extends BaseViewerState {
     /**
      * Returns a placeholder topic when no algorithm branch matches.
      */
-    HelpInfo getHelpInfo() {
+    public HelpInfo getHelpInfo() {
         String topicID = "Help Topic Not Specified";
 
         if (this.isSVM() && this.isClassification()) {

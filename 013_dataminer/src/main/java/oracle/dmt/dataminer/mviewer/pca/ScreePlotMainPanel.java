@@ -312,7 +312,7 @@ public class ScreePlotMainPanel extends DataMinerViewGUI {
     protected void refreshActiveSVDCoefficientsEditor() {
         // enumerate open coefficients editors and refresh them
         EditorManager editorMgr = EditorManager.getEditorManager();
-        Object[] editors = editorMgr.findEditors(getContext());
+        Object[] editors = editorMgr.findEditors(getContext()).toArray();
 
         for (Object e : editors) {
 

@@ -196,12 +196,12 @@ implements ActionListener {
     
     //set expression values
     if (argattr != null) {
-      StringBuilder expression = argattr.getExpression();
+      StringBuffer expression = argattr.getExpression();
       // A null or empty expression leaves the text area's current text in place.
       if ((expression != null) && (0 != expression.length())) {
         jTextArea1.setText(expression.toString());
       }
-      StringBuilder revExpression = argattr.getRevExpression();
+      StringBuffer revExpression = argattr.getRevExpression();
       if ((revExpression != null) && (0 != revExpression.length())) {
         jTextArea2.setText(revExpression.toString());
       }
@@ -221,11 +221,11 @@ implements ActionListener {
         MiningAttributeInfo argattr = (MiningAttributeInfo)attributeCombo.getSelectedItem();
         
         //set expression values
-        StringBuilder expression = argattr.getExpression();
+        StringBuffer expression = argattr.getExpression();
         if ((expression != null) && (0 != expression.length())) {
           jTextArea1.setText(expression.toString());
         }
-        StringBuilder revExpression = argattr.getRevExpression();
+        StringBuffer revExpression = argattr.getRevExpression();
         if ((revExpression != null) && (0 != revExpression.length())) {
           jTextArea2.setText(revExpression.toString());
         }

@@ -126,7 +126,7 @@ class SettingsViewerSignatureTableModel extends ODMrTableModel<MiningAttributeIn
     case DATA_PREP:
       // for nested data types, we need to compare expression with rev_expression
       // check directly for nested types.
-      StringBuilder expression = ma.getExpression();
+      StringBuffer expression = ma.getExpression();
       // Both the expression and the reverse expression must be non-null. Prep is reported as NO
       // only when they match and contain "value".
       if (ma.getDataType().equals("DM_NESTED_NUMERICALS") ||

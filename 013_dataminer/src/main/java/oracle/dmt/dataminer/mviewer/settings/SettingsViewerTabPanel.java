@@ -58,6 +58,7 @@ import oracle.dmt.dataminer.navigator.modelnodes.SVMRModelNode;
 import oracle.dmt.dataminer.utils.ODMrSwingWorker;
 import oracle.dmt.dataminer.utils.SimpleSearchListener;
 import oracle.dmt.dataminer.workflow.dialog.model.TargetValuesPanel;
+import oracle.dmt.dataminer.workflow.xmlschema.TargetValues;
 import oracle.ide.Context;
 import oracle.ide.controls.JTabbedPane2;
 import oracle.ide.editor.Editor;
@@ -212,7 +213,7 @@ public class SettingsViewerTabPanel extends DataMinerViewGUI {
     
     private void setupTargetValues() {
     	
-    	List<String> targetValues = _state.getTargetValues();
+    	TargetValues targetValues = _state.getTargetValues();
     	
     	// A null list means the target values tab is not shown. An empty list still shows the tab.
     	if (targetValues != null) {
@@ -409,7 +410,7 @@ public class SettingsViewerTabPanel extends DataMinerViewGUI {
 
         StringBuilder strBld = new StringBuilder();
 
-        StringBuilder expression = mai.getExpression();
+        StringBuffer expression = mai.getExpression();
         if ((null == expression) || (0 == expression.length())) {
             return;
         }
@@ -421,7 +422,7 @@ public class SettingsViewerTabPanel extends DataMinerViewGUI {
         // The reverse expression is appended only while the check box is selected and the
         // expression is non-empty.
         if (jCheckBox1.isSelected()) {
-            StringBuilder revExprBd = mai.getRevExpression();
+            StringBuffer revExprBd = mai.getRevExpression();
             if ((null != revExprBd) && (0 != revExprBd.length())) {
                 strBld.append("\n");
                 strBld.append(SettingsLrb.get("MODEL_REV_XFORM_TITLE"));

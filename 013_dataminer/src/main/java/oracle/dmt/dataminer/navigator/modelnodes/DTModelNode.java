@@ -61,6 +61,13 @@ public class DTModelNode extends AbstractDiagramModelNode {
         return (DecisionTree)_odmModel;
     }
 
+    /**
+     * True once the node has been loaded, i.e. loadImpl has created the model loader.
+     */
+    public boolean isLoaded() {
+        return _odmModel != null;
+    }
+
 	protected void loadEngine() {
 		try {
 			getEngine().setStyleSheets(new String[]{ this.getClass().getResource("/oracle/dmt/dataminer/navigator/css/dt.css").toString() });

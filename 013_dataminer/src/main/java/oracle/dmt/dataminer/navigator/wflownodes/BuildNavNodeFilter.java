@@ -153,7 +153,7 @@ public class BuildNavNodeFilter extends BaseDeferredFilter {
         modNode.setURL(modUrl);
         modNode.setSchema(schema);
         modNode.setRepositoryData(modType);
-        node = modNode;
+        node = (BaseTreeNode)modNode;
       }
     }
     return node;

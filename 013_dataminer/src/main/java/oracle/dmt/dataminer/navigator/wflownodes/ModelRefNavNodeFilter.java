@@ -155,7 +155,7 @@ public class ModelRefNavNodeFilter extends BaseDeferredFilter {
       modNode.setURL(modUrl);
       modNode.setSchema(schema);
       modNode.setRepositoryData(data);
-      node = modNode;
+      node = (BaseTreeNode)modNode;
     }
     return node;
   }

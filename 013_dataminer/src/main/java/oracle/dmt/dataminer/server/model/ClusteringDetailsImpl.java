@@ -1375,16 +1375,16 @@ public class ClusteringDetailsImpl {
           String attribute_value = db.rs.getString( "ATTRIBUTE_VALUE" );
           double value = db.rs.getDouble( "VALUE" );
 
-          Map<String,List<NameValuePair<Double>>> mapAname2Freq = data.getFrequencyValues();
+          Map<String,List<NameValuePair>> mapAname2Freq = data.getFrequencyValues();
           if( mapAname2Freq == null )
           {
-            mapAname2Freq = new HashMap<String,List<NameValuePair<Double>>>();
+            mapAname2Freq = new HashMap<String,List<NameValuePair>>();
             data .setFrequencyValues(mapAname2Freq);
           }
-          List<NameValuePair<Double>> freqForAtt = mapAname2Freq.get(attribute_name);
+          List<NameValuePair> freqForAtt = mapAname2Freq.get(attribute_name);
           if(freqForAtt == null )
           {
-            freqForAtt = new ArrayList<NameValuePair<Double>>();
+            freqForAtt = new ArrayList<NameValuePair>();
             mapAname2Freq.put(attribute_name, freqForAtt);
           }
           freqForAtt.add(new NameValuePair<Double>(attribute_value, value));
@@ -1412,17 +1412,17 @@ public class ClusteringDetailsImpl {
       Map<String, Double> mapName2VarianceValue = data.getCovarianceValues();
       Map<String, Double> mapName2MeanValue = data.getMeanValues();
 
-      Map<String,List<NameValuePair<Double>>> mapName2Freq = data.getFrequencyValues();
+      Map<String,List<NameValuePair>> mapName2Freq = data.getFrequencyValues();
 
       List<ClusterComponentModelRow> rowsPerComponent = 
         new ArrayList<ClusterComponentModelRow>();
         
       if( !mapName2Freq.isEmpty() )
       {
-        for( Map.Entry<String,List<NameValuePair<Double>>> entry : mapName2Freq.entrySet() )
+        for( Map.Entry<String,List<NameValuePair>> entry : mapName2Freq.entrySet() )
         {
           String attributeName = entry.getKey();
-          List<NameValuePair<Double>> freqValues = entry.getValue();
+          List<NameValuePair> freqValues = entry.getValue();
 
           if( freqValues != null && ! freqValues.isEmpty())
           {
@@ -1531,7 +1531,7 @@ public class ClusteringDetailsImpl {
   {
     
     List<NameValuePair<Object>> details = 
-      GlobalDetails.getModelDetailsGlobal(connManager, modelDesc );
+      (List) GlobalDetails.getModelDetailsGlobal(connManager, modelDesc );
     // This sorts the list from getModelDetailsGlobal in place. binarySearch gives a defined result
     // only on a list sorted by the same ordering as the probe, so the sort must come first.
     Collections.sort( details );

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import oracle.dmt.dataminer.controls.OutputAttributeType;
+import oracle.dmt.dataminer.core.model.common.xmlschema.OutputAttributeType;
 import oracle.dmt.dataminer.repository.StringUtils;
 import oracle.dmt.dataminer.server.DataExtractBase;
 import oracle.dmt.dataminer.workflow.dialog.modeldetails.ModelDetailsLrb;

@@ -93,7 +93,7 @@ public class ODMrResultSetTableCellEditor extends DefaultCellEditor implements P
                     // field can show.
                     inPlaceEditingAllowed = popupEditingAllowed && isInPlaceEditingAllowed(columnDataType);
                 }
-                PopupCellEditor popupCellEditor = ODMrPopupCellEditorFactory.getPopupCellEditor(data, columnDataType, columnDataTypeName);
+                PopupCellEditor popupCellEditor = ODMrPopupCellEditorFactory.getPopupCellEditor((String) data, columnDataType, columnDataTypeName);
                 // Oracle date/time popups are dropped for connections that are not Oracle, leaving
                 // the plain text field.
                 if (!Connections.getInstance().isOracle(m_conn) && DataTypesUtil.isDateOrTime(columnDataType))

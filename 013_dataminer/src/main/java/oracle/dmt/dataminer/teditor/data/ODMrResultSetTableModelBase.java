@@ -75,10 +75,10 @@ public abstract class ODMrResultSetTableModelBase extends AbstractTableModel {
 	protected Connection connection;
 	
 	protected List<String> columnNames;
-	protected List<List<String>> rows;
-	protected List<List<String>> newRows;
-	protected List<List<String>> tableRows;
-	protected List<List<String>> backUpRows;
+	protected List<List> rows;
+	protected List<List> newRows;
+	protected List<List> tableRows;
+	protected List<List> backUpRows;
 	
 	/**
 	 * Collection of column names to skip.
@@ -767,7 +767,7 @@ public abstract class ODMrResultSetTableModelBase extends AbstractTableModel {
 		// back to backUpRows. A null or empty tableRows leaves any earlier backup in place.
 		if (tableRows != null && !tableRows.isEmpty()) {
 			backUpRows = null;
-			backUpRows = new ArrayList<List<String>>(tableRows.size());
+			backUpRows = new ArrayList<List>(tableRows.size());
 			backUpRows.addAll(tableRows);
 			tableRows.clear();
 			tableRows = null;

@@ -506,7 +506,7 @@ private void updateSelectedModel()
       // for dialog result refresh data
       if (selectorPanel.showAsDialog(ProfitPanel.this))
       {
-        List<String> results = selectorPanel.getSelectedTestResults();
+        List results = selectorPanel.getSelectedTestResults();
         // The chosen results are stored on the shared parent state before reloading, because
         // _state.load reads them from there.
         _state.getParentTestViewerState().setTestResults(results);

@@ -26,11 +26,11 @@ public class ROCDetailDialog
     
     protected JEWTDialog _dlg;
     private Context _context;
-    private List<ROCTabPanelState.ROCData> _data;
+    private List<ROCData> _data;
     private String _testResult; 
 
     
-    public ROCDetailDialog(Context context,String testResult, List<ROCTabPanelState.ROCData> data) 
+    public ROCDetailDialog(Context context,String testResult, List<ROCData> data) 
     {
         _context = context;
         _testResult = testResult; 

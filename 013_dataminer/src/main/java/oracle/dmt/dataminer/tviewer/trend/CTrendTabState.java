@@ -15,7 +15,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import oracle.dmt.dataminer.controls.DefaultGraphDataModel;
-import oracle.dmt.dataminer.controls.GraphDataModel;
+import oracle.dmt.dataminer.core.model.graph.GraphDataModel;
 import oracle.dmt.dataminer.repository.Test;
 import oracle.dmt.dataminer.repository.TestResult;
 import oracle.dmt.dataminer.tviewer.TestViewerLrb;

@@ -56,6 +56,7 @@ public class TrendTabPanel extends DataMinerViewGUI {
   private JScrollPane jSP_Table;
 
   public TrendTabPanel( TrendEditor trendEditor, Context context ) {
+    super( trendEditor, context );
     TestTrendNode testTrendNode = (TestTrendNode) context.getNode();
 
     // The state is only built when the node has tests; otherwise it stays null and the later load
@@ -165,7 +166,7 @@ public class TrendTabPanel extends DataMinerViewGUI {
 
   private void registerWithLegendDockable() {
     // The listener is registered against this panel's editor.
-    LegendManager.getLegendManager().getLegendWindow().addLegendListener( new TestLegendListener(), this._editor );
+    LegendManager.getLegendManager().getLegendWindow().addLegendListener( new TestLegendListener(), getEditor() );
   }
 
   private void reloadGraphPanel() {

@@ -3,6 +3,7 @@ package oracle.dmt.dataminer.workflow.dialog;
 import java.awt.Component;
 
 import oracle.dmt.dataminer.ValidationException;
+import oracle.ide.Context;
 
 /**
  * The state object a workflow node properties dialog shares with its panels.
@@ -45,4 +46,9 @@ public interface AbstractPropertiesDialogState {
      * The object the dialog edits.
      */
     Object getUserObject();
+
+    /**
+     * The context of the node the dialog edits.
+     */
+    Context getContext();
 }

@@ -27,6 +27,7 @@ import oracle.dmt.dataminer.workflow.model.AbstractNode;
 import oracle.dmt.dataminer.workflow.model.DataProvider;
 import oracle.dmt.dataminer.workflow.model.GraphNode;
 import oracle.dmt.dataminer.workflow.model.Node;
+import oracle.dmt.dataminer.workflow.preferences.CachePIComponentPanelSubPanelSamplingSizeRows;
 import oracle.dmt.dataminer.workflow.preferences.CacheSettingsPanelSettings;
 import oracle.dmt.dataminer.workflow.xmlschema.AttributeType;
 import oracle.dmt.dataminer.workflow.xmlschema.Attributes;
@@ -330,7 +331,7 @@ public class CachePIComponentPanel extends PIComponentPanel implements ChangeLis
 
 				if (selectedItem.equals(NUM_ROWS)) {
 					_samplingSizeLayout.show(jPanelSamplingSize, NUM_ROWS);
-					setNumberRows(jPanelSamplingSizeRows.getNumberOfRows());					
+					setNumberRows(jPanelSamplingSizeRows.getNumberOfRows().intValue());					
 					setPercentOfTotal(null);
 				} else if (selectedItem.equals(PERCENT)) {
 					_samplingSizeLayout.show(jPanelSamplingSize, PERCENT);

@@ -92,7 +92,7 @@ public abstract class GeneralBuildPIPanel extends JPanel {
               dupModel.setUseForOutput(true);
               modelList.add(dupModel);
             }
-            Map<String, String> newModelNames = WorkflowUtils.refactorModels(context, MetaDataHelper.getModelsCollection(classBuildNode,
+            Map<String, RefModelType> newModelNames = WorkflowUtils.refactorModels(context, MetaDataHelper.getModelsCollection(classBuildNode,
                                                                                                                          modelList,
                                                                                                                          context),
                                                                              MetaDataHelper.getModelsCollection(classBuildNode),

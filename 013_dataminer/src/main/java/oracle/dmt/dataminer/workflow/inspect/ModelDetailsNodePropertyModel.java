@@ -137,7 +137,7 @@ public class ModelDetailsNodePropertyModel extends AbstractNodePropertyModel
                 // its list position.
                 NodeProperty NProp = properties.get(row);
 
-                Row rowValue = rows.get(row);
+                Property rowValue = rows.get(row);
                 rowValue.setValue(value);
                 String id = NProp.id;
                 workflowElement.updateNode(id, value);

@@ -120,7 +120,7 @@ public class ModelPIComponentPanel extends PIComponentPanel <AbstractModelNode> 
         }
         // The models are read here before the UI is built, and initUI reads them again through
         // loadData.
-        _models = MetaDataHelper.getModelsCollection(amn.getData());
+        _models = MetaDataHelper.getModelsCollection((ModelNodeType)amn.getData());
         initComponents();
         initRes();
         initUI(pm);
@@ -311,7 +311,7 @@ public class ModelPIComponentPanel extends PIComponentPanel <AbstractModelNode> 
         // while the remove button checks isWritable again on each selection change.
         final boolean editable = isWritable();
 
-        loadData(amn.getData());
+        loadData((ModelNodeType)amn.getData());
 
         // Set up models table
         
@@ -557,7 +557,7 @@ public class ModelPIComponentPanel extends PIComponentPanel <AbstractModelNode> 
             return;
         }
         // Reads the node's models again before the table is rebuilt.
-        _models = MetaDataHelper.getModelsCollection(amn.getData());
+        _models = MetaDataHelper.getModelsCollection((ModelNodeType)amn.getData());
         reloadUI(pm);
     }
 
@@ -581,7 +581,7 @@ public class ModelPIComponentPanel extends PIComponentPanel <AbstractModelNode> 
                 StringUtils.isDoubleQuotedString(_ownerName) ? StringUtils.trimDoubleQuotes(_ownerName) :
                 _ownerName.toUpperCase();
 
-        loadData(amn.getData());
+        loadData((ModelNodeType)amn.getData());
 
         // The selection is read before setupModelsTable replaces the table model, because the old
         // model's rows are needed to find the selected Model objects.
@@ -1011,7 +1011,7 @@ public class ModelPIComponentPanel extends PIComponentPanel <AbstractModelNode> 
             CommandProcessor.getInstance().beginTrans(DialogsLrb.get("MODEL_NODE_EDIT_TRANSACTION_NAME"));
             try {
                 AbstractModelNode modelNode = getTargetNode(_model);
-                OdmrSDMUndoFilter<AbstractModelNode> undofilter =  (OdmrSDMUndoFilter<AbstractModelNode>) modelNode.getUndoFilter();
+                OdmrSDMUndoFilter undofilter =  (OdmrSDMUndoFilter) modelNode.getUndoFilter();
                 undofilter.prepareUndo(modelNode, _context, "modelsGroup", (newMetaDataNodeType.getModels()));                
                 modelNode.validate(true);
 
@@ -1028,7 +1028,7 @@ public class ModelPIComponentPanel extends PIComponentPanel <AbstractModelNode> 
 
         private List<ModelDescription> loadSelectedModelsFromNode() {
             ModelNodeType data =
-                getTargetNode(_model).getData();
+                (ModelNodeType)getTargetNode(_model).getData();
             List<ModelNodeType.Models.Model> modelList =
                 data.getModels().getModel();
             List<ModelDescription> models = null;

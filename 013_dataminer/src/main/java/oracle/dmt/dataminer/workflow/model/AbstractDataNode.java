@@ -283,6 +283,13 @@ public abstract class AbstractDataNode extends AbstractNode implements DataProvi
     }
 
     /**
+     * The query of this node's output over its whole data lineage, with or without the comments.
+     */
+    public String getInputSQL(boolean includeComments) {
+        return getInputSQL(includeComments, true);
+    }
+
+    /**
      * The query of this node's output, or null without a model or while a model an input needs
      * is not built.
      */
@@ -327,10 +334,14 @@ public abstract class AbstractDataNode extends AbstractNode implements DataProvi
 
     /**
      * The query of this node for a generated script: quoted for a PL/SQL string literal, each
-     * input read through getInputSource(node id) of the script.
+     * input read through getInputSource(node id) of the script; empty when the node has no query.
      */
     public String getCodeGenSQL() {
-        String sql = StringUtils.escapeSingleQuotesForSQL(getSQLExpression());
+        String expression = getSQLExpression() != null ? getSQLExpression() : generateSQLExpression();
+        if (expression == null) {
+            return "";
+        }
+        String sql = StringUtils.escapeSingleQuotesForSQL(expression);
         StringBuilder sb = new StringBuilder(sql);
         for (AbstractNode parent : findParentNodes()) {
             if (!(parent instanceof DataProvider)) {

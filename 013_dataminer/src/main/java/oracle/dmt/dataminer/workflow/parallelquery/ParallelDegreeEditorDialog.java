@@ -31,7 +31,7 @@ public class ParallelDegreeEditorDialog extends AbstractDialogDisplayable<ViewDa
      * The listener below reads the inherited panel field, not the local panel created here.
      */
     protected JEWTDialog buildDialog( Component parent ) throws Exception {
-        ViewDataParallelPanel panel = new ViewDataParallelPanel();
+        ViewDataParallelPanel panel = new ViewDataParallelPanel(DataLrb.get("DATA_VIEWER_PARALLEL_DIALOG_TITLE"));
         JEWTDialog dlg = createDialog( parent, panel, DataLrb.get("DATA_VIEWER_PARALLEL_DIALOG_TITLE") );
         
         dlg.addVetoableChangeListener(new VetoableChangeListener() {
@@ -42,7 +42,7 @@ public class ParallelDegreeEditorDialog extends AbstractDialogDisplayable<ViewDa
                  // through.
                  if ( name.equals("closed") && Boolean.TRUE.equals(val) ) {
                      //if the dialog is closed(closed = true), reset the parallel panel.
-                     ( (ViewDataParallelPanel)ParallelDegreeEditorDialog.this.panel ).doWork();
+                     ( (ViewDataParallelPanel)ParallelDegreeEditorDialog.this.panel ).updatePreferences();
                      //after update the parallel query, need to update the parallel view button title of the DM data viewer editor
                      editor.updateParallelViewBtnTitle();
                  }

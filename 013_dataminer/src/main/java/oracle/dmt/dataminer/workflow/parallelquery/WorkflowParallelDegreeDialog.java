@@ -33,7 +33,7 @@ public class WorkflowParallelDegreeDialog extends AbstractDialogDisplayable<View
     }
 
     protected JEWTDialog buildDialog(Component parent) {
-        final ViewDataParallelPanel viewPanel = new ViewDataParallelPanel();
+        final ViewDataParallelPanel viewPanel = new ViewDataParallelPanel(dialogTitle);
         int selectedRows = parallelTablePanel.getTable().getSelectedRowCount();
 
         // No selection: the panel opens disabled, with a system-determined degree.

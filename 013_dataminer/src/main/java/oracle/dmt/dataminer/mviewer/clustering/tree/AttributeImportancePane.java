@@ -25,7 +25,7 @@ import oracle.dmt.dataminer.controls.DataMinerTable;
 import oracle.dmt.dataminer.controls.renderers.HistogramBarRenderer;
 import oracle.dmt.dataminer.mviewer.ModelViewerPreferenceSettings;
 import oracle.dmt.dataminer.mviewer.clustering.tree.model.ClusTreeNode;
-import oracle.dmt.dataminer.server.model.PredicateRowData;
+import oracle.dmt.dataminer.core.model.ar.PredicateRowData;
 import oracle.dmt.dataminer.utils.NumericFormat;
 import oracle.dmt.dataminer.utils.UIResourceHelper;
 import oracle.ide.config.Preferences;
@@ -285,7 +285,7 @@ public class AttributeImportancePane extends JPanel implements DataminerGUIPanel
         	   value = ClusTreeNode.getQualifiedAttributeName(rowData);
         	   break;
            case CONFIDENCE:
-               value = rowData.getAttribute_confidence();
+               value = rowData.getAttributeConfidence();
                break;
            default:
         	   assert false : "Out of bounds column";

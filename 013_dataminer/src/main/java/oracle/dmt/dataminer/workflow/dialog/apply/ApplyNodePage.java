@@ -193,7 +193,7 @@ public class ApplyNodePage extends ApplyWizardPage implements DataminerGUIPanel 
                 value = ((AbstractNode) availModels.get(row)).getData().getName();
                 break;
             case FUNCTION_COLUMN:
-                int function = ((ModelProvider) availModels.get(row)).getMiningFunctionTypeSupported()
+                String function = ((ModelProvider) availModels.get(row)).getMiningFunctionTypeSupported()
                     .value();
                 value = ServerConstants.MiningFunction.getUIFunctionName(function);
                 break;

@@ -688,7 +688,7 @@ public class ApplyOutputPanel extends DialogDisplayer<ApplyNode>
         else if ("PREDICTION_DETAILS".equals(assignExpr))
         {
             boolean useDetails = false;
-            Vector<String> values = null;
+            Vector<Object> values = null;
             // The details default to the top 5 attributes sorted by "ABS". populateParamUI checks
             // the cut-off box because 5 is greater than zero.
             BigInteger topN = new BigInteger("5");
@@ -704,7 +704,7 @@ public class ApplyOutputPanel extends DialogDisplayer<ApplyNode>
                 if (model.getMiningFunction() == MiningFunctionType.ANOMALY_DETECTION)
                 {
                     useDetails = true;
-                    values = new Vector<String>();
+                    values = new Vector<Object>();
                     values.add(ApplyNode.TYPICAL_STR);
                     values.add(ApplyNode.OUTLIER_STR);
                 }
@@ -756,7 +756,7 @@ public class ApplyOutputPanel extends DialogDisplayer<ApplyNode>
         {
             if (model.getMiningFunction() == MiningFunctionType.CLASSIFICATION)
             {
-                Vector<String> values = null;
+                Vector<Object> values = null;
 
                 // Only classification bounds carry a target list. Regression bounds have a
                 // confidence only, so populateParamUI shows no target combo box for them.
@@ -774,7 +774,7 @@ public class ApplyOutputPanel extends DialogDisplayer<ApplyNode>
         {
             if (model.getMiningFunction() == MiningFunctionType.CLASSIFICATION)
             {
-                Vector<String> values = null;
+                Vector<Object> values = null;
 
                 if (model.isIsModelBuilt())
                     values =
@@ -788,7 +788,7 @@ public class ApplyOutputPanel extends DialogDisplayer<ApplyNode>
         }
         else if ("PREDICTION_COST".equals(assignExpr))
         {
-            Vector<String> values = null;
+            Vector<Object> values = null;
 
             if (model.isIsModelBuilt())
             {
@@ -802,13 +802,13 @@ public class ApplyOutputPanel extends DialogDisplayer<ApplyNode>
         }
         else if ("PREDICTION_PROBABILITY".equals(assignExpr))
         {
-            Vector<String> values = null;
+            Vector<Object> values = null;
 
             // As with details, anomaly detection gets the fixed typical and outlier targets. Every
             // other model queries its target values, but only once it is built.
             if (model.getMiningFunction() == MiningFunctionType.ANOMALY_DETECTION)
             {
-                values = new Vector<String>();
+                values = new Vector<Object>();
                 values.add(ApplyNode.TYPICAL_STR);
                 values.add(ApplyNode.OUTLIER_STR);
             }
@@ -843,7 +843,7 @@ public class ApplyOutputPanel extends DialogDisplayer<ApplyNode>
         }
         else if ("CLUSTER_PROBABILITY".equals(assignExpr))
         {
-            Vector<String> values = null;
+            Vector<Object> values = null;
 
             if (model.isIsModelBuilt())
             {
@@ -869,7 +869,7 @@ public class ApplyOutputPanel extends DialogDisplayer<ApplyNode>
         }
         else if ("CLUSTER_DETAILS".equals(assignExpr))
         {
-            Vector<String> values = null;
+            Vector<Object> values = null;
             BigInteger topN = new BigInteger("5");
             String sort = "ABS";
 
@@ -883,7 +883,7 @@ public class ApplyOutputPanel extends DialogDisplayer<ApplyNode>
         }
         else if ("CLUSTER_DISTANCE".equals(assignExpr))
         {
-            Vector<String> values = null;
+            Vector<Object> values = null;
 
             if (model.isIsModelBuilt())
             {
@@ -895,7 +895,7 @@ public class ApplyOutputPanel extends DialogDisplayer<ApplyNode>
         }
         else if ("FEATURE_VALUE".equals(assignExpr))
         {
-            Vector<String> values = null;
+            Vector<Object> values = null;
 
             if (model.isIsModelBuilt())
                 values = ApplyNode.getFeatureIds(getContext(), model);
@@ -915,7 +915,7 @@ public class ApplyOutputPanel extends DialogDisplayer<ApplyNode>
         }
         else if ("FEATURE_DETAILS".equals(assignExpr))
         {
-            Vector<String> values = null;
+            Vector<Object> values = null;
             // As with prediction details, the defaults are the top 5 sorted by "ABS".
             BigInteger topN = new BigInteger("5");
             String sort = "ABS";
@@ -1128,7 +1128,7 @@ public class ApplyOutputPanel extends DialogDisplayer<ApplyNode>
                                        DialogsLrb.get("APPLY_OUTPUT_TARGET"));
                 jPredictionLabel.getAccessibleContext().setAccessibleName("APPLY_OUTPUT_TARGET");
                 DefaultComboBoxModel model = new DefaultComboBoxModel();
-                Vector<String> values =
+                Vector<Object> values =
                     ((ApplyNode.ClassPredictionBounds)param).getTargetValues();
 
                 // A null value list, such as from an unbuilt model, leaves only the most likely
@@ -1207,7 +1207,7 @@ public class ApplyOutputPanel extends DialogDisplayer<ApplyNode>
             jPredictionLabel.getAccessibleContext().setAccessibleName("APPLY_OUTPUT_TARGET");
 
             DefaultComboBoxModel model = new DefaultComboBoxModel();
-            Vector<String> values = ((ApplyNode.PredictionCost)param).getTargetValues();
+            Vector<Object> values = ((ApplyNode.PredictionCost)param).getTargetValues();
 
             if (values != null)
                 model = new DefaultComboBoxModel(values);
@@ -1277,7 +1277,7 @@ public class ApplyOutputPanel extends DialogDisplayer<ApplyNode>
             jPredictionLabel.getAccessibleContext().setAccessibleName("APPLY_OUTPUT_TARGET");
 
             DefaultComboBoxModel model = new DefaultComboBoxModel();
-            Vector<String> values =
+            Vector<Object> values =
                 ((ApplyNode.PredictionProbability)param).getTargetValues();
 
             if (values != null)
@@ -1380,7 +1380,7 @@ public class ApplyOutputPanel extends DialogDisplayer<ApplyNode>
                     }
 
                     DefaultComboBoxModel model = new DefaultComboBoxModel();
-                    Vector<String> values =
+                    Vector<Object> values =
                         ((ApplyNode.DefaultPredictionDetails)param).getTargetValues();
 
                     if (values != null)
@@ -1623,7 +1623,7 @@ public class ApplyOutputPanel extends DialogDisplayer<ApplyNode>
             jPredictionLabel.getAccessibleContext().setAccessibleName("APPLY_OUTPUT_CLUSTER");
 
             DefaultComboBoxModel model = new DefaultComboBoxModel();
-            Vector<String> values =
+            Vector<Object> values =
                 ((ApplyNode.ClusterProbability)param).getClusterIds();
 
             if (values != null)
@@ -1692,7 +1692,7 @@ public class ApplyOutputPanel extends DialogDisplayer<ApplyNode>
             jPredictionLabel.getAccessibleContext().setAccessibleName("APPLY_OUTPUT_CLUSTER");
 
             DefaultComboBoxModel model = new DefaultComboBoxModel();
-            Vector<String> values = ((ApplyNode.ClusterDistance)param).getClusterIds();
+            Vector<Object> values = ((ApplyNode.ClusterDistance)param).getClusterIds();
 
             if (values != null)
                 model = new DefaultComboBoxModel(values);
@@ -1827,7 +1827,7 @@ public class ApplyOutputPanel extends DialogDisplayer<ApplyNode>
             jPredictionLabel.getAccessibleContext().setAccessibleName("APPLY_OUTPUT_FEATURE");
 
             DefaultComboBoxModel model = new DefaultComboBoxModel();
-            Vector<String> values =
+            Vector<Object> values =
                 ((ApplyNode.FeatureValue)param).getFeatureIds();
 
             if (values != null)

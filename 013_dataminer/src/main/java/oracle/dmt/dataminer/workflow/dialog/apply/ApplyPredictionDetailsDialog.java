@@ -50,7 +50,6 @@ public class ApplyPredictionDetailsDialog
     // bundle.
     dlg = new JEWTDialog(win, wizName, 7);
     _panel = new ApplyPredictionDetailsPanel(ctx,
-                                      parentPage,
                                       details);
     dlg.setContent(_panel);
      

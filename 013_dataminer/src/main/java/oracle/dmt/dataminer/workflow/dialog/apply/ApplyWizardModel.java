@@ -332,7 +332,7 @@ public class ApplyWizardModel extends WizardModel {
     	// instead of querying the model.
     	if (builtModel != null && modelCount == 1) {	// only proceed with a single model
     		if (builtModel.getMiningFunction() == MiningFunctionType.ANOMALY_DETECTION) {
-    			Vector<String> values = new Vector<String>();
+    			Vector<Object> values = new Vector<Object>();
     			values.add(ApplyNode.TYPICAL_STR);
     			values.add(ApplyNode.OUTLIER_STR);
     			_specificParam = new ApplyNode.PredictionProbability(null, values, null);

@@ -23,6 +23,7 @@ import oracle.bali.ewt.help.HelpUtils;
 import oracle.dmt.dataminer.controls.CheckBoxTableListener;
 import oracle.dmt.dataminer.controls.CheckedItemData;
 import oracle.dmt.dataminer.controls.DataMinerTable;
+import oracle.dmt.dataminer.core.model.common.build.TextAttribute;
 import oracle.dmt.dataminer.controls.DataMinerTablePanel;
 import oracle.dmt.dataminer.controls.DialogDisplayer;
 import oracle.dmt.dataminer.controls.models.ODMrTableModel;
@@ -297,7 +298,7 @@ public class AddStopwordsFromFeaturesPanel extends DialogDisplayer<AbstractBuild
         @Override
         protected List<TextFeature> doInBackground() throws Exception {
             // With no default text attributes no query runs, and the table stays empty.
-            List<String> textAttributes = AbstractBuildNode.getDefaultTextAttributes(nodeMetadata);
+            List<TextAttribute> textAttributes = AbstractBuildNode.getDefaultTextAttributes(nodeMetadata);
             if ( !textAttributes.isEmpty() ) {
                 query = (Query)new GetTextAttributesFeaturesQuery(connectionManager.getDbVersion(), textAttributes);
                 List<TextFeature> features = dao.readItems(query);

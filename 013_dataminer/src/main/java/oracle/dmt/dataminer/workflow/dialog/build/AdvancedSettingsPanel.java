@@ -697,8 +697,8 @@ public class AdvancedSettingsPanel extends DialogDisplayer<AbstractBuildNode> im
                                                            _context);
                     // Maps each name in the node to the copy's model reference that now carries
                     // the new name, for refactoring child references.
-                    Map<String, ModelType> renames =
-                        new HashMap<String, ModelType>();
+                    Map<String, RefModelType> renames =
+                        new HashMap<String, RefModelType>();
                     for (RefModelType model : modelRefs) {
                         String name = model.getName();
                         if (renamedModelNames.containsKey(name)) {

@@ -23,6 +23,7 @@ import oracle.dmt.dataminer.navigator.ConnectionFolder;
 import oracle.dmt.dataminer.workflow.MetaDataHelper;
 import oracle.dmt.dataminer.workflow.OdmrSDMUndoFilter;
 import oracle.dmt.dataminer.workflow.dialog.AbstractPanel;
+import oracle.dmt.dataminer.workflow.dialog.build.algorithm.CommonSettingDataObject;
 import oracle.dmt.dataminer.workflow.dialog.build.algorithm.ModelARAggregatePanel;
 import oracle.dmt.dataminer.workflow.dialog.build.algorithm.ModelARFilterPanel;
 import oracle.dmt.dataminer.workflow.dialog.build.algorithm.SamplingSettingsPanel;
@@ -359,8 +360,8 @@ public class BuildEditDialog implements DialogDisplayable {
                 tabs.add(BuildEditorLrb.get("PARTITION_TAB"), partitionPanel);
 
                 if (node instanceof AssociationBuildNode) {
-                    HashMap<String, Object> filterStateMap =
-                        new HashMap<String, Object>();
+                    HashMap<String, CommonSettingDataObject> filterStateMap =
+                        new HashMap<String, CommonSettingDataObject>();
                     filterPanel =
                             new ModelARFilterPanel(context, node, nodeDataCopy);
                     filterPanel.setStateMap(filterStateMap);

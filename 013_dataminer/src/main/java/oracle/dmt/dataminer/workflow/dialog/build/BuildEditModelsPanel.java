@@ -79,6 +79,7 @@ import oracle.dmt.dataminer.workflow.xmlschema.InputMiningDataType;
 import oracle.dmt.dataminer.workflow.xmlschema.MiningAttributeType;
 import oracle.dmt.dataminer.workflow.xmlschema.MiningFunctionType;
 import oracle.dmt.dataminer.workflow.xmlschema.ModelType;
+import oracle.dmt.dataminer.workflow.xmlschema.RefModelType;
 import oracle.dmt.dataminer.workflow.xmlschema.RBuildNodeType;
 import oracle.dmt.dataminer.workflow.xmlschema.RegressionBuildNodeType;
 import oracle.dmt.dataminer.workflow.xmlschema.SuperviseBuildNodeType;
@@ -1413,10 +1414,10 @@ public class BuildEditModelsPanel extends AbstractEditPanel
         type.setUseForOutput(true);
         copies.add(type);
       }
-      List<ModelType> left = MetaDataHelper.getModelsCollection(nodeDataCopy, copies, _context);
+      List<RefModelType> left = MetaDataHelper.getModelsCollection(nodeDataCopy, copies, _context);
       List<ModelType> right = MetaDataHelper.getModelsCollection(nodeDataCopy);
       // check the copies for conflicts with the existing models
-      WorkflowModel wfm2 = WorkflowUtils.refactorModels(_context, left, right, wfm, false);
+      Map<String, RefModelType> wfm2 = WorkflowUtils.refactorModels(_context, left, right, wfm, false);
 
       // update names and contents of the models based on previous steps
       AbstractBuildNode.applyRefactoredModels(wfm2, copies);

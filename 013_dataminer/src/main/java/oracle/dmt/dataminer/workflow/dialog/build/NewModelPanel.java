@@ -39,6 +39,7 @@ import oracle.dmt.dataminer.workflow.model.FeatureExtractionBuildNode;
 import oracle.dmt.dataminer.workflow.model.RegressionBuildNode;
 import oracle.dmt.dataminer.workflow.xmlschema.AnomalyDetectionBuildNodeType;
 import oracle.dmt.dataminer.workflow.xmlschema.AssociationBuildNodeType;
+import oracle.dmt.dataminer.workflow.xmlschema.AttributeType;
 import oracle.dmt.dataminer.workflow.xmlschema.BuildNodeType;
 import oracle.dmt.dataminer.workflow.xmlschema.ClassificationBuildNodeType;
 import oracle.dmt.dataminer.workflow.xmlschema.ClusteringBuildNodeType;
@@ -513,7 +514,7 @@ public class NewModelPanel extends javax.swing.JPanel implements DialogDisplayab
 
                 // For supervised builds the node's target attribute is applied to the new model,
                 // after the generic target defaults set above.
-                String tgtAttr = ((SuperviseBuildNodeType) buildNodeData).getTargetAttribute();
+                AttributeType tgtAttr = ((SuperviseBuildNodeType) buildNodeData).getTargetAttribute();
                 MetaDataHelper.setModelTargetPropertiesWithDefaults(buildNodeData, newModel, tgtAttr);
             }
 

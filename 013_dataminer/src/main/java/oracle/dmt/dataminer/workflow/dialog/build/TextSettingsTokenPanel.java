@@ -586,7 +586,7 @@ public  class TextSettingsTokenPanel extends AbstractPanel<AbstractBuildNode>
       
       if( removedLangs.size() > 0 )
       {
-        ArrayList<String> failLangs = new ArrayList<String>();
+        List<String> failLangs = new ArrayList<String>();
         // Removal is only offered when stoplistCheckLanguagesUsed returns no languages, and even
         // then the user must confirm it.
         failLangs = AbstractBuildNode.stoplistCheckLanguagesUsed( null, buildNodeType, defaultStoplist, "Word", removedLangs );

@@ -1215,6 +1215,18 @@ public class BuildTextPanel extends AbstractPanel<BuildTextNode> implements Sear
         }
     }
 
+    /**
+     * The attributes of the selected rows, in model order.
+     */
+    private List<TransformationSourceAttribute> getSelectedAttributes() {
+        int[] selectedRows = _attributeTable.getSelectedRowsInModel();
+        List<TransformationSourceAttribute> selectedAttrs = new ArrayList<TransformationSourceAttribute>();
+        for ( int i = 0; i < selectedRows.length; i++ ) {
+            selectedAttrs.add( _models.getAttribute( selectedRows[i] ) );
+        }
+        return selectedAttrs;
+    }
+
     //
     // Table model for the attribute table
     //

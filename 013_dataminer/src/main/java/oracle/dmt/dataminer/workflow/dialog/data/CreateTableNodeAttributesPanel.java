@@ -91,6 +91,7 @@ import oracle.javatools.icons.OracleIcons;
 import oracle.javatools.ui.ComponentWithTitlebar;
 import oracle.javatools.ui.ControlBar;
 import oracle.javatools.ui.table.GenericTable;
+import oracle.javatools.util.Version;
 
 public class CreateTableNodeAttributesPanel extends DataConsumerAttributesBase<CreateTableNode>
     implements ActionListener
@@ -158,7 +159,7 @@ public class CreateTableNodeAttributesPanel extends DataConsumerAttributesBase<C
   public CreateTableNodeAttributesPanel(Context context, CreateTableNode node)
   {
     super(context, node);
-    String dbVersion = ConnectionFolder.getConnectionFolder(context).getDbVersion();
+    Version dbVersion = ConnectionFolder.getConnectionFolder(context).getDbVersion();
     _isDatabaseVersion12andUp = DbVersionHelper.isDB12102Up(dbVersion);
     AbstractNode parentNode = node.findParentNode();
     if (parentNode != null)

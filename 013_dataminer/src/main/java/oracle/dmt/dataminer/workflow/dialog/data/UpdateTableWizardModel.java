@@ -2,6 +2,7 @@ package oracle.dmt.dataminer.workflow.dialog.data;
 
 import java.awt.Component;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.logging.Logger;
 
@@ -43,7 +44,7 @@ public class UpdateTableWizardModel
     Map<String, String> requiredColumnsMap = new HashMap<String, String>();
     
     // Schema and table names go through single-quote escaping before the required-column lookup.
-    String[] requiredColumns =
+    List<String> requiredColumns =
       DatabaseMetadataUtils.getRequiredColumns(ConnectionFolder.getConnectionFolder(getContext()),
                           StringUtils.escapeSingleQuotesForSQL(selectedTable.getSchema()),
                           StringUtils.escapeSingleQuotesForSQL(selectedTable.getName()));

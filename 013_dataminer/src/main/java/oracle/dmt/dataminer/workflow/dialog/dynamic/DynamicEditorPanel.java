@@ -67,8 +67,8 @@ public abstract class DynamicEditorPanel<T extends DynamicNode> extends Abstract
     MiningAttributes miningAttributes = state.getMiningAttributes();
     
     // create mining attribute column hash
-    Map<String, MiningAttributeType> targetAttrTypes = 
-      new HashMap<String, MiningAttributeType>();
+    Map<String, AttributeType> targetAttrTypes = 
+      new HashMap<String, AttributeType>();
     
     // create a column hash
     Map<String, AttributeType> caseCols = 

@@ -188,7 +188,7 @@ public class JSONPanel extends AbstractPanel<JSONQueryNode> implements NameChang
             List<AttributeType> attrs = processedDataProvider.getAttributes().getAttribute();
             for (AttributeType attr : attrs) {
                 // only include supported dbDataType columns
-                int JSONdbDataType = DatabaseMetadataUtils.getJSONDataType(attr.getDataType(), attr.getDataTypeQualifier());
+                String JSONdbDataType = DatabaseMetadataUtils.getJSONDataType(attr.getDataType(), attr.getDataTypeQualifier());
                 if (DatabaseMetadataUtils.isJSONTypeSupported(JSONdbDataType)) {
                     UserObject o = new UserObject(attr);
                     vCol.addElement(o);

@@ -91,7 +91,7 @@ public class JSONQueryEditorPanel extends DialogDisplayer<JSONQueryNode> {
 
     context.setProperty("JSONQueryNode", node);
 
-    JSONQueryNodeType data = node.getData();
+    JSONQueryNodeType data = (JSONQueryNodeType) node.getData();
 
     //Initialize the global JSON Filter settings.
     _JSONGlobalFilterSettings = new JSONFilterType();

@@ -181,7 +181,7 @@ public class JSONStructureAddAggregationTreeTableModel extends
     //construct allLeafData here
     NameValuePair pair;
     String key;
-    NameValuePair<String, String> value;
+    NameValuePair<String> value;
     // The first pass collects every leaf type, so the second pass can look up a type while it
     // creates nodes.
     for (Iterator<NameValuePair> iterator = list.iterator(); iterator.hasNext();) {
@@ -194,7 +194,7 @@ public class JSONStructureAddAggregationTreeTableModel extends
         continue;
       }
       
-      value = (NameValuePair<String, String>) pair.getValue();
+      value = (NameValuePair<String>) pair.getValue();
       allLeafData.put(key, value.getValue());
     }
     JSONAggregationElement lastNode = rootNode;
@@ -207,7 +207,7 @@ public class JSONStructureAddAggregationTreeTableModel extends
         continue;
       }
       
-      value = (NameValuePair<String, String>) pair.getValue();
+      value = (NameValuePair<String>) pair.getValue();
 
       currNode = getNodeByPath(key);
       // A path that already has a node only gets its data type updated, so repeated keys never add

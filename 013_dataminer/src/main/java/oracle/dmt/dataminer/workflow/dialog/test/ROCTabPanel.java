@@ -969,7 +969,7 @@ public class ROCTabPanel extends AbstractPropertiesDialogPanel
         TuningType.Custom.Settings.Profit profit = (TuningType.Custom.Settings.Profit)tuneType;
         jTuneMethodValue.setText(TuneState.TUNE_METHOD_PROFIT);
 
-        double population = profit.getPopulation();
+        double population = profit.getPopulation().doubleValue();
         double ROI = profit.getROI();
 
         jTuneCriteriaValue.setText("Population: " +

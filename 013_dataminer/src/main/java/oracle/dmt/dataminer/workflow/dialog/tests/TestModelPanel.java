@@ -512,7 +512,7 @@ public class TestModelPanel extends DialogDisplayer<TestNode> {
         // first connected model provider. With no provider both are null and the labels show
         // UNKNOWN.
         if (_models.getMiningFunction() == null) {
-            List<ModelProvider> modelProviders = node.findTestModelNodes();
+            List<ModelProvider> modelProviders = (List) node.findTestModelNodes();
 
             if (modelProviders.size() > 0) {
                 ModelProvider modelProvider = modelProviders.get(0);
@@ -765,7 +765,7 @@ public class TestModelPanel extends DialogDisplayer<TestNode> {
 
 
         if (_models.getMiningFunction() == null) {
-            List<ModelProvider> modelProviders = node.findTestModelNodes();
+            List<ModelProvider> modelProviders = (List) node.findTestModelNodes();
 
             if (modelProviders.size() > 0) {
                 ModelProvider modelProvider = modelProviders.get(0);

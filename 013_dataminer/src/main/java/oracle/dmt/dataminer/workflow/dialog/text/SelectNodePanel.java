@@ -29,6 +29,7 @@ import oracle.bali.inspector.PropertyModel;
 import oracle.dmt.dataminer.controls.DataMinerTable;
 import oracle.dmt.dataminer.controls.DialogDisplayer;
 import oracle.dmt.dataminer.workflow.MetaDataHelper;
+import oracle.dmt.dataminer.workflow.dialog.build.BuildTextRowDetail;
 import oracle.dmt.dataminer.workflow.dialog.buildText.DialogsLrb;
 import oracle.dmt.dataminer.workflow.inspect.WorkflowNodeInspectorElement;
 import oracle.dmt.dataminer.workflow.inspect.text.WorkflowTextNodePropertyProxyModel;

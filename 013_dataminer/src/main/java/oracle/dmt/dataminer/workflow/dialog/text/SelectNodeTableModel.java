@@ -12,6 +12,7 @@ import oracle.dmt.dataminer.navigator.WorkflowNode;
 import oracle.dmt.dataminer.repository.Workflow;
 import oracle.dmt.dataminer.repository.WorkflowProject;
 import oracle.dmt.dataminer.workflow.WorkflowUtils;
+import oracle.dmt.dataminer.workflow.dialog.build.BuildTextRowDetail;
 import oracle.dmt.dataminer.workflow.model.BuildTextNodeRef;
 import oracle.dmt.dataminer.workflow.xmlschema.BuildTextNodeType;
 import oracle.dmt.dataminer.workflow.xmlschema.NodeStatusType;

@@ -61,6 +61,7 @@ import oracle.dmt.dataminer.utils.SQLHelper;
 import oracle.dmt.dataminer.workflow.MetaDataHelper;
 import oracle.dmt.dataminer.workflow.OdmrSDMUndoFilter;
 import oracle.dmt.dataminer.workflow.dialog.AbstractPanel;
+import oracle.dmt.dataminer.workflow.dialog.build.BuildTextRowDetail;
 import oracle.dmt.dataminer.workflow.dialog.buildText.BuildTextOutputPanel;
 import oracle.dmt.dataminer.workflow.dialog.buildText.DialogsLrb;
 import oracle.dmt.dataminer.workflow.dialog.buildText.StoplistPanel;
@@ -1651,8 +1652,8 @@ public class TextPanel extends DialogDisplayer<BuildTextNodeRef>  implements
             helper.conn = ConnectionFolder.getConnection(_context);
             helper.pstmt = helper.conn.prepareStatement(SQL);
             
-            helper.pstmt.setInt(1,nodeRef.getProjectId());
-            helper.pstmt.setInt(2,nodeRef.getWorkflowId());
+            helper.pstmt.setInt(1,nodeRef.getProjectId().intValue());
+            helper.pstmt.setInt(2,nodeRef.getWorkflowId().intValue());
             
             
             helper.pstmt.execute();

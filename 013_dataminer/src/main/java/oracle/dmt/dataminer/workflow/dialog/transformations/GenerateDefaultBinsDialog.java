@@ -36,7 +36,7 @@ public class GenerateDefaultBinsDialog {
                                          int startOrdinal) {
         // Stored in the field because getResultTransformationType reads from it; each build
         // replaces it.
-        content = new BinningPanel(attName, intervalType, transformationStatisticsState, dataType, startOrdinal, false);
+        content = new BinningPanel(transformationStatisticsState.getContext(), attName, intervalType, transformationStatisticsState, dataType, startOrdinal, false);
         IdeMainWindow ide = Ide.getMainWindow();
         // This local shadows the _dlg field; the field is set only in invoke.
         JEWTDialog _dlg = new JEWTDialog(ide, wizName, 7);

@@ -152,7 +152,6 @@ public class JSONQueryOutputPanel extends PIComponentPanel {
     /**
      * Updates the UI with a new model.
      */
-    @Override
     public void updatePI(PropertyModel model) {
         // Any model passed here must be this proxy type, or the cast fails.
         _model = (WorkflowJSONQueryNodePropertyProxyModel)model;
@@ -160,7 +159,6 @@ public class JSONQueryOutputPanel extends PIComponentPanel {
         reload();
     }
 
-    @Override
     public void reload() {
         // Refresh data model
         _targetNode = (JSONQueryNode)getTargetNode(_model);

@@ -179,7 +179,7 @@ public class AnomalyPartitionedBuildNodePropertyModel extends AbstractNodeProper
 	    Object n = node.getData();
 	    BuildNodeType bn = (BuildNodeType) n;
         List<ModelType> mlist = MetaDataHelper.getModelsCollection(bn);
-        Map<BigInteger, ModelStatusType> modelsReady = new HashMap<BigInteger, ModelStatusType>();
+        Map<String, ModelStatusType> modelsReady = new HashMap<String, ModelStatusType>();
         
         for (ModelType model : mlist) {
         

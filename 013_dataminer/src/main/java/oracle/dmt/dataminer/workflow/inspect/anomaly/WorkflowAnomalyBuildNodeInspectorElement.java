@@ -13,6 +13,7 @@ import oracle.dmt.dataminer.workflow.inspect.WorkflowInspectorElementInspectable
 import oracle.dmt.dataminer.workflow.inspect.WorkflowNodeInspectorElement;
 import oracle.ide.Context;
 import oracle.ide.inspector.InspectorFactory;
+import oracle.javatools.util.Version;
 
 /**
  * Inspector element for the anomaly build node. Its property model depends on the database version
@@ -35,7 +36,7 @@ public class WorkflowAnomalyBuildNodeInspectorElement extends WorkflowNodeInspec
 	protected Collection<PropertyModel> createComponentPropertyModels ( Context context){
 		
 		ConnectionFolder connectionFolder = ConnectionFolder.getConnectionFolder(context);
-		int dbVersion = connectionFolder.getDbVersion();
+		Version dbVersion = connectionFolder.getDbVersion();
 		boolean db122Up = DbVersionHelper.isDB122Up(dbVersion);
 		
 		Collection<PropertyModel> propertyModels = new ArrayList<PropertyModel>();

@@ -515,12 +515,12 @@ public class ClusteringBuildPIComponentBuildPanel extends GeneralBuildPIPanel im
             // The change is sent as a one-entry map keyed by model id, not by model name.
             newModelAnnotationsTable.put(model.getId(), (String)newValue);
 
-            List<Property<ClusteringBuildNodePropertyModel, ComplexProperty<Map<String, String>>>> properties =
-                new ArrayList<Property<ClusteringBuildNodePropertyModel, ComplexProperty<Map<String, String>>>>();
-            properties.add(new Property<ClusteringBuildNodePropertyModel, ComplexProperty<Map<String, String>>>(
+            List<Property> properties =
+                new ArrayList<Property>();
+            properties.add(new Property(
                 String.valueOf(ClusteringBuildNodePropertyModel.MODEL_ANNOTATION.index),
                     null,
-                    new ComplexProperty<Map<String, String>>("modelAnnotation",
+                    new ComplexProperty("modelAnnotation",
                         newModelAnnotationsTable),
                     null,
                     null));
@@ -537,13 +537,13 @@ public class ClusteringBuildPIComponentBuildPanel extends GeneralBuildPIPanel im
         if (targetNode == null)
             return;
 
-      List<Property<ClusteringBuildNodePropertyModel, ComplexProperty<List<Pair<String, Boolean>>>>>
-            properties = new ArrayList<Property<ClusteringBuildNodePropertyModel, ComplexProperty<List<Pair<String, Boolean>>>>>();
+      List<Property>
+            properties = new ArrayList<Property>();
 
-        properties.add(new Property<ClusteringBuildNodePropertyModel, ComplexProperty<List<Pair<String, Boolean>>>>(
+        properties.add(new Property(
             String.valueOf(ClusteringBuildNodePropertyModel.MODEL_USEFOROUTPUT.index),
                 null,
-                new ComplexProperty<List<Pair<String, Boolean>>>("modelUseForOutput",
+                new ComplexProperty("modelUseForOutput",
                 modelUseForOutputTable),
                 null,
                 null));
@@ -566,7 +566,7 @@ public class ClusteringBuildPIComponentBuildPanel extends GeneralBuildPIPanel im
 
          _model.setValueAt(PropertyLrb.get("PI_CLASS_BUILD_GROUP_MODEL_ADDED_REMOVED"),
                           getTargetNode(_model),
-                          new ComplexProperty<List<ModelType>>(listName1, listName2, listModels),
+                          new ComplexProperty(listName1, listName2, listModels),
                           ClusteringBuildNodePropertyModel.MODEL_ADDED_REMOVED.index);
 
         updateWorkFlow();

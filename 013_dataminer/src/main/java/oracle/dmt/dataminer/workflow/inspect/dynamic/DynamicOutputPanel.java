@@ -127,7 +127,7 @@ public class DynamicOutputPanel extends PIComponentPanel {
                 boolean turningOn = !DynamicOutputPanel.this.allAutomatic && autoBtn.isSelected();
                 // If the user cancels the warning, doClick reverts the toggle. That re-enters this
                 // listener with the button unselected, so the nested event takes the else branch.
-                if (turningOn && false == MessageDialog.confirm(Ide.getMainWindow(), DynamicNodesLrb.get("SUPPLEMENTAL_SETTINGS_WARNING"), DynamicNodesLrb.get("SUPPLEMENTAL_SETTINGS_WARNING_TITLE"), (Icon) null)) {
+                if (turningOn && false == MessageDialog.confirm(Ide.getMainWindow(), DynamicNodesLrb.get("SUPPLEMENTAL_SETTINGS_WARNING"), DynamicNodesLrb.get("SUPPLEMENTAL_SETTINGS_WARNING_TITLE"), null)) {
                     autoBtn.doClick();
                 } else {
                     DynamicOutputPanel.this.setAutoUsage(autoBtn.isSelected(), turningOn);
@@ -392,7 +392,7 @@ public class DynamicOutputPanel extends PIComponentPanel {
         property.setOldData(oldValue);
         // The model's row mapping for OUTPUT_SUPPLEMENTAL, as a string, keys the property. The
         // ComplexProperty carries both the new and the old value.
-        properties.add(new Property(String.valueOf(this._model.getRowMapping("OUTPUT_SUPPLEMENTAL")), (String) null, property, (String) null, (String) null));
+        properties.add(new Property(String.valueOf(this._model.getRowMapping("OUTPUT_SUPPLEMENTAL")), (String) null, property, (String) null, null));
         this._model.setValueAt(propName, this._targetNode, properties);
     }
 

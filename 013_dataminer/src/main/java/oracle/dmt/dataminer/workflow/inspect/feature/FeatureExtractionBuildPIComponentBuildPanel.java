@@ -32,6 +32,7 @@ import oracle.dmt.dataminer.controls.models.SimpleBaseTableModel;
 import oracle.dmt.dataminer.controls.renderers.IconCellRenderer;
 import oracle.dmt.dataminer.controls.renderers.OutputCellRenderer;
 import oracle.dmt.dataminer.utils.comparator.BooleanComparator;
+import oracle.dmt.dataminer.navigator.BaseTreeNode;
 import oracle.dmt.dataminer.navigator.WorkflowNode;
 import oracle.dmt.dataminer.navigator.modelnodes.ModelNodeUtils;
 import oracle.dmt.dataminer.res.DataMinerIcons;
@@ -493,7 +494,7 @@ public class FeatureExtractionBuildPIComponentBuildPanel extends GeneralBuildPIP
     Context ctx = getContext(_model);
     String modelNodeName = modelType.getName();
     String buildNodeName = getTargetNode(_model).getData().getName();
-    WorkflowNode modelNode =
+    BaseTreeNode modelNode =
       ModelNodeUtils.findModelNode((WorkflowNode)ctx.getNode(), buildNodeName,
                                    modelNodeName);
     EditorUtil.openDefaultEditorInFrame(modelNode);

@@ -532,11 +532,11 @@ public class DataProfileNodeProfileGroupPIComponentPanel extends PIComponentPane
         List<Property> objectsToUpdate = new ArrayList();
         ComplexProperty newComplexProperty = new ComplexProperty(newPropValue, newValue);
         newComplexProperty.setOldData(oldValue);
-        Property newProp = new Property(String.valueOf(DataProfileNodePropertyModel.DATAPROFILE_INPUT.index), (Object)null, newComplexProperty, (ComplexProperty)null, (Object)null);
+        Property newProp = new Property(String.valueOf(DataProfileNodePropertyModel.DATAPROFILE_INPUT.index), null, newComplexProperty, null, null);
         objectsToUpdate.add(newProp);
         newComplexProperty = new ComplexProperty("SQL_EXPRESSION", "SQL_EXPRESSION_GENERATE");
         newComplexProperty.setOldData(this._targetNode.getSQLExpression());
-        newProp = new Property(String.valueOf(DataProfileNodePropertyModel.SQL_EXPRESSION.index), (Object)null, newComplexProperty, (ComplexProperty)null, (Object)null);
+        newProp = new Property(String.valueOf(DataProfileNodePropertyModel.SQL_EXPRESSION.index), null, newComplexProperty, null, null);
         objectsToUpdate.add(newProp);
         if (this._model instanceof WorkflowNodePropertyProxyModel) {
             ((WorkflowNodePropertyProxyModel)this._model).setValueAt(newPropValue, this._targetNode, objectsToUpdate);
@@ -551,11 +551,11 @@ public class DataProfileNodeProfileGroupPIComponentPanel extends PIComponentPane
     private void updateAutoSpec(String newPropValue, boolean newValue) {
         List<Property> objectsToUpdate = new ArrayList();
         ComplexProperty newComplexProperty = new ComplexProperty("autoSpec", newValue ? AutoSpecType.fromValue("Yes") : AutoSpecType.fromValue("No"));
-        Property newProp = new Property(String.valueOf(DataProfileNodePropertyModel.AUTO_SPEC.index), (Object)null, newComplexProperty, (ComplexProperty)null, (Object)null);
+        Property newProp = new Property(String.valueOf(DataProfileNodePropertyModel.AUTO_SPEC.index), null, newComplexProperty, null, null);
         objectsToUpdate.add(newProp);
         newComplexProperty = new ComplexProperty("SQL_EXPRESSION", "SQL_EXPRESSION_GENERATE");
         newComplexProperty.setOldData(this._targetNode.getSQLExpression());
-        newProp = new Property(String.valueOf(DataProfileNodePropertyModel.SQL_EXPRESSION.index), (Object)null, newComplexProperty, (ComplexProperty)null, (Object)null);
+        newProp = new Property(String.valueOf(DataProfileNodePropertyModel.SQL_EXPRESSION.index), null, newComplexProperty, null, null);
         objectsToUpdate.add(newProp);
         if (this._model instanceof WorkflowNodePropertyProxyModel) {
             ((WorkflowNodePropertyProxyModel)this._model).setValueAt(newPropValue, this._targetNode, objectsToUpdate);

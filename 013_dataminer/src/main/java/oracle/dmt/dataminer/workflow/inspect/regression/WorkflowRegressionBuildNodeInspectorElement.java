@@ -13,6 +13,7 @@ import oracle.dmt.dataminer.workflow.inspect.WorkflowInspectorElementInspectable
 import oracle.dmt.dataminer.workflow.inspect.WorkflowNodeInspectorElement;
 import oracle.ide.Context;
 import oracle.ide.inspector.InspectorFactory;
+import oracle.javatools.util.Version;
 
 public class WorkflowRegressionBuildNodeInspectorElement extends WorkflowNodeInspectorElement {
 
@@ -31,7 +32,7 @@ public class WorkflowRegressionBuildNodeInspectorElement extends WorkflowNodeIns
     protected Collection<PropertyModel> createComponentPropertyModels(Context c) {
         // The context must resolve to a connection folder; its database version picks the proxy
         // model below.
-        String version = ConnectionFolder.getConnectionFolder(c).getDbVersion();
+        Version version = ConnectionFolder.getConnectionFolder(c).getDbVersion();
         boolean dbVerUp = DbVersionHelper.isDB122Up(version);
         
         Collection<PropertyModel> models = new ArrayList<PropertyModel>();

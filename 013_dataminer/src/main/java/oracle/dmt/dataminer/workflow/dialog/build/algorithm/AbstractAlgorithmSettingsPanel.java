@@ -158,7 +158,7 @@ public abstract class AbstractAlgorithmSettingsPanel extends AbstractPropertiesP
     protected void replaceContent(final AbstractPropertiesPanel panel) {
         // During a multiple selection, a multiple-selection service panel stays in place and every
         // replacement is ignored.
-        if (parentPanel.isMultpleSelection() && contentPanel instanceof ServicePanel &&
+        if (parentPanel.isMultipleSelection() && contentPanel instanceof ServicePanel &&
             ((ServicePanel)contentPanel).isMultipleSelectionPanel()) {
             return;
         }

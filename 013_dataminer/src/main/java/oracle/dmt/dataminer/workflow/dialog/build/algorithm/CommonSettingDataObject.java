@@ -24,6 +24,7 @@ import oracle.dmt.dataminer.core.model.clas.common.PriorsInfo;
 import oracle.dmt.dataminer.core.model.common.NameValuePair;
 import oracle.dmt.dataminer.server.ServerConstants;
 import oracle.dmt.dataminer.core.utils.db.DbVersionHelper;
+import oracle.javatools.util.Version;
 import oracle.dmt.dataminer.navigator.ConnectionFolder;
 import oracle.dmt.dataminer.repository.StringUtils;
 import oracle.dmt.dataminer.server.model.Model;
@@ -340,7 +341,7 @@ public class CommonSettingDataObject
         
         // The database version is read once here, and every version-dependent read and write below
         // depends on this flag.
-        final String databaseVersion = ConfigUtils.getDatabaseVersion(context);
+        final Version databaseVersion = ConfigUtils.getDatabaseVersion(context);
         this._isDatabaseVersion12_2andUp = DbVersionHelper.isDB122Up(databaseVersion);
         
         // Keep this list in step with setCommonPerformanceOption. Ignored settings never reach

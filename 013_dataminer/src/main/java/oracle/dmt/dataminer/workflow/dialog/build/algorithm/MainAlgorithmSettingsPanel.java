@@ -16,7 +16,7 @@ public class MainAlgorithmSettingsPanel extends AbstractModelSettingsPanel {
     }
 
     protected void addClientPanel() {
-        AdvancedSettingsPanel parentPanel = this.getPanelState();
+        CommonSettingDataObject parentPanel = this.getPanelState();
         parentPanel.addAlgorithmPanel(this);
     }
 

@@ -17,7 +17,7 @@ public class MainPerformanceSettingsPanel extends AbstractModelSettingsPanel {
 
     @Override
     protected void addClientPanel() {
-        AdvancedSettingsPanel parentPanel = getPanelState();
+        CommonSettingDataObject parentPanel = getPanelState();
 
         parentPanel.addPerformancePanel(this);
     }

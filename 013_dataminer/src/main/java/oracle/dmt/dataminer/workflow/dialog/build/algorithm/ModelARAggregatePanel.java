@@ -219,7 +219,7 @@ public class ModelARAggregatePanel extends JPanel
 	private void createStateMap()
 	{
 		AbstractDataNode buildDataNode = ((AbstractBuildNode) this.node).findBuildDataNode(this.node.getModel());
-		List<ModelType> models = ((AssociationBuildNodeType) this.nodeDataCopy).getModels().getAprioriModel();
+		List<? extends ModelType> models = ((AssociationBuildNodeType) this.nodeDataCopy).getModels().getAprioriModel();
 
 		if (models == null || models.size() < 1) //No models
 			return;

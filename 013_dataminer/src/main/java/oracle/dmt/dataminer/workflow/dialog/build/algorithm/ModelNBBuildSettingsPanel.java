@@ -7,6 +7,7 @@ import javax.swing.JTextField;
 
 import oracle.bali.ewt.text.NumberTextField;
 import oracle.dmt.dataminer.core.utils.db.DbVersionHelper;
+import oracle.javatools.util.Version;
 import oracle.dmt.dataminer.utils.ConfigUtils;
 import oracle.dmt.dataminer.workflow.dialog.build.AdvancedSettingsPanel;
 import oracle.dmt.dataminer.workflow.xmlschema.ModelType;
@@ -24,7 +25,7 @@ public class ModelNBBuildSettingsPanel extends oracle.dmt.dataminer.workflow.dia
 
     public ModelNBBuildSettingsPanel(AdvancedSettingsPanel parentPanel, ModelType modelType) {
         super(parentPanel, modelType);
-        final String currentDBVersion = ConfigUtils.getDatabaseVersion(parentPanel.getContext());
+        final Version currentDBVersion = ConfigUtils.getDatabaseVersion(parentPanel.getContext());
         _isDatabaseVersion12_2andUp = DbVersionHelper.isDB122Up(currentDBVersion);
 
         // The model counts as partitioned only when a partition expression list exists and holds

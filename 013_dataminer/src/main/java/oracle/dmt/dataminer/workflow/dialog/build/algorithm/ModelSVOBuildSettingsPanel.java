@@ -22,6 +22,7 @@ import oracle.dmt.dataminer.ValidationException;
 import oracle.dmt.dataminer.core.model.common.NameValuePair;
 import oracle.dmt.dataminer.server.ServerConstants;
 import oracle.dmt.dataminer.core.utils.db.DbVersionHelper;
+import oracle.javatools.util.Version;
 import oracle.dmt.dataminer.utils.ConfigUtils;
 import oracle.dmt.dataminer.workflow.dialog.build.AbstractPropertiesPanel;
 import oracle.dmt.dataminer.workflow.dialog.build.AdvancedSettingsPanel;
@@ -47,7 +48,7 @@ public class ModelSVOBuildSettingsPanel extends AbstractPropertiesPanel {
     // by them; they are set before initComponents and initUI run.
     super(advancedStgs, modelType);
 
-    String dbVersion = ConfigUtils.getDatabaseVersion(advancedStgs.getContext());
+    Version dbVersion = ConfigUtils.getDatabaseVersion(advancedStgs.getContext());
     _isDatabaseVersion12_2andUp = DbVersionHelper.isDB122Up(dbVersion);
 
     PartitionExpressions pes = getPanelState().getParentPanel().getMetadataCopy().getPartitionExpressions();

@@ -75,7 +75,7 @@ public class ClusterPredictionsTableModel extends SimpleBaseTableModel {
 		DynamicApplyOutputColumnType dOCT = _srcData.get(row);
 		String retString = null;
 		if(col == FUNCTION){
-            ServerConstants.ApplyPredictionFunctions apFunc = DynamicApplyHelper.getPredictionFunction(dOCT);
+            String apFunc = DynamicApplyHelper.getPredictionFunction(dOCT);
             retString = DynamicApplyHelper.getUIFunctionName(apFunc);
         }else if(col == COLUMN){
             retString = DynamicApplyHelper.getPredictionFunctionOutput(dOCT);

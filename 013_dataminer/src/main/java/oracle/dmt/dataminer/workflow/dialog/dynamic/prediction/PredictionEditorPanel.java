@@ -590,7 +590,7 @@ public class PredictionEditorPanel extends DynamicEditorPanel<DynamicPredictionN
       removeTargets.add(selectedTargetAttr);
     }
     
-    List<MiningAttributeType> miningAttributeNodes = state.getResetList(removeTargets);
+    List<DynamicApplyOutputColumnType> miningAttributeNodes = state.getResetList(removeTargets);
     
     // Confirmation is asked only when getResetList returns something. An empty list resets without
     // asking.
@@ -633,7 +633,7 @@ public class PredictionEditorPanel extends DynamicEditorPanel<DynamicPredictionN
       removeTargets.add(selectedTargetAttr);
     }
     
-    List<MiningAttributeType> miningAttributeNodes = state.getResetList(removeTargets);
+    List<DynamicApplyOutputColumnType> miningAttributeNodes = state.getResetList(removeTargets);
     
     state.resetPredictionTargets(removeTargets, miningAttributeNodes);
 

@@ -5,6 +5,7 @@ import java.util.Vector;
 
 import oracle.dmt.dataminer.controls.models.SimpleBaseTableModel;
 import oracle.dmt.dataminer.workflow.dialog.dynamic.DynamicApplyHelper;
+import oracle.dmt.dataminer.workflow.dialog.dynamic.PredictionFunctionsHelper;
 import oracle.dmt.dataminer.workflow.xmlschema.DynamicApplyOutputColumnType;
 import oracle.dmt.dataminer.workflow.xmlschema.DynamicApplyOutputColumns;
 import oracle.dmt.dataminer.workflow.xmlschema.MiningAttributeType;
@@ -121,7 +122,7 @@ public class PredictionOutputsTableModel extends SimpleBaseTableModel {
                 return "";
             }
             String miningType = miningAttributeType.getMiningType();
-            StringBuilder outputParameters = DynamicApplyHelper.getPredictionFunctionParameters(outputType, miningAttributeType.getDataType(), miningType, null);
+            PredictionFunctionsHelper.Parameters outputParameters = DynamicApplyHelper.getPredictionFunctionParameters(outputType, miningAttributeType.getDataType(), miningType, null);
             returnString = outputParameters.toString();
         } else {
             assert(false):"Out of bounds column when accessing items";

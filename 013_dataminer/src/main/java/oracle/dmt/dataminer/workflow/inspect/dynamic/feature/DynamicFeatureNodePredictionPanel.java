@@ -207,7 +207,7 @@ public class DynamicFeatureNodePredictionPanel extends DynamicNodePredictionPane
 
         createNameGenerator();
 
-        DynamicFeatureNodeType dynamicFeatureNodeType =  _targetNode.getData ();
+        DynamicFeatureNodeType dynamicFeatureNodeType =  (DynamicFeatureNodeType) _targetNode.getData ();
         
         DynamicNodeBaseSettingsType dynNodeBaseSettingsType = getDynamicNodeBaseSettingsType();
 
@@ -342,7 +342,7 @@ public class DynamicFeatureNodePredictionPanel extends DynamicNodePredictionPane
         // the inspector state.
         createNameGenerator();
 
-        DynamicFeatureNodeType dynamicFeatureNodeType =  _targetNode.getData ();
+        DynamicFeatureNodeType dynamicFeatureNodeType =  (DynamicFeatureNodeType) _targetNode.getData ();
 
         DynamicNodeBaseSettingsType dynNodeBaseSettingsType = getDynamicNodeBaseSettingsType();
 
@@ -520,7 +520,7 @@ public class DynamicFeatureNodePredictionPanel extends DynamicNodePredictionPane
     @Override
     protected DynamicNodeBaseSettingsType getDynamicNodeBaseSettingsType() {
         
-        DynamicFeatureNodeType dynamicFeatureNodeType =  _targetNode.getData ();
+        DynamicFeatureNodeType dynamicFeatureNodeType =  (DynamicFeatureNodeType) _targetNode.getData ();
 
         return dynamicFeatureNodeType.getDynamicNodeBaseSettings();
 
@@ -612,7 +612,7 @@ public class DynamicFeatureNodePredictionPanel extends DynamicNodePredictionPane
             return;
         }
 
-        DynamicFeatureNodeType dynamicFeatureNodeType =  _targetNode.getData ();
+        DynamicFeatureNodeType dynamicFeatureNodeType =  (DynamicFeatureNodeType) _targetNode.getData ();
 
         @SuppressWarnings("unchecked")
 
@@ -730,7 +730,7 @@ private void setFeatureNumber ( int featureNumber ) {
 
         featureIdType.setColumn( column );
 
-        DynamicFeatureNodeType dynamicFeatureNodeType =  _targetNode.getData ();
+        DynamicFeatureNodeType dynamicFeatureNodeType =  (DynamicFeatureNodeType) _targetNode.getData ();
 
         // create a complex property
         
@@ -791,7 +791,7 @@ private void setFeatureNumber ( int featureNumber ) {
                        // has returned. The stored value is shown again, or 10 when none is stored.
                        public void run() {
 
-                           DynamicFeatureNodeType dynamicFeatureNodeType =  _targetNode.getData ();
+                           DynamicFeatureNodeType dynamicFeatureNodeType =  (DynamicFeatureNodeType) _targetNode.getData ();
 
                            FeatureIdType featureId = dynamicFeatureNodeType.getFeatureId ();
 

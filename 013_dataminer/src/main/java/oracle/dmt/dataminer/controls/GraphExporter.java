@@ -1,0 +1,7 @@
+package oracle.dmt.dataminer.controls;
+
+/**
+ * Exports the graph of a graph panel; it is set on the panel from outside.
+ */
+public interface GraphExporter {
+}

@@ -1,0 +1,44 @@
+package oracle.dmt.dataminer.workflow.inspect;
+
+import ilog.views.sdm.IlvSDMModel;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+import oracle.bali.inspector.PropertyModel;
+import oracle.diagram.core.context.DiagramContext;
+import oracle.dmt.dataminer.workflow.model.ModelNode;
+import oracle.ide.Context;
+import oracle.ide.inspector.InspectorFactory;
+
+/**
+ * Inspector element for a model node, which brings existing models into the workflow. Registers
+ * the inspectable and the property proxy model used in the property inspector, and creates the
+ * property model of the selected node.
+ */
+public class WorkflowExistingModelNodeInspectorElement extends WorkflowNodeInspectorElement {
+    static {
+        // Runs once, when this class is initialized.
+        InspectorFactory.getInstance().registerInspectable(WorkflowExistingModelNodeInspectorElement.class,
+                                                           WorkflowInspectorElementInspectable.class);
+        InspectorFactory.getInstance().registerPropertyModel(WorkflowExistingModelNodeInspectorElement.class,
+                                                             WorkflowExistingModelNodePropertyProxyModel.class);
+    }
+
+    public WorkflowExistingModelNodeInspectorElement(DiagramContext context, IlvSDMModel model, Object object) {
+        super(context, model, object);
+    }
+
+    /**
+     * Does NOT support multiple selection. Only a ModelNode gets a property model; any other
+     * object yields an empty collection.
+     */
+    @Override
+    protected Collection<PropertyModel> createComponentPropertyModels(Context context) {
+        Collection<PropertyModel> models = new ArrayList<PropertyModel>();
+        if (getObject() instanceof ModelNode) {
+            models.add(new ModelNodePropertyModel(context));
+        }
+        return models;
+    }
+}

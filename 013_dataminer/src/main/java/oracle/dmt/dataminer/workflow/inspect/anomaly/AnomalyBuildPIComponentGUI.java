@@ -1,0 +1,10 @@
+package oracle.dmt.dataminer.workflow.inspect.anomaly;
+
+import oracle.dmt.dataminer.workflow.inspect.GeneralBuildPIComponentGUI;
+
+/**
+ * Gives these build node panels their own type name; everything else comes from the parent
+ * interface.
+ */
+public interface AnomalyBuildPIComponentGUI extends GeneralBuildPIComponentGUI {
+}

@@ -1,0 +1,45 @@
+package oracle.dmt.dataminer.workflow.inspect.table;
+
+import ilog.views.sdm.IlvSDMModel;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+import oracle.bali.inspector.PropertyModel;
+import oracle.diagram.core.context.DiagramContext;
+import oracle.dmt.dataminer.workflow.inspect.WorkflowInspectorElementInspectable;
+import oracle.dmt.dataminer.workflow.inspect.WorkflowNodeInspectorElement;
+import oracle.dmt.dataminer.workflow.model.UpdateTableNode;
+import oracle.ide.Context;
+import oracle.ide.inspector.InspectorFactory;
+
+/**
+ * Inspector element for an update table node. Registers the inspectable and the property proxy
+ * model used in the property inspector, and creates the property model of the selected node.
+ */
+public class WorkflowUpdateTableNodeInspectorElement extends WorkflowNodeInspectorElement {
+    static {
+        // Runs once, when this class is initialized.
+        InspectorFactory.getInstance().registerInspectable(WorkflowUpdateTableNodeInspectorElement.class,
+                                                           WorkflowInspectorElementInspectable.class);
+        InspectorFactory.getInstance().registerPropertyModel(WorkflowUpdateTableNodeInspectorElement.class,
+                                                             WorkflowUpdateTableNodePropertyProxyModel.class);
+    }
+
+    public WorkflowUpdateTableNodeInspectorElement(DiagramContext context, IlvSDMModel model, Object object) {
+        super(context, model, object);
+    }
+
+    /**
+     * Does NOT support multiple selection. Only a UpdateTableNode gets a property model; any other
+     * object yields an empty collection.
+     */
+    @Override
+    protected Collection<PropertyModel> createComponentPropertyModels(Context context) {
+        Collection<PropertyModel> models = new ArrayList<PropertyModel>();
+        if (getObject() instanceof UpdateTableNode) {
+            models.add(new UpdateTableNodePropertyModel(context));
+        }
+        return models;
+    }
+}

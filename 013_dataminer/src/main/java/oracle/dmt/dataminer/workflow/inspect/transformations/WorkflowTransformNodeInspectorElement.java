@@ -1,0 +1,45 @@
+package oracle.dmt.dataminer.workflow.inspect.transformations;
+
+import ilog.views.sdm.IlvSDMModel;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+import oracle.bali.inspector.PropertyModel;
+import oracle.diagram.core.context.DiagramContext;
+import oracle.dmt.dataminer.workflow.inspect.WorkflowInspectorElementInspectable;
+import oracle.dmt.dataminer.workflow.inspect.WorkflowNodeInspectorElement;
+import oracle.dmt.dataminer.workflow.model.TransformationNode;
+import oracle.ide.Context;
+import oracle.ide.inspector.InspectorFactory;
+
+/**
+ * Inspector element for a transformation node. Registers the inspectable and the property proxy
+ * model used in the property inspector, and creates the property model of the selected node.
+ */
+public class WorkflowTransformNodeInspectorElement extends WorkflowNodeInspectorElement {
+    static {
+        // Runs once, when this class is initialized.
+        InspectorFactory.getInstance().registerInspectable(WorkflowTransformNodeInspectorElement.class,
+                                                           WorkflowInspectorElementInspectable.class);
+        InspectorFactory.getInstance().registerPropertyModel(WorkflowTransformNodeInspectorElement.class,
+                                                             WorkflowTransformNodePropertyProxyModel.class);
+    }
+
+    public WorkflowTransformNodeInspectorElement(DiagramContext context, IlvSDMModel model, Object object) {
+        super(context, model, object);
+    }
+
+    /**
+     * Does NOT support multiple selection. Only a TransformationNode gets a property model; any
+     * other object yields an empty collection.
+     */
+    @Override
+    protected Collection<PropertyModel> createComponentPropertyModels(Context context) {
+        Collection<PropertyModel> models = new ArrayList<PropertyModel>();
+        if (getObject() instanceof TransformationNode) {
+            models.add(new TransformNodePropertyModel(context));
+        }
+        return models;
+    }
+}

@@ -1,0 +1,32 @@
+-- Drops every object the scripts of workflow <WORKFLOW_OUTPUT> made, and the workflow output
+-- table listing them.
+SET SERVEROUTPUT ON
+SET VERIFY OFF
+
+DECLARE
+  TYPE WF_OBJECT_VALUES IS TABLE OF VARCHAR2(4000);
+  v_names WF_OBJECT_VALUES;
+  v_types WF_OBJECT_VALUES;
+BEGIN
+  EXECUTE IMMEDIATE 'SELECT OUTPUT_NAME, OUTPUT_TYPE FROM "<WORKFLOW_OUTPUT>" ORDER BY CREATION_TIME DESC'
+    BULK COLLECT INTO v_names, v_types;
+  FOR i IN 1..v_names.COUNT LOOP
+    BEGIN
+      IF v_types(i) = 'VIEW' THEN
+        EXECUTE IMMEDIATE 'DROP VIEW ' || v_names(i);
+      ELSIF v_types(i) = 'TABLE' THEN
+        EXECUTE IMMEDIATE 'DROP TABLE ' || v_names(i) || ' PURGE';
+      ELSIF v_types(i) = 'MODEL' THEN
+        DBMS_DATA_MINING.DROP_MODEL(v_names(i));
+      ELSIF v_types(i) = 'POLICY' THEN
+        EXECUTE IMMEDIATE 'BEGIN CTX_DDL.DROP_POLICY(:1); END;' USING v_names(i);
+      ELSIF v_types(i) IN ('LEXER', 'STOPLIST', 'AUTOFILTER') THEN
+        EXECUTE IMMEDIATE 'BEGIN CTX_DDL.DROP_PREFERENCE(:1); END;' USING v_names(i);
+      END IF;
+    EXCEPTION WHEN OTHERS THEN
+      NULL;
+    END;
+  END LOOP;
+  EXECUTE IMMEDIATE 'DROP TABLE "<WORKFLOW_OUTPUT>" PURGE';
+END;
+/
