@@ -26,7 +26,11 @@ public final class ObjectUtils {
     return false;
   }
 
+  /** The hash of the object; for an array, of its elements (e.g. the fields a class compares). */
   public static int hashCode(Object o) {
+    if (o instanceof Object[]) {
+      return java.util.Arrays.deepHashCode((Object[]) o);
+    }
     return o == null ? 0 : o.hashCode();
   }
 }

@@ -927,6 +927,8 @@ public class Workflow extends LoadableRepositoryObject {
 
 
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		// the workflow elements are validated by namespace
+		factory.setNamespaceAware(true);
 		// refuse document type declarations so no external entities are resolved
 		try {
 			// Disallowing DOCTYPE stops external entities from being resolved. Parsers without

@@ -65,8 +65,8 @@ public class GetModelPartitionsQuery extends BoundQuery<PartitionTestResult> {
     }
 
     private void appendModel(SqlBuilder sql, String model, boolean union) {
-        sql.append(union ? " UNION ALL " : "").append("SELECT ").bind(model)
-           .append(" MODEL_NAME, M.PARTITION_NAME PARTITION_ID, ")
+        sql.append(union ? " UNION ALL " : "").append("SELECT CAST(").bind(model)
+           .append(" AS VARCHAR2(128)) MODEL_NAME, M.PARTITION_NAME PARTITION_ID, ")
            .append("(SELECT LISTAGG(NVL(P.COLUMN_VALUE, '(null)'), '_') WITHIN GROUP (ORDER BY P.POSITION) ")
            .append("FROM ALL_MINING_MODEL_PARTITIONS P WHERE P.OWNER = USER AND P.MODEL_NAME = ").bind(model)
            .append(" AND P.PARTITION_NAME = M.PARTITION_NAME) PARTITION_NAME, ");
