@@ -61,7 +61,7 @@ public final class TestViewers {
         };
     }
 
-    /** A classification result of model M (id 1) of a test node, with its metrics table. */
+    /** A classification result of the named model (id 1) of a test node, with its metrics table. */
     public static ClassificationResultType result(String model, String metricsTable) {
         ClassificationResultType result = new ClassificationResultType();
         result.setName(model);

@@ -108,7 +108,7 @@ public class DecisionTreeBuildTest {
         // The two bounds on AGE, from the node and its parent, read as one range.
         DTTreeNode middle = find(model, "3");
         assertEquals("1", middle.findParentNode().getData().getId());
-        assertTrue(DTTreeRule.getRulesHtml(middle, true).contains("20 &lt;= AGE &lt; 30"));
+        assertTrue(DTTreeRule.getRulesHtml(middle, true).contains("20 &lt;&#061; AGE &lt; 30"));
 
         DTTreeNode east = find(model, "4");
         assertTrue(DTTreeRule.getFormattedPredicateString(DTTreeRule.getPredicate(east.getData()).getRuleElement())
