@@ -12,9 +12,9 @@ merge into all_users key (username) values ('XDB'), ('CTXSYS');
 create table if not exists all_objects (owner varchar2(128), object_type varchar2(23), object_name varchar2(128));
 -- The repository: loaded, its version and the workflow schema version, workflows kept as binary XML.
 create table if not exists odmr_repository_properties (property_name varchar2(30) primary key,
-  property_str_value varchar2(30));
+  property_num_value number, property_str_value varchar2(30));
 merge into odmr_repository_properties key (property_name)
-  values ('REPOSITORY_STATUS', 'LOADED'), ('VERSION', '12.2.0.0.6'), ('WF_VERSION', '12.2.0.0.1');
+  values ('REPOSITORY_STATUS', null, 'LOADED'), ('VERSION', null, '12.2.0.0.6'), ('WF_VERSION', null, '12.2.0.0.1');
 create schema if not exists odmr_util;
 create constant if not exists odmr_util.is_binary_xml value true;
 -- The user's role and the grants of the repository's programs.

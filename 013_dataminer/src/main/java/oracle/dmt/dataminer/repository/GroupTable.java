@@ -11,6 +11,7 @@ import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import oracle.dmt.dataminer.core.dal.ConnectionManager;
 import oracle.dmt.dataminer.generated.server.DbmsDataMiningTransformEx;
 import oracle.dmt.dataminer.generated.server.ODMRPkg_DataGroup;
 import oracle.dmt.dataminer.generated.server.OdmrImpactReports;
@@ -147,7 +148,7 @@ public class GroupTable extends LoadableRepositoryObject {
    * On failure the error is only logged. The loaded flag is not set, and _columns keeps its
    * previous value.
    */
-  public void load(Connection conn) {
+  public void load(ConnectionManager conn) {
     try {
       _columns = Column.getColumns(conn, this.getId());
       setLoaded(true);
@@ -205,7 +206,7 @@ public class GroupTable extends LoadableRepositoryObject {
 
   public void unload() throws Exception  { setLoaded(false); }
 
-  public void refresh(Connection conn) { }
+  public void refresh(ConnectionManager conn) { }
 
   /**
    * Reads a single row of ODMR_USER_DG_TABLES by TABLE_ID and returns null when no row matches.
@@ -214,7 +215,7 @@ public class GroupTable extends LoadableRepositoryObject {
     GroupTable table = null;
     SQLHelper h = new SQLHelper();
     String sql =
-        SQLHelper.buildSimpleQuery (new String[]{ SCHEMA_NAME, TABLE_NAME, TABLE_ID, TABLE_TYPE,
+        buildQuery (new String[]{ SCHEMA_NAME, TABLE_NAME, TABLE_ID, TABLE_TYPE,
                                                   CACHED_TABLE_NAME, CACHED_TABLE_SIZE, CACHED_TABLE_SIZE_UNIT, LAST_CACHED_TIME,
                                                   STATISTICS_TABLE_NAME, STATISTICS_TABLE_SIZE, LAST_STATISTICS_TIME,
                                                   SNAPSHOT_TABLE_NAME, SNAPSHOT_TABLE_SIZE, SNAPSHOT_TABLE_SIZE_UNIT, LAST_SNAPSHOT_TIME  },

@@ -1015,10 +1015,10 @@ public class ARModelDetails
             
             if (filter.isUseFilterSpecification())
             {
-                DmPredicates conditionItems =  filter.getConditionItemFilters();
+                DmItems conditionItems =  filter.getConditionItemFilters();
                 ((OraclePreparedStatement)helper.pstmt).setORAData(8, conditionItems);
                 
-                DmPredicates associationItems = filter.getAssociationItemFilters();
+                DmItems associationItems = filter.getAssociationItemFilters();
                 ((OraclePreparedStatement)helper.pstmt).setORAData(9, associationItems);
                 helper.pstmt.setDouble(10, filter.getMinLift());
                 if(partitionId!=null && (!"".equals(partitionId)))

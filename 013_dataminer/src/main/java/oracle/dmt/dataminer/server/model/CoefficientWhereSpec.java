@@ -1,5 +1,7 @@
 package oracle.dmt.dataminer.server.model;
 
+import oracle.dmt.dataminer.core.model.filter.WhereSpec;
+
 /**
  * Extends WhereSpec with one boolean flag, set by the constructor's last argument.
  */
@@ -9,7 +11,7 @@ public class CoefficientWhereSpec extends WhereSpec
   
   public CoefficientWhereSpec(String matchVal, int matchOperator, String matchColumn, boolean up)
   {
-    super(matchVal, matchOperator, matchColumn);
+    super(matchVal, matchOperator, matchColumn, up);
     _useIt = up;
   }
 

@@ -7,6 +7,7 @@ import java.util.logging.Logger;
 
 import oracle.bali.ewt.dialog.DialogHeader;
 import oracle.bali.ewt.dialog.JEWTDialog;
+import oracle.dmt.dataminer.core.model.clas.common.LiftInfo;
 import oracle.dmt.dataminer.tviewer.TestViewerLrb;
 import oracle.ide.Context;
 import oracle.ide.Ide;
@@ -31,7 +32,7 @@ public class LiftDetailDialog {
     
     // = P U B L I C   A P I =
     public LiftDetailDialog(Context cxt, String testResult,
-                            List<LiftTabState.LiftData> data) 
+                            List<LiftInfo> data) 
     { 
         _context = cxt; 
         _testResult = testResult;
@@ -39,7 +40,7 @@ public class LiftDetailDialog {
     }
     
     private Context _context;
-    private List<LiftTabState.LiftData> _data;
+    private List<LiftInfo> _data;
     private String _testResult;
 
     protected JEWTDialog _dlg;
@@ -112,8 +113,8 @@ public class LiftDetailDialog {
      */
     protected LiftDetailPanel buildPanel() {
         // The panel receives the same context, test result and data list that were given to the
-        // constructor.
-        return new LiftDetailPanel(_context, _testResult, _data);
+        // constructor, and no partition id (null: not filtered by partition).
+        return new LiftDetailPanel(_context, _testResult, _data, null);
     }
 
     protected Image getHeaderImage() {

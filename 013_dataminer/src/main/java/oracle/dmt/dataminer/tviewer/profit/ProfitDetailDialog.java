@@ -7,6 +7,7 @@ import java.util.logging.Logger;
 
 import oracle.bali.ewt.dialog.DialogHeader;
 import oracle.bali.ewt.dialog.JEWTDialog;
+import oracle.dmt.dataminer.core.model.clas.common.ProfitInfo;
 import oracle.dmt.dataminer.tviewer.TestViewerLrb;
 import oracle.ide.Ide;
 import oracle.ide.IdeMainWindow;
@@ -30,7 +31,7 @@ public class ProfitDetailDialog {
     
     // = P U B L I C   A P I =
     public ProfitDetailDialog(String testResult, ProfitTabState state,
-                                List<ProfitTabState.ProfitData> data) 
+                                List<ProfitInfo> data) 
     { 
         _testResult = testResult;
         _state = state;
@@ -39,7 +40,7 @@ public class ProfitDetailDialog {
     
     private String _testResult;
     private ProfitTabState _state;
-    private List<ProfitTabState.ProfitData> _data;
+    private List<ProfitInfo> _data;
 
     protected JEWTDialog _dlg;
 
@@ -110,7 +111,7 @@ public class ProfitDetailDialog {
      * May be overridden to change the content panel.
      */
     protected ProfitDetailPanel buildPanel() {
-        return new ProfitDetailPanel(_state, _data);
+        return new ProfitDetailPanel(_state.getContext(), _testResult, _state, _data);
     }
 
     protected Image getHeaderImage() {

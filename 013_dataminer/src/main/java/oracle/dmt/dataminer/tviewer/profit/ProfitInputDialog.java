@@ -135,7 +135,7 @@ public class ProfitInputDialog {
      * May be overridden to change the content panel.
      */
     protected ProfitInputPanel buildPanel() {
-        return new ProfitInputPanel(_state);
+        return new ProfitInputPanel(_state.getContext(), _state);
     }
 
     protected Image getHeaderImage() {

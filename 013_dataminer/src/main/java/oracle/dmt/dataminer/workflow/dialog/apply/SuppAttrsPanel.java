@@ -404,6 +404,13 @@ public class SuppAttrsPanel extends DialogDisplayer<ApplyNode> {
         return _dirty;
     }
 
+    /**
+     * Public so that SuppAttrsDialog, which hosts this panel in its own dialog, can run it on close.
+     */
+    @Override
+    public boolean doWork() {
+        return super.doWork();
+    }
 
     @Override
     protected String getDialogTitle() {

@@ -42,17 +42,16 @@ public class OutputColumnDialog extends AbstractDialogDisplayable<OutputColumnPa
 
 
     protected JEWTDialog buildDialog(Component parent) {
-        // The dialog is created without content because both panel constructors take the dialog
-        // itself. The panel is set as content afterwards.
+        // The dialog is created without content. The panel is set as content afterwards.
         JEWTDialog dlg =
             createDialog(parent, null, DialogsLrb.get("EDIT_DIALOG_TITLE"));
         // A non-null model takes precedence. Otherwise the panel is built against parentPanel.
         if (model != null) {
             panel =
-                    new OutputColumnPanel(dlg, context, data, model);
+                    new OutputColumnPanel(context, data, model);
         } else {
             panel =
-                    new OutputColumnPanel(dlg, context, data, parentPanel);
+                    new OutputColumnPanel(context, data, parentPanel);
         }
         dlg.setContent(panel);
         return dlg;

@@ -37,8 +37,8 @@ public class JoinColumnDialog
         // 7: OK, Cancel and Help buttons
         JEWTDialog dlg = new JEWTDialog(main, wizName, 7);
 
-        // The panel receives the dialog itself as well as the node and the editor panel.
-        _panel  = new JoinColumnPanel(dlg, context, _node, jep);
+        // The panel is told it runs in a dialog, and receives the node and the editor panel.
+        _panel  = new JoinColumnPanel(true, context, _node, jep);
 
         dlg.setContent(_panel);
         dlg.setTitle(DialogsLrb.get("EDIT_COLUMN_DIALOG_TITLE"));
@@ -128,7 +128,7 @@ public class JoinColumnDialog
 
         // Property-page variant: the panel is built from the property model alone. Context and the
         // JoinNode are not passed on.
-        _panel  = new JoinColumnPanel(dlg, node);
+        _panel  = new JoinColumnPanel(true, node);
 
         dlg.setContent(_panel);
         dlg.setTitle(DialogsLrb.get("EDIT_COLUMN_DIALOG_TITLE"));

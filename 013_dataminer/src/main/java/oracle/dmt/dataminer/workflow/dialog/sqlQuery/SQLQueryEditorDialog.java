@@ -7,6 +7,7 @@ import java.beans.VetoableChangeListener;
 
 import oracle.bali.ewt.dialog.JEWTDialog;
 import oracle.bali.inspector.PropertyModel;
+import oracle.dmt.dataminer.expressionbuilder2.SQLContext;
 import oracle.dmt.dataminer.workflow.dialog.WorkflowDialogLrb;
 import oracle.ide.Ide;
 import oracle.ide.IdeMainWindow;

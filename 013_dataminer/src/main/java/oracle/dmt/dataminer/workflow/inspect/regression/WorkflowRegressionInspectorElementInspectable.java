@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import javax.swing.Action;
 
 import oracle.diagram.framework.inspector.InspectorElementInspectable;
+import oracle.dmt.dataminer.controls.dialog.DialogHelper;
 import oracle.dmt.dataminer.workflow.WorkflowEditorLrb;
 import oracle.dmt.dataminer.workflow.dialog.build.BuildEditDialog;
 import oracle.dmt.dataminer.workflow.model.AbstractBuildNode;
@@ -41,9 +42,9 @@ public class WorkflowRegressionInspectorElementInspectable extends InspectorElem
       Node node = ((WorkflowRegressionBuildNodeInspectorElement)target).getNode();
       if ((node != null) && (node instanceof AbstractBuildNode)) {
         AbstractBuildNode buildNode = (AbstractBuildNode)node;
-        BuildEditDialog dialog = new BuildEditDialog();
         // The raw empty ArrayList is why unchecked warnings are suppressed.
-        dialog.invoke(this.getContext(), buildNode, new ArrayList());
+        BuildEditDialog dialog = new BuildEditDialog(this.getContext(), buildNode, new ArrayList());
+        new DialogHelper(dialog).showAsDialog();
       }
     }
   }
