@@ -1,9 +1,9 @@
 // Stand-in for the IDE host's start: it reads the settings, opens the main window and loads every
 // extension whose manifest (META-INF/extension.xml) is on the class path, the way the host does:
 // it registers the extension, its URL helpers, actions and their controllers, dockable factories,
-// menus, context menu listeners, palette providers and preference pages, creates and initializes
-// its addins, and shows the views the manifest marks visible. A part that cannot be loaded is
-// logged and the rest goes on.
+// menus, context menu listeners, palette providers, inspector layouts and inspectable factories,
+// and preference pages, creates and initializes its addins, and shows the views the manifest marks
+// visible. A part that cannot be loaded is logged and the rest goes on.
 //
 // Usage: java oracle.ideimpl.Launcher [--settings FILE]; FILE is a properties file whose entries
 // become system properties (e.g. connection.NAME.url/user/password for the connection registry).
@@ -12,8 +12,9 @@
 // <action id label [category] [controller]>, <addin class>, <dockable-factory view-type [view-name]
 // class [visible]>, <menu name [submenu]> of <item action>, <context-menu-listener menu class>
 // (menu: a tag of the context menu listeners hook, or "structure" for the structure window),
-// <palette-provider class> and <preference-page label class>. Labels are keys of the message
-// class named by bundle.
+// <palette-provider class>, <inspector-layout model> of <component class> (the components the
+// property inspector shows, in order, for models of the class), <inspectable-factory class> and
+// <preference-page label class>. Labels are keys of the message class named by bundle.
 package oracle.ideimpl;
 
 import java.awt.event.WindowAdapter;
@@ -66,6 +67,9 @@ import oracle.ide.docking.DockStation;
 import oracle.ide.docking.Dockable;
 import oracle.ide.docking.DockableFactory;
 import oracle.ide.explorer.ExplorerManager;
+import oracle.ide.inspector.InspectableFactory;
+import oracle.ide.inspector.InspectorFactory;
+import oracle.ide.inspector.layout.CustomGUIComponent;
 import oracle.ide.layout.ViewId;
 import oracle.ide.net.URLFileSystem;
 import oracle.ide.net.URLFileSystemHelper;
@@ -214,6 +218,12 @@ public final class Launcher {
       for (Element e : elements("palette-provider")) {
         step(what(e), () -> PaletteManager.getPaletteManager().registerPalettePageProvider((PalettePageProvider)instance(e)));
       }
+      for (Element e : elements("inspector-layout")) {
+        step("inspector-layout " + e.getAttribute("model"), () -> inspectorLayout(e));
+      }
+      for (Element e : elements("inspectable-factory")) {
+        step(what(e), () -> InspectorFactory.getInstance().registerInspectableFactory((InspectableFactory)instance(e)));
+      }
       IdeSettings settings = Ide.getSettings();
       for (Element e : elements("preference-page")) {
         step(what(e), () -> settings.addPanel(label(e.getAttribute("label")), classOf(e).asSubclass(TraversablePanel.class)));
@@ -279,6 +289,14 @@ public final class Launcher {
           menu.add(Ide.getMenubar().createMenuItem(action));
         }
       }
+    }
+
+    private void inspectorLayout(Element e) throws ClassNotFoundException {
+      List<Class<? extends CustomGUIComponent>> components = new ArrayList<Class<? extends CustomGUIComponent>>();
+      for (Element c : childElements(e, "component")) {
+        components.add(classOf(c).asSubclass(CustomGUIComponent.class));
+      }
+      InspectorFactory.getInstance().registerLayout(type(e.getAttribute("model")), components);
     }
 
     private void contextMenuListener(String menu, ContextMenuListener listener) {

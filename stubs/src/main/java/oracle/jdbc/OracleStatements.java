@@ -1,5 +1,7 @@
 // Stand-in helper of the database driver: its statements and result sets, working through the
 // database's own (H2). Named binds ":name" and ":1" become "?" before the database sees the SQL.
+// H2's routines give back one value: a call's other OUT parameters (beyond those H2 takes) keep the
+// value they were bound with, as IN OUT parameters the routine leaves unchanged, or null.
 package oracle.jdbc;
 
 import java.lang.reflect.InvocationHandler;
@@ -13,12 +15,17 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import oracle.sql.Datum;
+
+import org.h2.api.ErrorCode;
 
 final class OracleStatements {
 
@@ -129,6 +136,9 @@ final class OracleStatements {
         private final OracleConnection conn;
         private final Statement h2;
         private final Map<String, List<Integer>> binds;
+        /** A call's values bound by place, and the OUT parameters H2 does not give back. */
+        private final Map<Integer, Object> bound = new HashMap<>();
+        private final Set<Integer> keptOut = new HashSet<>();
 
         StatementHandler(OracleConnection conn, Statement h2, Map<String, List<Integer>> binds) {
             this.conn = conn;
@@ -166,6 +176,35 @@ final class OracleStatements {
                     if (h2Args[i] instanceof Datum) {
                         h2Args[i] = ((Datum) h2Args[i]).toJdbc();
                     }
+                }
+            }
+            if (h2 instanceof CallableStatement && h2Args != null && h2Args.length > 0
+                    && h2Args[0] instanceof Integer) {
+                Integer place = (Integer) h2Args[0];
+                if (name.startsWith("set") && h2Args.length > 1) {
+                    bound.put(place, name.equals("setNull") ? null : h2Args[1]);
+                } else if (name.equals("registerOutParameter")) {
+                    try {
+                        return OracleStatements.invoke(h2, method, h2Args);
+                    } catch (SQLException e) {
+                        if (e.getErrorCode() != ErrorCode.INVALID_VALUE_2) {
+                            throw e;
+                        }
+                        keptOut.add(place);
+                        if (!bound.containsKey(place)) {
+                            ((PreparedStatement) h2).setNull(place, java.sql.Types.NULL);
+                        }
+                        return null;
+                    }
+                } else if (name.startsWith("get") && keptOut.contains(place)) {
+                    Object value = bound.get(place);
+                    Class<?> type = method.getReturnType();
+                    if (value == null ? !type.isPrimitive() : type.isInstance(value)) {
+                        return value;
+                    } else if (type == String.class) {
+                        return value.toString();
+                    }
+                    throw new SQLException(name + " cannot read the OUT parameter " + place, "22005");
                 }
             }
             Object result = OracleStatements.invoke(h2, method, h2Args);

@@ -1,19 +1,30 @@
 package oracle.dmt.dataminer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import ilog.views.sdm.IlvSDMEngine;
+
 import java.awt.GraphicsEnvironment;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Enumeration;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import oracle.dmt.dataminer.navigator.BaseDeferredFilter;
 import oracle.dmt.dataminer.navigator.DataminerNavigatorManager;
@@ -21,10 +32,15 @@ import oracle.dmt.dataminer.navigator.DataminerNavigatorWindow;
 import oracle.dmt.dataminer.navigator.NavigatorAddin;
 import oracle.dmt.dataminer.runner.RunManager;
 import oracle.dmt.dataminer.runner.RunManagerDockableFactory;
+import oracle.dmt.dataminer.workflow.WorkflowEditor;
+import oracle.dmt.dataminer.workflow.model.AbstractNode;
+import oracle.dmt.dataminer.workflow.model.GeneralLink;
+import oracle.dmt.dataminer.workflow.model.WorkflowModel;
 import oracle.ide.AddinManager;
 import oracle.ide.Ide;
 import oracle.ide.controller.IdeAction;
 import oracle.ide.docking.DockStation;
+import oracle.ide.editor.EditorManager;
 import oracle.ide.explorer.TNode;
 import oracle.ideimpl.Launcher;
 
@@ -33,19 +49,22 @@ import org.junit.jupiter.api.Timeout;
 
 /**
  * The extension started by the host from its manifest: the addins initialize, the Tools action
- * shows the navigator and the run manager, and the connection given by the settings, added with
- * the navigator's New Connection, opens onto the sample repository's project and workflow.
+ * shows the navigator and the run manager, the connection given by the settings, added with the
+ * navigator's New Connection, opens onto the sample repository's project and workflow, and a
+ * double click opens the workflow in the workflow editor, whose diagram shows the sample's nodes.
  */
 class ExtensionStartTest {
 
     @Test
     @Timeout(value = 120, unit = TimeUnit.SECONDS, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
-    void theToolsActionShowsTheNavigatorAndTheConfiguredConnectionOpensOntoItsProjects() throws Exception {
+    void theToolsActionShowsTheNavigatorAndTheConfiguredConnectionOpensOntoItsWorkflow() throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless(), "the host's main window needs a display (xvfb-run)");
         System.setProperty("connection.sample.url", "jdbc:h2:mem:ODMRSYS;MODE=Oracle;DB_CLOSE_DELAY=-1;"
                            + "NON_KEYWORDS=VALUE;INIT=RUNSCRIPT FROM 'config-sample/sample.sql'");
-        // H2's default user: the in-memory database lives on for the other tests of this run
-        System.setProperty("connection.sample.user", "");
+        // the sample's user (the session user the repository code reads must not be empty); the
+        // in-memory database lives on for the other tests of this run
+        System.setProperty("connection.sample.user", "dmuser");
+        System.setProperty("connection.sample.password", "");
         Launcher.start();
         List<Class<?>> started = new ArrayList<Class<?>>();
         AddinManager.getAddinManager().getAddins().forEach(a -> started.add(a.getClass()));
@@ -73,7 +92,55 @@ class ExtensionStartTest {
 
         TNode connection = child(navigator.getTreeExplorer().getRoot(), "sample");
         TNode project = child(connection, "Sample project");
-        child(project, "Sample workflow");
+        TNode workflow = child(project, "Sample workflow");
+
+        // a double click on the workflow opens its document in the workflow editor's diagram
+        SwingUtilities.invokeLater(() -> doubleClick(navigator.getTree(), workflow));
+        WorkflowModel model = waitForWorkflow();
+        List<String> names = new ArrayList<String>();
+        List<Object> links = new ArrayList<Object>();
+        IlvSDMEngine engine = ((WorkflowEditor)EditorManager.getEditorManager().getCurrentEditor()).getWorkflowNode().getEngine();
+        SwingUtilities.invokeAndWait(() -> Collections.list((Enumeration<?>)model.getObjects()).forEach(o -> {
+            if (o instanceof AbstractNode) {
+                names.add(((AbstractNode)o).getData().getName());
+            } else {
+                links.add(o);
+            }
+            assertNotNull(engine.getGraphic(o, false), "no graphic for " + o);
+        }));
+        assertEquals(List.of("CUSTOMERS", "Sample"), names.stream().sorted().collect(Collectors.toList()));
+        assertEquals(1, links.size());
+        GeneralLink link = (GeneralLink)links.get(0);
+        assertEquals("CUSTOMERS", ((AbstractNode)link.getFrom()).getData().getName());
+        assertEquals("Sample", ((AbstractNode)link.getTo()).getData().getName());
+    }
+
+    private static void doubleClick(JTree tree, TNode node) {
+        TreePath path = new TreePath(((DefaultMutableTreeNode)node).getPath());
+        tree.scrollPathToVisible(path);
+        tree.setSelectionPath(path);
+        Rectangle row = tree.getPathBounds(path);
+        tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
+                                          InputEvent.BUTTON1_DOWN_MASK, row.x + 2, row.y + 2, 2, false,
+                                          MouseEvent.BUTTON1));
+    }
+
+    /** The model of the workflow editor once it shows the document. */
+    private static WorkflowModel waitForWorkflow() throws Exception {
+        for (int i = 0; i < 100; i++) {
+            WorkflowModel[] model = new WorkflowModel[1];
+            SwingUtilities.invokeAndWait(() -> {
+                if (EditorManager.getEditorManager().getCurrentEditor() instanceof WorkflowEditor) {
+                    model[0] = ((WorkflowEditor)EditorManager.getEditorManager().getCurrentEditor()).getWorkflowNode()
+                        .getWorkflowModel();
+                }
+            });
+            if (model[0] != null && model[0].getObjects() != null && model[0].getObjects().hasMoreElements()) {
+                return model[0];
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("the workflow editor did not show the workflow");
     }
 
     /** The child of the tree node with the label, its children loaded in place. */

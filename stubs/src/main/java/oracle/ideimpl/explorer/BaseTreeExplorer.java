@@ -18,6 +18,7 @@ import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.swing.Icon;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -84,8 +85,9 @@ public class BaseTreeExplorer extends View implements TreeExplorer, TreeSelectio
         if (value instanceof TNode) {
           TNode n = (TNode)value;
           setText(n.getShortLabel());
-          if (n.getIcon() != null) {
-            setIcon(n.getIcon());
+          Icon icon = iconOf(n);
+          if (icon != null) {
+            setIcon(icon);
           }
           setToolTipText(n.getToolTipText());
         }
@@ -122,6 +124,18 @@ public class BaseTreeExplorer extends View implements TreeExplorer, TreeSelectio
         }
       }
     });
+  }
+
+  /**
+   * The node's icon; none when the node cannot make it (an icon resource named by a message text,
+   * which this tree has not got).
+   */
+  private static Icon iconOf(TNode node) {
+    try {
+      return node.getIcon();
+    } catch (RuntimeException e) {
+      return null;
+    }
   }
 
   private void popup(MouseEvent e) {

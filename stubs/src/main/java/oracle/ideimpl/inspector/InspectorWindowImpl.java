@@ -1,5 +1,5 @@
 // Stand-in for the IDE host's API: the property inspector window: it follows the active view and
-// its selection and shows the inspectable of it.
+// its selection and shows the inspectable of it (for a diagram, the one its inspector plugin gives).
 package oracle.ideimpl.inspector;
 
 import java.awt.BorderLayout;
@@ -13,6 +13,9 @@ import javax.swing.JPanel;
 import oracle.bali.inspector.PropertyModel;
 import oracle.bali.inspector.PropertyModelUpdateEvent;
 import oracle.bali.inspector.UpdateType;
+import oracle.diagram.core.context.DiagramContext;
+import oracle.diagram.core.context.DiagramView;
+import oracle.diagram.framework.inspector.DefaultInspectorPlugin;
 import oracle.ide.Context;
 import oracle.ide.Ide;
 import oracle.ide.docking.DockableWindow;
@@ -47,6 +50,7 @@ public class InspectorWindowImpl extends DockableWindow {
     gui.add(top, BorderLayout.NORTH);
     gui.add(inspector, BorderLayout.CENTER);
     Ide.getMainWindow().addActiveViewListener(e -> follow(e.getNewView()));
+    follow(Ide.getMainWindow().getActiveView());
   }
 
   public Component getGUI() {
@@ -79,7 +83,11 @@ public class InspectorWindowImpl extends DockableWindow {
 
   private void inspect(View v) {
     Context context = v.getContext();
-    inspectable = InspectorFactory.getInstance().getInspectable(context);
+    DiagramContext diagram =
+      v instanceof DiagramView ? DiagramContext.getDiagramContext(((DiagramView)v).getActiveManagerView()) : null;
+    DefaultInspectorPlugin plugin = diagram == null ? null : diagram.getPlugin(DefaultInspectorPlugin.class);
+    inspectable = plugin != null ? plugin.getInspectable(context)
+                                 : InspectorFactory.getInstance().getInspectable(context);
     PropertyModel model = inspectable == null ? null : inspectable.getPropertyModel();
     inspector.setPropertyModel(model);
     title.setText(model == null ? "" : model.getTargetDisplayName());

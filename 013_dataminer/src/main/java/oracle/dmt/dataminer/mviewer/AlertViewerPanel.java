@@ -162,7 +162,7 @@ public class AlertViewerPanel extends DataMinerViewGUI {
     private String getImageName() {
         // The warning icon must be on this class's class path, or getResource returns null and
         // this call fails.
-        return getClass().getClassLoader().getResource(Icons.WARNING_STATUS.getFilePath()).toString();
+        return getClass().getResource(Icons.WARNING_STATUS.getFilePath()).toString();
     }
 
     public HelpInfo getHelpInfo() {

@@ -12,6 +12,7 @@ import java.awt.event.MouseEvent;
 import oracle.diagram.core.context.DiagramContext;
 import oracle.diagram.framework.controller.ControllerPlugin;
 import oracle.diagram.framework.controller.modular.ModularControllerPlugin;
+import oracle.diagram.framework.inspector.DefaultInspectorPlugin;
 import oracle.diagram.framework.palette.PalettePlugin;
 import oracle.diagram.framework.palette.modular.ModularPalettePlugin;
 import oracle.diagram.framework.palette.modular.PaletteItemTypeHandler;
@@ -21,6 +22,7 @@ import oracle.diagram.sdm.editor.SDMDiagram;
 import oracle.diagram.sdm.palette.interactor.MakeSDMNodeInteractor;
 import oracle.diagram.sdm.undo.SDMUndoUtil;
 import oracle.dmt.dataminer.navigator.AbstractSDMEngineNode;
+import oracle.dmt.dataminer.workflow.inspect.WorkflowInspectorPlugin;
 import oracle.dmt.dataminer.workflow.model.Node;
 import oracle.ide.Context;
 import oracle.ide.controller.CommandProcessor;
@@ -66,6 +68,7 @@ public class WorkflowDiagram extends SDMDiagram {
         super.open();
         DiagramContext dctx = getDiagramContext();
         dctx.addPlugin(WorkflowSelectionPlugin.class, new WorkflowSelectionPlugin(dctx, getContext()));
+        dctx.addPlugin(DefaultInspectorPlugin.class, new WorkflowInspectorPlugin());
         connectPalette();
     }
 

@@ -204,8 +204,11 @@ public class Connections {
         fire(new ConnectionEvent(ConnectionEvent.CLOSED, qualify(plain)));
     }
 
-    /** Opens a database connection from settings: url, user, password. */
-    public static Connection open(Properties p) throws SQLException {
+    /**
+     * Opens a database connection from settings: url, user, password. Connections open one at a
+     * time, so that a start-up script the URL names (H2's INIT) runs alone.
+     */
+    public static synchronized Connection open(Properties p) throws SQLException {
         String url = p.getProperty(URL);
         if (url == null) {
             throw new SQLException("The connection has no " + URL + " setting", "08001");

@@ -7,6 +7,7 @@ import ilog.views.interactor.IlvSelectInteractor;
 
 import java.awt.event.MouseEvent;
 
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -14,9 +15,11 @@ import oracle.diagram.core.context.DiagramContext;
 import oracle.diagram.core.interaction.SelectionChangeNotificationPlugin;
 import oracle.diagram.core.manager.CoreGrapher;
 import oracle.diagram.core.plugin.PluginUtil;
+import oracle.diagram.framework.action.Actions;
 import oracle.diagram.framework.menu.DiagramContextMenuPlugin;
 import oracle.diagram.framework.readonly.DiagramReadOnlyPlugin;
 import oracle.ide.Context;
+import oracle.ide.controller.IdeAction;
 
 /**
  * open() finds the graph system for the IDE context (findOrCreateGraphSystemFromContext), takes its
@@ -91,7 +94,8 @@ public class Diagram {
 
   /**
    * A view of the manager with a select interactor: a popup trigger shows the diagram's context
-   * menu, and nothing moves while the diagram is read-only.
+   * menu, a double click on the selection runs the edit-properties action, and nothing moves while
+   * the diagram is read-only.
    */
   protected IlvManagerView createManagerView(IlvManager manager) {
     IlvManagerView view = new IlvManagerView(manager);
@@ -105,6 +109,10 @@ public class Diagram {
           DiagramContextMenuPlugin menu = PluginUtil.getPlugin(diagramContext, DiagramContextMenuPlugin.class);
           if (menu != null)
             menu.showContextMenu(event);
+        } else if (event.getID() == MouseEvent.MOUSE_CLICKED && event.getClickCount() == 2
+                   && SwingUtilities.isLeftMouseButton(event) && getManager().getSelectedObjectsCount() > 0
+                   && context != null) {
+          IdeAction.find(Actions.CMD_EDIT_PROPERTIES).performAction(context);
         }
       }
     });

@@ -6,8 +6,11 @@ import java.awt.Component;
 import javax.swing.Action;
 import javax.swing.Icon;
 
+import oracle.bali.inspector.PropertyModel;
 import oracle.ide.Context;
 import oracle.ide.inspector.Inspectable;
+import oracle.ide.inspector.InspectorFactory;
+import oracle.ide.model.Element;
 
 /** By default there is no custom dialog and no link action. */
 public class InspectorElementInspectable implements Inspectable {
@@ -37,6 +40,14 @@ public class InspectorElementInspectable implements Inspectable {
 
   public void setContext(Context context) {
     this.context = context;
+  }
+
+  /** The model registered for the inspected element, told of a context whose selection is the element. */
+  public PropertyModel getPropertyModel() {
+    Context selection = new Context(context);
+    if (target instanceof Element)
+      selection.setSelection(new Element[] { (Element) target });
+    return InspectorFactory.getInstance().createPropertyModel(this, selection);
   }
 
   public boolean hasCustomDialog() {

@@ -514,9 +514,9 @@ public abstract class AbstractNode extends AbstractObject implements IlvMutableS
         String filePath = null;
 
         if (enumType.equals(MessageEnumType.ERROR)) {
-        	filePath = this.getClass().getClassLoader().getResource(Icons.ERROR_STATUS.getFilePath()).toString();
+        	filePath = this.getClass().getResource(Icons.ERROR_STATUS.getFilePath()).toString();
         } else {
-        	filePath = this.getClass().getClassLoader().getResource(Icons.WARNING_STATUS.getFilePath()).toString();
+        	filePath = this.getClass().getResource(Icons.WARNING_STATUS.getFilePath()).toString();
         }
 
         return filePath;
@@ -642,7 +642,7 @@ public abstract class AbstractNode extends AbstractObject implements IlvMutableS
 
     private URL getStatusIconResource() {
 		URL iconResource = null;
-		ClassLoader loader = this.getClass().getClassLoader();
+		Class<?> loader = this.getClass();
 	    String nodeStatus = (String) getProperty("status");
 	    if (nodeStatus.equals("RUNNING")) {
 	        iconResource = loader.getResource(Icons.RUNNING_NODE.getFilePath());
@@ -724,7 +724,7 @@ public abstract class AbstractNode extends AbstractObject implements IlvMutableS
                 } else if (propName.equals("iconfile")) {
                      rc = getNodeIcon();
                 } else if (propName.equals("warning_file")) {
-                    rc = this.getClass().getClassLoader().getResource(Icons.WARNING_STATUS.getFilePath());
+                    rc = this.getClass().getResource(Icons.WARNING_STATUS.getFilePath());
                 } else if (propName.equals("status_file")) {
                     rc = getStatusIconResource();
                     if (rc == null) {

@@ -33,7 +33,8 @@ public class RepositoryWrappersTest {
 
     @Test
     void projectCreateCallsThePackageFunctionWithItsArguments() throws Exception {
-        try (Connection conn = DriverManager.getConnection("jdbc:h2:mem:ODMRSYS");
+        // the sample's user: the extension's start test may have left its database of this name open
+        try (Connection conn = DriverManager.getConnection("jdbc:h2:mem:ODMRSYS", "dmuser", "");
              Statement stmt = conn.createStatement()) {
             stmt.execute("CREATE SCHEMA ODMR_PROJECT");
             stmt.execute("CREATE ALIAS ODMR_PROJECT.PROJECT_CREATE FOR \"" + RepositoryWrappersTest.class.getName() +

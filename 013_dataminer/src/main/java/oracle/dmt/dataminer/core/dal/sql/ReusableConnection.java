@@ -38,10 +38,11 @@ import oracle.jdbc.OracleConnection;
 public class ReusableConnection implements OracleConnection {
 
     /**
-     * The database release, as the dictionary reports it.
+     * The database release, as the dictionary reports it on the database's own row (the other rows
+     * are its components).
      */
     private static final String DB_VERSION_QUERY =
-        "SELECT VERSION FROM PRODUCT_COMPONENT_VERSION WHERE UPPER(PRODUCT) LIKE 'ORACLE%'";
+        "SELECT VERSION FROM PRODUCT_COMPONENT_VERSION WHERE UPPER(PRODUCT) LIKE '%DATABASE%'";
 
     private final ConnectionManager connectionManager;
     private Connection connection;
