@@ -6,7 +6,7 @@ import oracle.ide.model.Node;
 import oracle.ide.model.Recognizer;
 
 /**
- * Recognizes the data miner URLs (dm://connection/project/workflow) and gives the class of the
+ * Recognizes the extension's URLs (dm://connection/project/workflow) and gives the class of the
  * navigator node that opens them.
  */
 public class DMRecognizer extends Recognizer {
