@@ -95,6 +95,7 @@ class LabelingCallback implements ConnectionLabelingCallback {
 			OracleConnection ora = (OracleConnection) conn;
 			if (ora.isProxySession()) {
 				ora.close(OracleConnection.PROXY_SESSION);
+				((LabelableConnection) conn).removeConnectionLabel(ConnectionLabelingCallbacks.SCHEMA_LABEL);
 			}
 		}
 	}

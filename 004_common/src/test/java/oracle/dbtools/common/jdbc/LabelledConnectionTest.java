@@ -61,6 +61,21 @@ class LabelledConnectionTest {
     }
 
     @Test
+    void aConnectionReconfiguredWithoutASchemaIsProxiedAgainForTheSchema() throws SQLException {
+        PoolDataSource pool = pool(ConnectionLabelingCallbacks.getInstance().callback(Set.of("SYS")));
+        DataSourceIdentifier hr = new DataSourceIdentifier.Builder().pool("apex").schema("HR").build();
+        DataSourceIdentifier none = new DataSourceIdentifier.Builder().pool("apex").build();
+
+        new DataSourceConnection(pool, hr).getConnection().close();
+        Connection plain = new DataSourceConnection(pool, none).getConnection();
+        assertEquals("PUBLIC", plain.getSchema());
+        plain.close();
+        try (Connection conn = new DataSourceConnection(pool, hr).getConnection()) {
+            assertEquals("HR", conn.getSchema());
+        }
+    }
+
+    @Test
     void aBlacklistedSchemaIsRefused() throws SQLException {
         ConnectionLabelingCallback callback = ConnectionLabelingCallbacks.getInstance().callback(Set.of("SYS"));
         PoolDataSource pool = pool(callback);
