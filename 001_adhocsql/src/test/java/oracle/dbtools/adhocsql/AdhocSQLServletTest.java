@@ -6,11 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.Map;
+import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
 import javax.servlet.DispatcherType;
@@ -36,6 +36,7 @@ import oracle.dbtools.plugin.api.json.objects.JSONObject;
 import oracle.dbtools.rest.resource.jdbc.JDBCCollectionResources;
 import oracle.dbtools.rest.resource.modules.ResourceModulePatterns;
 import oracle.dbtools.rest.resource.pagination.jdbc.JDBCPagination;
+import oracle.jdbc.OracleDriver;
 
 import org.eclipse.jetty.server.LocalConnector;
 import org.eclipse.jetty.server.Server;
@@ -60,7 +61,7 @@ class AdhocSQLServletTest {
      * with a {@link ServletResponseException} ending the request with its status.
      */
     private LocalConnector start(Map<String, String> settings) throws Exception {
-        conn = DriverManager.getConnection("jdbc:h2:mem:adhoc;MODE=Oracle");
+        conn = new OracleDriver().connect("jdbc:h2:mem:adhoc;MODE=Oracle", new Properties());
         conn.createStatement().execute("create table emp (id number(4) primary key, name varchar2(20))");
         conn.createStatement().execute("insert into emp values (7839, 'KING')");
         Statements stmts = new Statements();
@@ -112,6 +113,18 @@ class AdhocSQLServletTest {
         ResultSet rs = conn.createStatement().executeQuery("select name from emp where id = 7902");
         assertTrue(rs.next());
         assertEquals("FORD", rs.getString(1));
+    }
+
+    @Test
+    void aVariableOfTheScriptIsBoundInItsStatementsAndExitIsASqlPlusCommand() throws Exception {
+        LocalConnector connector = start(Collections.singletonMap("adhocsql.active", "true"));
+        String[] response = post(connector, "var id number = 7902\ninsert into emp values (:id, 'FORD');\n"
+                + "select name from emp where id = :id;\nexit\n");
+        JSONArray items = (JSONArray) ((JSONObject) new JSONObjectsProvider().read(response[1])).get("items");
+        assertEquals("1 row inserted.", ((JSONArray) ((JSONObject) items.get(1)).get("response")).get(0), response[1]);
+        JSONArray rows = (JSONArray) ((JSONObject) ((JSONObject) items.get(2)).get("result-set")).get("items");
+        assertEquals("FORD", ((JSONObject) rows.get(0)).get("name"), response[1]);
+        assertEquals("sqlplus", ((JSONObject) items.get(3)).get("statement-type"), response[1]);
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Connection;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Properties;
@@ -70,6 +71,37 @@ class LabelledConnectionTest {
         Connection plain = new DataSourceConnection(pool, none).getConnection();
         assertEquals("PUBLIC", plain.getSchema());
         plain.close();
+        try (Connection conn = new DataSourceConnection(pool, hr).getConnection()) {
+            assertEquals("HR", conn.getSchema());
+        }
+    }
+
+    @Test
+    void workABorrowerLeftUncommittedIsNotSeenByTheNextBorrower() throws SQLException {
+        PoolDataSource pool = pool(ConnectionLabelingCallbacks.getInstance().callback(Set.of("SYS")));
+        DataSourceIdentifier hr = new DataSourceIdentifier.Builder().pool("apex").schema("HR").build();
+        try (Connection conn = pool.getConnection(); Statement s = conn.createStatement()) {
+            s.execute("create table if not exists HR.PENDING (x number)");
+        }
+
+        try (Connection conn = new DataSourceConnection(pool, hr).getConnection(); Statement s = conn.createStatement()) {
+            s.executeUpdate("insert into PENDING values (1)");
+        }
+        try (Connection conn = new DataSourceConnection(pool, hr).getConnection(); Statement s = conn.createStatement();
+                ResultSet rs = s.executeQuery("select count(*) from PENDING")) {
+            rs.next();
+            assertEquals(0, rs.getInt(1));
+        }
+    }
+
+    @Test
+    void aConnectionThatCouldNotTakeItsLabelsIsNotLentAgain() throws SQLException {
+        PoolDataSource pool = pool(ConnectionLabelingCallbacks.getInstance().callback(Set.of("SYS")));
+        DataSourceIdentifier hr = new DataSourceIdentifier.Builder().pool("apex").schema("HR").build();
+        DataSourceIdentifier missing = new DataSourceIdentifier.Builder().pool("apex").schema("MISSING").build();
+
+        new DataSourceConnection(pool, hr).getConnection().close();
+        assertThrows(ConnectionPoolConfigurationException.class, () -> new DataSourceConnection(pool, missing).getConnection());
         try (Connection conn = new DataSourceConnection(pool, hr).getConnection()) {
             assertEquals("HR", conn.getSchema());
         }

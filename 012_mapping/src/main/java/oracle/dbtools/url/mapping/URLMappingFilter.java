@@ -16,10 +16,11 @@ import oracle.dbtools.plugin.api.di.annotations.Provides;
 /**
  * Sends each request on through the URL mapping the cache maps it to, which gives the request the
  * services of its target (its database connection, for example); a request no mapping serves goes
- * on as it is. Runs after the CORS preflight filter and before the filters of the default ring.
+ * on as it is. Runs before the CORS preflight filter, which answers a preflight for the servlet the
+ * mapped request reaches, and before the filters of the default ring.
  */
 @Provides(Filter.class)
-@Priority(ring = 4)
+@Priority(ring = 2)
 public class URLMappingFilter extends HttpFilter {
 
     private final URLMappingCache cache;

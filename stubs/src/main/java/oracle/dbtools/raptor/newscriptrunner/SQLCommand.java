@@ -106,6 +106,8 @@ public class SQLCommand implements ISQLCommand {
         case "VAR":
         case "VARIABLE":
         case "PROMPT":
+        case "EXIT":
+        case "QUIT":
             return StmtResultType.G_R_SQLPLUS;
         default:
             return StmtResultType.G_R_DDL;

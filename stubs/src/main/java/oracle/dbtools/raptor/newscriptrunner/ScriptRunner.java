@@ -1,11 +1,14 @@
 // Stand-in for the IDE database tool's script runner: runs each statement through JDBC on the given
-// connection and writes its output as text lines (each line a JSON string when JSON output is on).
+// connection (binding the script's variables a DML statement names) and writes its output as text
+// lines (each line a JSON string when JSON output is on).
 package oracle.dbtools.raptor.newscriptrunner;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.nio.charset.Charset;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -15,6 +18,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import oracle.dbtools.raptor.query.Bind;
+import oracle.jdbc.OraclePreparedStatement;
 
 public class ScriptRunner {
     private final Connection conn;
@@ -59,8 +63,9 @@ public class ScriptRunner {
                 query(sql);
                 break;
             case G_R_DML:
-                try (Statement stmt = conn.createStatement()) {
-                    long count = stmt.executeLargeUpdate(sql);
+                try (PreparedStatement stmt = conn.prepareStatement(sql)) {
+                    bindVariables(stmt, sql);
+                    long count = stmt.executeLargeUpdate();
                     if (out instanceof JSONWrapBufferedOutputStream) {
                         ((JSONWrapBufferedOutputStream) out).setUpdateCount(count);
                     }
@@ -82,6 +87,21 @@ public class ScriptRunner {
             println("Error starting at line " + (cmd.getStartLine() + 1) + ": " + e.getMessage());
         }
         out.flush();
+    }
+
+    /** Binds each of the script's variables the statement names as ":name", by the driver's named binds. */
+    private void bindVariables(PreparedStatement stmt, String sql) throws SQLException {
+        if (stmt instanceof OraclePreparedStatement) {
+            for (Bind bind : ctx.getVarMap().values()) {
+                Pattern named = Pattern.compile(":" + bind.getName() + "(?![\\w$#])", Pattern.CASE_INSENSITIVE);
+                if (named.matcher(sql).find()) {
+                    String value = bind.getValue();
+                    boolean number = value != null && bind.getType().equalsIgnoreCase("NUMBER");
+                    ((OraclePreparedStatement) stmt).setObjectAtName(bind.getName(),
+                            number ? new BigDecimal(value) : value);
+                }
+            }
+        }
     }
 
     private void execute(String sql) throws SQLException {

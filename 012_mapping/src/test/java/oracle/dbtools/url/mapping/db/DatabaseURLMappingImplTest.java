@@ -164,6 +164,14 @@ class DatabaseURLMappingImplTest {
     }
 
     @Test
+    void aPreflightIsAnsweredForTheServletTheMappedRequestReaches() throws Exception {
+        String response = connector.getResponses("OPTIONS /rest/hr/emp/ HTTP/1.0\r\nHost: localhost\r\n"
+                + "Origin: http://example.test\r\nAccess-Control-Request-Method: GET\r\n\r\n", 10, TimeUnit.SECONDS);
+        assertTrue(response.startsWith("HTTP/1.1 200"), response);
+        assertTrue(response.contains("Access-Control-Allow-Origin: http://example.test\r\n"), response);
+    }
+
+    @Test
     void theDiagnosticServletLogsTheMappingOfTheRequest() throws Exception {
         get("/rest/hr/emp/");
         assertTrue(logged.contains("mapped request using: * > /hr/* to: DataSourceIdentifier [pool=default,"
