@@ -9,12 +9,14 @@ import java.awt.event.MouseEvent;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashSet;
 import java.util.Enumeration;
 import java.util.EventObject;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -54,6 +56,8 @@ public class BaseTreeExplorer extends View implements TreeExplorer, TreeSelectio
   private final JScrollPane gui = new JScrollPane(tree);
   private Context context = new Context();
   private ContextMenu contextMenu;
+  /** Open nodes whose last child was removed: they open again when children come. */
+  private final Set<TNode> emptied = new HashSet<TNode>();
 
   /** Children of elements of the class come from a new instance of the filter class. */
   public static synchronized void registerFilter(Class<?> elementClass, Class<?> filterClass) {
@@ -405,15 +409,25 @@ public class BaseTreeExplorer extends View implements TreeExplorer, TreeSelectio
       case UpdateMessage.CHILD_ADDED:
         if (n.isLoaded()) {
           filter.childrenAdded(message, n, this);
+          if (emptied.remove(n)) {
+            // the children that replace a removed placeholder show in the node left open
+            tree.expandPath(new TreePath(n.getPath()));
+          }
         }
         break;
       case UpdateMessage.CHILD_REMOVED:
+        boolean open = tree.isExpanded(new TreePath(n.getPath()));
         filter.childrenRemoved(message, n, this);
+        if (open && n.getChildCount() == 0) {
+          // the tree collapses a node that loses its last child
+          emptied.add(n);
+        }
         break;
       case UpdateMessage.STRUCTURE_CHANGED:
         refresh(n);
         break;
       case UpdateMessage.OBJECT_CLOSED:
+        emptied.remove(n);
         tree.collapsePath(new TreePath(n.getPath()));
         n.removeAllChildren();
         n.setLoaded(false);

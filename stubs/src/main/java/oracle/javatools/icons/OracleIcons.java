@@ -28,12 +28,14 @@ public final class OracleIcons {
     final Color color = Color.getHSBColor((base.hashCode() & 0xff) / 255f, 0.35f, 0.85f);
     return new Icon() {
       public void paintIcon(Component c, Graphics g, int x, int y) {
+        Font font = g.getFont();
         g.setColor(color);
         g.fillRoundRect(x, y, 15, 15, 4, 4);
         g.setColor(Color.DARK_GRAY);
         g.drawRoundRect(x, y, 15, 15, 4, 4);
         g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 8));
         g.drawString(letters, x + 2, y + 11);
+        g.setFont(font);
       }
 
       public int getIconWidth() {

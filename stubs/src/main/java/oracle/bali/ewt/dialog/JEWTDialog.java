@@ -8,6 +8,7 @@ import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -119,6 +120,9 @@ public class JEWTDialog extends JDialog {
     if (maximumInitialSize != null) {
       setSize(Math.min(getWidth(), maximumInitialSize.width), Math.min(getHeight(), maximumInitialSize.height));
     }
+    // no larger than the screen, so that its buttons show
+    Rectangle screen = getGraphicsConfiguration().getBounds();
+    setSize(Math.min(getWidth(), screen.width), Math.min(getHeight(), screen.height));
     setLocationRelativeTo(getOwner());
     setVisible(true);
     return result;

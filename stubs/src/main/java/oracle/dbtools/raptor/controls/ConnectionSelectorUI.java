@@ -5,7 +5,9 @@ package oracle.dbtools.raptor.controls;
 import java.awt.BorderLayout;
 import java.awt.Component;
 
+import javax.swing.DefaultListCellRenderer;
 import javax.swing.JComboBox;
+import javax.swing.JList;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -25,6 +27,14 @@ public class ConnectionSelectorUI extends JPanel {
                 combo.addItem(qualified);
             }
         }
+        // the list shows the connections' names; the items stay qualified names
+        combo.setRenderer(new DefaultListCellRenderer() {
+            public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean selected,
+                                                          boolean focus) {
+                return super.getListCellRendererComponent(list, value == null ? null
+                        : Connections.getConnectionName((String) value), index, selected, focus);
+            }
+        });
         add(prompt, BorderLayout.NORTH);
         add(combo, BorderLayout.CENTER);
     }
