@@ -33,6 +33,16 @@ create view if not exists all_tab_columns as
          character_maximum_length data_length, numeric_precision data_precision, numeric_scale data_scale,
          ordinal_position column_id
   from information_schema.columns;
+-- The tables and views, all and the user's own, as the check of a new node's output table name
+-- reads them.
+create view if not exists all_tables as
+  select table_schema owner, table_name from information_schema.tables where table_type = 'BASE TABLE';
+create view if not exists all_views as
+  select table_schema owner, table_name view_name from information_schema.tables where table_type = 'VIEW';
+create view if not exists user_tables as
+  select table_name from information_schema.tables where table_schema = session_user and table_type = 'BASE TABLE';
+create view if not exists user_views as
+  select table_name view_name from information_schema.tables where table_schema = session_user and table_type = 'VIEW';
 create view if not exists all_json_columns as
   select table_schema owner, table_name, column_name from information_schema.columns where data_type = 'JSON';
 -- The user's data: one small table of customers.

@@ -76,6 +76,7 @@ import oracle.ide.net.URLFileSystemHelper;
 import oracle.ide.palette2.PaletteManager;
 import oracle.ide.palette2.PalettePageProvider;
 import oracle.ide.panels.TraversablePanel;
+import oracle.javatools.dialogs.ExceptionDialog;
 import oracle.javatools.util.Version;
 
 public final class Launcher {
@@ -130,11 +131,23 @@ public final class Launcher {
     return window;
   }
 
-  /** The host's own items: Tools > Preferences and File > Exit; closing the window exits too. */
+  /**
+   * The host's own items: Edit > Cut, Copy, Paste, Delete and Select All (commands the active
+   * view's controllers run), Tools > Preferences, File > Save (the active view's node) and
+   * File > Exit; closing the window exits too.
+   */
   private static void addHostItems(final IdeMainWindow window) {
+    JMenu edit = MenuManager.getJMenu(IdeMainWindow.ACTION_CATEGORY_EDIT);
+    for (int id : new int[] { 17, 18, 19, 20, 22 }) {
+      edit.add(Ide.getMenubar().createMenuItem(IdeAction.find(id)));
+    }
+    updateOnShow(edit);
     JMenuItem preferences = new JMenuItem("Preferences...");
     preferences.addActionListener(e -> Ide.getSettings().showDialog(window, null));
     MenuManager.getJMenu(IdeMainWindow.ACTION_CATEGORY_TOOLS).add(preferences);
+    JMenuItem save = new JMenuItem("Save");
+    save.addActionListener(e -> save(window, Ide.getMainWindow().getContext(e).getNode()));
+    MenuManager.getJMenu(IdeMainWindow.ACTION_CATEGORY_FILE).add(save);
     JMenuItem exit = new JMenuItem("Exit");
     exit.addActionListener(e -> exit());
     MenuManager.getJMenu(IdeMainWindow.ACTION_CATEGORY_FILE).add(exit);
@@ -144,6 +157,17 @@ public final class Launcher {
         exit();
       }
     });
+  }
+
+  /** Saves the active view's node when it has changes. */
+  private static void save(IdeMainWindow window, oracle.ide.model.Node node) {
+    if (node != null && node.isDirty()) {
+      try {
+        node.save();
+      } catch (IOException e) {
+        ExceptionDialog.showExceptionDialog(window, e);
+      }
+    }
   }
 
   /** Asks the shutdown hooks, off the event thread since they may wait for it, then exits. */

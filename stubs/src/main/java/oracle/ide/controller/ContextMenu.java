@@ -166,8 +166,9 @@ public class ContextMenu {
   public void show(Context context, Component invoker, int x, int y) {
     this.context = context == null ? new Context() : context;
     items.clear();
-    filters.clear();
     popup.removeAll();
+    // the filters given to the menu hold for every showing, those the listeners add for this one
+    List<MenuFilter> given = new ArrayList<MenuFilter>(filters);
     for (Registration r : listeners) {
       if (applies(r)) {
         r.listener.menuWillShow(this);
@@ -187,6 +188,7 @@ public class ContextMenu {
         popup.add(item);
       }
     }
+    filters.retainAll(given);
     popup.putClientProperty(IdeAction.CONTEXT_PROPERTY, this.context);
     if (mnemonics != null) {
       mnemonics.solve(popup);

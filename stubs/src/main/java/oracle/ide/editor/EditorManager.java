@@ -16,6 +16,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.BorderFactory;
+import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -56,6 +57,7 @@ public class EditorManager {
     final JTabbedPane tabs = new JTabbedPane(SwingConstants.BOTTOM);
     final List<Class<?>> classes = new ArrayList<Class<?>>();
     final Map<Class<?>, Editor> editors = new HashMap<Class<?>, Editor>();
+    boolean closing;
 
     Frame(Node node, Context context) {
       super(new BorderLayout());
@@ -111,6 +113,10 @@ public class EditorManager {
     }
 
     void selected() {
+      if (closing) {
+        // the sub-tab shown while the tab's editors close opens no editor
+        return;
+      }
       Editor editor = editorAt(tabs.getSelectedIndex());
       if (editor != null) {
         activate(editor);
@@ -215,10 +221,11 @@ public class EditorManager {
     Frame frame = frames.get(node);
     if (frame == null) {
       frame = new Frame(node, context);
+      // known before its first editor opens and becomes the active view
+      frames.put(node, frame);
       for (EditorAddin addin : addinsFor(node)) {
         frame.addClass(addin.getEditorClass(), labelOf(addin));
       }
-      frames.put(node, frame);
       final JTabbedPane area = Ide.getMainWindow().getEditorArea();
       if (!listening) {
         listening = true;
@@ -234,13 +241,26 @@ public class EditorManager {
     return frame;
   }
 
+  /**
+   * The node's icon; none when the node cannot make it (an icon resource named by a message text,
+   * which this tree has not got).
+   */
+  private static Icon iconOf(Node node) {
+    try {
+      return node.getIcon();
+    } catch (RuntimeException e) {
+      return null;
+    }
+  }
+
   private JComponent tabHeader(final Frame frame) {
     JPanel header = new JPanel(new FlowLayout(FlowLayout.LEFT, 4, 0));
     header.setOpaque(false);
-    header.add(new JLabel(frame.node.getShortLabel(), frame.node.getIcon(), SwingConstants.LEFT));
+    header.add(new JLabel(frame.node.getShortLabel(), iconOf(frame.node), SwingConstants.LEFT));
     JButton close = new JButton("x");
     close.setBorder(BorderFactory.createEmptyBorder(0, 4, 0, 4));
     close.addActionListener(e -> {
+      frame.closing = true;
       closeEditors(new ArrayList<Editor>(frame.editors.values()));
       dropFrame(frame);
     });
@@ -379,6 +399,10 @@ public class EditorManager {
         f.remove(editor);
         if (editor == current) {
           current = null;
+        }
+        if (Ide.getMainWindow().getActiveView() == editor) {
+          // a closed editor is no longer the active view
+          Ide.getMainWindow().setActiveView(null);
         }
         for (EditorListener l : listeners) {
           l.editorClosed(editor);

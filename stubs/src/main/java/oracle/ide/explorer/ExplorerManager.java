@@ -89,10 +89,10 @@ public class ExplorerManager {
   }
 
   private void showExplorerFor(View view) {
-    if (view == null || view instanceof BaseTreeExplorer || view == window) {
+    if (view instanceof BaseTreeExplorer || view == window) {
       return;
     }
-    Context context = view.getContext();
+    Context context = view == null ? new Context() : view.getContext();
     Class<?> explorerClass = null;
     synchronized (this) {
       for (Class<?>[] r : registrations) {

@@ -3,6 +3,7 @@
 package oracle.ide.palette2;
 
 import java.awt.Component;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -95,12 +96,13 @@ public class PaletteManager {
     listeners.remove(listener);
   }
 
+  /** Shows the items for the view; none when there is no active view. */
   private void show(final View view) {
-    if (view == null || view == window) {
+    if (view == window) {
       return;
     }
     items.removeAll();
-    for (PalettePageProvider provider : providers) {
+    for (PalettePageProvider provider : view == null ? Collections.<PalettePageProvider>emptyList() : providers) {
       PalettePages pages = provider.createPalettePages(view.getContext());
       if (pages == null) {
         continue;

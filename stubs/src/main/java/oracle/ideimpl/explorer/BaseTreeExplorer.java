@@ -81,6 +81,8 @@ public class BaseTreeExplorer extends View implements TreeExplorer, TreeSelectio
   public BaseTreeExplorer() {
     tree.setRootVisible(true);
     tree.setShowsRootHandles(true);
+    // a double click runs the node's default action, and only without one opens or closes it
+    tree.setToggleClickCount(0);
     tree.putClientProperty(IdeAction.CONTEXT_PROPERTY, this);
     tree.setCellRenderer(new DefaultTreeCellRenderer() {
       public Component getTreeCellRendererComponent(JTree t, Object value, boolean sel, boolean expanded,
@@ -121,8 +123,15 @@ public class BaseTreeExplorer extends View implements TreeExplorer, TreeSelectio
           Context c = getContext(e);
           if (!handleDefaultAction(c)) {
             ContextMenu menu = getContextMenu();
-            if ((menu == null || !menu.handleDefaultAction(c)) && c.getNode() != null) {
-              EditorManager.getEditorManager().openDefaultEditorInFrame(c);
+            if ((menu == null || !menu.handleDefaultAction(c))
+                && (c.getNode() == null || EditorManager.getEditorManager().openDefaultEditorInFrame(c) == null)) {
+              // no default action: the double click opens or closes the node
+              TreePath path = tree.getPathForLocation(e.getX(), e.getY());
+              if (path != null && tree.isExpanded(path)) {
+                tree.collapsePath(path);
+              } else if (path != null) {
+                tree.expandPath(path);
+              }
             }
           }
         }

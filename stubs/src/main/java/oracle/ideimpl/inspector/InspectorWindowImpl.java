@@ -70,24 +70,27 @@ public class InspectorWindowImpl extends DockableWindow {
   }
 
   private void follow(View newView) {
-    if (newView == this || newView == view || newView == null) {
+    if (newView == this || newView == view) {
       return;
     }
     if (view != null) {
       view.removeViewSelectionListener(selectionListener);
     }
     view = newView;
-    view.addViewSelectionListener(selectionListener);
+    if (view != null) {
+      view.addViewSelectionListener(selectionListener);
+    }
     inspect(view);
   }
 
+  /** Shows the view's inspectable; nothing when there is no active view. */
   private void inspect(View v) {
-    Context context = v.getContext();
+    Context context = v == null ? null : v.getContext();
     DiagramContext diagram =
       v instanceof DiagramView ? DiagramContext.getDiagramContext(((DiagramView)v).getActiveManagerView()) : null;
     DefaultInspectorPlugin plugin = diagram == null ? null : diagram.getPlugin(DefaultInspectorPlugin.class);
-    inspectable = plugin != null ? plugin.getInspectable(context)
-                                 : InspectorFactory.getInstance().getInspectable(context);
+    inspectable = v == null ? null
+                  : plugin != null ? plugin.getInspectable(context) : InspectorFactory.getInstance().getInspectable(context);
     PropertyModel model = inspectable == null ? null : inspectable.getPropertyModel();
     inspector.setPropertyModel(model);
     title.setText(model == null ? "" : model.getTargetDisplayName());

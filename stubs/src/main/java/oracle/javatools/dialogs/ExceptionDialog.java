@@ -41,7 +41,8 @@ public final class ExceptionDialog {
     String text = message != null ? message : t != null && t.getLocalizedMessage() != null ? t.getLocalizedMessage()
       : t != null ? t.getClass().getName() : "";
     JPanel body = new JPanel(new BorderLayout(0, 8));
-    body.add(new JLabel(text), BorderLayout.NORTH);
+    // its first line (a message of many lines, such as an SQL statement, heads the trace below)
+    body.add(new JLabel(text.lines().findFirst().orElse("")), BorderLayout.NORTH);
     JTextArea details = new JTextArea(trace.toString());
     details.setEditable(false);
     JScrollPane scroll = new JScrollPane(details);

@@ -1,5 +1,5 @@
 // Stand-in for the IDE host's API: a modal dialog with a content panel, an optional header and
-// OK/Cancel/Help buttons; OK closes only when no vetoable listener vetoes "closed".
+// OK/Cancel/Close/Help buttons; OK closes only when no vetoable listener vetoes "closed".
 package oracle.bali.ewt.dialog;
 
 import java.awt.BorderLayout;
@@ -30,6 +30,8 @@ public class JEWTDialog extends JDialog {
   public static final int BUTTON_OK = 1;
   public static final int BUTTON_CANCEL = 2;
   public static final int BUTTON_HELP = 4;
+  /** A single Close button, of the dialogs that only show something. */
+  public static final int BUTTON_CLOSE = 16;
   public static final int BUTTON_DEFAULT = BUTTON_OK | BUTTON_CANCEL;
 
   private final VetoableChangeSupport vetoes = new VetoableChangeSupport(this);
@@ -40,6 +42,7 @@ public class JEWTDialog extends JDialog {
   private final JButton ok = new JButton("OK");
   private final JButton cancel = new JButton("Cancel");
   private final JButton help = new JButton("Help");
+  private final JButton close = new JButton("Close");
   private Component content;
   private Dimension maximumInitialSize;
   private boolean result;
@@ -80,8 +83,10 @@ public class JEWTDialog extends JDialog {
     ok.addActionListener(e -> onOK());
     cancel.addActionListener(e -> dismissDialog(true));
     help.addActionListener(e -> HelpSystem.getHelpSystem().showHelpFor(content));
+    close.addActionListener(e -> dismissDialog(true));
     buttons.add(ok);
     buttons.add(cancel);
+    buttons.add(close);
     buttons.add(help);
     JPanel south = new JPanel(new BorderLayout());
     south.add(customButtons, BorderLayout.WEST);
@@ -151,6 +156,7 @@ public class JEWTDialog extends JDialog {
     ok.setVisible((mask & BUTTON_OK) != 0);
     cancel.setVisible((mask & BUTTON_CANCEL) != 0);
     help.setVisible((mask & BUTTON_HELP) != 0);
+    close.setVisible((mask & BUTTON_CLOSE) != 0);
   }
 
   public void setOKButtonEnabled(boolean enabled) {

@@ -1,5 +1,5 @@
 // Stand-in for the IDE's password prompter: asks for a connection's password and keeps it until the
-// connection's settings are disconnected.
+// connection's settings are disconnected, unless the settings say SavePassword=false.
 package oracle.dbtools.connections.db;
 
 import java.awt.GraphicsEnvironment;
@@ -30,13 +30,16 @@ public class PasswordPrompter {
         }
         JPasswordField field = new JPasswordField(20);
         int answer = JOptionPane.showConfirmDialog(null, field,
-                "Password for " + p.getProperty("user") + " (" + p.getProperty("ConnName") + ")",
+                "Password for " + p.getProperty("user")
+                        + (p.getProperty("ConnName") == null ? "" : " (" + p.getProperty("ConnName") + ")"),
                 JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
         if (answer != JOptionPane.OK_OPTION) {
             throw new ConnectionCanceledException("Password prompt cancelled");
         }
         String password = new String(field.getPassword());
-        passwords.put(key(p), password);
+        if (!"false".equals(p.getProperty("SavePassword"))) {
+            passwords.put(key(p), password);
+        }
         return password;
     }
 

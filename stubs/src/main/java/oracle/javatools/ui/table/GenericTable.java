@@ -1,5 +1,5 @@
-// Stand-in for the IDE host's API: a JTable that sorts, hides columns, speaks of model rows, and
-// shows a text while empty.
+// Stand-in for the IDE host's API: a JTable that sorts, hides columns, speaks of model rows, marks
+// the row under the mouse, and shows a text while empty.
 package oracle.javatools.ui.table;
 
 import java.awt.Color;
@@ -17,6 +17,7 @@ import javax.swing.JTable;
 import javax.swing.RowSorter;
 import javax.swing.SortOrder;
 import javax.swing.table.DefaultTableColumnModel;
+import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
@@ -60,6 +61,33 @@ public class GenericTable extends JTable {
   public void setModel(TableModel model) {
     super.setModel(model);
     installSorter();
+  }
+
+  /** The model's columns, each drawing through a RolloverTableRenderer (see RolloverColumn). */
+  public void createDefaultColumnsFromModel() {
+    TableModel model = getModel();
+    if (model == null) {
+      return;
+    }
+    TableColumnModel columns = getColumnModel();
+    while (columns.getColumnCount() > 0) {
+      columns.removeColumn(columns.getColumn(0));
+    }
+    for (int i = 0; i < model.getColumnCount(); i++) {
+      addColumn(new RolloverColumn(i));
+    }
+  }
+
+  /** A column whose cell renderer, when set, is wrapped in a RolloverTableRenderer. */
+  private static final class RolloverColumn extends TableColumn {
+    RolloverColumn(int modelIndex) {
+      super(modelIndex);
+    }
+
+    public void setCellRenderer(TableCellRenderer renderer) {
+      super.setCellRenderer(renderer == null || renderer instanceof RolloverTableRenderer ? renderer
+                            : new RolloverTableRenderer(renderer));
+    }
   }
 
   private void installSorter() {

@@ -4,6 +4,7 @@ package oracle.javatools.ui.table;
 
 import java.awt.Component;
 
+import javax.swing.Icon;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellRenderer;
@@ -25,7 +26,12 @@ public class GenericTableCellRenderer extends DefaultTableCellRenderer {
 
   public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus,
                                                  int row, int column) {
-    return base != null ? base.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column)
-      : super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+    if (base != null) {
+      return base.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+    }
+    // an icon value shows as the icon
+    super.getTableCellRendererComponent(table, value instanceof Icon ? null : value, isSelected, hasFocus, row, column);
+    setIcon(value instanceof Icon ? (Icon)value : null);
+    return this;
   }
 }
