@@ -17,12 +17,13 @@ import javax.xml.validation.SchemaFactory;
 
 import org.junit.jupiter.api.Test;
 
+import oracle.dmt.dataminer.repository.Workflow;
+
 class WorkflowDocumentTest {
 
-    // Built as repository.Workflow.getJAXBContextInstance builds it: from the package name.
+    // The context the repository reads and writes workflow documents with.
     private static JAXBContext context() throws Exception {
-        return JAXBContext.newInstance("oracle.dmt.dataminer.workflow.xmlschema",
-                                       WorkflowDocumentTest.class.getClassLoader());
+        return Workflow.getJAXBContextInstance();
     }
 
     private static String marshal(JAXBContext ctx, Object o) throws Exception {
