@@ -29,13 +29,17 @@ public class RulePane extends JPanel {
     private final JCheckBox wrapCheckbox = new JCheckBox();
 
     public RulePane(DTTreeNode treeNode) {
+        this(treeNode, "RULE_PANEL_LABEL");
+    }
+
+    RulePane(DTTreeNode treeNode, String labelKey) {
         super(new BorderLayout());
         this.treeNode = treeNode;
         final DecisionTreePreferencesSettings prefs = DecisionTreePreferencesSettings.getInstance();
 
         JLabel label = new JLabel();
         Map<String, JComponent> labels = new HashMap<String, JComponent>();
-        labels.put(DecisionTreeEditorLrb.get("RULE_PANEL_LABEL"), label);
+        labels.put(DecisionTreeEditorLrb.get(labelKey), label);
         labels.put(DecisionTreeEditorLrb.get("WRAP_RULE_OPTION"), wrapCheckbox);
         UIResourceHelper.setComponentText(labels);
 
@@ -50,18 +54,30 @@ public class RulePane extends JPanel {
         ruleViewPane.setContentType("text/html");
         ruleViewPane.setEditable(false);
         // Restored before the listener is added, so the restore does not write it back.
-        wrapCheckbox.setSelected(prefs.getWrapNodeRules());
+        wrapCheckbox.setSelected(isWrapped(prefs));
         wrapCheckbox.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                prefs.setWrapNodeRules(wrapCheckbox.isSelected());
+                setWrapped(prefs, wrapCheckbox.isSelected());
                 displayRules();
             }
         });
         displayRules();
     }
 
+    boolean isWrapped(DecisionTreePreferencesSettings prefs) {
+        return prefs.getWrapNodeRules();
+    }
+
+    void setWrapped(DecisionTreePreferencesSettings prefs, boolean wrap) {
+        prefs.setWrapNodeRules(wrap);
+    }
+
+    String rulesHtml(DTTreeNode node, boolean wrap) {
+        return DTTreeRule.getRulesHtml(node, wrap);
+    }
+
     private void displayRules() {
-        ruleViewPane.setText(DTTreeRule.getRulesHtml(treeNode, wrapCheckbox.isSelected()));
+        ruleViewPane.setText(rulesHtml(treeNode, wrapCheckbox.isSelected()));
         ruleViewPane.select(0, 0);
     }
 }

@@ -1,67 +1,29 @@
 package oracle.dmt.dataminer.mviewer.dtree;
 
-import java.awt.BorderLayout;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-import java.util.HashMap;
-import java.util.Map;
-
-import javax.swing.JCheckBox;
-import javax.swing.JComponent;
-import javax.swing.JEditorPane;
-import javax.swing.JLabel;
-import javax.swing.JPanel;
-import javax.swing.JScrollPane;
-
 import oracle.dmt.dataminer.mviewer.dtree.model.DTTreeNode;
-import oracle.dmt.dataminer.utils.UIResourceHelper;
-import oracle.javatools.ui.ComponentWithTitlebar;
-import oracle.javatools.ui.ControlBar;
 
 /**
  * The surrogate rules of one tree node: the splits that stand in for its rule when the split
  * field has no value. The wrap option is kept in the preferences.
  */
-public class SurrogatePane extends JPanel {
-
-    private final DTTreeNode treeNode;
-    private final JEditorPane ruleViewPane = new JEditorPane();
-    private final JCheckBox wrapCheckbox = new JCheckBox();
+public class SurrogatePane extends RulePane {
 
     public SurrogatePane(DTTreeNode treeNode) {
-        super(new BorderLayout());
-        this.treeNode = treeNode;
-        final DecisionTreePreferencesSettings prefs = DecisionTreePreferencesSettings.getInstance();
-
-        JLabel label = new JLabel();
-        Map<String, JComponent> labels = new HashMap<String, JComponent>();
-        labels.put(DecisionTreeEditorLrb.get("SURROGATE_PANEL_LABEL"), label);
-        labels.put(DecisionTreeEditorLrb.get("WRAP_RULE_OPTION"), wrapCheckbox);
-        UIResourceHelper.setComponentText(labels);
-
-        ControlBar controlBar = new ControlBar();
-        controlBar.add(wrapCheckbox);
-        ComponentWithTitlebar titled = new ComponentWithTitlebar();
-        titled.setControlBar(controlBar);
-        titled.setLabel(label);
-        titled.add(new JScrollPane(ruleViewPane));
-        add(titled, BorderLayout.CENTER);
-
-        ruleViewPane.setContentType("text/html");
-        ruleViewPane.setEditable(false);
-        // Restored before the listener is added, so the restore does not write it back.
-        wrapCheckbox.setSelected(prefs.getWrapNodeSurrogateRules());
-        wrapCheckbox.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent e) {
-                prefs.setWrapNodeSurrogateRules(wrapCheckbox.isSelected());
-                displayRules();
-            }
-        });
-        displayRules();
+        super(treeNode, "SURROGATE_PANEL_LABEL");
     }
 
-    private void displayRules() {
-        ruleViewPane.setText(DTTreeRule.getSurrogateRulesHtml(treeNode, wrapCheckbox.isSelected()));
-        ruleViewPane.select(0, 0);
+    @Override
+    boolean isWrapped(DecisionTreePreferencesSettings prefs) {
+        return prefs.getWrapNodeSurrogateRules();
+    }
+
+    @Override
+    void setWrapped(DecisionTreePreferencesSettings prefs, boolean wrap) {
+        prefs.setWrapNodeSurrogateRules(wrap);
+    }
+
+    @Override
+    String rulesHtml(DTTreeNode node, boolean wrap) {
+        return DTTreeRule.getSurrogateRulesHtml(node, wrap);
     }
 }
