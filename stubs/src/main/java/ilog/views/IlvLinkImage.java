@@ -50,10 +50,6 @@ public class IlvLinkImage extends IlvGraphic {
     this.to = to;
   }
 
-  public boolean isOriented() {
-    return oriented;
-  }
-
   public void setOriented(boolean oriented) {
     this.oriented = oriented;
   }
@@ -64,10 +60,6 @@ public class IlvLinkImage extends IlvGraphic {
 
   public void setForeground(Color foreground) {
     this.foreground = foreground;
-  }
-
-  public IlvPoint[] getIntermediateLinkPoints() {
-    return copy(intermediate);
   }
 
   public void setIntermediateLinkPoints(IlvPoint[] points) {

@@ -64,10 +64,6 @@ public class IlvManager extends IlvGraphic {
     return objects.contains(obj);
   }
 
-  public int getCardinal() {
-    return objects.size();
-  }
-
   public IlvGraphicEnumeration getObjects() {
     return enumerate(objects);
   }
@@ -184,10 +180,6 @@ public class IlvManager extends IlvGraphic {
       selectionChangedWhileAdjusting = false;
       fireSelectionChanged();
     }
-  }
-
-  public boolean isSelectionAdjusting() {
-    return selectionAdjusting;
   }
 
   public void addSelectionListener(ChangeListener l) {

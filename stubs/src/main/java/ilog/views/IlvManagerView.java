@@ -84,10 +84,6 @@ public class IlvManagerView extends JComponent {
     this.redrawMode = redrawMode;
   }
 
-  public IlvGrid getGrid() {
-    return grid;
-  }
-
   public void setGrid(IlvGrid grid) {
     this.grid = grid;
     repaint();
@@ -97,13 +93,6 @@ public class IlvManagerView extends JComponent {
 
   public IlvManagerViewInteractor getInteractor() {
     return interactors.peek();
-  }
-
-  public void setInteractor(IlvManagerViewInteractor interactor) {
-    while (!interactors.isEmpty())
-      popInteractor();
-    if (interactor != null)
-      pushInteractor(interactor);
   }
 
   public void pushInteractor(IlvManagerViewInteractor interactor) {

@@ -40,10 +40,6 @@ public class IlvTransformer {
     this.ty = ty;
   }
 
-  public boolean isIdentity() {
-    return scale == 1 && tx == 0 && ty == 0;
-  }
-
   public void apply(IlvPoint p) {
     p.x = (float) (p.x * scale + tx);
     p.y = (float) (p.y * scale + ty);

@@ -103,10 +103,6 @@ public class IdeMainWindow extends JFrame {
     dynamicMenuListeners.add(listener);
   }
 
-  public void removeDynamicMenuListener(DynamicMenuListener listener) {
-    dynamicMenuListeners.remove(listener);
-  }
-
   /** The menu items the dynamic menu listeners give for the context. */
   public List<JComponent> gatherDynamicActions(Context context) {
     List<JComponent> items = new ArrayList<JComponent>();

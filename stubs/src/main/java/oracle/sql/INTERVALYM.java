@@ -19,10 +19,6 @@ public class INTERVALYM extends Datum {
         this.value = negative ? p.negated() : p;
     }
 
-    public Period periodValue() {
-        return value;
-    }
-
     @Override
     public Object toJdbc() {
         return value;

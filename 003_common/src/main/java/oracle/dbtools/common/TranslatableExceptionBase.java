@@ -23,10 +23,6 @@ public abstract class TranslatableExceptionBase extends RuntimeException {
         this.msg = msg;
     }
 
-    public Translatable translatable() {
-        return msg;
-    }
-
     @Override
     public String getMessage() {
         return getMessage(Locale.getDefault());

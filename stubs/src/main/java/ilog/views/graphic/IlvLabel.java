@@ -70,16 +70,8 @@ public class IlvLabel extends IlvGraphic implements IlvLabelInterface {
     this.foreground = foreground;
   }
 
-  public boolean isAntialiasing() {
-    return antialiasing;
-  }
-
   public void setAntialiasing(boolean antialiasing) {
     this.antialiasing = antialiasing;
-  }
-
-  public float getMultilineSpacing() {
-    return multilineSpacing;
   }
 
   public void setMultilineSpacing(float multilineSpacing) {

@@ -47,10 +47,6 @@ public abstract class IlvGraphLayout {
     return graphModel;
   }
 
-  public boolean isAutoLayout() {
-    return autoLayout;
-  }
-
   public void setAutoLayout(boolean autoLayout) {
     if (graphModel != null && autoLayout != this.autoLayout) {
       if (autoLayout)

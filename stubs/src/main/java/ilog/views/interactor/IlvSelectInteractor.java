@@ -49,10 +49,6 @@ public class IlvSelectInteractor extends IlvManagerViewInteractor {
     this.moveAllowed = moveAllowed;
   }
 
-  public boolean isMoveAllowed() {
-    return moveAllowed;
-  }
-
   public void setMultipleSelectionMode(boolean multipleSelectionMode) {
     this.multipleSelectionMode = multipleSelectionMode;
   }

@@ -81,10 +81,6 @@ public abstract class PropertyModel {
     listeners.add(listener);
   }
 
-  public void removeUpdateListener(UpdateListener listener) {
-    listeners.remove(listener);
-  }
-
   public void fireModelUpdated(PropertyModelUpdateEvent event) {
     for (UpdateListener l : listeners) {
       l.modelUpdated(this, event);

@@ -14,10 +14,6 @@ public final class ExitCommand {
     hooks.add(hook);
   }
 
-  public static void removeShutdownHook(ShutdownHook hook) {
-    hooks.remove(hook);
-  }
-
   /** Runs the hooks' shutdown when every hook agrees; false when one refuses. */
   public static boolean exit() {
     for (ShutdownHook hook : hooks) {

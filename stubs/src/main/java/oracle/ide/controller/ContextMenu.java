@@ -96,10 +96,6 @@ public class ContextMenu {
     filters.add(filter);
   }
 
-  public void removeMenuFilter(MenuFilter filter) {
-    filters.remove(filter);
-  }
-
   private boolean applies(Registration r) {
     if (r.elementClass == null) {
       return true;

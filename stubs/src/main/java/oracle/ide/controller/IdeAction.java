@@ -147,14 +147,6 @@ public class IdeAction extends AbstractAction {
     }
   }
 
-  public void removeController(Controller controller) {
-    controllers.remove(controller);
-  }
-
-  public List<Controller> getControllers() {
-    return new ArrayList<Controller>(controllers);
-  }
-
   private List<Controller> controllersFor(Context context) {
     List<Controller> list = new ArrayList<Controller>();
     if (context != null && context.getView() != null && context.getView().getController() != null) {

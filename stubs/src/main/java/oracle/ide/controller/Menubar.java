@@ -3,7 +3,6 @@
 package oracle.ide.controller;
 
 import java.awt.Component;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.Action;
@@ -105,14 +104,5 @@ public class Menubar {
       at++;
     }
     menu.add(item, at);
-  }
-
-  /** The menus of the bar. */
-  public List<JMenu> getMenus() {
-    List<JMenu> menus = new ArrayList<JMenu>();
-    for (int i = 0; i < bar.getMenuCount(); i++) {
-      menus.add(bar.getMenu(i));
-    }
-    return menus;
   }
 }

@@ -7,18 +7,6 @@ public final class ExceptionDialog {
   private ExceptionDialog() {
   }
 
-  public static void showExceptionDialog(Component parent, Throwable t) {
-    oracle.javatools.dialogs.ExceptionDialog.showExceptionDialog(parent, t);
-  }
-
-  public static void showExceptionDialog(Component parent, Throwable t, String title) {
-    oracle.javatools.dialogs.ExceptionDialog.showExceptionDialog(parent, t, title);
-  }
-
-  public static void showExceptionDialog(Component parent, Throwable t, String title, String message) {
-    oracle.javatools.dialogs.ExceptionDialog.showExceptionDialog(parent, t, title, message);
-  }
-
   public static void showExceptionDialog(Component parent, Throwable t, String title, String message, Object[] params) {
     oracle.javatools.dialogs.ExceptionDialog.showExceptionDialog(parent, t, title, message, params);
   }

@@ -66,13 +66,6 @@ public class DockStation {
     listeners.computeIfAbsent(dockable, k -> new CopyOnWriteArrayList<DockableListener>()).add(listener);
   }
 
-  public synchronized void removeDockableListener(DockableListener listener, Dockable dockable) {
-    List<DockableListener> list = listeners.get(dockable);
-    if (list != null) {
-      list.remove(listener);
-    }
-  }
-
   private JTabbedPane areaFor(DockingParam param) {
     Dockable next = param == null ? null : param.getTabbedWith() != null ? param.getTabbedWith() : param.getReference();
     JTabbedPane refArea = next == null ? null : sites.get(next);

@@ -167,10 +167,6 @@ public class EditorManager {
     listeners.add(listener);
   }
 
-  public void removeEditorListener(EditorListener listener) {
-    listeners.remove(listener);
-  }
-
   private synchronized List<EditorAddin> addinsFor(Element element) {
     final Map<EditorAddin, Float> weights = new HashMap<EditorAddin, Float>();
     for (Map.Entry<EditorAddin, Class<?>[]> e : addins.entrySet()) {

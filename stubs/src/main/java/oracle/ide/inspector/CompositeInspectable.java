@@ -15,10 +15,6 @@ public class CompositeInspectable implements Inspectable {
     this.parts = new ArrayList<Inspectable>(parts);
   }
 
-  public List<Inspectable> getInspectables() {
-    return new ArrayList<Inspectable>(parts);
-  }
-
   /** The targets of the parts. */
   public Object getTarget() {
     Object[] targets = new Object[parts.size()];

@@ -59,12 +59,6 @@ public class DefaultContainer extends Node {
     return removed;
   }
 
-  public boolean containsChild(Element child) {
-    synchronized (_children) {
-      return _children.contains(child);
-    }
-  }
-
   public int size() {
     synchronized (_children) {
       return _children.size();

@@ -92,10 +92,6 @@ public class PaletteManager {
     listeners.add(listener);
   }
 
-  public void removePaletteListener(PaletteListener listener) {
-    listeners.remove(listener);
-  }
-
   /** Shows the items for the view; none when there is no active view. */
   private void show(final View view) {
     if (view == window) {

@@ -110,10 +110,6 @@ public abstract class View {
     }
   }
 
-  public void removeViewListener(ViewListener listener) {
-    viewListeners.remove(listener);
-  }
-
   public void addViewSelectionListener(ViewSelectionListener listener) {
     if (!selectionListeners.contains(listener)) {
       selectionListeners.add(listener);

@@ -10,7 +10,6 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.Image;
-import java.awt.Window;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -119,10 +118,6 @@ public class FSMWizard {
 
   public void addCommitListener(CommitListener listener) {
     commitListeners.add(listener);
-  }
-
-  public void removeCommitListener(CommitListener listener) {
-    commitListeners.remove(listener);
   }
 
   public Namespace getNamespace() {

@@ -1,7 +1,6 @@
 // Stand-in for the IDE host's API: a tree of named values kept in memory (preferences and settings).
 package oracle.javatools.data;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -128,10 +127,6 @@ public class HashStructure {
       values.put(key, h);
     }
     return h;
-  }
-
-  public void putHashStructure(String key, HashStructure value) {
-    putObject(key, value);
   }
 
   public ListStructure getListStructure(String key) {

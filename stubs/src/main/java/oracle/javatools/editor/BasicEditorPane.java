@@ -23,12 +23,6 @@ public class BasicEditorPane extends JEditorPane {
     plugin.install(this);
   }
 
-  public void uninstallPlugin(EditorPlugin plugin) {
-    if (plugins.remove(plugin)) {
-      plugin.deinstall(this);
-    }
-  }
-
   public void insertString(int offset, String text, AttributeSet attributes) throws BadLocationException {
     getDocument().insertString(offset, text, attributes);
   }

@@ -16,10 +16,6 @@ public class Pair<F, S> {
     return first;
   }
 
-  public void setFirst(F first) {
-    this.first = first;
-  }
-
   public S getSecond() {
     return second;
   }

@@ -11,14 +11,12 @@ import oracle.sql.STRUCT;
 
 public class JGeometry {
     private final int gtype;
-    private final int srid;
     private final double[] point;
     private final int[] elemInfo;
     private final double[] ordinates;
 
-    private JGeometry(int gtype, int srid, double[] point, int[] elemInfo, double[] ordinates) {
+    private JGeometry(int gtype, double[] point, int[] elemInfo, double[] ordinates) {
         this.gtype = gtype;
-        this.srid = srid;
         this.point = point;
         this.elemInfo = elemInfo;
         this.ordinates = ordinates;
@@ -27,7 +25,6 @@ public class JGeometry {
     public static JGeometry load(STRUCT struct) throws SQLException {
         Object[] a = struct.getAttributes();
         int gtype = ((Number) a[0]).intValue();
-        int srid = a[1] == null ? 0 : ((Number) a[1]).intValue();
         double[] point = null;
         if (a[2] instanceof Struct) {
             Object[] p = ((Struct) a[2]).getAttributes();
@@ -47,15 +44,11 @@ public class JGeometry {
                 elemInfo[i] = ((Number) e[i]).intValue();
             }
         }
-        return new JGeometry(gtype, srid, point, elemInfo, ordinates);
+        return new JGeometry(gtype, point, elemInfo, ordinates);
     }
 
     public int getType() {
         return gtype % 10;
-    }
-
-    public int getSRID() {
-        return srid;
     }
 
     public String toGeoJson() {

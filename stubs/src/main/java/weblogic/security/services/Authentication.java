@@ -33,10 +33,6 @@ public final class Authentication {
         USERS.put(name, new User(new String(password), groups));
     }
 
-    public static void removeUser(String name) {
-        USERS.remove(name);
-    }
-
     public static Subject login(CallbackHandler handler) throws LoginException {
         NameCallback name = new NameCallback("username: ");
         PasswordCallback password = new PasswordCallback("password: ", false);

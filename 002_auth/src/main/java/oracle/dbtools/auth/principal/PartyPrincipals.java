@@ -22,13 +22,6 @@ public final class PartyPrincipals {
     }
 
     /**
-     * A builder of a client application principal of the name.
-     */
-    public PartyPrincipal.Builder clientApplication(String name) {
-        return new PartyPrincipalImpl.Builder(name).partyType(PartyType.CLIENT_APPLICATION);
-    }
-
-    /**
      * The principal of a role; roles belong to no identity domain.
      */
     public PartyPrincipal role(String name) {

@@ -23,13 +23,6 @@ public class Log implements oracle.dbtools.plugin.api.logging.Log {
         return new Log(Logger.getLogger(type.getName()));
     }
 
-    /**
-     * The log with a name.
-     */
-    public static Log get(String name) {
-        return new Log(Logger.getLogger(name));
-    }
-
     @Override
     public void severe(String msg) {
         log(Level.SEVERE, msg, null);
@@ -96,9 +89,5 @@ public class Log implements oracle.dbtools.plugin.api.logging.Log {
                 logger.log(level, msg, t);
             }
         }
-    }
-
-    protected Logger logger() {
-        return logger;
     }
 }

@@ -31,21 +31,6 @@ public abstract class ResourceTracker {
         TRACKED.get().remove(resource);
     }
 
-    /**
-     * The resources the current thread tracks and has not released, each with the stack it was
-     * tracked from.
-     */
-    public static Map<Object, StackTraceElement[]> unreleased() {
-        return new IdentityHashMap<Object, StackTraceElement[]>(TRACKED.get());
-    }
-
-    /**
-     * Forgets what the current thread tracks.
-     */
-    public static void clear() {
-        TRACKED.remove();
-    }
-
     private static boolean isClosed(Object resource) {
         try {
             if (resource instanceof Connection) {

@@ -9,7 +9,7 @@ public enum PoolType {
     APEX_PUBLIC_USER,
     /** The user that reads the pool's listener settings. */
     APEX_LISTENER,
-    /** The user that runs RESTful services defined in APEX workspaces. */
+    /** The user that runs RESTful services defined in workspaces. */
     APEX_REST_PUBLIC_USER,
     /** The user that proxies to REST enabled schemas. */
     ORDS_PUBLIC_USER,

@@ -4,7 +4,7 @@ package oracle.dbtools.common.pools;
  * What a schema that requests are mapped to is.
  */
 public enum SchemaType {
-    /** An APEX workspace schema: its services and sessions belong to a workspace. */
+    /** A workspace schema: its services and sessions belong to a workspace. */
     APEX(true, true, true, true),
     /** A schema enabled for RESTful services. */
     REST(true, false, true, false),

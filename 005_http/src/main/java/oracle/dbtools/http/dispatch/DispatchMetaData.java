@@ -26,10 +26,6 @@ public final class DispatchMetaData extends CommonMetaData implements Dispatchab
         return new Builder();
     }
 
-    public List<PathTemplateMetaData> pathTemplates() {
-        return pathTemplates;
-    }
-
     /**
      * The best match among the templates; when only paths matched, the methods they allow; else
      * {@link DispatchScore#CANNOT_DISPATCH}.

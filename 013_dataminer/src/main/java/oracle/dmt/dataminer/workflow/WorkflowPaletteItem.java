@@ -11,7 +11,6 @@ import oracle.ide.palette2.PaletteItem;
  */
 public class WorkflowPaletteItem extends PaletteItem {
     private final String id;
-    private final String schemeId;
     private final String name;
     private final String description;
     private final String iconPath;
@@ -29,7 +28,6 @@ public class WorkflowPaletteItem extends PaletteItem {
     public WorkflowPaletteItem(String id, String schemeId, String name, String description, String iconPath,
                                String type, String tag) {
         this.id = id;
-        this.schemeId = schemeId;
         this.name = name;
         this.description = description;
         this.iconPath = iconPath;
@@ -40,10 +38,6 @@ public class WorkflowPaletteItem extends PaletteItem {
     @Override
     public String getId() {
         return id;
-    }
-
-    public String getSchemeId() {
-        return schemeId;
     }
 
     @Override

@@ -54,10 +54,6 @@ public class WorkflowPalettePage extends PalettePage {
         groups.add(group);
     }
 
-    public List<WorkflowPaletteGroup> getGroups() {
-        return new ArrayList<WorkflowPaletteGroup>(groups);
-    }
-
     /**
      * The sections of all groups; a group's first section takes the group's name.
      */

@@ -23,18 +23,8 @@ public class IlvCompositeGraphic extends IlvGraphic {
     children.remove(child);
   }
 
-  public void setChildren(int index, IlvGraphic child) {
-    while (children.size() <= index)
-      children.add(null);
-    children.set(index, child);
-  }
-
   public IlvGraphic getChildren(int index) {
     return index < children.size() ? children.get(index) : null;
-  }
-
-  public int getChildrenCount() {
-    return children.size();
   }
 
   @Override

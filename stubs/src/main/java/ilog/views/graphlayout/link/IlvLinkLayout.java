@@ -21,10 +21,6 @@ public class IlvLinkLayout extends IlvGraphLayout {
   private int globalLinkStyle = ORTHOGONAL_STYLE;
   private boolean splineRoutingEnabled;
 
-  public int getLayoutMode() {
-    return layoutMode;
-  }
-
   public void setLayoutMode(int layoutMode) {
     this.layoutMode = layoutMode;
   }

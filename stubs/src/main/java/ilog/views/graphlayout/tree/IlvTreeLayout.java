@@ -32,10 +32,6 @@ public class IlvTreeLayout extends IlvGraphLayout {
   private int flowDirection = IlvDirection.Right;
   private int globalLinkStyle = STRAIGHT_LINE_STYLE;
 
-  public int getFlowDirection() {
-    return flowDirection;
-  }
-
   public void setFlowDirection(int flowDirection) {
     this.flowDirection = flowDirection;
   }

@@ -26,10 +26,6 @@ public class IlvDefaultSDMNode implements IlvMutableSDMNode {
     return tag;
   }
 
-  public void setTag(String tag) {
-    this.tag = tag;
-  }
-
   public String getID() {
     return id;
   }

@@ -15,10 +15,6 @@ public class IlvSDMRenderer {
     this.next = next;
   }
 
-  public IlvSDMRenderer getFilteredRenderer() {
-    return next;
-  }
-
   public IlvSDMEngine getEngine() {
     return engine;
   }

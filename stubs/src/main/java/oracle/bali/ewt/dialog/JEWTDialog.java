@@ -163,10 +163,6 @@ public class JEWTDialog extends JDialog {
     ok.setEnabled(enabled);
   }
 
-  public boolean isOKButtonEnabled() {
-    return ok.isEnabled();
-  }
-
   public void setOKButtonText(String text) {
     ok.setText(text);
   }

@@ -16,8 +16,4 @@ public final class HelpUtils {
       HelpSystem.getHelpSystem().registerTopic((JComponent)component, helpId);
     }
   }
-
-  public static String getHelpID(Component component) {
-    return component instanceof JComponent ? (String)((JComponent)component).getClientProperty(HelpSystem.TOPIC_PROPERTY) : null;
-  }
 }

@@ -70,14 +70,6 @@ public class Shuttle extends JPanel {
     toSide.add(picker, BorderLayout.CENTER);
   }
 
-  public ListPicker getFromPicker() {
-    return from;
-  }
-
-  public ListPicker getToPicker() {
-    return to;
-  }
-
   public void setEnabled(boolean enabled) {
     super.setEnabled(enabled);
     moveOne.setEnabled(enabled);

@@ -38,12 +38,6 @@ public class ValidationMessagePane extends JPanel {
     refresh();
   }
 
-  public void removeValidationComponent(AbstractValidationComponent component) {
-    components.remove(component);
-    component.removeValidationMessageModelListener(listener);
-    refresh();
-  }
-
   private void refresh() {
     removeAll();
     for (AbstractValidationComponent c : components) {

@@ -57,12 +57,6 @@ public class DiagramContext {
       ((AbstractPlugin) plugin).install(this);
   }
 
-  public void removePlugin(Class<?> type) {
-    Object old = plugins.remove(type);
-    if (old instanceof AbstractPlugin)
-      ((AbstractPlugin) old).uninstall(this);
-  }
-
   /** The plugins, each once, in the order they were added. */
   public Collection<Object> getPlugins() {
     return new ArrayList<Object>(new LinkedHashSet<Object>(plugins.values()));

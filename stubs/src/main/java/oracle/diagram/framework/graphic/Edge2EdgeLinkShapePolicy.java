@@ -15,10 +15,6 @@ public class Edge2EdgeLinkShapePolicy implements IlvLinkShapePolicy {
     this.childPolicy = childPolicy;
   }
 
-  public IlvLinkShapePolicy getChildPolicy() {
-    return childPolicy;
-  }
-
   public void setChildPolicy(IlvLinkShapePolicy childPolicy) {
     this.childPolicy = childPolicy;
   }

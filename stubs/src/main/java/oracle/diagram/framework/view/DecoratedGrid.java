@@ -30,10 +30,6 @@ public class DecoratedGrid extends IlvGrid {
     decorations.add(decoration);
   }
 
-  public void removeGridDecoration(GridDecoration decoration) {
-    decorations.remove(decoration);
-  }
-
   @Override
   public void draw(Graphics2D g, IlvTransformer t, IlvManagerView view) {
     super.draw(g, t, view);

@@ -38,10 +38,6 @@ public class DeterminateProgressMonitor {
     public void setNote(String text) {
       SwingUtilities.invokeLater(() -> note.setText(text));
     }
-
-    public JProgressBar getProgressBar() {
-      return bar;
-    }
   }
 
   private final JDialog dialog;

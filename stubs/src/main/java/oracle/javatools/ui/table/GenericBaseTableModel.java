@@ -120,11 +120,6 @@ public abstract class GenericBaseTableModel extends AbstractTableModel implement
     fireTableRowsInserted(getRowCount() - 1, getRowCount() - 1);
   }
 
-  public void insertRow(int index, Object[] row) {
-    getDataVector().add(index, new Vector(Arrays.asList(row)));
-    fireTableRowsInserted(index, index);
-  }
-
   public void removeRow(int index) {
     getDataVector().remove(index);
     fireTableRowsDeleted(index, index);

@@ -67,18 +67,4 @@ public abstract class AbstractTreeTableModel implements TreeTableModel {
       l.treeNodesChanged(e);
     }
   }
-
-  protected void fireTreeNodesInserted(Object source, Object[] path, int[] childIndices, Object[] children) {
-    TreeModelEvent e = new TreeModelEvent(source, path, childIndices, children);
-    for (TreeModelListener l : listenerList.getListeners(TreeModelListener.class)) {
-      l.treeNodesInserted(e);
-    }
-  }
-
-  protected void fireTreeNodesRemoved(Object source, Object[] path, int[] childIndices, Object[] children) {
-    TreeModelEvent e = new TreeModelEvent(source, path, childIndices, children);
-    for (TreeModelListener l : listenerList.getListeners(TreeModelListener.class)) {
-      l.treeNodesRemoved(e);
-    }
-  }
 }

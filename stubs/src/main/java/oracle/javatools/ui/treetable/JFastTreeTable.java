@@ -178,10 +178,6 @@ public class JFastTreeTable extends JTable {
     return -1;
   }
 
-  public TreeTableModel getTreeTableModel() {
-    return treeTableModel;
-  }
-
   public void setRowHeight(int height) {
     super.setRowHeight(height);
     if (tree != null) {

@@ -26,13 +26,6 @@ public final class ObjectUtils {
     }
 
     /**
-     * Same as areEqual.
-     */
-    public static boolean equal(Object a, Object b) {
-        return areEqual(a, b);
-    }
-
-    /**
      * 0 for null; an array hashes by its elements.
      */
     public static int hashCode(Object o) {

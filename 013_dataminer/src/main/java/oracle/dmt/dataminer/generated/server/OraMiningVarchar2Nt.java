@@ -20,22 +20,6 @@ public class OraMiningVarchar2Nt implements ORAData {
     public OraMiningVarchar2Nt() {
     }
 
-    /**
-     * The collection read from a value of the SQL type; null for null.
-     */
-    public static OraMiningVarchar2Nt from(Object value) throws SQLException {
-        Object[] elements = SqlValues.elements(value);
-        if (elements == null) {
-            return null;
-        }
-        OraMiningVarchar2Nt result = new OraMiningVarchar2Nt();
-        result.array = new String[elements.length];
-        for (int i = 0; i < elements.length; i++) {
-            result.array[i] = SqlValues.toStr(elements[i]);
-        }
-        return result;
-    }
-
     public void setArray(String[] array) {
         this.array = array == null ? new String[0] : array.clone();
     }

@@ -6,7 +6,6 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Struct;
-import java.sql.Timestamp;
 
 /**
  * Reads the values of the repository's SQL object and collection types as the driver hands them
@@ -81,9 +80,5 @@ public final class SqlValues {
 
     public static String toStr(Object value) {
         return value == null ? null : value.toString();
-    }
-
-    public static Timestamp toTimestamp(Object value) {
-        return (Timestamp) value;
     }
 }

@@ -12,27 +12,16 @@ import oracle.dmt.dataminer.workflow.xmlschema.DataProfileNodeType;
 import oracle.ide.Context;
 
 /**
- * The input attributes tab of the data profile dialog. Unlike the inspector's panel it
+ * The input attributes tab of the data profile dialog: the inspector's panel, except that it
  * persists nothing itself: doWork collects the changed input as properties, which
  * DataProfileMainPanel commits together with the statistics selection.
  */
-public class DataProfileAttributesPanel extends DataSourceAttributesPanel {
+public class DataProfileAttributesPanel extends oracle.dmt.dataminer.workflow.inspect.profile.DataProfileAttributesPanel {
 
     private List<Property> _results = new ArrayList<Property>();
 
     public DataProfileAttributesPanel(Context context, DataProfileNode node, List<AttributeType> attrList) {
         super(context, node, attrList);
-        enableShuttleButtons(!"Yes".equals(((DataProfileNodeType) node.getData()).getAutoSpec().value()));
-    }
-
-    @Override
-    protected boolean isAutoSpec() {
-        return "Yes".equals(((DataProfileNodeType) getData().getData()).getAutoSpec().value());
-    }
-
-    @Override
-    protected List<AttributeType> getSelectedAttributes() {
-        return ((DataProfileNodeType) getData().getData()).getDataProfileInput().getAttributes().getAttribute();
     }
 
     /**

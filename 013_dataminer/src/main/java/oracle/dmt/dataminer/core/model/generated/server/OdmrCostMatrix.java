@@ -3,7 +3,6 @@ package oracle.dmt.dataminer.core.model.generated.server;
 import java.sql.Connection;
 import java.sql.SQLException;
 
-import oracle.dmt.dataminer.generated.server.SqlValues;
 import oracle.sql.ARRAY;
 import oracle.sql.Datum;
 import oracle.sql.ORAData;
@@ -18,27 +17,8 @@ public class OdmrCostMatrix implements ORAData {
 
     private OdmrCostMatrixDetail[] array = new OdmrCostMatrixDetail[0];
 
-    private OdmrCostMatrix() {
-    }
-
     public OdmrCostMatrix(OdmrCostMatrixDetail[] array) {
         setArray(array);
-    }
-
-    /**
-     * The collection read from a value of the SQL type; null for null.
-     */
-    public static OdmrCostMatrix from(Object value) throws SQLException {
-        Object[] elements = SqlValues.elements(value);
-        if (elements == null) {
-            return null;
-        }
-        OdmrCostMatrix result = new OdmrCostMatrix();
-        result.array = new OdmrCostMatrixDetail[elements.length];
-        for (int i = 0; i < elements.length; i++) {
-            result.array[i] = OdmrCostMatrixDetail.from(elements[i]);
-        }
-        return result;
     }
 
     public void setArray(OdmrCostMatrixDetail[] array) {

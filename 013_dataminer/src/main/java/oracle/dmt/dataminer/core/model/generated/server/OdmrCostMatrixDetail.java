@@ -4,7 +4,6 @@ import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.SQLException;
 
-import oracle.dmt.dataminer.generated.server.SqlValues;
 import oracle.sql.Datum;
 import oracle.sql.ORAData;
 import oracle.sql.STRUCT;
@@ -30,21 +29,6 @@ public class OdmrCostMatrixDetail implements ORAData {
         this.predictedTargetValueStr = predictedTargetValueStr;
         this.predictedTargetValueNum = predictedTargetValueNum;
         this.cost = cost;
-    }
-
-    /**
-     * The object read from the attributes of a value of the SQL type; null for null.
-     */
-    public static OdmrCostMatrixDetail from(Object value) throws SQLException {
-        Object[] attributes = SqlValues.attributes(value);
-        if (attributes == null) {
-            return null;
-        }
-        return new OdmrCostMatrixDetail(SqlValues.toStr(SqlValues.at(attributes, 0)),
-                                        SqlValues.toBigDecimal(SqlValues.at(attributes, 1)),
-                                        SqlValues.toStr(SqlValues.at(attributes, 2)),
-                                        SqlValues.toBigDecimal(SqlValues.at(attributes, 3)),
-                                        SqlValues.toBigDecimal(SqlValues.at(attributes, 4)));
     }
 
     @Override

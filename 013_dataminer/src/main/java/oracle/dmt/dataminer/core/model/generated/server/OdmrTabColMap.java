@@ -4,7 +4,6 @@ import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.SQLException;
 
-import oracle.dmt.dataminer.generated.server.SqlValues;
 import oracle.sql.Datum;
 import oracle.sql.ORAData;
 import oracle.sql.STRUCT;
@@ -26,19 +25,6 @@ public class OdmrTabColMap implements ORAData {
         this.columnId = columnId;
         this.columnName = columnName;
         this.mapColumnName = mapColumnName;
-    }
-
-    /**
-     * The object read from the attributes of a value of the SQL type; null for null.
-     */
-    public static OdmrTabColMap from(Object value) throws SQLException {
-        Object[] attributes = SqlValues.attributes(value);
-        if (attributes == null) {
-            return null;
-        }
-        return new OdmrTabColMap(SqlValues.toBigDecimal(SqlValues.at(attributes, 0)),
-                                 SqlValues.toStr(SqlValues.at(attributes, 1)),
-                                 SqlValues.toStr(SqlValues.at(attributes, 2)));
     }
 
     @Override

@@ -4,7 +4,6 @@ import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.SQLException;
 
-import oracle.dmt.dataminer.generated.server.SqlValues;
 import oracle.sql.Datum;
 import oracle.sql.ORAData;
 import oracle.sql.STRUCT;
@@ -28,20 +27,6 @@ public class OdmrTableMap implements ORAData {
         this.mapSchemaName = mapSchemaName;
         this.mapTableName = mapTableName;
         this.columnMaps = columnMaps;
-    }
-
-    /**
-     * The object read from the attributes of a value of the SQL type; null for null.
-     */
-    public static OdmrTableMap from(Object value) throws SQLException {
-        Object[] attributes = SqlValues.attributes(value);
-        if (attributes == null) {
-            return null;
-        }
-        return new OdmrTableMap(SqlValues.toBigDecimal(SqlValues.at(attributes, 0)),
-                                SqlValues.toStr(SqlValues.at(attributes, 1)),
-                                SqlValues.toStr(SqlValues.at(attributes, 2)),
-                                OdmrTabColMaps.from(SqlValues.at(attributes, 3)));
     }
 
     @Override

@@ -3,7 +3,6 @@ package oracle.dmt.dataminer.core.model.generated.server;
 import java.sql.Connection;
 import java.sql.SQLException;
 
-import oracle.dmt.dataminer.generated.server.SqlValues;
 import oracle.sql.ARRAY;
 import oracle.sql.Datum;
 import oracle.sql.ORAData;
@@ -19,22 +18,6 @@ public class OdmrTableMaps implements ORAData {
     private OdmrTableMap[] array = new OdmrTableMap[0];
 
     public OdmrTableMaps() {
-    }
-
-    /**
-     * The collection read from a value of the SQL type; null for null.
-     */
-    public static OdmrTableMaps from(Object value) throws SQLException {
-        Object[] elements = SqlValues.elements(value);
-        if (elements == null) {
-            return null;
-        }
-        OdmrTableMaps result = new OdmrTableMaps();
-        result.array = new OdmrTableMap[elements.length];
-        for (int i = 0; i < elements.length; i++) {
-            result.array[i] = OdmrTableMap.from(elements[i]);
-        }
-        return result;
     }
 
     public void setArray(OdmrTableMap[] array) {
