@@ -2,8 +2,13 @@
 // and tabs for the editors; it tracks the active view.
 package oracle.ide;
 
+import java.awt.AWTEvent;
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Toolkit;
+import java.awt.event.FocusEvent;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.EventObject;
 import java.util.List;
@@ -17,6 +22,9 @@ import javax.swing.SwingConstants;
 import javax.swing.WindowConstants;
 
 import oracle.ide.controller.DynamicMenuListener;
+import oracle.ide.controller.IdeAction;
+import oracle.ide.editor.Editor;
+import oracle.ide.navigator.NavigatorWindow;
 import oracle.ide.view.ActiveViewEvent;
 import oracle.ide.view.ActiveViewListener;
 import oracle.ide.view.View;
@@ -52,6 +60,27 @@ public class IdeMainWindow extends JFrame {
     bottom.setPreferredSize(new Dimension(900, 180));
     editors.setPreferredSize(new Dimension(700, 500));
     setSize(1280, 860);
+    // The view pressed or focused becomes the active view: an editor, or a navigator window (its
+    // tree holds it under IdeAction.CONTEXT_PROPERTY) while its tree has the focus.
+    Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
+      if (e.getID() == MouseEvent.MOUSE_PRESSED || e.getID() == FocusEvent.FOCUS_GAINED) {
+        View view = viewOf((Component)e.getSource());
+        if (view instanceof Editor || view instanceof NavigatorWindow) {
+          setActiveView(view);
+        }
+      }
+    }, AWTEvent.MOUSE_EVENT_MASK | AWTEvent.FOCUS_EVENT_MASK);
+  }
+
+  /** The view held under IdeAction.CONTEXT_PROPERTY by the component or its nearest parent. */
+  private static View viewOf(Component component) {
+    for (Component c = component; c != null; c = c.getParent()) {
+      Object p = c instanceof JComponent ? ((JComponent)c).getClientProperty(IdeAction.CONTEXT_PROPERTY) : null;
+      if (p instanceof View) {
+        return (View)p;
+      }
+    }
+    return null;
   }
 
   /** The tabs of the side at the position (SwingConstants LEFT, RIGHT, TOP, BOTTOM, CENTER). */

@@ -132,8 +132,8 @@ public final class Launcher {
   }
 
   /**
-   * The host's own items: Edit > Cut, Copy, Paste, Delete and Select All (commands the active
-   * view's controllers run), Tools > Preferences, File > Save (the active view's node) and
+   * The host's own items: Edit > Cut, Copy, Paste, Delete and Select All, View > Refresh (commands
+   * the active view's controllers run), Tools > Preferences, File > Save (the active view's node) and
    * File > Exit; closing the window exits too.
    */
   private static void addHostItems(final IdeMainWindow window) {
@@ -142,6 +142,9 @@ public final class Launcher {
       edit.add(Ide.getMenubar().createMenuItem(IdeAction.find(id)));
     }
     updateOnShow(edit);
+    JMenu view = MenuManager.getJMenu(IdeMainWindow.ACTION_CATEGORY_VIEW);
+    view.add(Ide.getMenubar().createMenuItem(IdeAction.find(51)));
+    updateOnShow(view);
     JMenuItem preferences = new JMenuItem("Preferences...");
     preferences.addActionListener(e -> Ide.getSettings().showDialog(window, null));
     MenuManager.getJMenu(IdeMainWindow.ACTION_CATEGORY_TOOLS).add(preferences);

@@ -1,19 +1,28 @@
 // Stand-in helper of the database driver: its statements and result sets, working through the
 // database's own (H2). Named binds ":name" and ":1" become "?" before the database sees the SQL.
-// H2's routines give back one value: a call's other OUT parameters (beyond those H2 takes) keep the
-// value they were bound with, as IN OUT parameters the routine leaves unchanged, or null.
+// The database's SQL that H2 cannot parse is taken in its plainest form (see h2Sql); H2's "table or
+// view not found" is reported as the database's error 942. H2's routines give back one value: a
+// call's other OUT parameters (beyond those H2 takes) keep the value they were bound with, as IN OUT
+// parameters the routine leaves unchanged, or null; its collection (ARRAY) OUT parameters are filled
+// from the rows the routine returns, the k-th one with the k-th column, as typed arrays. A result
+// set's fetch size is never 0 (the driver's default, 10, when H2 has none); a statement that is no
+// query run by executeQuery gives an empty result.
 package oracle.jdbc;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.math.BigDecimal;
 import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.SQLSyntaxErrorException;
 import java.sql.Statement;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -22,12 +31,20 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
+
+import oracle.jdbc.PLSQLBlocks.Token;
+import oracle.sql.ARRAY;
 
 import oracle.sql.Datum;
 
 import org.h2.api.ErrorCode;
+import org.h2.tools.SimpleResultSet;
 
 final class OracleStatements {
+
+    /** The fetch size the driver answers when none is set. */
+    private static final int DEFAULT_FETCH_SIZE = 10;
 
     private OracleStatements() {
     }
@@ -48,7 +65,7 @@ final class OracleStatements {
         Map<String, List<Integer>> binds = new LinkedHashMap<>();
         Object[] h2Args = args == null ? null : args.clone();
         if (h2Args != null && h2Args.length > 0 && h2Args[0] instanceof String) {
-            h2Args[0] = positional((String) h2Args[0], binds);
+            h2Args[0] = positional(h2Sql((String) h2Args[0]), binds);
         }
         Statement made = (Statement) invoke(h2, method, h2Args);
         Class<?> kind = made instanceof CallableStatement ? OracleCallableStatement.class
@@ -101,6 +118,190 @@ final class OracleStatements {
         return out.toString();
     }
 
+    /**
+     * The SQL as H2 takes it: ALTER SESSION SET CURRENT_SCHEMA runs as SET SCHEMA, the other session
+     * parameters (NLS_...) as H2's empty statement; DROP TABLE ... PURGE drops the table; (+) outer
+     * joins run as left joins, and TABLE(pkg.fn(args)) over a routine that returns rows as H2's
+     * table function pkg.fn(args), named arguments (p => v) passed in the order written.
+     */
+    static String h2Sql(String sql) {
+        List<Token> t = PLSQLBlocks.tokens(sql);
+        int last = t.size() - 1;
+        if (last >= 2 && t.get(0).is("ALTER") && t.get(1).is("SESSION") && t.get(2).is("SET")) {
+            return last >= 5 && t.get(3).is("CURRENT_SCHEMA") && t.get(4).is("=") ? "SET SCHEMA " + t.get(5).text : "";
+        } else if (last >= 3 && t.get(0).is("DROP") && t.get(1).is("TABLE") && t.get(last).is("PURGE")) {
+            return sql.substring(0, t.get(last).start);
+        }
+        return tableFunctions(outerJoins(sql));
+    }
+
+    /** The SQL with each query block's (+) conditions made LEFT JOIN ... ON; one not taken stays. */
+    private static String outerJoins(String sql) {
+        int from = 0;
+        while (true) {
+            List<Token> t = PLSQLBlocks.tokens(sql);
+            int plus = -1;
+            for (int i = 0; i + 2 < t.size() && plus < 0; i++) {
+                if (t.get(i).start >= from && t.get(i).is("(") && t.get(i + 1).is("+") && t.get(i + 2).is(")")) {
+                    plus = i;
+                }
+            }
+            if (plus < 0) {
+                return sql;
+            }
+            String joined = outerJoin(sql, t, plus);
+            from = joined == null ? t.get(plus).end : 0;
+            sql = joined == null ? sql : joined;
+        }
+    }
+
+    /**
+     * The query block of the (+) at the token "plus", FROM a, b WHERE c AND a.x = b.y(+), made
+     * FROM a LEFT JOIN b ON a.x = b.y WHERE c: the tables without (+) are cross joined, then each
+     * table with (+) is left joined, in the order of the FROM list, on its (+) conditions. Null when
+     * the (+) is not in a condition of a WHERE clause of AND-ed conditions on qualified columns.
+     */
+    private static String outerJoin(String sql, List<Token> t, int plus) {
+        int where = clause(t, plus - 1, "WHERE", "FROM");
+        int from = where < 0 ? -1 : clause(t, where - 1, "FROM", "SELECT");
+        if (from < 0) {
+            return null;
+        }
+        int end = where + 1;
+        for (int depth = 0; end < t.size(); end++) {
+            Token k = t.get(end);
+            if (k.is("(")) {
+                depth++;
+            } else if (k.is(")") && --depth < 0 || depth == 0 && k.literal == null
+                    && CLAUSE_ENDS.contains(k.text.toUpperCase(Locale.ROOT))) {
+                break;
+            }
+        }
+        Map<String, List<String>> on = new LinkedHashMap<>();
+        List<String> rest = new ArrayList<>();
+        for (int[] c : split(t, where + 1, end, "AND")) {
+            StringBuilder text = new StringBuilder();
+            String optional = null;
+            int pos = t.get(c[0]).start;
+            for (int i = c[0]; i + 2 < c[1]; i++) {
+                if (t.get(i).is("(") && t.get(i + 1).is("+") && t.get(i + 2).is(")")) {
+                    if (i < 3 || !t.get(i - 2).is(".")
+                            || optional != null && !optional.equals(t.get(i - 3).name())) {
+                        return null;
+                    }
+                    optional = t.get(i - 3).name();
+                    text.append(sql, pos, t.get(i).start);
+                    pos = t.get(i + 2).end;
+                }
+            }
+            text.append(sql, pos, t.get(c[1] - 1).end);
+            if (optional == null) {
+                rest.add(text.toString());
+            } else {
+                on.computeIfAbsent(optional, k -> new ArrayList<>()).add(text.toString());
+            }
+        }
+        List<String> required = new ArrayList<>();
+        StringBuilder joins = new StringBuilder();
+        for (int[] item : split(t, from + 1, where, ",")) {
+            String text = sql.substring(t.get(item[0]).start, t.get(item[1] - 1).end);
+            List<String> conditions = on.remove(t.get(item[1] - 1).name());
+            if (conditions == null) {
+                required.add(text);
+            } else {
+                joins.append(" LEFT JOIN ").append(text).append(" ON ").append(String.join(" AND ", conditions));
+            }
+        }
+        if (required.isEmpty() || !on.isEmpty()) {
+            return null;
+        }
+        String block = " " + String.join(" CROSS JOIN ", required) + joins
+                + (rest.isEmpty() ? "" : " WHERE " + String.join(" AND ", rest)) + " ";
+        return sql.substring(0, t.get(from).end) + block + (end < t.size() ? sql.substring(t.get(end).start) : "");
+    }
+
+    /** The keywords that end a WHERE clause. */
+    private static final Set<String> CLAUSE_ENDS = Set.of("GROUP", "ORDER", "HAVING", "UNION", "INTERSECT", "MINUS",
+            "EXCEPT", "CONNECT", "START", "FETCH", "OFFSET", "FOR", ";");
+
+    /**
+     * The index of the keyword before the token at the index in the same query block, or -1 when
+     * the other keyword or the block's start comes first.
+     */
+    private static int clause(List<Token> t, int at, String keyword, String other) {
+        for (int depth = 0; at >= 0; at--) {
+            Token k = t.get(at);
+            if (k.is(")")) {
+                depth++;
+            } else if (k.is("(") && --depth < 0 || depth == 0 && k.is(other)) {
+                return -1;
+            } else if (depth == 0 && k.is(keyword)) {
+                return at;
+            }
+        }
+        return -1;
+    }
+
+    /** The ranges [start, end) of the tokens between the separators outside parentheses. */
+    private static List<int[]> split(List<Token> t, int start, int end, String separator) {
+        List<int[]> parts = new ArrayList<>();
+        boolean between = false;
+        int depth = 0;
+        int from = start;
+        for (int i = start; i < end; i++) {
+            Token k = t.get(i);
+            depth += k.is("(") ? 1 : k.is(")") ? -1 : 0;
+            if (depth == 0 && k.is("BETWEEN")) {
+                between = true;
+            } else if (depth == 0 && k.is(separator) && !(between && separator.equals("AND"))) {
+                parts.add(new int[] { from, i });
+                from = i + 1;
+            } else if (depth == 0 && k.is("AND")) {
+                between = false;
+            }
+        }
+        parts.add(new int[] { from, end });
+        return parts;
+    }
+
+    /** The SQL with each TABLE(name.name(args)) made name.name(args), without argument names. */
+    private static String tableFunctions(String sql) {
+        List<Token> t = PLSQLBlocks.tokens(sql);
+        StringBuilder out = new StringBuilder(sql);
+        for (int i = t.size() - 3; i >= 0; i--) {
+            if (!t.get(i).is("TABLE") || !t.get(i + 1).is("(")) {
+                continue;
+            }
+            int close = PLSQLBlocks.closing(t, i + 1);
+            int name = i + 2;
+            while (name + 2 < close && t.get(name).identifier && t.get(name + 1).is(".")) {
+                name += 2;
+            }
+            if (!t.get(name).identifier || !t.get(name + 1).is("(") || PLSQLBlocks.closing(t, name + 1) != close - 1) {
+                continue;
+            }
+            out.delete(t.get(close).start, t.get(close).end);
+            for (int k = close - 2; k > name + 2; k--) {
+                if (t.get(k).is("=>") && t.get(k - 1).identifier) {
+                    out.delete(t.get(k - 1).start, t.get(k).end);
+                }
+            }
+            out.delete(t.get(i).start, t.get(i + 1).end);
+        }
+        return out.toString();
+    }
+
+    /** H2's error as the database reports it: a table or view not found is ORA-00942. */
+    static SQLException oracleError(SQLException e) {
+        int code = e.getErrorCode();
+        if (code == ErrorCode.TABLE_OR_VIEW_NOT_FOUND_1 || code == ErrorCode.TABLE_OR_VIEW_NOT_FOUND_WITH_CANDIDATES_2
+                || code == ErrorCode.TABLE_OR_VIEW_NOT_FOUND_DATABASE_EMPTY_1) {
+            return new SQLSyntaxErrorException("ORA-00942: table or view does not exist: " + e.getMessage(),
+                    e.getSQLState(), 942, e);
+        }
+        return e;
+    }
+
     static ResultSet wrap(ResultSet rs, Object statement) {
         return (ResultSet) Proxy.newProxyInstance(OracleStatements.class.getClassLoader(),
                 new Class<?>[] { OracleResultSet.class }, new ResultSetHandler(rs, statement));
@@ -110,7 +311,7 @@ final class OracleStatements {
         try {
             return method.invoke(target, args);
         } catch (InvocationTargetException e) {
-            throw e.getCause();
+            throw e.getCause() instanceof SQLException ? oracleError((SQLException) e.getCause()) : e.getCause();
         }
     }
 
@@ -139,6 +340,8 @@ final class OracleStatements {
         /** A call's values bound by place, and the OUT parameters H2 does not give back. */
         private final Map<Integer, Object> bound = new HashMap<>();
         private final Set<Integer> keptOut = new HashSet<>();
+        /** The collection OUT parameters, by place, with their type names. */
+        private final Map<Integer, String> collections = new TreeMap<>();
 
         StatementHandler(OracleConnection conn, Statement h2, Map<String, List<Integer>> binds) {
             this.conn = conn;
@@ -168,6 +371,8 @@ final class OracleStatements {
                 return null;
             } else if (name.equals("getConnection")) {
                 return conn;
+            } else if (name.equals("getFetchSize")) {
+                return h2.getFetchSize() > 0 ? h2.getFetchSize() : DEFAULT_FETCH_SIZE;
             }
             Object[] h2Args = args;
             if (args != null) {
@@ -184,18 +389,22 @@ final class OracleStatements {
                 if (name.startsWith("set") && h2Args.length > 1) {
                     bound.put(place, name.equals("setNull") ? null : h2Args[1]);
                 } else if (name.equals("registerOutParameter")) {
-                    try {
-                        return OracleStatements.invoke(h2, method, h2Args);
-                    } catch (SQLException e) {
-                        if (e.getErrorCode() != ErrorCode.INVALID_VALUE_2) {
-                            throw e;
+                    if (h2Args[1].equals(Types.ARRAY)) {
+                        collections.put(place, h2Args.length > 2 ? (String) h2Args[2] : null);
+                    } else {
+                        try {
+                            return OracleStatements.invoke(h2, method, h2Args);
+                        } catch (SQLException e) {
+                            if (e.getErrorCode() != ErrorCode.INVALID_VALUE_2) {
+                                throw e;
+                            }
                         }
-                        keptOut.add(place);
-                        if (!bound.containsKey(place)) {
-                            ((PreparedStatement) h2).setNull(place, java.sql.Types.NULL);
-                        }
-                        return null;
                     }
+                    keptOut.add(place);
+                    if (!bound.containsKey(place)) {
+                        ((PreparedStatement) h2).setNull(place, Types.NULL);
+                    }
+                    return null;
                 } else if (name.startsWith("get") && keptOut.contains(place)) {
                     Object value = bound.get(place);
                     Class<?> type = method.getReturnType();
@@ -207,8 +416,60 @@ final class OracleStatements {
                     throw new SQLException(name + " cannot read the OUT parameter " + place, "22005");
                 }
             }
+            if (name.startsWith("execute") || name.equals("addBatch")) {
+                if (h2Args != null && h2Args.length > 0 && h2Args[0] instanceof String) {
+                    h2Args[0] = h2Sql((String) h2Args[0]);
+                }
+                try {
+                    Object result = OracleStatements.invoke(h2, method, h2Args);
+                    if (Boolean.TRUE.equals(result) && !collections.isEmpty()) {
+                        fillCollections();
+                    }
+                    return result instanceof ResultSet ? wrap((ResultSet) result, proxy) : result;
+                } catch (SQLException e) {
+                    if (!name.equals("executeQuery") || e.getErrorCode() != ErrorCode.METHOD_ONLY_ALLOWED_FOR_QUERY) {
+                        throw e;
+                    }
+                    Method execute = method.getDeclaringClass().getMethod("execute", method.getParameterTypes());
+                    OracleStatements.invoke(h2, execute, h2Args);
+                    return wrap(new SimpleResultSet(), proxy);
+                }
+            }
             Object result = OracleStatements.invoke(h2, method, h2Args);
             return result instanceof ResultSet ? wrap((ResultSet) result, proxy) : result;
+        }
+
+        /** Each collection OUT parameter, in the order of places, gets a column of the call's rows. */
+        private void fillCollections() throws SQLException {
+            try (ResultSet rs = h2.getResultSet()) {
+                ResultSetMetaData md = rs.getMetaData();
+                int n = Math.min(collections.size(), md.getColumnCount());
+                List<Class<?>> types = new ArrayList<>();
+                List<List<Object>> columns = new ArrayList<>();
+                for (int i = 1; i <= n; i++) {
+                    Class<?> type = Object.class;
+                    try {
+                        type = Class.forName(md.getColumnClassName(i));
+                    } catch (ClassNotFoundException e) {
+                        // the elements keep their own classes
+                    }
+                    types.add(Number.class.isAssignableFrom(type) ? BigDecimal.class : type);
+                    columns.add(new ArrayList<>());
+                }
+                while (rs.next()) {
+                    for (int i = 0; i < n; i++) {
+                        columns.get(i).add(rs.getObject(i + 1, types.get(i)));
+                    }
+                }
+                int i = 0;
+                for (Map.Entry<Integer, String> place : collections.entrySet()) {
+                    if (i < n) {
+                        Object[] elements = (Object[]) java.lang.reflect.Array.newInstance(types.get(i), 0);
+                        bound.put(place.getKey(), new ARRAY(place.getValue(), columns.get(i).toArray(elements)));
+                    }
+                    i++;
+                }
+            }
         }
     }
 
@@ -232,6 +493,8 @@ final class OracleStatements {
             }
             if (method.getName().equals("getStatement")) {
                 return statement;
+            } else if (method.getName().equals("getFetchSize")) {
+                return h2.getFetchSize() > 0 ? h2.getFetchSize() : DEFAULT_FETCH_SIZE;
             }
             return OracleStatements.invoke(h2, method, args);
         }

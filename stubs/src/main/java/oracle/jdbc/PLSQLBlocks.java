@@ -3,7 +3,11 @@
 // declared, assigned (binds, variables, literals, function results) and passed to the procedures and
 // functions it calls, which H2 runs (e.g. Java methods made routines by CREATE ALIAS). Arguments in
 // named notation (p_name => value) are passed in the order written: H2's routines have no parameter
-// names. A query's cursor expressions (CURSOR(SELECT ...) alias) run in H2 as ARRAY(SELECT ...) and
+// names; for the same reason a value bound by parameter name (setString("name", ...)) takes the next
+// "?" in the order the names are first bound, while a ":name" bind takes every place of its name. A
+// method call on a variable of an object type (xml_result.getClobVal()) gives the variable's value.
+// An EXCEPTION section's WHEN OTHERS handler runs when a statement fails; RAISE passes the error on.
+// A query's cursor expressions (CURSOR(SELECT ...) alias) run in H2 as ARRAY(SELECT ...) and
 // are read back as result sets of the subquery's one column.
 package oracle.jdbc;
 
@@ -13,6 +17,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.sql.Array;
+import java.sql.Clob;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -45,8 +50,9 @@ final class PLSQLBlocks {
         String sql = (String) args[0];
         List<Token> tokens = tokens(sql);
         if (!tokens.isEmpty() && (tokens.get(0).is("DECLARE") || tokens.get(0).is("BEGIN"))) {
-            tokens = tokens(OracleStatements.positional(sql, new LinkedHashMap<>()));
-            Block block = new Block(conn, h2, tokens);
+            Map<String, List<Integer>> names = new LinkedHashMap<>();
+            tokens = tokens(OracleStatements.positional(sql, names));
+            Block block = new Block(conn, h2, tokens, names);
             return Proxy.newProxyInstance(PLSQLBlocks.class.getClassLoader(),
                     new Class<?>[] { OracleCallableStatement.class }, block);
         }
@@ -152,16 +158,19 @@ final class PLSQLBlocks {
         private final OracleConnection conn;
         private final Connection h2;
         private final List<Token> tokens;
+        /** The places of each ":name" bind, and of each parameter name bound so far. */
+        private final Map<String, List<Integer>> names;
         private final Map<Integer, Object> binds = new HashMap<>();
         private final Map<String, Object> variables = new HashMap<>();
         private int at;
         private boolean closed;
         private boolean wasNull;
 
-        Block(OracleConnection conn, Connection h2, List<Token> tokens) {
+        Block(OracleConnection conn, Connection h2, List<Token> tokens, Map<String, List<Integer>> names) {
             this.conn = conn;
             this.h2 = h2;
             this.tokens = tokens;
+            this.names = names;
         }
 
         @Override
@@ -179,7 +188,15 @@ final class PLSQLBlocks {
             } else if (name.startsWith("set") && n >= 2 && args[0] instanceof Integer) {
                 binds.put((Integer) args[0], name.equals("setNull") ? null : args[1]);
                 return null;
-            } else if (name.equals("registerOutParameter") || name.equals("clearWarnings")) {
+            } else if (name.startsWith("set") && n >= 2 && args[0] instanceof String) {
+                List<Integer> places = names.computeIfAbsent(((String) args[0]).toUpperCase(Locale.ROOT),
+                        k -> List.of(names.size() + 1));
+                for (int place : places) {
+                    binds.put(place, name.equals("setNull") ? null : args[1]);
+                }
+                return null;
+            } else if (name.equals("registerOutParameter") || name.equals("clearWarnings")
+                    || name.equals("setQueryTimeout")) {
                 return null;
             } else if (name.equals("clearParameters")) {
                 binds.clear();
@@ -190,6 +207,9 @@ final class PLSQLBlocks {
             } else if (name.equals("executeUpdate") && n == 0) {
                 run();
                 return 0;
+            } else if (name.equals("executeQuery") && n == 0) {
+                run();
+                return OracleStatements.wrap(new SimpleResultSet(), proxy);
             } else if (name.startsWith("get") && n == 1 && args[0] instanceof Integer
                     && !name.equals("getMoreResults")) {
                 return value(name, binds.get(args[0]));
@@ -224,12 +244,27 @@ final class PLSQLBlocks {
                 return ((Number) value).intValue();
             } else if (getter.equals("getLong")) {
                 return ((Number) value).longValue();
+            } else if (getter.equals("getClob")) {
+                if (value instanceof Clob) {
+                    return value;
+                }
+                Clob clob = h2.createClob();
+                clob.setString(1, value.toString());
+                return clob;
             }
             throw new SQLFeatureNotSupportedException(getter + " of a PL/SQL block");
         }
 
-        /** Runs the block: [DECLARE declarations] BEGIN statements END [name] ; */
+        /** Runs the block: [DECLARE declarations] BEGIN statements [EXCEPTION handlers] END [name] ; */
         private void run() throws SQLException {
+            try {
+                statements();
+            } catch (SQLException e) {
+                throw OracleStatements.oracleError(e);
+            }
+        }
+
+        private void statements() throws SQLException {
             at = 0;
             variables.clear();
             if (accept("DECLARE")) {
@@ -241,9 +276,43 @@ final class PLSQLBlocks {
                 }
             }
             expect("BEGIN");
-            while (!peek().is("END")) {
-                statement();
+            try {
+                while (!peek().is("END") && !peek().is("EXCEPTION")) {
+                    statement();
+                }
+            } catch (SQLException e) {
+                handle(e);
             }
+        }
+
+        /** Runs the WHEN OTHERS handler of the EXCEPTION section for the error, or throws it. */
+        private void handle(SQLException error) throws SQLException {
+            while (at < tokens.size() && !tokens.get(at).is("EXCEPTION")) {
+                at++;
+            }
+            if (!accept("EXCEPTION")) {
+                throw error;
+            }
+            while (accept("WHEN")) {
+                boolean others = next().is("OTHERS");
+                expect("THEN");
+                while (!peek().is("WHEN") && !peek().is("END")) {
+                    if (!others) {
+                        while (!next().is(";")) {
+                            // a handler of another error
+                        }
+                    } else if (accept("RAISE")) {
+                        expect(";");
+                        throw error;
+                    } else {
+                        statement();
+                    }
+                }
+                if (others) {
+                    return;
+                }
+            }
+            throw error;
         }
 
         /** target := expression ; | call ; | NULL ; */
@@ -282,6 +351,13 @@ final class PLSQLBlocks {
             String name = qualifiedName();
             if (!peek().is("(") && variables.containsKey(name)) {
                 return variables.get(name);
+            }
+            int dot = name.indexOf('.');
+            if (dot > 0 && variables.containsKey(name.substring(0, dot))) {
+                if (accept("(")) {
+                    at = closing(tokens, at - 1) + 1;
+                }
+                return variables.get(name.substring(0, dot));
             }
             return call(name);
         }
@@ -357,7 +433,7 @@ final class PLSQLBlocks {
 
     // ---------------------------------------------------------------- tokens
 
-    private static final class Token {
+    static final class Token {
         final String text;
         final int start;
         final int end;
@@ -385,7 +461,7 @@ final class PLSQLBlocks {
     }
 
     /** The tokens of the SQL, comments left out; each "?" is numbered in turn. */
-    private static List<Token> tokens(String sql) {
+    static List<Token> tokens(String sql) {
         List<Token> tokens = new ArrayList<>();
         int n = sql.length();
         int binds = 0;
@@ -436,7 +512,7 @@ final class PLSQLBlocks {
     }
 
     /** The index of the ")" closing the "(" at the index. */
-    private static int closing(List<Token> tokens, int open) {
+    static int closing(List<Token> tokens, int open) {
         int depth = 0;
         for (int i = open; i < tokens.size(); i++) {
             if (tokens.get(i).is("(")) {

@@ -158,7 +158,7 @@ public class ContextMenu {
     return true;
   }
 
-  /** Fills the menu for the context through the listeners and shows it at the point. */
+  /** Fills the menu for the context through the listeners, updates its actions and shows it at the point. */
   public void show(Context context, Component invoker, int x, int y) {
     this.context = context == null ? new Context() : context;
     items.clear();
@@ -186,11 +186,23 @@ public class ContextMenu {
     }
     filters.retainAll(given);
     popup.putClientProperty(IdeAction.CONTEXT_PROPERTY, this.context);
+    updateActions(popup.getComponents());
     if (mnemonics != null) {
       mnemonics.solve(popup);
     }
     if (popup.getComponentCount() > 0) {
       popup.show(invoker, x, y);
+    }
+  }
+
+  /** Has the controllers set the enabled state of the items' actions for the menu's context. */
+  private void updateActions(Component[] components) {
+    for (Component c : components) {
+      if (c instanceof JMenu) {
+        updateActions(((JMenu)c).getMenuComponents());
+      } else if (c instanceof JMenuItem && ((JMenuItem)c).getAction() instanceof IdeAction) {
+        ((IdeAction)((JMenuItem)c).getAction()).updateAction(context);
+      }
     }
   }
 

@@ -2,6 +2,7 @@
 // main window.
 package oracle.ide.editor;
 
+import java.awt.Component;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.util.EventObject;
@@ -72,6 +73,11 @@ public abstract class Editor extends View implements Observer {
 
   public boolean isToolbarVisible() {
     return toolbarVisible;
+  }
+
+  /** A component the EditorManager shows fixed above the editor's GUI (a toolbar); none by default. */
+  public Component getFixedTopMargin() {
+    return null;
   }
 
   public View getViewWithoutDecoration() {

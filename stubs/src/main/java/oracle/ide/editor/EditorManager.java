@@ -5,6 +5,9 @@ package oracle.ide.editor;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.FlowLayout;
+import java.awt.SecondaryLoop;
+import java.awt.Toolkit;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -20,10 +23,12 @@ import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 
 import oracle.ide.Context;
 import oracle.ide.Ide;
@@ -92,7 +97,10 @@ public class EditorManager {
           holder.add(Boolean.FALSE.equals(editor.getEditorAttribute("scrollable")) ? gui : new JScrollPane(gui),
                      BorderLayout.CENTER);
         }
-        if (editor.isToolbarVisible() && editor.getToolbar() != null) {
+        Component top = editor.getFixedTopMargin();
+        if (top != null) {
+          holder.add(top, BorderLayout.NORTH);
+        } else if (editor.isToolbarVisible() && editor.getToolbar() != null) {
           holder.add(editor.getToolbar(), BorderLayout.NORTH);
         }
         holder.putClientProperty(IdeAction.CONTEXT_PROPERTY, editor);
@@ -256,12 +264,53 @@ public class EditorManager {
     JButton close = new JButton("x");
     close.setBorder(BorderFactory.createEmptyBorder(0, 4, 0, 4));
     close.addActionListener(e -> {
+      if (!saveOrDiscard(frame.node)) {
+        return;
+      }
       frame.closing = true;
       closeEditors(new ArrayList<Editor>(frame.editors.values()));
       dropFrame(frame);
     });
     header.add(close);
     return header;
+  }
+
+  /**
+   * Asks whether to save a node with unsaved changes before its editors close: Yes saves it (off
+   * the event thread, which waits for it while it goes on dispatching, so the save is done before
+   * the editors close), No reverts it; false when the user cancels or the save fails.
+   */
+  private static boolean saveOrDiscard(Node node) {
+    if (!node.isDirty()) {
+      return true;
+    }
+    int answer = JOptionPane.showConfirmDialog(Ide.getMainWindow(), "Save changes to " + node.getShortLabel() + "?",
+                                               "Save Changes", JOptionPane.YES_NO_CANCEL_OPTION);
+    try {
+      if (answer == JOptionPane.YES_OPTION) {
+        IOException[] failure = new IOException[1];
+        SecondaryLoop loop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+        new Thread(() -> {
+          try {
+            node.save();
+          } catch (IOException e) {
+            failure[0] = e;
+          } finally {
+            SwingUtilities.invokeLater(loop::exit);
+          }
+        }, "Save").start();
+        loop.enter();
+        if (failure[0] != null) {
+          throw failure[0];
+        }
+      } else if (answer == JOptionPane.NO_OPTION) {
+        node.revert();
+      }
+    } catch (IOException e) {
+      ExceptionDialog.showExceptionDialog(Ide.getMainWindow(), e);
+      return false;
+    }
+    return answer == JOptionPane.YES_OPTION || answer == JOptionPane.NO_OPTION;
   }
 
   /** Opens the editor of highest weight for the context's node and shows it. */

@@ -1,5 +1,5 @@
 // Stand-in for the IDE host's API: shows a property model: the inspector components laid out for
-// its class, then a table of its visible properties.
+// its class, then a table of its visible properties, whose writable values can be edited.
 package oracle.ide.inspector;
 
 import java.awt.BorderLayout;
@@ -43,6 +43,15 @@ public class PropertyInspector extends JPanel {
       Object v = model.getValueAt(rows.get(row), column == 0 ? PropertyModel.COLUMN_DISPLAY_NAME
                                                              : PropertyModel.COLUMN_DISPLAY_VALUE);
       return v == PropertyModel.DOES_NOT_EXIST ? null : v;
+    }
+
+    /** A value the model marks writable is edited as text. */
+    public boolean isCellEditable(int row, int column) {
+      return column == 1 && Boolean.TRUE.equals(model.getValueAt(rows.get(row), PropertyModel.COLUMN_IS_WRITABLE));
+    }
+
+    public void setValueAt(Object value, int row, int column) {
+      model.setValueAt(value, rows.get(row), model.getColumnIndex(PropertyModel.COLUMN_VALUE));
     }
   };
 

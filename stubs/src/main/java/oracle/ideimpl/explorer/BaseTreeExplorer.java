@@ -356,9 +356,13 @@ public class BaseTreeExplorer extends View implements TreeExplorer, TreeSelectio
     return null;
   }
 
+  /** The node of the element in the parent's subtree, or in the whole tree when no parent is given. */
   public TNode searchTNode(Element element, TNode parent) {
     if (parent == null) {
-      return null;
+      parent = getRoot();
+      if (parent == null) {
+        return null;
+      }
     }
     if (matches(parent, element)) {
       return parent;

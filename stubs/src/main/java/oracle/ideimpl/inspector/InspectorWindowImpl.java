@@ -2,6 +2,10 @@
 // its selection and shows the inspectable of it (for a diagram, the one its inspector plugin gives).
 package oracle.ideimpl.inspector;
 
+import ilog.views.sdm.IlvSDMEngine;
+import ilog.views.sdm.IlvSDMModel;
+import ilog.views.sdm.event.SDMPropertyChangeListener;
+
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.FlowLayout;
@@ -9,6 +13,7 @@ import java.awt.FlowLayout;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import oracle.bali.inspector.PropertyModel;
 import oracle.bali.inspector.PropertyModelUpdateEvent;
@@ -16,6 +21,7 @@ import oracle.bali.inspector.UpdateType;
 import oracle.diagram.core.context.DiagramContext;
 import oracle.diagram.core.context.DiagramView;
 import oracle.diagram.framework.inspector.DefaultInspectorPlugin;
+import oracle.diagram.sdm.context.SDMDiagramContextUtil;
 import oracle.ide.Context;
 import oracle.ide.Ide;
 import oracle.ide.docking.DockableWindow;
@@ -32,8 +38,20 @@ public class InspectorWindowImpl extends DockableWindow {
   private final JLabel title = new JLabel();
   private final JButton edit = new JButton("Edit...");
   private final PropertyInspector inspector = new PropertyInspector();
-  private final ViewSelectionListener selectionListener = e -> inspect(e.getView());
   private View view;
+  private boolean refreshing;
+  private final ViewSelectionListener selectionListener = e -> inspect(e.getView());
+  /** A change of a diagram object's property (its place aside) shows the values anew, once per burst of changes. */
+  private final SDMPropertyChangeListener changeListener = e -> {
+    if (!"x".equals(e.getPropertyName()) && !"y".equals(e.getPropertyName()) && !refreshing) {
+      refreshing = true;
+      SwingUtilities.invokeLater(() -> {
+        refreshing = false;
+        inspect(view);
+      });
+    }
+  };
+  private IlvSDMModel listened;
   private Inspectable inspectable;
 
   public InspectorWindowImpl(String id) {
@@ -45,6 +63,7 @@ public class InspectorWindowImpl extends DockableWindow {
     edit.addActionListener(e -> {
       if (inspectable instanceof Inspectable2) {
         ((Inspectable2)inspectable).showCustomDialog(gui);
+        inspect(view);
       }
     });
     gui.add(top, BorderLayout.NORTH);
@@ -80,12 +99,27 @@ public class InspectorWindowImpl extends DockableWindow {
     if (view != null) {
       view.addViewSelectionListener(selectionListener);
     }
+    if (listened != null) {
+      listened.removeSDMPropertyChangeListener(changeListener);
+    }
+    IlvSDMEngine engine =
+      view instanceof DiagramView ? SDMDiagramContextUtil.getSDMEngine(((DiagramView)view).getActiveManagerView()) : null;
+    listened = engine == null ? null : engine.getModel();
+    if (listened != null) {
+      listened.addSDMPropertyChangeListener(changeListener);
+    }
     inspect(view);
   }
 
-  /** Shows the view's inspectable; nothing when there is no active view. */
+  /**
+   * Shows the view's inspectable; nothing when there is no active view. A diagram view is set in
+   * the inspected context as oracle.diagram.inspector.ActiveInspectedView.
+   */
   private void inspect(View v) {
-    Context context = v == null ? null : v.getContext();
+    Context context = v == null ? null : new Context(v.getContext());
+    if (v instanceof DiagramView) {
+      context.setProperty("oracle.diagram.inspector.ActiveInspectedView", v);
+    }
     DiagramContext diagram =
       v instanceof DiagramView ? DiagramContext.getDiagramContext(((DiagramView)v).getActiveManagerView()) : null;
     DefaultInspectorPlugin plugin = diagram == null ? null : diagram.getPlugin(DefaultInspectorPlugin.class);

@@ -3,13 +3,15 @@
 package oracle.javatools.icons;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Font;
-import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.swing.Icon;
+import javax.swing.ImageIcon;
 
 public final class OracleIcons {
   private static final Map<String, Icon> icons = new ConcurrentHashMap<String, Icon>();
@@ -21,30 +23,21 @@ public final class OracleIcons {
     return icons.computeIfAbsent(name, OracleIcons::draw);
   }
 
+  /** An image icon, as the host's named icons are: callers cast to ImageIcon. */
   private static Icon draw(String name) {
     String base = name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name;
     base = base.substring(base.lastIndexOf('/') + 1);
-    final String letters = base.length() > 2 ? base.substring(0, 2) : base;
-    final Color color = Color.getHSBColor((base.hashCode() & 0xff) / 255f, 0.35f, 0.85f);
-    return new Icon() {
-      public void paintIcon(Component c, Graphics g, int x, int y) {
-        Font font = g.getFont();
-        g.setColor(color);
-        g.fillRoundRect(x, y, 15, 15, 4, 4);
-        g.setColor(Color.DARK_GRAY);
-        g.drawRoundRect(x, y, 15, 15, 4, 4);
-        g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 8));
-        g.drawString(letters, x + 2, y + 11);
-        g.setFont(font);
-      }
-
-      public int getIconWidth() {
-        return 16;
-      }
-
-      public int getIconHeight() {
-        return 16;
-      }
-    };
+    String letters = base.length() > 2 ? base.substring(0, 2) : base;
+    BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB);
+    Graphics2D g = image.createGraphics();
+    g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+    g.setColor(Color.getHSBColor((base.hashCode() & 0xff) / 255f, 0.35f, 0.85f));
+    g.fillRoundRect(0, 0, 15, 15, 4, 4);
+    g.setColor(Color.DARK_GRAY);
+    g.drawRoundRect(0, 0, 15, 15, 4, 4);
+    g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 8));
+    g.drawString(letters, 2, 11);
+    g.dispose();
+    return new ImageIcon(image, name);
   }
 }

@@ -183,7 +183,7 @@ public class DataMinerTablePanel extends JPanel {
 
         ResourceUtils.resLabel(titleLabel, table, titleKey);
 
-        // colIndex must be a valid model column, or getColumnName fails.
+        // colIndex -1 (no search column, as the features filter gives) has an empty name for a prompt.
         String title = tableModel.getColumnName(colIndex);
         searchField.setPrompt(title);
         // Clears earlier categories and removes the earlier listener, so calling setup again does

@@ -333,12 +333,12 @@ public class GraphPanel2
    }
    
    /**
-    * Returns the text before the last aDelim, e.g. "Accuracy:" gives "Accuracy". Without aDelim,
-    * lastIndexOf returns -1 and substring throws StringIndexOutOfBoundsException.
+    * Returns the text before the last aDelim, e.g. "Accuracy:" gives "Accuracy". Without aDelim
+    * the text is returned whole.
     */
    private static String stripString(String aValue, String aDelim) {
         int endOfValueIdx = aValue.lastIndexOf(aDelim);
-        return aValue.substring(0, endOfValueIdx);
+        return endOfValueIdx < 0 ? aValue : aValue.substring(0, endOfValueIdx);
      }
 
 }

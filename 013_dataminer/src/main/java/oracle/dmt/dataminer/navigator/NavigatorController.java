@@ -393,7 +393,9 @@ final class NavigatorController implements Controller {
                     (ConnectionFolder)selection[0];
 
                 // we must remove all children, usually projects. If node is not removed from
-                // the tree  the connection cannot be closed
+                // the tree  the connection cannot be closed. They close first (and their
+                // editors with them), as delete does, while their tree still leads to the folder.
+                folder.closeChildren();
                 Iterator iterator = folder.getChildren();
                 while (iterator.hasNext()) {
                     Element element = (Element)iterator.next();

@@ -625,6 +625,8 @@ public class JobsPanel extends JPanel implements DataminerGUIPanel, ConnectionLi
             entryInfo.setJobId(job.getWorkflowId());
             entryInfo.setProjectId(job.getProjectId());
             entryInfo.setWorkflowId(job.getWorkflowId());
+            entryInfo.setProjectName(job.getProjectName());
+            entryInfo.setWorkflowName(job.getWorkflowName());
         }
 
         EventLogPanel panel =

@@ -518,6 +518,8 @@ public final class SchedulePanel extends JPanel implements DataminerGUIPanel, Co
             info.setJobId(j.getWorkflowId());
             info.setProjectId(j.getProjectId());
             info.setWorkflowId(j.getWorkflowId());
+            info.setProjectName(j.getProjectName());
+            info.setWorkflowName(j.getWorkflowName());
         }
 
         // Create a panel for the event log

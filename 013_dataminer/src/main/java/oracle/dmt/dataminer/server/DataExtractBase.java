@@ -4,6 +4,7 @@ import java.util.List;
 
 import oracle.dmt.dataminer.core.model.common.xmlschema.OutputAttributeType;
 import oracle.dmt.dataminer.repository.StringUtils;
+import oracle.dmt.dataminer.workflow.xmlschema.AttributeStatus;
 import oracle.dmt.dataminer.workflow.xmlschema.AttributeType;
 
 /**
@@ -28,6 +29,7 @@ public abstract class DataExtractBase
       OutputAttributeType attribute = new OutputAttributeType();
       attribute.setName( column[0] );
       attribute.setDataType( column[1] );
+      attribute.setStatus( AttributeStatus.VALID );
       attributeList.add( attribute );
     }
     return attributeList;

@@ -3991,6 +3991,7 @@ public class WorkflowContextMenu implements ContextMenuListener, Controller, Men
           return true;
         } else if (cmd.getCommandId() == REFRESH_INPUT_DATA_DEFINITION) {
             handleRefreshInputDataDefinition(editor);
+            return true;
           }
           else if (cmd.getCommandId() == RUN_FORCE_SELECTED_ACTION_ID) {
             try {

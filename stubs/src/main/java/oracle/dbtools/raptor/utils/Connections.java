@@ -163,6 +163,14 @@ public class Connections {
         }
     }
 
+    private static boolean isClosed(Connection c) {
+        try {
+            return c.isClosed();
+        } catch (SQLException e) {
+            return true;
+        }
+    }
+
     /**
      * Closes the database connections opened for the named connection. The disconnect listeners are asked
      * first; a veto keeps a connection open unless force is set.
@@ -179,6 +187,10 @@ public class Connections {
             return;
         }
         for (Connection c : conns) {
+            if (isClosed(c)) {
+                // its user closed it already
+                continue;
+            }
             ConnectionDetails details = new ConnectionDetails(qualify(plain), c, p);
             try {
                 for (ConnectionDisconnectListener l : disconnectListeners) {

@@ -2,6 +2,9 @@
 package oracle.diagram.framework.copypaste;
 
 public interface CopyPastePlugin {
+  /** Keeps the selected objects for a later paste. */
+  void copy();
+
   boolean canPaste();
 
   void paste();

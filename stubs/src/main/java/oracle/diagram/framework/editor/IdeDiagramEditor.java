@@ -4,7 +4,18 @@ package oracle.diagram.framework.editor;
 import ilog.views.IlvManagerView;
 
 import java.awt.Component;
+import java.awt.SecondaryLoop;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.JComponent;
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 
 import oracle.diagram.core.context.AbstractIdeContextPlugin;
 import oracle.diagram.core.context.DiagramContext;
@@ -15,6 +26,8 @@ import oracle.diagram.core.editor.EditorScrollManagerView;
 import oracle.diagram.core.plugin.AbstractPlugin;
 import oracle.diagram.framework.controller.ControllerPlugin;
 import oracle.diagram.framework.controller.modular.ModularControllerPlugin;
+import oracle.diagram.framework.copypaste.CopyPastePlugin;
+import oracle.diagram.framework.copypaste.DefaultCopyPastePlugin;
 import oracle.diagram.framework.menu.DiagramContextMenuPlugin;
 import oracle.diagram.framework.publish.AbstractPublishPlugin;
 import oracle.diagram.framework.publish.PublishPlugin;
@@ -27,14 +40,16 @@ import oracle.ide.controller.ContextMenu;
 import oracle.ide.controller.ContextMenuListener;
 import oracle.ide.controller.Controller;
 import oracle.ide.controller.IdeAction;
+import oracle.ide.controller.MenuConstants;
 import oracle.ide.editor.Editor;
 import oracle.ide.editor.OpenAbortedException;
 import oracle.ide.layout.Layout;
 import oracle.ide.model.Node;
 
 /**
- * open() runs openImpl(true), which gets the editor content: the context's node is opened, the
- * diagram opens for the context and the editor's plugins are installed (installEditorPlugins).
+ * open() runs openImpl(true), which gets the editor content off the event thread: the context's
+ * node is opened, the diagram opens for the context and the editor's plugins are installed
+ * (installEditorPlugins).
  * The GUI (createGUI) is made on the first getGUI after that.
  * IDE actions go first to the editor's context menu listener (and to the editor itself when it is
  * a controller), then to the diagram's ControllerPlugin.
@@ -65,6 +80,7 @@ public class IdeDiagramEditor extends Editor implements DiagramView {
   public Component createGUI() {
     EditorScrollManagerView scroll = new EditorScrollManagerView(getActiveManagerView());
     scroll.putClientProperty(IdeAction.CONTEXT_PROPERTY, this);
+    bindEditKeys(scroll);
     ToolbarPlugin p = diagram.getDiagramContext().getPlugin(ToolbarPlugin.class);
     if (p != null) {
       if (p.getToolbar() == null)
@@ -72,6 +88,35 @@ public class IdeDiagramEditor extends Editor implements DiagramView {
       scroll.setColumnHeaderView(p.getToolbar());
     }
     return scroll;
+  }
+
+  /**
+   * Delete, Ctrl-X, Ctrl-C, Ctrl-V and Ctrl-A run Delete, Cut, Copy, Paste and Select All while the
+   * diagram has the focus (a press in it gives it the focus), when the controllers enable them.
+   */
+  private void bindEditKeys(JComponent component) {
+    int[][] keys = { { KeyEvent.VK_DELETE, 0, 20 }, { KeyEvent.VK_X, InputEvent.CTRL_DOWN_MASK, 17 },
+                     { KeyEvent.VK_C, InputEvent.CTRL_DOWN_MASK, 18 }, { KeyEvent.VK_V, InputEvent.CTRL_DOWN_MASK, 19 },
+                     { KeyEvent.VK_A, InputEvent.CTRL_DOWN_MASK, 22 } };
+    final IlvManagerView view = getActiveManagerView();
+    view.setFocusable(true);
+    view.addMouseListener(new MouseAdapter() {
+      public void mousePressed(MouseEvent e) {
+        view.requestFocusInWindow();
+      }
+    });
+    for (int[] k : keys) {
+      final IdeAction action = IdeAction.find(k[2]);
+      component.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(k[0], k[1]), action);
+      component.getActionMap().put(action, new AbstractAction() {
+        public void actionPerformed(ActionEvent e) {
+          Context context = getContext(e);
+          action.updateAction(context);
+          if (action.isEnabled())
+            action.performAction(context);
+        }
+      });
+    }
   }
 
   public IlvManagerView getActiveManagerView() {
@@ -98,7 +143,33 @@ public class IdeDiagramEditor extends Editor implements DiagramView {
   public void openImpl(boolean generateContent) throws OpenAbortedException {
     diagram.setContext(getContext());
     if (generateContent && !diagram.isOpen())
-      getEditorContent(getContext());
+      getEditorContentInBackground(getContext());
+  }
+
+  /**
+   * getEditorContent reads the node's content, so it runs off the event thread; an open on the
+   * event thread waits for it while that thread goes on dispatching events.
+   */
+  private void getEditorContentInBackground(Context context) {
+    if (!SwingUtilities.isEventDispatchThread()) {
+      getEditorContent(context);
+      return;
+    }
+    SecondaryLoop loop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+    RuntimeException[] failure = new RuntimeException[1];
+    new Thread(() -> {
+      try {
+        getEditorContent(context);
+      } catch (RuntimeException e) {
+        failure[0] = e;
+      } finally {
+        // exits once the loop has been entered: the event thread runs it from inside the loop
+        SwingUtilities.invokeLater(loop::exit);
+      }
+    }, "Editor content").start();
+    loop.enter();
+    if (failure[0] != null)
+      throw failure[0];
   }
 
   protected void getEditorContent(Context context) {
@@ -114,7 +185,7 @@ public class IdeDiagramEditor extends Editor implements DiagramView {
   }
 
   /**
-   * Installs the default plugins: IDE context, controller, context menu, publish, read-only and
+   * Installs the default plugins: IDE context, controller, context menu, publish, read-only, copy/paste and
    * toolbar. Subclasses add or replace plugins after calling this.
    */
   protected void installEditorPlugins(Diagram diagram) {
@@ -134,6 +205,8 @@ public class IdeDiagramEditor extends Editor implements DiagramView {
       });
     if (dc.getPlugin(DiagramReadOnlyPlugin.class) == null)
       dc.addPlugin(DiagramReadOnlyPlugin.class, new DefaultDiagramReadOnlyPlugin(dc));
+    if (dc.getPlugin(CopyPastePlugin.class) == null)
+      dc.addPlugin(CopyPastePlugin.class, new DefaultCopyPastePlugin(dc));
     if (dc.getPlugin(ToolbarPlugin.class) == null)
       dc.addPlugin(ToolbarPlugin.class, new DefaultDiagramToolbarPlugin(dc));
   }
@@ -163,9 +236,30 @@ public class IdeDiagramEditor extends Editor implements DiagramView {
     shownImpl(false);
   }
 
-  /** A new context menu filled by the editor's context menu listener. */
+  /**
+   * A new context menu with the diagram's edit items (Cut, Copy, Paste, Delete, Select All), filled
+   * further by the editor's context menu listener.
+   */
   public ContextMenu getContextMenu() {
     ContextMenu menu = new ContextMenu();
+    menu.addContextMenuListener(new ContextMenuListener() {
+      public void menuWillShow(ContextMenu m) {
+        // Cut, Copy and Paste before the other items of the edit section, Delete and Select All after them
+        float weight = MenuConstants.SECTION_EDIT_CTXT_MENU - 0.01f;
+        for (int id : new int[] { 17, 18, 19, 20, 22 }) {
+          if (id == 20)
+            weight = MenuConstants.SECTION_EDIT_CTXT_MENU;
+          m.add(m.createMenuItem(IdeAction.find(id), weight = MenuConstants.increment(weight)));
+        }
+      }
+
+      public void menuWillHide(ContextMenu m) {
+      }
+
+      public boolean handleDefaultAction(Context context) {
+        return false;
+      }
+    });
     ContextMenuListener listener = getContextMenuListener();
     if (listener != null)
       menu.addContextMenuListener(listener);

@@ -7,6 +7,8 @@ import javax.swing.Action;
 import javax.swing.Icon;
 
 import oracle.bali.inspector.PropertyModel;
+import oracle.diagram.sdm.inspector.AbstractSDMModelObjectInspectorElement;
+import oracle.diagram.sdm.inspector.SDMDiagramContextPropertyModel;
 import oracle.ide.Context;
 import oracle.ide.inspector.Inspectable;
 import oracle.ide.inspector.InspectorFactory;
@@ -42,12 +44,24 @@ public class InspectorElementInspectable implements Inspectable {
     this.context = context;
   }
 
-  /** The model registered for the inspected element, told of a context whose selection is the element. */
+  /**
+   * The model registered for the inspected element, told of a context whose selection is the
+   * element. An SDM element may register its model only as it makes its component models: when
+   * none is registered yet, they are made first.
+   */
   public PropertyModel getPropertyModel() {
     Context selection = new Context(context);
     if (target instanceof Element)
       selection.setSelection(new Element[] { (Element) target });
-    return InspectorFactory.getInstance().createPropertyModel(this, selection);
+    PropertyModel model = InspectorFactory.getInstance().createPropertyModel(this, selection);
+    if (model == null && target instanceof AbstractSDMModelObjectInspectorElement) {
+      SDMDiagramContextPropertyModel components = new SDMDiagramContextPropertyModel(selection) {
+      };
+      components.setInspected(selection, target);
+      components.getRowCount();
+      model = InspectorFactory.getInstance().createPropertyModel(this, selection);
+    }
+    return model;
   }
 
   public boolean hasCustomDialog() {

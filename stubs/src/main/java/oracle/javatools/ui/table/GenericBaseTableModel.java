@@ -47,8 +47,9 @@ public abstract class GenericBaseTableModel extends AbstractTableModel implement
     return columnIdentifiers.size();
   }
 
+  /** The column's identifier; a column out of range (-1: none) has the default name. */
   public String getColumnName(int column) {
-    Object id = column < columnIdentifiers.size() ? columnIdentifiers.get(column) : null;
+    Object id = column >= 0 && column < columnIdentifiers.size() ? columnIdentifiers.get(column) : null;
     return id == null ? super.getColumnName(column) : id.toString();
   }
 

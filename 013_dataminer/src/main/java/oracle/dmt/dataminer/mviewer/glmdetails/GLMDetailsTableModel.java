@@ -65,8 +65,8 @@ public class GLMDetailsTableModel extends ODMrTableModel<GLMModelDetail>
             assert false : "Out of bounds column when accessing global details";
         }
 
-        // Null names or values, and termination codes that are not recognised, show as the literal
-        // "NULL" when assertions are off.
+        // Termination codes that are not recognised show as the literal "NULL" when assertions
+        // are off.
         if ( text == null )
         {
             return "NULL";
@@ -104,12 +104,12 @@ public class GLMDetailsTableModel extends ODMrTableModel<GLMModelDetail>
     }
 
     /**
-     * Translates the model setting name to a locale string.
+     * Translates the detail name to a locale string: the names are keys of this viewer's bundle.
      */
     private String getSettingName( Object name )
     {
         // The name must be non-null, since toString() is called on it.
-        return MiningModelSettings.translateModelSettingsName( name.toString() );
+        return GLMDetailsLrb.get( name.toString() );
     }
 
     /**
@@ -120,11 +120,11 @@ public class GLMDetailsTableModel extends ODMrTableModel<GLMModelDetail>
         String result;
         if ( ( (Boolean) value ).booleanValue() )
         {
-            result = MiningModelSettings.translateModelSettingsValue( GLMDetailsLrb.YES );
+            result = GLMDetailsLrb.get( GLMDetailsLrb.YES );
         }
         else
         {
-            result = MiningModelSettings.translateModelSettingsValue( GLMDetailsLrb.NO );
+            result = GLMDetailsLrb.get( GLMDetailsLrb.NO );
         }
         return result;
     }
@@ -139,13 +139,13 @@ public class GLMDetailsTableModel extends ODMrTableModel<GLMModelDetail>
             switch ( ( (Double) value ).intValue() )
             {
             case 0:
-                result = MiningModelSettings.translateModelSettingsValue( GLMDetailsLrb.TERMINATION_NORMAL );
+                result = GLMDetailsLrb.get( GLMDetailsLrb.TERMINATION_NORMAL );
                 break;
             case 1:
-                result = MiningModelSettings.translateModelSettingsValue( GLMDetailsLrb.TERMINATION_EARY );
+                result = GLMDetailsLrb.get( GLMDetailsLrb.TERMINATION_EARY );
                 break;
             case 2:
-                result = MiningModelSettings.translateModelSettingsValue( GLMDetailsLrb.TERMINATION_SKIP_CATEGORICALS );
+                result = GLMDetailsLrb.get( GLMDetailsLrb.TERMINATION_SKIP_CATEGORICALS );
                 break;
             default:
                 assert false : "The setting value of GLM_GLOBAL_TERMINATION should be a valid value(0,1,2).";
@@ -196,8 +196,10 @@ public class GLMDetailsTableModel extends ODMrTableModel<GLMModelDetail>
 
     private String getSettingValue( Object value )
     {
-        // The value must be non-null, since toString() is called on it.
-        return MiningModelSettings.translateModelSettingsValue( value.toString() );
+        // The value must be non-null, since toString() is called on it. A value without a setting
+        // label shows as it is.
+        String label = MiningModelSettings.translateModelSettingsValue( value.toString() );
+        return label != null ? label : value.toString();
     }
 
 }

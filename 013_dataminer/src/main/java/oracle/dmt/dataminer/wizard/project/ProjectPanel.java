@@ -65,9 +65,9 @@ public class ProjectPanel extends JPanel implements DataminerGUIPanel,
      */
     public ProjectPanel(Context context, boolean editMode) {
         this.context = context;
+        this.editMode = editMode;
         // Inject state from context
         this.state = this.buildState();
-        this.editMode = editMode;
         initComponents();
         initRes();
         initUI();

@@ -110,6 +110,7 @@ public final class SQLQueryNode
     data.setSQLQueryOutputColumns(new SQLQueryOutputColumnsType());
     data.setHasWithClause(false);
     data.setGenerateView(false);
+    data.setIncludeAllAvailableAttributes(false);
     // A new node stays INVALID until it is first validated.
     data.setStatus(NodeStatusType.INVALID);
 

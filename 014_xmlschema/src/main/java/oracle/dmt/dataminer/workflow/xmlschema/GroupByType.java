@@ -62,10 +62,10 @@ public class GroupByType {
     /**
      * Gets the value of the groupByEnabled property.
      * 
-     * @return possible object is {@link Boolean }
+     * @return the attribute's value, false where it is not set
      */
-    public Boolean isGroupByEnabled() {
-        return groupByEnabled;
+    public boolean isGroupByEnabled() {
+        return groupByEnabled != null && groupByEnabled;
     }
 
     /**

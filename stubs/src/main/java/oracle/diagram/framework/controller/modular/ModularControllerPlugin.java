@@ -11,6 +11,7 @@ import java.util.List;
 import oracle.diagram.core.context.DiagramContext;
 import oracle.diagram.core.plugin.AbstractPlugin;
 import oracle.diagram.framework.controller.ControllerPlugin;
+import oracle.diagram.framework.copypaste.CopyPastePlugin;
 import oracle.diagram.framework.readonly.DiagramReadOnlyPlugin;
 import oracle.diagram.sdm.context.SDMDiagramContextUtil;
 import oracle.diagram.sdm.undo.SDMUndoUtil;
@@ -21,10 +22,13 @@ import oracle.ide.controller.IdeAction;
 /**
  * Select All (22) selects every object. Delete (20) and Cut (17) remove the selected objects and
  * the links ending at removed nodes, in one transaction and one undo capture; they are disabled
- * while the diagram is read-only or nothing is selected.
+ * while the diagram is read-only or nothing is selected. Copy (18), and Cut before it removes,
+ * hand the selection to the diagram's CopyPastePlugin; Paste (19) has that plugin paste.
  */
 public class ModularControllerPlugin extends AbstractPlugin implements ControllerPlugin {
   public static final int CUT_CMD_ID = 17;
+  public static final int COPY_CMD_ID = 18;
+  public static final int PASTE_CMD_ID = 19;
   public static final int DELETE_CMD_ID = 20;
   public static final int SELECT_ALL_CMD_ID = 22;
 
@@ -50,6 +54,15 @@ public class ModularControllerPlugin extends AbstractPlugin implements Controlle
       engine.selectAllObjects();
       return true;
     }
+    CopyPastePlugin copyPaste = getDiagramContext().getPlugin(CopyPastePlugin.class);
+    if (copyPaste != null && (id == COPY_CMD_ID || id == CUT_CMD_ID && !readOnly()))
+      copyPaste.copy();
+    if (id == COPY_CMD_ID)
+      return copyPaste != null;
+    if (id == PASTE_CMD_ID && copyPaste != null && !readOnly()) {
+      copyPaste.paste();
+      return true;
+    }
     if ((id == DELETE_CMD_ID || id == CUT_CMD_ID) && !readOnly()) {
       deleteSelection(engine, context, action.getName());
       return true;
@@ -68,6 +81,15 @@ public class ModularControllerPlugin extends AbstractPlugin implements Controlle
     }
     if (id == DELETE_CMD_ID || id == CUT_CMD_ID) {
       action.setEnabled(!readOnly() && engine.getSelectedObjects().hasMoreElements());
+      return true;
+    }
+    CopyPastePlugin copyPaste = getDiagramContext().getPlugin(CopyPastePlugin.class);
+    if (id == COPY_CMD_ID) {
+      action.setEnabled(copyPaste != null && engine.getSelectedObjects().hasMoreElements());
+      return true;
+    }
+    if (id == PASTE_CMD_ID) {
+      action.setEnabled(copyPaste != null && !readOnly() && copyPaste.canPaste());
       return true;
     }
     return false;

@@ -5,6 +5,7 @@ import java.util.List;
 
 import oracle.dmt.dataminer.core.dal.sql.utils.SqlUtils;
 import oracle.dmt.dataminer.core.model.common.xmlschema.OutputAttributeType;
+import oracle.dmt.dataminer.workflow.xmlschema.AttributeStatus;
 import oracle.dmt.dataminer.workflow.xmlschema.AttributeType;
 import oracle.dmt.dataminer.workflow.xmlschema.FilterDetailType;
 
@@ -72,6 +73,7 @@ public abstract class ColumnDetailsQuery {
             AttributeType attribute = new AttributeType();
             attribute.setName(column[0]);
             attribute.setDataType(column[1]);
+            attribute.setStatus(AttributeStatus.VALID);
             list.add(new OutputAttributeType(attribute));
         }
         return list;

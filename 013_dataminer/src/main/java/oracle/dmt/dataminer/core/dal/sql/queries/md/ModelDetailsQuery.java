@@ -7,6 +7,7 @@ import java.util.Map;
 
 import oracle.dmt.dataminer.core.model.common.xmlschema.OutputAttributeType;
 import oracle.dmt.dataminer.server.model.RowDiagnosticTableDetails;
+import oracle.dmt.dataminer.workflow.xmlschema.AttributeStatus;
 import oracle.dmt.dataminer.workflow.xmlschema.AttributeType;
 import oracle.dmt.dataminer.workflow.xmlschema.ModelDetailType;
 import oracle.dmt.dataminer.workflow.xmlschema.RefModelType;
@@ -70,6 +71,7 @@ public abstract class ModelDetailsQuery {
             AttributeType attribute = new AttributeType();
             attribute.setName(column[0]);
             attribute.setDataType(column[1]);
+            attribute.setStatus(AttributeStatus.VALID);
             columns.add(new OutputAttributeType(attribute));
         }
         return columns;

@@ -1,0 +1,2 @@
+-- Drops the repository's role (left over when the repository was dropped before).
+drop role if exists ODMRUSER;
