@@ -1,12 +1,12 @@
 // Stand-in helper of the database driver: its statements and result sets, working through the
 // database's own (H2). Named binds ":name" and ":1" become "?" before the database sees the SQL.
 // The database's SQL that H2 cannot parse is taken in its plainest form (see h2Sql); H2's "table or
-// view not found" is reported as the database's error 942. H2's routines give back one value: a
-// call's other OUT parameters (beyond those H2 takes) keep the value they were bound with, as IN OUT
-// parameters the routine leaves unchanged, or null; its collection (ARRAY) OUT parameters are filled
-// from the rows the routine returns, the k-th one with the k-th column, as typed arrays. A result
-// set's fetch size is never 0 (the driver's default, 10, when H2 has none); a statement that is no
-// query run by executeQuery gives an empty result.
+// view not found" is reported as the database's error 942, a duplicate key as its error 1. H2's
+// routines give back one value: a call's other OUT parameters (beyond those H2 takes) keep the value
+// they were bound with, as IN OUT parameters the routine leaves unchanged, or null; its collection
+// (ARRAY) OUT parameters are filled from the rows the routine returns, the k-th one with the k-th
+// column, as typed arrays. A result set's fetch size is never 0 (the driver's default, 10, when H2
+// has none); a statement that is no query run by executeQuery gives an empty result.
 package oracle.jdbc;
 
 import java.lang.reflect.InvocationHandler;
@@ -20,6 +20,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.SQLIntegrityConstraintViolationException;
 import java.sql.SQLSyntaxErrorException;
 import java.sql.Statement;
 import java.sql.Types;
@@ -291,9 +292,16 @@ final class OracleStatements {
         return out.toString();
     }
 
-    /** H2's error as the database reports it: a table or view not found is ORA-00942. */
+    /**
+     * H2's error as the database reports it: a table or view not found is ORA-00942, a duplicate key
+     * ORA-00001.
+     */
     static SQLException oracleError(SQLException e) {
         int code = e.getErrorCode();
+        if (code == ErrorCode.DUPLICATE_KEY_1) {
+            return new SQLIntegrityConstraintViolationException("ORA-00001: unique constraint violated: "
+                    + e.getMessage(), e.getSQLState(), 1, e);
+        }
         if (code == ErrorCode.TABLE_OR_VIEW_NOT_FOUND_1 || code == ErrorCode.TABLE_OR_VIEW_NOT_FOUND_WITH_CANDIDATES_2
                 || code == ErrorCode.TABLE_OR_VIEW_NOT_FOUND_DATABASE_EMPTY_1) {
             return new SQLSyntaxErrorException("ORA-00942: table or view does not exist: " + e.getMessage(),

@@ -114,4 +114,10 @@ public class JDBCPrivilegesTest {
         assertEquals("204", send("DELETE", "/rest/oauth2/scopes/" + id, null)[0]);
         assertEquals("{\"items\":[" + SAMPLE + "]}", send("GET", "/rest/oauth2/scopes/", null)[2]);
     }
+
+    @Test
+    void aScopeNamedAsAnotherIsABadRequest() throws Exception {
+        assertEquals("400", send("POST", "/rest/oauth2/scopes/", "{\"name\":\"demo.emp\",\"title\":\"Again\"}")[0]);
+        assertEquals("{\"items\":[" + SAMPLE + "]}", send("GET", "/rest/oauth2/scopes/", null)[2]);
+    }
 }
