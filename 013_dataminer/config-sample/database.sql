@@ -37,7 +37,7 @@ create view if not exists all_tab_columns as
          case data_type when 'CHARACTER VARYING' then 'VARCHAR2' when 'CHARACTER' then 'CHAR'
                         when 'NUMERIC' then 'NUMBER' when 'DECFLOAT' then 'NUMBER' else data_type end data_type,
          character_maximum_length data_length, numeric_precision data_precision, numeric_scale data_scale,
-         ordinal_position column_id
+         ordinal_position column_id, case is_nullable when 'YES' then 'Y' else 'N' end nullable
   from information_schema.columns;
 -- The tables and views, all and the user's own, as the check of a new node's output table name
 -- reads them.
@@ -86,3 +86,131 @@ create view if not exists user_scheduler_jobs as
          max_failures, max_runs, max_run_duration, schedule_limit, job_priority, raise_events, job_class, schedule_name,
          state
   from all_scheduler_jobs where owner = session_user;
+-- The mining model dictionary: the models the mining engine built (input data here: the engine is
+-- not part of this database), their settings, attributes (signature), partitions and embedded
+-- transformations; the user's own models are those the session user owns.
+create table if not exists all_mining_models (owner varchar2(128), model_name varchar2(128),
+  mining_function varchar2(30), algorithm varchar2(30), algorithm_type varchar2(10), creation_date date,
+  build_duration number, model_size number, partitioned varchar2(3), comments varchar2(4000),
+  primary key (owner, model_name));
+create view if not exists user_mining_models as
+  select model_name, mining_function, algorithm, algorithm_type, creation_date, build_duration, model_size,
+         partitioned, comments
+  from all_mining_models where owner = session_user;
+create table if not exists all_mining_model_settings (owner varchar2(128), model_name varchar2(128),
+  setting_name varchar2(30), setting_value varchar2(4000), setting_type varchar2(7),
+  primary key (owner, model_name, setting_name));
+create table if not exists all_mining_model_attributes (owner varchar2(128), model_name varchar2(128),
+  attribute_name varchar2(128), attribute_type varchar2(11), data_type varchar2(106), data_length number,
+  data_precision number, data_scale number, usage_type varchar2(8), target varchar2(3),
+  attribute_spec varchar2(4000), primary key (owner, model_name, attribute_name));
+create table if not exists all_mining_model_partitions (owner varchar2(128), model_name varchar2(128),
+  partition_name varchar2(128), position number, column_name varchar2(128), column_value varchar2(4000));
+create table if not exists all_mining_model_xforms (owner varchar2(128), model_name varchar2(128),
+  attribute_name varchar2(128), attribute_subname varchar2(4000), attribute_spec varchar2(4000),
+  expression clob, reverse varchar2(3));
+-- The synonyms, as the new data source wizard lists them beside the tables and views.
+create view if not exists all_synonyms as
+  select synonym_schema owner, synonym_name, synonym_for_schema table_owner, synonym_for table_name
+  from information_schema.synonyms;
+-- The stored functions and their arguments, as the SQL query node's function list reads them: a
+-- routine of a user's schema is a standalone function; the routines of the other schemas stand for
+-- packages' members. An argument's position 0 is the function's value.
+create view if not exists all_procedures as
+  select r.routine_schema owner, r.routine_name object_name,
+         case when exists (select 1 from information_schema.users u where u.user_name = r.routine_schema)
+              then r.routine_type else 'PACKAGE' end object_type,
+         r.specific_schema || '.' || r.specific_name object_id
+  from information_schema.routines r;
+create view if not exists all_arguments as
+  select r.routine_schema owner, r.routine_name object_name, r.specific_schema || '.' || r.specific_name object_id,
+         null argument_name, 0 position,
+         case r.data_type when 'CHARACTER VARYING' then 'VARCHAR2' when 'CHARACTER' then 'CHAR'
+                          when 'NUMERIC' then 'NUMBER' when 'DECFLOAT' then 'NUMBER' when 'INTEGER' then 'NUMBER'
+                          when 'CHARACTER LARGE OBJECT' then 'CLOB' else r.data_type end data_type
+  from information_schema.routines r where r.routine_type = 'FUNCTION'
+  union all
+  select p.specific_schema, r.routine_name, p.specific_schema || '.' || p.specific_name, p.parameter_name,
+         p.ordinal_position,
+         case p.data_type when 'CHARACTER VARYING' then 'VARCHAR2' when 'CHARACTER' then 'CHAR'
+                          when 'NUMERIC' then 'NUMBER' when 'DECFLOAT' then 'NUMBER' when 'INTEGER' then 'NUMBER'
+                          when 'CHARACTER LARGE OBJECT' then 'CLOB' else p.data_type end
+  from information_schema.parameters p join information_schema.routines r
+    on r.specific_schema = p.specific_schema and r.specific_name = p.specific_name;
+-- The tables' constraints and their columns (P primary key, R foreign key, U unique, C check).
+create view if not exists all_constraints as
+  select constraint_schema owner, constraint_name,
+         case constraint_type when 'PRIMARY KEY' then 'P' when 'FOREIGN KEY' then 'R' when 'UNIQUE' then 'U'
+                              else 'C' end constraint_type,
+         table_name
+  from information_schema.table_constraints;
+create view if not exists all_cons_columns as
+  select constraint_schema owner, constraint_name, table_name, column_name, ordinal_position position
+  from information_schema.key_column_usage
+  union all
+  select u.constraint_schema, u.constraint_name, u.table_name, u.column_name, null
+  from information_schema.constraint_column_usage u join information_schema.table_constraints c
+    on c.constraint_schema = u.constraint_schema and c.constraint_name = u.constraint_name
+  where c.constraint_type = 'CHECK';
+-- The Text option's thesauri: none is made.
+create table if not exists ctx_thesauri (ths_owner varchar2(128), ths_name varchar2(128));
+-- A string's length in bytes, in the database's character set (AL32UTF8).
+create alias if not exists lengthb deterministic as $$
+Integer lengthb(String s) {
+    return s == null ? null : s.getBytes(java.nio.charset.StandardCharsets.UTF_8).length;
+}
+$$;
+-- The dynamic SQL package, as far as the aggregation dialog's check uses it: a cursor is a number,
+-- and parsing a statement prepares it, which checks it without running it.
+create schema if not exists dbms_sql;
+create sequence if not exists dbms_sql.cursors;
+create alias if not exists dbms_sql.native as $$
+int nativeSyntax() {
+    return 1;
+}
+$$;
+create alias if not exists dbms_sql.open_cursor as $$
+int openCursor(java.sql.Connection conn) throws java.sql.SQLException {
+    try (java.sql.ResultSet rs = conn.createStatement().executeQuery("select next value for dbms_sql.cursors")) {
+        rs.next();
+        return rs.getInt(1);
+    }
+}
+$$;
+create alias if not exists dbms_sql.parse as $$
+void parse(java.sql.Connection conn, int cursor, String statement, int languageFlag) throws java.sql.SQLException {
+    conn.prepareStatement(statement).close();
+}
+$$;
+create alias if not exists dbms_sql.close_cursor as $$
+void closeCursor(Integer cursor) {
+}
+$$;
+-- The scheduler's named schedules, its jobs' e-mail notifications, its job classes and global
+-- attributes (no e-mail server), and its programs the workflow schedule dialog calls (the
+-- scheduler's stand-in, odmrsys.Scheduler).
+create table if not exists all_scheduler_schedules (owner varchar2(128), schedule_name varchar2(128),
+  start_date timestamp with time zone, repeat_interval varchar2(4000), end_date timestamp with time zone,
+  comments varchar2(4000), primary key (owner, schedule_name));
+create view if not exists user_scheduler_schedules as
+  select schedule_name, start_date, repeat_interval, end_date, comments from all_scheduler_schedules
+  where owner = session_user;
+create table if not exists all_scheduler_notifications (owner varchar2(128), job_name varchar2(128),
+  recipient varchar2(4000), sender varchar2(4000), subject varchar2(4000), body varchar2(4000), event varchar2(4000),
+  filter_condition varchar2(4000));
+create view if not exists user_scheduler_notifications as
+  select job_name, recipient, sender, subject, body, event, filter_condition from all_scheduler_notifications
+  where owner = session_user;
+create table if not exists all_scheduler_job_classes (job_class_name varchar2(128) primary key);
+merge into all_scheduler_job_classes key (job_class_name) values ('DEFAULT_JOB_CLASS');
+create table if not exists all_scheduler_global_attribute (attribute_name varchar2(128) primary key,
+  value varchar2(4000));
+create schema if not exists dbms_scheduler;
+create alias if not exists dbms_scheduler.set_attribute for "odmrsys.Scheduler.setAttribute";
+create alias if not exists dbms_scheduler.set_attribute_null for "odmrsys.Scheduler.setAttributeNull";
+create alias if not exists dbms_scheduler.create_schedule for "odmrsys.Scheduler.createSchedule";
+create alias if not exists dbms_scheduler.drop_schedule for "odmrsys.Scheduler.dropSchedule";
+create alias if not exists dbms_scheduler.add_job_email_notification for "odmrsys.Scheduler.addJobEmailNotification";
+create alias if not exists dbms_scheduler.remove_job_email_notification
+  for "odmrsys.Scheduler.removeJobEmailNotification";
+create alias if not exists dbms_scheduler.evaluate_calendar_string for "odmrsys.Scheduler.evaluateCalendarString";

@@ -8,3 +8,4 @@ drop view if exists PUBLIC.ODMR_USER_WORKFLOW_ALL_POLL;
 drop view if exists PUBLIC.ODMR_USER_WORKFLOW_NODES;
 drop view if exists PUBLIC.ODMR_USER_WORKFLOW_LOG;
 drop view if exists PUBLIC.ODMR_USER_LOG;
+drop view if exists PUBLIC.ODMR_USER_DEFAULT_STOPLISTS;

@@ -9,3 +9,4 @@ create view if not exists PUBLIC.ODMR_USER_WORKFLOW_ALL_POLL as select * from OD
 create view if not exists PUBLIC.ODMR_USER_WORKFLOW_NODES as select * from ODMRSYS.ODMR_USER_WORKFLOW_NODES;
 create view if not exists PUBLIC.ODMR_USER_WORKFLOW_LOG as select * from ODMRSYS.ODMR_USER_WORKFLOW_LOG;
 create view if not exists PUBLIC.ODMR_USER_LOG as select * from ODMRSYS.ODMR_USER_LOG;
+create view if not exists PUBLIC.ODMR_USER_DEFAULT_STOPLISTS as select * from ODMRSYS.ODMR_USER_DEFAULT_STOPLISTS;

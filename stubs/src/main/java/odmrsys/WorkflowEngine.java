@@ -57,8 +57,8 @@ public final class WorkflowEngine {
         if (a2 instanceof ValueArray || a2 == ValueNull.INSTANCE && !(a3 instanceof ValueArray)) {
             return run(conn, new BigDecimal(a1.getString()), ids(a2), a3.getString(), a4.getString());
         }
-        return schedule(conn, a2.getBigDecimal(), ids(a3), a4.getString(), "CALENDAR", str(start), str(repeat),
-                str(end), str(jobClass), null);
+        return schedule(conn, a2.getBigDecimal(), ids(a3), a4.getString(), "CALENDAR", start, repeat, end, jobClass,
+                ValueNull.INSTANCE);
     }
 
     /**
@@ -67,8 +67,8 @@ public final class WorkflowEngine {
      */
     public static String wfRun(Connection conn, Value projectId, Value workflowId, Value nodeIds, Value mode,
             Value unused, Value scheduleName, Value jobClass) throws Exception {
-        return schedule(conn, workflowId.getBigDecimal(), ids(nodeIds), mode.getString(), "NAMED", null, null, null,
-                str(jobClass), str(scheduleName));
+        return schedule(conn, workflowId.getBigDecimal(), ids(nodeIds), mode.getString(), "NAMED", ValueNull.INSTANCE,
+                ValueNull.INSTANCE, ValueNull.INSTANCE, jobClass, scheduleName);
     }
 
     /**
@@ -198,10 +198,79 @@ public final class WorkflowEngine {
      */
     private static void work(Connection conn, Element node, Map<String, Element> nodes,
             Map<String, List<String>> parents) throws SQLException {
+        String type = node.getTagName();
+        if (!"DataProfile".equals(type) && !"CreateTable".equals(type)) {
+            return;
+        }
+        List<String> inputs = parents.getOrDefault(node.getAttribute("Id"), List.of());
+        if (inputs.isEmpty()) {
+            throw new SQLException("The node " + node.getAttribute("Name") + " has no input.");
+        }
+        String input = output(inputs.get(0), nodes, parents, new ArrayList<>());
+        if ("CreateTable".equals(type)) {
+            boolean table = !"false".equals(node.getAttribute("Table"));
+            String name = user(conn) + "." + quoted(node.getAttribute("TableName"));
+            try (Statement st = conn.createStatement()) {
+                st.execute("drop " + (table ? "table" : "view") + " if exists " + name);
+                st.execute("create " + (table ? "table " : "view ") + name + " as " + input);
+            }
+        } else {
+            NodeList tables = node.getElementsByTagName("StatisticTable");
+            NodeList settings = node.getElementsByTagName("DataProfileSettings");
+            Element setting = settings.getLength() == 0 ? null : (Element) settings.item(0);
+            Statistics.profile(conn, user(conn) + "." + quoted(((Element) tables.item(0)).getAttribute("Name")),
+                input, bins(setting, "NumericalBins", 10), bins(setting, "CategoricalBins", 10));
+        }
+    }
+
+    /**
+     * The query of a node's output: the WITH clause of the node and its ancestors (each node's
+     * SQL expression, its input source the parent's) and a select of the node's rows.
+     */
+    private static String output(String id, Map<String, Element> nodes, Map<String, List<String>> parents,
+            List<String> with) throws SQLException {
+        collect(id, nodes, parents, with);
+        return "WITH " + String.join(",\n", with) + "\nSELECT * FROM " + quoted("N$" + id);
+    }
+
+    private static void collect(String id, Map<String, Element> nodes, Map<String, List<String>> parents,
+            List<String> with) throws SQLException {
+        List<String> inputs = parents.getOrDefault(id, List.of());
+        for (String parent : inputs) {
+            collect(parent, nodes, parents, with);
+        }
+        NodeList sql = nodes.get(id).getElementsByTagName("SQLExpression");
+        if (sql.getLength() == 0) {
+            throw new SQLException("The node " + nodes.get(id).getAttribute("Name") + " has no SQL expression.");
+        }
+        String expression = sql.item(0).getTextContent();
+        if (!inputs.isEmpty()) {
+            expression = expression.replace("{INPUT_SOURCE}", quoted("N$" + inputs.get(0)));
+        }
+        if (!with.contains(expression)) {
+            with.add(expression);
+        }
+    }
+
+    private static int bins(Element settings, String name, int otherwise) {
+        String value = settings == null ? "" : settings.getAttribute(name);
+        return value.isEmpty() ? otherwise : Integer.parseInt(value);
+    }
+
+    private static String user(Connection conn) throws SQLException {
+        try (Statement st = conn.createStatement()) {
+            ResultSet rs = st.executeQuery("select session_user");
+            rs.next();
+            return quoted(rs.getString(1));
+        }
+    }
+
+    private static String quoted(String name) {
+        return "\"" + name.replace("\"", "\"\"") + "\"";
     }
 
     private static String schedule(Connection conn, BigDecimal workflowId, List<String> ids, String mode,
-            String type, String start, String repeat, String end, String jobClass, String scheduleName)
+            String type, Value start, Value repeat, Value end, Value jobClass, Value scheduleName)
             throws Exception {
         Document doc = document(conn, workflowId);
         Map<String, Element> nodes = nodes(doc);
@@ -222,21 +291,22 @@ public final class WorkflowEngine {
         }
         String job = newJob(conn, workflowId, "RUN", type, order(chosen, parents), nodes);
         String chain = chain(conn, workflowId);
-        try (PreparedStatement ps = conn.prepareStatement("insert into PUBLIC.ALL_SCHEDULER_JOBS (owner, job_name, job_type,"
-                + " enabled, job_action, schedule_type, start_date, end_date, next_run_date, repeat_interval, job_class, schedule_name, state)"
-                + " values (session_user, ?, 'CHAIN', 'TRUE', ?, ?, cast(? as timestamp with time zone), cast(? as timestamp with time zone),"
-                + " cast(? as timestamp with time zone), ?, ?, ?, 'SCHEDULED')")) {
+        try (PreparedStatement ps = conn.prepareStatement("insert into PUBLIC.ALL_SCHEDULER_JOBS (owner, job_name,"
+                + " job_type, enabled, job_action, schedule_type, start_date, end_date, repeat_interval, job_class,"
+                + " schedule_name, state) values (session_user, ?, 'CHAIN', 'TRUE', ?, ?, ?, ?, ?, ?, ?, 'SCHEDULED')")) {
+            Value[] values = { start, end, repeat, jobClass, scheduleName };
             ps.setString(1, job);
             ps.setString(2, chain);
             ps.setString(3, type);
-            ps.setString(4, start);
-            ps.setString(5, end);
-            ps.setString(6, start);
-            ps.setString(7, repeat);
-            ps.setString(8, jobClass);
-            ps.setString(9, scheduleName);
+            for (int i = 0; i < values.length; i++) {
+                ps.setObject(4 + i, values[i] == ValueNull.INSTANCE ? null : values[i]);
+            }
             ps.executeUpdate();
         }
+        update(conn, "update PUBLIC.ALL_SCHEDULER_JOBS j set (start_date, end_date, repeat_interval) = (select"
+            + " s.start_date, s.end_date, s.repeat_interval from PUBLIC.ALL_SCHEDULER_SCHEDULES s where s.owner = j.owner"
+            + " and s.schedule_name = j.schedule_name) where j.job_name = ? and j.schedule_name is not null", job);
+        Scheduler.nextRun(conn, job);
         log(conn, job, null, null, new Timestamp(System.currentTimeMillis()), "INFO", "SCHEDULE", "Workflow", null,
                 "The workflow job " + job + " is scheduled.");
         conn.commit();
@@ -401,7 +471,4 @@ public final class WorkflowEngine {
         return ids;
     }
 
-    private static String str(Value value) {
-        return value == null || value == ValueNull.INSTANCE ? null : value.getString();
-    }
 }

@@ -248,8 +248,10 @@ public class RunItem
   public static WorkflowJob getJob(String connName, BigDecimal jobId) throws Exception
   {
       RunItem runItem = ((RunManager) AddinManager.getAddinManager().getAddin(RunManager.class)).getRunItem(connName);
-      // Returns null when the id is not among the jobs returned for the completed-job window.
-      return WorkflowJob.getJobs2(getConnection(connName), runItem.getPollingCompletedWindow()).get(jobId);
+      // Returns null when the id is not among the jobs returned for the completed-job window. Without a
+      // monitor for the connection the window is the user's max job age preference.
+      long window = runItem != null ? runItem.getPollingCompletedWindow() : RunManager.getUserMaxJobAgePreference();
+      return WorkflowJob.getJobs2(getConnection(connName), window).get(jobId);
   }
     
   /**
@@ -1262,6 +1264,9 @@ public class RunItem
           setMode(MonitorMode.ACTIVE);
         }
         
+        // A monitor stopped (closed and removed) during the refresh has no interval and stays stopped.
+        if (!isRunning())
+          return;
         LOGGER.log(Level.FINEST, "workflowMonitor: Refreshed (mode: " + getMode() + " delay: " + getPollingInterval());
       } 
       catch (RunManager.UnmonitorableConnectionException uce)
@@ -1294,14 +1299,16 @@ public class RunItem
         {
           LOGGER.log(Level.SEVERE, "Unknown query failure", sqe);
           // Other SQL errors switch to DELAYED: a 60000 ms interval by default, and a fresh
-          // connection on the next refresh.
-          setMode(MonitorMode.DELAYED);
+          // connection on the next refresh. A monitor stopped meanwhile stays stopped.
+          if (isRunning())
+            setMode(MonitorMode.DELAYED);
         }
       }
       catch (Exception e)
       {
         LOGGER.log(Level.SEVERE, "Unknown failure, setting mode to DELAYED", e);
-        setMode(MonitorMode.DELAYED);
+        if (isRunning())
+          setMode(MonitorMode.DELAYED);
       }
     }
   }
