@@ -724,11 +724,13 @@ public final class WorkflowModel extends IlvAbstractSDMModel
 
     if (numberSuffix.length()>0)
     {
-      // increment suffix, space delim
-      i++;
-      // The character just before the digits is dropped along with them and replaced by one space:
-      // "Join 3" gives suffix "3", i becomes 2, the result is "Join" + " 4" = "Join 4". A suffix
-      // too large for a long makes parseLong throw NumberFormatException.
+      // increment suffix, space delim: a space just before the digits is dropped along with them,
+      // "Join 3" gives "Join 4" and "S1" gives "S 2". A suffix too large for a long makes parseLong
+      // throw NumberFormatException.
+      if (baseName.charAt(nameLength-1-i)==' ')
+      {
+        i++;
+      }
       resultName=baseName.substring(0, nameLength-i)+" "+(Long.parseLong(numberSuffix)+1);
     }
     else
