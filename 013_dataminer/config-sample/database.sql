@@ -161,7 +161,8 @@ Integer lengthb(String s) {
 }
 $$;
 -- The dynamic SQL package, as far as the aggregation dialog's check uses it: a cursor is a number,
--- and parsing a statement prepares it, which checks it without running it.
+-- and parsing a statement prepares it; a query is also run to its first row, since H2 finds some
+-- faults (a column not in the GROUP BY list) only then.
 create schema if not exists dbms_sql;
 create sequence if not exists dbms_sql.cursors;
 create alias if not exists dbms_sql.native as $$
@@ -179,7 +180,12 @@ int openCursor(java.sql.Connection conn) throws java.sql.SQLException {
 $$;
 create alias if not exists dbms_sql.parse as $$
 void parse(java.sql.Connection conn, int cursor, String statement, int languageFlag) throws java.sql.SQLException {
-    conn.prepareStatement(statement).close();
+    try (java.sql.PreparedStatement ps = conn.prepareStatement(statement)) {
+        if (ps.getMetaData() != null) {
+            ps.setMaxRows(1);
+            ps.executeQuery().next();
+        }
+    }
 }
 $$;
 create alias if not exists dbms_sql.close_cursor as $$

@@ -106,5 +106,7 @@ FROM {INPUT_SOURCE}
   from ODMRSYS.ODMR$PROJECTS p
   where p.project_name = 'Sample project' and p.user_name = 'DMUSER' and not exists (select 1 from sample_rows_written);
 insert into sample_rows_written select true from dual where not exists (select 1 from sample_rows_written);
+-- The workflow whose build nodes have run, and the models they built.
+runscript from PUBLIC.oracle_home() || '/../config-sample/built-models.sql';
 -- The user's own objects resolve without a schema, as for the database user.
 set schema_search_path PUBLIC, DMUSER;

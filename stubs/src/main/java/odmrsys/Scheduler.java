@@ -54,7 +54,8 @@ public final class Scheduler {
     public static void createSchedule(Connection conn, String name, Value start, String repeat, Value end,
             String comments) throws SQLException {
         try (PreparedStatement ps = conn.prepareStatement("insert into PUBLIC.ALL_SCHEDULER_SCHEDULES (owner,"
-                + " schedule_name, start_date, repeat_interval, end_date, comments) values (session_user, ?, ?, ?, ?, ?)")) {
+                + " schedule_name, start_date, repeat_interval, end_date, comments)"
+                + " values (session_user, ?, ?, ?, ?, ?)")) {
             ps.setString(1, unquoted(name));
             ps.setObject(2, start == ValueNull.INSTANCE ? null : start);
             ps.setString(3, repeat);
@@ -144,7 +145,8 @@ public final class Scheduler {
         int interval = Integer.parseInt(parts.getOrDefault("INTERVAL", "1"));
         ChronoUnit unit = switch (freq) {
             case "YEARLY" -> ChronoUnit.YEARS; case "MONTHLY" -> ChronoUnit.MONTHS; case "WEEKLY" -> ChronoUnit.WEEKS;
-            case "HOURLY" -> ChronoUnit.HOURS; case "MINUTELY" -> ChronoUnit.MINUTES; case "SECONDLY" -> ChronoUnit.SECONDS;
+            case "HOURLY" -> ChronoUnit.HOURS; case "MINUTELY" -> ChronoUnit.MINUTES;
+            case "SECONDLY" -> ChronoUnit.SECONDS;
             default -> ChronoUnit.DAYS; };
         OffsetDateTime at = start.withHour(number(parts, "BYHOUR", start.getHour()))
             .withMinute(number(parts, "BYMINUTE", start.getMinute()))

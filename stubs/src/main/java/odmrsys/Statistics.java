@@ -60,12 +60,14 @@ final class Statistics {
                 + " distinct_cnt number, distinct_percent number, mode_value varchar2(4000), avg number,"
                 + " avg_date date, avg_ts_tz timestamp with time zone, median_val number, median_date date,"
                 + " median_ts_tz timestamp with time zone, min varchar2(4000), max varchar2(4000), std number,"
-                + " var number, skewness number, kurtosis number, histograms varchar2(4000) array array)");
+                + " var number, skewness number, kurtosis number, histograms row(attribute_name varchar2(128),"
+                + " attribute_value varchar2(4000), grouping_attribute_name varchar2(128),"
+                + " grouping_attribute_value varchar2(4000), attribute_percent number) array)");
         }
-        try (PreparedStatement ps = conn.prepareStatement("insert into " + table + " (attr, data_type, null_percent,"
-                + " distinct_cnt, distinct_percent, mode_value, avg, median_val, min, max, std, var, skewness, kurtosis,"
-                + " histograms) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)")) {
-            for (int i = 0; i < names.size(); i++) {
+        for (int i = 0; i < names.size(); i++) {
+            try (PreparedStatement ps = conn.prepareStatement("insert into " + table + " (attr, data_type,"
+                    + " null_percent, distinct_cnt, distinct_percent, mode_value, avg, median_val, min, max, std, var,"
+                    + " skewness, kurtosis) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)")) {
                 List<Object> values = columns.get(i);
                 boolean numeric = "NUMBER".equals(types.get(i));
                 Map<String, Integer> counts = new LinkedHashMap<>();
@@ -133,7 +135,8 @@ final class Statistics {
                     int others = 0;
                     for (int t = 0; t < top.size(); t++) {
                         if (t < categoricalBins) {
-                            histogram.add(point(names.get(i), top.get(t).getKey(), percent(top.get(t).getValue(), rows)));
+                            histogram.add(point(names.get(i), top.get(t).getKey(),
+                                percent(top.get(t).getValue(), rows)));
                         } else {
                             others += top.get(t).getValue();
                         }
@@ -142,14 +145,35 @@ final class Statistics {
                         histogram.add(point(names.get(i), "Others", percent(others, rows)));
                     }
                 }
-                ps.setObject(15, histogram.toArray());
                 ps.executeUpdate();
+                histogram(conn, table, names.get(i), histogram);
             }
         }
     }
 
+    /** Sets the attribute's histogram: an array of (name, value, null, null, percent) rows. */
+    private static void histogram(Connection conn, String table, String attribute, List<Object[]> points)
+            throws SQLException {
+        StringBuilder array = new StringBuilder("array[");
+        for (int p = 0; p < points.size(); p++) {
+            array.append(p == 0 ? "" : ", ").append("row(cast(? as varchar2(128)), cast(? as varchar2(4000)),"
+                + " cast(null as varchar2(128)), cast(null as varchar2(4000)), cast(? as number))");
+        }
+        try (PreparedStatement ps = conn.prepareStatement("update " + table + " set histograms = " + array
+                + "] where attr = ?")) {
+            int at = 1;
+            for (Object[] point : points) {
+                for (Object value : point) {
+                    ps.setObject(at++, value);
+                }
+            }
+            ps.setString(at, attribute);
+            ps.executeUpdate();
+        }
+    }
+
     private static Object[] point(String name, String value, BigDecimal percent) {
-        return new Object[] { name, value, null, null, percent.toPlainString() };
+        return new Object[] { name, value, percent };
     }
 
     private static BigDecimal percent(int count, int total) {

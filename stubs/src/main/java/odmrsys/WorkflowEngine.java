@@ -156,7 +156,8 @@ public final class WorkflowEngine {
         log(conn, job, null, null, new Timestamp(at), "INFO", "START", "Workflow", null,
                 "The workflow " + mode + " job " + job + " started.");
         try (PreparedStatement ps = conn.prepareStatement(
-                "update ODMRSYS.ODMR$WF_JOB_NODES set step_start = ?, step_end = ?, failed = ? where job_name = ? and node_id = ?")) {
+                "update ODMRSYS.ODMR$WF_JOB_NODES set step_start = ?, step_end = ?, failed = ?"
+                + " where job_name = ? and node_id = ?")) {
             for (String id : order) {
                 Element node = nodes.get(id);
                 String failure = null;
@@ -177,7 +178,8 @@ public final class WorkflowEngine {
                 ps.setString(5, id);
                 ps.executeUpdate();
                 String name = node.getAttribute("Name");
-                log(conn, job, id, name, begin, "INFO", "START", node.getTagName(), null, "The node " + name + " started.");
+                log(conn, job, id, name, begin, "INFO", "START", node.getTagName(), null,
+                    "The node " + name + " started.");
                 if (failure != null) {
                     log(conn, job, id, name, finish, "ERR", "END", node.getTagName(), STEP_MILLIS, failure);
                     break;
@@ -293,7 +295,8 @@ public final class WorkflowEngine {
         String chain = chain(conn, workflowId);
         try (PreparedStatement ps = conn.prepareStatement("insert into PUBLIC.ALL_SCHEDULER_JOBS (owner, job_name,"
                 + " job_type, enabled, job_action, schedule_type, start_date, end_date, repeat_interval, job_class,"
-                + " schedule_name, state) values (session_user, ?, 'CHAIN', 'TRUE', ?, ?, ?, ?, ?, ?, ?, 'SCHEDULED')")) {
+                + " schedule_name, state)"
+                + " values (session_user, ?, 'CHAIN', 'TRUE', ?, ?, ?, ?, ?, ?, ?, 'SCHEDULED')")) {
             Value[] values = { start, end, repeat, jobClass, scheduleName };
             ps.setString(1, job);
             ps.setString(2, chain);
@@ -304,7 +307,8 @@ public final class WorkflowEngine {
             ps.executeUpdate();
         }
         update(conn, "update PUBLIC.ALL_SCHEDULER_JOBS j set (start_date, end_date, repeat_interval) = (select"
-            + " s.start_date, s.end_date, s.repeat_interval from PUBLIC.ALL_SCHEDULER_SCHEDULES s where s.owner = j.owner"
+            + " s.start_date, s.end_date, s.repeat_interval from PUBLIC.ALL_SCHEDULER_SCHEDULES s"
+            + " where s.owner = j.owner"
             + " and s.schedule_name = j.schedule_name) where j.job_name = ? and j.schedule_name is not null", job);
         Scheduler.nextRun(conn, job);
         log(conn, job, null, null, new Timestamp(System.currentTimeMillis()), "INFO", "SCHEDULE", "Workflow", null,
@@ -324,7 +328,8 @@ public final class WorkflowEngine {
         }
         String job = "WF_JOB$" + id;
         chain(conn, workflowId);
-        try (PreparedStatement ps = conn.prepareStatement("insert into ODMRSYS.ODMR$WF_JOBS (job_id, job_name, project_id,"
+        try (PreparedStatement ps = conn.prepareStatement("insert into ODMRSYS.ODMR$WF_JOBS (job_id, job_name,"
+                + " project_id,"
                 + " workflow_id, run_mode, schedule_type, submitted, finishes) select ?, ?, project_id, workflow_id, ?,"
                 + " ?, localtimestamp, localtimestamp from ODMRSYS.ODMR$WORKFLOWS where workflow_id = ?")) {
             ps.setLong(1, id);
@@ -335,7 +340,8 @@ public final class WorkflowEngine {
             ps.executeUpdate();
         }
         try (PreparedStatement ps = conn.prepareStatement(
-                "insert into ODMRSYS.ODMR$WF_JOB_NODES (job_name, node_id, node_name, node_type) values (?, ?, ?, ?)")) {
+                "insert into ODMRSYS.ODMR$WF_JOB_NODES (job_name, node_id, node_name, node_type)"
+                + " values (?, ?, ?, ?)")) {
             for (String node : order) {
                 ps.setString(1, job);
                 ps.setString(2, node);
@@ -355,7 +361,8 @@ public final class WorkflowEngine {
     }
 
     private static Timestamp submitted(Connection conn, String job) throws SQLException {
-        try (PreparedStatement ps = conn.prepareStatement("select submitted from ODMRSYS.ODMR$WF_JOBS where job_name = ?")) {
+        try (PreparedStatement ps =
+                 conn.prepareStatement("select submitted from ODMRSYS.ODMR$WF_JOBS where job_name = ?")) {
             ps.setString(1, job);
             ResultSet rs = ps.executeQuery();
             rs.next();
@@ -365,7 +372,8 @@ public final class WorkflowEngine {
 
     private static void log(Connection conn, String job, String nodeId, String nodeName, Timestamp at, String type,
             String subtype, String task, Long millis, String message) throws SQLException {
-        try (PreparedStatement ps = conn.prepareStatement("insert into ODMRSYS.ODMR$WF_LOG (job_name, node_id, node_name,"
+        try (PreparedStatement ps = conn.prepareStatement("insert into ODMRSYS.ODMR$WF_LOG (job_name, node_id,"
+                + " node_name,"
                 + " log_timestamp, log_type, log_subtype, log_task, log_duration, log_message)"
                 + " values (?, ?, ?, ?, ?, ?, ?, ? / 1000 * interval '1' second, ?)")) {
             ps.setString(1, job);
@@ -439,7 +447,8 @@ public final class WorkflowEngine {
         List<String> todo = new ArrayList<>(from);
         while (!todo.isEmpty()) {
             for (String next : links.getOrDefault(todo.remove(0), List.of())) {
-                if ((nodes == null || !"Complete".equals(nodes.get(next).getAttribute("Status"))) && reached.add(next)) {
+                boolean complete = nodes != null && "Complete".equals(nodes.get(next).getAttribute("Status"));
+                if (!complete && reached.add(next)) {
                     todo.add(next);
                 }
             }
