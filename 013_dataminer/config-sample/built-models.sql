@@ -193,6 +193,8 @@ create schema if not exists dbms_data_mining;
 create alias if not exists dbms_data_mining.get_model_details_xml for "dmsys.DecisionTrees.getModelDetailsXml";
 -- The models' scoring cost matrices (a model's DM$VC view; the sample's models have none).
 create alias if not exists dbms_data_mining.get_model_cost_matrix for "dmsys.ModelDetails.getModelCostMatrix";
+-- The singular value decomposition of an SVD or PCA model (its S and V matrices).
+create alias if not exists dbms_data_mining.get_model_details_svd for "dmsys.SingularValueDecompositions.getModelDetailsSvd";
 -- Each model's detail views: its global details (the rows it was built from, counted), the alerts of
 -- its build (none) and the settings its algorithm computed (none); a GLM model's coefficients and
 -- global details come from fitting it to its build data (dmsys.GeneralizedLinearModels).

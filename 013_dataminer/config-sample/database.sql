@@ -4,11 +4,15 @@
 -- in <oracle.home>/dataminer/scripts/, make it.
 -- The administrator's account (H2 user SYS; password sys) that the repository jobs log in as.
 create user if not exists SYS password 'sys' admin;
--- The session's context (the session user; the container, the database itself).
+-- Its own schema: the current schema of the scripts the configuration worker runs as SYS (a session
+-- finds the dictionary in PUBLIC through the URL's SCHEMA_SEARCH_PATH).
+create schema if not exists SYS;
+-- The session's context (the session user, its current schema; the container, the database itself).
 create alias if not exists sys_context as $$
 String sysContext(java.sql.Connection conn, String namespace, String parameter) throws java.sql.SQLException {
     boolean userenv = "USERENV".equalsIgnoreCase(namespace);
     String query = userenv && "SESSION_USER".equalsIgnoreCase(parameter) ? "select session_user"
+        : userenv && "SESSION_SCHEMA".equalsIgnoreCase(parameter) ? "select current_schema"
         : userenv && "CON_NAME".equalsIgnoreCase(parameter) ? "select current_catalog" : null;
     if (query == null) {
         throw new java.sql.SQLException("invalid USERENV parameter", "22023", 2003);
@@ -57,8 +61,35 @@ create view if not exists user_role_privs as
   select grantedrole granted_role from information_schema.rights where grantee = session_user and grantedrole is not null;
 create table if not exists user_tab_privs (owner varchar2(128), table_name varchar2(128), grantor varchar2(128),
   primary key (owner, table_name));
--- The user's data: one small table of customers.
+-- The accounts (users, and schemas as their owners) with their tablespaces, the session user's own
+-- (an H2 database has no tablespaces: one USERS and one TEMP are named, with an unlimited quota),
+-- the roles granted, the sessions, and the compatibility level the database runs at.
+create view if not exists dba_users as
+  select user_name username, 'USERS' default_tablespace, 'TEMP' temporary_tablespace from information_schema.users
+  union select schema_name, 'USERS', 'TEMP' from information_schema.schemata
+  where schema_name not in ('INFORMATION_SCHEMA', 'PUBLIC') and schema_name not in (select user_name from information_schema.users);
+create view if not exists user_users as
+  select session_user username, 'USERS' default_tablespace, 'TEMP' temporary_tablespace from dual;
+create view if not exists user_ts_quotas as select 'USERS' tablespace_name, 0 bytes, -1 max_bytes from dual;
+create view if not exists dba_role_privs as
+  select grantee, grantedrole granted_role from information_schema.rights where grantedrole is not null;
+create view if not exists v$session as
+  select session_id sid, 0 "SERIAL#", user_name username,
+         case when executing_statement is null then 'INACTIVE' else 'ACTIVE' end status,
+         'H2' program, 'USER' type, cast(null as varchar2(64)) module
+  from information_schema.sessions;
+-- The installed components the repository needs (the XML and text options; no Java VM).
+create table if not exists dba_registry (comp_id varchar2(30) primary key, comp_name varchar2(255),
+  status varchar2(11));
+merge into dba_registry key (comp_id) values ('XDB', 'Oracle XML Database', 'VALID'),
+  ('CONTEXT', 'Oracle Text', 'VALID');
+create table if not exists database_compatible_level (value varchar2(30), description varchar2(100));
+insert into database_compatible_level select '12.2.0', 'Database will be completely compatible with this software version'
+  from dual where not exists (select 1 from database_compatible_level);
+-- The user's data: one small table of customers. The user's own objects resolve without a schema,
+-- as for the database user.
 create schema if not exists dmuser;
+set schema_search_path PUBLIC, DMUSER;
 create table if not exists dmuser.customers (cust_id number(6) primary key, gender varchar2(1), age number(3),
   income number(8), region varchar2(20), buyer number(1));
 merge into dmuser.customers (cust_id, gender, age, income, region, buyer) key (cust_id) values

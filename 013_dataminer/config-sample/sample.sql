@@ -108,5 +108,3 @@ FROM {INPUT_SOURCE}
 insert into sample_rows_written select true from dual where not exists (select 1 from sample_rows_written);
 -- The workflow whose build nodes have run, and the models they built.
 runscript from PUBLIC.oracle_home() || '/../config-sample/built-models.sql';
--- The user's own objects resolve without a schema, as for the database user.
-set schema_search_path PUBLIC, DMUSER;

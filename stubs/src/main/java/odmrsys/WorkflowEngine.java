@@ -355,9 +355,9 @@ public final class WorkflowEngine {
 
     /** The workflow's scheduler chain name, given it at its first job. */
     private static String chain(Connection conn, BigDecimal workflowId) throws SQLException {
-        update(conn, "update ODMRSYS.ODMR$WORKFLOWS set chain_name = 'WF_CHAIN$' || workflow_id"
+        update(conn, "update ODMRSYS.ODMR$WORKFLOWS set chain_name = 'ODMR$WFCHAIN' || workflow_id"
             + " where workflow_id = ? and chain_name is null", workflowId);
-        return "WF_CHAIN$" + workflowId;
+        return "ODMR$WFCHAIN" + workflowId;
     }
 
     private static Timestamp submitted(Connection conn, String job) throws SQLException {

@@ -1014,6 +1014,8 @@ class ConfigurationWorkerPanel extends JPanel {
             } catch(Exception exc) {
                 ExceptionDialog.showExceptionDialog(Ide.getMainWindow(),
                                                     exc, CommonLrb.get("MSG_EXCEPTION"));
+                // No task listener will report the end of this script: the run ends here, failed.
+                setFinalResult(false);
             }
             // Runs after the task is configured. The base startup reads m_cmds.length for
             // total_cmd_count, and it substitutes its own context or output stream only when none

@@ -1,0 +1,5 @@
+-- Stands for converting the workflow documents from object-relational to binary XML storage: the
+-- documents are CLOBs in H2, already as the new release keeps them.
+-- H2 has no counterpart for this work, so this script changes nothing (its one statement, a commit,
+-- gives the configuration worker a statement to run).
+commit;
