@@ -3,9 +3,11 @@
 -- as the editor saves it), and what the database keeps of the models they built. The models are
 -- the mining engine's work, which this database has not got: they are input data here, each in the
 -- model dictionary (ALL_MINING_MODELS, its settings and attributes) with the detail views the
--- viewers read ("DMUSER"."DM$V<x><MODEL>"). What the views and routines give is computed from the
--- build data (the node Sample over DMUSER.CUSTOMERS) where that is plain: counts, the tree's
--- nodes by its splits.
+-- viewers read ("DMUSER"."DM$V<x><MODEL>"), and the test results of two of them. What the views,
+-- routines and test tables give is computed from the build data (the node Sample over
+-- DMUSER.CUSTOMERS) where that is plain: counts, the tree's nodes by its splits and its scores, the
+-- GLM fits, the PCA decomposition (the routines are the stand-in dmsys). The workflow document comes
+-- last.
 -- The models, built by that workflow's nodes on 2024-01-03 from the 10 rows of DMUSER.CUSTOMERS.
 merge into all_mining_models key (owner, model_name) values
   ('DMUSER', 'ANOM_SVM_1_1', 'CLASSIFICATION', 'SUPPORT_VECTOR_MACHINES', 'NATIVE', timestamp '2024-01-03 10:00:00', 1, 0.01, 'NO', null),
@@ -394,7 +396,9 @@ create table if not exists DMUSER.CLAS_DT_1_1_ROC_AREAS as
       select false_positive_fraction x, true_positive_fraction y from DMUSER.CLAS_DT_1_1_ROC_1
       union select 1, 1 from dual));
 
--- The workflow, its document as the editor saves it (the areas under the ROC curves from the tables above).
+-- The workflow, its document as the editor saves it (the areas under the ROC curves from the tables above),
+-- written once: what the user changes stays.
+create table if not exists built_models_written (written boolean);
 insert into ODMRSYS.ODMR$WORKFLOWS (workflow_id, workflow_name, project_id, creation_time, last_updated_time,
     workflow_data)
   select next value for ODMRSYS.ODMR$WORKFLOW_ID_SEQ, 'Built models', p.project_id,
@@ -1436,4 +1440,5 @@ FROM {INPUT_SOURCE}
     '@AUC_1@', (select cast(area as varchar2(40)) from DMUSER.CLAS_DT_1_1_ROC_AREAS where target_value = '1'))
   from ODMRSYS.ODMR$PROJECTS p
   where p.project_name = 'Sample project' and p.user_name = 'DMUSER'
-    and not exists (select 1 from ODMRSYS.ODMR$WORKFLOWS w where w.workflow_name = 'Built models');
+    and not exists (select 1 from built_models_written);
+insert into built_models_written select true from dual where not exists (select 1 from built_models_written);

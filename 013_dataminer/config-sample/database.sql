@@ -83,6 +83,11 @@ create table if not exists dba_registry (comp_id varchar2(30) primary key, comp_
   status varchar2(11));
 merge into dba_registry key (comp_id) values ('XDB', 'Oracle XML Database', 'VALID'),
   ('CONTEXT', 'Oracle Text', 'VALID');
+-- The tablespaces offered for the repository (names only: H2 keeps its data in one store).
+create table if not exists dba_tablespaces (tablespace_name varchar2(30) primary key, contents varchar2(21),
+  segment_space_management varchar2(6), block_size number, initial_extent number);
+merge into dba_tablespaces key (tablespace_name) values ('SYSTEM', 'PERMANENT', 'MANUAL', 8192, 65536),
+  ('USERS', 'PERMANENT', 'AUTO', 8192, 65536), ('TEMP', 'TEMPORARY', 'MANUAL', 8192, 1048576);
 create table if not exists database_compatible_level (value varchar2(30), description varchar2(100));
 insert into database_compatible_level select '12.2.0', 'Database will be completely compatible with this software version'
   from dual where not exists (select 1 from database_compatible_level);

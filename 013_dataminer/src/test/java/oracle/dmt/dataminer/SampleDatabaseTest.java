@@ -14,8 +14,15 @@ import oracle.dmt.dataminer.core.dal.ConnectionManager;
 import oracle.dmt.dataminer.core.dal.sql.ConnectionProperties;
 import oracle.dmt.dataminer.core.dal.sql.ReusableConnection;
 import oracle.dmt.dataminer.core.dal.sql.SqlDataAccessObject;
+import oracle.dmt.dataminer.core.dal.sql.mapping.clas.common.GetLiftResultsMapper;
+import oracle.dmt.dataminer.core.dal.sql.queries.clas.common.GetLiftResultsQuery;
 import oracle.dmt.dataminer.core.dal.sql.queries.ds.GetAccessableTablesQuery;
+import oracle.dmt.dataminer.core.dal.sql.queries.fe.pca.GetScreePlotDataQuery;
+import oracle.dmt.dataminer.core.model.clas.common.LiftInfo;
 import oracle.dmt.dataminer.core.model.common.build.GLMModelDetail;
+import oracle.dmt.dataminer.core.model.common.build.ModelDescriptor;
+import oracle.dmt.dataminer.core.model.common.build.partition.CompareMode;
+import oracle.dmt.dataminer.core.model.common.queries.Tuple3;
 import oracle.dmt.dataminer.mviewer.dt.schema.Node;
 import oracle.dmt.dataminer.mviewer.dt.schema.ScoreDistribution;
 import oracle.dmt.dataminer.mviewer.dt.schema.TreeModel;
@@ -31,8 +38,8 @@ import org.junit.jupiter.api.Test;
 /**
  * The sample database, read by the extension's own code: the tables the new data source wizard
  * lists; its built models: the names a new build node's models must not take, the decision tree
- * the viewer shows, its nodes counted by their splits from the build data, and a GLM regression
- * model's details, fitted from it.
+ * the viewer shows, its nodes counted by their splits from the build data, a GLM regression model's
+ * details, fitted from it, the PCA model's scree plot, and the tree's test result.
  */
 public class SampleDatabaseTest {
 
@@ -118,5 +125,25 @@ public class SampleDatabaseTest {
         }
         // INCOME by AGE, BUYER, GENDER and REGION over the 10 customers, by least squares
         assertEquals(0.94589, rSquare, 1e-5);
+    }
+
+    @Test
+    void pcaScreePlotAccumulatesTheVarianceOfItsFeatures() throws Exception {
+        List<Tuple3<String, Double, Double>> scree = new SqlDataAccessObject(connections)
+            .readItems(new GetScreePlotDataQuery(connections.getDbVersion(), new ModelDescriptor("DMUSER", "FEAT_PCA_1_1")));
+        assertEquals("1", scree.get(0).getFirst());
+        assertTrue(scree.get(0).getSecond() > scree.get(1).getSecond());
+        assertEquals(100, scree.get(scree.size() - 1).getThird(), 1e-9);
+    }
+
+    @Test
+    void treeTestLiftsTheLeafOfBuyersFirst() throws Exception {
+        List<LiftInfo> lift = new SqlDataAccessObject(connections).readItems(new GetLiftResultsQuery(null,
+            new GetLiftResultsMapper("ALGO_DECISION_TREE", null, 10), CompareMode.NOT_PARTITIONED, "CLAS_DT_1_1_LIFT_1"));
+        // the tree's West leaf (probability 1) holds 2 of the 5 buyers among the 10 customers
+        assertEquals(10, lift.size());
+        assertEquals(2.0, lift.get(0).getLiftQuantile(), 1e-9);
+        assertEquals(0.4, lift.get(1).getGainCum(), 1e-9);
+        assertEquals(1.0, lift.get(9).getGainCum(), 1e-9);
     }
 }

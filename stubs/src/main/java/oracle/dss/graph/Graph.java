@@ -564,8 +564,9 @@ public class Graph extends JComponent {
     g.setStroke(new BasicStroke(1));
     if (o1Axis.isVisible()) {
       g.setColor(Color.darkGray);
-      int step = Math.max(1, (int) Math.ceil(fm.getHeight() / slot));
-      for (int gi = 0; gi < groups; gi += rotated ? step : 1) {
+      // crowded labels: every step-th group is labelled
+      int step = Math.max(1, (int) Math.ceil((rotated ? fm.getHeight() : maxLabelWidth(fm) + 4) / slot));
+      for (int gi = 0; gi < groups; gi += step) {
         String label = String.valueOf(groupLabels.length > gi ? groupLabels[gi] : "");
         int cx = (int) (plot.x + slot * gi + slot / 2);
         if (rotated) {
@@ -574,7 +575,7 @@ public class Graph extends JComponent {
           r.rotate(-Math.PI / 2);
           r.drawString(label, 0, 0);
           r.dispose();
-        } else if (fm.stringWidth(label) < slot || groups < 8)
+        } else
           g.drawString(label, cx - fm.stringWidth(label) / 2, plot.y + plot.height + fm.getAscent() + 2);
       }
     }

@@ -4,6 +4,7 @@ package oracle.ide.editor;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.SecondaryLoop;
 import java.awt.Toolkit;
@@ -99,7 +100,19 @@ public class EditorManager {
         }
         Component top = editor.getFixedTopMargin();
         if (top != null) {
-          holder.add(top, BorderLayout.NORTH);
+          // a margin wider than the editor scrolls sideways, so its far end stays in reach
+          JScrollPane strip = new JScrollPane(top, JScrollPane.VERTICAL_SCROLLBAR_NEVER,
+                                              JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED) {
+            public Dimension getPreferredSize() {
+              Dimension d = super.getPreferredSize();
+              if (getViewport().getView().getPreferredSize().width > getWidth()) {
+                d.height += getHorizontalScrollBar().getPreferredSize().height;
+              }
+              return d;
+            }
+          };
+          strip.setBorder(null);
+          holder.add(strip, BorderLayout.NORTH);
         } else if (editor.isToolbarVisible() && editor.getToolbar() != null) {
           holder.add(editor.getToolbar(), BorderLayout.NORTH);
         }

@@ -2,6 +2,8 @@ package oracle.dmt.dataminer.utils;
 
 import java.awt.event.KeyEvent;
 
+import java.net.URL;
+
 import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -123,8 +125,9 @@ public class UIResourceHelper
   public static ImageIcon getImageIcon(Class sourceClass, String relativeResourcePath)
   {
     // Class.getResource resolves a path without a leading slash against sourceClass's package, and
-    // one with a leading slash from the classpath root.
-    return new ImageIcon(sourceClass.getResource(relativeResourcePath));
+    // one with a leading slash from the classpath root. An image that is not there gives an empty icon.
+    URL url = sourceClass.getResource(relativeResourcePath);
+    return url == null ? new ImageIcon() : new ImageIcon(url);
   }
 
    /**
