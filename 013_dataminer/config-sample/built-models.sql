@@ -534,7 +534,7 @@ insert into ODMRSYS.ODMR$WORKFLOWS (workflow_id, workflow_name, project_id, crea
             </TextSettings>
             <TextAttributes/>
             <Models>
-                <AnomalyDetectionModel Id="10026" Name="ANOM_SVM_1_1" Status="Complete" Annotation="" UseForOutput="true">
+                <AnomalyDetectionModel Id="10026" Name="ANOM_SVM_1_1" Status="Complete" CreationDate="2024-01-03T10:00:00" Annotation="" UseForOutput="true">
                     <InputMiningData DataUsage="Auto" MiningUsage="Auto">
                         <MiningAttributes>
                             <MiningAttribute AutoPrep="Yes" Input="No" MiningType="Numerical" Name="CUST_ID" DataType="NUMBER" Status="Valid"/>
@@ -686,7 +686,7 @@ insert into ODMRSYS.ODMR$WORKFLOWS (workflow_id, workflow_name, project_id, crea
                 <BuildData/>
             </TestDataSource>
             <Models>
-                <NaiveBayesModel Id="10004" Name="CLAS_NB_1_1" Status="Complete" Annotation="" UseForOutput="true">
+                <NaiveBayesModel Id="10004" Name="CLAS_NB_1_1" Status="Complete" CreationDate="2024-01-03T10:00:00" Annotation="" UseForOutput="true">
                     <InputMiningData DataUsage="Auto" MiningUsage="Auto">
                         <MiningAttributes>
                             <MiningAttribute AutoPrep="Yes" Input="No" MiningType="Numerical" Name="CUST_ID" DataType="NUMBER" Status="Valid"/>
@@ -708,7 +708,7 @@ insert into ODMRSYS.ODMR$WORKFLOWS (workflow_id, workflow_name, project_id, crea
                         <NABS_SINGLETON_THRESHOLD>0.0</NABS_SINGLETON_THRESHOLD>
                     </NaiveBayesAlgo>
                 </NaiveBayesModel>
-                <DecisionTreeModel Id="10005" Name="CLAS_DT_1_1" Status="Complete" Annotation="" UseForOutput="true">
+                <DecisionTreeModel Id="10005" Name="CLAS_DT_1_1" Status="Complete" CreationDate="2024-01-03T10:00:00" Annotation="" UseForOutput="true">
                     <InputMiningData DataUsage="Auto" MiningUsage="Auto">
                         <MiningAttributes>
                             <MiningAttribute AutoPrep="Yes" Input="No" MiningType="Numerical" Name="CUST_ID" DataType="NUMBER" Status="Valid"/>
@@ -734,7 +734,7 @@ insert into ODMRSYS.ODMR$WORKFLOWS (workflow_id, workflow_name, project_id, crea
                         <TREE_TERM_MINREC_SPLIT>4</TREE_TERM_MINREC_SPLIT>
                     </DecisionTreeAlgo>
                 </DecisionTreeModel>
-                <CSupportVectorMachineModel Id="10006" Name="CLAS_SVM_1_1" Status="Complete" Annotation="" UseForOutput="true">
+                <CSupportVectorMachineModel Id="10006" Name="CLAS_SVM_1_1" Status="Complete" CreationDate="2024-01-03T10:00:00" Annotation="" UseForOutput="true">
                     <InputMiningData DataUsage="Auto" MiningUsage="Auto">
                         <MiningAttributes>
                             <MiningAttribute AutoPrep="Yes" Input="No" MiningType="Numerical" Name="CUST_ID" DataType="NUMBER" Status="Valid"/>
@@ -756,7 +756,7 @@ insert into ODMRSYS.ODMR$WORKFLOWS (workflow_id, workflow_name, project_id, crea
                         <SVMS_CONV_TOLERANCE>0.001</SVMS_CONV_TOLERANCE>
                     </CSupportVectorMachineAlgo>
                 </CSupportVectorMachineModel>
-                <CGeneralizedLinearModel Id="10007" Name="CLAS_GLM_1_1" Status="Complete" Annotation="" UseForOutput="true">
+                <CGeneralizedLinearModel Id="10007" Name="CLAS_GLM_1_1" Status="Complete" CreationDate="2024-01-03T10:00:00" Annotation="" UseForOutput="true">
                     <InputMiningData DataUsage="Auto" MiningUsage="Auto">
                         <MiningAttributes>
                             <MiningAttribute AutoPrep="Yes" Input="No" MiningType="Numerical" Name="CUST_ID" DataType="NUMBER" Status="Valid"/>
@@ -929,7 +929,7 @@ insert into ODMRSYS.ODMR$WORKFLOWS (workflow_id, workflow_name, project_id, crea
             </TextSettings>
             <TextAttributes/>
             <Models>
-                <KMeansModel Id="10015" Name="CLUS_KM_1_1" Status="Complete" Annotation="" UseForOutput="true">
+                <KMeansModel Id="10015" Name="CLUS_KM_1_1" Status="Complete" CreationDate="2024-01-03T10:00:00" Annotation="" UseForOutput="true">
                     <InputMiningData DataUsage="Auto" MiningUsage="Auto">
                         <MiningAttributes>
                             <MiningAttribute AutoPrep="Yes" Input="No" MiningType="Numerical" Name="CUST_ID" DataType="NUMBER" Status="Valid"/>
@@ -953,7 +953,7 @@ insert into ODMRSYS.ODMR$WORKFLOWS (workflow_id, workflow_name, project_id, crea
                         <KMNS_SPLIT_CRITERION>KMNS_VARIANCE</KMNS_SPLIT_CRITERION>
                     </KMeansAlgo>
                 </KMeansModel>
-                <OClusterModel Id="10014" Name="CLUS_OC_1_1" Status="Complete" Annotation="" UseForOutput="true">
+                <OClusterModel Id="10014" Name="CLUS_OC_1_1" Status="Complete" CreationDate="2024-01-03T10:00:00" Annotation="" UseForOutput="true">
                     <InputMiningData DataUsage="Auto" MiningUsage="Auto">
                         <MiningAttributes>
                             <MiningAttribute AutoPrep="Yes" Input="No" MiningType="Numerical" Name="CUST_ID" DataType="NUMBER" Status="Valid"/>
@@ -970,7 +970,7 @@ insert into ODMRSYS.ODMR$WORKFLOWS (workflow_id, workflow_name, project_id, crea
                         <OCLT_SENSITIVITY>0.5</OCLT_SENSITIVITY>
                     </OClusterAlgo>
                 </OClusterModel>
-                <ExpectationMaximizationModel Id="10016" Name="CLUS_EM_1_1" Status="Complete" Annotation="" UseForOutput="true">
+                <ExpectationMaximizationModel Id="10016" Name="CLUS_EM_1_1" Status="Complete" CreationDate="2024-01-03T10:00:00" Annotation="" UseForOutput="true">
                     <InputMiningData DataUsage="Auto" MiningUsage="Auto">
                         <MiningAttributes>
                             <MiningAttribute AutoPrep="Yes" Input="No" MiningType="Numerical" Name="CUST_ID" DataType="NUMBER" Status="Valid"/>
@@ -1159,7 +1159,7 @@ from "DMUSER"."CUSTOMERS"  )</SQLExpression>
             </TextSettings>
             <TextAttributes/>
             <Models>
-                <NonNegativeMatrixFactorModel Id="10022" Name="FEAT_NMF_1_1" Status="Complete" Annotation="" UseForOutput="true">
+                <NonNegativeMatrixFactorModel Id="10022" Name="FEAT_NMF_1_1" Status="Complete" CreationDate="2024-01-03T10:00:00" Annotation="" UseForOutput="true">
                     <InputMiningData DataUsage="Auto" MiningUsage="Auto">
                         <MiningAttributes>
                             <MiningAttribute AutoPrep="Yes" Input="No" MiningType="Numerical" Name="CUST_ID" DataType="NUMBER" Status="Valid"/>
@@ -1177,7 +1177,7 @@ from "DMUSER"."CUSTOMERS"  )</SQLExpression>
                         <NMFS_RANDOM_SEED>-1</NMFS_RANDOM_SEED>
                     </NonNegativeMatrixFactorAlgo>
                 </NonNegativeMatrixFactorModel>
-                <PCAModel Id="10023" Name="FEAT_PCA_1_1" Status="Complete" Annotation="" UseForOutput="true">
+                <PCAModel Id="10023" Name="FEAT_PCA_1_1" Status="Complete" CreationDate="2024-01-03T10:00:00" Annotation="" UseForOutput="true">
                     <InputMiningData DataUsage="Auto" MiningUsage="Auto">
                         <MiningAttributes>
                             <MiningAttribute AutoPrep="Yes" Input="No" MiningType="Numerical" Name="CUST_ID" DataType="NUMBER" Status="Valid"/>
@@ -1333,7 +1333,7 @@ from "DMUSER"."CUSTOMERS"  )</SQLExpression>
                 <BuildData/>
             </TestDataSource>
             <Models>
-                <RSupportVectorMachineModel Id="10010" Name="REGR_SVM_1_1" Status="Complete" Annotation="" UseForOutput="true">
+                <RSupportVectorMachineModel Id="10010" Name="REGR_SVM_1_1" Status="Complete" CreationDate="2024-01-03T10:00:00" Annotation="" UseForOutput="true">
                     <InputMiningData DataUsage="Auto" MiningUsage="Auto">
                         <MiningAttributes>
                             <MiningAttribute AutoPrep="Yes" Input="No" MiningType="Numerical" Name="CUST_ID" DataType="NUMBER" Status="Valid"/>
@@ -1349,7 +1349,7 @@ from "DMUSER"."CUSTOMERS"  )</SQLExpression>
                         <SVMS_CONV_TOLERANCE>0.001</SVMS_CONV_TOLERANCE>
                     </RSupportVectorMachineAlgo>
                 </RSupportVectorMachineModel>
-                <RGeneralizedLinearModel Id="10011" Name="REGR_GLM_1_1" Status="Complete" Annotation="" UseForOutput="true">
+                <RGeneralizedLinearModel Id="10011" Name="REGR_GLM_1_1" Status="Complete" CreationDate="2024-01-03T10:00:00" Annotation="" UseForOutput="true">
                     <InputMiningData DataUsage="Auto" MiningUsage="Auto">
                         <MiningAttributes>
                             <MiningAttribute AutoPrep="Yes" Input="No" MiningType="Numerical" Name="CUST_ID" DataType="NUMBER" Status="Valid"/>

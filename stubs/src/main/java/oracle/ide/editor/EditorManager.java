@@ -4,8 +4,10 @@ package oracle.ide.editor;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.Insets;
 import java.awt.SecondaryLoop;
 import java.awt.Toolkit;
 import java.io.IOException;
@@ -28,6 +30,8 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
+import javax.swing.JToolBar;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
@@ -100,19 +104,10 @@ public class EditorManager {
         }
         Component top = editor.getFixedTopMargin();
         if (top != null) {
-          // a margin wider than the editor scrolls sideways, so its far end stays in reach
-          JScrollPane strip = new JScrollPane(top, JScrollPane.VERTICAL_SCROLLBAR_NEVER,
-                                              JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED) {
-            public Dimension getPreferredSize() {
-              Dimension d = super.getPreferredSize();
-              if (getViewport().getView().getPreferredSize().width > getWidth()) {
-                d.height += getHorizontalScrollBar().getPreferredSize().height;
-              }
-              return d;
-            }
-          };
-          strip.setBorder(null);
-          holder.add(strip, BorderLayout.NORTH);
+          if (top instanceof JToolBar) {
+            ((JToolBar)top).setLayout(new MarginLayout());
+          }
+          holder.add(top, BorderLayout.NORTH);
         } else if (editor.isToolbarVisible() && editor.getToolbar() != null) {
           holder.add(editor.getToolbar(), BorderLayout.NORTH);
         }
@@ -475,5 +470,72 @@ public class EditorManager {
   private void dropFrame(Frame frame) {
     frames.remove(frame.node);
     Ide.getMainWindow().getEditorArea().remove(frame);
+  }
+
+  /**
+   * Lays an editor's toolbar margin out in rows as wide as the editor, so no item is cut off; a
+   * text field takes the rest of its row.
+   */
+  static class MarginLayout extends FlowLayout {
+    MarginLayout() {
+      super(FlowLayout.LEADING, 2, 1);
+    }
+
+    public Dimension preferredLayoutSize(Container target) {
+      return rows(target, false);
+    }
+
+    public void layoutContainer(Container target) {
+      rows(target, true);
+    }
+
+    private Dimension rows(Container target, boolean place) {
+      Insets in = target.getInsets();
+      // the editor's width, which the margin is given before it is laid out
+      Container editor = target.getParent();
+      int width = editor != null && editor.getWidth() > 0 ? editor.getWidth() - in.left - in.right : Integer.MAX_VALUE;
+      List<Component> row = new ArrayList<Component>();
+      int x = 0, y = in.top + getVgap(), height = 0, widest = 0;
+      for (Component c : target.getComponents()) {
+        if (!c.isVisible()) {
+          continue;
+        }
+        Dimension d = size(c);
+        if (!row.isEmpty() && x + getHgap() + d.width > width) {
+          place(row, in.left, y, width, height, place);
+          y += height + getVgap();
+          row.clear();
+          x = 0;
+          height = 0;
+        }
+        row.add(c);
+        x += getHgap() + d.width;
+        height = Math.max(height, d.height);
+        widest = Math.max(widest, x);
+      }
+      place(row, in.left, y, width, height, place);
+      return new Dimension(widest + getHgap() + in.left + in.right, y + height + getVgap() + in.bottom);
+    }
+
+    /** A text field is given room for its input, whatever it holds now. */
+    private static Dimension size(Component c) {
+      Dimension d = c.getPreferredSize();
+      return c instanceof JTextField ? new Dimension(Math.max(d.width, 200), d.height) : d;
+    }
+
+    private void place(List<Component> row, int left, int y, int width, int height, boolean place) {
+      int x = left;
+      for (Component c : row) {
+        Dimension d = size(c);
+        int w = d.width;
+        if (c instanceof JTextField && c == row.get(row.size() - 1) && width != Integer.MAX_VALUE) {
+          w = Math.max(w, left + width - getHgap() - x - getHgap());
+        }
+        if (place) {
+          c.setBounds(x + getHgap(), y + (height - d.height) / 2, w, d.height);
+        }
+        x += getHgap() + w;
+      }
+    }
   }
 }
