@@ -6,7 +6,11 @@
 // names; for the same reason a value bound by parameter name (setString("name", ...)) takes the next
 // "?" in the order the names are first bound, while a ":name" bind takes every place of its name. A
 // method call on a variable of an object type (xml_result.getClobVal()) gives the variable's value.
-// An EXCEPTION section's WHEN OTHERS handler runs when a statement fails; RAISE passes the error on.
+// An EXCEPTION section's WHEN OTHERS handler runs when a statement fails; RAISE passes the error on,
+// RAISE_APPLICATION_ERROR(-n, message) raises the database's error n, and
+// DBMS_UTILITY.FORMAT_ERROR_BACKTRACE() there gives the handled error's message. IF ... THEN ...
+// [ELSE ...] END IF runs its branch by its condition; "||" joins strings. A function or procedure
+// declared in the block is passed over: the block can't call it.
 // A query's cursor expressions (CURSOR(SELECT ...) alias) run in H2 as ARRAY(SELECT ...) and
 // are read back as result sets of the subquery's one column.
 package oracle.jdbc;
@@ -163,6 +167,8 @@ final class PLSQLBlocks {
         private final Map<Integer, Object> binds = new HashMap<>();
         private final Map<String, Object> variables = new HashMap<>();
         private int at;
+        /** The error the EXCEPTION section's handler runs for. */
+        private SQLException handling;
         private boolean closed;
         private boolean wasNull;
 
@@ -269,6 +275,10 @@ final class PLSQLBlocks {
             variables.clear();
             if (accept("DECLARE")) {
                 while (!peek().is("BEGIN")) {
+                    if (accept("FUNCTION") || accept("PROCEDURE")) {
+                        subprogram();
+                        continue;
+                    }
                     variables.put(next().name(), null);
                     while (!next().is(";")) {
                         // the type of the variable: values take their own type
@@ -285,8 +295,27 @@ final class PLSQLBlocks {
             }
         }
 
+        /** Passes over a declared function or procedure: up to the END of its body and its ";". */
+        private void subprogram() throws SQLException {
+            while (!next().is("BEGIN")) {
+                // its name, parameters, return type and declarations
+            }
+            for (int depth = 1; depth > 0;) {
+                Token t = next();
+                if (t.is("BEGIN")) {
+                    depth++;
+                } else if (t.is("END") && !peek().is("IF") && !peek().is("LOOP") && !peek().is("CASE")) {
+                    depth--;
+                }
+            }
+            while (!next().is(";")) {
+                // the subprogram's name after END
+            }
+        }
+
         /** Runs the WHEN OTHERS handler of the EXCEPTION section for the error, or throws it. */
         private void handle(SQLException error) throws SQLException {
+            handling = error;
             while (at < tokens.size() && !tokens.get(at).is("EXCEPTION")) {
                 at++;
             }
@@ -315,11 +344,30 @@ final class PLSQLBlocks {
             throw error;
         }
 
-        /** target := expression ; | call ; | NULL ; */
+        /** target := expression ; | call ; | NULL ; | IF condition THEN ... [ELSE ...] END IF ; */
         private void statement() throws SQLException {
             if (accept("NULL")) {
                 expect(";");
                 return;
+            }
+            if (accept("IF")) {
+                boolean condition = Boolean.TRUE.equals(expression());
+                expect("THEN");
+                branch(condition);
+                if (accept("ELSE")) {
+                    branch(!condition);
+                }
+                expect("END");
+                expect("IF");
+                expect(";");
+                return;
+            }
+            if (accept("RAISE_APPLICATION_ERROR")) {
+                expect("(");
+                int code = ((Number) expression()).intValue();
+                expect(",");
+                Object message = expression();
+                throw new SQLException("ORA" + code + ": " + message, "72000", -code);
             }
             Token first = next();
             if (accept(":=")) {
@@ -338,7 +386,41 @@ final class PLSQLBlocks {
             expect(";");
         }
 
+        /** Runs the statements up to ELSE or END when run is true, else passes over them. */
+        private void branch(boolean run) throws SQLException {
+            int depth = 0;
+            while (depth > 0 || !(peek().is("ELSE") || peek().is("END"))) {
+                if (run) {
+                    statement();
+                } else if (next().is("IF")) {
+                    depth++;
+                } else if (tokens.get(at - 1).is("END") && peek().is("IF")) {
+                    depth--;
+                    at++;
+                }
+            }
+        }
+
+        /** A term, or terms joined by "||". */
         private Object expression() throws SQLException {
+            Object value = term();
+            while (peek().is("|") && at + 1 < tokens.size() && tokens.get(at + 1).is("|")) {
+                at += 2;
+                Object right = term();
+                value = (value == null ? "" : value.toString()) + (right == null ? "" : right.toString());
+            }
+            return value;
+        }
+
+        private Object term() throws SQLException {
+            if (accept("(")) {
+                Object value = expression();
+                expect(")");
+                return value;
+            }
+            if (accept("-")) {
+                return ((BigDecimal) term()).negate();
+            }
             Token t = next();
             if (t.bind > 0) {
                 return binds.get(t.bind);
@@ -351,6 +433,12 @@ final class PLSQLBlocks {
             String name = qualifiedName();
             if (!peek().is("(") && variables.containsKey(name)) {
                 return variables.get(name);
+            }
+            if (name.equals("DBMS_UTILITY.FORMAT_ERROR_BACKTRACE") && handling != null) {
+                if (accept("(")) {
+                    expect(")");
+                }
+                return handling.getMessage();
             }
             int dot = name.indexOf('.');
             if (dot > 0 && variables.containsKey(name.substring(0, dot))) {
@@ -496,7 +584,9 @@ final class PLSQLBlocks {
                 }
                 tokens.add(new Token(sql.substring(start, i), start, i, true, null, 0));
             } else if (Character.isDigit(c)) {
-                while (i < n && (Character.isDigit(sql.charAt(i)) || sql.charAt(i) == '.')) {
+                // a number ends before "..", the range of a FOR loop (1..n)
+                while (i < n && (Character.isDigit(sql.charAt(i))
+                        || sql.charAt(i) == '.' && !(i + 1 < n && sql.charAt(i + 1) == '.'))) {
                     i++;
                 }
                 tokens.add(new Token(sql.substring(start, i), start, i, false, new BigDecimal(sql.substring(start, i)), 0));

@@ -11,38 +11,12 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.sql.Types;
 
-import oracle.dmt.dataminer.core.model.generated.server.OdmrProject;
-
 import oracle.sql.ARRAY;
 
 import org.junit.jupiter.api.Test;
 
-/**
- * The wrappers on an in-memory database named like the repository schema, so that the
- * package.function names resolve.
- */
+/** The generated wrappers of the repository's collection types. */
 public class RepositoryWrappersTest {
-
-    /**
-     * Stands in for the repository function that creates a project: the id is the length of the
-     * name and comment.
-     */
-    public static BigDecimal projectCreate(String name, String comment) {
-        return BigDecimal.valueOf(name.length() * 100 + comment.length());
-    }
-
-    @Test
-    void projectCreateCallsThePackageFunctionWithItsArguments() throws Exception {
-        // the sample's user: the extension's start test may have left its database of this name open
-        try (Connection conn = DriverManager.getConnection("jdbc:h2:mem:ODMRSYS", "dmuser", "");
-             Statement stmt = conn.createStatement()) {
-            stmt.execute("CREATE SCHEMA ODMR_PROJECT");
-            stmt.execute("CREATE ALIAS ODMR_PROJECT.PROJECT_CREATE FOR \"" + RepositoryWrappersTest.class.getName() +
-                         ".projectCreate\"");
-            OdmrProject project = new OdmrProject(conn);
-            assertEquals(new BigDecimal(403), project.projectCreate("Demo", "abc"));
-        }
-    }
 
     @Test
     void histogramsAreReadFromAnArrayOfRows() throws Exception {

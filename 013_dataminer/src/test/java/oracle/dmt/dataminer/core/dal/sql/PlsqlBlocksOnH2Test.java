@@ -1,6 +1,7 @@
 package oracle.dmt.dataminer.core.dal.sql;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -22,6 +23,7 @@ import oracle.dmt.dataminer.server.model.ModelGeneralDescription;
 import oracle.dmt.dataminer.teditor.structure.ColumnDataRow;
 import oracle.dmt.dataminer.teditor.structure.StructureViewState;
 import oracle.dmt.dataminer.utils.AttributeTypeHelper;
+import oracle.dmt.dataminer.utils.ConfigUtils;
 
 import oracle.ide.Context;
 
@@ -160,5 +162,12 @@ public class PlsqlBlocksOnH2Test {
             rs.next();
             assertEquals(2, rs.getInt(1));
         }
+    }
+
+    @Test
+    void aDatabaseWithoutTheTextOptionHasNoKnowledgeBase() throws Exception {
+        // the check's block calls the text option's packages, which H2 has not got: its handler
+        // raises error 20999, which means no knowledge base
+        assertFalse(ConfigUtils.isKnowledgeBaseFilesAvailble(OracleSqlOnH2Test.session("kbfiles")));
     }
 }

@@ -1,0 +1,85 @@
+package oracle.dmt.dataminer;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import java.sql.Connection;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+import oracle.dmt.dataminer.core.dal.ConnectionManager;
+import oracle.dmt.dataminer.core.dal.sql.ConnectionProperties;
+import oracle.dmt.dataminer.core.dal.sql.ReusableConnection;
+import oracle.dmt.dataminer.repository.Workflow;
+import oracle.dmt.dataminer.repository.WorkflowProject;
+import oracle.dmt.dataminer.workflow.MetaDataHelper;
+import oracle.dmt.dataminer.workflow.xmlschema.BuildNodeType;
+import oracle.dmt.dataminer.workflow.xmlschema.ModelType;
+import oracle.dmt.dataminer.workflow.xmlschema.WorkflowProcess;
+import oracle.javatools.util.Version;
+import oracle.jdbc.OracleDriver;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The sample's workflow "Built models" as the editor loads it: a build node's VIEW_MODELS menu
+ * offers only the models with a creation date, so each of its twelve built models carries one.
+ */
+public class BuiltModelsWorkflowTest {
+
+    @Test
+    void everyBuiltModelHasTheCreationDateThatEnablesItsViewer() throws Exception {
+        Properties user = new Properties();
+        user.setProperty("user", "dmuser");
+        user.setProperty("password", "");
+        try (Connection conn = new OracleDriver().connect("jdbc:h2:mem:ODMRSYS;MODE=Oracle;NON_KEYWORDS=VALUE;"
+            + "INIT=RUNSCRIPT FROM 'config-sample/sample.sql'", user)) {
+            ConnectionManager connections = new ConnectionManager() {
+                @Override
+                public Connection getConnection() {
+                    return getConnection(new ConnectionProperties[0]);
+                }
+
+                @Override
+                public Connection getConnection(ConnectionProperties... props) {
+                    return new ReusableConnection(conn, this, props);
+                }
+
+                @Override
+                public void releaseConnection(ReusableConnection c) {
+                }
+
+                @Override
+                public Version getDbVersion() {
+                    return new Version("12.2.0.1.0");
+                }
+            };
+            Workflow built = null;
+            for (WorkflowProject project : WorkflowProject.getProjects(connections)) {
+                for (Workflow w : Workflow.getWorkflows(connections, project.getId())) {
+                    if ("Built models".equals(w.getName())) {
+                        built = w;
+                    }
+                }
+            }
+            assertNotNull(built);
+            built.loadReadLock(conn, null);
+            WorkflowProcess.Nodes nodes = built.getWorkflowProcess().getNodes();
+            List<BuildNodeType> builds = new ArrayList<>();
+            builds.addAll(nodes.getClassificationBuild());
+            builds.addAll(nodes.getRegressionBuild());
+            builds.addAll(nodes.getClusteringBuild());
+            builds.addAll(nodes.getFeatureExtractionBuild());
+            builds.addAll(nodes.getAnomalyDetectionBuild());
+            int models = 0;
+            for (BuildNodeType build : builds) {
+                for (ModelType model : MetaDataHelper.getModelsCollection(build)) {
+                    assertNotNull(model.getCreationDate(), model.getName());
+                    models++;
+                }
+            }
+            assertEquals(12, models);
+        }
+    }
+}
