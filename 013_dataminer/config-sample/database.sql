@@ -81,8 +81,8 @@ create view if not exists v$session as
 -- The installed components the repository needs (the XML and text options; no Java VM).
 create table if not exists dba_registry (comp_id varchar2(30) primary key, comp_name varchar2(255),
   status varchar2(11));
-merge into dba_registry key (comp_id) values ('XDB', 'Oracle XML Database', 'VALID'),
-  ('CONTEXT', 'Oracle Text', 'VALID');
+merge into dba_registry key (comp_id) values ('XDB', 'XML Database', 'VALID'),
+  ('CONTEXT', 'Text', 'VALID');
 -- The tablespaces offered for the repository (names only: H2 keeps its data in one store).
 create table if not exists dba_tablespaces (tablespace_name varchar2(30) primary key, contents varchar2(21),
   segment_space_management varchar2(6), block_size number, initial_extent number);
@@ -91,6 +91,9 @@ merge into dba_tablespaces key (tablespace_name) values ('SYSTEM', 'PERMANENT', 
 create table if not exists database_compatible_level (value varchar2(30), description varchar2(100));
 insert into database_compatible_level select '12.2.0', 'Database will be completely compatible with this software version'
   from dual where not exists (select 1 from database_compatible_level);
+-- The instance's parameters the configuration checks read: LOB storage is the database's choice.
+create table if not exists v$parameter (name varchar2(80) primary key, value varchar2(512));
+merge into v$parameter key (name) values ('db_securefile', 'PERMITTED');
 -- The user's data: one small table of customers. The user's own objects resolve without a schema,
 -- as for the database user.
 create schema if not exists dmuser;
