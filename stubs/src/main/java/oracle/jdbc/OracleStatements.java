@@ -133,7 +133,7 @@ final class OracleStatements {
         } else if (last >= 3 && t.get(0).is("DROP") && t.get(1).is("TABLE") && t.get(last).is("PURGE")) {
             return sql.substring(0, t.get(last).start);
         }
-        return tableFunctions(outerJoins(sql));
+        return oraHashes(tableFunctions(outerJoins(sql)));
     }
 
     /** The SQL with each query block's (+) conditions made LEFT JOIN ... ON; one not taken stays. */
@@ -290,6 +290,35 @@ final class OracleStatements {
             out.delete(t.get(i).start, t.get(i + 1).end);
         }
         return out.toString();
+    }
+
+    /**
+     * Each ORA_HASH(expr, ...) made ORA_HASH(CAST(expr AS VARCHAR), ...): H2's ORA_HASH takes no
+     * NUMERIC or DECFLOAT value, and the text of any value is hashed alike.
+     */
+    private static String oraHashes(String sql) {
+        int from = 0;
+        while (true) {
+            List<Token> t = PLSQLBlocks.tokens(sql);
+            int hash = -1;
+            for (int i = 0; i + 2 < t.size() && hash < 0; i++) {
+                if (t.get(i).start >= from && t.get(i).is("ORA_HASH") && t.get(i + 1).is("(")) {
+                    hash = i;
+                }
+            }
+            if (hash < 0) {
+                return sql;
+            }
+            int close = PLSQLBlocks.closing(t, hash + 1);
+            int end = hash + 2;
+            while (end < close && !t.get(end).is(",")) {
+                end = t.get(end).is("(") ? PLSQLBlocks.closing(t, end) + 1 : end + 1;
+            }
+            int open = t.get(hash + 1).end;
+            sql = sql.substring(0, open) + "CAST(" + sql.substring(open, t.get(end - 1).end) + " AS VARCHAR)"
+                    + sql.substring(t.get(end - 1).end);
+            from = open;
+        }
     }
 
     /**
