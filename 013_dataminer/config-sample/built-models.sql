@@ -20,6 +20,7 @@ merge into all_mining_models key (owner, model_name) values
   ('DMUSER', 'CLUS_EM_1_1', 'CLUSTERING', 'EXPECTATION_MAXIMIZATION', 'NATIVE', timestamp '2024-01-03 10:00:00', 1, 0.01, 'NO', null),
   ('DMUSER', 'FEAT_NMF_1_1', 'FEATURE_EXTRACTION', 'NONNEGATIVE_MATRIX_FACTOR', 'NATIVE', timestamp '2024-01-03 10:00:00', 1, 0.01, 'NO', null),
   ('DMUSER', 'FEAT_PCA_1_1', 'FEATURE_EXTRACTION', 'SINGULAR_VALUE_DECOMP', 'NATIVE', timestamp '2024-01-03 10:00:00', 1, 0.01, 'NO', null),
+  ('DMUSER', 'FEAT_SVD_1_1', 'FEATURE_EXTRACTION', 'SINGULAR_VALUE_DECOMP', 'NATIVE', timestamp '2024-01-03 10:00:00', 1, 0.01, 'NO', null),
   ('DMUSER', 'REGR_SVM_1_1', 'REGRESSION', 'SUPPORT_VECTOR_MACHINES', 'NATIVE', timestamp '2024-01-03 10:00:00', 1, 0.01, 'NO', null),
   ('DMUSER', 'REGR_GLM_1_1', 'REGRESSION', 'GENERALIZED_LINEAR_MODEL', 'NATIVE', timestamp '2024-01-03 10:00:00', 1, 0.01, 'NO', null);
 -- Their settings: the algorithm's, as the workflow document gives them, and the data preparation.
@@ -99,6 +100,15 @@ merge into all_mining_model_settings key (owner, model_name, setting_name) value
   ('DMUSER', 'FEAT_PCA_1_1', 'SVDS_SOLVER', 'SVDS_SOLVER_SSVD', 'INPUT'),
   ('DMUSER', 'FEAT_PCA_1_1', 'SVDS_TOLERANCE', '0.001', 'INPUT'),
   ('DMUSER', 'FEAT_PCA_1_1', 'SVDS_U_MATRIX_OUTPUT', 'SVDS_U_MATRIX_DISABLE', 'INPUT'),
+  ('DMUSER', 'FEAT_SVD_1_1', 'ALGO_NAME', 'ALGO_SINGULAR_VALUE_DECOMP', 'INPUT'),
+  ('DMUSER', 'FEAT_SVD_1_1', 'PREP_AUTO', 'ON', 'DEFAULT'),
+  ('DMUSER', 'FEAT_SVD_1_1', 'SVDS_OVER_SAMPLING', '30', 'INPUT'),
+  ('DMUSER', 'FEAT_SVD_1_1', 'SVDS_POWER_ITERATIONS', '2', 'INPUT'),
+  ('DMUSER', 'FEAT_SVD_1_1', 'SVDS_RANDOM_SEED', '0', 'INPUT'),
+  ('DMUSER', 'FEAT_SVD_1_1', 'SVDS_SCORING_MODE', 'SVDS_SCORING_SVD', 'INPUT'),
+  ('DMUSER', 'FEAT_SVD_1_1', 'SVDS_SOLVER', 'SVDS_SOLVER_SSVD', 'INPUT'),
+  ('DMUSER', 'FEAT_SVD_1_1', 'SVDS_TOLERANCE', '0.001', 'INPUT'),
+  ('DMUSER', 'FEAT_SVD_1_1', 'SVDS_U_MATRIX_OUTPUT', 'SVDS_U_MATRIX_DISABLE', 'INPUT'),
   ('DMUSER', 'REGR_SVM_1_1', 'ALGO_NAME', 'ALGO_SUPPORT_VECTOR_MACHINES', 'INPUT'),
   ('DMUSER', 'REGR_SVM_1_1', 'PREP_AUTO', 'ON', 'DEFAULT'),
   ('DMUSER', 'REGR_SVM_1_1', 'SVMS_ACTIVE_LEARNING', 'SVMS_AL_ENABLE', 'INPUT'),
@@ -164,6 +174,11 @@ merge into all_mining_model_attributes (owner, model_name, attribute_name, attri
   ('DMUSER', 'FEAT_PCA_1_1', 'INCOME', 'NUMERICAL', 'NUMBER', 22, 'ACTIVE', 'NO'),
   ('DMUSER', 'FEAT_PCA_1_1', 'REGION', 'CATEGORICAL', 'VARCHAR2', 20, 'ACTIVE', 'NO'),
   ('DMUSER', 'FEAT_PCA_1_1', 'BUYER', 'NUMERICAL', 'NUMBER', 22, 'ACTIVE', 'NO'),
+  ('DMUSER', 'FEAT_SVD_1_1', 'GENDER', 'CATEGORICAL', 'VARCHAR2', 1, 'ACTIVE', 'NO'),
+  ('DMUSER', 'FEAT_SVD_1_1', 'AGE', 'NUMERICAL', 'NUMBER', 22, 'ACTIVE', 'NO'),
+  ('DMUSER', 'FEAT_SVD_1_1', 'INCOME', 'NUMERICAL', 'NUMBER', 22, 'ACTIVE', 'NO'),
+  ('DMUSER', 'FEAT_SVD_1_1', 'REGION', 'CATEGORICAL', 'VARCHAR2', 20, 'ACTIVE', 'NO'),
+  ('DMUSER', 'FEAT_SVD_1_1', 'BUYER', 'NUMERICAL', 'NUMBER', 22, 'ACTIVE', 'NO'),
   ('DMUSER', 'REGR_SVM_1_1', 'GENDER', 'CATEGORICAL', 'VARCHAR2', 1, 'ACTIVE', 'NO'),
   ('DMUSER', 'REGR_SVM_1_1', 'AGE', 'NUMERICAL', 'NUMBER', 22, 'ACTIVE', 'NO'),
   ('DMUSER', 'REGR_SVM_1_1', 'INCOME', 'NUMERICAL', 'NUMBER', 22, 'ACTIVE', 'YES'),
@@ -264,6 +279,12 @@ create view if not exists DMUSER."DM$VGFEAT_PCA_1_1" as select cast(null as varc
 create view if not exists DMUSER."DM$VWFEAT_PCA_1_1" as select cast(null as varchar2(128)) partition_name, 0 error_number,
   cast(null as varchar2(4000)) error_text from dual where 1 = 0;
 create view if not exists DMUSER."DM$VSFEAT_PCA_1_1" as select cast(null as varchar2(128)) partition_name,
+  cast(null as varchar2(30)) setting_name, cast(null as varchar2(4000)) setting_value from dual where 1 = 0;
+create view if not exists DMUSER."DM$VGFEAT_SVD_1_1" as select cast(null as varchar2(128)) partition_name, 'NUM_ROWS' name,
+  count(*) numeric_value, cast(null as varchar2(4000)) string_value from DMUSER.CUSTOMERS;
+create view if not exists DMUSER."DM$VWFEAT_SVD_1_1" as select cast(null as varchar2(128)) partition_name, 0 error_number,
+  cast(null as varchar2(4000)) error_text from dual where 1 = 0;
+create view if not exists DMUSER."DM$VSFEAT_SVD_1_1" as select cast(null as varchar2(128)) partition_name,
   cast(null as varchar2(30)) setting_name, cast(null as varchar2(4000)) setting_value from dual where 1 = 0;
 create view if not exists DMUSER."DM$VGREGR_SVM_1_1" as select cast(null as varchar2(128)) partition_name, 'NUM_ROWS' name,
   count(*) numeric_value, cast(null as varchar2(4000)) string_value from DMUSER.CUSTOMERS;
@@ -1198,6 +1219,27 @@ from "DMUSER"."CUSTOMERS"  )</SQLExpression>
                         <SVDS_U_MATRIX_OUTPUT>SVDS_U_MATRIX_DISABLE</SVDS_U_MATRIX_OUTPUT>
                     </PCAAlgo>
                 </PCAModel>
+                <SVDModel Id="10029" Name="FEAT_SVD_1_1" Status="Complete" CreationDate="2024-01-03T10:00:00" Annotation="" UseForOutput="true">
+                    <InputMiningData DataUsage="Auto" MiningUsage="Auto">
+                        <MiningAttributes>
+                            <MiningAttribute AutoPrep="Yes" Input="No" MiningType="Numerical" Name="CUST_ID" DataType="NUMBER" Status="Valid"/>
+                            <MiningAttribute AutoPrep="Yes" Input="Yes" MiningType="Categorical" Name="GENDER" DataType="VARCHAR2" Status="Valid"/>
+                            <MiningAttribute AutoPrep="Yes" Input="Yes" MiningType="Numerical" Name="AGE" DataType="NUMBER" Status="Valid"/>
+                            <MiningAttribute AutoPrep="Yes" Input="Yes" MiningType="Numerical" Name="INCOME" DataType="NUMBER" Status="Valid"/>
+                            <MiningAttribute AutoPrep="Yes" Input="Yes" MiningType="Categorical" Name="REGION" DataType="VARCHAR2" Status="Valid"/>
+                            <MiningAttribute AutoPrep="Yes" Input="Yes" MiningType="Numerical" Name="BUYER" DataType="NUMBER" Status="Valid"/>
+                        </MiningAttributes>
+                    </InputMiningData>
+                    <SVDAlgo>
+                        <SVDS_OVER_SAMPLING>30</SVDS_OVER_SAMPLING>
+                        <SVDS_POWER_ITERATIONS>2</SVDS_POWER_ITERATIONS>
+                        <SVDS_RANDOM_SEED>0</SVDS_RANDOM_SEED>
+                        <SVDS_SCORING_MODE>SVDS_SCORING_SVD</SVDS_SCORING_MODE>
+                        <SVDS_SOLVER>SVDS_SOLVER_SSVD</SVDS_SOLVER>
+                        <SVDS_TOLERANCE>0.001</SVDS_TOLERANCE>
+                        <SVDS_U_MATRIX_OUTPUT>SVDS_U_MATRIX_DISABLE</SVDS_U_MATRIX_OUTPUT>
+                    </SVDAlgo>
+                </SVDModel>
             </Models>
         </FeatureExtractionBuild>
         <RegressionBuild MaxNumPartitions="1000" ODMS_SAMPLING="false" Id="10012" Name="Regress Build" Status="Complete">

@@ -3,7 +3,8 @@
 // TABLE(DBMS_DATA_MINING.GET_MODEL_DETAILS_SVD(model, matrix_type))): the model is decomposed from its
 // build data when it is read. The data are prepared as the engine's automatic preparation does: a
 // numeric attribute is standardized, a categorical one becomes an indicator per value (its value the
-// attribute's subname), and each column is centered (PCA scoring). The decomposition comes from
+// attribute's subname), and each column is centered (PCA scoring; an SVD model's
+// columns are not). The decomposition comes from
 // the eigenvectors of the columns' cross products (Jacobi rotations); a feature per singular value
 // above zero.
 package dmsys;
@@ -90,6 +91,14 @@ public final class SingularValueDecompositions {
         }
         int n = rows.size();
         double[][] x = rows.toArray(new double[0][]);
+        // an SVD model (scoring mode SVDS_SCORING_SVD) keeps its columns uncentered
+        boolean center = true;
+        try (PreparedStatement ps = conn.prepareStatement("select 1 from all_mining_model_settings where owner = ? "
+                + "and model_name = ? and setting_name = 'SVDS_SCORING_MODE' and setting_value = 'SVDS_SCORING_SVD'")) {
+            ps.setString(1, name[0]);
+            ps.setString(2, name[1]);
+            center = !ps.executeQuery().next();
+        }
         for (int j = 0; j < p; j++) {
             double[] c = new double[n];
             double mean = 0;
@@ -99,7 +108,7 @@ public final class SingularValueDecompositions {
             }
             double sd = columns.get(j)[1] == null ? Math.sqrt(GeneralizedLinearModels.variance(c)) : 1;
             for (int i = 0; i < n; i++) {
-                x[i][j] = (x[i][j] - mean) / (sd == 0 ? 1 : sd);
+                x[i][j] = (x[i][j] - (center ? mean : 0)) / (sd == 0 ? 1 : sd);
             }
         }
         double[][] a = new double[p][p];

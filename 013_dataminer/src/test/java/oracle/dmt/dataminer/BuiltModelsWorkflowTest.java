@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The sample's workflow "Built models" as the editor loads it: a build node's VIEW_MODELS menu
- * offers only the models with a creation date, so each of its twelve built models carries one.
+ * offers only the models with a creation date, so each of its thirteen built models carries one.
  */
 public class BuiltModelsWorkflowTest {
 
@@ -79,7 +79,7 @@ public class BuiltModelsWorkflowTest {
                     models++;
                 }
             }
-            assertEquals(12, models);
+            assertEquals(13, models);
         }
     }
 }

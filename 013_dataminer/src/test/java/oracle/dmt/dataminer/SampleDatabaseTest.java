@@ -23,11 +23,13 @@ import oracle.dmt.dataminer.core.model.common.build.GLMModelDetail;
 import oracle.dmt.dataminer.core.model.common.build.ModelDescriptor;
 import oracle.dmt.dataminer.core.model.common.build.partition.CompareMode;
 import oracle.dmt.dataminer.core.model.common.queries.Tuple3;
+import oracle.dmt.dataminer.core.model.fe.svd.SVDCoefficient;
 import oracle.dmt.dataminer.mviewer.dt.schema.Node;
 import oracle.dmt.dataminer.mviewer.dt.schema.ScoreDistribution;
 import oracle.dmt.dataminer.mviewer.dt.schema.TreeModel;
 import oracle.dmt.dataminer.server.model.DecisionTree;
 import oracle.dmt.dataminer.server.model.GeneralizedLinearModelR;
+import oracle.dmt.dataminer.server.model.SingularValueDecomposition;
 import oracle.javatools.util.Version;
 import oracle.jdbc.OracleDriver;
 
@@ -39,7 +41,7 @@ import org.junit.jupiter.api.Test;
  * The sample database, read by the extension's own code: the tables the new data source wizard
  * lists; its built models: the names a new build node's models must not take, the decision tree
  * the viewer shows, its nodes counted by their splits from the build data, a GLM regression model's
- * details, fitted from it, the PCA model's scree plot, and the tree's test result.
+ * details, fitted from it, the PCA model's scree plot, the SVD model's singular values, and the tree's test result.
  */
 public class SampleDatabaseTest {
 
@@ -91,7 +93,7 @@ public class SampleDatabaseTest {
     @Test
     void newBuildNodesAvoidTheNamesOfTheUsersModels() throws SQLException {
         List<String> names = oracle.dmt.dataminer.repository.Model.getAllModelNames(connections);
-        assertEquals(12, names.size());
+        assertEquals(13, names.size());
         assertTrue(names.contains("CLAS_DT_1_1") && names.contains("CLUS_KM_1_1"), names.toString());
     }
 
@@ -134,6 +136,16 @@ public class SampleDatabaseTest {
         assertEquals("1", scree.get(0).getFirst());
         assertTrue(scree.get(0).getSecond() > scree.get(1).getSecond());
         assertEquals(100, scree.get(scree.size() - 1).getThird(), 1e-9);
+    }
+
+    @Test
+    void svdSingularValuesComeByFeatureLargestFirst() throws Exception {
+        List<SVDCoefficient> values = new SingularValueDecomposition(connections, "DMUSER", "FEAT_SVD_1_1").getSingularValues();
+        assertTrue(values.size() > 1, values.toString());
+        for (int i = 0; i < values.size(); i++) {
+            assertEquals(i + 1, values.get(i).getId());
+            assertTrue(values.get(i).getSingularValue() > (i + 1 < values.size() ? values.get(i + 1).getSingularValue() : 0));
+        }
     }
 
     @Test
