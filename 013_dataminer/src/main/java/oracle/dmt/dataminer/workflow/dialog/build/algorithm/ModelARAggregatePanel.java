@@ -344,9 +344,9 @@ public class ModelARAggregatePanel extends JPanel
 			obj = pairs.getValue();
 		}
 
-		// Buttons are created and added to the control bar only on the first load; creating them
-		// again on reload would add a second pair.
-		if (!reload) {
+		// Buttons are created and added to the control bar only on the first load to end (a reload
+		// may end before it); creating them again would add a second pair.
+		if (_addIncAntecedentBtn == null) {
 			_remIncAntecedentBtn = new JButton(OracleIcons.getIcon("delete.png"));
 			_remIncAntecedentBtn.setToolTipText(PropertyLrb.get("PI_CLASS_BUILD_GROUP_MODEL_REMOVE"));
 			_remIncAntecedentBtn.addActionListener(new ActionListener()
