@@ -6,19 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
 
 import oracle.dmt.dataminer.core.dal.ConnectionManager;
-import oracle.dmt.dataminer.core.dal.sql.ConnectionProperties;
-import oracle.dmt.dataminer.core.dal.sql.ReusableConnection;
 import oracle.dmt.dataminer.repository.Workflow;
 import oracle.dmt.dataminer.repository.WorkflowProject;
 import oracle.dmt.dataminer.workflow.MetaDataHelper;
 import oracle.dmt.dataminer.workflow.xmlschema.BuildNodeType;
 import oracle.dmt.dataminer.workflow.xmlschema.ModelType;
 import oracle.dmt.dataminer.workflow.xmlschema.WorkflowProcess;
-import oracle.javatools.util.Version;
-import oracle.jdbc.OracleDriver;
 
 import org.junit.jupiter.api.Test;
 
@@ -30,31 +25,8 @@ public class BuiltModelsWorkflowTest {
 
     @Test
     void everyBuiltModelHasTheCreationDateThatEnablesItsViewer() throws Exception {
-        Properties user = new Properties();
-        user.setProperty("user", "dmuser");
-        user.setProperty("password", "");
-        try (Connection conn = new OracleDriver().connect("jdbc:h2:mem:ODMRSYS;MODE=Oracle;NON_KEYWORDS=VALUE;"
-            + "INIT=RUNSCRIPT FROM 'config-sample/sample.sql'", user)) {
-            ConnectionManager connections = new ConnectionManager() {
-                @Override
-                public Connection getConnection() {
-                    return getConnection(new ConnectionProperties[0]);
-                }
-
-                @Override
-                public Connection getConnection(ConnectionProperties... props) {
-                    return new ReusableConnection(conn, this, props);
-                }
-
-                @Override
-                public void releaseConnection(ReusableConnection c) {
-                }
-
-                @Override
-                public Version getDbVersion() {
-                    return new Version("12.2.0.1.0");
-                }
-            };
+        try (Connection conn = SampleDatabaseTest.open()) {
+            ConnectionManager connections = SampleDatabaseTest.lending(conn);
             Workflow built = null;
             for (WorkflowProject project : WorkflowProject.getProjects(connections)) {
                 for (Workflow w : Workflow.getWorkflows(connections, project.getId())) {

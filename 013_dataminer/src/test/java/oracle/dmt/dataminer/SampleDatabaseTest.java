@@ -50,12 +50,22 @@ public class SampleDatabaseTest {
 
     @BeforeEach
     void sample() throws SQLException {
+        conn = open();
+        connections = lending(conn);
+    }
+
+    /** A session of the sample's user on the sample database, made by the sample's script. */
+    static Connection open() throws SQLException {
         Properties user = new Properties();
         user.setProperty("user", "dmuser");
         user.setProperty("password", "");
-        conn = new OracleDriver().connect("jdbc:h2:mem:ODMRSYS;MODE=Oracle;NON_KEYWORDS=VALUE;"
+        return new OracleDriver().connect("jdbc:h2:mem:ODMRSYS;MODE=Oracle;NON_KEYWORDS=VALUE;"
             + "INIT=RUNSCRIPT FROM 'config-sample/sample.sql'", user);
-        connections = new ConnectionManager() {
+    }
+
+    /** Lends the one session, which stays open when a borrower closes it. */
+    static ConnectionManager lending(Connection conn) {
+        return new ConnectionManager() {
             @Override
             public Connection getConnection() {
                 return getConnection(new ConnectionProperties[0]);
