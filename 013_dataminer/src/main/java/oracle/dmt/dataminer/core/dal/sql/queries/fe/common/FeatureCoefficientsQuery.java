@@ -103,10 +103,11 @@ public class FeatureCoefficientsQuery extends BoundQuery<FeatureCoefficient> {
         @Override
         public FeatureCoefficient map(ResultSet resultSet) throws Exception {
             double coefficient = resultSet.getDouble("COEFFICIENT");
+            boolean noCoefficient = resultSet.wasNull();
             return new FeatureCoefficient(resultSet.getString("FEATURE_NAME"), resultSet.getString("ATTRIBUTE_NAME"),
                                           resultSet.getString("ATTRIBUTE_SUBNAME"),
                                           resultSet.getString("ATTRIBUTE_VALUE"),
-                                          resultSet.wasNull() ? null : coefficient);
+                                          noCoefficient ? null : coefficient);
         }
     }
 }

@@ -64,9 +64,10 @@ public class GetCoefficientsQuery extends BoundQuery<SVDCoefficient> {
         @Override
         public SVDCoefficient map(ResultSet resultSet) throws Exception {
             double coefficient = resultSet.getDouble("coefficient");
+            boolean noCoefficient = resultSet.wasNull();
             return new SVDCoefficient(resultSet.getInt("feature_id"), resultSet.getString("attribute_name"),
                                       resultSet.getString("attribute_subname"),
-                                      resultSet.wasNull() ? null : coefficient);
+                                      noCoefficient ? null : coefficient);
         }
     }
 }
