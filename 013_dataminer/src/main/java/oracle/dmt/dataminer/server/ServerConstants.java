@@ -251,8 +251,8 @@ public class ServerConstants
         }
 
         /**
-         * Returns the map held by this class, not a copy. It holds 26 entries: 13 algorithms, each
-         * under its setting name and its model name.
+         * Returns the map held by this class, not a copy. It holds 28 entries: 13 algorithms, each
+         * under its setting name and its model name, and ESA and the R algorithm under their setting names.
          */
         public static HashMap<String,String> getAlgorithmMap()
         {
@@ -303,6 +303,9 @@ public class ServerConstants
 
         	s_algorithmNames.put(Algorithm.ALGO_DECISION_TREE_IN_MODEL, ServerConstantsLrb.get("ALGO_DECISION_TREE"));
         	s_algorithmNames.put(Algorithm.ALGO_GENERALIZED_LINEAR_MODEL_IN_MODEL, ServerConstantsLrb.get("ALGO_GENERALIZED_LINEAR_MODEL"));
+
+        	s_algorithmNames.put(Algorithm.ALGO_EXPLICIT_SEMANTIC_ANALYS, ServerConstantsLrb.get("ALGO_EXPLICIT_SEMANTIC_ANALYS"));
+        	s_algorithmNames.put("ALGO_R_USER_DEFINED", ServerConstantsLrb.get("ALGO_R_USER_DEFINED"));
         }
     }
 
