@@ -14,9 +14,11 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -67,6 +69,8 @@ public class EditorManager {
     final JTabbedPane tabs = new JTabbedPane(SwingConstants.BOTTOM);
     final List<Class<?>> classes = new ArrayList<Class<?>>();
     final Map<Class<?>, Editor> editors = new HashMap<Class<?>, Editor>();
+    /** The editor classes that failed to open here: shown once, not again on each selection. */
+    final Set<Class<?>> failed = new HashSet<Class<?>>();
     boolean closing;
 
     Frame(Node node, Context context) {
@@ -91,8 +95,12 @@ public class EditorManager {
       Class<?> cls = classes.get(index);
       Editor editor = editors.get(cls);
       if (editor == null) {
+        if (failed.contains(cls)) {
+          return null;
+        }
         editor = create(cls, context);
         if (editor == null) {
+          failed.add(cls);
           return null;
         }
         editors.put(cls, editor);
