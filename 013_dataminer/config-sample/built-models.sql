@@ -6,7 +6,7 @@
 -- viewers read ("DMUSER"."DM$V<x><MODEL>"), and the test results of two of them. What the views,
 -- routines and test tables give is computed from the build data (the node Sample over
 -- DMUSER.CUSTOMERS) where that is plain: counts, the tree's nodes by its splits and its scores, the
--- GLM fits, the PCA decomposition (the routines are the stand-in dmsys). The workflow document comes
+-- GLM fits, the PCA decomposition, the EM mixture (the routines are the stand-in dmsys). The workflow document comes
 -- last.
 -- The models, built by that workflow's nodes on 2024-01-03 from the 10 rows of DMUSER.CUSTOMERS.
 merge into all_mining_models key (owner, model_name) values
@@ -79,6 +79,7 @@ merge into all_mining_model_settings key (owner, model_name, setting_name) value
   ('DMUSER', 'CLUS_EM_1_1', 'EMCS_CLUSTER_THRESH', '2.0', 'INPUT'),
   ('DMUSER', 'CLUS_EM_1_1', 'EMCS_LINKAGE_FUNCTION', 'EMCS_LINKAGE_SINGLE', 'INPUT'),
   ('DMUSER', 'CLUS_EM_1_1', 'EMCS_LOGLIKE_IMPROVEMENT', '0.001', 'INPUT'),
+  ('DMUSER', 'CLUS_EM_1_1', 'EMCS_MAX_NUM_ATTR_2D', '50', 'INPUT'),
   ('DMUSER', 'CLUS_EM_1_1', 'EMCS_MIN_PCT_ATTR_SUPPORT', '0.1', 'INPUT'),
   ('DMUSER', 'CLUS_EM_1_1', 'EMCS_NUM_DISTRIBUTION', 'EMCS_NUM_DISTR_SYSTEM', 'INPUT'),
   ('DMUSER', 'CLUS_EM_1_1', 'EMCS_NUM_EQUIWIDTH_BINS', '11', 'INPUT'),
@@ -189,6 +190,70 @@ merge into all_mining_model_attributes (owner, model_name, attribute_name, attri
   ('DMUSER', 'REGR_GLM_1_1', 'INCOME', 'NUMERICAL', 'NUMBER', 22, 'ACTIVE', 'YES'),
   ('DMUSER', 'REGR_GLM_1_1', 'REGION', 'CATEGORICAL', 'VARCHAR2', 20, 'ACTIVE', 'NO'),
   ('DMUSER', 'REGR_GLM_1_1', 'BUYER', 'NUMERICAL', 'NUMBER', 22, 'ACTIVE', 'NO');
+-- The R model: R Build's model of the database's extensible algorithm, whose functions are R scripts
+-- (build, score, details) that the engine ran: a linear model of INCOME by the other attributes
+-- (R's lm, a categorical attribute coded by an indicator per value but its first), built from the
+-- same data; the output of its details function is its DM$VD view (below), as RALG_DETAILS_FORMAT
+-- gives its columns.
+merge into all_mining_models key (owner, model_name) values
+  ('DMUSER', 'R_REGR_1_1', 'REGRESSION', 'R_EXTENSIBLE', 'R', timestamp '2024-01-03 10:00:00', 1, 0.01, 'NO', null);
+merge into all_mining_model_settings key (owner, model_name, setting_name) values
+  ('DMUSER', 'R_REGR_1_1', 'ALGO_EXTENSIBLE_LANG', 'R', 'INPUT'),
+  ('DMUSER', 'R_REGR_1_1', 'RALG_BUILD_FUNCTION', 'LM_BUILD', 'INPUT'),
+  ('DMUSER', 'R_REGR_1_1', 'RALG_SCORE_FUNCTION', 'LM_SCORE', 'INPUT'),
+  ('DMUSER', 'R_REGR_1_1', 'RALG_DETAILS_FUNCTION', 'LM_DETAILS', 'INPUT'),
+  ('DMUSER', 'R_REGR_1_1', 'RALG_DETAILS_FORMAT',
+   'SELECT CAST(''a'' AS VARCHAR(30)) NAME,1 ESTIMATE,1 STD_ERROR,1 T_VALUE,1 P_VALUE FROM DUAL', 'INPUT');
+merge into all_mining_model_attributes (owner, model_name, attribute_name, attribute_type, data_type, data_length,
+    usage_type, target) key (owner, model_name, attribute_name) values
+  ('DMUSER', 'R_REGR_1_1', 'GENDER', 'CATEGORICAL', 'VARCHAR2', 1, 'ACTIVE', 'NO'),
+  ('DMUSER', 'R_REGR_1_1', 'AGE', 'NUMERICAL', 'NUMBER', 22, 'ACTIVE', 'NO'),
+  ('DMUSER', 'R_REGR_1_1', 'INCOME', 'NUMERICAL', 'NUMBER', 22, 'ACTIVE', 'YES'),
+  ('DMUSER', 'R_REGR_1_1', 'REGION', 'CATEGORICAL', 'VARCHAR2', 20, 'ACTIVE', 'NO'),
+  ('DMUSER', 'R_REGR_1_1', 'BUYER', 'NUMERICAL', 'NUMBER', 22, 'ACTIVE', 'NO');
+-- The node Explicit Feature Build's ESA model: its features are the customers (by the case id
+-- CUST_ID), each made of the customer's values (dmsys.ExplicitSemanticAnalysis: numeric values scaled
+-- into [0, 1], categorical ones as indicators, each feature's vector of unit length), in its DM$VA view.
+merge into all_mining_models key (owner, model_name) values
+  ('DMUSER', 'FEAT_ESA_1_1', 'FEATURE_EXTRACTION', 'EXPLICIT_SEMANTIC_ANALYS', 'NATIVE', timestamp '2024-01-03 10:00:00', 1, 0.01, 'NO', null);
+merge into all_mining_model_settings key (owner, model_name, setting_name) values
+  ('DMUSER', 'FEAT_ESA_1_1', 'ALGO_NAME', 'ALGO_EXPLICIT_SEMANTIC_ANALYS', 'INPUT'),
+  ('DMUSER', 'FEAT_ESA_1_1', 'PREP_AUTO', 'ON', 'DEFAULT'),
+  ('DMUSER', 'FEAT_ESA_1_1', 'ESAS_MIN_ITEMS', '1', 'INPUT'),
+  ('DMUSER', 'FEAT_ESA_1_1', 'ESAS_TOPN_FEATURES', '1000', 'INPUT'),
+  ('DMUSER', 'FEAT_ESA_1_1', 'ESAS_VALUE_THRESHOLD', '1.0E-8', 'INPUT');
+merge into all_mining_model_attributes (owner, model_name, attribute_name, attribute_type, data_type, data_length,
+    usage_type, target) key (owner, model_name, attribute_name) values
+  ('DMUSER', 'FEAT_ESA_1_1', 'GENDER', 'CATEGORICAL', 'VARCHAR2', 1, 'ACTIVE', 'NO'),
+  ('DMUSER', 'FEAT_ESA_1_1', 'AGE', 'NUMERICAL', 'NUMBER', 22, 'ACTIVE', 'NO'),
+  ('DMUSER', 'FEAT_ESA_1_1', 'INCOME', 'NUMERICAL', 'NUMBER', 22, 'ACTIVE', 'NO'),
+  ('DMUSER', 'FEAT_ESA_1_1', 'REGION', 'CATEGORICAL', 'VARCHAR2', 20, 'ACTIVE', 'NO'),
+  ('DMUSER', 'FEAT_ESA_1_1', 'BUYER', 'NUMERICAL', 'NUMBER', 22, 'ACTIVE', 'NO');
+create alias if not exists esa_features for "dmsys.ExplicitSemanticAnalysis.features";
+create view if not exists DMUSER."DM$VAFEAT_ESA_1_1" as select * from esa_features('DMUSER', 'FEAT_ESA_1_1', 'CUST_ID');
+create view if not exists DMUSER."DM$VGFEAT_ESA_1_1" as select cast(null as varchar2(128)) partition_name, 'NUM_ROWS' name,
+  count(*) numeric_value, cast(null as varchar2(4000)) string_value from DMUSER.CUSTOMERS;
+create view if not exists DMUSER."DM$VWFEAT_ESA_1_1" as select cast(null as varchar2(128)) partition_name, 0 error_number,
+  cast(null as varchar2(4000)) error_text from dual where 1 = 0;
+create view if not exists DMUSER."DM$VSFEAT_ESA_1_1" as select cast(null as varchar2(128)) partition_name,
+  cast(null as varchar2(30)) setting_name, cast(null as varchar2(4000)) setting_value from dual where 1 = 0;
+-- The association model: Assoc Build's model of the customers' attribute values taken as items
+-- (an attribute value is an item), its itemsets and rules found from the same data when they are read.
+merge into all_mining_models key (owner, model_name) values
+  ('DMUSER', 'ASSOC_AP_1_1', 'ASSOCIATION_RULES', 'APRIORI_ASSOCIATION_RULES', 'NATIVE', timestamp '2024-01-03 10:00:00', 1, 0.01, 'NO', null);
+merge into all_mining_model_settings key (owner, model_name, setting_name) values
+  ('DMUSER', 'ASSOC_AP_1_1', 'ALGO_NAME', 'ALGO_APRIORI_ASSOCIATION_RULES', 'INPUT'),
+  ('DMUSER', 'ASSOC_AP_1_1', 'PREP_AUTO', 'ON', 'DEFAULT'),
+  ('DMUSER', 'ASSOC_AP_1_1', 'ASSO_MAX_RULE_LENGTH', '3', 'INPUT'),
+  ('DMUSER', 'ASSOC_AP_1_1', 'ASSO_MIN_CONFIDENCE', '0.1', 'INPUT'),
+  ('DMUSER', 'ASSOC_AP_1_1', 'ASSO_MIN_SUPPORT', '0.2', 'INPUT');
+merge into all_mining_model_attributes (owner, model_name, attribute_name, attribute_type, data_type, data_length,
+    usage_type, target) key (owner, model_name, attribute_name) values
+  ('DMUSER', 'ASSOC_AP_1_1', 'GENDER', 'CATEGORICAL', 'VARCHAR2', 1, 'ACTIVE', 'NO'),
+  ('DMUSER', 'ASSOC_AP_1_1', 'AGE', 'NUMERICAL', 'NUMBER', 22, 'ACTIVE', 'NO'),
+  ('DMUSER', 'ASSOC_AP_1_1', 'INCOME', 'NUMERICAL', 'NUMBER', 22, 'ACTIVE', 'NO'),
+  ('DMUSER', 'ASSOC_AP_1_1', 'REGION', 'CATEGORICAL', 'VARCHAR2', 20, 'ACTIVE', 'NO'),
+  ('DMUSER', 'ASSOC_AP_1_1', 'BUYER', 'NUMERICAL', 'NUMBER', 22, 'ACTIVE', 'NO');
 -- The data each model was built from: the output of the node Sample (all 10 customers).
 create table if not exists mining_model_data (owner varchar2(128), model_name varchar2(128), build_data varchar2(4000),
   primary key (owner, model_name));
@@ -212,9 +277,30 @@ create alias if not exists dbms_data_mining.get_model_details_xml for "dmsys.Dec
 create alias if not exists dbms_data_mining.get_model_cost_matrix for "dmsys.ModelDetails.getModelCostMatrix";
 -- The singular value decomposition of an SVD or PCA model (its S and V matrices).
 create alias if not exists dbms_data_mining.get_model_details_svd for "dmsys.SingularValueDecompositions.getModelDetailsSvd";
+-- The components of an EM model (a mixture fitted to its build data) and their projections (none).
+create alias if not exists dbms_data_mining.get_model_details_em_comp for "dmsys.ExpectationMaximization.getModelDetailsEmComp";
+create alias if not exists dbms_data_mining.get_model_details_em_proj for "dmsys.ExpectationMaximization.getModelDetailsEmProj";
+-- An association model's frequent itemsets and rules (found from its build data, dmsys.AssociationRules),
+-- the database's list of texts they take, and the model's views: its global details (the itemsets and
+-- rules counted), the alerts of its build (none) and the settings its algorithm computed (none).
+create alias if not exists dbms_data_mining.get_frequent_itemsets for "dmsys.AssociationRules.getFrequentItemsets";
+create alias if not exists dbms_data_mining.get_association_rules for "dmsys.AssociationRules.getAssociationRules";
+create alias if not exists ora_mining_varchar2_nt for "dmsys.AssociationRules.varchar2List";
+create view if not exists DMUSER."DM$VGASSOC_AP_1_1" as
+  select cast(null as varchar2(128)) partition_name, 'ITEMSET_COUNT' name, cast(count(*) as double precision) numeric_value,
+         cast(null as varchar2(4000)) string_value from dbms_data_mining.get_frequent_itemsets('"DMUSER"."ASSOC_AP_1_1"', null, null)
+  union all select null, 'MAX_SUPPORT', max(support), null from dbms_data_mining.get_frequent_itemsets('"DMUSER"."ASSOC_AP_1_1"', null, null)
+  union all select null, 'NUM_ROWS', count(*), null from DMUSER.CUSTOMERS
+  union all select null, 'RULE_COUNT', count(*), null from dbms_data_mining.get_association_rules('"DMUSER"."ASSOC_AP_1_1"')
+  union all select null, 'TRANSACTION_COUNT', count(*), null from DMUSER.CUSTOMERS;
+create view if not exists DMUSER."DM$VWASSOC_AP_1_1" as select cast(null as varchar2(128)) partition_name, 0 error_number,
+  cast(null as varchar2(4000)) error_text from dual where 1 = 0;
+create view if not exists DMUSER."DM$VSASSOC_AP_1_1" as select cast(null as varchar2(128)) partition_name,
+  cast(null as varchar2(30)) setting_name, cast(null as varchar2(4000)) setting_value from dual where 1 = 0;
 -- Each model's detail views: its global details (the rows it was built from, counted), the alerts of
 -- its build (none) and the settings its algorithm computed (none); a GLM model's coefficients and
--- global details come from fitting it to its build data (dmsys.GeneralizedLinearModels).
+-- global details come from fitting it to its build data (dmsys.GeneralizedLinearModels), an EM
+-- model's global details from its mixture (dmsys.ExpectationMaximization).
 create alias if not exists glm_coefficients for "dmsys.GeneralizedLinearModels.coefficients";
 create alias if not exists glm_globals for "dmsys.GeneralizedLinearModels.globals";
 create alias if not exists glm_residuals for "dmsys.GeneralizedLinearModels.residuals";
@@ -262,8 +348,8 @@ create view if not exists DMUSER."DM$VWCLUS_OC_1_1" as select cast(null as varch
   cast(null as varchar2(4000)) error_text from dual where 1 = 0;
 create view if not exists DMUSER."DM$VSCLUS_OC_1_1" as select cast(null as varchar2(128)) partition_name,
   cast(null as varchar2(30)) setting_name, cast(null as varchar2(4000)) setting_value from dual where 1 = 0;
-create view if not exists DMUSER."DM$VGCLUS_EM_1_1" as select cast(null as varchar2(128)) partition_name, 'NUM_ROWS' name,
-  count(*) numeric_value, cast(null as varchar2(4000)) string_value from DMUSER.CUSTOMERS;
+create alias if not exists em_globals for "dmsys.ExpectationMaximization.globals";
+create view if not exists DMUSER."DM$VGCLUS_EM_1_1" as select * from em_globals('DMUSER', 'CLUS_EM_1_1');
 create view if not exists DMUSER."DM$VWCLUS_EM_1_1" as select cast(null as varchar2(128)) partition_name, 0 error_number,
   cast(null as varchar2(4000)) error_text from dual where 1 = 0;
 create view if not exists DMUSER."DM$VSCLUS_EM_1_1" as select cast(null as varchar2(128)) partition_name,
@@ -295,6 +381,20 @@ create view if not exists DMUSER."DM$VSREGR_SVM_1_1" as select cast(null as varc
 create view if not exists DMUSER."DM$VWREGR_GLM_1_1" as select cast(null as varchar2(128)) partition_name, 0 error_number,
   cast(null as varchar2(4000)) error_text from dual where 1 = 0;
 create view if not exists DMUSER."DM$VSREGR_GLM_1_1" as select cast(null as varchar2(128)) partition_name,
+  cast(null as varchar2(30)) setting_name, cast(null as varchar2(4000)) setting_value from dual where 1 = 0;
+-- The R model's details function's output, R's coefficient table of the linear model (fitted by
+-- least squares when read, as the GLM regression model is), and its global details, alerts and
+-- computed settings.
+create view if not exists DMUSER."DM$VDR_REGR_1_1" as
+  select partition_name, cast(case when attribute_name is null then '(Intercept)'
+           else attribute_name || coalesce(attribute_value, '') end as varchar2(30)) name,
+         coefficient estimate, std_error, test_statistic t_value, p_value
+  from glm_coefficients('DMUSER', 'R_REGR_1_1');
+create view if not exists DMUSER."DM$VGR_REGR_1_1" as select cast(null as varchar2(128)) partition_name, 'NUM_ROWS' name,
+  count(*) numeric_value, cast(null as varchar2(4000)) string_value from DMUSER.CUSTOMERS;
+create view if not exists DMUSER."DM$VWR_REGR_1_1" as select cast(null as varchar2(128)) partition_name, 0 error_number,
+  cast(null as varchar2(4000)) error_text from dual where 1 = 0;
+create view if not exists DMUSER."DM$VSR_REGR_1_1" as select cast(null as varchar2(128)) partition_name,
   cast(null as varchar2(30)) setting_name, cast(null as varchar2(4000)) setting_value from dual where 1 = 0;
 -- The regression node's test of REGR_GLM_1_1 on its build data (the tables its document names): each
 -- customer's income predicted by the model, and the test's metrics from them (predictive confidence in
@@ -574,6 +674,46 @@ insert into ODMRSYS.ODMR$WORKFLOWS (workflow_id, workflow_name, project_id, crea
                 </AnomalyDetectionModel>
             </Models>
         </AnomalyDetectionBuild>
+        <AssociationBuild MaxDistinctItemValue="10" MaxNumPartitions="1000" ODMS_SAMPLING="false" Id="10071" Name="Assoc Build" Status="Complete">
+            <Icon XCOORD="222" YCOORD="454"/>
+            <Messages/>
+            <Parallelism Enable="false">
+                <SystemDetermined/>
+            </Parallelism>
+            <BuildDataSource SourceId="10002"/>
+            <CaseAttributes>
+                <Attribute Name="CUST_ID" DataType="NUMBER" Status="Valid"/>
+            </CaseAttributes>
+            <MiningAttributes AutoSpec="Yes">
+                <MiningAttribute AutoPrep="Yes" Input="No" MiningType="Numerical" Name="CUST_ID" DataType="NUMBER" Status="Valid"/>
+                <MiningAttribute AutoPrep="Yes" Input="Yes" MiningType="Categorical" Name="GENDER" DataType="VARCHAR2" Status="Valid"/>
+                <MiningAttribute AutoPrep="Yes" Input="Yes" MiningType="Numerical" Name="AGE" DataType="NUMBER" Status="Valid"/>
+                <MiningAttribute AutoPrep="Yes" Input="Yes" MiningType="Numerical" Name="INCOME" DataType="NUMBER" Status="Valid"/>
+                <MiningAttribute AutoPrep="Yes" Input="Yes" MiningType="Categorical" Name="REGION" DataType="VARCHAR2" Status="Valid"/>
+                <MiningAttribute AutoPrep="Yes" Input="Yes" MiningType="Numerical" Name="BUYER" DataType="NUMBER" Status="Valid"/>
+            </MiningAttributes>
+            <ASSO_GENERATE_PREPROCESSED_TABLE>false</ASSO_GENERATE_PREPROCESSED_TABLE>
+            <ASSO_PREPROCESSED_TABLE_NAME>NONE</ASSO_PREPROCESSED_TABLE_NAME>
+            <Models>
+                <AprioriModel Id="10070" Name="ASSOC_AP_1_1" Status="Complete" CreationDate="2024-01-03T10:00:00" Annotation="" UseForOutput="true">
+                    <InputMiningData DataUsage="Manual" MiningUsage="Manual">
+                        <MiningAttributes>
+                            <MiningAttribute AutoPrep="Yes" Input="No" MiningType="Numerical" Name="CUST_ID" DataType="NUMBER" Status="Valid"/>
+                            <MiningAttribute AutoPrep="Yes" Input="Yes" MiningType="Categorical" Name="GENDER" DataType="VARCHAR2" Status="Valid"/>
+                            <MiningAttribute AutoPrep="Yes" Input="Yes" MiningType="Numerical" Name="AGE" DataType="NUMBER" Status="Valid"/>
+                            <MiningAttribute AutoPrep="Yes" Input="Yes" MiningType="Numerical" Name="INCOME" DataType="NUMBER" Status="Valid"/>
+                            <MiningAttribute AutoPrep="Yes" Input="Yes" MiningType="Categorical" Name="REGION" DataType="VARCHAR2" Status="Valid"/>
+                            <MiningAttribute AutoPrep="Yes" Input="Yes" MiningType="Numerical" Name="BUYER" DataType="NUMBER" Status="Valid"/>
+                        </MiningAttributes>
+                    </InputMiningData>
+                    <AprioriAlgo>
+                        <ASSO_MAX_RULE_LENGTH>3</ASSO_MAX_RULE_LENGTH>
+                        <ASSO_MIN_CONFIDENCE>0.1</ASSO_MIN_CONFIDENCE>
+                        <ASSO_MIN_SUPPORT>0.2</ASSO_MIN_SUPPORT>
+                    </AprioriAlgo>
+                </AprioriModel>
+            </Models>
+        </AssociationBuild>
         <ClassificationBuild MaxNumPartitions="1000" ODMS_SAMPLING="false" Id="10008" Name="Class Build" Status="Complete">
             <Icon XCOORD="102" YCOORD="294"/>
             <Messages/>
@@ -1003,6 +1143,7 @@ insert into ODMRSYS.ODMR$WORKFLOWS (workflow_id, workflow_name, project_id, crea
                         </MiningAttributes>
                     </InputMiningData>
                     <ExpectationMaximizationAlgo>
+                        <CLUS_NUM_CLUSTERS>2</CLUS_NUM_CLUSTERS>
                         <EMCS_CLUSTER_COMPONENTS>EMCS_CLUSTER_COMP_ENABLE</EMCS_CLUSTER_COMPONENTS>
                         <EMCS_CLUSTER_STATISTICS>EMCS_CLUS_STATS_ENABLE</EMCS_CLUSTER_STATISTICS>
                         <EMCS_CLUSTER_THRESH>2.0</EMCS_CLUSTER_THRESH>
@@ -1051,6 +1192,154 @@ from "DMUSER"."CUSTOMERS"  )</SQLExpression>
                 <NumberOfValues>10000</NumberOfValues>
             </DataGuideSettings>
         </DataSource>
+        <ExplicitFeatureExtractionBuild MaxNumPartitions="1000" ODMS_SAMPLING="false" Id="10042" Name="Explicit Feature Build" Status="Complete">
+            <Icon XCOORD="462" YCOORD="454"/>
+            <Messages/>
+            <Parallelism Enable="false">
+                <SystemDetermined/>
+            </Parallelism>
+            <BuildDataSource SourceId="10002"/>
+            <CaseAttributes>
+                <Attribute Name="CUST_ID" DataType="NUMBER" Status="Valid"/>
+            </CaseAttributes>
+            <MiningAttributes AutoSpec="Yes">
+                <MiningAttribute AutoPrep="Yes" Input="Yes" MiningType="Numerical" Name="AGE" DataType="NUMBER" Status="Valid"/>
+                <MiningAttribute AutoPrep="Yes" Input="Yes" MiningType="Numerical" Name="BUYER" DataType="NUMBER" Status="Valid"/>
+                <MiningAttribute AutoPrep="Yes" Input="No" MiningType="Numerical" Name="CUST_ID" DataType="NUMBER" Status="Valid"/>
+                <MiningAttribute AutoPrep="Yes" Input="Yes" MiningType="Categorical" Name="GENDER" DataType="VARCHAR2" Status="Valid"/>
+                <MiningAttribute AutoPrep="Yes" Input="Yes" MiningType="Numerical" Name="INCOME" DataType="NUMBER" Status="Valid"/>
+                <MiningAttribute AutoPrep="Yes" Input="Yes" MiningType="Categorical" Name="REGION" DataType="VARCHAR2" Status="Valid"/>
+            </MiningAttributes>
+            <Stoplists>
+                <Stoplist DBName="" Id="1" Language="ENGLISH" Name="Default" Type="Basic">
+                    <StopTokens>
+                        <Token Item="a" Language="ENGLISH" Type="Word"/>
+                        <Token Item="about" Language="ENGLISH" Type="Word"/>
+                        <Token Item="after" Language="ENGLISH" Type="Word"/>
+                        <Token Item="all" Language="ENGLISH" Type="Word"/>
+                        <Token Item="also" Language="ENGLISH" Type="Word"/>
+                        <Token Item="an" Language="ENGLISH" Type="Word"/>
+                        <Token Item="and" Language="ENGLISH" Type="Word"/>
+                        <Token Item="any" Language="ENGLISH" Type="Word"/>
+                        <Token Item="are" Language="ENGLISH" Type="Word"/>
+                        <Token Item="as" Language="ENGLISH" Type="Word"/>
+                        <Token Item="at" Language="ENGLISH" Type="Word"/>
+                        <Token Item="be" Language="ENGLISH" Type="Word"/>
+                        <Token Item="because" Language="ENGLISH" Type="Word"/>
+                        <Token Item="been" Language="ENGLISH" Type="Word"/>
+                        <Token Item="but" Language="ENGLISH" Type="Word"/>
+                        <Token Item="by" Language="ENGLISH" Type="Word"/>
+                        <Token Item="can" Language="ENGLISH" Type="Word"/>
+                        <Token Item="could" Language="ENGLISH" Type="Word"/>
+                        <Token Item="did" Language="ENGLISH" Type="Word"/>
+                        <Token Item="do" Language="ENGLISH" Type="Word"/>
+                        <Token Item="for" Language="ENGLISH" Type="Word"/>
+                        <Token Item="from" Language="ENGLISH" Type="Word"/>
+                        <Token Item="had" Language="ENGLISH" Type="Word"/>
+                        <Token Item="has" Language="ENGLISH" Type="Word"/>
+                        <Token Item="have" Language="ENGLISH" Type="Word"/>
+                        <Token Item="he" Language="ENGLISH" Type="Word"/>
+                        <Token Item="her" Language="ENGLISH" Type="Word"/>
+                        <Token Item="his" Language="ENGLISH" Type="Word"/>
+                        <Token Item="how" Language="ENGLISH" Type="Word"/>
+                        <Token Item="if" Language="ENGLISH" Type="Word"/>
+                        <Token Item="in" Language="ENGLISH" Type="Word"/>
+                        <Token Item="into" Language="ENGLISH" Type="Word"/>
+                        <Token Item="is" Language="ENGLISH" Type="Word"/>
+                        <Token Item="it" Language="ENGLISH" Type="Word"/>
+                        <Token Item="its" Language="ENGLISH" Type="Word"/>
+                        <Token Item="more" Language="ENGLISH" Type="Word"/>
+                        <Token Item="no" Language="ENGLISH" Type="Word"/>
+                        <Token Item="not" Language="ENGLISH" Type="Word"/>
+                        <Token Item="of" Language="ENGLISH" Type="Word"/>
+                        <Token Item="on" Language="ENGLISH" Type="Word"/>
+                        <Token Item="or" Language="ENGLISH" Type="Word"/>
+                        <Token Item="our" Language="ENGLISH" Type="Word"/>
+                        <Token Item="she" Language="ENGLISH" Type="Word"/>
+                        <Token Item="so" Language="ENGLISH" Type="Word"/>
+                        <Token Item="some" Language="ENGLISH" Type="Word"/>
+                        <Token Item="than" Language="ENGLISH" Type="Word"/>
+                        <Token Item="that" Language="ENGLISH" Type="Word"/>
+                        <Token Item="the" Language="ENGLISH" Type="Word"/>
+                        <Token Item="their" Language="ENGLISH" Type="Word"/>
+                        <Token Item="them" Language="ENGLISH" Type="Word"/>
+                        <Token Item="then" Language="ENGLISH" Type="Word"/>
+                        <Token Item="there" Language="ENGLISH" Type="Word"/>
+                        <Token Item="these" Language="ENGLISH" Type="Word"/>
+                        <Token Item="they" Language="ENGLISH" Type="Word"/>
+                        <Token Item="this" Language="ENGLISH" Type="Word"/>
+                        <Token Item="to" Language="ENGLISH" Type="Word"/>
+                        <Token Item="was" Language="ENGLISH" Type="Word"/>
+                        <Token Item="we" Language="ENGLISH" Type="Word"/>
+                        <Token Item="were" Language="ENGLISH" Type="Word"/>
+                        <Token Item="what" Language="ENGLISH" Type="Word"/>
+                        <Token Item="when" Language="ENGLISH" Type="Word"/>
+                        <Token Item="which" Language="ENGLISH" Type="Word"/>
+                        <Token Item="who" Language="ENGLISH" Type="Word"/>
+                        <Token Item="will" Language="ENGLISH" Type="Word"/>
+                        <Token Item="with" Language="ENGLISH" Type="Word"/>
+                        <Token Item="would" Language="ENGLISH" Type="Word"/>
+                        <Token Item="you" Language="ENGLISH" Type="Word"/>
+                        <Token Item="your" Language="ENGLISH" Type="Word"/>
+                    </StopTokens>
+                </Stoplist>
+            </Stoplists>
+            <TextSettings TransformType="Token" CategoricalCutOffValue="200">
+                <Token>
+                    <Token Frequency="IDF" MaxNumberAllDocs="3000" MaxNumberPerDoc="50" Policy="" StoplistId="1" MinNumberAllDocs="1">
+                        <Languages>
+                            <Language Name="ENGLISH" Type="SingleByte"/>
+                        </Languages>
+                        <Lexer Name="" Type="Basic">
+                            <Settings/>
+                        </Lexer>
+                    </Token>
+                </Token>
+                <Theme Type="Single">
+                    <Token Frequency="IDF" MaxNumberAllDocs="3000" MaxNumberPerDoc="50" Policy="" StoplistId="1">
+                        <Languages>
+                            <Language Name="ENGLISH" Type="SingleByte"/>
+                        </Languages>
+                        <Lexer Type="Basic">
+                            <Settings>
+                                <Attribute Name="index_themes" Type="String" ValueString="YES"/>
+                                <Attribute Name="theme_language" Type="String" ValueString="ENGLISH"/>
+                            </Settings>
+                        </Lexer>
+                    </Token>
+                </Theme>
+                <Synonym>
+                    <Token Frequency="IDF" MaxNumberAllDocs="3000" MaxNumberPerDoc="50" Policy="" StoplistId="1">
+                        <Languages>
+                            <Language Name="ENGLISH" Type="SingleByte"/>
+                        </Languages>
+                        <Lexer Name="" Type="Basic">
+                            <Settings/>
+                        </Lexer>
+                    </Token>
+                </Synonym>
+            </TextSettings>
+            <TextAttributes/>
+            <Models>
+                <ExplicitSemanticAnalysisModel Id="10041" Name="FEAT_ESA_1_1" Status="Complete" CreationDate="2024-01-03T10:00:00" Annotation="" UseForOutput="true">
+                    <InputMiningData DataUsage="Auto" MiningUsage="Auto">
+                        <MiningAttributes>
+                            <MiningAttribute AutoPrep="Yes" Input="No" MiningType="Numerical" Name="CUST_ID" DataType="NUMBER" Status="Valid"/>
+                            <MiningAttribute AutoPrep="Yes" Input="Yes" MiningType="Categorical" Name="GENDER" DataType="VARCHAR2" Status="Valid"/>
+                            <MiningAttribute AutoPrep="Yes" Input="Yes" MiningType="Numerical" Name="AGE" DataType="NUMBER" Status="Valid"/>
+                            <MiningAttribute AutoPrep="Yes" Input="Yes" MiningType="Numerical" Name="INCOME" DataType="NUMBER" Status="Valid"/>
+                            <MiningAttribute AutoPrep="Yes" Input="Yes" MiningType="Categorical" Name="REGION" DataType="VARCHAR2" Status="Valid"/>
+                            <MiningAttribute AutoPrep="Yes" Input="Yes" MiningType="Numerical" Name="BUYER" DataType="NUMBER" Status="Valid"/>
+                        </MiningAttributes>
+                    </InputMiningData>
+                    <ExplicitSemanticAnalysisAlgo>
+                        <ESAS_MIN_ITEMS>1</ESAS_MIN_ITEMS>
+                        <ESAS_TOPN_FEATURES>1000</ESAS_TOPN_FEATURES>
+                        <ESAS_VALUE_THRESHOLD>1.0E-8</ESAS_VALUE_THRESHOLD>
+                    </ExplicitSemanticAnalysisAlgo>
+                </ExplicitSemanticAnalysisModel>
+            </Models>
+        </ExplicitFeatureExtractionBuild>
         <FeatureExtractionBuild MaxNumPartitions="1000" ODMS_SAMPLING="false" Id="10024" Name="Feature Build" Status="Complete">
             <Icon XCOORD="582" YCOORD="294"/>
             <Messages/>
@@ -1242,6 +1531,51 @@ from "DMUSER"."CUSTOMERS"  )</SQLExpression>
                 </SVDModel>
             </Models>
         </FeatureExtractionBuild>
+        <RBuild MiningFunction="REGRESSION" MaxNumPartitions="1000" ODMS_SAMPLING="false" Id="10060" Name="R Build" Status="Complete">
+            <Icon XCOORD="582" YCOORD="454"/>
+            <Messages/>
+            <Parallelism Enable="false">
+                <SystemDetermined/>
+            </Parallelism>
+            <BuildDataSource SourceId="10002"/>
+            <CaseAttributes>
+                <Attribute Name="CUST_ID" DataType="NUMBER" Status="Valid"/>
+            </CaseAttributes>
+            <MiningAttributes AutoSpec="Yes">
+                <MiningAttribute AutoPrep="Yes" Input="Yes" MiningType="Numerical" Name="AGE" DataType="NUMBER" Status="Valid"/>
+                <MiningAttribute AutoPrep="Yes" Input="Yes" MiningType="Numerical" Name="BUYER" DataType="NUMBER" Status="Valid"/>
+                <MiningAttribute AutoPrep="Yes" Input="No" MiningType="Numerical" Name="CUST_ID" DataType="NUMBER" Status="Valid"/>
+                <MiningAttribute AutoPrep="Yes" Input="Yes" MiningType="Categorical" Name="GENDER" DataType="VARCHAR2" Status="Valid"/>
+                <MiningAttribute AutoPrep="Yes" Input="Yes" MiningType="Numerical" Name="INCOME" DataType="NUMBER" Status="Valid"/>
+                <MiningAttribute AutoPrep="Yes" Input="Yes" MiningType="Categorical" Name="REGION" DataType="VARCHAR2" Status="Valid"/>
+            </MiningAttributes>
+            <TargetAttribute xsi:type="MiningAttributeType" AutoPrep="Yes" Input="Yes" MiningType="Numerical" Name="INCOME" DataType="NUMBER" Status="Valid" xmlns:xsi="http://www.w3.org/2001/XMLSchema-instance"/>
+            <Models>
+                <RModel Id="10061" Name="R_REGR_1_1" Status="Complete" CreationDate="2024-01-03T10:00:00" Annotation="" UseForOutput="true">
+                    <InputMiningData DataUsage="Auto" MiningUsage="Auto">
+                        <MiningAttributes>
+                            <MiningAttribute AutoPrep="Yes" Input="Yes" MiningType="Numerical" Name="AGE" DataType="NUMBER" Status="Valid"/>
+                            <MiningAttribute AutoPrep="Yes" Input="Yes" MiningType="Numerical" Name="BUYER" DataType="NUMBER" Status="Valid"/>
+                            <MiningAttribute AutoPrep="Yes" Input="No" MiningType="Numerical" Name="CUST_ID" DataType="NUMBER" Status="Valid"/>
+                            <MiningAttribute AutoPrep="Yes" Input="Yes" MiningType="Categorical" Name="GENDER" DataType="VARCHAR2" Status="Valid"/>
+                            <MiningAttribute AutoPrep="Yes" Input="Yes" MiningType="Numerical" Name="INCOME" DataType="NUMBER" Status="Valid"/>
+                            <MiningAttribute AutoPrep="Yes" Input="Yes" MiningType="Categorical" Name="REGION" DataType="VARCHAR2" Status="Valid"/>
+                        </MiningAttributes>
+                    </InputMiningData>
+                    <BuildFunctions PrimaryFunction="LM_BUILD"/>
+                    <DetailFunction PrimaryFunction="LM_DETAILS">
+                        <Output>
+                            <Column Name="NAME" Type="VARCHAR2" Length="30"/>
+                            <Column Name="ESTIMATE" Type="NUMBER"/>
+                            <Column Name="STD_ERROR" Type="NUMBER"/>
+                            <Column Name="T_VALUE" Type="NUMBER"/>
+                            <Column Name="P_VALUE" Type="NUMBER"/>
+                        </Output>
+                    </DetailFunction>
+                    <ScoreFunctions PrimaryFunction="LM_SCORE"/>
+                </RModel>
+            </Models>
+        </RBuild>
         <RegressionBuild MaxNumPartitions="1000" ODMS_SAMPLING="false" Id="10012" Name="Regress Build" Status="Complete">
             <Icon XCOORD="222" YCOORD="294"/>
             <Messages/>
@@ -1472,6 +1806,21 @@ FROM {INPUT_SOURCE}
             </ConnectorGraphicsInfo>
         </Link>
         <Link From="10002" Id="10028" Label="LINK_FROM &quot;Sample&quot; LINK_TO &quot;Anomaly Build&quot;" Name="DEFAULT_LINK_NAME" To="10027">
+            <ConnectorGraphicsInfo>
+                <Coordinates XCoordinate="0.0" YCoordinate="0.0"/>
+            </ConnectorGraphicsInfo>
+        </Link>
+        <Link From="10002" Id="10072" Label="LINK_FROM &quot;Sample&quot; LINK_TO &quot;Assoc Build&quot;" Name="DEFAULT_LINK_NAME" To="10071">
+            <ConnectorGraphicsInfo>
+                <Coordinates XCoordinate="0.0" YCoordinate="0.0"/>
+            </ConnectorGraphicsInfo>
+        </Link>
+        <Link From="10002" Id="10062" Label="LINK_FROM &quot;Sample&quot; LINK_TO &quot;R Build&quot;" Name="DEFAULT_LINK_NAME" To="10060">
+            <ConnectorGraphicsInfo>
+                <Coordinates XCoordinate="0.0" YCoordinate="0.0"/>
+            </ConnectorGraphicsInfo>
+        </Link>
+        <Link From="10002" Id="10043" Label="LINK_FROM &quot;Sample&quot; LINK_TO &quot;Explicit Feature Build&quot;" Name="DEFAULT_LINK_NAME" To="10042">
             <ConnectorGraphicsInfo>
                 <Coordinates XCoordinate="0.0" YCoordinate="0.0"/>
             </ConnectorGraphicsInfo>

@@ -74,11 +74,7 @@ public final class GeneralizedLinearModels {
 
     /** The global details of the model, as its DM$VG view shows them. */
     public static ResultSet globals(Connection conn, String owner, String model) throws SQLException {
-        SimpleResultSet out = new SimpleResultSet();
-        out.addColumn("PARTITION_NAME", Types.VARCHAR, 128, 0);
-        out.addColumn("NAME", Types.VARCHAR, 30, 0);
-        out.addColumn("NUMERIC_VALUE", Types.DOUBLE, 0, 0);
-        out.addColumn("STRING_VALUE", Types.VARCHAR, 4000, 0);
+        SimpleResultSet out = ModelDetails.globalDetails();
         if (conn.getMetaData().getURL().equals("jdbc:columnlist:connection")) {
             return out;
         }

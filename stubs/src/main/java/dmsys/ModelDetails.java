@@ -6,9 +6,12 @@ package dmsys;
 
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.h2.tools.SimpleResultSet;
 
@@ -46,5 +49,60 @@ public final class ModelDetails {
     static String[] name(Connection conn, String model) throws SQLException {
         String[] name = model.replace("\"", "").split("\\.", 2);
         return name.length > 1 ? name : new String[] { conn.getMetaData().getUserName(), name[0] };
+    }
+
+    /** The columns of a model's global details (its DM$VG view). */
+    static SimpleResultSet globalDetails() {
+        SimpleResultSet out = new SimpleResultSet();
+        out.addColumn("PARTITION_NAME", Types.VARCHAR, 128, 0);
+        out.addColumn("NAME", Types.VARCHAR, 30, 0);
+        out.addColumn("NUMERIC_VALUE", Types.DOUBLE, 0, 0);
+        out.addColumn("STRING_VALUE", Types.VARCHAR, 4000, 0);
+        return out;
+    }
+
+    /**
+     * The query of the data the model was built from, then the values of the named settings (null where
+     * the model has none); ORA-40284 when there is no such model.
+     */
+    static String[] buildData(Connection conn, String owner, String model, String... settings) throws SQLException {
+        String[] out = new String[settings.length + 1];
+        try (PreparedStatement ps = conn.prepareStatement("select build_data from mining_model_data "
+                + "where owner = ? and model_name = ?")) {
+            ps.setString(1, owner);
+            ps.setString(2, model);
+            ResultSet rs = ps.executeQuery();
+            if (!rs.next()) {
+                throw new SQLException("ORA-40284: model does not exist", "42000", 40284);
+            }
+            out[0] = rs.getString(1);
+        }
+        try (PreparedStatement ps = conn.prepareStatement("select setting_value from all_mining_model_settings "
+                + "where owner = ? and model_name = ? and setting_name = ?")) {
+            for (int i = 0; i < settings.length; i++) {
+                ps.setString(1, owner);
+                ps.setString(2, model);
+                ps.setString(3, settings[i]);
+                ResultSet rs = ps.executeQuery();
+                out[i + 1] = rs.next() ? rs.getString(1) : null;
+            }
+        }
+        return out;
+    }
+
+    /** The model's active attributes in name order: each its name and type. */
+    static List<String[]> activeAttributes(Connection conn, String owner, String model) throws SQLException {
+        List<String[]> out = new ArrayList<>();
+        try (PreparedStatement ps = conn.prepareStatement("select attribute_name, attribute_type from "
+                + "all_mining_model_attributes where owner = ? and model_name = ? and usage_type = 'ACTIVE' "
+                + "order by attribute_name")) {
+            ps.setString(1, owner);
+            ps.setString(2, model);
+            ResultSet rs = ps.executeQuery();
+            while (rs.next()) {
+                out.add(new String[] { rs.getString(1), rs.getString(2) });
+            }
+        }
+        return out;
     }
 }

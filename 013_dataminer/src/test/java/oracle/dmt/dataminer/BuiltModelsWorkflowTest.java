@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The sample's workflow "Built models" as the editor loads it: a build node's VIEW_MODELS menu
- * offers only the models with a creation date, so each of its thirteen built models carries one.
+ * offers only the models with a creation date, so each of its sixteen built models carries one.
  */
 public class BuiltModelsWorkflowTest {
 
@@ -27,23 +27,16 @@ public class BuiltModelsWorkflowTest {
     void everyBuiltModelHasTheCreationDateThatEnablesItsViewer() throws Exception {
         try (Connection conn = SampleDatabaseTest.open()) {
             ConnectionManager connections = SampleDatabaseTest.lending(conn);
-            Workflow built = null;
-            for (WorkflowProject project : WorkflowProject.getProjects(connections)) {
-                for (Workflow w : Workflow.getWorkflows(connections, project.getId())) {
-                    if ("Built models".equals(w.getName())) {
-                        built = w;
-                    }
-                }
-            }
-            assertNotNull(built);
-            built.loadReadLock(conn, null);
-            WorkflowProcess.Nodes nodes = built.getWorkflowProcess().getNodes();
+            WorkflowProcess.Nodes nodes = builtModels(conn, connections).getWorkflowProcess().getNodes();
             List<BuildNodeType> builds = new ArrayList<>();
             builds.addAll(nodes.getClassificationBuild());
             builds.addAll(nodes.getRegressionBuild());
             builds.addAll(nodes.getClusteringBuild());
             builds.addAll(nodes.getFeatureExtractionBuild());
+            builds.addAll(nodes.getExplicitFeatureExtractionBuild());
             builds.addAll(nodes.getAnomalyDetectionBuild());
+            builds.addAll(nodes.getAssociationBuild());
+            builds.addAll(nodes.getRBuild());
             int models = 0;
             for (BuildNodeType build : builds) {
                 for (ModelType model : MetaDataHelper.getModelsCollection(build)) {
@@ -51,7 +44,22 @@ public class BuiltModelsWorkflowTest {
                     models++;
                 }
             }
-            assertEquals(13, models);
+            assertEquals(16, models);
         }
+    }
+
+    /** The workflow "Built models" of the sample, loaded as the editor loads it. */
+    static Workflow builtModels(Connection conn, ConnectionManager connections) throws Exception {
+        Workflow built = null;
+        for (WorkflowProject project : WorkflowProject.getProjects(connections)) {
+            for (Workflow w : Workflow.getWorkflows(connections, project.getId())) {
+                if ("Built models".equals(w.getName())) {
+                    built = w;
+                }
+            }
+        }
+        assertNotNull(built);
+        built.loadReadLock(conn, null);
+        return built;
     }
 }

@@ -103,7 +103,7 @@ public class SampleDatabaseTest {
     @Test
     void newBuildNodesAvoidTheNamesOfTheUsersModels() throws SQLException {
         List<String> names = oracle.dmt.dataminer.repository.Model.getAllModelNames(connections);
-        assertEquals(13, names.size());
+        assertEquals(16, names.size());
         assertTrue(names.contains("CLAS_DT_1_1") && names.contains("CLUS_KM_1_1"), names.toString());
     }
 
