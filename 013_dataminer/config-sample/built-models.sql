@@ -308,6 +308,13 @@ create view if not exists DMUSER."DM$VDCLAS_GLM_1_1" as select * from glm_coeffi
 create view if not exists DMUSER."DM$VGCLAS_GLM_1_1" as select * from glm_globals('DMUSER', 'CLAS_GLM_1_1');
 create view if not exists DMUSER."DM$VDREGR_GLM_1_1" as select * from glm_coefficients('DMUSER', 'REGR_GLM_1_1');
 create view if not exists DMUSER."DM$VGREGR_GLM_1_1" as select * from glm_globals('DMUSER', 'REGR_GLM_1_1');
+-- A classification model's target values (its DM$VT view): the values of BUYER in the build data; the
+-- models were built without class weights.
+create view if not exists DMUSER."DM$VTCLAS_DT_1_1" as select distinct cast(null as varchar2(128)) partition_name,
+  buyer target_value, cast(null as number) class_weight from DMUSER.CUSTOMERS;
+create view if not exists DMUSER."DM$VTCLAS_NB_1_1" as select * from DMUSER."DM$VTCLAS_DT_1_1";
+create view if not exists DMUSER."DM$VTCLAS_GLM_1_1" as select * from DMUSER."DM$VTCLAS_DT_1_1";
+create view if not exists DMUSER."DM$VTCLAS_SVM_1_1" as select * from DMUSER."DM$VTCLAS_DT_1_1";
 create view if not exists DMUSER."DM$VGANOM_SVM_1_1" as select cast(null as varchar2(128)) partition_name, 'NUM_ROWS' name,
   count(*) numeric_value, cast(null as varchar2(4000)) string_value from DMUSER.CUSTOMERS;
 create view if not exists DMUSER."DM$VWANOM_SVM_1_1" as select cast(null as varchar2(128)) partition_name, 0 error_number,

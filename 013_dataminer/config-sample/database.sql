@@ -53,6 +53,10 @@ create view if not exists user_tables as
   select table_name from information_schema.tables where table_schema = session_user and table_type = 'BASE TABLE';
 create view if not exists user_views as
   select table_name view_name from information_schema.tables where table_schema = session_user and table_type = 'VIEW';
+-- The user's tables and views by name and type, as the unique-name generators read them.
+create view if not exists user_objects as
+  select table_name object_name, case table_type when 'VIEW' then 'VIEW' else 'TABLE' end object_type
+  from information_schema.tables where table_schema = session_user;
 create view if not exists all_json_columns as
   select table_schema owner, table_name, column_name from information_schema.columns where data_type = 'JSON';
 -- The roles granted to roles and to the session's user, and the table grants made to the user.
