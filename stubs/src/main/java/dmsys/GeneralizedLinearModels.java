@@ -129,18 +129,11 @@ public final class GeneralizedLinearModels {
                 data = rs.getString(2);
                 ridge = rs.getString(3) == null ? 0 : Double.parseDouble(rs.getString(3));
             }
-            try (PreparedStatement ps = conn.prepareStatement("select attribute_name, attribute_type, target from "
-                    + "all_mining_model_attributes where owner = ? and model_name = ? and usage_type = 'ACTIVE' "
-                    + "order by attribute_name")) {
-                ps.setString(1, owner);
-                ps.setString(2, model);
-                ResultSet rs = ps.executeQuery();
-                while (rs.next()) {
-                    if ("YES".equals(rs.getString(3))) {
-                        target = rs.getString(1);
-                    } else {
-                        attributes.add(new String[] { rs.getString(1), rs.getString(2) });
-                    }
+            for (String[] a : ModelDetails.activeAttributes(conn, owner, model)) {
+                if ("YES".equals(a[2])) {
+                    target = a[0];
+                } else {
+                    attributes.add(a);
                 }
             }
             logistic = "CLASSIFICATION".equals(function);

@@ -90,17 +90,17 @@ public final class ModelDetails {
         return out;
     }
 
-    /** The model's active attributes in name order: each its name and type. */
+    /** The model's active attributes in name order: each its name, its type and whether it is the target (YES, NO). */
     static List<String[]> activeAttributes(Connection conn, String owner, String model) throws SQLException {
         List<String[]> out = new ArrayList<>();
-        try (PreparedStatement ps = conn.prepareStatement("select attribute_name, attribute_type from "
+        try (PreparedStatement ps = conn.prepareStatement("select attribute_name, attribute_type, target from "
                 + "all_mining_model_attributes where owner = ? and model_name = ? and usage_type = 'ACTIVE' "
                 + "order by attribute_name")) {
             ps.setString(1, owner);
             ps.setString(2, model);
             ResultSet rs = ps.executeQuery();
             while (rs.next()) {
-                out.add(new String[] { rs.getString(1), rs.getString(2) });
+                out.add(new String[] { rs.getString(1), rs.getString(2), rs.getString(3) });
             }
         }
         return out;

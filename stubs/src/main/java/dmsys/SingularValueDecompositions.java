@@ -10,7 +10,6 @@
 package dmsys;
 
 import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
@@ -40,24 +39,9 @@ public final class SingularValueDecompositions {
             return out;
         }
         String[] name = ModelDetails.name(conn, model);
-        String data;
-        List<String[]> attributes = new ArrayList<>();
-        try (PreparedStatement ps = conn.prepareStatement("select d.build_data, a.attribute_name, a.attribute_type "
-                + "from mining_model_data d join all_mining_model_attributes a on a.owner = d.owner and "
-                + "a.model_name = d.model_name where d.owner = ? and d.model_name = ? and a.usage_type = 'ACTIVE' "
-                + "order by a.attribute_name")) {
-            ps.setString(1, name[0]);
-            ps.setString(2, name[1]);
-            ResultSet rs = ps.executeQuery();
-            data = null;
-            while (rs.next()) {
-                data = rs.getString(1);
-                attributes.add(new String[] { rs.getString(2), rs.getString(3) });
-            }
-            if (data == null) {
-                throw new SQLException("ORA-40284: model does not exist", "42000", 40284);
-            }
-        }
+        String[] built = ModelDetails.buildData(conn, name[0], name[1], "SVDS_SCORING_MODE");
+        String data = built[0];
+        List<String[]> attributes = ModelDetails.activeAttributes(conn, name[0], name[1]);
         // the columns: name, subname (a categorical value) and their SQL
         List<String[]> columns = new ArrayList<>();
         for (String[] a : attributes) {
@@ -92,13 +76,7 @@ public final class SingularValueDecompositions {
         int n = rows.size();
         double[][] x = rows.toArray(new double[0][]);
         // an SVD model (scoring mode SVDS_SCORING_SVD) keeps its columns uncentered
-        boolean center = true;
-        try (PreparedStatement ps = conn.prepareStatement("select 1 from all_mining_model_settings where owner = ? "
-                + "and model_name = ? and setting_name = 'SVDS_SCORING_MODE' and setting_value = 'SVDS_SCORING_SVD'")) {
-            ps.setString(1, name[0]);
-            ps.setString(2, name[1]);
-            center = !ps.executeQuery().next();
-        }
+        boolean center = !"SVDS_SCORING_SVD".equals(built[1]);
         for (int j = 0; j < p; j++) {
             double[] c = new double[n];
             double mean = 0;
