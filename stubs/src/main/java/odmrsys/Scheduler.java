@@ -53,54 +53,30 @@ public final class Scheduler {
     /** CREATE_SCHEDULE(name, start, repeat interval, end, comments): a named schedule of the user. */
     public static void createSchedule(Connection conn, String name, Value start, String repeat, Value end,
             String comments) throws SQLException {
-        try (PreparedStatement ps = conn.prepareStatement("insert into PUBLIC.ALL_SCHEDULER_SCHEDULES (owner,"
-                + " schedule_name, start_date, repeat_interval, end_date, comments)"
-                + " values (session_user, ?, ?, ?, ?, ?)")) {
-            ps.setString(1, unquoted(name));
-            ps.setObject(2, start == ValueNull.INSTANCE ? null : start);
-            ps.setString(3, repeat);
-            ps.setObject(4, end == ValueNull.INSTANCE ? null : end);
-            ps.setString(5, comments);
-            ps.executeUpdate();
-        }
+        WorkflowEngine.update(conn, "insert into PUBLIC.ALL_SCHEDULER_SCHEDULES (owner, schedule_name, start_date,"
+            + " repeat_interval, end_date, comments) values (session_user, ?, ?, ?, ?, ?)", unquoted(name),
+            start == ValueNull.INSTANCE ? null : start, repeat, end == ValueNull.INSTANCE ? null : end, comments);
     }
 
     /** DROP_SCHEDULE(name). */
     public static void dropSchedule(Connection conn, String name) throws SQLException {
-        try (PreparedStatement ps = conn.prepareStatement(
-                "delete from PUBLIC.ALL_SCHEDULER_SCHEDULES where schedule_name = ? and owner = session_user")) {
-            ps.setString(1, unquoted(name));
-            ps.executeUpdate();
-        }
+        WorkflowEngine.update(conn, "delete from PUBLIC.ALL_SCHEDULER_SCHEDULES where schedule_name = ?"
+            + " and owner = session_user", unquoted(name));
     }
 
     /** ADD_JOB_EMAIL_NOTIFICATION(job, recipients, sender, subject, body, events, filter). */
     public static void addJobEmailNotification(Connection conn, String job, String recipients, String sender,
             String subject, String body, String events, String filter) throws SQLException {
-        try (PreparedStatement ps = conn.prepareStatement("insert into PUBLIC.ALL_SCHEDULER_NOTIFICATIONS (owner,"
-                + " job_name, recipient, sender, subject, body, event, filter_condition)"
-                + " values (session_user, ?, ?, ?, ?, ?, ?, ?)")) {
-            ps.setString(1, job);
-            ps.setString(2, recipients);
-            ps.setString(3, sender);
-            ps.setString(4, subject);
-            ps.setString(5, body);
-            ps.setString(6, events);
-            ps.setString(7, filter);
-            ps.executeUpdate();
-        }
+        WorkflowEngine.update(conn, "insert into PUBLIC.ALL_SCHEDULER_NOTIFICATIONS (owner, job_name, recipient,"
+            + " sender, subject, body, event, filter_condition) values (session_user, ?, ?, ?, ?, ?, ?, ?)", job,
+            recipients, sender, subject, body, events, filter);
     }
 
     /** REMOVE_JOB_EMAIL_NOTIFICATION(job, recipients, events): null recipients remove them all. */
     public static void removeJobEmailNotification(Connection conn, String job, String recipients, String events)
             throws SQLException {
-        try (PreparedStatement ps = conn.prepareStatement("delete from PUBLIC.ALL_SCHEDULER_NOTIFICATIONS"
-                + " where job_name = ? and owner = session_user and (? is null or recipient = ?)")) {
-            ps.setString(1, job);
-            ps.setString(2, recipients);
-            ps.setString(3, recipients);
-            ps.executeUpdate();
-        }
+        WorkflowEngine.update(conn, "delete from PUBLIC.ALL_SCHEDULER_NOTIFICATIONS where job_name = ?"
+            + " and owner = session_user and (? is null or recipient = ?)", job, recipients, recipients);
     }
 
     /**

@@ -328,17 +328,9 @@ public final class WorkflowEngine {
         }
         String job = "WF_JOB$" + id;
         chain(conn, workflowId);
-        try (PreparedStatement ps = conn.prepareStatement("insert into ODMRSYS.ODMR$WF_JOBS (job_id, job_name,"
-                + " project_id,"
-                + " workflow_id, run_mode, schedule_type, submitted, finishes) select ?, ?, project_id, workflow_id, ?,"
-                + " ?, localtimestamp, localtimestamp from ODMRSYS.ODMR$WORKFLOWS where workflow_id = ?")) {
-            ps.setLong(1, id);
-            ps.setString(2, job);
-            ps.setString(3, mode);
-            ps.setString(4, type);
-            ps.setBigDecimal(5, workflowId);
-            ps.executeUpdate();
-        }
+        update(conn, "insert into ODMRSYS.ODMR$WF_JOBS (job_id, job_name, project_id, workflow_id, run_mode,"
+            + " schedule_type, submitted, finishes) select ?, ?, project_id, workflow_id, ?, ?, localtimestamp,"
+            + " localtimestamp from ODMRSYS.ODMR$WORKFLOWS where workflow_id = ?", id, job, mode, type, workflowId);
         try (PreparedStatement ps = conn.prepareStatement(
                 "insert into ODMRSYS.ODMR$WF_JOB_NODES (job_name, node_id, node_name, node_type)"
                 + " values (?, ?, ?, ?)")) {
@@ -372,24 +364,14 @@ public final class WorkflowEngine {
 
     private static void log(Connection conn, String job, String nodeId, String nodeName, Timestamp at, String type,
             String subtype, String task, Long millis, String message) throws SQLException {
-        try (PreparedStatement ps = conn.prepareStatement("insert into ODMRSYS.ODMR$WF_LOG (job_name, node_id,"
-                + " node_name,"
-                + " log_timestamp, log_type, log_subtype, log_task, log_duration, log_message)"
-                + " values (?, ?, ?, ?, ?, ?, ?, ? / 1000 * interval '1' second, ?)")) {
-            ps.setString(1, job);
-            ps.setString(2, nodeId);
-            ps.setString(3, nodeName);
-            ps.setTimestamp(4, at);
-            ps.setString(5, type);
-            ps.setString(6, subtype);
-            ps.setString(7, task);
-            ps.setObject(8, millis == null ? null : BigDecimal.valueOf(millis));
-            ps.setString(9, message);
-            ps.executeUpdate();
-        }
+        update(conn, "insert into ODMRSYS.ODMR$WF_LOG (job_name, node_id, node_name, log_timestamp, log_type,"
+            + " log_subtype, log_task, log_duration, log_message) values (?, ?, ?, ?, ?, ?, ?,"
+            + " ? / 1000 * interval '1' second, ?)", job, nodeId, nodeName, at, type, subtype, task,
+            millis == null ? null : BigDecimal.valueOf(millis), message);
     }
 
-    private static void update(Connection conn, String sql, Object... values) throws SQLException {
+    /** Runs the statement with the values bound in order. */
+    static void update(Connection conn, String sql, Object... values) throws SQLException {
         try (PreparedStatement ps = conn.prepareStatement(sql)) {
             for (int i = 0; i < values.length; i++) {
                 ps.setObject(i + 1, values[i]);
