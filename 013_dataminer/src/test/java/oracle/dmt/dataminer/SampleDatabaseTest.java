@@ -64,7 +64,7 @@ public class SampleDatabaseTest {
     }
 
     /** Lends the one session, which stays open when a borrower closes it. */
-    static ConnectionManager lending(Connection conn) {
+    public static ConnectionManager lending(Connection conn) {
         return new ConnectionManager() {
             @Override
             public Connection getConnection() {

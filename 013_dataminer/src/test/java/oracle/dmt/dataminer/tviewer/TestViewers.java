@@ -1,11 +1,11 @@
 package oracle.dmt.dataminer.tviewer;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 
 import oracle.dmt.dataminer.core.dal.sql.ConnectionProperties;
 import oracle.dmt.dataminer.core.dal.sql.ReusableConnection;
@@ -20,6 +20,7 @@ import oracle.dmt.dataminer.workflow.xmlschema.TestModelType;
 import oracle.dmt.dataminer.workflow.xmlschema.TestNodeType;
 import oracle.ide.Context;
 import oracle.javatools.util.Version;
+import oracle.jdbc.OracleDriver;
 
 /**
  * What a test viewer is opened on: a compare node of a connection to an in-memory H2 database,
@@ -29,11 +30,16 @@ public final class TestViewers {
     private TestViewers() {
     }
 
-    /** A connection of user TESTER whose sessions all go to one in-memory H2 database. */
+    /**
+     * A connection of user TESTER whose sessions all go, through the driver, to one in-memory H2
+     * database.
+     */
     public static ConnectionFolder connection(String db, String... statements) throws SQLException {
-        final Connection session =
-            DriverManager.getConnection("jdbc:h2:mem:" + db + ";MODE=Oracle;NON_KEYWORDS=VALUE;DB_CLOSE_DELAY=-1",
-                                        "TESTER", "");
+        Properties user = new Properties();
+        user.setProperty("user", "TESTER");
+        user.setProperty("password", "");
+        final Connection session = new OracleDriver().connect("jdbc:h2:mem:" + db
+            + ";MODE=Oracle;NON_KEYWORDS=VALUE;DB_CLOSE_DELAY=-1", user);
         try (Statement stmt = session.createStatement()) {
             for (String sql : statements) {
                 stmt.execute(sql);

@@ -7,12 +7,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Properties;
 
-import oracle.dmt.dataminer.core.dal.ConnectionManager;
-import oracle.dmt.dataminer.core.dal.sql.ConnectionProperties;
-import oracle.dmt.dataminer.core.dal.sql.ReusableConnection;
-
-import oracle.javatools.util.Version;
-
+import oracle.dmt.dataminer.SampleDatabaseTest;
 import oracle.jdbc.OracleDriver;
 
 import org.junit.jupiter.api.Test;
@@ -31,20 +26,20 @@ public class RepositoryStatusTest {
     @Test
     void aRepositoryIsMissingUntilInstalledAndStaysDroppedOnceDropped() throws Exception {
         try (Connection conn = connect()) {
-            assertEquals(ConfigUtils.ODMRSYS_STATUS.UNKNOWN, ConfigUtils.getODMRSYSRepositoryStatus(manager(conn)));
+            assertEquals(ConfigUtils.ODMRSYS_STATUS.UNKNOWN, ConfigUtils.getODMRSYSRepositoryStatus(SampleDatabaseTest.lending(conn)));
             // the install scripts as the configuration worker runs them (those of ODMRSYS in its schema)
             run(conn, "runscript from '" + SCRIPTS + "instodmrsys.sql'", "set schema ODMRSYS",
                 "runscript from '" + SCRIPTS + "instobjects.sql'", "runscript from '" + SCRIPTS + "instpackages.sql'",
                 "runscript from '" + SCRIPTS + "instsynonyms.sql'", "runscript from '" + SCRIPTS + "instgrants.sql'",
                 "set schema PUBLIC");
-            assertEquals(ConfigUtils.ODMRSYS_STATUS.NOT_LOADED, ConfigUtils.getODMRSYSRepositoryStatus(manager(conn)));
+            assertEquals(ConfigUtils.ODMRSYS_STATUS.NOT_LOADED, ConfigUtils.getODMRSYSRepositoryStatus(SampleDatabaseTest.lending(conn)));
             ConfigUtils.setODMRSYSStatus(conn, ConfigUtils.ODMRSYS_LOADED);
-            assertEquals(ConfigUtils.ODMRSYS_STATUS.LOADED, ConfigUtils.getODMRSYSRepositoryStatus(manager(conn)));
+            assertEquals(ConfigUtils.ODMRSYS_STATUS.LOADED, ConfigUtils.getODMRSYSRepositoryStatus(SampleDatabaseTest.lending(conn)));
             run(conn, "runscript from '" + SCRIPTS + "dropPublicSynonyms.sql'",
                 "runscript from '" + SCRIPTS + "dropSchema.sql'", "runscript from '" + SCRIPTS + "dropRepository.sql'");
         }
         try (Connection conn = connect()) {
-            assertEquals(ConfigUtils.ODMRSYS_STATUS.UNKNOWN, ConfigUtils.getODMRSYSRepositoryStatus(manager(conn)));
+            assertEquals(ConfigUtils.ODMRSYS_STATUS.UNKNOWN, ConfigUtils.getODMRSYSRepositoryStatus(SampleDatabaseTest.lending(conn)));
         }
     }
 
@@ -61,29 +56,5 @@ public class RepositoryStatusTest {
                 stmt.execute(sql);
             }
         }
-    }
-
-    /** Lends the one session, which stays open when a borrower closes it. */
-    private static ConnectionManager manager(Connection conn) {
-        return new ConnectionManager() {
-            @Override
-            public Connection getConnection() {
-                return getConnection(new ConnectionProperties[0]);
-            }
-
-            @Override
-            public Connection getConnection(ConnectionProperties... props) {
-                return new ReusableConnection(conn, this, props);
-            }
-
-            @Override
-            public void releaseConnection(ReusableConnection reusable) {
-            }
-
-            @Override
-            public Version getDbVersion() {
-                return null;
-            }
-        };
     }
 }

@@ -3,19 +3,15 @@ package oracle.dmt.dataminer.tviewer.residual;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
-import java.sql.Connection;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
 
-import oracle.dmt.dataminer.core.dal.sql.ConnectionProperties;
-import oracle.dmt.dataminer.core.dal.sql.ReusableConnection;
 import oracle.dmt.dataminer.navigator.ConnectionFolder;
 import oracle.dmt.dataminer.repository.RegressTestResult;
 import oracle.dmt.dataminer.repository.TestResult;
 import oracle.dmt.dataminer.tviewer.SharedTestEditorState;
 import oracle.dmt.dataminer.tviewer.TestCompareNode;
+import oracle.dmt.dataminer.tviewer.TestViewers;
 import oracle.dmt.dataminer.workflow.xmlschema.AttributeType;
 import oracle.dmt.dataminer.workflow.xmlschema.CaseAttributes;
 import oracle.dmt.dataminer.workflow.xmlschema.MiningAlgorithmType;
@@ -25,8 +21,6 @@ import oracle.dmt.dataminer.workflow.xmlschema.ResultType;
 import oracle.dmt.dataminer.workflow.xmlschema.TestModelType;
 import oracle.dmt.dataminer.workflow.xmlschema.TestNodeType;
 import oracle.ide.Context;
-import oracle.javatools.util.Version;
-import oracle.jdbc.OracleDriver;
 
 import org.junit.jupiter.api.Test;
 
@@ -35,34 +29,9 @@ class ResidualSampleTest {
 
     @Test
     void residualPlotSamplesRowsOfNumberCaseIds() throws Exception {
-        Properties user = new Properties();
-        user.setProperty("user", "TESTER");
-        user.setProperty("password", "");
-        Connection session = new OracleDriver().connect("jdbc:h2:mem:tviewer_residual;MODE=Oracle;DB_CLOSE_DELAY=-1", user);
-        try (Statement stmt = session.createStatement()) {
-            stmt.execute("CREATE TABLE RP (CASEID NUMBER, TARGET NUMBER, PREDICTION NUMBER, RESIDUAL NUMBER)");
-            stmt.execute("INSERT INTO RP VALUES (1.5, 10, 12, -2), (2, 20, 19, 1), (3, 30, 30, 0)");
-        }
-        ConnectionFolder connection = new ConnectionFolder() {
-            @Override
-            public synchronized Connection getConnection(ConnectionProperties... props) {
-                return new ReusableConnection(session, this, props);
-            }
-
-            @Override
-            public synchronized void releaseConnection(ReusableConnection con) {
-            }
-
-            @Override
-            protected String getUserNameFromDB() {
-                return "TESTER";
-            }
-
-            @Override
-            public Version getDbVersion() {
-                return new Version("12.1.0.2.0");
-            }
-        };
+        ConnectionFolder connection = TestViewers.connection("tviewer_residual",
+            "CREATE TABLE RP (CASEID NUMBER, TARGET NUMBER, PREDICTION NUMBER, RESIDUAL NUMBER)",
+            "INSERT INTO RP VALUES (1.5, 10, 12, -2), (2, 20, 19, 1), (3, 30, 30, 0)");
         TestCompareNode node = new TestCompareNode();
         node.setConnectionFolder(connection);
         Context context = new Context();
@@ -97,6 +66,5 @@ class ResidualSampleTest {
         state.refreshGraph(ResidualTabState.REFRESH_GRAPH_1, false);
         assertNotNull(state.getResidualPlotModel("GLM"));
         assertEquals(3, state.getResidualPlotSize("GLM"));
-        session.close();
     }
 }
