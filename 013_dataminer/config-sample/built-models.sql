@@ -6,7 +6,8 @@
 -- viewers read ("DMUSER"."DM$V<x><MODEL>"), and the test results of two of them. What the views,
 -- routines and test tables give is computed from the build data (the node Sample over
 -- DMUSER.CUSTOMERS) where that is plain: counts, the tree's nodes by its splits and its scores, the
--- GLM fits, the PCA decomposition, the EM mixture (the routines are the stand-in dmsys). The workflow document comes
+-- GLM fits, the PCA decomposition, the EM mixture, the SVM, naive Bayes and NMF fits and the clusters
+-- (the routines are the stand-in dmsys). The workflow document comes
 -- last.
 -- The models, built by that workflow's nodes on 2024-01-03 from the 10 rows of DMUSER.CUSTOMERS.
 merge into all_mining_models key (owner, model_name) values
@@ -277,9 +278,25 @@ create alias if not exists dbms_data_mining.get_model_details_xml for "dmsys.Dec
 create alias if not exists dbms_data_mining.get_model_cost_matrix for "dmsys.ModelDetails.getModelCostMatrix";
 -- The singular value decomposition of an SVD or PCA model (its S and V matrices).
 create alias if not exists dbms_data_mining.get_model_details_svd for "dmsys.SingularValueDecompositions.getModelDetailsSvd";
+-- Scoring a row with no values (the driver reads TABLE(PREDICTION_SET(model USING ...)) and
+-- TABLE(FEATURE_SET(model USING ...)) as these): a classification model's target values with their
+-- shares of its build rows; a feature model's features with their singular values.
+create alias if not exists prediction_set for "dmsys.ScoringSets.predictionSet";
+create alias if not exists feature_set for "dmsys.ScoringSets.featureSet";
 -- The components of an EM model (a mixture fitted to its build data) and their projections (none).
 create alias if not exists dbms_data_mining.get_model_details_em_comp for "dmsys.ExpectationMaximization.getModelDetailsEmComp";
 create alias if not exists dbms_data_mining.get_model_details_em_proj for "dmsys.ExpectationMaximization.getModelDetailsEmProj";
+-- The content of the SVM, naive Bayes, NMF, k-means, O-cluster and EM (its clusters) models, worked out
+-- from their build data when read, and the feature names ALTER_REVERSE_EXPRESSION keeps for a feature model.
+create alias if not exists dbms_data_mining.get_model_details_svm for "dmsys.SupportVectorMachines.getModelDetailsSvm";
+create alias if not exists dbms_data_mining.get_model_details_nb for "dmsys.NaiveBayes.getModelDetailsNb";
+create alias if not exists dbms_data_mining.get_model_details_nmf for "dmsys.NonnegativeMatrixFactorizations.getModelDetailsNmf";
+create alias if not exists dbms_data_mining.get_model_details_km for "dmsys.Clusters.getModelDetailsKm";
+create alias if not exists dbms_data_mining.get_model_details_oc for "dmsys.Clusters.getModelDetailsOc";
+create alias if not exists dbms_data_mining.get_model_details_em for "dmsys.ExpectationMaximization.getModelDetailsEm";
+create table if not exists mining_model_reverse_expressions (owner varchar2(128), model_name varchar2(128),
+  expression varchar2(4000), primary key (owner, model_name));
+create alias if not exists dbms_data_mining.alter_reverse_expression for "dmsys.ModelDetails.alterReverseExpression";
 -- An association model's frequent itemsets and rules (found from its build data, dmsys.AssociationRules),
 -- the database's list of texts they take, and the model's views: its global details (the itemsets and
 -- rules counted), the alerts of its build (none) and the settings its algorithm computed (none).
@@ -309,9 +326,9 @@ create view if not exists DMUSER."DM$VGCLAS_GLM_1_1" as select * from glm_global
 create view if not exists DMUSER."DM$VDREGR_GLM_1_1" as select * from glm_coefficients('DMUSER', 'REGR_GLM_1_1');
 create view if not exists DMUSER."DM$VGREGR_GLM_1_1" as select * from glm_globals('DMUSER', 'REGR_GLM_1_1');
 -- A classification model's target values (its DM$VT view): the values of BUYER in the build data; the
--- models were built without class weights.
+-- models were built without class weights, so each value weighs 1.
 create view if not exists DMUSER."DM$VTCLAS_DT_1_1" as select distinct cast(null as varchar2(128)) partition_name,
-  buyer target_value, cast(null as number) class_weight from DMUSER.CUSTOMERS;
+  buyer target_value, cast(1 as number) class_weight from DMUSER.CUSTOMERS;
 create view if not exists DMUSER."DM$VTCLAS_NB_1_1" as select * from DMUSER."DM$VTCLAS_DT_1_1";
 create view if not exists DMUSER."DM$VTCLAS_GLM_1_1" as select * from DMUSER."DM$VTCLAS_DT_1_1";
 create view if not exists DMUSER."DM$VTCLAS_SVM_1_1" as select * from DMUSER."DM$VTCLAS_DT_1_1";

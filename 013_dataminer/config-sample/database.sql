@@ -43,6 +43,10 @@ create view if not exists all_tab_columns as
          character_maximum_length data_length, numeric_precision data_precision, numeric_scale data_scale,
          ordinal_position column_id, case is_nullable when 'YES' then 'Y' else 'N' end nullable
   from information_schema.columns;
+-- The named collection types (VARRAY, TABLE) the columns' types may be: the database has none of
+-- its own.
+create table if not exists all_coll_types (owner varchar2(128), type_name varchar2(128), coll_type varchar2(30),
+  upper_bound number, elem_type_owner varchar2(128), elem_type_name varchar2(128), primary key (owner, type_name));
 -- The tables and views, all and the user's own, as the check of a new node's output table name
 -- reads them.
 create view if not exists all_tables as
@@ -87,6 +91,41 @@ create table if not exists dba_registry (comp_id varchar2(30) primary key, comp_
   status varchar2(11));
 merge into dba_registry key (comp_id) values ('XDB', 'XML Database', 'VALID'),
   ('CONTEXT', 'Text', 'VALID');
+-- The text option's dictionary (schema CTXSYS), as the text dialogs read it: its stoplists, the
+-- default one of common English words and an empty one, with their stop words, and its thesauri
+-- (none loaded; CTX_THESAURI is the public synonym).
+create schema if not exists CTXSYS;
+create table if not exists CTXSYS.ctx_stopwords (spw_owner varchar2(128), spw_stoplist varchar2(128),
+  spw_type varchar2(10), spw_word varchar2(80), spw_language varchar2(30), primary key (spw_owner, spw_stoplist, spw_word));
+merge into CTXSYS.ctx_stopwords key (spw_owner, spw_stoplist, spw_word)
+  select 'CTXSYS', 'DEFAULT_STOPLIST', 'STOP_WORD', w, null from (values ('a'), ('an'), ('and'), ('are'), ('as'),
+  ('at'), ('be'), ('but'), ('by'), ('for'), ('from'), ('in'), ('is'), ('it'), ('of'), ('on'), ('or'), ('that'),
+  ('the'), ('this'), ('to'), ('was'), ('with')) v(w);
+create table if not exists CTXSYS.ctx_stoplists (spl_owner varchar2(128), spl_name varchar2(128), spl_count number,
+  spl_type varchar2(30), primary key (spl_owner, spl_name));
+merge into CTXSYS.ctx_stoplists key (spl_owner, spl_name)
+  select 'CTXSYS', n, (select count(*) from CTXSYS.ctx_stopwords where spw_owner = 'CTXSYS' and spw_stoplist = n),
+         'BASIC_STOPLIST' from (values ('DEFAULT_STOPLIST'), ('EMPTY_STOPLIST')) v(n);
+create table if not exists CTXSYS.ctx_thesauri (ths_owner varchar2(128), ths_name varchar2(128),
+  primary key (ths_owner, ths_name));
+create view if not exists ctx_thesauri as select ths_owner, ths_name from CTXSYS.ctx_thesauri;
+-- The R option's registry: its configuration (the engine's VERSION) and the R scripts stored by name
+-- with their owners (ALL_RQ_SCRIPTS: those the user can run, the user's own and the shared RQSYS
+-- ones): the user's build, score and details functions of the R model R_REGR_1_1 (built-models.sql),
+-- a linear model of INCOME by the other attributes.
+create table if not exists SYS.rq_config (name varchar2(30) primary key, value varchar2(4000));
+merge into SYS.rq_config key (name) values ('VERSION', '1.5');
+create table if not exists SYS.rq_scripts (owner varchar2(128), name varchar2(128), script clob,
+  primary key (owner, name));
+merge into SYS.rq_scripts key (owner, name) values
+  ('DMUSER', 'LM_BUILD', 'function(dat) lm(INCOME ~ ., dat)'),
+  ('DMUSER', 'LM_SCORE', 'function(mod, dat) data.frame(PRED = predict(mod, dat))'),
+  ('DMUSER', 'LM_DETAILS', 'function(mod) {
+  t <- summary(mod)$coefficients
+  data.frame(NAME = rownames(t), ESTIMATE = t[, 1], STD_ERROR = t[, 2], T_VALUE = t[, 3], P_VALUE = t[, 4])
+}');
+create view if not exists all_rq_scripts as
+  select owner, name, script from SYS.rq_scripts where owner in (session_user, 'RQSYS');
 -- The tablespaces offered for the repository (names only: H2 keeps its data in one store).
 create table if not exists dba_tablespaces (tablespace_name varchar2(30) primary key, contents varchar2(21),
   segment_space_management varchar2(6), block_size number, initial_extent number);
@@ -205,7 +244,8 @@ Integer lengthb(String s) {
 $$;
 -- The dynamic SQL package, as far as the aggregation dialog's check uses it: a cursor is a number,
 -- and parsing a statement prepares it; a query is also run to its first row, since H2 finds some
--- faults (a column not in the GROUP BY list) only then.
+-- faults (a column not in the GROUP BY list) only then. PARSE takes the statement, or a collection
+-- of its lines with the first and last to take and whether a line feed ends each (lb, ub, lfflg).
 create schema if not exists dbms_sql;
 create sequence if not exists dbms_sql.cursors;
 create alias if not exists dbms_sql.native as $$
@@ -222,7 +262,15 @@ int openCursor(java.sql.Connection conn) throws java.sql.SQLException {
 }
 $$;
 create alias if not exists dbms_sql.parse as $$
-void parse(java.sql.Connection conn, int cursor, String statement, int languageFlag) throws java.sql.SQLException {
+void parse(java.sql.Connection conn, int cursor, org.h2.value.Value... args) throws java.sql.SQLException {
+    String statement = args[0].getString();
+    if (args.length > 3) {
+        org.h2.value.Value[] lines = ((org.h2.value.ValueArray) args[0]).getList();
+        statement = "";
+        for (int i = args[1].getInt(); i <= args[2].getInt(); i++) {
+            statement += lines[i - 1].getString() + (args[3].getBoolean() ? "\n" : "");
+        }
+    }
     try (java.sql.PreparedStatement ps = conn.prepareStatement(statement)) {
         if (ps.getMetaData() != null) {
             ps.setMaxRows(1);

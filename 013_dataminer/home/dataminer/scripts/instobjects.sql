@@ -11,7 +11,7 @@ insert into ODMR$REPOSITORY_PROPERTIES (property_name, property_num_value, prope
     ('WF_VERSION', null, '12.2.0.0.1')) v
   where not exists (select 1 from ODMR$REPOSITORY_PROPERTIES p where p.property_name = v.c1);
 -- The projects, each its user's, and their workflows, each with its document (workflows kept as
--- binary XML: a CLOB here); a workflow's STATUS is INACTIVE unless a run of it is active.
+-- binary XML: a CLOB here); a workflow is in use while its STATUS is not INACTIVE or a job of it runs.
 create table if not exists ODMR$PROJECTS (project_id number primary key, project_name varchar2(128) not null,
   user_name varchar2(128) not null, creation_time timestamp, last_updated_time timestamp,
   comments varchar2(4000), unique (user_name, project_name));
@@ -59,9 +59,9 @@ create view if not exists ODMR_USER_WF_JOBS as
 -- The user's workflows with their last job.
 create view if not exists ODMR_USER_PROJECT_WORKFLOW2 as
   select w.*, j.job_name last_job_id, j.submitted job_submitted_time, j.status,
-    (select count(*) from ODMR$WF_JOB_NODES n where n.job_name = j.job_name) job_steps_total,
-    (select count(*) from ODMR$WF_JOB_NODES n where n.job_name = j.job_name and n.step_end <= j.upto)
-      job_steps_completed
+    cast((select count(*) from ODMR$WF_JOB_NODES n where n.job_name = j.job_name) as number) job_steps_total,
+    cast((select count(*) from ODMR$WF_JOB_NODES n where n.job_name = j.job_name and n.step_end <= j.upto)
+      as number) job_steps_completed
   from ODMR_USER_PROJECT_WORKFLOW w left join ODMR_USER_WF_JOBS j on j.job_id =
     (select max(l.job_id) from ODMR$WF_JOBS l where l.workflow_id = w.workflow_id);
 -- Each job's running and completed nodes, ids separated by spaces.

@@ -54,10 +54,12 @@ void projectRename(java.sql.Connection conn, java.math.BigDecimal projectId, Str
 create alias if not exists ODMR_PROJECT.PROJECT_DELETE as '
 void projectDelete(java.sql.Connection conn, java.math.BigDecimal[] projectIds) throws java.sql.SQLException {
     for (java.math.BigDecimal projectId : projectIds) {
-        try (java.sql.PreparedStatement ps = conn.prepareStatement("select count(*) from ODMRSYS.ODMR$WORKFLOWS"
-                 + " where project_id = ? and status <> ?")) {
+        try (java.sql.PreparedStatement ps = conn.prepareStatement("select count(*) from ODMRSYS.ODMR$WORKFLOWS w"
+                 + " where project_id = ? and (status <> ? or exists (select 1 from ODMRSYS.ODMR_USER_WF_JOBS j"
+                 + " where j.workflow_id = w.workflow_id and j.status = ?))")) {
             ps.setBigDecimal(1, projectId);
             ps.setString(2, "INACTIVE");
+            ps.setString(3, "RUNNING");
             java.sql.ResultSet rs = ps.executeQuery();
             rs.next();
             if (rs.getInt(1) > 0) {
@@ -108,9 +110,11 @@ void wfRename(java.sql.Connection conn, java.math.BigDecimal workflowId, String 
 create alias if not exists ODMR_WORKFLOW.WF_DELETE as '
 void wfDelete(java.sql.Connection conn, java.math.BigDecimal workflowId) throws java.sql.SQLException {
     try (java.sql.PreparedStatement ps = conn.prepareStatement(
-             "select count(*) from ODMRSYS.ODMR$WORKFLOWS where workflow_id = ? and status <> ?")) {
+             "select count(*) from ODMRSYS.ODMR$WORKFLOWS w where workflow_id = ? and (status <> ? or exists (select 1"
+             + " from ODMRSYS.ODMR_USER_WF_JOBS j where j.workflow_id = w.workflow_id and j.status = ?))")) {
         ps.setBigDecimal(1, workflowId);
         ps.setString(2, "INACTIVE");
+        ps.setString(3, "RUNNING");
         java.sql.ResultSet rs = ps.executeQuery();
         rs.next();
         if (rs.getInt(1) > 0) {

@@ -10,7 +10,7 @@
 // is the consequent of a rule whose antecedent is the itemset's other items, kept from
 // ASSO_MIN_CONFIDENCE on. An itemset's ITEMS and a rule's ANTECEDENT and CONSEQUENT are arrays of
 // rows (ATTRIBUTE_NAME, ATTRIBUTE_SUBNAME, ATTRIBUTE_NUM_VALUE, ATTRIBUTE_STR_VALUE), H2's form of
-// the database's nested tables.
+// the database's nested tables (oracle.jdbc.NestedTypes' DM_ITEM).
 package dmsys;
 
 import java.math.BigDecimal;
@@ -27,12 +27,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 
+import oracle.jdbc.NestedTypes;
+
 import org.h2.tools.SimpleResultSet;
-import org.h2.value.Value;
-import org.h2.value.ValueNull;
-import org.h2.value.ValueNumeric;
-import org.h2.value.ValueRow;
-import org.h2.value.ValueVarchar;
 
 public final class AssociationRules {
 
@@ -246,9 +243,8 @@ public final class AssociationRules {
             Object[] rows = new Object[set.length];
             for (int j = 0; j < set.length; j++) {
                 String[] item = items.get(set[j]);
-                rows[j] = ValueRow.get(new Value[] { ValueVarchar.get(item[0]), ValueNull.INSTANCE,
-                    item[1] == null ? ValueNull.INSTANCE : ValueNumeric.get(new BigDecimal(item[1])),
-                    item[2] == null ? ValueNull.INSTANCE : ValueVarchar.get(item[2]) });
+                rows[j] = NestedTypes.row("DM_ITEM", item[0], null, item[1] == null ? null : new BigDecimal(item[1]),
+                    item[2]);
             }
             return rows;
         }

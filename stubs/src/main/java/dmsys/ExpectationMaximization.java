@@ -1,9 +1,11 @@
 // Stands in for the database's mining engine for expectation maximization (EM) clustering models in
 // the sample database (H2 routines that the sample's script registers, read as
-// TABLE(DBMS_DATA_MINING.GET_MODEL_DETAILS_EM_COMP(model)) and ..._EM_PROJ(model), and by the model's
-// DM$VG view): the model is fitted from its build data when it is read. The fit is a plain mixture
-// of as many components as the model's CLUS_NUM_CLUSTERS setting says, each a cluster of its own
-// (its cluster id its component id): a numeric attribute is a normal distribution per component (its
+// TABLE(DBMS_DATA_MINING.GET_MODEL_DETAILS_EM_COMP(model)), ..._EM_PROJ(model) and ..._EM(model, ...),
+// and by the model's DM$VG view): the model is fitted from its build data when it is read. The fit is a
+// plain mixture of as many components as the model's CLUS_NUM_CLUSTERS setting says, each a cluster of
+// its own: the clusters are a tree (as Clusters gives k-means ones) whose root (id 1) holds all rows
+// and whose leaves are the components in turn (component k is cluster k + 1), each holding the rows
+// it is the likeliest component of. A numeric attribute is a normal distribution per component (its
 // mean and variance, on the attribute's own scale), a categorical one a frequency per value and
 // component; the attributes are independent within a component. The start is fixed: the rows,
 // ordered by the attributes in name order, are dealt to the components in equal consecutive
@@ -47,21 +49,55 @@ public final class ExpectationMaximization {
         String[] name = ModelDetails.name(conn, model);
         Fit f = new Fit(conn, name[0], name[1]);
         for (int k = 0; k < f.components; k++) {
-            out.addRow("Cluster", k + 1, k + 1, null, null, null, null);
-            out.addRow("Prior", k + 1, k + 1, null, null, null, f.prior[k]);
+            out.addRow("Cluster", k + 1, k + 2, null, null, null, null);
+            out.addRow("Prior", k + 1, k + 2, null, null, null, f.prior[k]);
             for (int j = 0; j < f.attributes.size(); j++) {
-                String a = f.attributes.get(j);
+                String a = f.attributes.get(j)[0];
                 if (f.categories.get(j) == null) {
-                    out.addRow("Mean", k + 1, k + 1, a, null, null, f.mean[k][j]);
-                    out.addRow("Covariance", k + 1, k + 1, a, a, null, f.variance[k][j]);
+                    out.addRow("Mean", k + 1, k + 2, a, null, null, f.mean[k][j]);
+                    out.addRow("Covariance", k + 1, k + 2, a, a, null, f.variance[k][j]);
                 } else {
                     for (Map.Entry<String, double[]> v : f.frequency.get(j).entrySet()) {
-                        out.addRow("Frequency", k + 1, k + 1, a, null, v.getKey(), v.getValue()[k]);
+                        out.addRow("Frequency", k + 1, k + 2, a, null, v.getKey(), v.getValue()[k]);
                     }
                 }
             }
         }
         return out;
+    }
+
+    /**
+     * The clusters of the model: the root and a leaf per component (a NULL argument is the routine's
+     * default: all, with all details).
+     */
+    public static ResultSet getModelDetailsEm(Connection conn, String model, Integer clusterId, String attribute,
+        Integer centroid, Integer histogram, Integer rules, String attributeSubname, Integer topnAttributes,
+        String partitionName) throws SQLException {
+        SimpleResultSet out = Clusters.columns();
+        if (conn.getMetaData().getURL().equals("jdbc:columnlist:connection")) {
+            return out;
+        }
+        String[] name = ModelDetails.name(conn, model);
+        Fit f = new Fit(conn, name[0], name[1]);
+        String bins = ModelDetails.buildData(conn, name[0], name[1], "EMCS_NUM_EQUIWIDTH_BINS")[1];
+        Clusters.Tree tree = new Clusters.Tree(f.attributes, f.rows, bins == null ? 10 : Integer.parseInt(bins));
+        tree.shares = true;
+        List<List<Integer>> members = new ArrayList<>();
+        for (int k = 0; k < f.components; k++) {
+            members.add(new ArrayList<>());
+        }
+        for (int i = 0; i < f.n; i++) {
+            int likeliest = 0;
+            for (int k = 1; k < f.components; k++) {
+                likeliest = f.share[i][k] > f.share[i][likeliest] ? k : likeliest;
+            }
+            members.get(likeliest).add(i);
+        }
+        for (List<Integer> rows : members) {
+            tree.child(tree.nodes.get(0), rows);
+        }
+        return tree.details(out, false, clusterId, attribute, attributeSubname, centroid, histogram, rules,
+                            topnAttributes);
     }
 
     /** The projections of the model's nested attributes: none, its attributes being plain columns. */
@@ -91,13 +127,15 @@ public final class ExpectationMaximization {
 
     /** A model fitted to its build data. */
     private static final class Fit {
-        final List<String> attributes = new ArrayList<>();
+        /** The attributes (name, type) and the build rows' values of them. */
+        final List<String[]> attributes;
+        final List<Object[]> rows;
         /** Per attribute: null for a numeric one, else its values in order. */
         final List<List<String>> categories = new ArrayList<>();
         final List<Map<String, double[]>> frequency = new ArrayList<>();
         int n, components;
         double[] prior;
-        double[][] mean, variance;
+        double[][] mean, variance, share;
         double logLikelihood;
 
         Fit(Connection conn, String owner, String model) throws SQLException {
@@ -105,30 +143,17 @@ public final class ExpectationMaximization {
             String data = built[0];
             components = Integer.parseInt(built[1]);
             int iterations = Integer.parseInt(built[2]);
-            for (String[] a : ModelDetails.activeAttributes(conn, owner, model)) {
-                attributes.add(a[0]);
-                categories.add("CATEGORICAL".equals(a[1]) ? new ArrayList<>() : null);
-            }
+            attributes = ModelDetails.activeAttributes(conn, owner, model);
             int p = attributes.size();
-            StringBuilder select = new StringBuilder("select ");
+            rows = ModelDetails.rows(conn, data, attributes);
             for (int j = 0; j < p; j++) {
-                select.append(j == 0 ? "" : ", ").append('"').append(attributes.get(j)).append('"');
+                categories.add(ModelDetails.numerical(attributes.get(j)) ? null : new ArrayList<>());
             }
-            select.append(" from ").append(data).append(" order by ");
-            for (int j = 0; j < p; j++) {
-                select.append(j == 0 ? "" : ", ").append(j + 1);
-            }
-            List<Object[]> rows = new ArrayList<>();
-            try (ResultSet rs = conn.createStatement().executeQuery(select.toString())) {
-                while (rs.next()) {
-                    Object[] r = new Object[p];
-                    for (int j = 0; j < p; j++) {
-                        r[j] = categories.get(j) == null ? (Object) rs.getObject(j + 1, Double.class) : rs.getString(j + 1);
-                        if (r[j] instanceof String && !categories.get(j).contains(r[j])) {
-                            categories.get(j).add((String) r[j]);
-                        }
+            for (Object[] r : rows) {
+                for (int j = 0; j < p; j++) {
+                    if (r[j] instanceof String && !categories.get(j).contains(r[j])) {
+                        categories.get(j).add((String) r[j]);
                     }
-                    rows.add(r);
                 }
             }
             n = rows.size();
@@ -142,7 +167,7 @@ public final class ExpectationMaximization {
                     least[j] = Math.max(moments(rows, one, j)[1] / 100, 1e-12);
                 }
             }
-            double[][] share = new double[n][c];
+            share = new double[n][c];
             for (int i = 0; i < n; i++) {
                 share[i][i * c / n] = 1;
             }

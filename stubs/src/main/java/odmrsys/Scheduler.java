@@ -1,7 +1,8 @@
 // Stands in for the database scheduler's programs (DBMS_SCHEDULER) that the workflow schedule
 // dialog calls, in the sample database where the sample's script makes them H2 routines: they keep
-// the scheduler's dictionary (jobs, named schedules, e-mail notifications) and work out a calendar
-// string's next date. Nothing runs the jobs.
+// the scheduler's dictionary (jobs, named schedules, e-mail notifications), committing what they
+// change as the scheduler's programs do, and work out a calendar string's next date. Nothing runs
+// the jobs.
 package odmrsys;
 
 import java.sql.Connection;
@@ -10,7 +11,9 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.time.OffsetDateTime;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -25,24 +28,44 @@ public final class Scheduler {
         "SCHEDULE_NAME", "MAX_RUNS", "MAX_FAILURES", "MAX_RUN_DURATION", "SCHEDULE_LIMIT", "JOB_PRIORITY",
         "JOB_CLASS", "RAISE_EVENTS");
 
+    /** The attributes of a named schedule SET_ATTRIBUTE may change: columns of its schedules. */
+    private static final Set<String> SCHEDULE_ATTRIBUTES = Set.of("START_DATE", "END_DATE", "REPEAT_INTERVAL");
+
     private Scheduler() {
     }
 
-    /** SET_ATTRIBUTE(name, attribute, value) of one of the session user's jobs. */
+    /**
+     * SET_ATTRIBUTE(name, attribute, value) of one of the session user's named schedules (the jobs
+     * on it follow it) or jobs.
+     */
     public static void setAttribute(Connection conn, String name, String attribute, Value value) throws SQLException {
         String column = attribute.toUpperCase(Locale.ROOT);
         if (!ATTRIBUTES.contains(column)) {
             throw new SQLException("ORA-27452: invalid attribute " + attribute, "72000", 27452);
         }
-        try (PreparedStatement ps = conn.prepareStatement("update PUBLIC.ALL_SCHEDULER_JOBS set " + column
-                + " = ? where job_name = ? and owner = session_user")) {
-            ps.setObject(1, value == ValueNull.INSTANCE ? null : value);
-            ps.setString(2, name);
-            if (ps.executeUpdate() == 0) {
+        Object v = value == ValueNull.INSTANCE ? null : value;
+        List<String> jobs = new ArrayList<>();
+        if (SCHEDULE_ATTRIBUTES.contains(column) && WorkflowEngine.update(conn, "update PUBLIC.ALL_SCHEDULER_SCHEDULES"
+                + " set " + column + " = ? where schedule_name = ? and owner = session_user", v, unquoted(name)) > 0) {
+            try (PreparedStatement ps = conn.prepareStatement("select job_name from PUBLIC.ALL_SCHEDULER_JOBS"
+                    + " where schedule_name = ? and owner = session_user")) {
+                ps.setString(1, unquoted(name));
+                ResultSet rs = ps.executeQuery();
+                while (rs.next()) {
+                    jobs.add(rs.getString(1));
+                }
+            }
+        } else {
+            jobs.add(name);
+        }
+        for (String job : jobs) {
+            if (WorkflowEngine.update(conn, "update PUBLIC.ALL_SCHEDULER_JOBS set " + column
+                    + " = ? where job_name = ? and owner = session_user", v, job) == 0) {
                 throw new SQLException("ORA-27475: unknown job " + name, "72000", 27475);
             }
+            nextRun(conn, job);
         }
-        nextRun(conn, name);
+        conn.commit();
     }
 
     /** SET_ATTRIBUTE_NULL(name, attribute). */
@@ -56,12 +79,14 @@ public final class Scheduler {
         WorkflowEngine.update(conn, "insert into PUBLIC.ALL_SCHEDULER_SCHEDULES (owner, schedule_name, start_date,"
             + " repeat_interval, end_date, comments) values (session_user, ?, ?, ?, ?, ?)", unquoted(name),
             start == ValueNull.INSTANCE ? null : start, repeat, end == ValueNull.INSTANCE ? null : end, comments);
+        conn.commit();
     }
 
     /** DROP_SCHEDULE(name). */
     public static void dropSchedule(Connection conn, String name) throws SQLException {
         WorkflowEngine.update(conn, "delete from PUBLIC.ALL_SCHEDULER_SCHEDULES where schedule_name = ?"
             + " and owner = session_user", unquoted(name));
+        conn.commit();
     }
 
     /** ADD_JOB_EMAIL_NOTIFICATION(job, recipients, sender, subject, body, events, filter). */
@@ -70,6 +95,7 @@ public final class Scheduler {
         WorkflowEngine.update(conn, "insert into PUBLIC.ALL_SCHEDULER_NOTIFICATIONS (owner, job_name, recipient,"
             + " sender, subject, body, event, filter_condition) values (session_user, ?, ?, ?, ?, ?, ?, ?)", job,
             recipients, sender, subject, body, events, filter);
+        conn.commit();
     }
 
     /** REMOVE_JOB_EMAIL_NOTIFICATION(job, recipients, events): null recipients remove them all. */
@@ -77,6 +103,7 @@ public final class Scheduler {
             throws SQLException {
         WorkflowEngine.update(conn, "delete from PUBLIC.ALL_SCHEDULER_NOTIFICATIONS where job_name = ?"
             + " and owner = session_user and (? is null or recipient = ?)", job, recipients, recipients);
+        conn.commit();
     }
 
     /**

@@ -370,13 +370,13 @@ public final class WorkflowEngine {
             millis == null ? null : BigDecimal.valueOf(millis), message);
     }
 
-    /** Runs the statement with the values bound in order. */
-    static void update(Connection conn, String sql, Object... values) throws SQLException {
+    /** Runs the statement with the values bound in order; gives the count of rows it changed. */
+    static int update(Connection conn, String sql, Object... values) throws SQLException {
         try (PreparedStatement ps = conn.prepareStatement(sql)) {
             for (int i = 0; i < values.length; i++) {
                 ps.setObject(i + 1, values[i]);
             }
-            ps.executeUpdate();
+            return ps.executeUpdate();
         }
     }
 

@@ -125,7 +125,7 @@ final class OracleStatements {
      * joins run as left joins, and TABLE(pkg.fn(args)) over a routine that returns rows as H2's
      * table function pkg.fn(args), named arguments (p => v) passed in the order written.
      */
-    static String h2Sql(String sql) {
+    static String h2Sql(String sql) throws SQLException {
         List<Token> t = PLSQLBlocks.tokens(sql);
         int last = t.size() - 1;
         if (last >= 2 && t.get(0).is("ALTER") && t.get(1).is("SESSION") && t.get(2).is("SET")) {
@@ -133,7 +133,7 @@ final class OracleStatements {
         } else if (last >= 3 && t.get(0).is("DROP") && t.get(1).is("TABLE") && t.get(last).is("PURGE")) {
             return sql.substring(0, t.get(last).start);
         }
-        return oraHashes(tableFunctions(outerJoins(sql)));
+        return oraHashes(orderByAliases(nestedTables(tableFunctions(outerJoins(sql)))));
     }
 
     /** The SQL with each query block's (+) conditions made LEFT JOIN ... ON; one not taken stays. */
@@ -265,8 +265,14 @@ final class OracleStatements {
         return parts;
     }
 
-    /** The SQL with each TABLE(name.name(args)) made name.name(args), without argument names. */
-    private static String tableFunctions(String sql) {
+    /**
+     * The SQL with each TABLE(name.name(args)) made name.name(args), without argument names: a
+     * routine whose parameters NestedTypes lists takes every one by place, its named arguments
+     * where their names are and NULL for those not given; PREDICTION_SET(model USING ...) and
+     * FEATURE_SET(model USING ...) are the mining engine's table functions of the model's name
+     * (a text).
+     */
+    private static String tableFunctions(String sql) throws SQLException {
         List<Token> t = PLSQLBlocks.tokens(sql);
         StringBuilder out = new StringBuilder(sql);
         for (int i = t.size() - 3; i >= 0; i--) {
@@ -275,19 +281,325 @@ final class OracleStatements {
             }
             int close = PLSQLBlocks.closing(t, i + 1);
             int name = i + 2;
+            StringBuilder routine = new StringBuilder(t.get(name).name());
             while (name + 2 < close && t.get(name).identifier && t.get(name + 1).is(".")) {
                 name += 2;
+                routine.append('.').append(t.get(name).name());
             }
             if (!t.get(name).identifier || !t.get(name + 1).is("(") || PLSQLBlocks.closing(t, name + 1) != close - 1) {
                 continue;
             }
+            List<String> parameters = NestedTypes.parameters(routine.toString());
+            int using = name + 2;
+            while (using < close - 1 && !t.get(using).is("USING") && !t.get(using).is(",")) {
+                using = t.get(using).is("(") ? PLSQLBlocks.closing(t, using) + 1 : using + 1;
+            }
             out.delete(t.get(close).start, t.get(close).end);
-            for (int k = close - 2; k > name + 2; k--) {
-                if (t.get(k).is("=>") && t.get(k - 1).identifier) {
-                    out.delete(t.get(k - 1).start, t.get(k).end);
+            if ((t.get(name).is("PREDICTION_SET") || t.get(name).is("FEATURE_SET")) && t.get(using).is("USING")) {
+                String model = sql.substring(t.get(name + 2).start, t.get(using - 1).end);
+                out.replace(t.get(name + 2).start, t.get(close - 1).start, "'" + model.replace("'", "''") + "'");
+            } else if (parameters != null) {
+                String[] values = new String[parameters.size()];
+                int place = 0;
+                for (int[] a : split(t, name + 2, close - 1, ",")) {
+                    boolean named = a[1] - a[0] > 2 && t.get(a[0] + 1).is("=>");
+                    int at = named ? parameters.indexOf(t.get(a[0]).name()) : place++;
+                    if (at < 0 || at >= values.length || a[1] <= a[0]) {
+                        throw new SQLSyntaxErrorException("ORA-06553: PLS-306: wrong number or types of arguments in "
+                                + "call to " + routine, "42000", 6553);
+                    }
+                    values[at] = sql.substring(t.get(named ? a[0] + 2 : a[0]).start, t.get(a[1] - 1).end);
+                }
+                StringBuilder args = new StringBuilder();
+                for (String v : values) {
+                    args.append(args.length() > 0 ? ", " : "").append(v == null ? "NULL" : v);
+                }
+                out.replace(t.get(name + 1).end, t.get(close - 1).start, args.toString());
+            } else {
+                for (int k = close - 2; k > name + 2; k--) {
+                    if (t.get(k).is("=>") && t.get(k - 1).identifier) {
+                        out.delete(t.get(k - 1).start, t.get(k).end);
+                    }
                 }
             }
             out.delete(t.get(i).start, t.get(i + 1).end);
+        }
+        return out.toString();
+    }
+
+    /** The element numbers of a nested column: its elements are read by number up to its CARDINALITY. */
+    private static final String ELEMENTS = "SYSTEM_RANGE(1, 2147483647) ";
+
+    /** The words after a FROM item that are no alias. */
+    private static final Set<String> NOT_ALIASES = Set.of("WHERE", "GROUP", "ORDER", "HAVING", "UNION", "INTERSECT",
+            "MINUS", "EXCEPT", "CONNECT", "START", "FETCH", "OFFSET", "FOR", "ON", "JOIN", "LEFT", "RIGHT", "INNER",
+            "CROSS", "FULL", "NATURAL", "PIVOT", "UNPIVOT");
+
+    /** The words after which a column name is read (not an alias given to an expression). */
+    private static final Set<String> READ_AFTER = Set.of("SELECT", "DISTINCT", "WHERE", "AND", "OR", "NOT", "BY",
+            "ON", "WHEN", "THEN", "ELSE", "HAVING", "CASE", "IN", "BETWEEN", "LIKE", "IS", "(", ",", "+", "-", "*",
+            "/", "|", "=", "<", ">", "!");
+
+    /**
+     * The SQL with the database's nested tables (see NestedTypes) read from H2's arrays of rows:
+     * CAST(MULTISET(query) AS type) is ARRAY(query); a FULL OUTER JOIN b ON c the union of a LEFT and
+     * a RIGHT JOIN; each TABLE(p.col) alias of a FROM list the numbers alias.X of the array's elements
+     * (left joined to the FROM item before it, which H2 then reads first, and kept where not null),
+     * each alias.field, or field alone, CAST(p.col[alias.X] AS ROW(...)).field; and a path through an
+     * object column, p.obj.field, CAST(p.obj[1] AS ROW(...)).field. Such a column alone in a select
+     * list keeps its name.
+     */
+    private static String nestedTables(String sql) {
+        sql = fullJoins(multisets(sql));
+        for (int made = 1;; made++) {
+            List<Token> t = PLSQLBlocks.tokens(sql);
+            int i = t.size() - 4;
+            int close = -1;
+            String type = null;
+            for (; i > 0 && type == null; i--) {
+                if (t.get(i).is("TABLE") && t.get(i + 1).is("(") && (t.get(i - 1).is("FROM") || t.get(i - 1).is(",")
+                        || t.get(i - 1).is("JOIN"))) {
+                    close = PLSQLBlocks.closing(t, i + 1);
+                    type = path(t, i + 2, close) ? NestedTypes.ofColumn(sql.substring(t.get(i + 2).start,
+                            t.get(close - 1).end).replace("\"", "")) : null;
+                }
+            }
+            if (type == null) {
+                return objectPaths(sql);
+            }
+            i++;
+            int aliasAt = close + 1 < t.size() && t.get(close + 1).is("AS") ? close + 2 : close + 1;
+            boolean named = aliasAt < t.size() && t.get(aliasAt).identifier
+                    && !NOT_ALIASES.contains(t.get(aliasAt).text.toUpperCase(Locale.ROOT));
+            String alias = named ? t.get(aliasAt).text : "N$" + made;
+            String array = array(sql, t, i + 2, close);
+            String element = "CAST(" + array + "[" + alias + ".X] AS " + NestedTypes.rowType(type) + ")";
+            TreeMap<Integer, String[]> edits = new TreeMap<>();
+            int end = named ? t.get(aliasAt).end : t.get(close).end;
+            String counted = alias + ".X <= CARDINALITY(" + array + ")";
+            String kept;
+            if (t.get(i - 1).is(",")) {
+                edits.put(t.get(i - 1).start, new String[] { String.valueOf(end),
+                    " LEFT JOIN " + ELEMENTS + alias + " ON " + counted });
+                kept = alias + ".X IS NOT NULL";
+            } else {
+                edits.put(t.get(i).start, new String[] { String.valueOf(end), ELEMENTS + alias });
+                kept = counted;
+            }
+            // the block's WHERE clause gets the condition first
+            int at = i;
+            for (int depth = 0; at < t.size(); at++) {
+                Token k = t.get(at);
+                depth += k.is("(") ? 1 : k.is(")") ? -1 : 0;
+                if (depth < 0 || depth == 0 && (k.is("WHERE") || k.literal == null
+                        && CLAUSE_ENDS.contains(k.text.toUpperCase(Locale.ROOT)))) {
+                    break;
+                }
+            }
+            if (at < t.size() && t.get(at).is("WHERE")) {
+                int w = at + 1;
+                for (int depth = 0; w < t.size(); w++) {
+                    Token k = t.get(w);
+                    depth += k.is("(") ? 1 : k.is(")") ? -1 : 0;
+                    if (depth < 0 || depth == 0 && k.literal == null && CLAUSE_ENDS.contains(k.text.toUpperCase(Locale.ROOT))) {
+                        break;
+                    }
+                }
+                edits.put(t.get(at).end, new String[] { String.valueOf(t.get(at).end), " " + kept + " AND (" });
+                int wEnd = w < t.size() ? t.get(w).start : sql.length();
+                edits.put(wEnd, new String[] { String.valueOf(wEnd), ") " });
+            } else {
+                int fEnd = at < t.size() ? t.get(at).start : sql.length();
+                edits.put(fEnd, new String[] { String.valueOf(fEnd), " WHERE " + kept + " " });
+            }
+            // the alias's fields, in the innermost parentheses around the item
+            int from = 0;
+            int to = t.size();
+            for (int k = i - 1, depth = 0; k >= 0; k--) {
+                depth += t.get(k).is(")") ? 1 : t.get(k).is("(") ? -1 : 0;
+                if (depth < 0) {
+                    from = k + 1;
+                    to = PLSQLBlocks.closing(t, k);
+                    break;
+                }
+            }
+            List<String> fields = new ArrayList<>();
+            String[] f = NestedTypes.fields(type);
+            for (int k = 0; k < f.length; k += 2) {
+                fields.add(f[k]);
+            }
+            for (int k = from; k < to; k++) {
+                Token c = t.get(k);
+                if (c.is("ROW") && k + 1 < to && t.get(k + 1).is("(")) {
+                    k = PLSQLBlocks.closing(t, k + 1);
+                } else if (k > i - 1 && k <= aliasAt || !c.identifier || k > 0 && t.get(k - 1).is(".")) {
+                    continue;
+                } else if (c.text.equalsIgnoreCase(alias) && k + 2 < to && t.get(k + 1).is(".")
+                        && (t.get(k + 2).is("*") || fields.contains(t.get(k + 2).name()))) {
+                    String field = t.get(k + 2).is("*") ? "" : "." + t.get(k + 2).text;
+                    edits.put(c.start, new String[] { String.valueOf(t.get(k + 2).end), element + field
+                        + (field.isEmpty() || !selectItem(t, k, k + 2) ? "" : " " + t.get(k + 2).text) });
+                    k += 2;
+                } else if (fields.contains(c.name()) && k > 0 && (READ_AFTER.contains(t.get(k - 1).text.toUpperCase(
+                        Locale.ROOT)) && t.get(k - 1).literal == null) && !(k + 1 < to && (t.get(k + 1).is(".")
+                        || t.get(k + 1).is("(") || t.get(k + 1).is("=>")))) {
+                    edits.put(c.start, new String[] { String.valueOf(c.end), element + "." + c.text
+                        + (selectItem(t, k, k) ? " " + c.text : "") });
+                }
+            }
+            StringBuilder out = new StringBuilder(sql);
+            for (Map.Entry<Integer, String[]> e : edits.descendingMap().entrySet()) {
+                out.replace(e.getKey(), Integer.parseInt(e.getValue()[0]), e.getValue()[1]);
+            }
+            sql = out.toString();
+        }
+    }
+
+    /** Whether the tokens [from, to) are a path name.name... */
+    private static boolean path(List<Token> t, int from, int to) {
+        for (int k = from; k < to; k++) {
+            if ((k - from) % 2 == 0 ? !t.get(k).identifier : !t.get(k).is(".")) {
+                return false;
+            }
+        }
+        return to > from && (to - from) % 2 == 1;
+    }
+
+    /**
+     * The H2 expression of the path's array: the path itself, or through an object column
+     * (a.obj.col) (CAST(a.obj[1] AS ROW(...)).col).
+     */
+    private static String array(String sql, List<Token> t, int from, int to) {
+        String out = t.get(from).text;
+        for (int k = from + 2; k < to; k += 2) {
+            String object = k - 2 > from ? NestedTypes.ofObject(t.get(k - 2).name()) : null;
+            out = object == null ? out + "." + t.get(k).text
+                    : "(CAST(" + out + "[1] AS " + NestedTypes.rowType(object) + ")." + t.get(k).text + ")";
+        }
+        return out;
+    }
+
+    /** The SQL with each p.obj.field through an object column made CAST(p.obj[1] AS ROW(...)).field. */
+    private static String objectPaths(String sql) {
+        List<Token> t = PLSQLBlocks.tokens(sql);
+        StringBuilder out = new StringBuilder(sql);
+        for (int k = t.size() - 5; k >= 0; k--) {
+            if (t.get(k).identifier && (k == 0 || !t.get(k - 1).is(".")) && t.get(k + 1).is(".")
+                    && t.get(k + 2).identifier && NestedTypes.ofObject(t.get(k + 2).name()) != null
+                    && t.get(k + 3).is(".") && t.get(k + 4).identifier && !t.get(k + 5 < t.size() ? k + 5 : k).is("[")) {
+                out.replace(t.get(k).start, t.get(k + 4).end, array(sql, t, k, k + 5)
+                        + (selectItem(t, k, k + 4) ? " " + t.get(k + 4).text : ""));
+            }
+        }
+        return out.toString();
+    }
+
+    /** Whether the tokens [from, to] are an item of a select list alone (with no alias). */
+    private static boolean selectItem(List<Token> t, int from, int to) {
+        if (to + 1 >= t.size() || !t.get(to + 1).is(",") && !t.get(to + 1).is("FROM")) {
+            return false;
+        }
+        for (int k = from - 1, depth = 0; k >= 0; k--) {
+            Token c = t.get(k);
+            depth += c.is(")") ? 1 : c.is("(") ? -1 : 0;
+            if (depth < 0 || depth == 0 && (c.is("FROM") || c.is("WHERE") || c.is("BY") || c.is("ON"))) {
+                return false;
+            } else if (depth == 0 && (c.is("SELECT") || c.is("DISTINCT"))) {
+                return k == from - 1 || t.get(from - 1).is(",");
+            }
+        }
+        return false;
+    }
+
+    /** The SQL with each CAST(MULTISET(query) AS type) made ARRAY(query). */
+    private static String multisets(String sql) {
+        List<Token> t = PLSQLBlocks.tokens(sql);
+        StringBuilder out = new StringBuilder(sql);
+        for (int k = t.size() - 4; k >= 0; k--) {
+            if (t.get(k).is("CAST") && t.get(k + 1).is("(") && t.get(k + 2).is("MULTISET") && t.get(k + 3).is("(")) {
+                int query = PLSQLBlocks.closing(t, k + 3);
+                out.delete(t.get(query).end, t.get(PLSQLBlocks.closing(t, k + 1)).end);
+                out.replace(t.get(k).start, t.get(k + 3).end, "ARRAY(");
+            }
+        }
+        return out.toString();
+    }
+
+    /**
+     * The SQL with each query block a FULL [OUTER] JOIN b ON c made the union of the block with a
+     * LEFT JOIN and the block with a RIGHT JOIN (H2 has no full join).
+     */
+    private static String fullJoins(String sql) {
+        while (true) {
+            List<Token> t = PLSQLBlocks.tokens(sql);
+            int full = 0;
+            while (full + 2 < t.size() && !(t.get(full).is("FULL") && (t.get(full + 1).is("JOIN")
+                    || t.get(full + 1).is("OUTER") && t.get(full + 2).is("JOIN")))) {
+                full++;
+            }
+            if (full + 2 >= t.size()) {
+                return sql;
+            }
+            int start = full - 1;
+            for (int depth = 0; start > 0 && !(depth == 0 && t.get(start).is("SELECT")); start--) {
+                depth += t.get(start).is(")") ? 1 : t.get(start).is("(") ? -1 : 0;
+            }
+            int end = full;
+            for (int depth = 0; end < t.size(); end++) {
+                Token k = t.get(end);
+                depth += k.is("(") ? 1 : k.is(")") ? -1 : 0;
+                if (depth < 0 || depth == 0 && (k.is("UNION") || k.is("INTERSECT") || k.is("MINUS") || k.is("EXCEPT")
+                        || k.is("ORDER"))) {
+                    break;
+                }
+            }
+            int joinEnd = t.get(t.get(full + 1).is("JOIN") ? full + 1 : full + 2).end;
+            String before = sql.substring(t.get(start).start, t.get(full).start);
+            String after = sql.substring(joinEnd, end < t.size() ? t.get(end).start : sql.length());
+            sql = sql.substring(0, t.get(start).start) + before + "LEFT JOIN" + after + " UNION " + before + "RIGHT JOIN"
+                    + after + sql.substring(end < t.size() ? t.get(end).start : sql.length());
+        }
+    }
+
+    /**
+     * The SQL with each select-list alias that an ORDER BY reads inside an expression, as in
+     * ORDER BY ABS("alias"), made the aliased expression (H2 reads an alias only alone).
+     */
+    private static String orderByAliases(String sql) {
+        List<Token> t = PLSQLBlocks.tokens(sql);
+        StringBuilder out = new StringBuilder(sql);
+        for (int k = t.size() - 1; k > 1; k--) {
+            if (!t.get(k).identifier || !t.get(k - 1).is("(") || k + 1 >= t.size() || !t.get(k + 1).is(")")) {
+                continue;
+            }
+            int by = -1;
+            for (int j = k - 2, depth = 0; j > 0 && by < 0; j--) {
+                Token c = t.get(j);
+                depth += c.is(")") ? 1 : c.is("(") ? -1 : 0;
+                if (depth < 0 || depth == 0 && (c.is("FROM") || c.is("WHERE") || c.is("SELECT"))) {
+                    break;
+                }
+                by = depth == 0 && c.is("BY") && t.get(j - 1).is("ORDER") ? j : -1;
+            }
+            if (by < 0) {
+                continue;
+            }
+            int select = by - 1;
+            for (int depth = 0; select > 0 && !(depth == 0 && t.get(select).is("SELECT")); select--) {
+                depth += t.get(select).is(")") ? 1 : t.get(select).is("(") ? -1 : 0;
+            }
+            int from = select + 1;
+            for (int depth = 0; from < by && !(depth == 0 && t.get(from).is("FROM")); from++) {
+                depth += t.get(from).is("(") ? 1 : t.get(from).is(")") ? -1 : 0;
+            }
+            for (int[] item : t.get(select).is("SELECT") ? split(t, select + 1, from, ",") : List.<int[]>of()) {
+                int end = item[1] - 1;
+                if (end > item[0] && t.get(end).identifier && t.get(end).name().equals(t.get(k).name())) {
+                    end -= t.get(end - 1).is("AS") ? 1 : 0;
+                    out.replace(t.get(k).start, t.get(k).end, sql.substring(t.get(item[0]).start, t.get(end - 1).end));
+                    break;
+                }
+            }
         }
         return out.toString();
     }
@@ -532,8 +844,27 @@ final class OracleStatements {
                 return statement;
             } else if (method.getName().equals("getFetchSize")) {
                 return h2.getFetchSize() > 0 ? h2.getFetchSize() : DEFAULT_FETCH_SIZE;
+            } else if (method.getName().equals("getMetaData")) {
+                ResultSetMetaData md = h2.getMetaData();
+                return Proxy.newProxyInstance(OracleStatements.class.getClassLoader(),
+                        new Class<?>[] { ResultSetMetaData.class }, (p, m, a) -> m.getName().equals("getColumnTypeName")
+                        ? typeName(md.getColumnTypeName((Integer) a[0]), md.getScale((Integer) a[0]))
+                        : OracleStatements.invoke(md, m, a));
             }
             return OracleStatements.invoke(h2, method, args);
         }
+    }
+
+    /** The database's names of the types by their H2 names. */
+    private static final Map<String, String> TYPE_NAMES = Map.ofEntries(Map.entry("CHARACTER VARYING", "VARCHAR2"),
+            Map.entry("CHARACTER", "CHAR"), Map.entry("NUMERIC", "NUMBER"), Map.entry("DECIMAL", "NUMBER"),
+            Map.entry("DECFLOAT", "NUMBER"), Map.entry("INTEGER", "NUMBER"), Map.entry("BIGINT", "NUMBER"),
+            Map.entry("SMALLINT", "NUMBER"), Map.entry("TINYINT", "NUMBER"), Map.entry("DOUBLE PRECISION",
+            "BINARY_DOUBLE"), Map.entry("REAL", "BINARY_FLOAT"), Map.entry("CHARACTER LARGE OBJECT", "CLOB"),
+            Map.entry("BINARY LARGE OBJECT", "BLOB"), Map.entry("BINARY VARYING", "RAW"));
+
+    /** The database's name of a column's type of the H2 name and scale (Oracle mode makes a DATE a TIMESTAMP(0)). */
+    static String typeName(String h2, int scale) {
+        return h2.equals("TIMESTAMP") && scale == 0 ? "DATE" : TYPE_NAMES.getOrDefault(h2, h2);
     }
 }

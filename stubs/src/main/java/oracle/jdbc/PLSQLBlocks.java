@@ -9,8 +9,15 @@
 // An EXCEPTION section's WHEN OTHERS handler runs when a statement fails; RAISE passes the error on,
 // RAISE_APPLICATION_ERROR(-n, message) raises the database's error n, and
 // DBMS_UTILITY.FORMAT_ERROR_BACKTRACE() there gives the handled error's message. IF ... THEN ...
-// [ELSE ...] END IF runs its branch by its condition; "||" joins strings. A function or procedure
-// declared in the block is passed over: the block can't call it.
+// [ELSE ...] END IF runs its branch by its condition; "||" joins strings, "+" and "-" add and
+// subtract. A function or procedure declared in the block is passed over: the block can't call it.
+// A block may hold blocks (BEGIN ... EXCEPTION ... END;) with handlers of their own. A variable
+// takes the value its declaration gives (:= or DEFAULT); a variable of a RECORD type the block
+// declares has its fields (v.field) with their defaults; an element assigned (v(i) := ...) makes the
+// variable a collection, which a routine is passed as an array of its elements in index order.
+// A bind registered as OUT parameter takes what the block assigns to it, or, as an argument of a
+// procedure, the value its routine returns; getters read binds as a driver's do (a primitive
+// getter reads NULL as 0).
 // A query's cursor expressions (CURSOR(SELECT ...) alias) run in H2 as ARRAY(SELECT ...) and
 // are read back as result sets of the subquery's one column.
 package oracle.jdbc;
@@ -29,10 +36,13 @@ import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
 
 import org.h2.tools.SimpleResultSet;
 
@@ -165,7 +175,12 @@ final class PLSQLBlocks {
         /** The places of each ":name" bind, and of each parameter name bound so far. */
         private final Map<String, List<Integer>> names;
         private final Map<Integer, Object> binds = new HashMap<>();
+        /** The places registered as OUT parameters. */
+        private final Set<Integer> outs = new HashSet<>();
+        /** The variables; a record's fields are named variable.field. */
         private final Map<String, Object> variables = new HashMap<>();
+        /** The record types the block declares: their fields with their default values. */
+        private final Map<String, Map<String, Object>> records = new HashMap<>();
         private int at;
         /** The error the EXCEPTION section's handler runs for. */
         private SQLException handling;
@@ -195,14 +210,14 @@ final class PLSQLBlocks {
                 binds.put((Integer) args[0], name.equals("setNull") ? null : args[1]);
                 return null;
             } else if (name.startsWith("set") && n >= 2 && args[0] instanceof String) {
-                List<Integer> places = names.computeIfAbsent(((String) args[0]).toUpperCase(Locale.ROOT),
-                        k -> List.of(names.size() + 1));
-                for (int place : places) {
+                for (int place : places((String) args[0])) {
                     binds.put(place, name.equals("setNull") ? null : args[1]);
                 }
                 return null;
-            } else if (name.equals("registerOutParameter") || name.equals("clearWarnings")
-                    || name.equals("setQueryTimeout")) {
+            } else if (name.equals("registerOutParameter")) {
+                outs.addAll(args[0] instanceof Integer ? List.of((Integer) args[0]) : places((String) args[0]));
+                return null;
+            } else if (name.equals("clearWarnings") || name.equals("setQueryTimeout")) {
                 return null;
             } else if (name.equals("clearParameters")) {
                 binds.clear();
@@ -216,9 +231,10 @@ final class PLSQLBlocks {
             } else if (name.equals("executeQuery") && n == 0) {
                 run();
                 return OracleStatements.wrap(new SimpleResultSet(), proxy);
-            } else if (name.startsWith("get") && n == 1 && args[0] instanceof Integer
-                    && !name.equals("getMoreResults")) {
-                return value(name, binds.get(args[0]));
+            } else if (name.startsWith("get") && n >= 1 && !name.equals("getMoreResults")
+                    && (args[0] instanceof Integer || args[0] instanceof String)) {
+                int place = args[0] instanceof Integer ? (Integer) args[0] : places((String) args[0]).get(0);
+                return value(method, args, binds.get(place));
             } else if (name.equals("wasNull")) {
                 return wasNull;
             } else if (name.equals("getUpdateCount")) {
@@ -238,27 +254,39 @@ final class PLSQLBlocks {
             throw new SQLFeatureNotSupportedException(name + " of a PL/SQL block");
         }
 
-        private Object value(String getter, Object value) throws SQLException {
+        /** The places of a parameter bound by name: those of its ":name", or the next "?". */
+        private List<Integer> places(String name) {
+            return names.computeIfAbsent(name.toUpperCase(Locale.ROOT), k -> List.of(names.size() + 1));
+        }
+
+        /**
+         * The value of a parameter as the getter gives it: the value itself for getObject(n) and
+         * getArray, else converted by H2 as its result sets' getters do (NULL gives a primitive
+         * getter 0 or false).
+         */
+        private Object value(Method getter, Object[] args, Object value) throws Throwable {
+            String name = getter.getName();
             wasNull = value == null;
-            if (value == null || getter.equals("getObject") || getter.equals("getArray")) {
+            if (args.length == 1 && (name.equals("getObject") || name.equals("getArray"))) {
                 return value;
-            } else if (getter.equals("getString")) {
-                return value.toString();
-            } else if (getter.equals("getBigDecimal")) {
-                return value instanceof BigDecimal ? value : new BigDecimal(value.toString());
-            } else if (getter.equals("getInt")) {
-                return ((Number) value).intValue();
-            } else if (getter.equals("getLong")) {
-                return ((Number) value).longValue();
-            } else if (getter.equals("getClob")) {
-                if (value instanceof Clob) {
-                    return value;
-                }
+            } else if (name.equals("getClob") && value != null && !(value instanceof Clob)) {
                 Clob clob = h2.createClob();
                 clob.setString(1, value.toString());
                 return clob;
             }
-            throw new SQLFeatureNotSupportedException(getter + " of a PL/SQL block");
+            try (PreparedStatement ps = h2.prepareStatement("SELECT ?")) {
+                ps.setObject(1, value);
+                try (ResultSet rs = ps.executeQuery()) {
+                    rs.next();
+                    Object[] rsArgs = args.clone();
+                    rsArgs[0] = 1;
+                    Class<?>[] types = getter.getParameterTypes().clone();
+                    types[0] = int.class;
+                    return PLSQLBlocks.invoke(rs, ResultSet.class.getMethod(name, types), rsArgs);
+                }
+            } catch (NoSuchMethodException e) {
+                throw new SQLFeatureNotSupportedException(name + " of a PL/SQL block");
+            }
         }
 
         /** Runs the block: [DECLARE declarations] BEGIN statements [EXCEPTION handlers] END [name] ; */
@@ -273,26 +301,103 @@ final class PLSQLBlocks {
         private void statements() throws SQLException {
             at = 0;
             variables.clear();
+            records.clear();
+            block();
+        }
+
+        /** [DECLARE declarations] BEGIN statements [EXCEPTION handlers] END [name] ; */
+        private void block() throws SQLException {
             if (accept("DECLARE")) {
                 while (!peek().is("BEGIN")) {
                     if (accept("FUNCTION") || accept("PROCEDURE")) {
                         subprogram();
-                        continue;
-                    }
-                    variables.put(next().name(), null);
-                    while (!next().is(";")) {
-                        // the type of the variable: values take their own type
+                    } else if (accept("TYPE")) {
+                        type();
+                    } else {
+                        String name = next().name();
+                        Map<String, Object> fields = records.get(peek().name());
+                        if (fields == null) {
+                            variables.put(name, initial(";"));
+                        } else {
+                            fields.forEach((field, value) -> variables.put(name + "." + field, value));
+                            initial(";");
+                        }
+                        expect(";");
                     }
                 }
             }
             expect("BEGIN");
+            int start = at;
             try {
                 while (!peek().is("END") && !peek().is("EXCEPTION")) {
                     statement();
                 }
             } catch (SQLException e) {
+                at = end(start, true);
                 handle(e);
             }
+            at = end(start, false);
+            expect("END");
+            if (at < tokens.size() && peek().identifier) {
+                at++;
+            }
+            accept(";");
+        }
+
+        /**
+         * TYPE name IS RECORD (field type [DEFAULT value], ...) ; is kept with its fields' default
+         * values; other types (collections) are passed over: a collection is made by its first element.
+         */
+        private void type() throws SQLException {
+            String name = next().name();
+            expect("IS");
+            if (accept("RECORD")) {
+                expect("(");
+                Map<String, Object> fields = new LinkedHashMap<>();
+                do {
+                    String field = next().name();
+                    fields.put(field, initial(","));
+                } while (accept(","));
+                expect(")");
+                records.put(name, fields);
+            }
+            while (!next().is(";")) {
+                // a collection type's element and index types
+            }
+        }
+
+        /**
+         * Passes over a declaration's type, up to the separator, and gives the value after its
+         * ":=" or DEFAULT, or null.
+         */
+        private Object initial(String separator) throws SQLException {
+            for (int depth = 0; depth > 0 || !(peek().is(separator) || peek().is(")")); at++) {
+                if (depth == 0 && (peek().is(":=") || peek().is("DEFAULT"))) {
+                    at++;
+                    return expression();
+                }
+                depth += peek().is("(") ? 1 : peek().is(")") ? -1 : 0;
+            }
+            return null;
+        }
+
+        /** The index of the EXCEPTION (when exception is true) or END of the block whose statements begin at start. */
+        private int end(int start, boolean exception) {
+            int depth = 0;
+            for (int i = start; i < tokens.size(); i++) {
+                Token t = tokens.get(i);
+                if (t.is("BEGIN")) {
+                    depth++;
+                } else if (t.is("END") && !(i + 1 < tokens.size() && (tokens.get(i + 1).is("IF")
+                        || tokens.get(i + 1).is("LOOP") || tokens.get(i + 1).is("CASE")))) {
+                    if (depth-- == 0) {
+                        return i;
+                    }
+                } else if (t.is("EXCEPTION") && exception && depth == 0) {
+                    return i;
+                }
+            }
+            return tokens.size();
         }
 
         /** Passes over a declared function or procedure: up to the END of its body and its ";". */
@@ -316,9 +421,6 @@ final class PLSQLBlocks {
         /** Runs the WHEN OTHERS handler of the EXCEPTION section for the error, or throws it. */
         private void handle(SQLException error) throws SQLException {
             handling = error;
-            while (at < tokens.size() && !tokens.get(at).is("EXCEPTION")) {
-                at++;
-            }
             if (!accept("EXCEPTION")) {
                 throw error;
             }
@@ -344,8 +446,15 @@ final class PLSQLBlocks {
             throw error;
         }
 
-        /** target := expression ; | call ; | NULL ; | IF condition THEN ... [ELSE ...] END IF ; */
+        /**
+         * target := expression ; | call ; | NULL ; | IF condition THEN ... [ELSE ...] END IF ; | block;
+         * a target is a bind, a variable, a record's field or a collection's element (name(index)).
+         */
         private void statement() throws SQLException {
+            if (peek().is("BEGIN") || peek().is("DECLARE")) {
+                block();
+                return;
+            }
             if (accept("NULL")) {
                 expect(";");
                 return;
@@ -369,21 +478,45 @@ final class PLSQLBlocks {
                 Object message = expression();
                 throw new SQLException("ORA" + code + ": " + message, "72000", -code);
             }
-            Token first = next();
+            int start = at;
+            if (next().bind > 0 && accept(":=")) {
+                binds.put(tokens.get(start).bind, expression());
+                expect(";");
+                return;
+            }
+            at = start;
+            String target = qualifiedName();
+            Object index = null;
+            if (variables.containsKey(target) && accept("(")) {
+                index = key(expression());
+                expect(")");
+            }
             if (accept(":=")) {
                 Object value = expression();
-                if (first.bind > 0) {
-                    binds.put(first.bind, value);
-                } else if (variables.containsKey(first.name())) {
-                    variables.put(first.name(), value);
+                if (!variables.containsKey(target)) {
+                    throw new SQLException("Identifier must be declared: " + tokens.get(start).text, "65000");
+                } else if (index == null) {
+                    variables.put(target, value);
                 } else {
-                    throw new SQLException("Identifier must be declared: " + first.text, "65000");
+                    Object collection = variables.get(target);
+                    if (!(collection instanceof Map)) {
+                        collection = new TreeMap<>();
+                        variables.put(target, collection);
+                    }
+                    @SuppressWarnings("unchecked")
+                    Map<Object, Object> elements = (Map<Object, Object>) collection;
+                    elements.put(index, value);
                 }
             } else {
-                at--;
-                call(qualifiedName());
+                at = start;
+                call(qualifiedName(), true);
             }
             expect(";");
+        }
+
+        /** A collection's index: a whole number, or a string. */
+        private static Object key(Object index) {
+            return index instanceof Number ? (Object) ((Number) index).intValue() : index;
         }
 
         /** Runs the statements up to ELSE or END when run is true, else passes over them. */
@@ -401,15 +534,27 @@ final class PLSQLBlocks {
             }
         }
 
-        /** A term, or terms joined by "||". */
+        /** A term, or terms joined by "||", "+" or "-" (from left to right, as the database does). */
         private Object expression() throws SQLException {
             Object value = term();
-            while (peek().is("|") && at + 1 < tokens.size() && tokens.get(at + 1).is("|")) {
-                at += 2;
-                Object right = term();
-                value = (value == null ? "" : value.toString()) + (right == null ? "" : right.toString());
+            while (true) {
+                if (peek().is("|") && at + 1 < tokens.size() && tokens.get(at + 1).is("|")) {
+                    at += 2;
+                    Object right = term();
+                    value = (value == null ? "" : value.toString()) + (right == null ? "" : right.toString());
+                } else if (peek().is("+") || peek().is("-")) {
+                    boolean plus = next().is("+");
+                    Object right = term();
+                    value = value == null || right == null ? null : plus ? number(value).add(number(right))
+                            : number(value).subtract(number(right));
+                } else {
+                    return value;
+                }
             }
-            return value;
+        }
+
+        private static BigDecimal number(Object value) {
+            return value instanceof BigDecimal ? (BigDecimal) value : new BigDecimal(value.toString());
         }
 
         private Object term() throws SQLException {
@@ -426,13 +571,21 @@ final class PLSQLBlocks {
                 return binds.get(t.bind);
             } else if (t.is("NULL")) {
                 return null;
+            } else if (t.is("TRUE") || t.is("FALSE")) {
+                return t.is("TRUE");
             } else if (t.literal != null) {
                 return t.literal;
             }
             at--;
             String name = qualifiedName();
-            if (!peek().is("(") && variables.containsKey(name)) {
-                return variables.get(name);
+            if (variables.containsKey(name)) {
+                if (!accept("(")) {
+                    return variables.get(name);
+                }
+                Object index = key(expression());
+                expect(")");
+                Object collection = variables.get(name);
+                return collection instanceof Map ? ((Map<?, ?>) collection).get(index) : null;
             }
             if (name.equals("DBMS_UTILITY.FORMAT_ERROR_BACKTRACE") && handling != null) {
                 if (accept("(")) {
@@ -447,7 +600,7 @@ final class PLSQLBlocks {
                 }
                 return variables.get(name.substring(0, dot));
             }
-            return call(name);
+            return call(name, false);
         }
 
         private String qualifiedName() throws SQLException {
@@ -462,18 +615,37 @@ final class PLSQLBlocks {
             return name.toString();
         }
 
-        /** Calls the routine with the arguments that follow, in the order written; its value. */
-        private Object call(String routine) throws SQLException {
+        /**
+         * Calls the routine with the arguments that follow, in the order written; its value. A
+         * collection is passed as an array of its elements in the order of their indexes. The value
+         * of a procedure's routine is its OUT parameter: it goes to the first bind among the
+         * arguments registered as OUT parameter.
+         */
+        private Object call(String routine, boolean procedure) throws SQLException {
             List<Object> arguments = new ArrayList<>();
+            int out = 0;
             if (accept("(")) {
                 while (!accept(")")) {
                     if (peek().identifier && at + 1 < tokens.size() && tokens.get(at + 1).is("=>")) {
                         at += 2;
                     }
-                    arguments.add(expression());
+                    if (out == 0 && outs.contains(peek().bind) && at + 1 < tokens.size()
+                            && (tokens.get(at + 1).is(",") || tokens.get(at + 1).is(")"))) {
+                        out = peek().bind;
+                    }
+                    Object argument = expression();
+                    arguments.add(argument instanceof Map ? ((Map<?, ?>) argument).values().toArray() : argument);
                     accept(",");
                 }
             }
+            Object value = call(routine, arguments);
+            if (procedure && out > 0) {
+                binds.put(out, value);
+            }
+            return value;
+        }
+
+        private Object call(String routine, List<Object> arguments) throws SQLException {
             StringBuilder sql = new StringBuilder("CALL ").append(routine).append('(');
             for (int i = 0; i < arguments.size(); i++) {
                 sql.append(i == 0 ? "?" : ", ?");

@@ -599,6 +599,17 @@ public class Graph extends JComponent {
       return;
     if (xhi <= xlo)
       xhi = xlo + 1;
+    if (x1Axis.isVisible()) {
+      FontMetrics fm = g.getFontMetrics();
+      for (int i = 0; i <= 4; i++) {
+        String text = format(xlo + (xhi - xlo) * i / 4);
+        int x = plot.x + plot.width * i / 4;
+        g.setColor(Color.lightGray);
+        g.drawLine(x, plot.y, x, plot.y + plot.height);
+        g.setColor(Color.darkGray);
+        g.drawString(text, x - fm.stringWidth(text) / 2, plot.y + plot.height + fm.getAscent() + 2);
+      }
+    }
     for (int s = 0; s < seriesLabels.length; s++) {
       Path2D.Double path = null;
       g.setColor(color(s));
@@ -618,7 +629,7 @@ public class Graph extends JComponent {
         } else
           path.lineTo(px, py);
       }
-      if (path != null && (scatterDataLineDisplayed || lineDataLineDisplayed))
+      if (path != null && scatterDataLineDisplayed)
         g.draw(path);
     }
   }

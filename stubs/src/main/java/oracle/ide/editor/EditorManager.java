@@ -1,5 +1,6 @@
-// Stand-in for the IDE host's API: opens editors. Each node gets a tab in the main window; the
-// editors that apply to it are sub-tabs, ordered by weight and made when first selected.
+// Stand-in for the IDE host's API: opens editors. Each node gets a tab in the main window, named
+// as the node (also after a rename); the editors that apply to it are sub-tabs, ordered by weight
+// and made when first selected.
 package oracle.ide.editor;
 
 import java.awt.BorderLayout;
@@ -46,6 +47,8 @@ import oracle.ide.layout.PreferredLayoutEvent;
 import oracle.ide.layout.PreferredLayoutListener;
 import oracle.ide.model.Element;
 import oracle.ide.model.Node;
+import oracle.ide.model.Observer;
+import oracle.ide.model.UpdateMessage;
 import oracle.ide.util.MenuSpec;
 import oracle.ide.view.View;
 import oracle.javatools.dialogs.ExceptionDialog;
@@ -63,7 +66,7 @@ public class EditorManager {
   private boolean listening;
 
   /** The tab of a node: one sub-tab per editor class that applies. */
-  private final class Frame extends JPanel {
+  private final class Frame extends JPanel implements Observer {
     final Node node;
     final Context context;
     final JTabbedPane tabs = new JTabbedPane(SwingConstants.BOTTOM);
@@ -79,6 +82,20 @@ public class EditorManager {
       this.context = context;
       add(tabs, BorderLayout.CENTER);
       tabs.addChangeListener(e -> selected());
+    }
+
+    /** Follows the node's rename in the tab's label. */
+    public void update(Object observed, UpdateMessage change) {
+      if (change.getMessageID() == UpdateMessage.OBJECT_RENAMED) {
+        SwingUtilities.invokeLater(() -> {
+          JTabbedPane area = Ide.getMainWindow().getEditorArea();
+          int index = area.indexOfComponent(this);
+          if (index >= 0) {
+            area.setTitleAt(index, node.getShortLabel());
+            area.setTabComponentAt(index, tabHeader(this));
+          }
+        });
+      }
     }
 
     void addClass(Class<?> cls, String label) {
@@ -257,6 +274,7 @@ public class EditorManager {
       }
       area.addTab(node.getShortLabel(), frame);
       area.setTabComponentAt(area.indexOfComponent(frame), tabHeader(frame));
+      node.attach(frame);
     }
     return frame;
   }
@@ -477,6 +495,7 @@ public class EditorManager {
 
   private void dropFrame(Frame frame) {
     frames.remove(frame.node);
+    frame.node.detach(frame);
     Ide.getMainWindow().getEditorArea().remove(frame);
   }
 

@@ -112,11 +112,12 @@ public class InspectorWindowImpl extends DockableWindow {
   }
 
   /**
-   * Shows the view's inspectable; nothing when there is no active view. A diagram view is set in
-   * the inspected context as oracle.diagram.inspector.ActiveInspectedView.
+   * Shows the inspectable of the view's selection (its context for no event); nothing when there
+   * is no active view. A diagram view is set in the inspected context as
+   * oracle.diagram.inspector.ActiveInspectedView.
    */
   private void inspect(View v) {
-    Context context = v == null ? null : new Context(v.getContext());
+    Context context = v == null ? null : new Context(v.getContext(null));
     if (v instanceof DiagramView) {
       context.setProperty("oracle.diagram.inspector.ActiveInspectedView", v);
     }

@@ -237,8 +237,11 @@ public class Connections extends BaseTreeNode {
 
         if (cf != null) {
             
-            if (cf.isConnected())
+            // Its children close first (and their editors with them), as disconnect does.
+            if (cf.isConnected()) {
+                cf.closeChildren();
                 cf.closeNode();
+            }
 
             // Similar to adding a node to the model object, the node folder is removed from its parent folder.
             result = this.remove(cf, true);

@@ -12,6 +12,7 @@ import java.net.URL;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -140,6 +141,7 @@ import oracle.dmt.dataminer.workflow.model.SupervisedBuildNode;
 import oracle.dmt.dataminer.workflow.model.TestNode;
 import oracle.dmt.dataminer.workflow.model.TransformationNode;
 import oracle.dmt.dataminer.workflow.model.UpdateTableNode;
+import oracle.dmt.dataminer.workflow.model.WorkflowModel;
 import oracle.dmt.dataminer.workflow.parallelquery.WorkflowParallelQueryEditor;
 import oracle.dmt.dataminer.workflow.scheduler.ScheduleWorkflowDialog;
 import oracle.dmt.dataminer.workflow.scheduler.SchedulerModel;
@@ -3905,6 +3907,25 @@ public class WorkflowContextMenu implements ContextMenuListener, Controller, Men
              // Without a copy/paste plugin nothing is pasted, but the command is still consumed.
              if (copyPastePlugin != null) {
                copyPastePlugin.paste();
+               // The pasted nodes, which the paste selects, are refactored as an imported
+               // workflow's are: new model ids, and new model and table names when kept unique.
+               List<Object> pasted = Collections.list(sdmEngine.getSelectedObjects());
+               List<AbstractNode> roots = new ArrayList<AbstractNode>();
+               for (Object object : pasted) {
+                 if (object instanceof AbstractNode && ((AbstractNode)object).findParentNodes().isEmpty())
+                   roots.add((AbstractNode)object);
+               }
+               if (!roots.isEmpty()) {
+                 WorkflowModel workflowModel = roots.get(0).getModel();
+                 workflowModel.beginRefactoring();
+                 try {
+                   for (AbstractNode root : roots)
+                     root.refactor(null, !keepModelNamesUnique);
+                   WorkflowUtils.refactorPostProcess(workflowModel, pasted);
+                 } finally {
+                   workflowModel.endRefactoring();
+                 }
+               }
              }
            }
             return true;

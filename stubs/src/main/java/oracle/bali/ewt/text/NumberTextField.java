@@ -1,5 +1,5 @@
 // Stand-in for the IDE host's API: a text field for numbers of a data type (Integer by default,
-// Double when decimal); getNumber gives null when the text is empty or not a valid number.
+// Double when decimal); getNumber gives 0 when the text is empty or not a valid number.
 package oracle.bali.ewt.text;
 
 import java.math.BigDecimal;
@@ -63,8 +63,13 @@ public class NumberTextField extends JTextField {
     setText(number == null ? "" : format().format(number));
   }
 
-  /** The number in the field, of the data type; null when empty, invalid or refused by validateNumber. */
+  /** The number in the field, of the data type; 0 when empty, invalid or refused by validateNumber. */
   public Number getNumber() {
+    Number n = number();
+    return n != null ? n : convert(0);
+  }
+
+  private Number number() {
     String text = getText().trim();
     if (text.isEmpty()) {
       return null;

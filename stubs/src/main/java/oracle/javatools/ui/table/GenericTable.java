@@ -107,9 +107,12 @@ public class GenericTable extends JTable {
     setRowSorter(sorter);
   }
 
+  /** Sorted keeps the sorter that is set (such as a filtering one); it installs one where there is none. */
   public void setSorted(boolean sorted) {
     this.sorted = sorted;
-    installSorter();
+    if (!sorted || getRowSorter() == null) {
+      installSorter();
+    }
   }
 
   public boolean isSorted() {

@@ -246,7 +246,17 @@ public abstract class DataConsumerAttributesDialog<T extends AbstractDataNode>
              @Override
              public void onOK() throws DialogExecutionException
              {
-               ((DataConsumerPanel)content).doWork();
+               // A panel refusing its edits (false) has told the user why: the dialog stays open.
+               if (!((DataConsumerPanel)content).doWork())
+                 throw new DialogExecutionException(null, null, null);
+             }
+
+             @Override
+             public void onFailure(DialogExecutionException e, JEWTDialog dialog)
+             {
+               // The panel's refusal has been shown by the panel itself.
+               if (e.getCause() != null)
+                 super.onFailure(e, dialog);
              }
 
              @Override

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import oracle.dmt.dataminer.mviewer.dt.schema.TreeModel;
+import oracle.dmt.dataminer.repository.DatabaseMetadataUtils;
 import oracle.dmt.dataminer.server.model.DecisionTree;
 import oracle.dmt.dataminer.server.model.FeatureExtraction;
 import oracle.dmt.dataminer.server.model.MiningModelSettings;
@@ -24,6 +25,7 @@ import oracle.dmt.dataminer.teditor.structure.ColumnDataRow;
 import oracle.dmt.dataminer.teditor.structure.StructureViewState;
 import oracle.dmt.dataminer.utils.AttributeTypeHelper;
 import oracle.dmt.dataminer.utils.ConfigUtils;
+import oracle.dmt.dataminer.workflow.dialog.aggregate.AggregateEditExpressionPanel;
 
 import oracle.ide.Context;
 
@@ -162,6 +164,26 @@ public class PlsqlBlocksOnH2Test {
             rs.next();
             assertEquals(2, rs.getInt(1));
         }
+    }
+
+    @Test
+    void anExpressionIsParsedFromItsLinesAndAFaultyOneIsRefused() throws Exception {
+        Connection conn = OracleSqlOnH2Test.session("lines", "RUNSCRIPT FROM 'config-sample/database.sql'",
+                                                    "CREATE TABLE CUSTOMERS (NAME VARCHAR2(20), AGE NUMBER)");
+        Context context = new Context();
+        context.setNode(OracleSqlOnH2Test.folder(conn));
+        assertTrue(AggregateEditExpressionPanel.executeSQL(context, "SELECT NAME\nFROM CUSTOMERS\nWHERE AGE > 30"));
+        SQLException e = assertThrows(SQLException.class, () -> AggregateEditExpressionPanel
+            .executeSQL(context, "SELECT NAME\nFROM CUSTOMERS\nWHERE AGE >> 30"));
+        assertTrue(e.getMessage().contains("AGE >> 30"), e.getMessage());
+    }
+
+    @Test
+    void theLegacyApplyOutputTypesAreOffWhereTheParameterCannotBeRead() throws Exception {
+        // the block's inner block fails to read the parameter and goes on; its INTEGER OUT is 0
+        Context context = new Context();
+        context.setNode(OracleSqlOnH2Test.folder(OracleSqlOnH2Test.session("legacyapply")));
+        assertFalse(DatabaseMetadataUtils.isEnableLegacyApplyOutputTypes(context));
     }
 
     @Test

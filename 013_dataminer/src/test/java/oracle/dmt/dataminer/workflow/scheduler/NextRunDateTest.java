@@ -1,0 +1,33 @@
+package oracle.dmt.dataminer.workflow.scheduler;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.sql.Connection;
+import java.time.ZonedDateTime;
+import java.util.Calendar;
+import java.util.Properties;
+
+import oracle.jdbc.OracleDriver;
+import oracle.sql.TIMESTAMPTZ;
+
+import org.junit.jupiter.api.Test;
+
+/** The schedule dialog's next run date, which the database computes from the calendar string. */
+public class NextRunDateTest {
+
+    @Test
+    void aDailyScheduleFirstRunsAtItsStart() throws Exception {
+        Properties user = new Properties();
+        user.setProperty("user", "dmuser");
+        user.setProperty("password", "");
+        try (Connection conn = new OracleDriver().connect("jdbc:h2:mem:nextrun/ODMRSYS;MODE=Oracle;NON_KEYWORDS=VALUE;"
+                + "INIT=RUNSCRIPT FROM 'config-sample/sample.sql'", user)) {
+            ZonedDateTime start = ZonedDateTime.now().plusDays(3).withHour(9).withMinute(0).withSecond(0).withNano(0);
+            SchedulerModel.ScheduleInfo schedule = new SchedulerModel.ScheduleInfo(conn, "DAILY",
+                new TIMESTAMPTZ(start), "FREQ=DAILY;BYHOUR=9;BYMINUTE=0", null, false);
+            Calendar next = schedule.getCalNextRunDate();
+            assertEquals(start.getDayOfMonth(), next.get(Calendar.DAY_OF_MONTH));
+            assertEquals(9, next.get(Calendar.HOUR_OF_DAY));
+        }
+    }
+}
