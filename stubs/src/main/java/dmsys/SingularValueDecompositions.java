@@ -6,7 +6,7 @@
 // attribute's subname), and each column is centered (PCA scoring; an SVD model's
 // columns are not). The decomposition comes from
 // the eigenvectors of the columns' cross products (Jacobi rotations); a feature per singular value
-// above zero.
+// above zero, named (MAPPED_FEATURE_ID) by the expression ALTER_REVERSE_EXPRESSION kept for the model.
 package dmsys;
 
 import java.sql.Connection;
@@ -110,6 +110,7 @@ public final class SingularValueDecompositions {
         }
         java.util.Arrays.sort(order, (i, k) -> Double.compare(a[k][k], a[i][i]));
         double cumulative = 0;
+        String[] names = ModelDetails.featureNames(conn, name[0], name[1], p);
         for (int f = 0; f < p; f++) {
             int k = order[f];
             double eigen = a[k][k];
@@ -118,7 +119,7 @@ public final class SingularValueDecompositions {
             }
             cumulative += eigen;
             if ("S".equals(matrixType)) {
-                out.addRow("S", f + 1, null, null, null, null, Math.sqrt(eigen), eigen / (n - 1),
+                out.addRow("S", f + 1, names[f], null, null, null, Math.sqrt(eigen), eigen / (n - 1),
                     100 * cumulative / total);
             } else if ("V".equals(matrixType)) {
                 int largest = 0;
@@ -127,7 +128,7 @@ public final class SingularValueDecompositions {
                 }
                 double sign = v[largest][k] < 0 ? -1 : 1;
                 for (int j = 0; j < p; j++) {
-                    out.addRow("V", f + 1, null, columns.get(j)[0], columns.get(j)[1], null, sign * v[j][k], null, null);
+                    out.addRow("V", f + 1, names[f], columns.get(j)[0], columns.get(j)[1], null, sign * v[j][k], null, null);
                 }
             }
         }

@@ -6,7 +6,8 @@
 // they were bound with, as IN OUT parameters the routine leaves unchanged, or null; its collection
 // (ARRAY) OUT parameters are filled from the rows the routine returns, the k-th one with the k-th
 // column, as typed arrays. A result set's fetch size is never 0 (the driver's default, 10, when H2
-// has none); a statement that is no query run by executeQuery gives an empty result.
+// has none), and its columns' types are named as the database names them (VARCHAR2, NUMBER, DATE,
+// ...); a statement that is no query run by executeQuery gives an empty result.
 package oracle.jdbc;
 
 import java.lang.reflect.InvocationHandler;
@@ -66,7 +67,7 @@ final class OracleStatements {
         Map<String, List<Integer>> binds = new LinkedHashMap<>();
         Object[] h2Args = args == null ? null : args.clone();
         if (h2Args != null && h2Args.length > 0 && h2Args[0] instanceof String) {
-            h2Args[0] = positional(h2Sql((String) h2Args[0]), binds);
+            h2Args[0] = pivots(h2, positional(h2Sql((String) h2Args[0]), binds));
         }
         Statement made = (Statement) invoke(h2, method, h2Args);
         Class<?> kind = made instanceof CallableStatement ? OracleCallableStatement.class
@@ -123,7 +124,9 @@ final class OracleStatements {
      * The SQL as H2 takes it: ALTER SESSION SET CURRENT_SCHEMA runs as SET SCHEMA, the other session
      * parameters (NLS_...) as H2's empty statement; DROP TABLE ... PURGE drops the table; (+) outer
      * joins run as left joins, and TABLE(pkg.fn(args)) over a routine that returns rows as H2's
-     * table function pkg.fn(args), named arguments (p => v) passed in the order written.
+     * table function pkg.fn(args), named arguments (p => v) passed in the order written, or by name
+     * (see tableFunctions); nested tables are read from H2's arrays (see nestedTables), and an alias
+     * inside an ORDER BY expression as its expression (and PIVOT as a grouping, see pivots).
      */
     static String h2Sql(String sql) throws SQLException {
         List<Token> t = PLSQLBlocks.tokens(sql);
@@ -605,6 +608,56 @@ final class OracleStatements {
     }
 
     /**
+     * The SQL with each FROM (query) PIVOT (AGG(col) FOR key IN (v1 a1, ...)) made FROM (SELECT
+     * others, AGG(CASE WHEN key = v1 THEN col END) a1, ... FROM (query) GROUP BY others), the others
+     * being the query's columns (as H2 describes them) but col and key: H2 has no PIVOT.
+     */
+    private static String pivots(Connection h2, String sql) throws SQLException {
+        while (true) {
+            List<Token> t = PLSQLBlocks.tokens(sql);
+            int p = 1;
+            while (p + 1 < t.size() && !(t.get(p).is("PIVOT") && t.get(p + 1).is("(") && t.get(p - 1).is(")"))) {
+                p++;
+            }
+            if (p + 1 >= t.size()) {
+                return sql;
+            }
+            int open = p - 1;
+            for (int depth = 0; open > 0 && (depth += t.get(open).is(")") ? 1 : t.get(open).is("(") ? -1 : 0) > 0;) {
+                open--;
+            }
+            int close = PLSQLBlocks.closing(t, p + 1);
+            int aggClose = PLSQLBlocks.closing(t, p + 3);
+            int in = aggClose + 2;
+            while (in < close && !t.get(in).is("IN")) {
+                in++;
+            }
+            String column = sql.substring(t.get(p + 4).start, t.get(aggClose - 1).end);
+            String key = sql.substring(t.get(aggClose + 2).start, t.get(in - 1).end);
+            String query = sql.substring(t.get(open).start, t.get(p - 1).end);
+            StringBuilder others = new StringBuilder();
+            try (PreparedStatement ps = h2.prepareStatement("SELECT * FROM " + query + " Q$ WHERE 1 = 0")) {
+                ResultSetMetaData md = ps.getMetaData();
+                for (int i = 1; i <= md.getColumnCount(); i++) {
+                    String label = md.getColumnLabel(i);
+                    if (!label.equals(t.get(p + 4).name()) && !label.equals(t.get(in - 1).name())) {
+                        others.append(others.length() > 0 ? ", \"" : "\"").append(label).append('"');
+                    }
+                }
+            }
+            StringBuilder select = new StringBuilder("(SELECT ").append(others);
+            for (int[] v : split(t, in + 2, PLSQLBlocks.closing(t, in + 1), ",")) {
+                int alias = v[1] - 1;
+                select.append(", ").append(t.get(p + 2).text).append("(CASE WHEN ").append(key).append(" = ")
+                      .append(sql, t.get(v[0]).start, t.get(t.get(alias - 1).is("AS") ? alias - 2 : alias - 1).end)
+                      .append(" THEN ").append(column).append(" END) ").append(t.get(alias).text);
+            }
+            select.append(" FROM ").append(query).append(" Q$ GROUP BY ").append(others).append(')');
+            sql = sql.substring(0, t.get(open).start) + select + sql.substring(t.get(close).end);
+        }
+    }
+
+    /**
      * Each ORA_HASH(expr, ...) made ORA_HASH(CAST(expr AS VARCHAR), ...): H2's ORA_HASH takes no
      * NUMERIC or DECFLOAT value, and the text of any value is hashed alike.
      */
@@ -767,7 +820,7 @@ final class OracleStatements {
             }
             if (name.startsWith("execute") || name.equals("addBatch")) {
                 if (h2Args != null && h2Args.length > 0 && h2Args[0] instanceof String) {
-                    h2Args[0] = h2Sql((String) h2Args[0]);
+                    h2Args[0] = pivots(h2.getConnection(), h2Sql((String) h2Args[0]));
                 }
                 try {
                     Object result = OracleStatements.invoke(h2, method, h2Args);

@@ -21,6 +21,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JRadioButton;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListDataEvent;
 import javax.swing.event.ListDataListener;
 import javax.swing.event.ListSelectionEvent;
@@ -340,11 +341,13 @@ public class SortDialog extends DialogDisplayer implements ListDataListener,
         lstTo.addListSelectionListener(this);
     }
 
-    // Deal with automatic selection of added elements.
+    // Deal with automatic selection of added elements, once the list has taken them in: its own
+    // listener, told after this one, would move a selection made now past the added rows.
     public void intervalAdded(ListDataEvent e) {
         start = e.getIndex0();
         end = e.getIndex1();
-        lstTo.getSelectionModel().setSelectionInterval(start, end);
+        int first = start, last = end;
+        SwingUtilities.invokeLater(() -> lstTo.getSelectionModel().setSelectionInterval(first, last));
     }
 
     public void intervalRemoved(ListDataEvent e) {
