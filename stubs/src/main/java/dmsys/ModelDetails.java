@@ -8,6 +8,7 @@
 // rows prepared as the engine's automatic preparation does.
 package dmsys;
 
+import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.PreparedStatement;
@@ -17,6 +18,7 @@ import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TreeSet;
 
 import org.h2.tools.SimpleResultSet;
 
@@ -185,8 +187,8 @@ public final class ModelDetails {
     /**
      * The build rows prepared as a matrix, as the engine's automatic preparation does: a numerical
      * attribute one column, standardized (less its mean, over its standard deviation) or, for
-     * minMax, scaled into [0, 1] by its least and greatest value, a null being 0 (the mean, or the least); a
-     * categorical attribute a column per value (in order), the value's indicator.
+     * minMax, scaled into [0, 1] by its least and greatest value, a null being 0 (the mean, or the
+     * least); a categorical attribute a column per value (in order), the value's indicator.
      */
     static final class Prepared {
         /** Each column's attribute name and value (null for a numerical attribute's). */
@@ -217,13 +219,7 @@ public final class ModelDetails {
                 String value = columns.get(c)[1];
                 scale[c] = 1;
                 if (value == null) {
-                    double[] v = new double[0];
-                    for (Object[] r : rows) {
-                        if (r[j] != null) {
-                            v = Arrays.copyOf(v, v.length + 1);
-                            v[v.length - 1] = (Double) r[j];
-                        }
-                    }
+                    double[] v = rows.stream().filter(r -> r[j] != null).mapToDouble(r -> (Double) r[j]).toArray();
                     double least = Arrays.stream(v).min().orElse(0), most = Arrays.stream(v).max().orElse(0);
                     double sd = Math.sqrt(GeneralizedLinearModels.variance(v));
                     shift[c] = minMax ? least : Arrays.stream(v).average().orElse(0);
@@ -240,7 +236,7 @@ public final class ModelDetails {
 
     /** The values of the attribute j in the rows, in order, without null. */
     static List<String> values(List<Object[]> rows, int j) {
-        java.util.TreeSet<String> values = new java.util.TreeSet<>();
+        TreeSet<String> values = new TreeSet<>();
         for (Object[] r : rows) {
             if (r[j] != null) {
                 values.add(r[j].toString());
@@ -250,8 +246,8 @@ public final class ModelDetails {
     }
 
     /** The number without trailing zeros (a scale of 0 at least, as H2 keeps numbers). */
-    static java.math.BigDecimal plain(java.math.BigDecimal number) {
-        java.math.BigDecimal b = number.stripTrailingZeros();
+    static BigDecimal plain(BigDecimal number) {
+        BigDecimal b = number.stripTrailingZeros();
         return b.scale() < 0 ? b.setScale(0) : b;
     }
 }

@@ -26,6 +26,7 @@ import oracle.dmt.dataminer.server.model.ClusteringKM;
 import oracle.dmt.dataminer.server.model.CompareFilterSetting;
 import oracle.dmt.dataminer.server.model.FeatureExtraction;
 import oracle.dmt.dataminer.server.model.NaiveBayes;
+import oracle.dmt.dataminer.server.model.SingularValueDecomposition;
 import oracle.dmt.dataminer.server.model.SupportVectorMachinesR;
 
 import oracle.dmt.dataminer.workflow.xmlschema.NonNegativeMatrixFactorModelType;
@@ -33,12 +34,12 @@ import oracle.dmt.dataminer.workflow.xmlschema.NonNegativeMatrixFactorModelType;
 import org.junit.jupiter.api.Test;
 
 /**
- * The sample's SVM, naive Bayes, k-means and NMF models as their viewers read them: what the models
- * hold is worked out from the 10 customers when read.
+ * The sample's SVM, naive Bayes, k-means, NMF and SVD models as their viewers read them: what the
+ * models hold is worked out from the 10 customers when read.
  */
 public class BuiltModelContentTest {
 
-    /** REGR_SVM_1_1's coefficients fit INCOME: the intercept of standardized attributes is the mean income. */
+    /** REGR_SVM_1_1's coefficients fit INCOME: an intercept and a coefficient per prepared column. */
     @Test
     void svmRegressionCoefficientsFitTheIncomes() throws Exception {
         try (Connection conn = SampleDatabaseTest.open()) {
@@ -59,7 +60,10 @@ public class BuiltModelContentTest {
         }
     }
 
-    /** CLAS_NB_1_1's probabilities for buyers: each value's share of the 5 buyers, and their prior; its class weights. */
+    /**
+     * CLAS_NB_1_1's probabilities for buyers: each value's share of the 5 buyers, and their prior; the
+     * propensity compare with non-buyers; its class weights.
+     */
     @Test
     void naiveBayesProbabilitiesAreCountedFromTheBuyers() throws Exception {
         try (Connection conn = SampleDatabaseTest.open()) {
@@ -114,9 +118,9 @@ public class BuiltModelContentTest {
         }
     }
 
-    /** FEAT_NMF_1_1's features: as many as its attributes, of non-negative coefficients; one renamed. */
+    /** FEAT_NMF_1_1's features: as many as its attributes, of non-negative coefficients. */
     @Test
-    void nmfFeaturesAreNonNegativeAndRenamed() throws Exception {
+    void nmfFeaturesAreNonNegative() throws Exception {
         try (Connection conn = SampleDatabaseTest.open()) {
             FeatureExtraction nmf = new FeatureExtraction(SampleDatabaseTest.lending(conn), "DMUSER", "FEAT_NMF_1_1");
             List<FeatureItemSet> features = nmf.getFeatureItemSets(NonNegativeMatrixFactorModelType.class,
@@ -127,11 +131,28 @@ public class BuiltModelContentTest {
             // AGE, BUYER, GENDER F and M, INCOME, REGION East, North, South and West
             assertEquals(9, items.size());
             assertTrue(items.get(0).getCoefficient() >= 0);
-            // renamed (ALTER_REVERSE_EXPRESSION), feature 1 reads under its new name
-            nmf.getTargetValuePredictionSet(null);
-            nmf.renameFeature("Young", "1");
-            assertEquals(9, nmf.getFeatureCoefficients(NonNegativeMatrixFactorModelType.class,
-                List.of(new SortSpec("COEFFICIENT", SortDirection.ASCENDING, true)), 0, "Young").size());
+        }
+    }
+
+    /**
+     * A PCA/SVD model's first feature renamed (ALTER_REVERSE_EXPRESSION), as the coefficient viewer
+     * does: its coefficients read under the new name. FEAT_SVD_1_1, read by the PCA viewer's code; its
+     * name is given back afterwards, the sample database being shared.
+     */
+    @Test
+    void svdFeatureReadsUnderItsNewName() throws Exception {
+        try (Connection conn = SampleDatabaseTest.open()) {
+            SingularValueDecomposition svd = new SingularValueDecomposition(SampleDatabaseTest.lending(conn),
+                                                                            "DMUSER", "FEAT_SVD_1_1");
+            svd.getTargetValuePredictionSet(null);
+            svd.renameFeature("Young", "1");
+            CompareFilterSetting filter = new CompareFilterSetting();
+            filter.setTargetValue("Young");
+            filter.setSortSpecification(List.of(new SortSpec("coefficient", SortDirection.DESCENDING, true)));
+            // AGE, BUYER, GENDER F and M, INCOME, REGION East, North, South and West
+            assertEquals(9, svd.getSVDCoefficients(filter).size());
+            assertEquals(9, svd.getCoefficientStatistics(List.of("Young")).get("TOTAL_COEFFICIENTS"));
+            svd.renameFeature("1", "Young");
         }
     }
 }

@@ -3,6 +3,7 @@ package oracle.dmt.dataminer.core.dal.sql.queries.fe.common;
 import java.sql.ResultSet;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import oracle.dmt.dataminer.core.dal.sql.SqlMapper;
 import oracle.dmt.dataminer.core.dal.sql.queries.BoundQuery;
@@ -14,8 +15,8 @@ import oracle.dmt.dataminer.workflow.xmlschema.SVDModelType;
 import oracle.javatools.util.Version;
 
 /**
- * How many coefficients the given features of an SVD or PCA model have (an Integer) and the
- * largest of their absolute values (a Double).
+ * How many coefficients the given features (by name: an id's text unless renamed) of an SVD or PCA
+ * model have (an Integer) and the largest of their absolute values (a Double).
  */
 public class GetCoefficientStatisticsQuery extends BoundQuery<Tuple2<Object, Object>> {
 
@@ -32,11 +33,11 @@ public class GetCoefficientStatisticsQuery extends BoundQuery<Tuple2<Object, Obj
     protected void build(SqlBuilder sql) {
         sql.append("SELECT COUNT(*) TOTAL_COEFFICIENTS, MAX(ABS(COEFFICIENT)) MAXIMUM_ABS_COEFFICIENT_VALUE FROM ");
         FeatureSource.append(sql, SVDModelType.class, model, model.getPartitionId());
-        sql.append(" WHERE FEATURE_ID IN (");
+        sql.append(" WHERE FEATURE_NAME IN (");
         if (featureIds.isEmpty()) {
             sql.append("NULL");
         } else {
-            sql.bindAll(featureIds);
+            sql.bindAll(featureIds.stream().map(String::valueOf).collect(Collectors.toList()));
         }
         sql.append(")");
     }

@@ -21,7 +21,8 @@ import oracle.javatools.util.Version;
 
 /**
  * The coefficients of the attributes in one feature of an SVD or PCA model (its column of the V
- * matrix), sorted as given, at most fetchSize of them.
+ * matrix), the feature given by its name (its id's text unless renamed), sorted as given, at most
+ * fetchSize of them.
  */
 public class GetCoefficientsQuery extends BoundQuery<SVDCoefficient> {
 
@@ -52,7 +53,7 @@ public class GetCoefficientsQuery extends BoundQuery<SVDCoefficient> {
            .append("ATTRIBUTE_SUBNAME, ATTRIBUTE_NAME) \"attribute_name_subname\", ATTRIBUTE_VALUE \"attribute_value\", ")
            .append("COEFFICIENT \"coefficient\" FROM ");
         FeatureSource.append(sql, SVDModelType.class, model, model.getPartitionId());
-        sql.append(" WHERE FEATURE_ID = ").bind(featureId);
+        sql.append(" WHERE FEATURE_NAME = ").bind(String.valueOf(featureId));
         SortSpecs.appendOrderBy(sql, sortSpecs, SORT_COLUMNS, Collections.singleton("coefficient"), byAbsolute);
         sql.append(")");
         if (fetchSize > 0) {
