@@ -6,9 +6,11 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JTable;
+import javax.swing.table.TableCellRenderer;
 
 import oracle.dmt.dataminer.controls.renderers.LabeledCheckBoxRenderer;
 import oracle.ide.util.TriStateBoolean;
+import oracle.javatools.ui.table.RolloverTableRenderer;
 
 /**
  * Toggles the check boxes of a table whose check box column is drawn by the given renderer: a
@@ -87,7 +89,9 @@ public class CheckBoxTableListener extends MouseAdapter implements KeyListener {
     }
 
     private boolean isCheckBoxColumn(JTable table, int row, int column) {
-        return table.getCellRenderer(row, column) == renderer;
+        // A host table draws a column's renderer through a RolloverTableRenderer.
+        TableCellRenderer cell = table.getCellRenderer(row, column);
+        return (cell instanceof RolloverTableRenderer ? ((RolloverTableRenderer)cell).getBaseRenderer() : cell) == renderer;
     }
 
     private void toggle(JTable table, int row, int column) {

@@ -982,7 +982,7 @@ public class ModelDescriptionTableModel extends ODMrTableModel<ModelDescription>
         {
           // The name must match exactly. The data type then only needs to be compatible, with the
           // model's type used as the reference list.
-          matchesTarget = targetName.equals(ref.getTargetName());
+          matchesTarget = ref.getTargetName().equals(targetName);
           if(matchesTarget)
           {
             // Model target name is good and we still have to be able to ensure that the DATA TYPES are compatible

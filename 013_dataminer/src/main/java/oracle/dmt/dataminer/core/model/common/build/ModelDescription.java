@@ -38,8 +38,9 @@ public class ModelDescription {
         this.modelName = modelName;
         this.function = function;
         this.algorithm = algorithm;
-        this.targetName = targetName;
-        this.targetDataType = targetDataType;
+        // A model without a target (not classification or regression) has an empty target name and type.
+        this.targetName = targetName == null ? "" : targetName;
+        this.targetDataType = targetDataType == null ? "" : targetDataType;
         this.creationDate = creationDate;
         this.comments = comments;
         this.status = status;
