@@ -246,8 +246,13 @@ $$;
 -- and parsing a statement prepares it; a query is also run to its first row, since H2 finds some
 -- faults (a column not in the GROUP BY list) only then. PARSE takes the statement, or a collection
 -- of its lines with the first and last to take and whether a line feed ends each (lb, ub, lfflg).
+-- The statement parsed is kept by its cursor (with the rows fetched) for DESCRIBE_COLUMNS3 (a row
+-- for each column: its type code as the database numbers it, length, name, precision, scale and type
+-- name, which fill col_cnt and desc_t), EXECUTE (a query's rows come with FETCH_ROWS, a row a call)
+-- and FETCH_ROWS, until CLOSE_CURSOR.
 create schema if not exists dbms_sql;
 create sequence if not exists dbms_sql.cursors;
+create table if not exists dbms_sql.parsed (cursor_id int primary key, statement clob, fetched int);
 create alias if not exists dbms_sql.native as $$
 int nativeSyntax() {
     return 1;
@@ -277,10 +282,103 @@ void parse(java.sql.Connection conn, int cursor, org.h2.value.Value... args) thr
             ps.executeQuery().next();
         }
     }
+    try (java.sql.PreparedStatement ps = conn.prepareStatement("merge into dbms_sql.parsed key (cursor_id) values (?, ?, 0)")) {
+        ps.setInt(1, cursor);
+        ps.setString(2, statement);
+        ps.executeUpdate();
+    }
+}
+$$;
+create alias if not exists dbms_sql.describe_columns3 as $$
+java.sql.ResultSet describeColumns3(java.sql.Connection conn, int cursor, org.h2.value.Value count,
+        org.h2.value.Value columns) throws java.sql.SQLException {
+    org.h2.tools.SimpleResultSet rows = new org.h2.tools.SimpleResultSet();
+    rows.addColumn("COL_TYPE", java.sql.Types.INTEGER, 10, 0);
+    rows.addColumn("COL_MAX_LEN", java.sql.Types.INTEGER, 10, 0);
+    rows.addColumn("COL_NAME", java.sql.Types.VARCHAR, 128, 0);
+    rows.addColumn("COL_PRECISION", java.sql.Types.INTEGER, 10, 0);
+    rows.addColumn("COL_SCALE", java.sql.Types.INTEGER, 10, 0);
+    rows.addColumn("COL_TYPE_NAME", java.sql.Types.VARCHAR, 128, 0);
+    if (conn.getMetaData().getURL().startsWith("jdbc:columnlist:")) {
+        return rows;
+    }
+    String statement;
+    try (java.sql.PreparedStatement ps = conn.prepareStatement("select statement from dbms_sql.parsed where cursor_id = ?")) {
+        ps.setInt(1, cursor);
+        java.sql.ResultSet rs = ps.executeQuery();
+        rs.next();
+        statement = rs.getString(1);
+    }
+    try (java.sql.PreparedStatement ps = conn.prepareStatement(statement)) {
+        java.sql.ResultSetMetaData md = ps.getMetaData();
+        for (int i = 1; i <= md.getColumnCount(); i++) {
+            int t = md.getColumnType(i);
+            int code = t == java.sql.Types.VARCHAR ? 1 : t == java.sql.Types.CHAR ? 96
+                : t == java.sql.Types.NUMERIC || t == java.sql.Types.DECIMAL || t == java.sql.Types.INTEGER
+                    || t == java.sql.Types.BIGINT || t == java.sql.Types.SMALLINT || t == java.sql.Types.TINYINT ? 2
+                : t == java.sql.Types.REAL ? 100 : t == java.sql.Types.DOUBLE || t == java.sql.Types.FLOAT ? 101
+                : t == java.sql.Types.TIMESTAMP ? (md.getScale(i) == 0 ? 12 : 180)
+                : t == java.sql.Types.TIMESTAMP_WITH_TIMEZONE ? 181 : t == java.sql.Types.CLOB ? 112
+                : t == java.sql.Types.BLOB ? 113 : t == java.sql.Types.VARBINARY ? 23 : 109;
+            rows.addRow(code, md.getPrecision(i), md.getColumnLabel(i), md.getPrecision(i), md.getScale(i),
+                md.getColumnTypeName(i));
+        }
+    }
+    return rows;
+}
+$$;
+create alias if not exists dbms_sql.execute as $$
+int execute(java.sql.Connection conn, int cursor) throws java.sql.SQLException {
+    String statement;
+    try (java.sql.PreparedStatement ps = conn.prepareStatement("update dbms_sql.parsed set fetched = 0 where cursor_id = ?")) {
+        ps.setInt(1, cursor);
+        ps.executeUpdate();
+    }
+    try (java.sql.PreparedStatement ps = conn.prepareStatement("select statement from dbms_sql.parsed where cursor_id = ?")) {
+        ps.setInt(1, cursor);
+        java.sql.ResultSet rs = ps.executeQuery();
+        rs.next();
+        statement = rs.getString(1);
+    }
+    try (java.sql.PreparedStatement ps = conn.prepareStatement(statement)) {
+        return ps.getMetaData() != null ? 0 : ps.executeUpdate();
+    }
+}
+$$;
+create alias if not exists dbms_sql.fetch_rows as $$
+int fetchRows(java.sql.Connection conn, int cursor) throws java.sql.SQLException {
+    String statement;
+    int fetched;
+    try (java.sql.PreparedStatement ps = conn.prepareStatement("select statement, fetched from dbms_sql.parsed where cursor_id = ?")) {
+        ps.setInt(1, cursor);
+        java.sql.ResultSet rs = ps.executeQuery();
+        rs.next();
+        statement = rs.getString(1);
+        fetched = rs.getInt(2);
+    }
+    try (java.sql.PreparedStatement ps = conn.prepareStatement(statement)) {
+        ps.setMaxRows(fetched + 1);
+        java.sql.ResultSet rs = ps.executeQuery();
+        for (int i = 0; i <= fetched; i++) {
+            if (!rs.next()) {
+                return 0;
+            }
+        }
+    }
+    try (java.sql.PreparedStatement ps = conn.prepareStatement("update dbms_sql.parsed set fetched = ? where cursor_id = ?")) {
+        ps.setInt(1, fetched + 1);
+        ps.setInt(2, cursor);
+        ps.executeUpdate();
+    }
+    return 1;
 }
 $$;
 create alias if not exists dbms_sql.close_cursor as $$
-void closeCursor(Integer cursor) {
+void closeCursor(java.sql.Connection conn, Integer cursor) throws java.sql.SQLException {
+    try (java.sql.PreparedStatement ps = conn.prepareStatement("delete from dbms_sql.parsed where cursor_id = ?")) {
+        ps.setObject(1, cursor);
+        ps.executeUpdate();
+    }
 }
 $$;
 -- The scheduler's named schedules, its jobs' e-mail notifications, its job classes and global

@@ -168,3 +168,5 @@ void updateViewsAndTables(java.math.BigDecimal workflowId, org.h2.value.Value no
 create alias if not exists ODMR_UTIL.ALTER_IN_MEMORY_TABLES as '
 void alterInMemoryTables(java.math.BigDecimal workflowId, org.h2.value.Value nodeIds) {
 }';
+-- Validating a query: parsed, it gives its (last) column's type as the OUT parameter.
+create alias if not exists ODMR_UTIL.CLIENT_VALIDATE_SQL for "odmrsys.OdmrUtil.clientValidateSql";

@@ -1,5 +1,6 @@
 // Stands in for programs of the repository's utility package in the sample database (H2 routines
-// that the repository's scripts register): describing the columns of a SQL expression.
+// that the repository's scripts register): describing the columns of a SQL expression, validating a
+// query.
 package odmrsys;
 
 import java.sql.Connection;
@@ -48,5 +49,24 @@ public final class OdmrUtil {
             }
         }
         return rows;
+    }
+
+    /**
+     * CLIENT_VALIDATE_SQL(sql, type): parses the query (its error is the database's); its row (sql,
+     * type) gives the OUT parameter type the database's name of the type of the query's last column.
+     */
+    public static ResultSet clientValidateSql(Connection conn, String sql, String type) throws SQLException {
+        SimpleResultSet row = new SimpleResultSet();
+        row.addColumn("SQL", Types.CLOB, 0, 0);
+        row.addColumn("TYPE", Types.VARCHAR, 128, 0);
+        if (sql == null || conn.getMetaData().getURL().startsWith("jdbc:columnlist:")) {
+            return row;
+        }
+        ResultSet columns = describeSqlExpression(conn, sql, null, null, null, null, null);
+        while (columns.next()) {
+            type = columns.getString("DATA_TYPE");
+        }
+        row.addRow(sql, type);
+        return row;
     }
 }

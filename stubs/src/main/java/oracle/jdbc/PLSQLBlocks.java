@@ -18,6 +18,10 @@
 // A bind registered as OUT parameter takes what the block assigns to it, or, as an argument of a
 // procedure, the value its routine returns; getters read binds as a driver's do (a primitive
 // getter reads NULL as 0).
+// FOR i IN a .. b LOOP ... END LOOP runs its statements for each i; IF takes ELSIF branches, and "="
+// compares. A procedure whose routine gives rows of several columns (and no OUT bind among its
+// arguments) gives them to its last variable argument as a collection of records (1, 2, ...: fields
+// by the columns' names, v(i).field) and their number to the variable argument before it.
 // A query's cursor expressions (CURSOR(SELECT ...) alias) run in H2 as ARRAY(SELECT ...) and
 // are read back as result sets of the subquery's one column.
 package oracle.jdbc;
@@ -447,7 +451,8 @@ final class PLSQLBlocks {
         }
 
         /**
-         * target := expression ; | call ; | NULL ; | IF condition THEN ... [ELSE ...] END IF ; | block;
+         * target := expression ; | call ; | NULL ; | IF condition THEN ... [ELSIF condition THEN ...]
+         * [ELSE ...] END IF ; | FOR i IN a .. b LOOP ... END LOOP ; | block;
          * a target is a bind, a variable, a record's field or a collection's element (name(index)).
          */
         private void statement() throws SQLException {
@@ -460,15 +465,23 @@ final class PLSQLBlocks {
                 return;
             }
             if (accept("IF")) {
-                boolean condition = Boolean.TRUE.equals(expression());
-                expect("THEN");
-                branch(condition);
+                boolean done = false;
+                do {
+                    boolean condition = Boolean.TRUE.equals(expression()) && !done;
+                    expect("THEN");
+                    branch(condition);
+                    done |= condition;
+                } while (accept("ELSIF"));
                 if (accept("ELSE")) {
-                    branch(!condition);
+                    branch(!done);
                 }
                 expect("END");
                 expect("IF");
                 expect(";");
+                return;
+            }
+            if (accept("FOR")) {
+                loop();
                 return;
             }
             if (accept("RAISE_APPLICATION_ERROR")) {
@@ -519,10 +532,36 @@ final class PLSQLBlocks {
             return index instanceof Number ? (Object) ((Number) index).intValue() : index;
         }
 
-        /** Runs the statements up to ELSE or END when run is true, else passes over them. */
+        /** i IN a .. b LOOP statements END LOOP ; run for i = a, a + 1, ..., b. */
+        private void loop() throws SQLException {
+            String name = next().name();
+            expect("IN");
+            int from = number(expression()).intValue();
+            expect(".");
+            expect(".");
+            int to = number(expression()).intValue();
+            expect("LOOP");
+            int body = at;
+            int end = body;
+            for (int depth = 0; !(tokens.get(end).is("END") && tokens.get(end + 1).is("LOOP") && depth-- == 0); end++) {
+                depth += tokens.get(end).is("LOOP") && !tokens.get(end - 1).is("END") ? 1 : 0;
+            }
+            for (int i = from; i <= to; i++) {
+                variables.put(name, BigDecimal.valueOf(i));
+                at = body;
+                while (at < end) {
+                    statement();
+                }
+            }
+            variables.remove(name);
+            at = end + 2;
+            expect(";");
+        }
+
+        /** Runs the statements up to ELSIF, ELSE or END when run is true, else passes over them. */
         private void branch(boolean run) throws SQLException {
             int depth = 0;
-            while (depth > 0 || !(peek().is("ELSE") || peek().is("END"))) {
+            while (depth > 0 || !(peek().is("ELSE") || peek().is("ELSIF") || peek().is("END"))) {
                 if (run) {
                     statement();
                 } else if (next().is("IF")) {
@@ -534,7 +573,10 @@ final class PLSQLBlocks {
             }
         }
 
-        /** A term, or terms joined by "||", "+" or "-" (from left to right, as the database does). */
+        /**
+         * A term, or terms joined by "||", "+" or "-" (from left to right, as the database does),
+         * or two such compared by "=".
+         */
         private Object expression() throws SQLException {
             Object value = term();
             while (true) {
@@ -547,6 +589,10 @@ final class PLSQLBlocks {
                     Object right = term();
                     value = value == null || right == null ? null : plus ? number(value).add(number(right))
                             : number(value).subtract(number(right));
+                } else if (accept("=")) {
+                    Object right = expression();
+                    return value == null || right == null ? null : value instanceof Number && right instanceof Number
+                            ? (Object) (number(value).compareTo(number(right)) == 0) : value.equals(right);
                 } else {
                     return value;
                 }
@@ -585,7 +631,8 @@ final class PLSQLBlocks {
                 Object index = key(expression());
                 expect(")");
                 Object collection = variables.get(name);
-                return collection instanceof Map ? ((Map<?, ?>) collection).get(index) : null;
+                Object element = collection instanceof Map ? ((Map<?, ?>) collection).get(index) : null;
+                return accept(".") ? element == null ? null : ((Map<?, ?>) element).get(next().name()) : element;
             }
             if (name.equals("DBMS_UTILITY.FORMAT_ERROR_BACKTRACE") && handling != null) {
                 if (accept("(")) {
@@ -619,10 +666,12 @@ final class PLSQLBlocks {
          * Calls the routine with the arguments that follow, in the order written; its value. A
          * collection is passed as an array of its elements in the order of their indexes. The value
          * of a procedure's routine is its OUT parameter: it goes to the first bind among the
-         * arguments registered as OUT parameter.
+         * arguments registered as OUT parameter; rows of several columns go to the last variable
+         * argument (records), their number to the one before it.
          */
         private Object call(String routine, boolean procedure) throws SQLException {
             List<Object> arguments = new ArrayList<>();
+            List<String> targets = new ArrayList<>();
             int out = 0;
             if (accept("(")) {
                 while (!accept(")")) {
@@ -633,19 +682,35 @@ final class PLSQLBlocks {
                             && (tokens.get(at + 1).is(",") || tokens.get(at + 1).is(")"))) {
                         out = peek().bind;
                     }
+                    if (peek().identifier && variables.containsKey(peek().name()) && at + 1 < tokens.size()
+                            && (tokens.get(at + 1).is(",") || tokens.get(at + 1).is(")"))) {
+                        targets.add(peek().name());
+                    }
                     Object argument = expression();
                     arguments.add(argument instanceof Map ? ((Map<?, ?>) argument).values().toArray() : argument);
                     accept(",");
                 }
             }
-            Object value = call(routine, arguments);
+            List<Map<String, Object>> rows = new ArrayList<>();
+            Object value = call(routine, arguments, rows);
             if (procedure && out > 0) {
                 binds.put(out, value);
+            } else if (procedure && !targets.isEmpty() && !rows.isEmpty() && rows.get(0).size() > 1) {
+                Map<Object, Object> records = new TreeMap<>();
+                for (int i = 0; i < rows.size(); i++) {
+                    records.put(i + 1, rows.get(i));
+                }
+                variables.put(targets.get(targets.size() - 1), records);
+                if (targets.size() > 1) {
+                    variables.put(targets.get(targets.size() - 2), BigDecimal.valueOf(rows.size()));
+                }
             }
             return value;
         }
 
-        private Object call(String routine, List<Object> arguments) throws SQLException {
+        /** The routine's value: the first column of its first row; rows receives all its rows by column name. */
+        private Object call(String routine, List<Object> arguments, List<Map<String, Object>> rows)
+                throws SQLException {
             StringBuilder sql = new StringBuilder("CALL ").append(routine).append('(');
             for (int i = 0; i < arguments.size(); i++) {
                 sql.append(i == 0 ? "?" : ", ?");
@@ -656,7 +721,16 @@ final class PLSQLBlocks {
                 }
                 if (ps.execute()) {
                     try (ResultSet rs = ps.getResultSet()) {
-                        return rs.next() ? rs.getObject(1) : null;
+                        Object value = null;
+                        while (rs.next()) {
+                            value = rows.isEmpty() ? rs.getObject(1) : value;
+                            Map<String, Object> row = new LinkedHashMap<>();
+                            for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+                                row.put(rs.getMetaData().getColumnLabel(i).toUpperCase(Locale.ROOT), rs.getObject(i));
+                            }
+                            rows.add(row);
+                        }
+                        return value;
                     }
                 }
                 return null;
