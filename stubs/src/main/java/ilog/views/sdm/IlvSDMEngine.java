@@ -323,7 +323,8 @@ public class IlvSDMEngine {
       String v = d.getValue();
       setBeanProperty(g, d.getKey(), v.startsWith("@") ? model.getObjectProperty(object, v.substring(1)) : v);
     }
-    if (!decls.containsKey("label") && g instanceof IlvLabelInterface) {
+    // A node without a declared label shows its label or name; a link is labelled only by its style sheet.
+    if (!decls.containsKey("label") && g instanceof IlvLabelInterface && !(g instanceof IlvLinkImage)) {
       Object label = model.getObjectProperty(object, "label");
       if (label == null)
         label = model.getObjectProperty(object, "name");
