@@ -506,14 +506,14 @@ public class DataSourceAttributesPanel extends DataSourceWizardPage
                  public void valueChanged(ListSelectionEvent e) {
                      // True when at least one row is selected.
                      boolean emptySelection = !((ListSelectionModel)e.getSource()).isSelectionEmpty();
-                     jSelectBtn.setEnabled(emptySelection);
+                     jSelectBtn.setEnabled(emptySelection && !isAutoSpec());
                      boolean hasRows = availAttrsPanel.getTable().getRowCount() > 0;
-                     jSelectAllBtn.setEnabled(hasRows);
+                     jSelectAllBtn.setEnabled(hasRows && !isAutoSpec());
                  }
             });
             availAttrsPanel.getTable().addMouseListener(new MouseAdapter() {
                public void mouseClicked(MouseEvent e) {
-                   if (e.getClickCount() == 2 && SwingUtilities.isLeftMouseButton(e)) {
+                   if (e.getClickCount() == 2 && SwingUtilities.isLeftMouseButton(e) && !isAutoSpec()) {
                          moveItems(availAttrsPanel.getTable(),
                            selAttrsPanel.getTable(), false);
                    }
@@ -522,9 +522,9 @@ public class DataSourceAttributesPanel extends DataSourceWizardPage
 
             selAttrsPanel.getTable().addMouseListener(new MouseAdapter() {
                public void mouseClicked(MouseEvent e) {
-                   // While include-all is checked the selected list must keep every attribute, so
-                   // double-click removal is ignored.
-                   if (e.getClickCount() == 2 && SwingUtilities.isLeftMouseButton(e) && !chkIncludeAllAvailableAtts.isSelected()) {
+                   // While include-all is checked (or columns are selected automatically) the
+                   // selected list must keep every attribute, so double-click removal is ignored.
+                   if (e.getClickCount() == 2 && SwingUtilities.isLeftMouseButton(e) && !chkIncludeAllAvailableAtts.isSelected() && !isAutoSpec()) {
                          moveItems(selAttrsPanel.getTable(),
                            availAttrsPanel.getTable(), false);
                    }
@@ -536,9 +536,9 @@ public class DataSourceAttributesPanel extends DataSourceWizardPage
                          enableEditButton();
                      }
                      boolean emptySelection = !((ListSelectionModel)e.getSource()).isSelectionEmpty();
-                     // With include-all checked both remove buttons stay disabled whatever the
-                     // selection.
-                     if (!chkIncludeAllAvailableAtts.isSelected()) {
+                     // With include-all checked or automatic column selection on, both remove
+                     // buttons stay disabled whatever the selection.
+                     if (!chkIncludeAllAvailableAtts.isSelected() && !isAutoSpec()) {
                          jRemoveBtn.setEnabled(emptySelection);
                          boolean hasRows = selAttrsPanel.getTable().getRowCount() > 0;
                          jRemoveAllBtn.setEnabled(hasRows);
