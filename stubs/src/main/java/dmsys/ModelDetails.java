@@ -97,6 +97,17 @@ public final class ModelDetails {
         return out;
     }
 
+    /** The model's value of a column of ALL_MINING_MODELS (MINING_FUNCTION, ALGORITHM), null for no such model. */
+    static String dictionary(Connection conn, String owner, String model, String column) throws SQLException {
+        try (PreparedStatement ps = conn.prepareStatement("select " + column + " from all_mining_models "
+                + "where owner = ? and model_name = ?")) {
+            ps.setString(1, owner);
+            ps.setString(2, model);
+            ResultSet rs = ps.executeQuery();
+            return rs.next() ? rs.getString(1) : null;
+        }
+    }
+
     /** The model's active attributes in name order: each its name, its type and whether it is the target (YES, NO). */
     static List<String[]> activeAttributes(Connection conn, String owner, String model) throws SQLException {
         List<String[]> out = new ArrayList<>();

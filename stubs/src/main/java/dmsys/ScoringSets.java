@@ -8,7 +8,6 @@
 package dmsys;
 
 import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
@@ -64,14 +63,7 @@ public final class ScoringSets {
             return out;
         }
         String[] name = ModelDetails.name(conn, model);
-        boolean nmf;
-        try (PreparedStatement ps = conn.prepareStatement("select algorithm from all_mining_models "
-                + "where owner = ? and model_name = ?")) {
-            ps.setString(1, name[0]);
-            ps.setString(2, name[1]);
-            ResultSet rs = ps.executeQuery();
-            nmf = rs.next() && "NONNEGATIVE_MATRIX_FACTOR".equals(rs.getString(1));
-        }
+        boolean nmf = "NONNEGATIVE_MATRIX_FACTOR".equals(ModelDetails.dictionary(conn, name[0], name[1], "algorithm"));
         try (ResultSet rs = nmf ? NonnegativeMatrixFactorizations.getModelDetailsNmf(conn, model)
                 : SingularValueDecompositions.getModelDetailsSvd(conn, model, "S")) {
             while (rs.next()) {

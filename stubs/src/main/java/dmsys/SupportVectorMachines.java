@@ -15,7 +15,6 @@
 package dmsys;
 
 import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
@@ -49,15 +48,7 @@ public final class SupportVectorMachines {
         }
         String[] name = ModelDetails.name(conn, model);
         String[] built = ModelDetails.buildData(conn, name[0], name[1], "SVMS_COMPLEXITY_FACTOR", "SVMS_OUTLIER_RATE");
-        String function;
-        try (PreparedStatement ps = conn.prepareStatement("select mining_function from all_mining_models "
-                + "where owner = ? and model_name = ?")) {
-            ps.setString(1, name[0]);
-            ps.setString(2, name[1]);
-            ResultSet rs = ps.executeQuery();
-            rs.next();
-            function = rs.getString(1);
-        }
+        String function = ModelDetails.dictionary(conn, name[0], name[1], "mining_function");
         List<String[]> attributes = new ArrayList<>();
         String[] target = null;
         for (String[] a : ModelDetails.activeAttributes(conn, name[0], name[1])) {
