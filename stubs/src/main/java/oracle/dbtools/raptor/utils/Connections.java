@@ -151,6 +151,14 @@ public class Connections {
         if (p == null) {
             throw new ConnectionException("No connection named " + plain, null);
         }
+        Properties original = p.getProperty(ORIGINAL) == null ? null : getConnectionInfo(p.getProperty(ORIGINAL));
+        if (original != null) {
+            // a private copy opens with its original's current settings, edited or not
+            for (String key : new String[] { URL, "user", "password" }) {
+                p.remove(key);
+                copy(original, key, p, key);
+            }
+        }
         try {
             Connection c = open(p);
             synchronized (this) {
