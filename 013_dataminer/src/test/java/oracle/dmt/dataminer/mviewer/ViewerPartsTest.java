@@ -4,7 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import java.util.Arrays;
+
+import oracle.dmt.dataminer.controls.DataMinerTable;
 import oracle.dmt.dataminer.controls.DataMinerTablePanel;
+import oracle.dmt.dataminer.core.model.fe.svd.SVDCoefficient;
+import oracle.dmt.dataminer.mviewer.coefficients.PCACoefViewerTableModel;
 import oracle.dmt.dataminer.mviewer.features.ESAFeatureFilterTableModel;
 import oracle.dmt.dataminer.res.DataMinerIcons;
 import oracle.dmt.dataminer.res.Icons;
@@ -30,5 +35,23 @@ class ViewerPartsTest {
         panel.removeSearchField();
         assertSame(model, panel.getTable().getModel());
         assertEquals(3, panel.getTable().getColumnModel().getColumnCount());
+    }
+
+    /** A coefficient tab sorts by signed or absolute value as ABSOLUTE_VALUE is set after the table is shown. */
+    @Test
+    void theCoefficientColumnSortsAsTheAbsoluteValueFlagSays() {
+        PCACoefViewerTableModel model = new PCACoefViewerTableModel(Arrays.asList(
+            new SVDCoefficient(1, "REGION", "West", 0.19), new SVDCoefficient(1, "REGION", "East", -0.24),
+            new SVDCoefficient(1, "REGION", "North", 0.004)));
+        DataMinerTablePanel panel = new DataMinerTablePanel();
+        panel.setup(model, null, 0, true);
+        DataMinerTable table = panel.getTable();
+        table.setSorted(true);
+        table.setSortColumn(PCACoefViewerTableModel.COEFFICIENT, true);
+        assertEquals(-0.24, table.getValueAt(0, PCACoefViewerTableModel.COEFFICIENT));
+        model.setAbsoluteValueSort(true);
+        table.reSort();
+        assertEquals(0.004, table.getValueAt(0, PCACoefViewerTableModel.COEFFICIENT));
+        assertEquals(-0.24, table.getValueAt(2, PCACoefViewerTableModel.COEFFICIENT));
     }
 }

@@ -95,15 +95,22 @@ public class GenericTable extends JTable {
       setRowSorter(null);
       return;
     }
-    TableRowSorter<TableModel> sorter = new TableRowSorter<TableModel>(getModel());
-    if (getModel() instanceof GenericTableModel) {
-      for (int c = 0; c < getModel().getColumnCount(); c++) {
-        Comparator cmp = ((GenericTableModel)getModel()).getColumnSortComparator(c);
-        if (cmp != null) {
-          sorter.setComparator(c, cmp);
-        }
+    // the model is asked for a column's comparator each time, as it may choose another later
+    TableRowSorter<TableModel> sorter = new TableRowSorter<TableModel>(getModel()) {
+      private Comparator modelComparator(int column) {
+        return getModel() instanceof GenericTableModel
+               ? ((GenericTableModel)getModel()).getColumnSortComparator(column) : null;
       }
-    }
+
+      public Comparator<?> getComparator(int column) {
+        Comparator cmp = modelComparator(column);
+        return cmp != null ? cmp : super.getComparator(column);
+      }
+
+      protected boolean useToString(int column) {
+        return modelComparator(column) == null && super.useToString(column);
+      }
+    };
     setRowSorter(sorter);
   }
 

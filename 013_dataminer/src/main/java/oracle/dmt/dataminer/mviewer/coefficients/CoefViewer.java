@@ -156,11 +156,15 @@ public class CoefViewer extends JPanel implements GeneralCoeffViewer {
     private void setupTable() {
         ODMrTableModel model = state.getTableModel();
         DataMinerTable table = dataMinerTablePanel.getTable();
-        if (state.isGLM()) {
-            GLMCoefViewerTableModel glmModel = (GLMCoefViewerTableModel)model;
-            table.setFixedColumns(GLM_FROZEN_COLUMNS);
-            glmModel.setAbsoluteValueSort(state.getFilterSetting().getFilterAndSortByAbsolute());
+        if (table.getModel() instanceof ODMrTableModel) {
+            // the table shows the state's new model, whose sort the ABSOLUTE_VALUE box then changes
+            table.setModel(model);
         }
+        if (state.isGLM()) {
+            table.setFixedColumns(GLM_FROZEN_COLUMNS);
+        }
+        // every type's table model sorts as the ABSOLUTE_VALUE box that was queried says
+        state.setSortByAbsoluteValue(state.getFilterSetting().getFilterAndSortByAbsolute());
         UITools.setModelPresevingSort(dataMinerTablePanel, model);
         HistogramBarRenderer barRenderer = new HistogramBarRenderer(1.0, true, labelNumericalFormat);
         // NB shows probabilities in percent; the others scale to the largest absolute coefficient.
