@@ -171,16 +171,7 @@ final class OracleStatements {
         if (from < 0) {
             return null;
         }
-        int end = where + 1;
-        for (int depth = 0; end < t.size(); end++) {
-            Token k = t.get(end);
-            if (k.is("(")) {
-                depth++;
-            } else if (k.is(")") && --depth < 0 || depth == 0 && k.literal == null
-                    && CLAUSE_ENDS.contains(k.text.toUpperCase(Locale.ROOT))) {
-                break;
-            }
-        }
+        int end = clauseEnd(t, where + 1);
         Map<String, List<String>> on = new LinkedHashMap<>();
         List<String> rest = new ArrayList<>();
         for (int[] c : split(t, where + 1, end, "AND")) {
@@ -227,6 +218,21 @@ final class OracleStatements {
     /** The keywords that end a WHERE clause. */
     private static final Set<String> CLAUSE_ENDS = Set.of("GROUP", "ORDER", "HAVING", "UNION", "INTERSECT", "MINUS",
             "EXCEPT", "CONNECT", "START", "FETCH", "OFFSET", "FOR", ";");
+
+    /**
+     * The index of the token that ends the clause from the index on (a keyword of CLAUSE_ENDS or the
+     * parenthesis closing its query block), or the count of tokens.
+     */
+    private static int clauseEnd(List<Token> t, int at) {
+        for (int depth = 0; at < t.size(); at++) {
+            Token k = t.get(at);
+            depth += k.is("(") ? 1 : k.is(")") ? -1 : 0;
+            if (depth < 0 || depth == 0 && k.literal == null && CLAUSE_ENDS.contains(k.text.toUpperCase(Locale.ROOT))) {
+                break;
+            }
+        }
+        return at;
+    }
 
     /**
      * The index of the keyword before the token at the index in the same query block, or -1 when
@@ -400,14 +406,7 @@ final class OracleStatements {
                 }
             }
             if (at < t.size() && t.get(at).is("WHERE")) {
-                int w = at + 1;
-                for (int depth = 0; w < t.size(); w++) {
-                    Token k = t.get(w);
-                    depth += k.is("(") ? 1 : k.is(")") ? -1 : 0;
-                    if (depth < 0 || depth == 0 && k.literal == null && CLAUSE_ENDS.contains(k.text.toUpperCase(Locale.ROOT))) {
-                        break;
-                    }
-                }
+                int w = clauseEnd(t, at + 1);
                 edits.put(t.get(at).end, new String[] { String.valueOf(t.get(at).end), " " + kept + " AND (" });
                 int wEnd = w < t.size() ? t.get(w).start : sql.length();
                 edits.put(wEnd, new String[] { String.valueOf(wEnd), ") " });

@@ -56,10 +56,15 @@ public class SampleDatabaseTest {
 
     /** A session of the sample's user on the sample database, made by the sample's script. */
     static Connection open() throws SQLException {
+        return open("ODMRSYS");
+    }
+
+    /** The same on an in-memory database of the name, apart from the others (as "running/ODMRSYS"). */
+    public static Connection open(String database) throws SQLException {
         Properties user = new Properties();
         user.setProperty("user", "dmuser");
         user.setProperty("password", "");
-        return new OracleDriver().connect("jdbc:h2:mem:ODMRSYS;MODE=Oracle;NON_KEYWORDS=VALUE;"
+        return new OracleDriver().connect("jdbc:h2:mem:" + database + ";MODE=Oracle;NON_KEYWORDS=VALUE;"
             + "INIT=RUNSCRIPT FROM 'config-sample/sample.sql'", user);
     }
 

@@ -6,14 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.SQLException;
-import java.util.Properties;
 
+import oracle.dmt.dataminer.SampleDatabaseTest;
 import oracle.dmt.dataminer.core.model.generated.server.OdmrProject;
 import oracle.dmt.dataminer.core.model.generated.server.OdmrWorkflow;
 import oracle.dmt.dataminer.generated.server.OdmrObjectIds;
 import oracle.dmt.dataminer.generated.server.OdmrObjectNames;
 import oracle.dmt.dataminer.repository.WorkflowJob;
-import oracle.jdbc.OracleDriver;
 
 import org.junit.jupiter.api.Test;
 
@@ -22,11 +21,7 @@ class RunningWorkflowTest {
 
     @Test
     void runningWorkflowShowsProgressAndIsNotDeleted() throws Exception {
-        Properties user = new Properties();
-        user.setProperty("user", "dmuser");
-        user.setProperty("password", "");
-        try (Connection conn = new OracleDriver().connect("jdbc:h2:mem:running/ODMRSYS;MODE=Oracle;NON_KEYWORDS=VALUE;"
-                + "INIT=RUNSCRIPT FROM 'config-sample/sample.sql'", user)) {
+        try (Connection conn = SampleDatabaseTest.open("running/ODMRSYS")) {
             OdmrWorkflow workflow = new OdmrWorkflow(conn);
             BigDecimal id = BigDecimal.ONE;
             workflow.wfRun("1", new OdmrObjectNames[] { new OdmrObjectNames(new String[] { "10002" }) }, "RUN",

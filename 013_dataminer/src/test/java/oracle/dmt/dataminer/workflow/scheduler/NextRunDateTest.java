@@ -5,9 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.sql.Connection;
 import java.time.ZonedDateTime;
 import java.util.Calendar;
-import java.util.Properties;
 
-import oracle.jdbc.OracleDriver;
+import oracle.dmt.dataminer.SampleDatabaseTest;
 import oracle.sql.TIMESTAMPTZ;
 
 import org.junit.jupiter.api.Test;
@@ -17,11 +16,7 @@ public class NextRunDateTest {
 
     @Test
     void aDailyScheduleFirstRunsAtItsStart() throws Exception {
-        Properties user = new Properties();
-        user.setProperty("user", "dmuser");
-        user.setProperty("password", "");
-        try (Connection conn = new OracleDriver().connect("jdbc:h2:mem:nextrun/ODMRSYS;MODE=Oracle;NON_KEYWORDS=VALUE;"
-                + "INIT=RUNSCRIPT FROM 'config-sample/sample.sql'", user)) {
+        try (Connection conn = SampleDatabaseTest.open("nextrun/ODMRSYS")) {
             ZonedDateTime start = ZonedDateTime.now().plusDays(3).withHour(9).withMinute(0).withSecond(0).withNano(0);
             SchedulerModel.ScheduleInfo schedule = new SchedulerModel.ScheduleInfo(conn, "DAILY",
                 new TIMESTAMPTZ(start), "FREQ=DAILY;BYHOUR=9;BYMINUTE=0", null, false);
