@@ -10,6 +10,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -255,8 +256,10 @@ public class AdhocSQLServlet extends HttpServlet {
             handleTopErrors(e);
     	} finally {
     		// Closing the JSON wrapper also ends the response stream, and it runs even if the
-    		// script fails part-way.
-    		scriptContext.getOutputStream().close();
+    		// script fails part-way. Before the wrapper is set there is nothing to close.
+    		if (scriptContext.getOutputStream() != null) {
+    			scriptContext.getOutputStream().close();
+    		}
     	}
     }
 
@@ -270,6 +273,7 @@ public class AdhocSQLServlet extends HttpServlet {
 	}
 
 	private void handleTopErrors(Exception e) {
+		throw new InternalServerException(e);
 	}
 
     /**
@@ -279,13 +283,13 @@ public class AdhocSQLServlet extends HttpServlet {
     	try {
             jbos.write(ERROR_B, false);
             // Only the cause's message is written, not the message of e itself. When there is no
-            // cause or the message is null, nothing follows the "error" key.
+            // cause or the message is null, the exception's own description is written instead.
             Throwable cause = e.getCause();
-            if(cause != null)
+            if(cause != null && cause.getMessage()!=null)
             {
-            	if(cause.getMessage()!=null) {
 	                jbos.write(cause.getMessage().getBytes(StandardCharsets.UTF_8), true);
-            	} 
+            } else {
+	                jbos.write(String.valueOf(e).getBytes(StandardCharsets.UTF_8), true);
             }
         } catch (IOException e1) {
             // ignored
@@ -358,11 +362,10 @@ public class AdhocSQLServlet extends HttpServlet {
     	    Bind bind = varBinds.get(varName);
     	    String value = bind.getValue();
     	    String type = bind.getType();
-    	    // A NUMBER variable must hold an int value such as "42". "4.5" or an empty value
-    	    // throws NumberFormatException, which fails that query. Keys are lowercased, so
-    	    // :EMP_ID binds as "emp_id".
+    	    // A NUMBER variable is bound as a decimal value, and an empty value binds as null.
+    	    // Keys are lowercased, so :EMP_ID binds as "emp_id".
     	    if (type.equalsIgnoreCase("NUMBER")) {
-    	    	params.put(varName.toLowerCase(), new Integer(value));
+    	    	params.put(varName.toLowerCase(), (value == null || value.trim().isEmpty()) ? null : new BigDecimal(value.trim()));
     	    } else {
     	    	params.put(varName.toLowerCase(),value);
     	    }

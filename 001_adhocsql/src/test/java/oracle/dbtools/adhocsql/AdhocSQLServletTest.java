@@ -128,6 +128,16 @@ class AdhocSQLServletTest {
     }
 
     @Test
+    void aNumberVariableMayHoldADecimalOrNoValue() throws Exception {
+        LocalConnector connector = start(Collections.singletonMap("adhocsql.active", "true"));
+        String[] response = post(connector, "var rate number = 0.5\nvar none number\n"
+                + "select name from emp where id > :rate and :none is null;\n");
+        JSONArray items = (JSONArray) ((JSONObject) new JSONObjectsProvider().read(response[1])).get("items");
+        JSONArray rows = (JSONArray) ((JSONObject) ((JSONObject) items.get(2)).get("result-set")).get("items");
+        assertEquals("KING", ((JSONObject) rows.get(0)).get("name"), response[1]);
+    }
+
+    @Test
     void isDisabledByDefault() throws Exception {
         LocalConnector connector = start(Collections.<String, String>emptyMap());
         String[] response = post(connector, "insert into emp values (7902, 'FORD');");
