@@ -62,23 +62,26 @@ public class ConnectionLabelingCallbacks {
 			OracleConnection oraConn = (OracleConnection) conn;
 			LabelableConnection labelledConn = (LabelableConnection) conn;
 			if (oraConn.isClosed() == false) {
-				// Ends a proxy session opened by proxyToSchema and drops its schema label before
-				// the physical close.
-				if (oraConn.isProxySession()) {
-					oraConn.close(OracleConnection.PROXY_SESSION);
-					labelledConn.removeConnectionLabel(SCHEMA_LABEL);
-				}
-				Properties props = labelledConn.getConnectionLabels();
-				if (props != null) {
-					String currentContainer = props.getProperty(CONTAINER_LABEL);
-					// A non-empty container label means the session was moved. It is returned to
-					// CDB$ROOT and the label removed before closing.
-					if (NullOrEmpty.nullOrEmpty(currentContainer) == false) {
-						setContainer(oraConn, CDB_ROOT);
-						labelledConn.removeConnectionLabel(CONTAINER_LABEL);
+				try {
+					// Ends a proxy session opened by proxyToSchema and drops its schema label before
+					// the physical close.
+					if (oraConn.isProxySession()) {
+						oraConn.close(OracleConnection.PROXY_SESSION);
+						labelledConn.removeConnectionLabel(SCHEMA_LABEL);
 					}
+					Properties props = labelledConn.getConnectionLabels();
+					if (props != null) {
+						String currentContainer = props.getProperty(CONTAINER_LABEL);
+						// A non-empty container label means the session was moved. It is returned to
+						// CDB$ROOT and the label removed before closing.
+						if (NullOrEmpty.nullOrEmpty(currentContainer) == false) {
+							setContainer(oraConn, CDB_ROOT);
+							labelledConn.removeConnectionLabel(CONTAINER_LABEL);
+						}
+					}
+				} finally {
+					conn.close();
 				}
-				conn.close();
 				return true;
 			}
 		}
