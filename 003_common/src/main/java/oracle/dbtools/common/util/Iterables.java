@@ -80,10 +80,12 @@ public abstract class Iterables {
      */
     public static String join(Iterable<?> values, String separator) {
         StringBuilder b = new StringBuilder();
+        boolean first = true;
         for (Object value : values) {
-            if (b.length() > 0) {
+            if (!first) {
                 b.append(separator);
             }
+            first = false;
             b.append(value);
         }
         return b.toString();
