@@ -166,7 +166,7 @@ public class JDBCResourceTracker implements Lifecycle, RequestLifecycle {
 
 		@Override
 		public void close() throws IOException {
-			for (final Map.Entry<Object, TrackedResource> leaked : resources.entrySet()) {
+			for (final Map.Entry<Object, TrackedResource> leaked : new IdentityHashMap<Object, TrackedResource>(resources).entrySet()) {
 				Closeables.close(leaked.getKey());
 			}
 			resources.clear();
