@@ -17,7 +17,7 @@ public class BlobInputStream extends Closeables.AlsoClose {
 	 * The blob is placed ahead of the caller's dependents. The length is read once, here.
 	 */
 	public BlobInputStream(Blob blob, Object... dependents) throws SQLException {
-		this(blob.getBinaryStream(), blob.length(), sequence(blob, dependents));
+		this(blob.getBinaryStream(), blob.length(), (Object[]) sequence(blob, dependents));
 	}
 
 	protected BlobInputStream(InputStream in, long length, Object... dependents) {
