@@ -62,7 +62,8 @@ public class ConnectionPoolConfigurationException extends ConnectionPoolExceptio
 	/**
 	 * One ConnectionLabelingException layer is unwrapped. ForbiddenSchemaException maps to
 	 * PROXY_FORBIDDEN and SetContainerException to SET_CONTAINER_FAILED. Otherwise error codes
-	 * 1017 and 28150 map to INVALID_CREDENTIALS and PROXY_NOT_AUTHORIZED. Every other cause, SQL
+	 * 1017, 28150 and 12514 map to INVALID_CREDENTIALS, PROXY_NOT_AUTHORIZED and
+	 * SERVICE_DOES_NOT_EXIST. Every other cause, SQL
 	 * or not, is BAD_CONFIGURATION.
 	 */
 	private static Error error(DataSourceIdentifier id, Throwable cause) {
@@ -88,6 +89,9 @@ public class ConnectionPoolConfigurationException extends ConnectionPoolExceptio
 					break;
 				case 28150: // ORA-28150: proxy not authorized
 					error = Error.PROXY_NOT_AUTHORIZED;
+					break;
+				case 12514: // ORA-12514: listener does not currently know of service requested
+					error = Error.SERVICE_DOES_NOT_EXIST;
 					break;
 				default:
 					// Do nothing, we have already setup the default error
