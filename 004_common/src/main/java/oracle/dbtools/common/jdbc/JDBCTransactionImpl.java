@@ -28,14 +28,17 @@ final class JDBCTransactionImpl implements JDBCTransaction {
         try {
             // Commit or rollback happens only for a valid connection that was marked modified.
             // Read-only work is never committed, and rollbackOnly has no effect otherwise.
-            if (JDBCConnections.isValid(conn) && modified) {
-                if (rollbackOnly)
-                    conn.rollback();
-                else
-                    conn.commit();
+            try {
+                if (JDBCConnections.isValid(conn) && modified) {
+                    if (rollbackOnly)
+                        conn.rollback();
+                    else
+                        conn.commit();
+                }
+            } finally {
+                Closeables.close(conn);
+                ResourceTracker.release(conn);
             }
-            Closeables.close(conn);
-            ResourceTracker.release(conn);
             // closed is set only when every step succeeds. A failed commit leaves it false and is
             // rethrown as IOException.
             closed = true;
