@@ -140,7 +140,7 @@ public class ConnectionProvider implements ConstrainedProvider<Connection>, Clos
             id = target.id();
             return new ConnectionPoolConfigurationException(id, null, e);
         }
-        throw new IllegalStateException("Expected " + DataSourceTarget.class.getName() + " instance");
+        throw new IllegalStateException("Expected " + DataSourceTarget.class.getName() + " instance", e);
     }
 
     private final transient ImmutableMultiMap.Builder<DependencyConstraints, Connection> borrowed;
