@@ -79,7 +79,7 @@ public class Dispatcher
         throw new MethodNotAllowedException(incorrectMethodScore.allowedMethods());
       }
     }
-    else if(!score.isMatch())
+    if(!score.isMatch())
     {
       log.fine("Could not find any dispatcher to handle request:\n" + request);
       // The exception carries every candidate that was considered.
