@@ -26,6 +26,9 @@ public class JSONReaderImpl implements JSONReader {
 
     private boolean started;
 
+    /** Separator required before the next item: ',' after a value, ':' after a name, 0 otherwise. */
+    private char separator;
+
     public JSONReaderImpl(Reader reader) {
         this.in = new PushbackReader(reader, 4);
     }
@@ -62,8 +65,17 @@ public class JSONReaderImpl implements JSONReader {
             }
             started = true;
             if (c == ',' || c == ':') {
+                if (c != separator) {
+                    throw new IllegalStateException("Unexpected character: " + (char) c);
+                }
                 c = skip();
+                if (c == '}' || c == ']') {
+                    throw new IllegalStateException("Unexpected character: " + (char) c);
+                }
+            } else if (separator == ':' || (separator == ',' && c != '}' && c != ']')) {
+                throw new IllegalStateException("Expected '" + separator + "' before: " + (char) c);
             }
+            separator = 0;
             switch (c) {
             case '{':
                 open.push(Boolean.TRUE);
@@ -87,6 +99,7 @@ public class JSONReaderImpl implements JSONReader {
                         throw new IllegalStateException("Expected ':' after property name: " + s);
                     }
                     in.unread(colon);
+                    separator = ':';
                     return new JSONTokenImpl(Type.PROPERTY_NAME, s);
                 }
                 afterValue();
@@ -126,6 +139,7 @@ public class JSONReaderImpl implements JSONReader {
 
     private void afterValue() {
         expectName = !open.isEmpty() && open.peek();
+        separator = open.isEmpty() ? 0 : ',';
     }
 
     private int skip() throws IOException {
