@@ -134,7 +134,8 @@ public class JSONDataValueMarshalHandler implements DataValueMarshalHandler {
     @Override
 	public void bodyDataValue(DataType datatype, String name, InputStream bytes )
     {
-        // binary content is not written
+        // binary content is not written; a JSON null stands in its place
+        json.nullValue();
     }
     @Deprecated @Override
 	public void bodyDataValue(DataType datatype, String name, char[] ch, int start, int length )
