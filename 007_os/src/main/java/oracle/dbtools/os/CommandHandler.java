@@ -88,7 +88,7 @@ public class CommandHandler extends HttpServletBase {
 		final String contextPath = request.getContextPath();
 		final String scheme = request.getScheme();
 		final String host = uri.substring(0, uri.indexOf(contextPath)).replaceFirst(scheme + "://", "");
-		final String basePath = uri.substring(uri.indexOf(contextPath), uri.indexOf("/metadata-catalog")) + "/";
+		final String basePath = uri.substring(uri.indexOf(contextPath), uri.toLowerCase().indexOf("/metadata-catalog")) + "/";
 		final YAMLGenerator generator = new YAMLGenerator(commands, YAMLGenerator.FORMAT.FORM);
 		final String result = generator.generate(host, scheme, basePath);
 		try {
@@ -201,6 +201,7 @@ public class CommandHandler extends HttpServletBase {
 							output = StreamCopy.string(executeStream.getStream());
 						} catch (IOException e) {
 							log("Failed to read the stream to determine a dynamic content type", e);
+							throw new InternalServerException(e);
 						}
 						ctype = contentTypes.discoverType(output);
 						try {
@@ -236,6 +237,10 @@ public class CommandHandler extends HttpServletBase {
 				LOG.fine("[OSC] POSTEXEC verb: " + this.verb.name);
 				CommandExecutor ce = new CommandExecutor(LOG);
 				OSStream stream = ce.execute(this.verb, CommandExecutor.TYPE.POST_EXEC, this.invoker,  this.parameters);
+				if (stream == null) {
+					LOG.severe("[OSC] POSTEXEC failed ");
+					return;
+				}
 				try {
 					String cleanResult = StreamCopy.string(stream.getStream());
 					LOG.fine("[OSC] POSTEXEC " + cleanResult);

@@ -109,7 +109,7 @@ public class CLIHandler extends HttpServletBase {
 		host = uri.substring(0, uri.indexOf(contextPath))
 				.replaceFirst(scheme+"://", "");
 		String basePath = uri.substring(
-				uri.indexOf(contextPath), uri.indexOf("/metadata-catalog"))
+				uri.indexOf(contextPath), uri.toLowerCase().indexOf("/metadata-catalog"))
 				+ "/";
 
 		YAMLGenerator generator = new YAMLGenerator(tool.getCommands(), YAMLGenerator.FORMAT.JSON);
@@ -308,6 +308,7 @@ public class CLIHandler extends HttpServletBase {
 									executeStream.getStream());
 						} catch (IOException e) {
 							this.log("Failed to read the stream to determine a dynamic content type", e);
+							throw new InternalServerException(e);
 						}
 						ctype=this.contentTypes.discoverType(content);
 						try {
@@ -348,6 +349,10 @@ public class CLIHandler extends HttpServletBase {
 
 			OSStream stream = ce.execute(verb,
 					CommandExecutor.TYPE.POST_EXEC, this.invoker, this.parameters);
+			if (stream == null) {
+				LOG.severe("[OSC] POSTEXEC failed ");
+				return;
+			}
 			try {
 				String cleanResult = Streams.asString(stream.getStream());
 				LOG.fine("[OSC] POSTEXEC "+cleanResult);
