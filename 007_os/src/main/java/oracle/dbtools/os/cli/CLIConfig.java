@@ -102,7 +102,7 @@ public class CLIConfig {
         } catch (IOException e) {
         	throw ToolNotFoundException.getException(e);
         }finally{
-            Closeables.close(commandFile);
+            Closeables.close(commandStream);
         }
         return tools;
     }
