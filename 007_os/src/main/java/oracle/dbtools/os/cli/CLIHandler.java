@@ -210,6 +210,10 @@ public class CLIHandler extends HttpServletBase {
 			}
 		} catch (Throwable t) {
 			t.printStackTrace();
+			if (root == null && !"".equals(jsonbody.trim())) {
+				throw new BadRequestException(new Exception(
+						"request body is not a valid JSON object", t));
+			}
 		}
 		
 		String servletContext = this.getServletContext().getContextPath();

@@ -49,4 +49,26 @@ class CLIHandlerTest {
             GlobalConfiguration.globalConfiguration(new PropertiesConfiguration(Collections.<String, String>emptyMap()));
         }
     }
+
+    @Test
+    void aBodyThatIsNotAJsonObjectIsABadRequest() throws Exception {
+        Path osXml = dir.resolve("greeter.xml");
+        Files.write(osXml, ("<commands><command><cname>greet</cname><verb><name>hello</name><exec>echo Hello :name</exec>"
+                + "<parameter><pname>name</pname><type>ALNUM</type></parameter></verb></command></commands>")
+                .getBytes(StandardCharsets.UTF_8));
+        Path cliXml = dir.resolve("cli.xml");
+        Files.write(cliXml, ("<tools><tool><name>Greeter</name><path>greeter</path><commands>" + osXml + "</commands></tool></tools>")
+                .getBytes(StandardCharsets.UTF_8));
+        GlobalConfiguration.globalConfiguration(new PropertiesConfiguration(Collections.singletonMap("cli.properties", cliXml.toString())));
+        CLIHandler handler = new CLIHandler(new CommandContentTypes(new JSONObjectsProvider()),
+                new PrivilegeConstraints(Collections.<HasPrivileges>emptyList()), Log.get(CLIHandlerTest.class));
+        try (Harness harness = new Harness(handler, "/os/_tools/*")) {
+            String[] truncated = harness.request("POST", "/rest/os/_tools/greeter/greet/hello", "application/json", "{\"name\":");
+            assertTrue(truncated[0].startsWith("HTTP/1.1 400"), truncated[0] + truncated[2]);
+            String[] trailingComma = harness.request("POST", "/rest/os/_tools/greeter/greet/hello", "application/json", "{\"name\":\"World\",}");
+            assertTrue(trailingComma[0].startsWith("HTTP/1.1 400"), trailingComma[0] + trailingComma[2]);
+        } finally {
+            GlobalConfiguration.globalConfiguration(new PropertiesConfiguration(Collections.<String, String>emptyMap()));
+        }
+    }
 }
