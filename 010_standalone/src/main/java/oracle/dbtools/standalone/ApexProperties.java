@@ -14,7 +14,7 @@ import oracle.dbtools.common.util.SortedProperties;
  *
  */
 public class ApexProperties {
-    private final File conf = Files.file("apex.properties");
+    private final File conf;
     private static final String APEX_IMAGES_DONT_PROMPT_PROP = "apex.images.do.not.prompt";
     private static final String APEX_IMAGES_PROP = "apex.images";
     private static final String APEX_PROPERTIES = "apex.properties";
@@ -23,6 +23,7 @@ public class ApexProperties {
     private static final String STATIC_CONTEXT_PATH = "static.context.path";
 
     public ApexProperties(File dir) {
+        conf = new File(dir, APEX_PROPERTIES);
     }
 
     /**
@@ -53,13 +54,13 @@ public class ApexProperties {
     }
     
     /**
-     * Copies the value stored under oldName into props under name. Absent keys are skipped,
+     * Copies the value stored under name into props under oldName. Absent keys are skipped,
      * because Properties rejects a null value.
      */
     private void migrate(Properties props, Properties old, String name, String oldName) {
-        String value = old.getProperty(oldName);
+        String value = old.getProperty(name);
         if( value != null ) {
-            props.put(name, value);
+            props.put(oldName, value);
         }
     }
 }
