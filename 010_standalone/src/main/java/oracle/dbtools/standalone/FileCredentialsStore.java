@@ -95,7 +95,7 @@ class FileCredentialsStore implements Realm {
         User user = null;
         // On a miss the file is read again once, so users added by another process are found
         // without a restart.
-        synchronized (FileCredentialsStore.class) {
+        synchronized (this) {
             user = allUsers.get(name);
             if( user == null ) {
                 // not found, refresh credentials
