@@ -128,10 +128,10 @@ public class HTMLResourceHandler extends ResourceHandler {
         // Matches both the full welcome name and the name without its extension. With "index.html"
         // configured, "/foo/index" matches too.
         for( String suffix : getWelcomeFiles() ) {
-            if( path.endsWith(suffix) )
+            if( path.endsWith("/" + suffix) )
                 return true;
             String withoutExtension = stripSuffix(suffix);
-            if( path.endsWith(withoutExtension) )
+            if( path.endsWith("/" + withoutExtension) )
                 return true;
         }
         return false;

@@ -61,4 +61,13 @@ class HTMLResourceHandlerTest {
         assertTrue(suffixed.startsWith("HTTP/1.1 302"), suffixed);
         assertTrue(suffixed.contains("Location: http://localhost/i/x\r\n"), suffixed);
     }
+
+    @Test
+    void aNameThatOnlyEndsLikeTheWelcomeFileIsNotTheWelcomeFile() throws Exception {
+        Files.write(dir.resolve("reindex.html"), "<p>reindex</p>".getBytes("UTF-8"));
+        String page = get("/i/reindex");
+        assertTrue(page.startsWith("HTTP/1.1 200") && page.endsWith("<p>reindex</p>"), page);
+        String suffixed = get("/i/reindex.html");
+        assertTrue(suffixed.contains("Location: http://localhost/i/reindex\r\n"), suffixed);
+    }
 }
