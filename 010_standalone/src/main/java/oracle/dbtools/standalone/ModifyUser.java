@@ -120,6 +120,10 @@ public class ModifyUser implements CommandProvider {
         // confirmation.
         while( !match ) {
             first = c.readPassword(StandaloneMessages.format("ENTERPASSWORD", username));
+            // end of stream on the console leaves no way to read a password
+            if( first == null ) {
+                throw new IllegalStateException(StandaloneMessages.getString("NEEDCONSOLE"));
+            }
             // reject empty or whitespace-only passwords
             if( isEmpty(first) ) {
                 c.format(StandaloneMessages.getString("PASSWORDMAKEUP") + "\n");
@@ -127,6 +131,9 @@ public class ModifyUser implements CommandProvider {
             }
             
             char[] second = c.readPassword(StandaloneMessages.format("PASSWORDCONFIRM", username));
+            if( second == null ) {
+                throw new IllegalStateException(StandaloneMessages.getString("NEEDCONSOLE"));
+            }
             // require an exact match, the password is never trimmed
             match = Arrays.equals(first, second);
             if( !match ) {
