@@ -77,7 +77,8 @@ public class NoSQL {
 					}
 				} 
 				if (parts.length == 4 &&parts[3].startsWith("limit(")) {
-					_limit = Integer.parseInt( parts[3].substring("limit(".length(),parts[3].length()-1));
+					String limitArg = parts[3].substring("limit(".length(),parts[3].length()-1);
+					_limit = limitArg.isEmpty() ? EMPTYLIMIT : Integer.parseInt(limitArg);
 				}
 			}
 		}
