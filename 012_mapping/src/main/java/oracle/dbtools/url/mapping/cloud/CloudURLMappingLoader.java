@@ -89,6 +89,7 @@ public class CloudURLMappingLoader implements URLMappingLoader {
 			String querySchemaName = null;
 			try {
 				conn = pool.connection();
+				querySchemaName = conn.getSchema();
 				
 				ps = conn.prepareStatement(
 						"select * from pool_config where regexp_like(?,uri)");
