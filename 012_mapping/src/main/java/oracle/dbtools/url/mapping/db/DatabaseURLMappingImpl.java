@@ -414,6 +414,9 @@ class DatabaseURLMappingImpl extends URLMappingBase implements DatabaseURLMappin
 	private String nextPathSegment(String path) {
 		// The search starts at index 1 to skip the leading slash. "/hr/emp" gives "hr", while
 		// "/hr" gives null because the segment must be followed by a slash.
+		if (path == null) {
+			return null;
+		}
 		final int slash = path.indexOf('/', 1);
 		if (slash == -1) {
 			return null;
