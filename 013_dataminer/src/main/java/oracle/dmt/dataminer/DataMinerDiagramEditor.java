@@ -226,7 +226,9 @@ public abstract class DataMinerDiagramEditor extends IdeDiagramEditor implements
          extent.y = (float)Math.floor((double)extent.y + 0.5D);
          extent.width = (float)Math.floor((double)extent.width + 0.5D);
          extent.height = (float)Math.floor((double)extent.height + 0.5D);
-         doImageIO(view, stream, extent);
+         if (!doImageIO(view, stream, extent)) {
+            return;
+         }
          BufferedImage image = ImageIO.read(new ByteArrayInputStream(stream.toByteArray()));
          ClipboardUtils clipboard = new ClipboardUtils(image);
          clipboard.setContentToClipboard();
@@ -377,7 +379,7 @@ public abstract class DataMinerDiagramEditor extends IdeDiagramEditor implements
 
    /**
     * Always throws. The node is closed first, and a failure to close is ignored. A cause wins over
-    * a message, and the exception carries cause.getCause(), not cause itself.
+    * a message, and the exception carries cause itself as its cause.
     */
    private void abortOpen(Node node, String message, Exception cause) throws OpenAbortedException {
       try {
@@ -386,7 +388,7 @@ public abstract class DataMinerDiagramEditor extends IdeDiagramEditor implements
       }
 
       if (cause != null) {
-         throw new OpenAbortedException(cause.getMessage(), cause.getCause());
+         throw new OpenAbortedException(cause.getMessage(), cause);
       } else if (message != null) {
          throw new OpenAbortedException(message);
       } else {
@@ -455,6 +457,7 @@ public abstract class DataMinerDiagramEditor extends IdeDiagramEditor implements
          stream.flush();
          stream.close();
       } catch (Exception e) {
+         theLogger.log(Level.SEVERE, e.getMessage(), e);
          boolean result = false;
          return result;
       } finally {
