@@ -381,7 +381,7 @@ public abstract class DataMinerEditor extends Editor implements EditorContextMen
   
     /**
      * When both msg and ex are null, the node is closed and the method returns without throwing.
-     * With ex, the new exception carries ex's message and ex's cause, not ex itself.
+     * With ex, the new exception carries ex's message and has ex itself as its cause.
      */
     private void abortOpen(Node node, String msg, Exception ex) throws OpenAbortedException {
     try {
@@ -390,7 +390,7 @@ public abstract class DataMinerEditor extends Editor implements EditorContextMen
     } catch (IOException ignore) {
     }
     if (ex != null)
-        throw new OpenAbortedException(ex.getMessage(), ex.getCause());
+        throw new OpenAbortedException(ex.getMessage(), ex);
     else if(msg != null){
         throw new OpenAbortedException(msg);
     }
