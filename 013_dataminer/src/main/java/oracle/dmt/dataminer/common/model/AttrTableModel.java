@@ -105,6 +105,9 @@ public class AttrTableModel<T extends AttributeType> extends ODMrTableModel<T>
       case NAME:
          result = a.getName();
          break;
+      case DATA_TYPE:
+         result = getDataType(a);
+         break;
       default:
          // Other columns fall back on toString of the cell value, and a null cell stays null.
          Object value = getValueAt( row, column);
