@@ -534,6 +534,7 @@ public  class BaseTreeTable extends JFastTreeTable implements ActionListener  {
             parentNodes.put(nodePath, node);
           }
           node = (TriStateNode) node.getParent();
+          nodePath = this.getFullPath(node);
         }
 
       }
@@ -1273,6 +1274,7 @@ public  class BaseTreeTable extends JFastTreeTable implements ActionListener  {
     public void mousePressed(MouseEvent e)
     {
       maybeShowPopup(e);
+      _activeComponent = null;
       
       if(!_checkBoxesEnabled)return;
       
