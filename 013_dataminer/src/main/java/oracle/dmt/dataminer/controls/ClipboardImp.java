@@ -7,7 +7,11 @@ import java.awt.datatransfer.ClipboardOwner;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.Reader;
+import java.io.StringReader;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -116,6 +120,12 @@ public class ClipboardImp implements ClipboardOwner {
         }
 
         public Object getTransferData(DataFlavor aFlavor) throws UnsupportedFlavorException, IOException {
+            if (Reader.class.equals(aFlavor.getRepresentationClass())) {
+                return new StringReader(html);
+            }
+            if (InputStream.class.equals(aFlavor.getRepresentationClass())) {
+                return new ByteArrayInputStream(html.getBytes("UTF-16"));
+            }
             return html;
         }
     }

@@ -7,7 +7,11 @@ import java.awt.datatransfer.ClipboardOwner;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.Reader;
+import java.io.StringReader;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -113,6 +117,12 @@ public class ClipboardUtils implements ClipboardOwner {
         
         public Object getTransferData(DataFlavor flavor) 
           throws UnsupportedFlavorException, IOException {
+            if (Reader.class.equals(flavor.getRepresentationClass())) {
+                return new StringReader(html);
+            }
+            if (InputStream.class.equals(flavor.getRepresentationClass())) {
+                return new ByteArrayInputStream(html.getBytes("UTF-16"));
+            }
             return html;
        }
        
