@@ -88,9 +88,6 @@ public final class DataMinerFindValuesPanel extends JPanel implements DataminerG
     /** The constant message to be inserted into list model. Prevents flickering & reusability. */
     private DefaultListModel<String> messageModel;
 
-    /** The constant list model to be inserted in results. Prevents flickering & reusability. */
-    private DefaultListModel<String> listModel;
-
     /**
      * The multi selection delimiter to be used in the generated results.
      */
@@ -132,11 +129,9 @@ public final class DataMinerFindValuesPanel extends JPanel implements DataminerG
         this.query = query;
         // A null mode falls back to GHOST. The mode is fixed for the life of the control.
         this.displayMode = (null == mode) ? DisplayMode.GHOST : mode;
-        // These two models are created once and swapped into the list as needed. Search results
-        // and status messages each reuse their own instance instead of building a new model per
-        // search.
+        // The message model is created once and swapped into the list as needed. Each search
+        // builds its results in a new model.
         this.messageModel = new DefaultListModel<>();
-        this.listModel = new DefaultListModel<>();
         // The default delimiter only matters once multi selection is allowed. For example, "A" and
         // "B" selected give "A;B".
         this.multiSelectionDelimiter = ";"; // NOI18N
@@ -308,7 +303,7 @@ public final class DataMinerFindValuesPanel extends JPanel implements DataminerG
         valuesList.addListSelectionListener(event ->
         {
             // This listener only ever enables OK. Clearing the selection yields null and leaves
-            // the button as it is. OK is disabled again only by clear() and setListModel.
+            // the button as it is. OK is disabled again by clear(), show() and setListModel.
             selectedValue = valuesList.getSelectedValue();
 
             if (null != selectedValue)
@@ -422,7 +417,7 @@ public final class DataMinerFindValuesPanel extends JPanel implements DataminerG
         // getSampleSize then returns null.
         this.sampleCheckBox.setSelected(false);
         this.radioButtonStartsWith.setSelected(true);
-        // Installs a fresh empty model instead of clearing the shared result and message models.
+        // Installs a fresh empty model instead of clearing the shared message model.
         // The spinner value is kept.
         this.valuesList.setModel(new DefaultListModel<>());
         this.searchControl.setSearchText("");
@@ -436,9 +431,10 @@ public final class DataMinerFindValuesPanel extends JPanel implements DataminerG
      */
     public void show(JComponent parent)
     {
-        // Clears the old selection so it does not carry over into a new showing. The OK button's
-        // state is not changed here.
+        // Clears the old selection so it does not carry over into a new showing. The OK button is
+        // disabled until a value is selected again.
         valuesList.clearSelection();
+        okButton.setEnabled(false);
 
         if (DisplayMode.GHOST.equals(displayMode))
         {
@@ -460,6 +456,7 @@ public final class DataMinerFindValuesPanel extends JPanel implements DataminerG
     public void show(JComponent parent, Look look)
     {
         valuesList.clearSelection();
+        okButton.setEnabled(false);
 
         if (DisplayMode.GHOST.equals(displayMode))
         {
@@ -675,26 +672,24 @@ public final class DataMinerFindValuesPanel extends JPanel implements DataminerG
                     ? dao.readItems(query /* query */, 0 /* start row */, getSampleSize() /* maxrows */)
                     : dao.readItems(query);
 
-            // clear results in preparation for the next query
-            listModel.clear();
+            // collect results in a model that is not installed in the list
+            DefaultListModel<String> results = new DefaultListModel<>();
 
             // update UI
             if (values.isEmpty())
             {
-                messageModel.clear();
-                messageModel.addElement(PartitionsLrb.get("VALUE_SELECTOR_NO_MATCH"));
-                return messageModel;
+                results.addElement(PartitionsLrb.get("VALUE_SELECTOR_NO_MATCH"));
+                return results;
             }
 
-            values.forEach(value -> listModel.addElement(value));
-            return listModel;
+            values.forEach(value -> results.addElement(value));
+            return results;
         }
 
         @Override
         protected void onSuccess(DefaultListModel<String> listModel) throws Exception
         {
-            // The model installed here is either the shared result model or the shared message
-            // model.
+            // The model installed here is the one built by this worker in the background.
             setListModel(listModel);
         }
 
