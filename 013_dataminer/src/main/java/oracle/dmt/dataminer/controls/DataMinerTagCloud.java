@@ -185,7 +185,7 @@ public class DataMinerTagCloud extends JPanel
 
             String codeLocation = prefs.getCodeLocation();
             if (StringUtils.isNotEmpty(codeLocation)) {
-                chooser.setSelectedFile(new File(codeLocation));
+                chooser.setCurrentDirectory(new File(codeLocation));
             }
 
             String baseName = CommonLrb.get("MSG_BASE_FILENAME");
@@ -314,7 +314,7 @@ public class DataMinerTagCloud extends JPanel
         tags.forEach((tag) -> {
             // Maps each weight linearly onto the font range: with weights 0.2 to 1.0, a tag of 0.6
             // gives 0.5, so 10 + 26 * 0.5 = 23 points.
-            double fontPercent = (tag.getWeight() - minWeight) / (maxWeight - minWeight);
+            double fontPercent = maxWeight > minWeight ? (tag.getWeight() - minWeight) / (maxWeight - minWeight) : 1.0;
             double fontSize = fontMinSize + ((fontMaxSize - fontMinSize) * fontPercent);
             JLabel label = new JLabel(tag.getText());
 
