@@ -208,6 +208,7 @@ public class GenericTableCheckBoxLabel extends DataMinerTable
                     _component.label.setText(ti.getText());
                     _editField.setText(ti.getText());
                 } else {
+                    _component.label.setIcon(null);
                     _component.label.setText((String) pair.getFirst());
                     _editField.setText((String) pair.getFirst());
                 }
@@ -332,6 +333,7 @@ class GenericTableCheckBoxLabelCellRenderer extends DefaultTableCellRenderer {
                 _check.label.setIcon(ti.getIcon());
                 _check.label.setText(ti.getText());
             } else {
+                _check.label.setIcon(null);
                 _check.label.setText((String) (Object) pair.getFirst());
             }
             _check.label.setHasFocus(hasFocus);
