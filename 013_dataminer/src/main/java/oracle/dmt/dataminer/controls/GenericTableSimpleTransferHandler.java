@@ -118,6 +118,8 @@ public class  GenericTableSimpleTransferHandler extends TransferHandler
                         }
                         else if (cell instanceof HistogramBarRenderer)
                             cellString = ((HistogramBarRenderer)cell).getText();
+                        else
+                            cellString = getStringValue(value);
                     }
                 }
 
@@ -172,7 +174,7 @@ public class  GenericTableSimpleTransferHandler extends TransferHandler
         //get selected columns for cell selection
         int[] sCol = genericTable.getSelectedColumns();
         for (int col : sCol)
-            retVal.add(col);
+            retVal.add(genericTable.convertColumnIndexToModel(col));
 
         return retVal;
     }
