@@ -113,10 +113,13 @@ public class GraphContextMenu extends JPopupMenu  {
                 chart.drawBuffer(g2);
 
                 FileOutputStream out = new FileOutputStream(fileDRxChooser.getSelectedFile());
-                PNGEncoder encoder = new PNGEncoder(out);
-                encoder.encode(image);
-                out.flush();
-                out.close();
+                try {
+                    PNGEncoder encoder = new PNGEncoder(out);
+                    encoder.encode(image);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
             }
         } catch (Exception ex) {
             // Every failure, including an unwritable file, is only logged. No message is shown to
@@ -138,9 +141,12 @@ public class GraphContextMenu extends JPopupMenu  {
                 // Exports at the current on-screen size, so the file matches what is displayed.
                 graph.setImageSize(new Dimension(graph.getWidth(), graph.getHeight()));
                 FileOutputStream out = new FileOutputStream(fileDRxChooser.getSelectedFile());
-                graph.exportToPNGWithException(out);
-                out.flush();
-                out.close();
+                try {
+                    graph.exportToPNGWithException(out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
             }
         } catch (Exception ex) {
             theLogger.log(Level.SEVERE, ex.getMessage(), ex);
