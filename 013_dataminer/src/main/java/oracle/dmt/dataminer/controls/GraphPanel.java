@@ -66,6 +66,7 @@ public class GraphPanel
                      )
     {
       this(dataModel);
+      _exporter = exporter;
     }
 
     /** Creates a new instance of GraphPanel */
