@@ -506,13 +506,16 @@ public class JSONHelper {
 		for (AggregationElementsExType.AggregationElement aggregationElement : listOfAggrEx) {
 
 			if (index == 0) {
-				// Only the first element may lack a SubGroupBy, in which case its list stays null.
-				// Every later element must have one, or the lookup below fails.
+				// Any element may lack a SubGroupBy, in which case its list is null.
+				// A later element without one is compared as a null list.
 				if (null != aggregationElement.getSubGroupBy()) {
 					subGroupBy1 = aggregationElement.getSubGroupBy().getAttributes().getJSONAttribute();
 				}
 			} else {
-				subGroupBy2 = aggregationElement.getSubGroupBy().getAttributes().getJSONAttribute();
+				subGroupBy2 = null;
+				if (null != aggregationElement.getSubGroupBy()) {
+					subGroupBy2 = aggregationElement.getSubGroupBy().getAttributes().getJSONAttribute();
+				}
 			}
 
 			// The first SubGroupBy is compared with the others
