@@ -206,12 +206,22 @@ public class  JSONQueryStructureTreeTable extends JSONStructureTreeTable {
 		public boolean isCellEditable(EventObject eventObject) {
 			TreePath path = JSONQueryStructureTreeTable.this.getTree().getSelectionPath();
 			
+			if (eventObject instanceof MouseEvent) {
+				MouseEvent mouseEvent = (MouseEvent) eventObject;
+				if (mouseEvent.getSource() == JSONQueryStructureTreeTable.this) {
+					int row = JSONQueryStructureTreeTable.this.rowAtPoint(mouseEvent.getPoint());
+					path = row < 0 ? null : JSONQueryStructureTreeTable.this.getTree().getPathForRow(row);
+				} else if (mouseEvent.getSource() == JSONQueryStructureTreeTable.this.getTree()) {
+					path = JSONQueryStructureTreeTable.this.getTree().getPathForLocation(mouseEvent.getX(), mouseEvent.getY());
+				}
+			}
+			
 			if (path == null) {
 				return false;
 			}
 			
-	    	// Editability follows the tree's current selection, not the event's location. A locked
-	    	// node cannot be edited.
+	    	// Editability follows the clicked node for mouse events, otherwise the tree's current
+	    	// selection. A locked node cannot be edited.
 	    	TriStateNode node = (TriStateNode) path.getLastPathComponent();
 	    	
 	    	return !JSONQueryStructureTreeTable.this.isNodeLocked(node);
