@@ -24,9 +24,9 @@ public class JSONSearchListener implements SearchListener {
     private void performSearch(SearchEvent event) {
         String searchText = event.getSearchText();
 
-        // Clearing the search leaves the tree as it is.
+        // Clearing the search restores the unfiltered tree.
         if (event.isFromClear()) {
-            return;
+            searchText = "";
         }
         
         // Filter the tree to the search text first, so expanding all nodes shows every match.
