@@ -191,6 +191,7 @@ public class JSONStructureDefaultTreeTableModel extends AbstractTreeTableModel {
         // Counters and maps are reset before any node is created, so lookups never see nodes from
         // a previous load.
         this.nodeCount = 1;
+        this.visibleNodeCount = 1;
         this.pathToNodeMap.clear();
         this.elementIDToNodeMap.clear();
         Map dataTypeMap = new HashMap();

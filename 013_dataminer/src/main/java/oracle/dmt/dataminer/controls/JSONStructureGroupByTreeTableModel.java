@@ -171,6 +171,7 @@ public class JSONStructureGroupByTreeTableModel extends JSONStructureDefaultTree
     
     // remove existing nodes from the path-to-id mappings
     nodeCount = 1;
+    visibleNodeCount = 1;
     pathToNodeMap.clear();
     elementIDToNodeMap.clear();
     if(null != getRoot())

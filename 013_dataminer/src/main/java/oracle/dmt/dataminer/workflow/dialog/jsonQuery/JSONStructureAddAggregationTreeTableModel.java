@@ -130,6 +130,7 @@ public class JSONStructureAddAggregationTreeTableModel extends
     }
     // Starts at 1 to count the root; incNodeCount adds one per created node.
     nodeCount = 1;
+    visibleNodeCount = 1;
 
     // clear path to node mapping
     pathToNodeMap.clear();
