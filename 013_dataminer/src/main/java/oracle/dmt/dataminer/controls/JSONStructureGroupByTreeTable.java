@@ -1,5 +1,6 @@
 package oracle.dmt.dataminer.controls;
 
+import java.awt.event.MouseEvent;
 import java.util.EventObject;
 
 import javax.swing.tree.DefaultTreeCellRenderer;
@@ -63,7 +64,7 @@ public class JSONStructureGroupByTreeTable extends JSONStructureTreeTable
     {
       JSONElement anElement = (JSONElement) value;
       
-      String dataType = anElement.getDataType();
+      String dataType = anElement.getDataType() == null ? "" : anElement.getDataType();
       if (DatabaseMetadataUtils.isPrimitiveJSONType(dataType))
       {
         isPrimitiveType = true;
@@ -105,9 +106,20 @@ public class JSONStructureGroupByTreeTable extends JSONStructureTreeTable
     @Override
     public boolean isCellEditable(EventObject event)
     {
-      // Decided by the current selection, not the event location. With nothing selected, no cell
-      // is editable.
+      // Decided by the clicked node for mouse events, otherwise by the current selection. With no
+      // such node, no cell is editable.
       TreePath path = getTree().getSelectionPath();
+      if (event instanceof MouseEvent)
+      {
+        MouseEvent mouseEvent = (MouseEvent) event;
+        if (mouseEvent.getSource() == JSONStructureGroupByTreeTable.this)
+        {
+          int row = rowAtPoint(mouseEvent.getPoint());
+          path = row < 0 ? null : getTree().getPathForRow(row);
+        }
+        else if (mouseEvent.getSource() == getTree())
+          path = getTree().getPathForLocation(mouseEvent.getX(), mouseEvent.getY());
+      }
       if (path == null)
         return false;
       TriStateNode node = (TriStateNode)path.getLastPathComponent();
