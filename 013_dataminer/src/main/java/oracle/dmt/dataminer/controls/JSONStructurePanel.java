@@ -491,6 +491,7 @@ public class JSONStructurePanel extends AbstractPanel<AbstractDataNode> implemen
 
                 ExceptionDialog.showExceptionDialog(Ide.getMainWindow(), _ex, ControlsLrb.get("JSON_GUIDE_LOADING_FAILURE_TITLE"),
                         ControlsLrb.get("JSON_GUIDE_LOADING_FAILURE_MESSAGE"), null);
+                _ex = null;
             }
         }
     }

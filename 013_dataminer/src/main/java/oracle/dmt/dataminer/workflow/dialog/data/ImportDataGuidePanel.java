@@ -485,6 +485,7 @@ public class ImportDataGuidePanel extends DialogDisplayer<AbstractDataNode> {
                  }
                  ExceptionDialog.showExceptionDialog(Ide.getMainWindow(),  _ex, DataDialogsLrb.get("IMPORT_DATAGUIDE_LOADING_FAILURE_TITLE"),
                                                          DataDialogsLrb.get("IMPORT_DATAGUIDE_LOADING_FAILURE_MESSAGE"), null);
+                 _ex = null;
              }
          }        
      }    
