@@ -162,7 +162,7 @@ public class Matrix {
             TreeMap<Object, BigDecimal> rowMap = rowEntry.getValue();
 
             TreeMap<Object, BigDecimal> thisRowMap = matrixMap.get(rowKey);
-            if (null == thisRowMap) {
+            if (null == thisRowMap || thisRowMap.size() != rowMap.size()) {
                 ret = false;
                 break;
             }
