@@ -97,6 +97,7 @@ public abstract class MiningTypeEditor extends AbstractCellEditor implements Tab
         // View indices are converted to model indices, so sorting or moved columns still fetch the
         // right attribute.
         MiningAttributeType miningAttr = getRowData(table.convertRowIndexToModel(row), table.convertColumnIndexToModel(column));
+        comboComponent.setActionCommand("");
         comboComponent.removeAllItems();
 
         // Numerical types may switch to Categorical, but Categorical never to Numerical; any other
@@ -120,6 +121,9 @@ public abstract class MiningTypeEditor extends AbstractCellEditor implements Tab
         {
             comboComponent.addItem(MiningTypeUIHelper.MULTI_SELECT_RES);
         }
+
+        comboComponent.setSelectedItem(currentValue);
+        comboComponent.setActionCommand(EDIT);
 
         return comboComponent;
     }
