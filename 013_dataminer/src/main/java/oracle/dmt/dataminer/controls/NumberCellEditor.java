@@ -171,14 +171,17 @@ public class NumberCellEditor extends DefaultCellEditor {
   }
 
   public Object getCellEditorValue() {
-    // The table receives the field's number, not the value built in stopCellEditing. It is null
-    // when the field holds no number.
+    // The table receives a BigDecimal: the one built in stopCellEditing for a BigDecimal column,
+    // otherwise one made from the field's number, or null when the field holds no number.
+    if (value instanceof BigDecimal) {
+      return value;
+    }
+
     Number number = ((NumberTextField)getComponent()).getNumber();
 
     if (number != null) {
-      // new BigDecimal(double) keeps the exact binary value: 0.1 becomes
-      // 0.1000000000000000055511151231257827021181583404541015625.
-      return new BigDecimal(number.doubleValue());
+      // Built from the number's text, so 0.1 stays 0.1.
+      return new BigDecimal(number.toString());
 
     } else {
       return null;
