@@ -51,6 +51,11 @@ public class PeerTreeSelectionModel extends DefaultTreeSelectionModel {
     updateListFromTree();
   }
 
+  public void clearSelection() {
+    super.clearSelection();
+    updateListFromTree();
+  }
+
   /**
    * The paths that share the parent of the reference path.
    */
