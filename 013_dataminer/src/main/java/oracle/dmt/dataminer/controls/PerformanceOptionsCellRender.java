@@ -8,6 +8,9 @@ import javax.swing.table.TableCellRenderer;
 
 public class PerformanceOptionsCellRender extends DefaultTableCellRenderer {
   boolean enabled = true;
+  // Holds this renderer's own instances of the standard default renderers, so changing their
+  // enabled state does not affect cells drawn by the target table's shared renderers.
+  private final JTable rendererSource = new JTable();
   public PerformanceOptionsCellRender(boolean enabled) {
     this.enabled = enabled;
   }
@@ -17,16 +20,16 @@ public class PerformanceOptionsCellRender extends DefaultTableCellRenderer {
                                                  boolean isSelected,
                                                  boolean hasFocus, int row,
                                                  int column) {
-    // Booleans are drawn by the table's default renderer for the column class, greyed when
+    // Booleans are drawn by a standard default renderer for the column class, greyed when
     // disabled. Other values are drawn as plain text.
     if (value instanceof Boolean) {
       Class columnClass = table.getColumnClass(column);
-      TableCellRenderer renderer = table.getDefaultRenderer(columnClass);
+      TableCellRenderer renderer = rendererSource.getDefaultRenderer(columnClass);
       Component component =
           renderer.getTableCellRendererComponent(table, value, isSelected,
                                                  hasFocus, row, column);
-      // This component is the table's shared default renderer, so this enabled state carries over
-      // to other cells it draws.
+      // This component is not shared with the table, so this enabled state stays with the cells
+      // this renderer draws.
       component.setEnabled(enabled);
       return component;
     }
