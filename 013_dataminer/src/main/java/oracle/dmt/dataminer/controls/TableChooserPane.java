@@ -431,7 +431,7 @@ public class TableChooserPane extends JPanel implements DataminerGUIPanel
                 public void actionPerformed(ActionEvent evt)
                 {
                     // Ignore toggles while a LoadUI is running. The LoadUI constructor sets the
-                    // flag and onSuccess clears it.
+                    // flag and it is cleared when the load ends.
                     if(_loading) { return; }
                     ListStructure list = _tableChooserPrefenceSettings.getIncludedSchemaList(_connectionName);
                     boolean isSelected = _jChkIncludeAllSchemas.isSelected();
@@ -616,10 +616,10 @@ public class TableChooserPane extends JPanel implements DataminerGUIPanel
     
     private void selectExistingTable(TableChooserModel model)
     {
-        // Runs at most once per successful match. It needs a named existing table and a wizard
-        // model that reports the table as existing.
+        // Runs at most once per successful match. It needs a named existing table and, when a
+        // wizard model is present, one that reports the table as existing.
         if(_existingSelectedTable != null && _existingSelectedTable.getName() != null &&
-           !_initialTableLoadComplete && _wizModel.isTableExists())
+           !_initialTableLoadComplete && (_wizModel == null || _wizModel.isTableExists()))
         {
             _initialTableLoadComplete = true;
             // set the selected table to the existing one
@@ -634,7 +634,7 @@ public class TableChooserPane extends JPanel implements DataminerGUIPanel
                 int currentRow = tablePanel.getTable().convertRowIndexToView(row);
                 if (currentRow != -1)
                 {
-                    tablePanel.getTable().setSelectedRowsInModel(new int[] {currentRow});
+                    tablePanel.getTable().setSelectedRowsInModel(new int[] {row});
                     tablePanel.getTable().scrollToSelection();
                 }
                 else
@@ -743,6 +743,7 @@ public class TableChooserPane extends JPanel implements DataminerGUIPanel
         protected void onFinally()
         {
             // Re-enables the controls that reloadUI or initUI disabled before the load.
+            _loading = false;
             enableControls(true);
         }
     }
