@@ -164,7 +164,10 @@ public class DialogHelper {
 		dialog.addWindowListener(new WindowAdapter() {
 			@Override
 			public void windowClosed(WindowEvent e) {
-				dialogable.onWindowClose();
+				// CustomJEWTDialog notifies the dialogable from its own dispose.
+				if (!(e.getWindow() instanceof CustomJEWTDialog)) {
+					dialogable.onWindowClose();
+				}
 			}
 		});
 
