@@ -37,16 +37,17 @@ public class JLabelTableCellRenderer  extends DefaultTableCellRenderer
         toolTip = getCellToolTip(table, value, isSelected, hasFocus, row, column);
     }
     
-    // Each property is set only when non-null. Otherwise the text stays as the default renderer
+    // Each property is set only when non-null, except that a JLabel value always sets its own icon
+    // and tooltip. Otherwise the text stays as the default renderer
     // set it from the value, while the icon, tooltip and accessible name keep whatever this shared
     // label last held.
     if(labelText != null)
       cell.setText(labelText);
     
-    if(icon != null)
+    if(icon != null || value instanceof JLabel)
       cell.setIcon(icon);
     
-    if(toolTip != null)
+    if(toolTip != null || value instanceof JLabel)
         cell.setToolTipText(toolTip);
     
     if(accessibleName != null){
