@@ -34,7 +34,7 @@ public class NumberCellRenderer extends DefaultTableCellRenderer
     switch (formatType) {
     case NUMERICAL:
       formatter = NumericFormat.getInstance(true,prefenceSettings.getNumericalPrecisionLevel(),0,0);        
-      formatter.setMaximumFractionDigits(prefenceSettings.getPercentagePrecisionLevel()); 
+      formatter.setMaximumFractionDigits(prefenceSettings.getNumericalPrecisionLevel()); 
       break;
     case PERCENTAGE:
       formatter = NumericFormat.getInstance(true,prefenceSettings.getPercentagePrecisionLevel(),0,0);        
