@@ -52,9 +52,6 @@ public class SqlDataAccessObject implements DataAccessObject {
         try (Connection conn = getConnection();
              PreparedStatement stmt = prepare(conn, sqlQuery)) {
             int skipped = Math.max(0, startRow - 1);
-            if (maxRows > 0) {
-                stmt.setMaxRows(skipped + maxRows);
-            }
             try (ResultSet rs = stmt.executeQuery()) {
                 int row = 0;
                 while (rs.next()) {

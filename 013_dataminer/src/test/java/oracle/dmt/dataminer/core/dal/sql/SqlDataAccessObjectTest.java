@@ -50,6 +50,15 @@ class SqlDataAccessObjectTest {
     }
 
     @Test
+    void aLimitCountsItemsSoAnItemMadeOfSeveralRowsGetsThemAll() throws Exception {
+        manager.execute("CREATE SCHEMA SYS", "CREATE TABLE SYS.RQ_CONFIG (NAME VARCHAR2(30), \"VALUE\" VARCHAR2(30))",
+                        "INSERT INTO SYS.RQ_CONFIG VALUES ('VERSION', '1.5'), ('R_HOME', '/r')");
+        Map<String, Object> configuration = dao.readItems(new GetRConfigurationQuery(null), 0, 1).get(0);
+        assertEquals("1.5", configuration.get("VERSION"));
+        assertEquals("/r", configuration.get("R_HOME"));
+    }
+
+    @Test
     void aFailingReadIsADaoErrorAndStillGivesTheConnectionBack() {
         assertThrows(ODMrDAOException.class,
                      () -> dao.readItem(new GetDependencyCountQuery(null, "NO_SUCH_TABLE", "AGE")));
