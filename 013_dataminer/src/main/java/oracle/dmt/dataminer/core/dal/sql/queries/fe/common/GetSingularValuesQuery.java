@@ -34,8 +34,9 @@ public class GetSingularValuesQuery extends BoundQuery<SVDCoefficient> {
         @Override
         public SVDCoefficient map(ResultSet resultSet) throws Exception {
             double value = resultSet.getDouble("VALUE");
+            boolean valueNull = resultSet.wasNull();
             return new SVDCoefficient(resultSet.getInt("FEATURE_ID"), resultSet.getString("FEATURE_NAME"), null,
-                                      resultSet.wasNull() ? null : value);
+                                      valueNull ? null : value);
         }
     }
 }
