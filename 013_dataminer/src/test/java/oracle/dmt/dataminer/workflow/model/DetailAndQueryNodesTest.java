@@ -7,6 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import oracle.dmt.dataminer.core.model.common.xmlschema.OutputAttributeType;
 import oracle.dmt.dataminer.workflow.OdmrSDMUndoFilter;
 import oracle.dmt.dataminer.workflow.xmlschema.Attributes;
 import oracle.dmt.dataminer.workflow.xmlschema.AutoSpecType;
@@ -15,15 +19,18 @@ import oracle.dmt.dataminer.workflow.xmlschema.ColumnFilterResultType;
 import oracle.dmt.dataminer.workflow.xmlschema.FilterDetailType;
 import oracle.dmt.dataminer.workflow.xmlschema.FilterDetailsDataNodeType;
 import oracle.dmt.dataminer.workflow.xmlschema.FilterDetailsOutputType;
+import oracle.dmt.dataminer.workflow.xmlschema.ModelDetailType;
 import oracle.dmt.dataminer.workflow.xmlschema.SQLQueryNodeType;
 import oracle.dmt.dataminer.workflow.xmlschema.WorkflowProcess;
+import oracle.javatools.util.Version;
 
 import org.junit.jupiter.api.Test;
 
 /**
  * A filter details node linked to a column filter that computes attribute importance takes the
  * importance output's columns as its own and is valid; a SQL query node added from the palette
- * carries the settings its dialog reads.
+ * carries the settings its dialog reads; a model details node's naive Bayes probabilities name the
+ * attribute of each conditional probability.
  */
 class DetailAndQueryNodesTest {
 
@@ -48,6 +55,16 @@ class DetailAndQueryNodesTest {
         FilterDetailsOutputType output = fd.getFilterDetailsOutput();
         assertEquals(FilterDetailType.ATTRIBUTE_IMPORTANCE, output.getType());
         assertTrue(output.getAttributes().getAttribute().size() > 0);
+    }
+
+    @Test
+    void naiveBayesProbabilitiesNameTheAttributeOfEachConditional() {
+        List<String> columns = new ArrayList<String>();
+        for (OutputAttributeType column : ExtractQueryFactory.getModelColumnList(
+                 null, ModelDetailType.NB_PAIR_PROBABILITIES, new Version("12.2.0.1.0"))) {
+            columns.add(column.getName());
+        }
+        assertTrue(columns.contains("ATTRIBUTE_NAME"), "" + columns);
     }
 
     @Test

@@ -28,6 +28,7 @@ public class NBProbabilitiesQuery extends ModelDetailsQuery {
     protected List<String[]> getColumns() {
         return modelColumns(column("TARGET_ATTRIBUTE_NAME", VARCHAR2), column("TARGET_ATTRIBUTE_STR_VALUE", VARCHAR2),
                             column("TARGET_ATTRIBUTE_NUM_VALUE", NUMBER), column("PRIOR_PROBABILITY", NUMBER),
+                            column("ATTRIBUTE_NAME", VARCHAR2),
                             column("ATTRIBUTE_SUBNAME", VARCHAR2), column("ATTRIBUTE_STR_VALUE", VARCHAR2),
                             column("ATTRIBUTE_NUM_VALUE", NUMBER), column("CONDITIONAL_PROBABILITY", NUMBER));
     }
