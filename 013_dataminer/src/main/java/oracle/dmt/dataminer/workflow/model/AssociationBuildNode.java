@@ -1115,7 +1115,7 @@ public final class AssociationBuildNode extends UnsupervisedBuildNode {
         }
         // The sample size limits only SampleTable. CalcTable and TotalTable still scan every row,
         // so counts and support are for the full source.
-        if (settings.getSampleSize()>0){
+        if (settings.getSampleSize()>0 && !settings.isUseAllData()){
             stackedSQL.append(" where rownum <=");
             stackedSQL.append(settings.getSampleSize());
         }

@@ -67,6 +67,10 @@ public class ModelARAddFilterSettingsBean {
         this.sampleSize = sampleSize;
     }
 
+    public boolean isUseAllData() {
+        return useAllData;
+    }
+
     public void setUseAllData(boolean useAllData) {
         this.useAllData = useAllData;
     }
