@@ -35,6 +35,10 @@ public final class ObjectUtils {
         if (o instanceof Object[]) {
             return Arrays.deepHashCode((Object[]) o);
         }
+        if (o.getClass().isArray()) {
+            // primitive array: element hash of a one-element wrapper, less its seed term
+            return Arrays.deepHashCode(new Object[] { o }) - 31;
+        }
         return o.hashCode();
     }
 }
