@@ -243,7 +243,7 @@ public class DataProfileStatisticsState implements GraphModelProvider
                     points.add(point);
                     found = true;
                 }
-                else if (attributeValue == null)
+                else if (attributeValue == null && "Null".equals(bar.getName()))
                 {
                   for ( NameValuePair tempbar:attributeValuesBars)
                   {
@@ -1402,10 +1402,6 @@ public class DataProfileStatisticsState implements GraphModelProvider
             result++;
           }
           if (statsSelection.isVar())
-          {
-            result++;
-          }
-          if (statsSelection.isPercentnull())
           {
             result++;
           }
