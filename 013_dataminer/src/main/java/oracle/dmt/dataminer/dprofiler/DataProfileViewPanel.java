@@ -212,8 +212,8 @@ public class DataProfileViewPanel extends DataMinerViewGUI {
 				FormatType vFormatType = FormatType.NUMERICAL;
 				// Double cells in the percent-null and percent-distinct columns use the percentage
 				// precision; every other Double uses the numerical precision.
-				if ((column == theModel.getColumnPercentNull().intValue())
-						|| (column == theModel.getColumnPercentDistinct().intValue())) {
+				if (Integer.valueOf(column).equals(theModel.getColumnPercentNull())
+						|| Integer.valueOf(column).equals(theModel.getColumnPercentDistinct())) {
 					vFormatType = FormatType.PERCENTAGE;
 				}
 				return formatCellValue(value, vFormatType);
@@ -250,6 +250,7 @@ public class DataProfileViewPanel extends DataMinerViewGUI {
 			DataProfileStatisticsLrb.get("TABLE_SUMMARY_EDITOR_COLUMN_NAME"));
 	private int[] lastSelectedRowsRowsInModel;
 	private boolean loadingDetailedGraph = false;
+	private int pendingGraphRow = -1;
 	private boolean restoringPersistance = false;
 	private DataProfilePanelSettings dataProfilePanelSettings = DataProfilePanelSettings.getInstance(Preferences
 			.getPreferences());
@@ -341,13 +342,14 @@ public class DataProfileViewPanel extends DataMinerViewGUI {
 		boolean showNulls = jCheckBox1.isSelected();
 		dataProfilePanelSettings.setShowNulls(showNulls);
 
+		// Clean some ui components.
+		state.clear();
+		state.close();
 		// A new state is built from the saved setting, so the reload reflects the Show Nulls
 		// choice just stored.
 		state = new DataProfileStatisticsState(_context, graphPanelSettings, dataProfilePanelSettings.isShowNulls());
 		setLoading(true);
-		// Clean some ui components.
 		enableControls(false);
-		state.clear();
 		if (state.isHistogramAvalable()) {
 			jStatsSplitPane.setDividerLocation(300);
 		} else {
@@ -531,6 +533,7 @@ public class DataProfileViewPanel extends DataMinerViewGUI {
 			} else {
 				// Now, load the graph panel.
 				if (isLoadingDetailedGraph()) {
+					pendingGraphRow = rows[0];
 					return;
 				}
 				setLoadingDetailedGraph(true);
@@ -610,17 +613,23 @@ public class DataProfileViewPanel extends DataMinerViewGUI {
 
 	private void setDepthRadius(int depthRadius) {
 		state.setDepthRadius(depthRadius);
-		graphPanel.setDepthRadius();
-		updateDetailesGraph();
+		if (graphPanel != null) {
+			graphPanel.setDepthRadius();
+			updateDetailesGraph();
+		}
 		validate();
 		repaint();
 	}
 
 	private void changeStyle(String styleSelection) {
 		state.setStyleSelection(styleSelection);
-		graphPanel.updateGraphStyle();
+		if (graphPanel != null) {
+			graphPanel.updateGraphStyle();
+		}
 		getTable().updateUI();
-		updateDetailesGraph();
+		if (graphPanel != null) {
+			updateDetailesGraph();
+		}
 		validate();
 		repaint();
 	}
@@ -713,6 +722,7 @@ public class DataProfileViewPanel extends DataMinerViewGUI {
 		Exception ex = null;
 		boolean success = false;
 		int previousSelection = 0;
+		final DataProfileStatisticsState loadState = state;
 		
 		public LoadUI(int previousSelection) {
 			this.previousSelection = previousSelection;
@@ -728,18 +738,21 @@ public class DataProfileViewPanel extends DataMinerViewGUI {
 			// Runs off the event thread; the outcome is kept in fields and acted on in done, so no
 			// Swing component is touched here.
 			try {
-				state.load();
-				success = state.isLoaded();
+				loadState.load();
+				success = loadState.isLoaded();
 			} catch (Exception e) {
 				ex = e;
 				success = false;
 			}
-			return state;
+			return loadState;
 		}
 
 		@Override
 		protected void done() {
 			super.done();
+			if (loadState != state) {
+				return;
+			}
 			try {
 
 				// Once the work is done in the background thread, update the
@@ -869,6 +882,12 @@ public class DataProfileViewPanel extends DataMinerViewGUI {
 
 			}
 			setLoadingDetailedGraph(false);
+			if (pendingGraphRow >= 0) {
+				int nextRow = pendingGraphRow;
+				pendingGraphRow = -1;
+				setLoadingDetailedGraph(true);
+				new LoadGraphPanel(nextRow).execute();
+			}
 		}
 	}
 

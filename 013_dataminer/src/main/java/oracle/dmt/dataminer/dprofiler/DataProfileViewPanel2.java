@@ -90,6 +90,7 @@ public class DataProfileViewPanel2 extends DataMinerViewGUI {
 	private GraphicalPreferencesSettings graphPanelSettings;
 	 
 	private boolean loadingDetailedGraph;
+	private boolean graphReloadPending;
 	private boolean restoringPersistance;
 
 	public DataProfileViewPanel2(final Editor owner, final Context ctx) {
@@ -595,6 +596,11 @@ public class DataProfileViewPanel2 extends DataMinerViewGUI {
 			// The busy flag is cleared here, whether the worker succeeded or failed. Clearing it
 			// in onSuccess alone would leave a failed load blocking every later selection.
 			setLoadingDetailedGraph(false);
+			// A selection change that arrived while this worker ran is loaded now.
+			if (graphReloadPending) {
+				graphReloadPending = false;
+				updateDetailsGraph();
+			}
 			
 			super.onFinally();
 		}
@@ -647,8 +653,9 @@ public class DataProfileViewPanel2 extends DataMinerViewGUI {
 	    	return;
 	    }
 	    // Only one detail-graph worker runs at a time. A selection change that arrives while one
-	    // is loading is dropped, not queued, so the graphs can lag behind the final selection.
+	    // is loading is loaded when that worker ends.
 	    if (isLoadingDetailedGraph()) {
+	    	graphReloadPending = true;
 	    	return;
 	    }
 	    
