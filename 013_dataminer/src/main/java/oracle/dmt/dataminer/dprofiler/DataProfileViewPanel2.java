@@ -92,6 +92,8 @@ public class DataProfileViewPanel2 extends DataMinerViewGUI {
 	private boolean loadingDetailedGraph;
 	private boolean graphReloadPending;
 	private boolean restoringPersistance;
+	private CustomStructureChangeListener structureChangeListener;
+	private SimpleSearchListener searchListener;
 
 	public DataProfileViewPanel2(final Editor owner, final Context ctx) {
 		super(owner, ctx);
@@ -225,7 +227,8 @@ public class DataProfileViewPanel2 extends DataMinerViewGUI {
 	    
         // Later changes to the graph preferences restyle the table histograms and the detail
         // graphs.
-        graphPanelSettings.addStructureChangeListener(new CustomStructureChangeListener());
+        structureChangeListener = new CustomStructureChangeListener();
+        graphPanelSettings.addStructureChangeListener(structureChangeListener);
 
 	}
 	
@@ -621,8 +624,11 @@ public class DataProfileViewPanel2 extends DataMinerViewGUI {
 		sfmap.put(DataProfileStatisticsModel.TABLE_SUMMARY_EDITOR_COLUMN_DATA_TYPE, tableModel.getColumnDataType());
 		sfmap.put(DataProfileStatisticsModel.TABLE_SUMMARY_EDITOR_COLUMN_MODE, tableModel.getColumnMode());
 		
-		SimpleSearchListener ssl = new SimpleSearchListener( getTable(), sfmap );
-		this.jFilterCtl.addSearchListener( ssl );
+		if (searchListener != null) {
+			this.jFilterCtl.removeSearchListener( searchListener );
+		}
+		searchListener = new SimpleSearchListener( getTable(), sfmap );
+		this.jFilterCtl.addSearchListener( searchListener );
 	}
 	
 	private void handleSelectionChanged(ListSelectionModel selModel){
@@ -720,6 +726,7 @@ public class DataProfileViewPanel2 extends DataMinerViewGUI {
 	
 	 
 	public void close()  {
+		graphPanelSettings.removeStructureChangeListener(structureChangeListener);
 		state.close();
 	}
 	
@@ -828,6 +835,9 @@ public class DataProfileViewPanel2 extends DataMinerViewGUI {
 					}
 				}
 				super.setValue(number);
+			}
+			else {
+				super.setValue(null);
 			}
 			
 		}

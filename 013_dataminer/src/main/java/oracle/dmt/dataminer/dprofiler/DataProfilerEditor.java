@@ -110,6 +110,7 @@ public class DataProfilerEditor extends AbstractDataEditor  {
         // The cast relies on getViewer, which always creates a DataProfileViewPanel2.
         if(_gui!=null){
             ((DataProfileViewPanel2)_gui).clear();
+            ((DataProfileViewPanel2)_gui).close();
         }
         
     }
