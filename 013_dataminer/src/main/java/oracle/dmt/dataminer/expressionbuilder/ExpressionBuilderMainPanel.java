@@ -236,6 +236,8 @@ public class ExpressionBuilderMainPanel extends GriddedPanel
     }       
     
 
+    m_taExpressionEditor.setDocument(new BasicDocument("foo.plsql"));
+    m_taExpressionEditor.setText(m_ebc.getExpression());
     m_taExpressionEditor.getDocument().addDocumentListener(new DocumentListener()
       {
         public void changedUpdate(DocumentEvent e)
@@ -257,8 +259,6 @@ public class ExpressionBuilderMainPanel extends GriddedPanel
     
     JScrollPane jSP3 = new JScrollPane();
     jSP3.setViewportView(m_taExpressionEditor);
-    m_taExpressionEditor.setDocument(new BasicDocument("foo.plsql"));
-    m_taExpressionEditor.setText(m_ebc.getExpression());
 
     // Install the plsql plugin
     HighlightEditorPlugin plugin = new HighlightEditorPlugin();
@@ -353,7 +353,7 @@ public class ExpressionBuilderMainPanel extends GriddedPanel
             }
             else
             {
-              setExpressionDirty(false);
+              setExpressionDirty(true);
             }
           } catch (Exception e)
             {
@@ -751,7 +751,7 @@ public class ExpressionBuilderMainPanel extends GriddedPanel
             }
             else
             {
-                Vector sourceAttributeNamesAndTypes = null;
+                Vector sourceAttributeNamesAndTypes = new Vector();
 
                 // Attributes are taken from the source node only when no table name is set
                 if (m_ebc.getTableName() == null)
