@@ -197,7 +197,7 @@ create view if not exists all_synonyms as
   from information_schema.synonyms;
 -- The stored functions and their arguments, as the SQL query node's function list reads them: a
 -- routine of a user's schema is a standalone function; the routines of the other schemas stand for
--- packages' members. An argument's position 0 is the function's value.
+-- packages' members. An argument's position 0 is the function's value; all are top-level (data_level 0).
 create view if not exists all_procedures as
   select r.routine_schema owner, r.routine_name object_name,
          case when exists (select 1 from information_schema.users u where u.user_name = r.routine_schema)
@@ -206,14 +206,14 @@ create view if not exists all_procedures as
   from information_schema.routines r;
 create view if not exists all_arguments as
   select r.routine_schema owner, r.routine_name object_name, r.specific_schema || '.' || r.specific_name object_id,
-         null argument_name, 0 position,
+         null argument_name, 0 position, 0 data_level,
          case r.data_type when 'CHARACTER VARYING' then 'VARCHAR2' when 'CHARACTER' then 'CHAR'
                           when 'NUMERIC' then 'NUMBER' when 'DECFLOAT' then 'NUMBER' when 'INTEGER' then 'NUMBER'
                           when 'CHARACTER LARGE OBJECT' then 'CLOB' else r.data_type end data_type
   from information_schema.routines r where r.routine_type = 'FUNCTION'
   union all
   select p.specific_schema, r.routine_name, p.specific_schema || '.' || p.specific_name, p.parameter_name,
-         p.ordinal_position,
+         p.ordinal_position, 0,
          case p.data_type when 'CHARACTER VARYING' then 'VARCHAR2' when 'CHARACTER' then 'CHAR'
                           when 'NUMERIC' then 'NUMBER' when 'DECFLOAT' then 'NUMBER' when 'INTEGER' then 'NUMBER'
                           when 'CHARACTER LARGE OBJECT' then 'CLOB' else p.data_type end

@@ -182,8 +182,8 @@ public class PLSQLFunctionsPanel extends AbstractPanel<AbstractNode> implements 
                     // the model. The model index is also the index into the current owner's cached
                     // list. Placeholder rows yield null because the owner has no list yet, or the
                     // list is empty.
-                    int row = target.convertRowIndexToModel(target.getSelectedRow());
-                    FunctionDetail fd = _functionDetails.get(_currentUser, row);
+                    int row = target.getSelectedRow();
+                    FunctionDetail fd = row < 0 ? null : _functionDetails.get(_currentUser, target.convertRowIndexToModel(row));
                     // placeholder rows (loading / no function) have no detail
                     if (fd != null) {
                         String functionString = fd.toSQLString();
@@ -402,15 +402,19 @@ public class PLSQLFunctionsPanel extends AbstractPanel<AbstractNode> implements 
          * Returns null rather than 0 for an owner that was never loaded. LoadFunctions relies on
          * that to decide whether to query.
          */
-        Integer size(String user) {
+        synchronized Integer size(String user) {
             Vector<FunctionDetail> funcs = _data.get(user);
             if (funcs != null)
                 return funcs.size();
             return null;
         }
 
-        void clearAll() {
+        synchronized void clearAll() {
             _data.clear();
+        }
+
+        synchronized void putIfAbsent(String user, Vector<FunctionDetail> funcs) {
+            _data.putIfAbsent(user, funcs);
         }
 
 
@@ -433,7 +437,7 @@ public class PLSQLFunctionsPanel extends AbstractPanel<AbstractNode> implements 
          * Returns null for an unknown owner or an index past the end. This covers the LOADING and
          * NO_FUNCTION placeholder rows.
          */
-        FunctionDetail get(String user, int index) {
+        synchronized FunctionDetail get(String user, int index) {
             Vector<FunctionDetail> funcs = _data.get(user);
             if (funcs == null || index >= funcs.size())
                 return null;
@@ -441,7 +445,7 @@ public class PLSQLFunctionsPanel extends AbstractPanel<AbstractNode> implements 
         }
 
 
-        Vector<FunctionDetail> get(String user) {
+        synchronized Vector<FunctionDetail> get(String user) {
             return _data.get(user);
         }
     }
@@ -591,13 +595,14 @@ public class PLSQLFunctionsPanel extends AbstractPanel<AbstractNode> implements 
         protected Void doInBackground() throws Exception {
             Integer data = _functionDetails.size(_user);
             if (data == null) {
+                FunctionDetails loaded = new FunctionDetails();
                 SQLHelper helper = new SQLHelper();
                 try {
                     // Rows come sorted by function name and then by position, so each function's
                     // arguments arrive consecutively with the return value first.
                     String sqlString = "  with\n" +
                         "  func as (select * from all_procedures where object_type = 'FUNCTION' AND OWNER = ?),\n" +
-                        "  arg as (select * from all_arguments)\n" +
+                        "  arg as (select * from all_arguments where data_level = 0)\n" +
                         "  select func.owner, func.object_name, arg.position, arg.data_type, arg.argument_name \n" +
                         "  from func, arg where func.object_id = arg.object_id order by func.object_name, arg.position\n";
                     helper.conn = ConnectionFolder.getConnection(_context.getContext());
@@ -625,7 +630,7 @@ public class PLSQLFunctionsPanel extends AbstractPanel<AbstractNode> implements 
                                 FunctionDetail fd =
                                     new FunctionDetail(owner, lastFuncName, argPositions.toArray(new Integer[argPositions.size()]),
                                         argTypes.toArray(new String[argTypes.size()]), argNames.toArray(new String[argNames.size()]));
-                                _functionDetails.add(_user, fd);
+                                loaded.add(_user, fd);
                                 lastFuncName = funcName;
                                 argPositions.clear();
                                 argTypes.clear();
@@ -643,14 +648,15 @@ public class PLSQLFunctionsPanel extends AbstractPanel<AbstractNode> implements 
                         FunctionDetail fd =
                             new FunctionDetail(owner, funcName, argPositions.toArray(new Integer[argPositions.size()]),
                                 argTypes.toArray(new String[argTypes.size()]), argNames.toArray(new String[argNames.size()]));
-                        _functionDetails.add(_user, fd);
+                        loaded.add(_user, fd);
                     }
 
                     // With no rows at all, this registers an empty list. size() then returns 0,
                     // later selections skip the query, and the table shows NO_FUNCTION.
-                    if (_functionDetails.get(_user) == null) {
-                        _functionDetails.add(_user, null); // the user has no function (null entry)
+                    if (loaded.get(_user) == null) {
+                        loaded.add(_user, null); // the user has no function (null entry)
                     }
+                    _functionDetails.putIfAbsent(_user, loaded.get(_user));
                 } finally {
                     helper.close();
                 }
@@ -665,8 +671,10 @@ public class PLSQLFunctionsPanel extends AbstractPanel<AbstractNode> implements 
                 get();
                 // get() rethrows any failure from doInBackground, so the model is updated only
                 // after a successful load.
-                _functionTableModel.resetModel(_functionDetails.get(_user));
-                resetFunctionTableModel(_functionTableModel);
+                if (_user.equals(_currentUser)) {
+                    _functionTableModel.resetModel(_functionDetails.get(_user));
+                    resetFunctionTableModel(_functionTableModel);
+                }
             } catch (ExecutionException | InterruptedException ex) {
                 ExceptionDialog.showExceptionDialog(Ide.getMainWindow(), ex, DialogsLrb.get("ERROR_TITLE"),
                     DialogsLrb.get("UNEXPECTED_ERROR_MSG"), null);

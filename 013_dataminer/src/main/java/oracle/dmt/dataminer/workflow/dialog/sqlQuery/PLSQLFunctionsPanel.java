@@ -243,6 +243,10 @@ public class PLSQLFunctionsPanel extends AbstractDialogPanel
         {
           final JTable source = ( JTable ) evt.getSource( );
           final int row = source.getSelectedRow( );
+          if ( row < 0 )
+          {
+            return;
+          }
           // The view row is converted because sorting and filtering reorder rows. The model index
           // is also the index into the owner's vector in _functionDetails, since the table model
           // holds that same vector.
@@ -784,7 +788,7 @@ public class PLSQLFunctionsPanel extends AbstractDialogPanel
           sql.append( 
             "  with\n" +
             "  func as (select * from all_procedures where object_type = 'FUNCTION' AND OWNER = ?),\n" +
-            "  arg as (select * from all_arguments)\n" +
+            "  arg as (select * from all_arguments where data_level = 0)\n" +
             "  select func.owner, func.object_name, arg.position, arg.data_type, arg.argument_name \n" +
             "  from func, arg where func.object_id = arg.object_id order by func.object_name, arg.position\n");
           
@@ -889,10 +893,13 @@ public class PLSQLFunctionsPanel extends AbstractDialogPanel
       try 
       {
         // done() runs on the event dispatch thread, so the model is swapped and redrawn there.
-        _functionTableModel.resetModel( 
-            _functionDetails.get( _user ));
+        if ( _user.equals( _currentUser ))
+        {
+          _functionTableModel.resetModel( 
+              _functionDetails.get( _user ));
 
-        resetFunctionTableModel( _functionTableModel );
+          resetFunctionTableModel( _functionTableModel );
+        }
       }
       catch ( Exception ex )
       {
