@@ -34,6 +34,7 @@ import javax.swing.ListSelectionModel;
 import javax.swing.RowFilter;
 import javax.swing.RowSorter;
 import javax.swing.SortOrder;
+import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -377,6 +378,9 @@ public class RScriptsPanel extends AbstractPanel<AbstractNode> implements Search
                 if (e.getClickCount() == 2) {
                     JTable target = (JTable) e.getSource();
                     int row = target.getSelectedRow();
+                    if (row < 0) {
+                        return;
+                    }
                     row = target.convertRowIndexToModel(row);
 
                     String selectExpr = rScriptsTableModel.getSrcData().get(row).toSQLString();
@@ -462,6 +466,7 @@ public class RScriptsPanel extends AbstractPanel<AbstractNode> implements Search
         }
         toolbar.addSeparator();
         toolbar.add(searchField);
+        searchField.removeSearchListener(this);
         searchField.addSearchListener(this);
     }
 
@@ -564,7 +569,7 @@ public class RScriptsPanel extends AbstractPanel<AbstractNode> implements Search
             initializeOREConfiguration();
             initializeFunctionsQuery();
             List<String> uniqueFunctionUsers = getDistinctRFunctionOwners();
-            addToolbarControls(uniqueFunctionUsers);
+            SwingUtilities.invokeLater(() -> addToolbarControls(uniqueFunctionUsers));
             // The first owner in sorted order becomes the schema. For example, owners [SCOTT]
             // become [RQSYS, SCOTT], so RQSYS is queried first.
             if (query instanceof GetRFunctionsQuery && !uniqueFunctionUsers.isEmpty()) {

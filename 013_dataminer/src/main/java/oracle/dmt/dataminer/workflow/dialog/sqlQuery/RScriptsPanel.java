@@ -228,6 +228,9 @@ public class RScriptsPanel extends AbstractDialogPanel implements
            if ( evt.getClickCount() == 2 ) {
              JTable table = (JTable) evt.getSource();
              int row = table.getSelectedRow();
+             if (row < 0) {
+               return;
+             }
              // The selected row is a view index. Sorting and filtering reorder rows, so it must be
              // converted to a model index, which is the order of _functionDetails.
              row = table.convertRowIndexToModel(row);
