@@ -137,7 +137,7 @@ public class FilterWindow extends DockableWindow implements EditorListener,
     else {
       loadRootContainer(_emptyPanel);
       _currentGUI = null;
-      return loadRootContainer(_currentGUI);
+      return loadRootContainer(_emptyPanel);
     }
   }
 
@@ -283,6 +283,7 @@ public class FilterWindow extends DockableWindow implements EditorListener,
 
     if ( ! (view instanceof FilterConsumer) ) {
       // A non-consumer view is still recorded, so reactivating it takes the shortcut above.
+      unloadUI();
       _currentEditor = view;
       _currentGUI = null;
       loadRootContainer(_emptyPanel);
@@ -409,8 +410,7 @@ public class FilterWindow extends DockableWindow implements EditorListener,
   private void fireEvent(FilterListenerHandler handler,
                          FilterEvent optionsEvent) {
     ArrayList<FilterListener> tmpArray;
-    // Dispatch walks a copy of the map. HashMap.clone is shallow, so the per-target lists are the
-    // same objects.
+    // Dispatch walks a copy of the map and of each per-target list.
     HashMap<View, ArrayList<FilterListener>> tmpMap = cloneToAvoidConcurrentModificationException(_filterListenersByType);
     
     tmpArray = tmpMap.get(optionsEvent.getTarget());
@@ -435,7 +435,12 @@ public class FilterWindow extends DockableWindow implements EditorListener,
   }
   
   private HashMap<View, ArrayList<FilterListener>> cloneToAvoidConcurrentModificationException(HashMap<View, ArrayList<FilterListener>> original) {
-      return (HashMap<View, ArrayList<FilterListener>>) original.clone();
+      synchronized (_filterListenerLock) {
+        HashMap<View, ArrayList<FilterListener>> copy = new HashMap<View, ArrayList<FilterListener>>();
+        for (View key : original.keySet())
+          copy.put(key, new ArrayList<FilterListener>(original.get(key)));
+        return copy;
+      }
     }
     
   public void editorOpened(Editor editor) {}
