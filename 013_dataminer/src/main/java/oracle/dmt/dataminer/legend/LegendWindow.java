@@ -149,7 +149,7 @@ public class LegendWindow extends DockableWindow
    * Implement the DockableWindow method getGUI.
    * This method is called by the DockableWindow to get the Legend Content.
    * If there is a current editor, its legend is loaded into the root container;
-   * otherwise the root container is cleared.
+   * otherwise the root container shows the empty panel.
    *
    * @return The Component to be loaded into the dock
    */
@@ -173,10 +173,10 @@ public class LegendWindow extends DockableWindow
         return loadRootContainer(_emptyPanel);
       }
     }
-    // With no editor, the empty panel is set and then removed, so the viewport ends up empty.
+    // With no editor, the viewport ends up showing the empty panel.
     loadRootContainer(_emptyPanel);
     _currentGUI = null;
-    return loadRootContainer(_currentGUI);
+    return loadRootContainer(_emptyPanel);
   }
 
   /**
@@ -360,6 +360,7 @@ public class LegendWindow extends DockableWindow
         /*
         * Not a LegendConsumer: show the empty panel.
         */
+        this.unloadUI();
         _currentEditor = view;
         _currentGUI = null;
         loadRootContainer(_emptyPanel);
@@ -474,25 +475,31 @@ public class LegendWindow extends DockableWindow
   }
 
   /**
-   * An exception from one listener stops the remaining listeners for that event and is discarded.
+   * An exception from one listener is logged and the remaining listeners still get the event.
    */
   private void fireLegendEvent(final LegendEvent event) {
-    // exceptions thrown by listeners are ignored
+    // exceptions thrown by listeners are logged
     try {
     fireEvent(new LegendListenerHandler() {
                     public void handle(LegendListener listener,
                                        LegendEvent event) {
-                      listener.addEvent(event);
+                      try {
+                        listener.addEvent(event);
+                      } catch (Exception exc) {
+                        theLogger.log(Level.SEVERE, exc.getMessage(), exc);
+                      }
                     }
                   },
               event);
-    } catch (Exception exc) {  }
+    } catch (Exception exc) {
+      theLogger.log(Level.SEVERE, exc.getMessage(), exc);
+    }
   }
 
   private void fireEvent(LegendListenerHandler handler,
                          LegendEvent event) {
-    // HashMap.clone is shallow: the map is copied, but the per-view lists inside are the same
-    // objects.
+    // The map and the per-view lists inside are copied, so listeners may change registrations
+    // during dispatch.
     HashMap<View, ArrayList<LegendListener>> theListenerList =
       cloneToAvoidConcurrentModificationException(_legendListenersByType);
 
@@ -518,7 +525,13 @@ public class LegendWindow extends DockableWindow
   }
 
   private HashMap<View, ArrayList<LegendListener>> cloneToAvoidConcurrentModificationException(HashMap<View, ArrayList<LegendListener>> theMap) {
-    return (HashMap<View, ArrayList<LegendListener>>)theMap.clone();
+    synchronized (_legendListenerLock) {
+      HashMap<View, ArrayList<LegendListener>> copy =
+        new HashMap<View, ArrayList<LegendListener>>();
+      for (View key : theMap.keySet())
+        copy.put(key, new ArrayList<LegendListener>(theMap.get(key)));
+      return copy;
+    }
   }
 
   public void editorOpened(Editor editor) {
