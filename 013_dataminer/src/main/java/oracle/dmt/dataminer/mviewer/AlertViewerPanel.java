@@ -179,8 +179,7 @@ public class AlertViewerPanel extends DataMinerViewGUI {
         }
 
         /**
-         * DAO errors become an empty list, so the title then reports 0 alerts and the error is not
-         * shown.
+         * DAO errors are passed on to the worker, so they are not reported as 0 alerts.
          */
         protected List<AlertEntry> doInBackground() throws ODMrDAOException {
             ConnectionManager connectionManager = ConnectionFolder.getConnectionFolder(getContext());
@@ -188,11 +187,7 @@ public class AlertViewerPanel extends DataMinerViewGUI {
             ModelDescriptor md =
                 new ModelDescriptor(((ModelNode) getContext().getNode()).getSchema(), getContext().getNode().toString());
             GetModelViewerAlertsQuery _daoQuery = new GetModelViewerAlertsQuery(connectionManager.getDbVersion(), md);
-            try {
-                return dao.readItems((Query) _daoQuery);
-            } catch (ODMrDAOException ex) {
-                return new ArrayList<AlertEntry>();
-            }
+            return dao.readItems((Query) _daoQuery);
         }
 
         protected void onSuccess(List<AlertEntry> alerts) throws Exception {
