@@ -128,6 +128,17 @@ public abstract class TreeNodeSymbol extends IlvCompositeGraphic {
         return lines;
     }
 
+    private List<Integer> itemSlots() {
+        List<Integer> slots = new ArrayList<Integer>();
+        int n = Math.min(integer("numberOfItems"), ITEMS);
+        for (int i = 1; i <= n; i++) {
+            if (string("text" + index(i)).length() > 0) {
+                slots.add(i);
+            }
+        }
+        return slots;
+    }
+
     private List<String> bodyLines() {
         List<String> lines = new ArrayList<String>();
         if (isHeaderDetailVisible()) {
@@ -242,8 +253,9 @@ public abstract class TreeNodeSymbol extends IlvCompositeGraphic {
             cy += lh;
         }
         List<String> items = itemLines();
+        List<Integer> slots = itemSlots();
         for (int i = 0; i < items.size(); i++) {
-            Color legend = (Color)parameters.get("text" + index(i + 1) + "LegendColor");
+            Color legend = (Color)parameters.get("text" + index(slots.get(i)) + "LegendColor");
             if (legend != null) {
                 g2.setColor(legend);
                 g2.fillRect(x + PAD, (int)(cy + (lh - SWATCH) / 2), SWATCH, SWATCH);
@@ -258,8 +270,8 @@ public abstract class TreeNodeSymbol extends IlvCompositeGraphic {
             int maxH = integer("maxFreqHeight"), minH = integer("minFreqHeight"), bw = integer("freqWidth");
             float base = cy + maxH;
             for (int i = 0; i < items.size(); i++) {
-                int bh = (int)Math.round(minH + (maxH - minH) * Math.min(100, number("freq" + index(i + 1))) / 100.0);
-                Color legend = (Color)parameters.get("text" + index(i + 1) + "LegendColor");
+                int bh = (int)Math.round(minH + (maxH - minH) * Math.min(100, number("freq" + index(slots.get(i)))) / 100.0);
+                Color legend = (Color)parameters.get("text" + index(slots.get(i)) + "LegendColor");
                 g2.setColor(legend != null ? legend : Color.gray);
                 g2.fillRect(x + PAD + i * (bw + 2), (int)base - bh, bw, bh);
             }
