@@ -283,7 +283,7 @@ public class TreeRulesPanel extends DialogDisplayer {
         FileOutputStream fout = null;
         Writer writer = null;
         try {
-            javax.swing.filechooser.FileNameExtensionFilter filter = new FileNameExtensionFilter("Html/Text files", "html", "txt", ".doc", "docx");
+            javax.swing.filechooser.FileNameExtensionFilter filter = new FileNameExtensionFilter("Html/Text files", "html", "txt", "doc", "docx");
 
             oracle.dbtools.raptor.ui.URLFileChooser fc = new oracle.dbtools.raptor.ui.URLFileChooser();
             String lastPath = getLastPath();
@@ -302,6 +302,8 @@ public class TreeRulesPanel extends DialogDisplayer {
                     lastPath = fc.getCurrentDirectory().getAbsolutePath();
                 }
 
+            } else {
+                lastPath = fc.getCurrentDirectory().getAbsolutePath();
             }
             // suggest a file name that does not exist yet
             File temFile = new File(lastPath + File.separator + filename + ".html");
@@ -329,6 +331,7 @@ public class TreeRulesPanel extends DialogDisplayer {
 
         } catch (IOException ex) {
             LOGGER.log(Level.SEVERE, ex.getMessage(), ex);
+            throw new RuntimeException(ex);
         } finally {
             // The writer is closed before the stream so that buffered characters reach the file.
             if (writer != null) {
