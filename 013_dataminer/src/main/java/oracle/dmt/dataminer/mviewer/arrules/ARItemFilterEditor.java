@@ -644,7 +644,8 @@ public class ARItemFilterEditor extends DialogDisplayer<AbstractNode> {
     }
 
     /**
-     * Background query for single items. doInBackground copies the current control values into the
+     * Background query for single items. The constructor reads the current control values on the
+     * event thread; doInBackground copies them into the
      * shared filter setting and loads a fresh table model. done runs on the event thread: it
      * re-enables the search button and then shows either the rows or a message. Each search
      * creates its own worker, so partition, setting and controls are read anew every time.
@@ -652,16 +653,26 @@ public class ARItemFilterEditor extends DialogDisplayer<AbstractNode> {
     private class QueryItems extends SwingWorker<Boolean,Void>{
         private ARItemTableModel _tableModel;
         private String _partitionId;
+        private final int _fetchSize;
+        private final String _nameFilter;
+        private final String _resultTypeStr;
+        private final String _sortCol;
+        private final String _sortOrder;
         private QueryItems(String partitionId){
             _partitionId = partitionId;
+            _fetchSize = getNumber(_jFetchSizeValue).intValue();
+            _nameFilter = _jItemNameFilterValue.getText();
+            _resultTypeStr = (String)_jResultTypeCombo.getSelectedItem();
+            _sortCol = (String)_jSortCombo1.getSelectedItem();
+            _sortOrder = (String)_jSortOrderCombo1.getSelectedItem();
         }
         @Override
         protected Boolean doInBackground() throws Exception {
             // The same setting object is reused by every search. Each run overwrites the fields
             // set below, so values from an earlier search do not carry over for these fields.
-            _filterSetting.setFetchSize(getNumber(_jFetchSizeValue).intValue());
+            _filterSetting.setFetchSize(_fetchSize);
 
-            _filterSetting.setNameFilter(_jItemNameFilterValue.getText());
+            _filterSetting.setNameFilter(_nameFilter);
 
             // Only single items are queried
             _filterSetting.setUseNumberOfItems(true);
@@ -670,9 +681,9 @@ public class ARItemFilterEditor extends DialogDisplayer<AbstractNode> {
             _filterSetting.setUseTopN(false);
 
             // Top-N is switched off above, but the fetch size is still stored as its count.
-            _filterSetting.setTopNBySupport(getNumber(_jFetchSizeValue).intValue());
+            _filterSetting.setTopNBySupport(_fetchSize);
 
-            String resultTypeStr = (String)_jResultTypeCombo.getSelectedItem();
+            String resultTypeStr = _resultTypeStr;
             // Result type codes: 1 for name, 2 for name and subname, 3 for name, subname and
             // value. An unmatched selection throws here, and done reports it through the error
             // dialog.
@@ -686,8 +697,8 @@ public class ARItemFilterEditor extends DialogDisplayer<AbstractNode> {
                 throw new IllegalArgumentException("Invalid Result Type");
             }
 
-            setSortState(0, true, (String)_jSortCombo1.getSelectedItem(),
-                         (String)_jSortOrderCombo1.getSelectedItem());
+            setSortState(0, true, _sortCol,
+                         _sortOrder);
 
             // The new model is seeded with the viewer table's model and its support column flag.
             // It only replaces the shown table when done finds rows.
