@@ -46,6 +46,8 @@ public class ARItemSetsEditor extends AbstractModelEditor {
     }
     catch (Exception e) {
       theLogger.log(Level.SEVERE, e.getMessage(), e);
+      if (overLayPanel == null)
+        throw new IllegalStateException(e.getMessage(), e);
     }
     return overLayPanel.getBlockingComponent();
   }
