@@ -263,9 +263,9 @@ public class ARItemSetsFilterPanel extends javax.swing.JPanel
                 "#,##0.######;(#)"));
         ResourceUtils.resButton(_jChkBoxUseFilter,
                 ARRulesLrb.get("FILTER_USE_FILTER"));
-        _jChkBoxUseFilter.getAccessibleContext().setAccessibleName("FILTER_USE_FILTER");
+        _jChkBoxUseFilter.getAccessibleContext().setAccessibleName(ARRulesLrb.get("FILTER_USE_FILTER"));
         _jChkBoxUseFilter.getAccessibleContext().setAccessibleDescription(
-                "FILTER_USE_FILTER_ADA");
+                ARRulesLrb.get("FILTER_USE_FILTER_ADA"));
         ((javax.swing.border.TitledBorder)_jFilterControlsPanel.getBorder()).setTitle(ARRulesLrb.get(
                 "FILTER_BORDER_TITLE"));
     }
@@ -536,6 +536,10 @@ public class ARItemSetsFilterPanel extends javax.swing.JPanel
         }
         catch (Exception e)
         {
+            if(overLayPanel!=null){
+                overLayPanel.setState(BlockingComponent.State.UNBLOCKED);
+            }
+            enableAllControls(true);
             ExceptionDialog.showExceptionDialog(Ide.getMainWindow(), e,
                     ARRulesLrb.get("FILTER_PROCESS_FAILURE_TITLE"),
                     ARRulesLrb.get("FILTER_PROCESS_FAILURE_MESG"),
