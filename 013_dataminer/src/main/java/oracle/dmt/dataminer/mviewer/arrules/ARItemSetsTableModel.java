@@ -220,7 +220,8 @@ public class ARItemSetsTableModel extends GenericBaseTableModel {
   public void setItemsetContentOption(RuleContentOption itemsetContentOption) {
     _itemsetContentOption = itemsetContentOption;
     // The content option changes the Items column text, so all rows are reported as updated.
-    this.fireTableRowsUpdated(0, getRowCount());
+    if (getRowCount() > 0)
+      this.fireTableRowsUpdated(0, getRowCount() - 1);
   }
   
 
