@@ -370,6 +370,7 @@ public class ARItemSetsViewer extends JPanel {
         // filtered result still installs the empty model, which keeps the columns in place, and
         // the detail is cleared below.
         if (tableModel.getRowCount() == 0 && !filterApplied) { // No results returned
+            loadRowsOutOfTotalLabel(0, _state.getTotalItemSetsCount());
             if (_modelEmpty) { // No itemsets in the model
                 loadEmptyRulesTable(ItemSetQueryMessages.NO_ITEMSETS_IN_MODEL);
             } else { // Query returned no results
@@ -396,7 +397,7 @@ public class ARItemSetsViewer extends JPanel {
         // Rule Length
         columnModel.getColumn(3).setPreferredWidth(120);
 
-        loadRowsOutOfTotalLabel(_state.getTableModel().getRowCount(),
+        loadRowsOutOfTotalLabel(tableModel.getRowCount(),
                                 _state.getTotalItemSetsCount());
 
         // Any previous selection is dropped, since its row indices belonged to the former model.
@@ -741,9 +742,6 @@ public class ARItemSetsViewer extends JPanel {
                     _labelFormat.setMinimumIntegerDigits(1);
 
                     setLoaded(true);
-
-                    loadRowsOutOfTotalLabel(_state.getTableModel().getRowCount(),
-                                            _state.getTotalItemSetsCount());
                 } else {
                     // state has been canceled offline
                     // discard query results so that we make another call next load
