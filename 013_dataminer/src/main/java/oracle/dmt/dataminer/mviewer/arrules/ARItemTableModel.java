@@ -332,8 +332,8 @@ public class ARItemTableModel extends GenericBaseTableModel {
      */
     public boolean isCellEditable(int i, int j) {
         
-        // Only the column at index FILTER is editable.
-        if (j == ARItemTableModel.FILTER) {
+        // Only the filter column is editable.
+        if (j == (_includeSupportColumn ? ARItemTableModel.FILTER : ARItemTableModel.FILTER_WITHOUT_SUPPORT)) {
             return true;
         } else {
             return false;
@@ -430,7 +430,7 @@ public class ARItemTableModel extends GenericBaseTableModel {
     public void setValueAt(Object newValue,int row, int col) {
         // The editor must supply a JLabel whose text equals one of the localized labels. Unmatched
         // text leaves the action unchanged.
-        if (col == ARItemTableModel.FILTER){
+        if (col == (_includeSupportColumn ? ARItemTableModel.FILTER : ARItemTableModel.FILTER_WITHOUT_SUPPORT)){
             FilterItemSet fs = this._data.get(row);
         
             // Setting the appropriate value
