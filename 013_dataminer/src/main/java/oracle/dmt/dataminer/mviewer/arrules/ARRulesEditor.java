@@ -55,8 +55,11 @@ public class ARRulesEditor extends AbstractModelEditor {
                 }
             } 
         } catch (Exception ex) {
-            // Errors while building the panel are logged, not thrown.
+            // Errors while building the panel are logged; they are thrown only if no overlay exists.
             theLogger.log(Level.SEVERE, ex.getMessage(), ex);
+            if (overLayPanel == null) {
+                throw new IllegalStateException(ex.getMessage(), ex);
+            }
         }
         return overLayPanel.getBlockingComponent();
     }
