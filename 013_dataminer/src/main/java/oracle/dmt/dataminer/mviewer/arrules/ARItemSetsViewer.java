@@ -702,8 +702,6 @@ public class ARItemSetsViewer extends JPanel {
                 } else {
                     _state = new ARItemSetsViewerState(_context);
                     _state.load(_mainPanel.getPartitionVO().getPartitionID());
-                    // Setup the default item set content
-                    setupDefaultItemSetContent();
 
                 }
                 _success = true;
@@ -724,6 +722,9 @@ public class ARItemSetsViewer extends JPanel {
                 // so a reload keeps the user's filtered view. Otherwise the full model is
                 // installed, and an empty result gets a message row.
                 if (_success && _ex == null) {
+                    // Setup the default item set content
+                    if (!_reload)
+                        setupDefaultItemSetContent();
                     // populate the filter pane
                     if (_jFilterCtl.getText().trim().length() > 0) {
                         setupTable(_state.getFilteredItemSets(_jFilterCtl.getText(),

@@ -682,7 +682,6 @@ public class ARRulesViewer extends JPanel
                 	_state.load(_mainPanel.getPartitionVO().getPartitionID());
                 	else 
                 		_state.load( "" );
-                setupDefaultRuleContent();
             }
             // This is always TRUE on return; a failure in loading throws instead and reaches
             // done() as an ExecutionException.
@@ -692,9 +691,12 @@ public class ARRulesViewer extends JPanel
 
         @Override
         protected void done() {
+            boolean noRules = false;
             try {
                 Boolean rowsPopulated = get();
                 if( rowsPopulated ) {
+                    if( ! _reload )
+                        setupDefaultRuleContent();
                     // finalize the model
                     _state.loadModel();
 
@@ -705,7 +707,8 @@ public class ARRulesViewer extends JPanel
 
                     setupTable( _state.getTableModel(), false );
                     dataMinerTablePanel.trySearch();
-                    enableControls( true );
+                    noRules = _state.getTotal_rules_count() == 0;
+                    enableControls( !noRules );
 
                     // Refreshes the label precision from the preferences after each load, so a
                     // change in precision takes effect on the next load.
@@ -731,9 +734,11 @@ public class ARRulesViewer extends JPanel
                         ARRulesLrb.get( "RULE_VIEWER_FAILURE_TITLE" ),
                         ARRulesLrb.get( "RULE_VIEWER_FAILURE_MESG" ) );
             } finally {
-                // Runs after success or failure alike: re-enables controls and unblocks the
-                // overlay, if one was set.
+                // Runs after success or failure alike: re-enables controls unless the model has no
+                // rules, and unblocks the overlay, if one was set.
                 setLoading( false );
+                if( noRules )
+                    enableControls( false );
                 if(overLayPanel!=null) {					
 					overLayPanel.setState(BlockingComponent.State.UNBLOCKED);
 				}
