@@ -1,5 +1,6 @@
 package oracle.dmt.dataminer.mviewer.arrules;
 
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Vector;
 
@@ -118,13 +119,13 @@ public class ARRulesViewerTableModel extends GenericBaseTableModel {
      *  This function removes all the selected rows
      */ 
     public void removeSelectedRows(int[] modelRows) {
-        Vector<RuleRowData> toBeRemoved = new Vector<RuleRowData>();
-        RuleRowData rowData = null;
-        
-        for (int i=0;i < modelRows.length; i++) {
-            toBeRemoved.add((RuleRowData)_data.elementAt(modelRows[i]));
-        }      
-        _data.removeAll(toBeRemoved);
+        int[] sortedRows = modelRows.clone();
+        Arrays.sort(sortedRows);
+        for (int i = sortedRows.length - 1; i >= 0; i--) {
+            if (i == sortedRows.length - 1 || sortedRows[i] != sortedRows[i + 1]) {
+                _data.removeElementAt(sortedRows[i]);
+            }
+        }
         setRowCount(_data.size());
         fireTableDataChanged();
     }
