@@ -349,16 +349,6 @@ public abstract class ARSaveObjectPanel<O> extends JPanel implements DataminerGU
             if (selectedFile != null) {
                 fileChooser.setSelectedFile(selectedFile);
             }
-
-            fileChooser.addActionListener(new ActionListener() {
-                @Override
-                public void actionPerformed(ActionEvent e) {
-                    if (fileChooser.checkIfFileExists()){
-                    MessageDialog.confirm(ARSaveObjectPanel.this, CoreCommonLrb.get("MSG_OVERWRITE_FILE_WARNING"),
-                                              CoreCommonLrb.get("WARNING"), null);
-                    }
-                }
-            });
         }
 
         private void launchFileChooser() {
