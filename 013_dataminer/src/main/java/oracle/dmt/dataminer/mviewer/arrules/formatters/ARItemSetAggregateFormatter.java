@@ -110,7 +110,7 @@ public class ARItemSetAggregateFormatter extends ARItemSetAbstractFormatter {
                 buf.append("<tr class='trOdd'>");
             }
             buf.append("<td>");
-            buf.append(ARLrb.get("ITEMSET"));
+            buf.append(CoreCommonLrb.get("ITEM"));
             buf.append("</td><td>");
             buf.append(i.getFullAttributeName());
             buf.append("</td>");
