@@ -317,8 +317,6 @@ public class ARItemSetsFilterPanel extends JPanel
         break;
       default:
         sortSpec = spec.getAttributeName();
-        // With assertions enabled, any name other than the two fixed ones stops here.
-        assert false : "Invalid sort statement";
     }      
     return sortSpec;
   }
@@ -418,7 +416,7 @@ public class ARItemSetsFilterPanel extends JPanel
 
   /**
    * Rebuilds the combo with the two fixed entries first, then one entry per aggregate in the
-   * state. A new model selects its first entry, so the selection becomes the support label.
+   * state. The stored sort column is then selected again.
    */
   private void initSortComboModel()
   {
@@ -427,6 +425,7 @@ public class ARItemSetsFilterPanel extends JPanel
     {
       jSortCombo.addItem(item);        
     }
+    jSortCombo.setSelectedItem(getSortColumn());
   }
 
   /**
@@ -480,7 +479,7 @@ public class ARItemSetsFilterPanel extends JPanel
       // The check box sits inside the controls panel and is shown and hidden along with it.
       ARItemSetsFilterPanel.this.jChkBoxUseFilter.setVisible(ARItemSetsFilterPanel.this.filterExpanded);
 
-      if (ARItemSetsFilterPanel.this.filterExpanded)
+      if (!ARItemSetsFilterPanel.this.filterExpanded)
       {
         ResourceUtils.resButton(ARItemSetsFilterPanel.this.jExpandButton, ControlsLrb.get("FILTER_MORE"));
         ARItemSetsFilterPanel.this.jExpandButton.setIcon(DataMinerIcons.get(Icons.EXPAND));
