@@ -263,6 +263,10 @@ public class ARItemSetsViewer extends JPanel
         {
             // Needs at least one loaded itemset. The first one's structure seeds the dialog, and
             // the button is shown only for 2D models.
+            if(state.getItemSets().isEmpty())
+            {
+                return;
+            }
             ItemSetStructure structure = state.getItemSets().get(0).getItemSetStructure();
             ItemSetStructurePreferencePanel preferencePanel = new ItemSetStructurePreferencePanel(structure);
             DialogHelper dlg = new DialogHelper(preferencePanel);
