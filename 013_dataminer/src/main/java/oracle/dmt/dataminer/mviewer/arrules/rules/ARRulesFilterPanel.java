@@ -10,6 +10,7 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.EventObject;
 import java.util.List;
+import java.util.Objects;
 
 import javax.swing.AbstractAction;
 import javax.swing.AbstractCellEditor;
@@ -233,8 +234,8 @@ public class ARRulesFilterPanel extends JPanel {
         List<FilterRule> selectedRules = filterTableModel.getRows(selectedRows);
         // the "consequent" and "antecedent" should only be enabled if all selected rules are not rule-only filters.
         boolean enableAntCon = enableBtn && selectedRules.stream().allMatch(rule -> !rule.isRuleOnlyFilter());
-        // the "rule" should only be enabled if at least one selected rule is not an ant/con-only filter.
-        boolean enableRule = enableBtn && selectedRules.stream().anyMatch(rule -> !rule.isAntConOnlyFilter());
+        // the "rule" should only be enabled if all selected rules are not ant/con-only filters.
+        boolean enableRule = enableBtn && selectedRules.stream().allMatch(rule -> !rule.isAntConOnlyFilter());
 
         jFilterForConsequentBtn.setEnabled(enableAntCon);
         jFilterForAntecedentBtn.setEnabled(enableAntCon);
@@ -343,7 +344,8 @@ public class ARRulesFilterPanel extends JPanel {
         }
 
         // Rebuilding from the base values first keeps repeated loads from stacking aggregate
-        // entries. The previous selection is dropped with the old model.
+        // entries. The previous selection is restored by server name once the entries are added.
+        SortBy previous = (SortBy) jSortCombo.getSelectedItem();
         jSortCombo.setModel(new DefaultComboBoxModel<>(SortBy.values()));
 
         for (String aggregate : state.aggregates()) {
@@ -358,6 +360,14 @@ public class ARRulesFilterPanel extends JPanel {
             jSortCombo.addItem(new SortBy(MessageFormat.format(ARLrb.get("AGGREGATE_FOR_ANTECEDENT"), aggregate), sort2By));
             String sort3By = "CON_RULE_" + aggregate;
             jSortCombo.addItem(new SortBy(MessageFormat.format(ARLrb.get("AGGREGATE_FOR_CONSEQUENT"), aggregate), sort3By));
+        }
+        if (previous != null) {
+            for (int i = 0; i < jSortCombo.getItemCount(); i++) {
+                if (Objects.equals(jSortCombo.getItemAt(i).getServerName(), previous.getServerName())) {
+                    jSortCombo.setSelectedIndex(i);
+                    break;
+                }
+            }
         }
 
         // Offers the same aggregates as FILTER ON choices for metric rules.
