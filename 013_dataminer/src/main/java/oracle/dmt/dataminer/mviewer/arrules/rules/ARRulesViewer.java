@@ -60,6 +60,9 @@ public class ARRulesViewer extends JPanel implements DataminerGUIPanel {
     
   // Hint shown when the model has aggregates
   private IconHintLabel jAggregatesHintLbl;
+
+  // Single selection listener shared across loads
+  private final RulesTableSelectionListener rulesSelectionListener = new RulesTableSelectionListener();
     
   /**
    * initComponents must run first, because initUI uses the detail viewer and the table panel it
@@ -188,7 +191,8 @@ public class ARRulesViewer extends JPanel implements DataminerGUIPanel {
 
     rulesTablePanel.getTable().setColumnSelectorAvailable(true);
     rulesTablePanel.getTable().setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
-    rulesTablePanel.getTable().getSelectionModel().addListSelectionListener(new RulesTableSelectionListener());
+    rulesTablePanel.getTable().getSelectionModel().removeListSelectionListener(rulesSelectionListener);
+    rulesTablePanel.getTable().getSelectionModel().addListSelectionListener(rulesSelectionListener);
     rulesTablePanel.getTable().setFixedColumns(1, 65);
     rulesTablePanel.setup(tableModel, null,
                           new String[] {
