@@ -229,9 +229,9 @@ public class ARRulesViewer extends JPanel implements DataminerGUIPanel {
     // numeric renderer for the 8 statistics columns of each aggregate
     for( int i = 0; i < state.aggregates().size(); i++ ){
       for( int j = 0; j < 8; j++ ){
-        // Each aggregate adds 8 columns after the 12.2 base columns. With B base columns,
+        // Each aggregate adds 8 columns after the base columns. With B base columns,
         // aggregate 1 takes columns B+8 to B+15.
-        columnModel.getColumn(ARRulesViewerTableModel.COLUMN_NAMES_12_2.length + i*8 + j).setCellRenderer(numericRenderer);
+        columnModel.getColumn(tableModel.getLastColumnIndex() + i*8 + j).setCellRenderer(numericRenderer);
       }
     }
 

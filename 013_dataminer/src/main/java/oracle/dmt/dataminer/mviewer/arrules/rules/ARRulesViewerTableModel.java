@@ -150,10 +150,13 @@ public class ARRulesViewerTableModel extends ODMrTableModel<Rule> {
 			}
 			break;
 		case REVERSE_CONFIDENCE:
-			if (r.getReverseConfidence() != null) {
-				val = (r.getReverseConfidence()) * 100;
+			if (lastColumnIndex > REVERSE_CONFIDENCE) {
+				if (r.getReverseConfidence() != null) {
+					val = (r.getReverseConfidence()) * 100;
+				}
+				break;
 			}
-			break;
+			// Before 12.2 column 9 is the first aggregate column, handled below.
 		default:
 			// Example: with 10 fixed columns, column 21 gives (21 - 10) / 8 = 1 and 11 % 8 = 3,
 			// which is the antecedent itemset value of the second aggregate.
