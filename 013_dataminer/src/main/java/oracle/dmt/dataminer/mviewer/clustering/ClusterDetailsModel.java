@@ -115,7 +115,7 @@ public class ClusterDetailsModel extends SimpleBaseTableModel{
             row.setGraphDataModel(null);
             row.setHistogram(null);
         }
-        _data.clear();  
+        clear();
         addDataItem(new ClusterDetailsModelRow(ClusterLrb.get("DETAIL_CLUSTER_EDITOR_LOADING")));
         setRowCount(1);
         fireTableDataChanged();
