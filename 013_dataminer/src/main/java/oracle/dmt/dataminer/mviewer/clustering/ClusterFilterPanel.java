@@ -376,7 +376,7 @@ public class ClusterFilterPanel extends JPanel {
                                                     ClusterLrb.get("FILTER_PROCESS_FAILURE_TITLE"),
                                                     ClusterLrb.get("FILTER_PROCESS_FAILURE_MESG"),
                                                     null);
-                jApplyFilterButton.setEnabled(true);
+                setLoading(false);
             }
         }
     }
