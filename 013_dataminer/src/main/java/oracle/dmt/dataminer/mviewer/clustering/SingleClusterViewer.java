@@ -292,6 +292,7 @@ public class SingleClusterViewer extends DataMinerViewGUI {
         } else {
             createMessagePanel(ClusteringTreeEditorLrb.get("KM_NOMODEL_DETAILS_MESSAGE"));
         }
+        _reload = true;
         load();
         // LoadUI.onSuccess reads this flag to decide whether the cluster IDs are refreshed.
         _external = external;
@@ -394,6 +395,7 @@ public class SingleClusterViewer extends DataMinerViewGUI {
                 // outside.
                 if (!_reload || _external)
                     mainPanel.updateClusterIDs();
+                _reload = false;
             }
             // setLoaded runs while the viewer still counts as loading, so its filter panel update
             // happens before filter requests are accepted again.
