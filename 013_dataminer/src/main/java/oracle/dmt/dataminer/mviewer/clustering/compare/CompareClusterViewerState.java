@@ -392,9 +392,10 @@ public class CompareClusterViewerState
       clusterHistograms.add(cluster2Histogrm);      
 
     int activeBinsCount = 0;
-    // The bin count comes from the first histogram whenever it is non-null, otherwise from the
-    // second. Each series is read for exactly this many bins.
-    activeBinsCount = (cluster1Histogrm!= null)? cluster1Histogrm.length():cluster2Histogrm.length();
+    // The bin count is the largest among the present histograms. Each series is read for its
+    // own bins only.
+    for (DmHistograms h : clusterHistograms)
+      activeBinsCount = Math.max(activeBinsCount, h.length());
     
     int numberOfSeries  = clusterHistograms.size();
 
@@ -403,8 +404,9 @@ public class CompareClusterViewerState
     Object[] columnLabels = new Object[activeBinsCount];
     String[] rowLabels = new String[numberOfSeries];
 
-    // Series 0 is always titled with the first cluster label and series 1 with the second.
-    rowLabels[0] = CompareClustersLrb.get("COMPARE_CLUSTERS_DETAIL_SERIES") + clusterLabel1;
+    // Each series is titled with the label of the cluster whose histogram it holds.
+    boolean firstPresent = (cluster1Histogrm != null) && (cluster1Histogrm.length() > 0);
+    rowLabels[0] = CompareClustersLrb.get("COMPARE_CLUSTERS_DETAIL_SERIES") + (firstPresent ? clusterLabel1 : clusterLabel2);
     if (numberOfSeries>1)
       rowLabels[1] = CompareClustersLrb .get("COMPARE_CLUSTERS_DETAIL_SERIES") + clusterLabel2;    
       
@@ -412,10 +414,10 @@ public class CompareClusterViewerState
       DmHistograms histograms = (DmHistograms)clusterHistograms.get(seriesId);      
       // Sum of this series' counts over the bins read, used as the percentage base below.
       int clusterActivePopulation = 0;
-      for(int i=0 ; i< activeBinsCount ; i++){
+      for(int i=0 ; i< histograms.length() ; i++){
         clusterActivePopulation+=histograms.getElement(i).getCount().intValue();
       }
-      for (int binId = 0; binId < activeBinsCount; binId++) {
+      for (int binId = 0; binId < histograms.length(); binId++) {
 
         DmHistogramBin histBin = histograms.getElement(binId);
 
@@ -469,11 +471,11 @@ public class CompareClusterViewerState
  
     histogrammModel.setLineDataLineDisplayed(false);
 
-    // Colours are applied by series position: red, then blue.
+    // Colours follow the cluster: red for the first, blue for the second.
     if (numberOfSeries > 1)
       histogrammModel.addRowColors(colors);
     else
-      histogrammModel.addRowColors(color);
+      histogrammModel.addRowColors(firstPresent ? color : new Color[] { colors[1] });
     histogrammModel.setTitle(attrNameValue);
     return histogrammModel;
   }
@@ -631,7 +633,6 @@ public class CompareClusterViewerState
           // Matching is by id, so exactly the row behind oldClusterName gets the new name.
           // oldClusterName must be a key, since row is dereferenced on every pass.
           if (row.getId().equals(current.getId())) {
-             current.setClusterId(newClusterName);
              str2Append = StringUtils.getReplacedString(alter_reverse_expression_case_rename, "[NEW_NAME]",
                                                            escapeQuotes(newClusterName));           
           }
@@ -662,6 +663,7 @@ public class CompareClusterViewerState
         helper.rs = helper.opstmt.executeQuery();          
         // The local map and label list are re-keyed only after the call returns without an
         // exception.
+        row.setClusterId(newClusterName);
         reloadClusterLabelsNew(newClusterName, oldClusterName);        
       } catch (SQLException e) {
     //  "ORA-01031: insufficient privileges"
