@@ -13,6 +13,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.text.MessageFormat;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -134,7 +135,7 @@ public class CompareClustersMainPanel extends DataMinerViewGUI {
 
   public CompareClustersMainPanel(Editor editor, Context context) {
     super(editor, context);
-    prevGraphs=new HashMap<String, GraphDataModel>();
+    prevGraphs=Collections.synchronizedMap(new HashMap<String, GraphDataModel>());
     // _state and prevGraphs must exist before initUI, because its setLoading call reaches
     // enableControls, which reads _state.getLevelDetails().
     _state = new CompareClusterViewerState(context);
@@ -714,7 +715,7 @@ public class CompareClustersMainPanel extends DataMinerViewGUI {
          {
 		// The no-privilege case is recognized by comparing the message text with the same resource
 		// string and gets a plain error dialog; any other failure shows the full exception.
-		if (ex.getMessage().equals(CompareClustersLrb.get("COMPARE_CLUSTERS_RENAME_NO_PRIVILEGE_MESG")))
+		if (CompareClustersLrb.get("COMPARE_CLUSTERS_RENAME_NO_PRIVILEGE_MESG").equals(ex.getMessage()))
                 {
 				MessageDialog.error(Ide.getMainWindow(),CompareClustersLrb.get("COMPARE_CLUSTERS_RENAME_NO_PRIVILEGE_MESG"),CompareClustersLrb.get("COMPARE_CLUSTERS_RENAME_FAILURE_TITLE"),null);
 		}
@@ -831,10 +832,10 @@ public class CompareClustersMainPanel extends DataMinerViewGUI {
        // If selectedObject is null, everything gets copied.
 
         int cntr = 0;
-        // With a selection the array is one entry shorter than the list, so selectedObject is
-        // expected to occur in stringList exactly once. For example, 4 labels give 4 entries with
-        // null, or 3 when one label is excluded.
-        int size = (null==selectedObject) ? stringList.size() : (stringList.size() -1);
+        // With a selection that occurs in stringList the array is one entry shorter than the list,
+        // so selectedObject is expected to occur there at most once. For example, 4 labels give 4
+        // entries with null, or 3 when one label is excluded.
+        int size = (null==selectedObject || !stringList.contains(selectedObject)) ? stringList.size() : (stringList.size() -1);
         String[] strings = new String[size];
         for (int i = 0; i < stringList.size(); i++) {
             String s = stringList.get(i);
@@ -1020,7 +1021,7 @@ public class CompareClustersMainPanel extends DataMinerViewGUI {
                               int y)
         {
             g.setColor( color );
-            g.fillRect( 0, 2, 10, 10 );
+            g.fillRect( x, y, 10, 10 );
         }
       
     }  
