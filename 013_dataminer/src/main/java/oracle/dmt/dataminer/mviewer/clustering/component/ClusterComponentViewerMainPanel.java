@@ -424,17 +424,19 @@ public class ClusterComponentViewerMainPanel extends DataMinerViewGUI {
     {
         String attributeName;
         List<ClusterComponentProjectionItem> projectionData;
+        String selectedAttrName;
         
         public LoadProjectionPanel(String attributeName){
             super(ClusterComponentViewerMainPanel.this);
             this.attributeName = attributeName;
+            selectedAttrName = getSelectedAttributeName();
             projectionData = new ArrayList<ClusterComponentProjectionItem>();
         }
 
         protected Object doInBackground() throws Exception {
             
             // Show Projections?
-            String attrName = getSelectedAttributeName();
+            String attrName = selectedAttrName;
             String nestedAttrName = state.getEMModelNestedAttributeName(attrName);
             // The partition toolbar is reloaded only for attributes with a nested name, but the
             // projection details are requested in either case.
