@@ -129,6 +129,9 @@ public class ClusterComponentViewerState extends BaseViewerState implements Grap
         List<NameValuePair> frequencies = null;
         List <ClusterComponentModelRow> rowItems = _allComponentData.get(_selectedComponent);
         
+        if (rowItems == null)
+        	return frequencies;
+        
         for (Iterator<ClusterComponentModelRow> itr = rowItems.iterator(); itr.hasNext();) 
         {
         	ClusterComponentModelRow rowItem = (ClusterComponentModelRow)itr.next();
