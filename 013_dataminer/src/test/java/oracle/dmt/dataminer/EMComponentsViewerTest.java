@@ -11,8 +11,13 @@ import java.util.Map;
 
 import oracle.dmt.dataminer.core.dal.ConnectionManager;
 import oracle.dmt.dataminer.core.model.common.NameValuePair;
+import oracle.dmt.dataminer.core.model.common.build.ModelDescriptor;
 import oracle.dmt.dataminer.mviewer.clustering.component.ClusterComponentModelRow;
+import oracle.dmt.dataminer.mviewer.clustering.details.DetailsLrb;
+import oracle.dmt.dataminer.mviewer.clustering.details.DetailsTableModel;
 import oracle.dmt.dataminer.server.model.ClusteringEM;
+import oracle.dmt.dataminer.server.model.GlobalDetails;
+import oracle.dmt.dataminer.utils.Formats;
 
 import org.junit.jupiter.api.Test;
 
@@ -60,6 +65,23 @@ public class EMComponentsViewerTest {
             assertEquals(1, rows.size());
             assertEquals("INCOME", rows.get(2).get(0).getAttributeName());
             assertTrue(em.getEMModelProjectionFeatureNameMap(2000).isEmpty());
+        }
+    }
+
+    @Test
+    void globalDetailsShowTheLogLikelihoodAsANumber() throws Exception {
+        try (Connection conn = SampleDatabaseTest.open()) {
+            ConnectionManager connections = SampleDatabaseTest.lending(conn);
+            List<NameValuePair> details =
+                GlobalDetails.getModelDetailsGlobal(connections, new ModelDescriptor("DMUSER", "CLUS_EM_1_1"));
+            DetailsTableModel table = new DetailsTableModel(details);
+            int row = 0;
+            while (!details.get(row).getName().equals(DetailsLrb.LOGLIKELIHOOD)) {
+                row++;
+            }
+            // a log-likelihood per row, not a share: shown without a percent sign
+            assertEquals(Formats.ModelViewer.getNumeric().format(details.get(row).getValue()),
+                         table.getValueAt(row, DetailsTableModel.SETTING_VALUE));
         }
     }
 }

@@ -77,7 +77,7 @@ public class GLMDetailsTableModel extends ODMrTableModel<GLMModelDetail>
 
     private String getRowValue( GLMModelDetail detail )
     {
-        String text;
+        String text = null;
         Object value = detail.getValue();
 
         // Order matters. Booleans come first. The TERMINATION check must come before the generic
@@ -95,7 +95,7 @@ public class GLMDetailsTableModel extends ODMrTableModel<GLMModelDetail>
         {
             text = getFormattedDouble( detail.getName(), value );
         }
-        else
+        else if ( value != null )
         {
             text = getSettingValue( value );
         }

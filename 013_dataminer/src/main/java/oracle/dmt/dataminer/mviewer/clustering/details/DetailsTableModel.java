@@ -54,11 +54,11 @@ public class DetailsTableModel extends ODMrTableModel<NameValuePair>{
                 if (pair.getName().equals("EMCS_LOGLIKE_IMPROVEMENT"))     
                     o = percentageFormat.format(((Double) o).doubleValue() * 100) + '%';
                 else if (pair.getName().equals(DetailsLrb.LOGLIKELIHOOD))
-                   o = numericFormat.format(((Double) o).doubleValue()) + '%';
+                   o = numericFormat.format(((Double) o).doubleValue());
                 else
                    o = numericFormat.format(((Double) o).doubleValue());
             }
-            else {
+            else if (o != null) {
                 // Values that are not Double go through setting-value translation, and a null
                 // result keeps the raw value.
                 s = MiningModelSettings.translateModelSettingsValue(o.toString());

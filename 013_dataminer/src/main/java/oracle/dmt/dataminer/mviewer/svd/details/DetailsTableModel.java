@@ -55,11 +55,11 @@ public class DetailsTableModel extends ODMrTableModel<NameValuePair> {
         }
         case SETTING_VALUE: {
             result = nvp.getValue();
-            // Doubles are formatted. Other values must be non-null and are shown translated when a
+            // Doubles are formatted. Other non-null values are shown translated when a
             // translation exists, otherwise as is.
             if(result instanceof Double)
                 result = numericFormat.format(((Double)result).doubleValue());
-            else
+            else if (result != null)
             {
                 String translated_value = MiningModelSettings.translateModelSettingsValue(result.toString());
                 if(translated_value != null)
