@@ -61,6 +61,8 @@ public class AttributeImportancePane extends JPanel implements DataminerGUIPanel
     
     private JPanel contentPanel;
 
+    private StructureChangeListener precisionListener;
+
     private static final int ATTRIBUTE = 0;
     private static final int CONFIDENCE = 1; // attribute importance
     private static final int COLUMN_COUNT = 2;
@@ -147,7 +149,7 @@ public class AttributeImportancePane extends JPanel implements DataminerGUIPanel
 			});
         	
         
-        	MODEL_PREF_SETTINGS.addStructureChangeListener( new StructureChangeListener(){
+        	precisionListener = new StructureChangeListener(){
     			
     			/**
     			 *reload the table when setting of preference "numerical_precision_level" is changed 
@@ -165,7 +167,7 @@ public class AttributeImportancePane extends JPanel implements DataminerGUIPanel
     					}
     				}
     			}
-    		});
+    		};
 
            initTable();
 
@@ -188,6 +190,19 @@ public class AttributeImportancePane extends JPanel implements DataminerGUIPanel
         contentPanel.add(titledComponent);
     }
     
+   @Override
+   public void addNotify() {
+       super.addNotify();
+       MODEL_PREF_SETTINGS.addStructureChangeListener(precisionListener);
+       initTable();
+   }
+
+   @Override
+   public void removeNotify() {
+       MODEL_PREF_SETTINGS.removeStructureChangeListener(precisionListener);
+       super.removeNotify();
+   }
+
    private void initTable() {
        // This copies the node's values, so subList and later truncation never alter the node's own
        // map. Row order is the map's iteration order until the user sorts.

@@ -43,6 +43,7 @@ public class ClusterCentroidPane extends JPanel {
     
     private ClusTreeNode treeNode;
     private RowSorterListener sorterListener;
+    private StructureChangeListener precisionListener;
 
     public ClusterCentroidPane(ClusTreeNode treeNode) {
         super();
@@ -54,7 +55,7 @@ public class ClusterCentroidPane extends JPanel {
     private void initUI() {  
         // The precision preferences change number formatting, so the table is rebuilt to pick up
         // fresh renderers. One matching change in an event is enough to trigger it.
-        modelViewerPrefenceSettings.addStructureChangeListener(new StructureChangeListener() {    
+        precisionListener = new StructureChangeListener() {    
             @Override
             public void structureValuesChanged(StructureChangeEvent event) {    
                 ChangeInfo[] changeDetails = event.getChangeDetails();
@@ -68,13 +69,25 @@ public class ClusterCentroidPane extends JPanel {
                     }
                 }
             }
-        });
+        };
         valuesTable.setSortColumn(IMPORTANCE, true);
         valuesTable.setColumnSelectorAvailable(true);
         valuesTable.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
         initTable();
     }  
     
+    @Override
+    public void addNotify() {
+        super.addNotify();
+        modelViewerPrefenceSettings.addStructureChangeListener(precisionListener);
+    }
+
+    @Override
+    public void removeNotify() {
+        modelViewerPrefenceSettings.removeStructureChangeListener(precisionListener);
+        super.removeNotify();
+    }
+
     /**
      * Replaces the model, renderers and row sorter each time it runs; it is called from initUI and
      * from the preference listener.
