@@ -328,8 +328,6 @@ public class ClusTreeRule {
             RuleElement secondaryRule = rule.getSecondaryRule();
             if(secondaryRule != null) {
                 operator =getComplementOperator(secondaryRule.getOperator());
-                // complemented twice, so the secondary operator ends up unchanged
-                operator = getComplementOperator(operator);
                 secondaryRule.setOperator(operator);
             }
         }
@@ -460,7 +458,8 @@ public class ClusTreeRule {
 
         sb.append("<td style='vertical-align: top;'><code>");
         // A null confidence or support prints as 0.
-        if (node.getData().getRule().getConfidence() != null)
+        RuleRowData ruleData = node.getData().getRule();
+        if (ruleData != null && ruleData.getConfidence() != null)
         {
             sb.append(node.getData().getRule().getConfidence());
         }
@@ -479,7 +478,7 @@ public class ClusTreeRule {
         sb.append("</td>\n");
 
         sb.append("<td style='vertical-align: top;'><code>");
-        if (node.getData().getRule().getSupport() != null)
+        if (ruleData != null && ruleData.getSupport() != null)
         {
             sb.append(node.getData().getRule().getSupport());
         }
