@@ -17,7 +17,7 @@ public class DataMinerNodeSymbolBeanInfo  extends IlvBeanInfo {
      */
     private static final Class beanClass = DataMinerNodeSymbol.class;
     public BeanDescriptor getBeanDescriptor() {
-        return new BeanDescriptor(DataMinerNodeSymbolBeanInfo.class);
+        return new BeanDescriptor(beanClass);
     }
 
     public BeanInfo[] getAdditionalBeanInfo() {

@@ -29,8 +29,8 @@ public class ClusterTreeSymbolBeanInfo extends IlvBeanInfo
    */
 
   public BeanDescriptor getBeanDescriptor() {
-    // The descriptor is built on the BeanInfo class here, not on beanClass.
-    return new BeanDescriptor(ClusterTreeSymbolBeanInfo.class);
+    // The descriptor is built on beanClass.
+    return new BeanDescriptor(beanClass);
   }
 
   /**
