@@ -147,6 +147,10 @@ public class IdeAction extends AbstractAction {
     }
   }
 
+  public void removeController(Controller controller) {
+    controllers.remove(controller);
+  }
+
   private List<Controller> controllersFor(Context context) {
     List<Controller> list = new ArrayList<Controller>();
     if (context != null && context.getView() != null && context.getView().getController() != null) {

@@ -127,6 +127,9 @@ public class ClusteringTreeEditor extends DataMinerDiagramEditor {
 
     // UI
     private NodeDetailPane detailPane;
+    private final ModelListener modelListener = new ModelListener();
+    private StructureChangeListener lengthListener;
+    private StructureChangeListener precisionListener;
 
     // per editor-instance objects
     private ClusteringModelNode clustNode;
@@ -200,6 +203,18 @@ public class ClusteringTreeEditor extends DataMinerDiagramEditor {
     }
 
     @Override
+    public void close() {
+        if (tvtp != null) {
+            IdeAction.get(DOLAYOUT_CMDID).removeController(tvtp);
+            IdeAction.get(TOGGLE_DETAIL_CMDID).removeController(tvtp);
+            IdeAction.get(EXPAND_ALL_CMDID).removeController(tvtp);
+        }
+        ClusteringTreePreferencesSettings.getInstance().removeStructureChangeListener(lengthListener);
+        ModelViewerPreferenceSettings.getInstance().removeStructureChangeListener(precisionListener);
+        super.close();
+    }
+
+    @Override
     protected void installEditorPlugins(Diagram diagram) {
         super.installEditorPlugins(diagram);
         DiagramContext context = diagram.getDiagramContext();
@@ -229,6 +244,9 @@ public class ClusteringTreeEditor extends DataMinerDiagramEditor {
      * Worker to reload the model data and refresh the display.
      */
     private class ReloadUI extends ODMrSwingWorker<Void, Void> {
+        // Tree node id to select again once the reload has finished, or null.
+        private Integer selectedTreeNodeId;
+
         public ReloadUI(BlockingComponent glassPane) {
             super(null, glassPane);
 
@@ -248,6 +266,7 @@ public class ClusteringTreeEditor extends DataMinerDiagramEditor {
             // node details are not left showing.
             reloadSuccess();
             loadSuccess();
+            tvtp.setSelectedNodeUsingId(selectedTreeNodeId, getModel(clustNode), clustNode);
         }
 
         @Override
@@ -304,7 +323,8 @@ public class ClusteringTreeEditor extends DataMinerDiagramEditor {
         // Changes to the display-length preferences update the fields the nodes read. The nodes
         // are then redrawn and laid out again without refitting the zoom, since their text widths
         // may have changed.
-        senseSettings.addStructureChangeListener(new StructureChangeListener() {
+        senseSettings.removeStructureChangeListener(lengthListener);
+        lengthListener = new StructureChangeListener() {
                 public void structureValuesChanged(StructureChangeEvent evt) {
                     boolean dataChanged = false;
                     ChangeInfo[] changeInfoArr = evt.getChangeDetails();
@@ -324,9 +344,11 @@ public class ClusteringTreeEditor extends DataMinerDiagramEditor {
                         doLayout(engine, treeFlowDirection, false);
                     }
                 }
-            });
+            };
+        senseSettings.addStructureChangeListener(lengthListener);
 
-        modelViewerSettings.addStructureChangeListener(new StructureChangeListener() {
+        modelViewerSettings.removeStructureChangeListener(precisionListener);
+        precisionListener = new StructureChangeListener() {
                 public void structureValuesChanged(StructureChangeEvent evt) {
                     boolean dataChanged = false;
                     ChangeInfo[] changeInfoArr = evt.getChangeDetails();
@@ -346,7 +368,8 @@ public class ClusteringTreeEditor extends DataMinerDiagramEditor {
                         doLayout(engine, treeFlowDirection, false);
                     }
                 }
-            });
+            };
+        modelViewerSettings.addStructureChangeListener(precisionListener);
 
         if (clustNode != null) {
             clustNode.setModelExists(true);
@@ -410,7 +433,8 @@ public class ClusteringTreeEditor extends DataMinerDiagramEditor {
                 ((ClusTreeNode)treeNode).assignPropertyChangeListener(engine);
             }
         }
-        clusModel.addSDMPropertyChangeListener(new ModelListener());
+        clusModel.removeSDMPropertyChangeListener(modelListener);
+        clusModel.addSDMPropertyChangeListener(modelListener);
 
     }
 
@@ -792,6 +816,9 @@ public class ClusteringTreeEditor extends DataMinerDiagramEditor {
                     // other case gets the no-selection message.
                     if (DbVersionHelper.isDB122Up(dbVersion)) {
                         if (clustContextNode.isKMnoneOptionEnabled()) {
+                            if (detailPane == null) {
+                                detailPane = new NodeDetailPane();
+                            }
                             detailPane.add(textEditorPane);
                         } else {
                             if (clustContextNode.isStatsEnabled() || (!(clustContextNode instanceof KMModelNode))) {
@@ -1009,9 +1036,10 @@ public class ClusteringTreeEditor extends DataMinerDiagramEditor {
                         // The new top-N value only takes effect when the dialog was not cancelled.
                         topNAttributes = settingsDialog.getTopNAttributes();
 
-                        new ReloadUI(overLayPanel).execute();
+                        ReloadUI reloadUI = new ReloadUI(overLayPanel);
+                        reloadUI.selectedTreeNodeId = selectedTreeNodeId;
+                        reloadUI.execute();
                         initTopItemsCombo(clustModel);
-                        setSelectedNodeUsingId(selectedTreeNodeId, clustModel, clustNode);
                     }
                 }
 
@@ -1026,9 +1054,10 @@ public class ClusteringTreeEditor extends DataMinerDiagramEditor {
             refreshButton.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     Integer selectedTreeNodeId = getSelectedNodeId();
-                    new ReloadUI(overLayPanel).execute();
+                    ReloadUI reloadUI = new ReloadUI(overLayPanel);
+                    reloadUI.selectedTreeNodeId = selectedTreeNodeId;
+                    reloadUI.execute();
                     initTopItemsCombo(clustModel);
-                    setSelectedNodeUsingId(selectedTreeNodeId, clustModel, clustNode);
                 }
             });
 
@@ -1182,7 +1211,7 @@ public class ClusteringTreeEditor extends DataMinerDiagramEditor {
 
         public boolean handleEvent(IdeAction ideAction, Context context) {
             // Actions coming from other views are left for other controllers.
-            if (!(context.getView() instanceof ClusteringTreeEditor)) {
+            if (context.getView() != ClusteringTreeEditor.this) {
                 return false;
             }
 
