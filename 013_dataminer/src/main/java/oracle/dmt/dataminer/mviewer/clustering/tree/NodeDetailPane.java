@@ -73,7 +73,9 @@ public class NodeDetailPane extends JTabbedPane implements ChangeListener {
 
          // JTabbedPane rejects an index that is not below the tab count, so the stored index must
          // fit this pane's tabs.
-         this.setSelectedIndex(tabIndex);
+         if (tabIndex < this.getTabCount()) {
+            this.setSelectedIndex(tabIndex);
+         }
          // Registered only after the tabs are added and the selection is restored, so selection
          // changes made during setup are not written back to the editor.
          this.addChangeListener(this);
