@@ -150,7 +150,7 @@ public class RenameClusterDialog extends DialogDisplayer<AbstractNode>
       // The no-privilege case is recognized only by matching the message text thrown in
       // renameClusterLabel. Both places must use the same resource key, or this case falls through
       // to the generic exception dialog.
-      if (e.getMessage().equals(CompareClustersLrb.get("COMPARE_CLUSTERS_RENAME_NO_PRIVILEGE_MESG"))) {
+      if (CompareClustersLrb.get("COMPARE_CLUSTERS_RENAME_NO_PRIVILEGE_MESG").equals(e.getMessage())) {
         MessageDialog.error(UITools.getParentDialog(this),
                             CompareClustersLrb.get("COMPARE_CLUSTERS_RENAME_NO_PRIVILEGE_MESG"),
                             CompareClustersLrb.get("COMPARE_CLUSTERS_RENAME_FAILURE_TITLE"),
@@ -242,6 +242,7 @@ public class RenameClusterDialog extends DialogDisplayer<AbstractNode>
     // Ids with no branch fall back to their numeric value as text.
     sbRenameLabel.append("                else TO_CHAR(value) end");
     SQLHelper helper = new SQLHelper();
+    boolean renamed = false;
     try {
       helper.conn = ConnectionFolder.getConnection(_context);
       helper.opstmt =
@@ -255,6 +256,7 @@ public class RenameClusterDialog extends DialogDisplayer<AbstractNode>
                                     sbRenameLabel.toString());
       helper.rs = helper.opstmt.executeQuery();
       renameObject.setClusterId(newName);
+      renamed = true;
     } catch (SQLException ex) {
       if (ex.getErrorCode() == 1031)
         throw new Exception(CompareClustersLrb.get("COMPARE_CLUSTERS_RENAME_NO_PRIVILEGE_MESG"));
@@ -262,6 +264,8 @@ public class RenameClusterDialog extends DialogDisplayer<AbstractNode>
         throw ex;
     } finally {
       // Runs on success and on both rethrow paths.
+      if (!renamed)
+        renameObject.setClusterId(oldName);
       helper.close();
     }
     return renameObject;
