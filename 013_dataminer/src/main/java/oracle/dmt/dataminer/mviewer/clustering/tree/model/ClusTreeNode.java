@@ -847,11 +847,12 @@ public class ClusTreeNode extends IlvDefaultSDMNode
      */
     public static ClusTreeNode createNode(ClusteringDetailRow data, Context context)
     {
-        ClusTreeNode node = new ClusTreeNode(data, context);
+        ClusteringDetailRow details = data;
         if (data == null) {
-            ClusteringDetailRow details = new ClusteringDetailRow();           
-            node.setData(details);
+            details = new ClusteringDetailRow();           
         }
+        ClusTreeNode node = new ClusTreeNode(details, context);
+        node.setData(details);
         return node;
     }
 
