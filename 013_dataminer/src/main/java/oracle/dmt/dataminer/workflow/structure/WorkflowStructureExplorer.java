@@ -219,9 +219,12 @@ public class WorkflowStructureExplorer
 	
 	protected void build() 
 	{
-		// While a populating thread is alive, it is told to restart instead of starting a second
-		// thread that would fill the same folders.
-		if (_thread != null && _thread.getState() != Thread.State.TERMINATED) 
+		synchronized (_buildLock)
+		{
+		// While a populating thread is alive and not done populating, it is told to restart
+		// instead of starting a second thread.
+		if (_thread != null && _thread.getState() != Thread.State.TERMINATED
+		    && _thread.getPopulationState() != POPULATION_STATE.FINISHED) 
 		{
 			_thread.setState(POPULATION_STATE.RESTART);
 		} 
@@ -229,6 +232,7 @@ public class WorkflowStructureExplorer
 		{
 			_thread = new PopulatingThread();
 			_thread.start();
+		}
 		}
 	}
 	
@@ -264,27 +268,34 @@ public class WorkflowStructureExplorer
 	// background thread
 	private class PopulatingThread extends Thread 
 	{
-		private POPULATION_STATE _state;
+		private volatile POPULATION_STATE _state;
 
 		public PopulatingThread() 
 		{
 			super("Explorer Populating Thread");
 		}
 
+		private POPULATION_STATE getPopulationState() 
+		{
+			return this._state;
+		}
+
 		@Override
 		public void run() 
 		{
 			this._state = POPULATION_STATE.IN_PROGRESS;
+			final List<WorkflowExplorerNode> nodeList = new ArrayList<WorkflowExplorerNode>();
+			final List<WorkflowExplorerNode> linkList = new ArrayList<WorkflowExplorerNode>();
 
 			// Setting RESTART from build() ends the enumeration early, and the pass starts again
-			// from emptied folders. Only a pass that is not interrupted reaches FINISHED and
+			// from emptied lists. Only a pass that is not interrupted reaches FINISHED and
 			// leaves the loop.
 			while (this._state != POPULATION_STATE.FINISHED) 
 			{
 				// we are starting building the graph
 				this._state = POPULATION_STATE.IN_PROGRESS;				
-				_root.removeAll();
-				_links.removeAll();
+				nodeList.clear();
+				linkList.clear();
 
 				for (Enumeration e = _engine.getAllObjects(); 
 				     (e.hasMoreElements() && (this._state != POPULATION_STATE.RESTART)); ) 
@@ -294,36 +305,47 @@ public class WorkflowStructureExplorer
 					if (nextNode instanceof Link)
 					{						
 						// Every Link is cast to GeneralLink.
-						_links.add(new WorkflowExplorerNode((GeneralLink)nextNode));
+						linkList.add(new WorkflowExplorerNode((GeneralLink)nextNode));
 					}
 					else if (nextNode instanceof AbstractNode)
 					{
-						_root.add(new WorkflowExplorerNode((AbstractNode) nextNode));
+						nodeList.add(new WorkflowExplorerNode((AbstractNode) nextNode));
 					}					
 				}
 
+				synchronized (_buildLock)
+				{
 				if (this._state != POPULATION_STATE.RESTART) 
 				{
-					// we do not add the links folder if it 
-					// is going to be empty
-					Iterator links = _links.getChildren();
-					if (links.hasNext() ) 
-					{
-						_root.add(_links);
-					}
 					this._state = POPULATION_STATE.FINISHED;
+
+					// when we are done we fill the folders and tell the explorer, on the event thread
+					SwingUtilities.invokeLater(new Runnable() 
+					{
+						public void run() 
+						{
+							// a newer thread hands over later contents
+							if (_thread != PopulatingThread.this)
+								return;
+							_root.removeAll();
+							_links.removeAll();
+							for (WorkflowExplorerNode n : nodeList)
+								_root.add(n);
+							for (WorkflowExplorerNode l : linkList)
+								_links.add(l);
+							// we do not add the links folder if it 
+							// is going to be empty
+							Iterator links = _links.getChildren();
+							if (links.hasNext() ) 
+							{
+								_root.add(_links);
+							}
+							finishedBuilding();
+						}
+					});
+				}
 				}
 			}
-
-			// when we are done we tell the explorer
-			SwingUtilities.invokeLater(new Runnable() 
-			{
-				public void run() 
-				{
-					finishedBuilding();
-				}
-			});
-
 		}
 		public void setState(POPULATION_STATE state) 
 		{
@@ -332,6 +354,7 @@ public class WorkflowStructureExplorer
 
 	}
 	private PopulatingThread _thread;
+	private final Object _buildLock = new Object();
 		
 	IlvSDMEngine getEngine()
 	{

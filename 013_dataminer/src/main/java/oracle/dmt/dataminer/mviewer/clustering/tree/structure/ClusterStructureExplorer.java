@@ -60,6 +60,7 @@ public class ClusterStructureExplorer extends BaseTreeExplorer implements Contex
     */
    private boolean _rebuilding = false;
    private PopulatingThread _thread;
+   private final Object _buildLock = new Object();
    
    
     private void setAdjustingSelectionFromView(boolean adjustingSelectionFromView) 
@@ -98,7 +99,7 @@ public class ClusterStructureExplorer extends BaseTreeExplorer implements Contex
 
         View view = findActiveDiagramView(context);
 
-        boolean changed = true;
+        boolean changed = false;
         if ((_context == null) || (context == null)) 
         {
             changed = true;
@@ -253,9 +254,12 @@ public class ClusterStructureExplorer extends BaseTreeExplorer implements Contex
      */
     protected void build() 
     {
-       if((_thread == null) || (_thread.getState() == Thread.State.TERMINATED)) 
+       synchronized (_buildLock)
        {
-          // There isn't a thread, or it's dead
+       if((_thread == null) || (_thread.getState() == Thread.State.TERMINATED)
+          || (_thread.getPopulationState() == POPULATION_STATE.FINISHED)) 
+       {
+          // There isn't a thread, or it's dead or done populating
           _thread = new PopulatingThread();
           _thread.start();
        }
@@ -263,6 +267,7 @@ public class ClusterStructureExplorer extends BaseTreeExplorer implements Contex
        {
           // the thread exists and is still running, so mark it as restarted.
           _thread.setState(POPULATION_STATE.RESTART);
+       }
        }
     }
     
@@ -295,17 +300,24 @@ public class ClusterStructureExplorer extends BaseTreeExplorer implements Contex
     
     private class PopulatingThread extends Thread 
     {
-        private POPULATION_STATE _state;
+        private volatile POPULATION_STATE _state;
 
         public PopulatingThread() 
         {
               super("Explorer Populating Thread");             
         }
 
+        private POPULATION_STATE getPopulationState() 
+        {
+            return _state;
+        }
+
         @Override
         public void run() 
         {
             _state = POPULATION_STATE.IN_PROGRESS;
+            final List<ClusterExplorerNode> nodeList = new ArrayList<ClusterExplorerNode>();
+            final List<ClusterExplorerNode> linkList = new ArrayList<ClusterExplorerNode>();
 
             while(_state != POPULATION_STATE.FINISHED) 
             {
@@ -313,8 +325,8 @@ public class ClusterStructureExplorer extends BaseTreeExplorer implements Contex
                 // forces another pass.
                 _state = POPULATION_STATE.IN_PROGRESS;
 
-                _root.removeAll();
-                _links.removeAll();
+                nodeList.clear();
+                linkList.clear();
 
                 Enumeration allObjects = _engine.getAllObjects();
 
@@ -325,28 +337,42 @@ public class ClusterStructureExplorer extends BaseTreeExplorer implements Contex
 
                    if(o instanceof ClusTreeLink) 
                    {
-                      _links.add(new ClusterExplorerNode((ClusTreeLink)o));
+                      linkList.add(new ClusterExplorerNode((ClusTreeLink)o));
                    }
                    else if(o instanceof ClusTreeNode) 
                    {
-                      _root.add(new ClusterExplorerNode((ClusTreeNode)o));
+                      nodeList.add(new ClusterExplorerNode((ClusTreeNode)o));
                    }          
                 }
+                synchronized (_buildLock)
+                {
                 if (_state != POPULATION_STATE.RESTART) 
                 {
-                   // The Links folder is added only when it holds a link, and after all nodes, so
-                   // it is the last child.
-                   if(_links.getChildren().hasNext())
-                      _root.add(_links);
                    _state = POPULATION_STATE.FINISHED;
+
+                   // The tree contents, refresh and selection are handed to the event thread.
+                   SwingUtilities.invokeLater(new Runnable() {
+                      public void run() 
+                      {
+                         // A newer thread hands over later contents.
+                         if (_thread != PopulatingThread.this)
+                            return;
+                         _root.removeAll();
+                         _links.removeAll();
+                         for (ClusterExplorerNode n : nodeList)
+                            _root.add(n);
+                         for (ClusterExplorerNode l : linkList)
+                            _links.add(l);
+                         // The Links folder is added only when it holds a link, and after all nodes, so
+                         // it is the last child.
+                         if(_links.getChildren().hasNext())
+                            _root.add(_links);
+                         finishedBuilding();
+                      }
+                   });
+                }
                 }
             }
-
-            // The tree refresh and selection are handed to the event thread.
-            SwingUtilities.invokeLater(new Runnable() {
-               public void run() { finishedBuilding(); }
-            });    
-
         }
 
         public void setState(POPULATION_STATE state) 
