@@ -170,6 +170,9 @@ public final class ESACoefficientFilterPanel extends GeneralCoefficientFilterPan
         // The text field cannot be typed into, so a value only arrives through the find panel's
         // selection.
         searchControl.setTextFieldEnabled(false);
+        if (state == null) {
+            return;
+        }
         searchControl.addActionListener(false, new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {

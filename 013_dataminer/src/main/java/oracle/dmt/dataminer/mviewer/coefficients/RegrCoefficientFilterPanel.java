@@ -150,7 +150,9 @@ public class RegrCoefficientFilterPanel extends GeneralCoefficientFilterPanel {
         // One model instance is shared by `state` and `filterTable`, so both see the same filter
         // items.
         CoefficientItemTableModel model = new CoefficientItemTableModel();
-        state.setFilterItemTableModel(model);
+        if (state != null) {
+            state.setFilterItemTableModel(model);
+        }
         filterTable.setModel(model);
     }
 
