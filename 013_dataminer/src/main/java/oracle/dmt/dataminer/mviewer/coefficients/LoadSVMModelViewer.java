@@ -131,9 +131,9 @@ public class LoadSVMModelViewer extends SwingWorker<Object, Object> {
 				if (node != null) {
 					EditorUtil.openDefaultEditorInFrame(node);
 				} else {
-					MessageDialog.error(Ide.getMainWindow(), null, CoefficientsLrb
+					MessageDialog.error(Ide.getMainWindow(), CoefficientsLrb
 							.get("SVM_MODEL_MODEL_VIEWER_ERROR_MESG"),
-							CoefficientsLrb.get("SVM_MODEL_VIEWER_ERROR_TITLE"));
+							CoefficientsLrb.get("SVM_MODEL_VIEWER_ERROR_TITLE"), null);
 				}
 			}
 		} catch (Exception ex) {
