@@ -172,10 +172,15 @@ public class PCACoefficientFilterPanel extends GeneralCoefficientFilterPanel {
     }
 
     /**
-     * Requires a selected item in the combo, because the current name comes from its toString.
+     * Does nothing without a selected item in the combo, because the current name comes from its
+     * toString.
      */
     private void renameFeature(final JComboBox<Object> b) {
-        final String oldName = b.getSelectedItem().toString();
+        final Object selected = b.getSelectedItem();
+        if (selected == null) {
+            return;
+        }
+        final String oldName = selected.toString();
         final RenameFeaturePanel panel = new RenameFeaturePanel(this.state, oldName);
         if (panel.showAsDialog(this)) {
             final Cursor old = this.mainPanel.getCursor();
