@@ -194,7 +194,7 @@ public class RegrCoefViewer extends JPanel implements GeneralCoeffViewer {
         UITools.setModelPresevingSort(dataMinerTablePanel, model);
         barRenderer = new HistogramBarRenderer(1.0, true, labelNumericalFormat);
         dataMinerTablePanel.getTable().getColumnModel().getColumn(2).setCellRenderer(barRenderer);
-        barRenderer.setMaximumValue(state.getMaximumABSCoefficient().longValue());
+        barRenderer.setMaximumValue(state.getMaximumABSCoefficient().doubleValue());
     }
 
     /**
@@ -212,7 +212,7 @@ public class RegrCoefViewer extends JPanel implements GeneralCoeffViewer {
         table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         TableColumnModel fullColumnModel = table.getFullColumnModel();
         barRenderer = new HistogramBarRenderer(1.0, true, labelNumericalFormat);
-        barRenderer.setMaximumValue(state.getMaximumABSCoefficient().longValue());
+        barRenderer.setMaximumValue(state.getMaximumABSCoefficient().doubleValue());
         fullColumnModel.getColumn(2).setCellRenderer(barRenderer);
 
         TableCellRenderer modelViewerNumericRenderer = FormatTableCellRenderer.getModelViewerNumericRenderer();
