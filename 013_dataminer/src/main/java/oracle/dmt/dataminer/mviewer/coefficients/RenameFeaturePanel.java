@@ -63,8 +63,8 @@ public class RenameFeaturePanel extends DialogDisplayer {
     public void initRes() {
         ResourceUtils.resLabel(_jRenameLabel, _jRenameValue, CoefficientsLrb.get("FEATURE_RENAME_TO_LABEL"));
         _jRenameLabel.getAccessibleContext().setAccessibleDescription(CoefficientsLrb.get("FEATURE_RENAME_TO_LABEL_ADA"));
-        // The field uses a `TextFieldLimit(30)` document as its input limit.
-        _jRenameValue.setDocument(new TextFieldLimit(30));
+        // The field uses a `TextFieldLimit(4000)` document as its input limit.
+        _jRenameValue.setDocument(new TextFieldLimit(4000));
     }
 
     @Override

@@ -73,8 +73,8 @@ public class RenameFeaturePanel extends DialogDisplayer<AbstractNode>
         _jRenameLabel.getAccessibleContext().setAccessibleDescription(
                 ScreePlotLrb.get(ScreePlotLrb.FEATURE_RENAME_TO_LABEL_ADA));
         // The limited document is installed before initUI, so the initial name is inserted into a
-        // field capped at 30 characters.
-        _jRenameValue.setDocument(new TextFieldLimit(30));
+        // field capped at 4000 characters.
+        _jRenameValue.setDocument(new TextFieldLimit(4000));
     }
     
     public void initUI()

@@ -66,7 +66,7 @@ public class RenameFeaturePanel extends JPanel implements DialogDisplayable {
     ResourceUtils.resLabel(_jRenameLabel,
                            _jRenameValue, SVDLrb.get("FEATURE_RENAME_TO_LABEL"));
     _jRenameLabel.getAccessibleContext().setAccessibleDescription(SVDLrb.get("FEATURE_RENAME_TO_LABEL_ADA"));
-    _jRenameValue.setDocument(new TextFieldLimit(30));
+    _jRenameValue.setDocument(new TextFieldLimit(4000));
   }
   
   private void initUI() {
