@@ -134,7 +134,9 @@ public class CoefCompareMainPanel extends DataMinerViewGUI {
      * This method will cause the view to be reloaded.
      */
     void prepareReload() {
-        _comparePanel.reload();
+        if (_comparePanel != null) {
+            _comparePanel.reload();
+        }
     }
 
     /**
@@ -149,6 +151,9 @@ public class CoefCompareMainPanel extends DataMinerViewGUI {
      */
     @Override
     public void load() {
+        if (_comparePanel == null) {
+            return;
+        }
         // Block the view with the overlay panel while loading.
         _comparePanel.setBlockingComponent(overLayPanel);
 
