@@ -297,7 +297,9 @@ public class CompareFilterPanel extends JPanel implements DataminerGUIPanel {
     }
 
     void loadPartitionToolbar() {
-        modelViewerPartitionToolbar1.load(_mainPanel.getEditor());
+        if (_mainPanel != null) {
+            modelViewerPartitionToolbar1.load(_mainPanel.getEditor());
+        }
     }
 
     public String getSelectedParitionId() {
@@ -313,7 +315,7 @@ public class CompareFilterPanel extends JPanel implements DataminerGUIPanel {
      * node gives false.
      */
     private boolean isAnomaly() {
-        Object modelElement = _state.getContext().getNode();
+        Object modelElement = _state != null ? _state.getContext().getNode() : null;
         if (modelElement instanceof ANModelNode) {
             ANModelNode anomalyModel = (ANModelNode) modelElement;
             return anomalyModel.isLinearKernel();
@@ -322,7 +324,7 @@ public class CompareFilterPanel extends JPanel implements DataminerGUIPanel {
     }
 
     private boolean isNB() {
-        Object modelElement = _state.getContext().getNode();
+        Object modelElement = _state != null ? _state.getContext().getNode() : null;
         return modelElement instanceof NBModelNode;
     }
 
