@@ -150,7 +150,7 @@ public class DTTreeRule {
         }
         // A node without predicates shows only its score, labelled with the empty root separator.
         String separator = ruleElements.size() > 0 ? ruleSeparatorThen : ruleSeparatorRoot;
-        htmlString.append(getTableRow(true, node.getData().getScore(), separator, wrapText));
+        htmlString.append(getTableRow(true, HTMLStringUtils.forHTML(node.getData().getScore()), separator, wrapText));
         htmlString.append(I1).append("</table>\n");
 
 

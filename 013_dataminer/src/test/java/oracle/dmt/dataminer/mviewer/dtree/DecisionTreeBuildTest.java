@@ -117,6 +117,17 @@ public class DecisionTreeBuildTest {
                    .contains("EAST"));
     }
 
+    /** A class label such as "<=50K" reads as itself in a node's rule, as the predicates' values do. */
+    @Test
+    void aClassLabelReadsAsItselfInTheRule() throws Exception {
+        Context context = new Context();
+        DecisionTreeSDMModel model = openModel(context);
+        model.load(read("<PMML><TreeModel><Node id='0' score='&lt;=50K' recordCount='10'><True/>" +
+                        "<ScoreDistribution value='&lt;=50K' recordCount='6'/>" +
+                        "<ScoreDistribution value='&gt;50K' recordCount='4'/></Node></TreeModel></PMML>"), context);
+        assertTrue(DTTreeRule.getRulesHtml(find(model, "0"), true).contains("&lt;&#061;50K"));
+    }
+
     @Test
     void aNodeWithoutPredictionIsAMalformedModel() throws Exception {
         Context context = new Context();
