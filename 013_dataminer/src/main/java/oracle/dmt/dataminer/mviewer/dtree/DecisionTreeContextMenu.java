@@ -247,6 +247,8 @@ public class DecisionTreeContextMenu
     public static void handlePrimaryEdit(Context context, DecisionTreeEditor editor) throws Exception
     {
       DTTreeNode nodeRef = editor.getSelectedDiagramNode();
+      if (nodeRef == null)
+        return;
 
       if (!(nodeRef instanceof DTTreeNode)) {
           theLogger.log(Level.SEVERE, "Node type: " + nodeRef.getClass().getName() +
