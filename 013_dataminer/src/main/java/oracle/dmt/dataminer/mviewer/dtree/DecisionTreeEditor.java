@@ -121,6 +121,9 @@ public class DecisionTreeEditor extends DataMinerDiagramEditor {
     private JSplitPane splitComponent;
     private JScrollPane detailView;
     private JEditorPane textEditorPane;
+    private StructureChangeListener _settingsListener;
+    private String _pendingSelectedNodeId;
+    private final ModelListener _modelListener = new ModelListener();
 
 
     public DecisionTreeEditor() {
@@ -213,7 +216,7 @@ public class DecisionTreeEditor extends DataMinerDiagramEditor {
             // Only a change to targetValueDisplayMax forces a redraw. The new value is stored
             // first, so that getMaxAttributeLength returns it during the relayout that follows.
             // The relayout keeps the current zoom.
-            settings.addStructureChangeListener(new StructureChangeListener(){
+            _settingsListener = new StructureChangeListener(){
                 @Override
                 public void structureValuesChanged(StructureChangeEvent event) {
                     ChangeInfo[] changes = event.getChangeDetails();
@@ -231,7 +234,8 @@ public class DecisionTreeEditor extends DataMinerDiagramEditor {
                         doLayout(engine, _treeFlowDirection, false);
                     }
                 }
-            });
+            };
+            settings.addStructureChangeListener(_settingsListener);
 
             if (n.exists()) {
                 load(n, m);
@@ -248,6 +252,10 @@ public class DecisionTreeEditor extends DataMinerDiagramEditor {
                 abortOpen(n, ModelViewerLrb.get("MODEL_DOES_NOT_EXIST"));
             }
         } catch (Exception ex) {
+            if (_settingsListener != null) {
+                DecisionTreePreferencesSettings.getInstance().removeStructureChangeListener(_settingsListener);
+                _settingsListener = null;
+            }
             // An OpenAbortedException is rethrown as is, so an abort is not also reported in a
             // failure dialog.
             if (ex instanceof OpenAbortedException)
@@ -340,6 +348,11 @@ public class DecisionTreeEditor extends DataMinerDiagramEditor {
                 doLayout(engine, _treeFlowDirection, false);
                 // Setting property change listener.
                 setPropertyChangeListener(engine, m);
+                Object plugin = getDiagram().getDiagramContext().getPlugin(ToolbarPlugin.class);
+                if (plugin instanceof TreeViewerToolbarPlugin) {
+                    ((TreeViewerToolbarPlugin)plugin).setSelectedNodeUsingId(_pendingSelectedNodeId, m, n);
+                }
+                _pendingSelectedNodeId = null;
             } else {
                 MessageDialog.error(Ide.getMainWindow(),
                                     ModelViewerLrb.get("RELOAD_MODEL_MISSING"),
@@ -368,7 +381,8 @@ public class DecisionTreeEditor extends DataMinerDiagramEditor {
                 node.assignPropertyChangeListener(engine);
             }
         }
-        m.addSDMPropertyChangeListener(new ModelListener());
+        m.removeSDMPropertyChangeListener(_modelListener);
+        m.addSDMPropertyChangeListener(_modelListener);
     }
 
     /**
@@ -442,6 +456,20 @@ public class DecisionTreeEditor extends DataMinerDiagramEditor {
     }
 
     public void closeImpl(boolean destroyed) {
+        if (destroyed) {
+            Object plugin = getDiagram().getDiagramContext().getPlugin(ToolbarPlugin.class);
+            if (plugin instanceof TreeViewerToolbarPlugin) {
+                TreeViewerToolbarPlugin toolbarPlugin = (TreeViewerToolbarPlugin)plugin;
+                toolbarPlugin._doFitToWindow.removeController(toolbarPlugin);
+                toolbarPlugin._toggleHistogramAction.removeController(toolbarPlugin);
+                toolbarPlugin._toggleHeaderAction.removeController(toolbarPlugin);
+                toolbarPlugin._expandAllAction.removeController(toolbarPlugin);
+            }
+            if (_settingsListener != null) {
+                DecisionTreePreferencesSettings.getInstance().removeStructureChangeListener(_settingsListener);
+                _settingsListener = null;
+            }
+        }
         super.closeImpl(destroyed);
     }
 
@@ -936,9 +964,8 @@ public class DecisionTreeEditor extends DataMinerDiagramEditor {
             // Carries the selection across the refresh by node id rather than by object reference.
             refreshButton.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent actionEvent) {
-                    String id = getSelectedNodeId();
+                    _pendingSelectedNodeId = getSelectedNodeId();
                     DecisionTreeEditor.this.refresh();
-                    setSelectedNodeUsingId(id, dtModel, dtNode);
                 }
             });
 
@@ -1020,13 +1047,13 @@ public class DecisionTreeEditor extends DataMinerDiagramEditor {
         }
 
         /**
-         * Handles commands only when the context's view is a DecisionTreeEditor. The histogram and
+         * Handles commands only when the context's view is this plugin's editor. The histogram and
          * header toggles follow the same sequence as sorting: capture the selection, toggle, fire
          * a data change, relay out without fitting, reattach listeners, and restore the selection.
          */
         public boolean handleEvent(IdeAction ide, Context ctx) {
 
-            if (!(ctx.getView() instanceof DecisionTreeEditor)) {
+            if (ctx.getView() != DecisionTreeEditor.this) {
                 return false;
             }
 

@@ -110,7 +110,13 @@ public class DTStructureExplorer extends BaseTreeExplorer {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 build();
-                refresh(getRoot());
+                // The refresh empties the tree's selection, which must not clear the diagram's.
+                _adjustingSelectionFromView = true;
+                try {
+                    refresh(getRoot());
+                } finally {
+                    _adjustingSelectionFromView = false;
+                }
                 selectFromView();
             }
         });
