@@ -26,7 +26,7 @@ public class RoundedTreeNodeBeanInfo extends IlvBeanInfo{
 
 
     public BeanDescriptor getBeanDescriptor() {
-        BeanDescriptor beanDescriptor  = new BeanDescriptor(RoundedTreeNodeBeanInfo.class);
+        BeanDescriptor beanDescriptor  = new BeanDescriptor(beanClass);
         return beanDescriptor;
     }
 
