@@ -1112,7 +1112,7 @@ public class DTTreeNode extends IlvDefaultSDMNode implements PropertyChangeListe
     protected void initNewInstance(final Context context) {
         try {
             // A failure is only logged. The context is still assigned below.
-            setData((Node) Class.forName(Node.class.getPackage().getName()).newInstance());
+            setData((Node) Class.forName(Node.class.getName()).newInstance());
         } catch (Exception ex) {
             LOGGER.log(Level.SEVERE, ex.getMessage(), ex);
         }
