@@ -109,6 +109,7 @@ public class DecisionTreeSDMModel extends IlvAbstractSDMModel {
         // setting.
         boolean saveAdj = this.isAdjusting();
         this.setAdjusting(true);
+        try {
         // Runs before any score value is seen, so "other" always keeps otherColor and never uses
         // up a palette slot.
         this.assignColor("other");
@@ -145,7 +146,9 @@ public class DecisionTreeSDMModel extends IlvAbstractSDMModel {
         
         isLoaded = true;
         this.setEditable(true);
-        this.setAdjusting(saveAdj);
+        } finally {
+            this.setAdjusting(saveAdj);
+        }
     }
 
     /**
@@ -273,8 +276,8 @@ public class DecisionTreeSDMModel extends IlvAbstractSDMModel {
             for (int g = 0; g <= 255; g += steps) {
                 for (int b = 255; b >= 0; b -= steps) {
                     colors[colorIndex++] = new Color(r, g, b);
-                    // Checked after each write. Filling stops with index max - 1 still unset.
-                    if (colorIndex == max - 1)
+                    // Checked after each write. Filling stops once index max - 1 is set.
+                    if (colorIndex == max)
                         return colors;
                 }
             }
