@@ -402,9 +402,9 @@ public class FeatureFilterPanel extends JPanel implements DataminerGUIPanel {
         fetchSpinner.setModel(new SpinnerNumberModel(2000, 1, Integer.MAX_VALUE, 1000));
 
         ResourceUtils.resSpinner(itemsLabel, itemSpinner, FeatureLrb.get("ITEM_SET_SIZE"));
-        itemsLabel.getAccessibleContext().setAccessibleName(CoefficientsLrb.get("FETCH_SIZE"));
-        itemsLabel.getAccessibleContext().setAccessibleDescription(CoefficientsLrb.get("FETCH_SIZE_ADA"));
-        itemSpinner.setToolTipText(FeatureLrb.get("FETCH_SIZE_ADA") + "\n" + CoefficientsLrb.get("FETCH_SIZE_RANGE"));
+        itemsLabel.getAccessibleContext().setAccessibleName(FeatureLrb.get("ITEM_SET_SIZE"));
+        itemsLabel.getAccessibleContext().setAccessibleDescription(FeatureLrb.get("ITEM_SET_SIZE"));
+        itemSpinner.setToolTipText(FeatureLrb.get("ITEM_SET_SIZE"));
         // Items per feature defaults to 50, must be at least 1, and moves in steps of 5.
         itemSpinner.setModel(new SpinnerNumberModel(50, 1, Integer.MAX_VALUE, 5));
 
@@ -1030,6 +1030,7 @@ public class FeatureFilterPanel extends JPanel implements DataminerGUIPanel {
          * index one at a time would shift the later indexes.
          */
         private final void deleteRows(int[] rows) {
+            FeatureFilterPanel.this.tableModel = state.getFeatureFilterTableModel();
             List<ColumnFilter> filters = new ArrayList<>(rows.length);
 
             for (int row : rows) {
