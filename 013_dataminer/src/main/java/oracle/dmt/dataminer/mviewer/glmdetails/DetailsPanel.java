@@ -94,7 +94,12 @@ public class DetailsPanel extends DataMinerViewGUI
     public void load()
     {
         // Loading runs on a worker so the model fetch stays off the event thread. A new worker is
-        // needed on each call because a SwingWorker executes only once.
+        // needed on each call because a SwingWorker executes only once. Nothing is loaded when
+        // only the message panel was built.
+        if ( detailsTablePanel == null )
+        {
+            return;
+        }
         new LoadWorker().execute();
     }
 
