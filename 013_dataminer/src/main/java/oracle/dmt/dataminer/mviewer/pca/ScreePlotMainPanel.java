@@ -198,7 +198,7 @@ public class ScreePlotMainPanel extends DataMinerViewGUI {
 
         rowSM.addListSelectionListener(new ListSelectionListener() {
                 public void valueChanged(ListSelectionEvent e) {
-                    renameBtn.setEnabled(-1 != e.getFirstIndex());
+                    renameBtn.setEnabled(!((ListSelectionModel)e.getSource()).isSelectionEmpty());
                 }
             });
         addCustomButons();
@@ -256,6 +256,9 @@ public class ScreePlotMainPanel extends DataMinerViewGUI {
         // Indices come from the table model, because the data vector is indexed by model rows, not
         // view rows.
         int[] rowsToRename = detailTablePanel.getTable().getSelectedRowsInModel();
+        if (rowsToRename == null || rowsToRename.length == 0) {
+            return;
+        }
         PCACoefficient co = (PCACoefficient)state.getTableModel().getDataVector().get(rowsToRename[0]);
         String oldFeatureName = co.getAttributeName();
         RenameFeaturePanel ren = new RenameFeaturePanel(getContext(),state,oldFeatureName);
