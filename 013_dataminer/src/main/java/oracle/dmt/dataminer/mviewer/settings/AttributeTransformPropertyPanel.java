@@ -185,6 +185,7 @@ implements ActionListener {
     // actionPerformed; the text areas are filled below instead.
     attributeCombo.setSelectedItem(argattr);
     
+    attributeCombo.removeActionListener(this);
     attributeCombo.addActionListener(this);
     
     String dataType = argattr.getDataType();
@@ -224,10 +225,14 @@ implements ActionListener {
         StringBuffer expression = argattr.getExpression();
         if ((expression != null) && (0 != expression.length())) {
           jTextArea1.setText(expression.toString());
+        } else {
+          jTextArea1.setText("");
         }
         StringBuffer revExpression = argattr.getRevExpression();
         if ((revExpression != null) && (0 != revExpression.length())) {
           jTextArea2.setText(revExpression.toString());
+        } else {
+          jTextArea2.setText("");
         }
       }
     }
