@@ -439,8 +439,8 @@ class SettingsViewerGeneralTreeTableModel extends AbstractTreeTableModel {
             pair.setValue(pf.format(100 * ((Double)value)) + "%");
             
           } else if (name.equals("LOGLIKELIHOOD")){
-            // LOGLIKELIHOOD gets the "%" suffix without the 100x scaling.
-            pair.setValue(nf.format(((Double)value)) + "%");
+            // LOGLIKELIHOOD is shown as a plain number, without scaling.
+            pair.setValue(nf.format(((Double)value)));
           } else{
             pair.setValue(nf.format(((Double)value)));
           }
