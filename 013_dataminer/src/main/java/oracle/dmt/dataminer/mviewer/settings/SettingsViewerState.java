@@ -161,6 +161,7 @@ public class SettingsViewerState extends BaseViewerState {
             new GetTextFeaturesQuery(connectionManager.getDbVersion(),
                                      modelDescriptor, partitionName);
         List<TextFeature> features = dao.readItems((Query)query);
+        _textFeatures = features;
         _featuresTableModel = new SettingsViewerFeaturesTableModel(features);
     }
 
