@@ -364,9 +364,10 @@ public class SettingsViewerTabPanel extends DataMinerViewGUI {
                             return;
                         }
 
-                        // When several rows are selected, _lastSelectedIindex is left unchanged
-                        // and only the notice is shown.
+                        // When several rows are selected, _lastSelectedIindex is reset to -1 so
+                        // that a later single selection refreshes, and only the notice is shown.
                         if (index.length > 1) {
+                            _lastSelectedIindex = -1;
                             jTextArea1.setText(SettingsLrb.get("MULTIPLE_ATTRIBUTE_SELECTION"));
                         } else if (index[0] >= 0 && _lastSelectedIindex != index[0]) {
                             _lastSelectedIindex = index[0];
