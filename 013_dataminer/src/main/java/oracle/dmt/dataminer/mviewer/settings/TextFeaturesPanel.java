@@ -32,6 +32,10 @@ public class TextFeaturesPanel extends JPanel {
    * repeated selection event for the same row skip a reload.
    */
   private int _lastSelectedIindex = -1;             
+  /** The most recently started features load; older loads skip their work and display. */
+  private volatile LoadFeatures _currentLoad;
+  /** Keeps feature loads into the state's shared model from running at the same time. */
+  private final Object _loadLock = new Object();
 
   /**
    * Creates new form TextFeaturesPanel
@@ -98,8 +102,9 @@ public class TextFeaturesPanel extends JPanel {
     // Needs setupTextAttrsTable to have run and an attribute to be selected. The name is read now,
     // so the worker keeps it even if the selection changes later.
     final String text_attr_name = state.getLastSelectedTextAttribute().getAttributeName();
-    // Each call starts its own worker, and nothing here cancels one that is already running.
+    // Each call starts its own worker; only the latest one loads and shows its features.
     final LoadFeatures loadFeatures = new LoadFeatures(text_attr_name);
+    _currentLoad = loadFeatures;
     loadFeatures.execute();
   }
 
@@ -177,12 +182,18 @@ public class TextFeaturesPanel extends JPanel {
     @Override
     protected Void doInBackground() throws Exception {
       // Fills the state's features model for this attribute; onSuccess reads it back.
-      TextFeaturesPanel.this.state.loadTextFeatures(_attribute);
+      synchronized (_loadLock) {
+        if (this != _currentLoad)
+          return null;
+        TextFeaturesPanel.this.state.loadTextFeatures(_attribute);
+      }
       return null;
     }
 
     @Override
     protected void onSuccess(Void result) throws Exception {
+      if (this != _currentLoad)
+        return;
       final SettingsViewerFeaturesTableModel model = TextFeaturesPanel.this.state.getFeaturesTableModel();      
       
       // Set up with a count of 0, then retitled below once the model's real row count is known.
