@@ -98,7 +98,7 @@ public class RenameFeatureDialog
 
 	protected RenameFeaturePanel buildPanel(Context ctxt, SingularValuesState conf
     , String encodedName){
-		panel  = new RenameFeaturePanel(ctxt, conf, encodedName);
+		panel  = new RenameFeaturePanel(conf, encodedName);
 		return panel;
 	}
 
