@@ -138,9 +138,9 @@ public class SingularValuesPanel extends DataMinerViewGUI {
             public void valueChanged(ListSelectionEvent e) {
                 //Ignore extra messages.
                 if (e.getValueIsAdjusting()) return;
-                // Enables renaming whenever the event reports a changed row; rename() itself
+                // Enables renaming whenever a row is selected; rename() itself
                 // rechecks that a row is selected.
-                int firstRow = e.getFirstIndex();
+                int firstRow = ((ListSelectionModel) e.getSource()).getMinSelectionIndex();
                 _renameBtn.setEnabled(firstRow != -1);
             }
         });
