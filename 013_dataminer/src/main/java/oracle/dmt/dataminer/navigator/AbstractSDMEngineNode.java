@@ -114,6 +114,7 @@ public abstract class AbstractSDMEngineNode extends BaseTreeNode implements SDMM
             // from one stable position to another.
             CommandProcessor.getInstance()
                             .flush(this);
+            this._loading = false;
         }
     }
 
