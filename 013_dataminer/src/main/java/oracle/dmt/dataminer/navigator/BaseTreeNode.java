@@ -161,7 +161,7 @@ public abstract class BaseTreeNode extends DefaultContainer implements DataMiner
    */
   public boolean isReadOnly() {
     return ((this.getAttributes().isSet(ElementAttributes.NON_EDITABLE)) &&
-            (this.getAttributes().isSet(ElementAttributes.NON_EDITABLE)));
+            (this.getAttributes().isSet(ElementAttributes.READ_ONLY)));
   }
 
   /** 
