@@ -259,6 +259,7 @@ public class ConnectionFolder extends BaseTreeNode implements ConnectionManager 
         }
         else {
             if (isConfiguring()) {
+                isSharedConnAvailable = true;
                 throw new RuntimeException("Shared connection use is not allowed during configuration");
             }
             try {
@@ -274,6 +275,7 @@ public class ConnectionFolder extends BaseTreeNode implements ConnectionManager 
                 // The caller has already marked the shared connection as in use; restoring the
                 // flag on failure lets a later call try the shared path again.
                 isSharedConnAvailable = true;
+                closeConnection();
                 throw sqle;
             } catch (ConnectionException ce) {
                isSharedConnAvailable = true;
@@ -1373,6 +1375,10 @@ public class ConnectionFolder extends BaseTreeNode implements ConnectionManager 
         ReusableConnection conn =
             sharedConnRequired ? getSharedConnection(connectionProperties) 
                                : getUniqueConnection(this.getLabel(), this, connectionProperties);
+        if (conn == null) {
+            uniqueConnectionOpened--;
+            throw new SQLException("Unable to open a connection for " + this.getLabel());
+        }
         
         setConnectionProperties(conn, connectionProperties);
         // The wrapper carries the saved setting so resetConnectionAlterSessionFixes can append it
@@ -1423,12 +1429,14 @@ public class ConnectionFolder extends BaseTreeNode implements ConnectionManager 
         long timeSpent = System.currentTimeMillis() - con.getStartTime();
         boolean isShared = false;
          
-        // The shared connection is recognised by identity. Only it has its session fixes reset,
-        // and it stays open for the next caller.
-        if (con.getConnection() == sharedConnection) {
+        // The shared wrapper is recognised by identity, even after closeConnection. Only a shared
+        // connection still open has its session fixes reset, and it stays open for the next caller.
+        if (con == sharedWrapper) {
             isShared = true;
           // Restore the session settings changed for this use of the shared connection
-            resetConnectionProperties(con, con.getConnectionProperties());
+            if (con.getConnection() == sharedConnection) {
+                resetConnectionProperties(con, con.getConnectionProperties());
+            }
           
             if (timeSpent > maxSharedConnUseTime) {
                 maxSharedConnUseTime = timeSpent; 
