@@ -90,7 +90,7 @@ public class Connections extends BaseTreeNode {
                 
             if (ModelUtil.areDifferent(oldQName, newQName)) {
                 // handle name change
-                ConnectionFolder cf = ConnectionsFilter.getConnectionFolder(oldQName, false);
+                ConnectionFolder cf = ConnectionsFilter.getConnectionFolder(DataMinerConnections.getUnqualifiedName(oldQName), false);
                 if (cf != null) {
                     // The existing folder is kept and only its URL is moved to the new qualified
                     // name, so open references to the node stay valid.
@@ -100,7 +100,7 @@ public class Connections extends BaseTreeNode {
             }
             else {
                 // handle property change caused by edit connection properties
-                ConnectionFolder cf = ConnectionsFilter.getConnectionFolder(newQName, false);
+                ConnectionFolder cf = ConnectionsFilter.getConnectionFolder(DataMinerConnections.getUnqualifiedName(newQName), false);
                 if(cf != null) {
                     // fire property changes on connection folder's node so that all property changes are picked up.
                     UpdateMessage.firePropertiesChanged(cf, new PropertyChangeEvent[]{}, null);
