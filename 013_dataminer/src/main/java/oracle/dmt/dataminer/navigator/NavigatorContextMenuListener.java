@@ -149,6 +149,7 @@ public final class NavigatorContextMenuListener implements ContextMenuListener
          editor.addPropertyChangeListener(new PropertyChangeListener(){
           public void propertyChange(PropertyChangeEvent event)
           {
+            editor.removePropertyChangeListener(this);
             openInGraphEditor((GraphNavNode)element, wfNodeContext, wfNode);
           }
         });
