@@ -730,8 +730,8 @@ final class NavigatorController implements Controller {
                 new URLFileChooser(); //use the advanced Ide file chooser
             // get last saved preference
             String exportDirectory = pref.getDataLocation();
-            // A null or empty stored location skips this block and is then used as-is to build the
-            // default file path.
+            // A null or empty stored location skips this block and falls back to the chooser's own
+            // current directory for the default file path.
             if (exportDirectory != null && !"".equals(exportDirectory)) { //$NON-NLS-1$
                 File exportDirFile = new File(exportDirectory);
                 // Handle case where last directory used has been removed or
@@ -750,6 +750,8 @@ final class NavigatorController implements Controller {
                     exportDirectory =
                             t.getCurrentDirectory().getAbsolutePath();
                 }
+            } else {
+                exportDirectory = t.getCurrentDirectory().getAbsolutePath();
             }
 
             // default file name to suggest is workflow name + the last directory used
@@ -827,10 +829,10 @@ final class NavigatorController implements Controller {
                         // The charset is named explicitly so the XML bytes are UTF-8 on every
                         // platform, not the platform default.
                         writer = new OutputStreamWriter(fos, "UTF-8"); //$NON-NLS-1$
-                        // The text reaches the file only when the writer is flushed on close in
-                        // the finally block, so the preference and success message below come
-                        // before the bytes are on disk.
+                        // The writer is closed here so the text is flushed to the file, and any
+                        // write error is reported, before the preference and success message below.
                         writer.write(xmlContent);
+                        writer.close();
 
                         //Save the parent directory as the next export
                         //default directory
