@@ -57,10 +57,12 @@ public class ProjectFolderFilter extends BaseDeferredFilter
       pf.markDirty(false);
     } catch (IOException e) {
       theLogger.log(Level.SEVERE, e.getMessage(), e);
+      throw e;
     } catch (SQLException se) {
       theLogger.log(Level.SEVERE, se.getMessage(), se);
+      throw se;
     }
-    // After an IO or SQL error, the list holds only the children read before the failure.
+    // An IO or SQL error is logged and passed on to the caller instead of returning a partial list.
     return children;
   }
 
