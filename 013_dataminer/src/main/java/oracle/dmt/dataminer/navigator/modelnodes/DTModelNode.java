@@ -134,7 +134,7 @@ public class DTModelNode extends AbstractDiagramModelNode {
 			
 		} catch (ODMrDAOException e) {
 			// ORA-01403 marks the model as absent. Other SQL error codes leave _exists unchanged
-			// and are not logged. Non-SQL causes are logged.
+			// and are logged. Non-SQL causes are logged.
 			if(e.getCause() instanceof SQLException){
 				if(((SQLException)e.getCause()).getErrorCode() == 1403){
 					/*
@@ -143,6 +143,8 @@ public class DTModelNode extends AbstractDiagramModelNode {
 			Action: There was no data from the objects which may be due to end of fetch.
 					 */
 					_exists = false;
+				}else{
+					theLogger.log( Level.SEVERE, e.getMessage(), e );
 				}
 			}else{
 				theLogger.log( Level.SEVERE, e.getMessage(), e );
