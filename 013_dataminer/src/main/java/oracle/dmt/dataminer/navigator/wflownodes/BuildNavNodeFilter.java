@@ -86,6 +86,8 @@ public class BuildNavNodeFilter extends BaseDeferredFilter {
         BaseTreeNode chNode =
           getChildNode(rawNode.getURL().getPath() + "/" + modType.getName(),
                        modType, schema);
+        if (chNode == null)
+          continue;
         chNode.setParent(getOwner());
         chNode.setConnectionFolder(connFldr);
         children.add(chNode);

@@ -64,6 +64,9 @@ public class ModelRefNavNodeFilter extends BaseDeferredFilter {
         child = String.format(ANOTHER_SCHEMA_FORMAT, refNavNode.getURL().getPath(), model.getSchema(), model.getName());
       }
       BaseTreeNode chNode = getChildNode(child, model);
+      if(chNode == null){
+        continue;
+      }
       chNode.setParent(getOwner());
       chNode.setConnectionFolder(connFldr);
       children.add(chNode);
