@@ -55,6 +55,9 @@ public class TestNavNodeFilter extends BaseDeferredFilter {
       // model "M" give "/a/b/M".
       child = getChildNode(String.format(MODEL_PATH_FORMAT, testNavNode.getURL().getPath(), testModel.getName()),
           testModel);
+      if (child == null) {
+        continue;
+      }
 
       child.setParent(getOwner());
       child.setConnectionFolder(connectionFolder);
