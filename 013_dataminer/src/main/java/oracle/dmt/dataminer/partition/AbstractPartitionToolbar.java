@@ -317,19 +317,11 @@ public abstract class AbstractPartitionToolbar<T extends AbstractPartitionToolba
 
     private List<PartitionColumn> processResultSet(ResultSet rs) throws SQLException {
       List<PartitionColumn> columns = new ArrayList<>();
-      // The query groups by partition_name after filtering on one name, so at most one row is
-      // read. No row gives an empty list.
-      if (rs.next()) {
-        String values = rs.getString("PART_VALUES");
-        String[] names = rs.getString("PART_COLS").split(",");
-        // Names, types and values are aggregated in the same position order, so index i refers to
-        // the same column in each array. Null values arrive as "(null)".
-        String[] dtypes = rs.getString("PART_TYPES").split(",");
-        String[] types = values.split("_");
-
-        for (int i = 0; i < types.length; i++) {
-          columns.add(new PartitionColumn(names[i], dtypes[i], types[i]));
-        }
+      // The query returns one row per partition column in position order. No row gives an empty
+      // list. Null values arrive as "(null)".
+      while (rs.next()) {
+        columns.add(new PartitionColumn(rs.getString("PART_COLS"), rs.getString("PART_TYPES"),
+            rs.getString("PART_VALUES")));
       }
 
       return columns;
@@ -346,11 +338,11 @@ public abstract class AbstractPartitionToolbar<T extends AbstractPartitionToolba
             "           AND mp.column_name = ma.attribute_name)\n" +
             "SELECT \n" +
             "  partition_name,\n" +
-            "  LISTAGG(column_name , ',') WITHIN GROUP(ORDER BY partition_name, position) as part_cols,\n" +
-            "  LISTAGG(data_type   , ',') WITHIN GROUP(ORDER BY partition_name, position) as part_types,\n" +
-            "  LISTAGG(column_value, '_') WITHIN GROUP(ORDER BY partition_name, position) as part_values\n" +
+            "  column_name  as part_cols,\n" +
+            "  data_type    as part_types,\n" +
+            "  column_value as part_values\n" +
             "FROM model_partitions\n" +
-            "GROUP BY partition_name";
+            "ORDER BY position";
 
     @Override
     protected void onSuccess(PartitionVO result) throws Exception {
