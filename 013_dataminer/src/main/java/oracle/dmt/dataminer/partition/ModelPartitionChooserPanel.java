@@ -180,8 +180,8 @@ public class ModelPartitionChooserPanel extends JPanel implements DataminerGUIPa
         @Override
         public void valueChanged(ListSelectionEvent e)
         {
-            // OK is enabled whenever the event reports a first index other than -1.
-            boolean enabled = e.getFirstIndex() != -1;
+            // OK is enabled only while the table has a selected row.
+            boolean enabled = !partitionsTablePanel.getTable().getSelectionModel().isSelectionEmpty();
             UITools.getParentDialog(ModelPartitionChooserPanel.this).setOKButtonEnabled(enabled);
         }
     }

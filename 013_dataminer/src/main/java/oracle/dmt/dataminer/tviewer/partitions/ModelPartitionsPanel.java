@@ -251,9 +251,8 @@ public class ModelPartitionsPanel extends DataMinerViewGUI {
 					return;
 				}
 
-				// An event index of 0 or more enables all row actions; otherwise they are
-				// disabled.
-				if (e.getFirstIndex() >= 0) {
+				// A selected row enables all row actions; otherwise they are disabled.
+				if (!tablePanel.getTable().getSelectionModel().isSelectionEmpty()) {
 					pinBtn.setEnabled(true);
 					parDetailsBtn.setEnabled(true);
 					modelDetailsBtn.setEnabled(true);
