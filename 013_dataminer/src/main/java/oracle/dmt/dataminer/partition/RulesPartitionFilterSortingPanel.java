@@ -740,7 +740,7 @@ public class RulesPartitionFilterSortingPanel extends JPanel implements Datamine
         }
 
         private final boolean isRowSelected(ListSelectionEvent e) {
-            return RulesPartitionFilterSortingPanel.this.rulesFilteringPanel.getTable().getRowCount() > 0;
+            return RulesPartitionFilterSortingPanel.this.rulesFilteringPanel.getTable().getSelectedRowCount() > 0;
         }
     }
 
@@ -780,10 +780,10 @@ public class RulesPartitionFilterSortingPanel extends JPanel implements Datamine
     private class RemoveRuleActionListener implements ActionListener {
         @Override
         public void actionPerformed(ActionEvent event) {
-            // A pending edit is dropped first, so the editor cannot write its value back into a
-            // row that is about to be removed.
-            RulesPartitionFilterSortingPanel.this.rulesFilteringPanel.getTable().removeEditor();
+            // A pending edit is dropped before removal, so the editor cannot write its value back
+            // into a row that is about to be removed.
             int[] rows = getRowsToDelete();
+            RulesPartitionFilterSortingPanel.this.rulesFilteringPanel.getTable().removeEditor();
             deleteRows(rows);
         }
 
@@ -972,6 +972,7 @@ public class RulesPartitionFilterSortingPanel extends JPanel implements Datamine
             // The shared models are swapped in per edit. A string key offers the eight text
             // operators and any other key the three numeric ones.
             operatorCombo.setModel(partitionColumn.isStringDataType() ? STRING_MODEL : NUMBER_MODEL);
+            operatorCombo.getModel().setSelectedItem(value);
 
             return editorComponent;
         }
