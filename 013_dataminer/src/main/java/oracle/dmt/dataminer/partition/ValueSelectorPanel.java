@@ -44,6 +44,7 @@ public class ValueSelectorPanel extends JPanel implements DataminerGUIPanel{
   private ValueCellEditor editor;
   private DefaultListModel<String> listModel;
   private DefaultListModel<String> messageModel; 
+  private int searchCount;
   private GhostPointingPalette ownerDialog;
   private ButtonGroup buttonGroup;
   private JButton jCancelBtn;
@@ -217,6 +218,7 @@ public class ValueSelectorPanel extends JPanel implements DataminerGUIPanel{
     "   ORDER BY column_value)\n" +
     "WHERE ROWNUM <= 15";
     private SQLHelper helper;
+    private final int searchId;
     
     /**
      * This runs on the calling thread before execute, so "Loading" appears before the background
@@ -224,6 +226,7 @@ public class ValueSelectorPanel extends JPanel implements DataminerGUIPanel{
      */
     private SearchWorker() {
       super(ValueSelectorPanel.this);
+      searchId = ++searchCount;
       messageModel.clear();
       messageModel.addElement(CommonLrb.get("LOADING"));
       jValuesList.setModel(messageModel);   
@@ -255,22 +258,26 @@ public class ValueSelectorPanel extends JPanel implements DataminerGUIPanel{
     }
     
     private DefaultListModel<String> processResultSet(ResultSet resultSet) throws SQLException{
-      // listModel is shared by every search and is refilled each time. When nothing matches,
-      // messageModel is returned instead, so the list shows a message rather than values.
-      listModel.clear();
+      // Each search fills its own model, which becomes listModel on success. When nothing matches,
+      // messageModel is shown instead, so the list shows a message rather than values.
+      DefaultListModel<String> values = new DefaultListModel<String>();
       while (resultSet.next()){
-        listModel.addElement(resultSet.getString(1));
+        values.addElement(resultSet.getString(1));
       }
-      if (listModel.isEmpty()) {
-        messageModel.clear();
-        messageModel.addElement(PartitionsLrb.get("VALUE_SELECTOR_NO_MATCH"));
-        return messageModel;        
-      }
-      return listModel;
+      return values;
     }
 
     @Override
     protected void onSuccess(DefaultListModel<String> result) throws Exception {
+      if (searchId != searchCount)
+        return;
+      if (result.isEmpty()) {
+        messageModel.clear();
+        messageModel.addElement(PartitionsLrb.get("VALUE_SELECTOR_NO_MATCH"));
+        jValuesList.setModel(messageModel);
+        return;
+      }
+      listModel = result;
       jValuesList.setModel(result);
     }
     
@@ -278,6 +285,8 @@ public class ValueSelectorPanel extends JPanel implements DataminerGUIPanel{
     protected void onFailure(Throwable throwable) {
       // A failed search is logged and shown to the user the same way as "no match".
       LOGGER.log(Level.SEVERE, throwable.getLocalizedMessage(), throwable);
+      if (searchId != searchCount)
+        return;
       messageModel.clear();
       messageModel.addElement(PartitionsLrb.get("VALUE_SELECTOR_NO_MATCH"));
       jValuesList.setModel(messageModel);
@@ -310,7 +319,7 @@ public class ValueSelectorPanel extends JPanel implements DataminerGUIPanel{
     private boolean isValidSelection(ListSelectionEvent event){
       // OK is enabled only while the list shows real values from listModel. A selection in the
       // message model never counts.
-      return event.getFirstIndex() >= 0 && jValuesList.getModel() == listModel ? true: false;    
+      return !jValuesList.isSelectionEmpty() && jValuesList.getModel() == listModel ? true: false;    
     }
   }
   

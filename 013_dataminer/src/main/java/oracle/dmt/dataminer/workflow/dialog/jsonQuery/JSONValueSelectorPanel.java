@@ -401,7 +401,7 @@ public class JSONValueSelectorPanel extends JPanel implements DataminerGUIPanel 
         private boolean isValidSelection(ListSelectionEvent e) {
             // Only rows of listModel count. Loading and no-match messages live in messageModel and
             // never enable OK.
-            return e.getFirstIndex() >= 0
+            return !jValuesList.isSelectionEmpty()
                     && jValuesList.getModel() == listModel;
         }
     }

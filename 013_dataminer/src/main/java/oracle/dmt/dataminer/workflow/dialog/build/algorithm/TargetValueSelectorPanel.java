@@ -344,7 +344,7 @@ public class TargetValueSelectorPanel extends JPanel implements DataminerGUIPane
             // against listModel. While the list holds messageModel ("loading" or "no match"), OK
             // stays disabled even if that message row is selected, so a message can never be
             // committed as a value.
-            return (e.getFirstIndex() >= 0 && jValuesList.getModel() == listModel);
+            return (!jValuesList.isSelectionEmpty() && jValuesList.getModel() == listModel);
         }
     }
     
