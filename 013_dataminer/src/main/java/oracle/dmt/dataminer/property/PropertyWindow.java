@@ -179,11 +179,10 @@ public class PropertyWindow extends DockableWindow implements EditorListener,
             }
 
         } else {
-            // Passing null removes everything from the viewport, so this branch ends with a blank
-            // viewport rather than the placeholder.
+            // With no editor this branch ends with the placeholder in the viewport.
             loadRootContainer(_emptyPanel);
             _currentGUI = null;
-            return loadRootContainer(_currentGUI);
+            return loadRootContainer(_emptyPanel);
         }
     }
 
@@ -340,6 +339,7 @@ public class PropertyWindow extends DockableWindow implements EditorListener,
             // The non-consumer is remembered, so its reactivation takes the same-editor branch and
             // still shows the placeholder.
             _currentEditor = editor;
+            unloadUI();
             _currentGUI = null;
             loadRootContainer(_emptyPanel);
             return true;
@@ -496,10 +496,13 @@ public class PropertyWindow extends DockableWindow implements EditorListener,
 
     private HashMap<View, ArrayList<PropertyListener>> cloneToAvoidConcurrentModificationException(HashMap<View, ArrayList<PropertyListener>> map) {
 
-        // HashMap.clone copies only the map. The listener lists are still shared with the live
+        // Both the map and each listener list are copied, so nothing is shared with the live
         // map.
         HashMap<View, ArrayList<PropertyListener>> separateCopy =
-            (HashMap<View, ArrayList<PropertyListener>>)map.clone();
+            new HashMap<View, ArrayList<PropertyListener>>();
+        for (View key: map.keySet()) {
+            separateCopy.put(key, new ArrayList<PropertyListener>(map.get(key)));
+        }
         return separateCopy;
     }
 
