@@ -26,17 +26,8 @@ class CLIHandlerTest {
 
     @Test
     void runsACommandOfAToolFromTheCLIConfiguration() throws Exception {
-        Path osXml = dir.resolve("greeter.xml");
-        Files.write(osXml, ("<commands><command><cname>greet</cname>"
-                + "<verb output=\"DYNAMIC\"><name>hello</name><exec>echo {\\\"greeting\\\":\\\"Hello :name\\\"}</exec>"
-                + "<parameter><pname>name</pname><type>ALNUM</type></parameter></verb>"
-                + "</command></commands>").getBytes(StandardCharsets.UTF_8));
-        Path cliXml = dir.resolve("cli.xml");
-        Files.write(cliXml, ("<tools><tool><name>Greeter</name><path>greeter</path><commands>" + osXml + "</commands></tool></tools>")
-                .getBytes(StandardCharsets.UTF_8));
-        GlobalConfiguration.globalConfiguration(new PropertiesConfiguration(Collections.singletonMap("cli.properties", cliXml.toString())));
-        CLIHandler handler = new CLIHandler(new CommandContentTypes(new JSONObjectsProvider()),
-                new PrivilegeConstraints(Collections.<HasPrivileges>emptyList()), Log.get(CLIHandlerTest.class));
+        CLIHandler handler = greeterTool("<verb output=\"DYNAMIC\"><name>hello</name>"
+                + "<exec>echo {\\\"greeting\\\":\\\"Hello :name\\\"}</exec>");
         try (Harness harness = new Harness(handler, "/os/_tools/*")) {
             String[] response = harness.request("POST", "/rest/os/_tools/greeter/greet/hello", "application/json", "{\"name\":\"World\"}");
             assertEquals("HTTP/1.1 200 OK", response[0], response[2]);
@@ -52,16 +43,7 @@ class CLIHandlerTest {
 
     @Test
     void aBodyThatIsNotAJsonObjectIsABadRequest() throws Exception {
-        Path osXml = dir.resolve("greeter.xml");
-        Files.write(osXml, ("<commands><command><cname>greet</cname><verb><name>hello</name><exec>echo Hello :name</exec>"
-                + "<parameter><pname>name</pname><type>ALNUM</type></parameter></verb></command></commands>")
-                .getBytes(StandardCharsets.UTF_8));
-        Path cliXml = dir.resolve("cli.xml");
-        Files.write(cliXml, ("<tools><tool><name>Greeter</name><path>greeter</path><commands>" + osXml + "</commands></tool></tools>")
-                .getBytes(StandardCharsets.UTF_8));
-        GlobalConfiguration.globalConfiguration(new PropertiesConfiguration(Collections.singletonMap("cli.properties", cliXml.toString())));
-        CLIHandler handler = new CLIHandler(new CommandContentTypes(new JSONObjectsProvider()),
-                new PrivilegeConstraints(Collections.<HasPrivileges>emptyList()), Log.get(CLIHandlerTest.class));
+        CLIHandler handler = greeterTool("<verb><name>hello</name><exec>echo Hello :name</exec>");
         try (Harness harness = new Harness(handler, "/os/_tools/*")) {
             String[] truncated = harness.request("POST", "/rest/os/_tools/greeter/greet/hello", "application/json", "{\"name\":");
             assertTrue(truncated[0].startsWith("HTTP/1.1 400"), truncated[0] + truncated[2]);
@@ -70,5 +52,19 @@ class CLIHandlerTest {
         } finally {
             GlobalConfiguration.globalConfiguration(new PropertiesConfiguration(Collections.<String, String>emptyMap()));
         }
+    }
+
+    /** A handler for the tool greeter, whose command greet has the given verb start and the parameter name. */
+    private CLIHandler greeterTool(String verb) throws Exception {
+        Path osXml = dir.resolve("greeter.xml");
+        Files.write(osXml, ("<commands><command><cname>greet</cname>" + verb
+                + "<parameter><pname>name</pname><type>ALNUM</type></parameter></verb>"
+                + "</command></commands>").getBytes(StandardCharsets.UTF_8));
+        Path cliXml = dir.resolve("cli.xml");
+        Files.write(cliXml, ("<tools><tool><name>Greeter</name><path>greeter</path><commands>" + osXml + "</commands></tool></tools>")
+                .getBytes(StandardCharsets.UTF_8));
+        GlobalConfiguration.globalConfiguration(new PropertiesConfiguration(Collections.singletonMap("cli.properties", cliXml.toString())));
+        return new CLIHandler(new CommandContentTypes(new JSONObjectsProvider()),
+                new PrivilegeConstraints(Collections.<HasPrivileges>emptyList()), Log.get(CLIHandlerTest.class));
     }
 }
