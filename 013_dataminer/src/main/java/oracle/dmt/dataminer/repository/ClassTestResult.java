@@ -57,6 +57,7 @@ public class ClassTestResult
   public ClassTestResult(ClassTestResult classTestResult)
   {
     super(classTestResult);
+    this._connManager = classTestResult._connManager;
   }
   
   public ClassTestResult(Context context, BuildNodeType buildNode, MiningResultType result)
