@@ -68,7 +68,8 @@ public class DatabaseMetadataUtils
     "    mp.partition_name as id,\n" + 
     "    LISTAGG(mp.column_value, '_') WITHIN GROUP(ORDER BY mp.partition_name, mp.position) as name, \n" + 
     "    LISTAGG(mp.column_name, ',')  WITHIN GROUP(ORDER BY mp.partition_name, mp.position) as keys, \n" + 
-    "    LISTAGG(mp.data_type   , ',') WITHIN GROUP(ORDER BY mp.partition_name, mp.position) as data_types \n" + 
+    "    LISTAGG(mp.data_type   , ',') WITHIN GROUP(ORDER BY mp.partition_name, mp.position) as data_types, \n" + 
+    "    LISTAGG(mp.column_value, CHR(31)) WITHIN GROUP(ORDER BY mp.partition_name, mp.position) as key_values \n" + 
     "  FROM model_partitions mp, top_partition tp\n" + 
     "  WHERE mp.partition_name = tp.partition_name\n" + 
     "  GROUP BY mp.partition_name)\n";   
@@ -1474,9 +1475,9 @@ public class DatabaseMetadataUtils
         String[] keys = sqlHelper.rs.getString(3).split(",");
         String[] datatypes = sqlHelper.rs.getString(4).split(",");
         List<PartitionColumn> partitions = new ArrayList<PartitionColumn>(); 
-        // The value parts drive the loop. The i-th key and data type are paired with the i-th part
-        // of the name.
-        String[] parts = modelName_.split("_");
+        // The value parts drive the loop. The i-th key and data type are paired with the i-th key
+        // value, read from the separately joined values so an underscore inside a value stays whole.
+        String[] parts = sqlHelper.rs.getString(5).split("\\u001F");
         for( int i = 0; i<parts.length; i++)
         {
           partitions.add(new PartitionColumn(keys[i], datatypes[i],
@@ -1611,7 +1612,7 @@ public class DatabaseMetadataUtils
    */
   public static boolean isATimeStampOracleDataType( final String oracleDataType )
   {
-    boolean result = Arrays.contains( ORACLE_PARTITION_KEY_DATA_TYPES_SUPPORTED, oracleDataType );
+    boolean result = false;
     
     if( !result )
     {
@@ -2086,13 +2087,11 @@ public class DatabaseMetadataUtils
       schemaParam = StringUtils.isDoubleQuotedString(schema)
                       ? StringUtils.trimDoubleQuotes(schema) 
                       : schema.toUpperCase();
-      schemaParam = getReplacedString(schemaParam, "'", "''");
 
       // Create the data source name
       tableViewParam = StringUtils.isDoubleQuotedString(name)
                          ? StringUtils.trimDoubleQuotes(name) 
                          : name.toUpperCase();
-      tableViewParam = getReplacedString(tableViewParam, "'", "''");
       
       sqlHelper.conn = conn.getConnection();
       sqlHelper.opstmt = (OraclePreparedStatement)sqlHelper.conn.prepareStatement(checkSQLTable);
@@ -2158,13 +2157,11 @@ public class DatabaseMetadataUtils
       schemaParam = StringUtils.isDoubleQuotedString(schema)
                       ? StringUtils.trimDoubleQuotes(schema) 
                       : schema;
-      schemaParam = getReplacedString(schemaParam, "'", "''");
       
       // Create the data source name
       tableViewParam = StringUtils.isDoubleQuotedString(name)
                          ? StringUtils.trimDoubleQuotes(name) 
                          : name;
-      tableViewParam = getReplacedString(tableViewParam, "'", "''");
       
       sqlHelper.conn = conn.getConnection();
       sqlHelper.opstmt = (OraclePreparedStatement)sqlHelper.conn.prepareStatement(checkSQLTable);
@@ -2222,18 +2219,15 @@ public class DatabaseMetadataUtils
       ownerName = StringUtils.isDoubleQuotedString(owner)
                   ? StringUtils.trimDoubleQuotes(owner) 
                   : owner;
-      ownerName = getReplacedString(ownerName, "'", "''");
 
       // Create the table or view name
       dataSetName = StringUtils.isDoubleQuotedString(dataSetName)
                     ? StringUtils.trimDoubleQuotes(dataSetName) 
                     : dataSetName;
-      dataSetName = getReplacedString(dataSetName, "'", "''");
       
       dataModelSchema = StringUtils.isDoubleQuotedString(dataModelSchema)
                     ? StringUtils.trimDoubleQuotes(dataModelSchema) 
                     : dataModelSchema;
-      dataModelSchema = getReplacedString(dataModelSchema, "'", "''");
       
       
       sqlHelper.conn = conn.getConnection();
@@ -2407,7 +2401,6 @@ public class DatabaseMetadataUtils
       // answers false.
       case java.sql.Types.TINYINT :
       case java.sql.Types.BIGINT :
-      case java.sql.Types.BINARY :
       case java.sql.Types.NUMERIC :
       case java.sql.Types.DECIMAL :
       case java.sql.Types.INTEGER :
@@ -2488,8 +2481,8 @@ public class DatabaseMetadataUtils
     
     final boolean isDoubleQuoteString = StringUtils.isDoubleQuotedString(baseName);
     
-    // A double-quoted base keeps one character fewer. A long quoted name loses its closing quote
-    // in the cut, and that quote is appended again after the random number and suffix.
+    // A double-quoted base keeps one character fewer. A quoted name loses its closing quote, in
+    // the cut or when kept whole, and that quote is appended again after the random number and suffix.
     if( isDoubleQuoteString )
     {
       cut = 15;
@@ -2505,7 +2498,7 @@ public class DatabaseMetadataUtils
     }
     else
     {
-      targetOj = baseName;
+      targetOj = isDoubleQuoteString ? baseName.substring(0, baseName.length() - 1) : baseName;
     }
     
     newTargetOject = DatabaseMetadataUtils.createUniqueDBObjNameUsingRandom(targetOj, names, maxRandomNumber, suffix );
