@@ -69,6 +69,7 @@ public final class EventLog
     
     // Descending timestamp order makes the first row the latest entry, and only that row is read.
     sqlh.pstmt = conn.prepareStatement(sqlQuery + " order by " + LOG_TIMESTAMP + " desc");
+    try {
     sqlh.pstmt.setBigDecimal(paramCount++, projId);
     sqlh.pstmt.setBigDecimal(paramCount++, wfId);
     sqlh.pstmt.setString(paramCount, nodeId);
@@ -104,6 +105,10 @@ public final class EventLog
                                                       sqlh.rs.getBigDecimal(SECONDS_DURATION))  );
     }
          
+    } finally {
+      // Closing the statement also closes its result set.
+      sqlh.pstmt.close();
+    }
     return logEntry;
   }
   
@@ -140,6 +145,7 @@ public final class EventLog
     
     sqlh.pstmt = conn.prepareStatement(sqlQuery + " order by " + LOG_TIMESTAMP + " desc");
 
+    try {
     sqlh.pstmt.setBigDecimal(paramCount++, projId);
     sqlh.pstmt.setBigDecimal(paramCount++, wfId);
     if (nodeId != null) {
@@ -177,6 +183,10 @@ public final class EventLog
       result.add(logEntry);
     }
          
+    } finally {
+      // Closing the statement also closes its result set.
+      sqlh.pstmt.close();
+    }
     return result;
   }
 
