@@ -177,7 +177,15 @@ public class GroupTable extends LoadableRepositoryObject {
     OdmrObjectIds []  tables =  new OdmrObjectIds [1];
     OdmrTableColumns[]  cols =  new OdmrTableColumns[1];
     String socurr=null;
-    dgPkg.getLtabPhysicalTables(getId(), tables, cols);
+    try {
+      dgPkg.getLtabPhysicalTables(getId(), tables, cols);
+    } finally {
+      try {
+        dgPkg.release();
+      } catch (Exception ex) {
+        theLogger.log(Level.SEVERE, ex.getLocalizedMessage(), ex);
+      }
+    }
     String attrspec=null;
     // When no table ids come back, the previous list is kept. Arrays.asList returns a fixed-size
     // list backed by the returned array.
@@ -215,7 +223,7 @@ public class GroupTable extends LoadableRepositoryObject {
     GroupTable table = null;
     SQLHelper h = new SQLHelper();
     String sql =
-        buildQuery (new String[]{ SCHEMA_NAME, TABLE_NAME, TABLE_ID, TABLE_TYPE,
+        buildQuery (new String[]{ SCHEMA_NAME, TABLE_NAME, TABLE_ID, GROUP_ID, TABLE_TYPE,
                                                   CACHED_TABLE_NAME, CACHED_TABLE_SIZE, CACHED_TABLE_SIZE_UNIT, LAST_CACHED_TIME,
                                                   STATISTICS_TABLE_NAME, STATISTICS_TABLE_SIZE, LAST_STATISTICS_TIME,
                                                   SNAPSHOT_TABLE_NAME, SNAPSHOT_TABLE_SIZE, SNAPSHOT_TABLE_SIZE_UNIT, LAST_SNAPSHOT_TIME  },
@@ -243,10 +251,11 @@ public class GroupTable extends LoadableRepositoryObject {
         String shotSizeUnit = h.rs.getString(SNAPSHOT_TABLE_SIZE_UNIT);
         Date shotTime = h.rs.getDate(LAST_SNAPSHOT_TIME);
         BigDecimal retTableId = h.rs.getBigDecimal(TABLE_ID);
+        BigDecimal retGroupId = h.rs.getBigDecimal(GROUP_ID);
         table = new GroupTable( schema, name, type, cache,
                                 cSize, cacheSizeUnit, cTime,
                                 statistics, sSize, sTime,
-                                snapshot, shotSize, shotSizeUnit, shotTime, retTableId, tableId);
+                                snapshot, shotSize, shotSizeUnit, shotTime, retTableId, retGroupId);
       }
     }
     finally {
