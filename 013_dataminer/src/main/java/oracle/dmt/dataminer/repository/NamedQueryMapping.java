@@ -350,11 +350,11 @@ public class NamedQueryMapping extends  LoadableRepositoryObject
                 // Builds the id list that closes the "IN (" of the later queries, so the closing
                 // parenthesis must stay here. For ids 10 and 20 the text is "10, 20) ". The ids
                 // are inlined as text, not bound.
-                for( int i = 0; i < physicalTables.length; i++ )
+                for( int i = 0; i < tableCount; i++ )
                 {
                     sbSqlDgTableIds.append( physicalTables[i] );
 
-                    if ( i == ( physicalTables.length - 1 ) )
+                    if ( i == ( tableCount - 1 ) )
                     {
                         sbSqlDgTableIds.append( ") " );
                     }
@@ -362,6 +362,11 @@ public class NamedQueryMapping extends  LoadableRepositoryObject
                     {
                         sbSqlDgTableIds.append( ", " );
                     }
+                }
+
+                if ( tableCount == 0 )
+                {
+                    sbSqlDgTableIds.append( "NULL) " );
                 }
 
                 // A null id here means the lookup found no map for this parent.
@@ -611,6 +616,8 @@ public class NamedQueryMapping extends  LoadableRepositoryObject
                 {
                     continue;
                 }
+
+                lastTableId = currTableId;
 
                 currTableMap =
                     new TableMapping( currTableId, getId(  ), rs.getString( "DG_SCHEMA_NAME" ),
