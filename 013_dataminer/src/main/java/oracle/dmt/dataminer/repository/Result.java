@@ -83,9 +83,13 @@ public class Result extends RepositoryObject {
     }
 
     public Date getCreationTime() {
-        // Expects an XMLGregorianCalendar under CREATION_TIME; any other type here throws
-        // ClassCastException.
-        XMLGregorianCalendar cal = (XMLGregorianCalendar)this._data.get("CREATION_TIME");
+        // Expects a Timestamp or an XMLGregorianCalendar under CREATION_TIME; any other type here
+        // throws ClassCastException.
+        Object value = this._data.get("CREATION_TIME");
+        if(value instanceof Timestamp) {
+            return new java.sql.Date(((Timestamp)value).getTime());
+        }
+        XMLGregorianCalendar cal = (XMLGregorianCalendar)value;
         if(cal != null) {
             Date date = cal.toGregorianCalendar().getTime();
             // Same millisecond instant, returned as a java.sql.Date.
@@ -97,14 +101,14 @@ public class Result extends RepositoryObject {
 
     /**
      * Expects a String shaped like "dd-MMM-yy hh.mm.ss.fffffffff AM +hh:mm". The fraction is cut
-     * to the dot plus four digits and the colon is removed from the offset, giving "dd-MMM-yy
-     * hh.mm.ss.ffff AM +hhmm".
+     * to the dot plus three digits and the colon is removed from the offset, giving "dd-MMM-yy
+     * hh.mm.ss.fff AM +hhmm".
      */
     public Date getCreationTimeOLD() {
         String dateString = (String)this._data.get("CREATION_TIME");
         int lastDotIndex = dateString.lastIndexOf(".");
         String firstPortion = dateString.substring(0, lastDotIndex);
-        String fractionPortion = dateString.substring(lastDotIndex, lastDotIndex + 5);
+        String fractionPortion = dateString.substring(lastDotIndex, lastDotIndex + 4);
         String secondsPortion = dateString.substring(lastDotIndex);
         // A value with no space after the last dot throws StringIndexOutOfBoundsException, and a
         // null value throws NullPointerException.
