@@ -157,7 +157,7 @@ public class StringUtils
   {
     if (text == null)
       return text;
-    if (text.startsWith("\'") && text.endsWith("\'"))
+    if (text.startsWith("\'") && text.endsWith("\'") && text.length() > 1)
       return text.substring(1, text.length() - 1);
     else
       return text;
@@ -294,7 +294,7 @@ public class StringUtils
     ArrayList<String> chopList = new ArrayList<String>();
     int endIndex = 0;
     int strLength = originalString.length();
-    for (int i = 0; i < strLength; i += maxStringSize)
+    for (int i = 0; i < strLength; i = endIndex)
     {
       endIndex = Math.min(i + maxStringSize, strLength);
       // extend the chunk while the following character is a single quote
@@ -668,7 +668,7 @@ public class StringUtils
       for (int i = 0; i < name.length(); i++)
       {
         char chName = name.charAt(i);
-        if (chName != receivedString.charAt(i))
+        if (i >= receivedString.length() || chName != receivedString.charAt(i))
         {
           boolean alreadyAdded = false;
 
@@ -759,7 +759,7 @@ public class StringUtils
   {
     nodeName = nodeName.trim();
     char[] upperCaseChars = nodeName.toUpperCase().toCharArray();
-    char[] nonQuotedChars = new char[nodeName.length()];
+    char[] nonQuotedChars = new char[upperCaseChars.length];
     int i = 0;
     boolean foundNotMatchingCharacter = false;
     if (!Character.isLetter(upperCaseChars[0]))
