@@ -57,7 +57,7 @@ public class Test extends RepositoryObject {
     for( int i=0; i<_testResults.size(); i++ ) {
       TestResult testResult = (TestResult)_testResults.get( i );
 
-      if( testResult.isResultSelected() ) {
+      if( Boolean.TRUE.equals( testResult.isResultSelected() ) ) {
         _bSelected = true;
         break;
       }
