@@ -156,18 +156,20 @@ public class Workflow extends LoadableRepositoryObject {
 	}
 
 	public static Unmarshaller createUnmarshaller() throws JAXBException {
-		unmarshaller = getJAXBContextInstance().createUnmarshaller();
-		return unmarshaller;
+		Unmarshaller u = getJAXBContextInstance().createUnmarshaller();
+		unmarshaller = u;
+		return u;
 	}
 
 	public static Marshaller createMarshaller() throws JAXBException {
-		marshaller = getJAXBContextInstance().createMarshaller();
+		Marshaller m = getJAXBContextInstance().createMarshaller();
 		// The output goes to StringWriters, so the encoding only sets the XML declaration. The
 		// text is turned into UTF-8 bytes later for schema validation.
-		marshaller.setProperty(Marshaller.JAXB_ENCODING, "UTF-8");
-		marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
+		m.setProperty(Marshaller.JAXB_ENCODING, "UTF-8");
+		m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
+		marshaller = m;
 
-		return marshaller;
+		return m;
 
 	}
 
@@ -304,7 +306,8 @@ public class Workflow extends LoadableRepositoryObject {
 						}
 					} catch (InterruptedException e) {
 						theLogger.log(Level.WARNING, e.getMessage(), e);
-						continue;
+						Thread.currentThread().interrupt();
+						break;
 					}
 					
 				}
@@ -1002,14 +1005,13 @@ public class Workflow extends LoadableRepositoryObject {
 		boolean dynamicallymarshalled = false;
 		Connection conn = null;
 		conn = db.getConnection();
-		if (wfp == null) {
-			loadReadLock(conn, refreshTimeStamp);
-			// A workflow loaded only for this export is unloaded again; one that was already
-			// loaded is left in memory.
-			dynamicallymarshalled = true;
-		}
-
 		try {
+			if (wfp == null) {
+				loadReadLock(conn, refreshTimeStamp);
+				// A workflow loaded only for this export is unloaded again; one that was already
+				// loaded is left in memory.
+				dynamicallymarshalled = true;
+			}
 
 			StringWriter sw = new StringWriter();
 			Marshaller m = createMarshaller();
@@ -1037,16 +1039,16 @@ public class Workflow extends LoadableRepositoryObject {
 		// a) set the schema to blank:
 		// <TargetDB Schema="EXPORT">
 
-		String export = xmlBuffer.toString().replaceAll(
+		String export = xmlBuffer.toString().replace(
 				"Schema=\"" + schema+"\"", "Schema=\"\"");
 
 		// Three passes blank the schema name as given, uppercased and lowercased. For "Scott",
 		// Schema="Scott", Schema="SCOTT" and Schema="scott" all become Schema="".
 		final String CAP = schema.toUpperCase();
 
-		export = export.replaceAll("Schema=\"" + CAP+"\"",
+		export = export.replace("Schema=\"" + CAP+"\"",
 		"Schema=\"\"");
-		export = export.replaceAll("Schema=\"" + CAP.toLowerCase()+"\"","Schema=\"\"");
+		export = export.replace("Schema=\"" + CAP.toLowerCase()+"\"","Schema=\"\"");
 
 		// b) strip out all <InputStatisticTable></InputStatisticTable> elements and attributes:
 		// <InputStatisticTable Mode="Update" Schema="EXPORT" Table="XSTBLEXPORT"
