@@ -34,6 +34,7 @@ public final class WorkflowJobLog {
         BigDecimal wfJobId = jobNode.getWorkflowId();
         String nodeName = jobNode.getId();
         String wfName = jobNode.getWorkflowName();
+        try {
         h.pstmt = conn.prepareStatement(sql);
         h.pstmt.setBigDecimal(1, wfJobId);
         h.pstmt.setString(2, nodeName);
@@ -46,5 +47,13 @@ public final class WorkflowJobLog {
             sb.append(h.rs.getString("LOG_MESSAGE"));
         }
         return sb.toString();
+        } finally {
+            if (h.rs != null) {
+                h.rs.close();
+            }
+            if (h.pstmt != null) {
+                h.pstmt.close();
+            }
+        }
     }
 }
