@@ -325,10 +325,10 @@ public final class WorkflowProject extends LoadableRepositoryObject
     }
     catch ( SQLException e )
     {
-      // A failed rename is logged and swallowed, so callers get no exception. The finally block
-      // still releases the API and the connection.
+      // A failed rename is logged and reported to the caller as an unchecked exception. The
+      // finally block still releases the API and the connection.
       theLogger.log( Level.SEVERE, e.getMessage(), e );
-      return;
+      throw new RuntimeException( e.getMessage(), e );
     }
     finally
     {
