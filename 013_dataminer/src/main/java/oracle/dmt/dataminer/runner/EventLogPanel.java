@@ -444,12 +444,12 @@ public class EventLogPanel extends JPanel implements SearchListener, DialogDispl
 						String type = what.toString( ).toLowerCase( );
 						String subNode = what.getSubNodeName() != null ? what.getSubNodeName( ).toLowerCase( ) : "";
 						String dur = what.getDurationFormatted() != null ? what.getDurationFormatted( ).toLowerCase( ) : "";
-						String time = what.getTime( ) != null ? df.format( what.getTime( ) ) : "";
+						String time = what.getTime( ) != null ? df.format( what.getTime( ) ).toLowerCase( ) : "";
 						String message = what.getMessage( ) != null ? what.getMessage( ).toLowerCase( ) : "";
 						if ( node.contains( searchTxt ) ||
 								time.contains( searchTxt ) ||
 								message.contains( searchTxt ) ||
-								what.getJobName().contains( searchTxt ) ||
+								( what.getJobName() != null && what.getJobName().toLowerCase( ).contains( searchTxt ) ) ||
 								type.contains( searchTxt ) || subNode.contains( searchTxt ) ||
 								dur.contains( searchTxt ) ) {
 							include = true;
