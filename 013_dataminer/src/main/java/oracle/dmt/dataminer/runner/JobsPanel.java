@@ -260,6 +260,7 @@ public class JobsPanel extends JPanel implements DataminerGUIPanel, ConnectionLi
             // A new job age limit is pushed to RunManager, then the current connection is switched
             // again so the list can reload.
             RunManager.setUserMaxJobAgePreference(info.getNewValueAsInt());
+            ((RunManager)AddinManager.getAddinManager().getAddin(RunManager.class)).removeListener(((TasksWindow)_dockableWindow), _connectionName);
             switchConnection();
           }
         }
@@ -268,7 +269,7 @@ public class JobsPanel extends JPanel implements DataminerGUIPanel, ConnectionLi
 
     if (connections.size() != 0){
       String defaultConnection = prefs2.getDefaultConnectionName();
-      if(defaultConnection != null) {
+      if(defaultConnection != null && model.getIndexOf(defaultConnection) >= 0) {
         // The action listener reacts to this selection and sets _connectionName through
         // switchConnection.
         _connCombo.setSelectedItem(defaultConnection);
@@ -914,10 +915,11 @@ public class JobsPanel extends JPanel implements DataminerGUIPanel, ConnectionLi
       loadModel.setMessage(WorkflowEditorLrb.get("SCHEDULE_LOAD_SCHEDULE_DESCR"));
       loadModel.setCancelable(false);
       try {
-        // A load failure is only logged, and the dialog still opens with whatever the model holds.
+        // A load failure is logged and passed to the outer handler, so the dialog does not open.
         loadModel.start(true);
       } catch (ProgressException e) {
         theLogger.log(Level.SEVERE, e.getMessage(), e);
+        throw e;
       }
 
       ScheduleWorkflowDialog dialog = new ScheduleWorkflowDialog(Ide.getMainWindow(), context, model, true);
@@ -934,7 +936,7 @@ public class JobsPanel extends JPanel implements DataminerGUIPanel, ConnectionLi
             } catch (Exception e) {
               // This error is shown with the invalid email server message and then counts as done.
               // Any other failure is logged and rethrown to the outer handler.
-              if (e.getMessage().contains("ORA-24098")) {
+              if (e.getMessage() != null && e.getMessage().contains("ORA-24098")) {
                 MessageDialog.error(Ide.getMainWindow(),
                         WorkflowEditorLrb.get("SCHEDULE_WORKFLOW_EMAIL_SERVER_INVALID"),
                         WorkflowEditorLrb.get("SCHEDULE_ERROR_TITLE"),
@@ -1176,18 +1178,24 @@ public class JobsPanel extends JPanel implements DataminerGUIPanel, ConnectionLi
    * an empty queue.
    */
   private boolean isLastUIRequest(Object o) {
-    if (commandQueue.indexOf(o) == commandQueue.size() - 1)
-      return Boolean.TRUE;
-    else
-      return Boolean.FALSE;
+    synchronized (commandQueue) {
+      if (commandQueue.indexOf(o) == commandQueue.size() - 1)
+        return Boolean.TRUE;
+      else
+        return Boolean.FALSE;
+    }
   }
   
   private void remove(Object o) {
-    commandQueue.remove(o);
+    synchronized (commandQueue) {
+      commandQueue.remove(o);
+    }
   }
 
   private void add(Object o) {
-    commandQueue.add(o);
+    synchronized (commandQueue) {
+      commandQueue.add(o);
+    }
   }
   
   public String getConnectionName() {

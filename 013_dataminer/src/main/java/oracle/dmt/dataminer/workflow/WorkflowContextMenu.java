@@ -3566,12 +3566,12 @@ public class WorkflowContextMenu implements ContextMenuListener, Controller, Men
        initialization.setTitle(WorkflowEditorLrb.get("SCHEDULE_WORKFLOW"));
        initialization.setMessage(WorkflowEditorLrb.get("SCHEDULE_LOAD_SCHEDULE_DESCR"));
        initialization.setCancelable(false);
-       // A failed load is only logged. The dialog still opens with whatever the model holds after
-       // the failure.
+       // A failed load is logged and rethrown, so the dialog does not open on an unloaded model.
        try {
            initialization.start(true);
        } catch (ProgressException e) {
            theLogger.log(Level.SEVERE, e.getMessage(), e);
+           throw e;
        }
 
        ScheduleWorkflowDialog dialog =
@@ -3584,7 +3584,7 @@ public class WorkflowContextMenu implements ContextMenuListener, Controller, Men
                // Only a failure whose message contains ORA-24098 becomes the invalid-email-server
                // dialog and is swallowed. Any other progress failure is logged and rethrown to the
                // caller.
-               if (!e.getMessage().contains("ORA-24098")) {
+               if (e.getMessage() == null || !e.getMessage().contains("ORA-24098")) {
                    theLogger.log(Level.SEVERE, e.getMessage(), e);
                    throw e;
                }else {
