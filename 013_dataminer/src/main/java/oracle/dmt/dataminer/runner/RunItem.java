@@ -233,6 +233,8 @@ public class RunItem
     // map.
     WorkflowJob job = getJob(connName, jobId);
     
+    if (job == null) return false;
+    
     if (job.isJobFinished()) return false;
     
     return true;
@@ -251,7 +253,15 @@ public class RunItem
       // Returns null when the id is not among the jobs returned for the completed-job window. Without a
       // monitor for the connection the window is the user's max job age preference.
       long window = runItem != null ? runItem.getPollingCompletedWindow() : RunManager.getUserMaxJobAgePreference();
-      return WorkflowJob.getJobs2(getConnection(connName), window).get(jobId);
+      Connection conn = getConnection(connName);
+      try
+      {
+        return WorkflowJob.getJobs2(conn, window).get(jobId);
+      }
+      finally
+      {
+        SQLHelper.close(conn);
+      }
   }
     
   /**
@@ -873,6 +883,7 @@ public class RunItem
                           }
                       }
                       provider = builder.build();
+                      provider.setProperty("SQLDEV_PROMPT_KEY", "ODMR_PWD_PROMPT");
                       
                       // disconnect doesn't ensure that connection parameters must not be 
                       // weak'ened even further in order to ensure the appropriate
@@ -1079,32 +1090,35 @@ public class RunItem
    */
   void scheduleMonitor()
   {
-    if (refreshTimer != null)
+    synchronized (syncObj)
     {
-      refreshTimer.cancel();
-      refreshTimer = null;
+      if (refreshTimer != null)
+      {
+        refreshTimer.cancel();
+        refreshTimer = null;
+      }
+      // true: our refresh timer is now a daemon thread 
+      // and will not block IDE shutdown
+      refreshTimer = new Timer("RunManagerTimer:" + connectionName, true);
+      
+      Long delay = null;
+      
+      // TBD: first go will be delayed determine what its OK to schedule as delay.
+      if (isMode(MonitorMode.ACTIVE))
+        delay = 0L; // may get immediate caller to possibly generate multiple refreshes
+      else
+        delay = getPollingInterval(); // will likely delay the provider from getting updates
+      
+      // ACTIVE polls at once. Other modes wait one full interval first: with defaults, IDLE waits
+      // 30000 ms and then repeats every 30000 ms.
+      long initialDelay = delay.longValue();
+      long interval = getPollingInterval();
+      
+      // run daemon timer (terminated with system exit)
+      refreshTimer.schedule(new RunTimerTask(), initialDelay, interval);
+      
+      LOGGER.log(Level.FINEST, "workflowMonitor: scheduleMonitor() - polling mode: " + getMode() + " delay: " + getPollingInterval());
     }
-    // true: our refresh timer is now a daemon thread 
-    // and will not block IDE shutdown
-    refreshTimer = new Timer("RunManagerTimer:" + connectionName, true);
-    
-    Long delay = null;
-    
-    // TBD: first go will be delayed determine what its OK to schedule as delay.
-    if (isMode(MonitorMode.ACTIVE))
-      delay = 0L; // may get immediate caller to possibly generate multiple refreshes
-    else
-      delay = getPollingInterval(); // will likely delay the provider from getting updates
-    
-    // ACTIVE polls at once. Other modes wait one full interval first: with defaults, IDLE waits
-    // 30000 ms and then repeats every 30000 ms.
-    long initialDelay = delay.longValue();
-    long interval = getPollingInterval();
-    
-    // run daemon timer (terminated with system exit)
-    refreshTimer.schedule(new RunTimerTask(), initialDelay, interval);
-    
-    LOGGER.log(Level.FINEST, "workflowMonitor: scheduleMonitor() - polling mode: " + getMode() + " delay: " + getPollingInterval());
   }
   
   public void forceActive()
@@ -1139,22 +1153,25 @@ public class RunItem
    */
   private void stopMonitor()
   {
-    if (refreshTimer != null)
-      refreshTimer.cancel();
+    synchronized (syncObj)
+    {
+      if (refreshTimer != null)
+        refreshTimer.cancel();
 
-    // close synchronized on the connection so that another thread
-    // still holding the connection will block until the close
-    // has been completed
-    if (connection != null)
-      synchronized(connection)
-      {
-        SQLHelper.close(connection);
-      }
-    
-    // jobs and listeners survive a stop. init resets the mode to STOPPED, clears isInitialized and
-    // restores default parameters, so repository settings are read again on the next start.
-    init();
-    LOGGER.log(Level.FINEST, "workflowMonitor: stopMonitor()");
+      // close synchronized on the connection so that another thread
+      // still holding the connection will block until the close
+      // has been completed
+      if (connection != null)
+        synchronized(connection)
+        {
+          SQLHelper.close(connection);
+        }
+      
+      // jobs and listeners survive a stop. init resets the mode to STOPPED, clears isInitialized and
+      // restores default parameters, so repository settings are read again on the next start.
+      init();
+      LOGGER.log(Level.FINEST, "workflowMonitor: stopMonitor()");
+    }
   }
 
   /**
@@ -1163,29 +1180,32 @@ public class RunItem
    */
   private void setMode(MonitorMode mode)
   {
-    if (this.mode == mode)
-      return;
-    
-    LOGGER.log(Level.FINEST, "workflowMonitor: setMode (" + mode + ")");
-
-    // Leaving ACTIVE for IDLE or DELAYED discards any forced-active window, so a later forceActive
-    // starts a fresh deadline instead of inheriting an old one.
-    if ((mode == MonitorMode.IDLE || mode == MonitorMode.DELAYED)
-          && forcedActiveTimeout != 0)
-      forcedActiveTimeout = 0;
-    
-    // Every change other than to STOPPED cancels the current timer and starts a new one at this
-    // mode's interval. The early return above keeps repeated calls with the same mode from
-    // restarting the schedule.
-    this.mode = mode; // set mode directly to prevent recursion would result in timer having to restart
-    
-    if (mode == MonitorMode.STOPPED)
+    synchronized (syncObj)
     {
-      stopMonitor();
-      return;
+      if (this.mode == mode)
+        return;
+      
+      LOGGER.log(Level.FINEST, "workflowMonitor: setMode (" + mode + ")");
+
+      // Leaving ACTIVE for IDLE or DELAYED discards any forced-active window, so a later forceActive
+      // starts a fresh deadline instead of inheriting an old one.
+      if ((mode == MonitorMode.IDLE || mode == MonitorMode.DELAYED)
+            && forcedActiveTimeout != 0)
+        forcedActiveTimeout = 0;
+      
+      // Every change other than to STOPPED cancels the current timer and starts a new one at this
+      // mode's interval. The early return above keeps repeated calls with the same mode from
+      // restarting the schedule.
+      this.mode = mode; // set mode directly to prevent recursion would result in timer having to restart
+      
+      if (mode == MonitorMode.STOPPED)
+      {
+        stopMonitor();
+        return;
+      }
+      
+      scheduleMonitor(); 
     }
-    
-    scheduleMonitor(); 
  }
 
   /**
@@ -1422,12 +1442,15 @@ public class RunItem
     Boolean flag = false;
     
     // TBD: Candidate for performance enhancement by incremental updates
-    for (ListenerDetail listener : getListenersDetails())
+    synchronized (syncObj)
     {
-      if (listener.getListener() instanceof WorkflowEditor)
+      for (ListenerDetail listener : getListenersDetails())
       {
-        flag = true;
-        break;
+        if (listener.getListener() instanceof WorkflowEditor)
+        {
+          flag = true;
+          break;
+        }
       }
     }
 

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.Statement;
 import java.time.Duration;
 import java.util.Properties;
@@ -52,5 +53,27 @@ public class RunItemTest {
         WorkflowJob job = RunItem.getJob("runitem", new BigDecimal(7));
         assertEquals("W", job.getWorkflowName());
         assertFalse(RunItem.isJobRunning("runitem", new BigDecimal(7)));
+    }
+
+    @Test
+    void readingAJobWithoutAMonitorClosesItsSession() throws Exception {
+        String url = "jdbc:h2:mem:runitem2/ODMRSYS;MODE=Oracle;NON_KEYWORDS=VALUE;SCHEMA_SEARCH_PATH=PUBLIC;"
+            + "INIT=RUNSCRIPT FROM 'config-sample/sample.sql'";
+        try (Connection c = DriverManager.getConnection(url, "dmuser", ""); Statement s = c.createStatement()) {
+            Properties settings = new Properties();
+            settings.setProperty("url", url);
+            settings.setProperty("user", "dmuser");
+            settings.setProperty("password", "");
+            Connections.getInstance().addConnection("runitem2", settings);
+            String sessions = "SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS";
+            ResultSet before = s.executeQuery(sessions);
+            before.next();
+            int open = before.getInt(1);
+
+            RunItem.getJob("runitem2", BigDecimal.ONE);
+            ResultSet after = s.executeQuery(sessions);
+            after.next();
+            assertEquals(open, after.getInt(1));
+        }
     }
 }
