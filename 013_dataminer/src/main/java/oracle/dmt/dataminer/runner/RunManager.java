@@ -98,10 +98,12 @@ public class RunManager
     setUserMaxJobAgePreference(settings.getMaxJobAge() );
   }
   /**
-   * Lookup without the lock. Returns null when no listener is registered for the connection.
+   * Returns null when no listener is registered for the connection.
    */
   RunItem getRunItem(String connectionName) {
-    return (RunItem)this._monitors.get(connectionName);
+    synchronized (this._syncObj) {
+      return (RunItem)this._monitors.get(connectionName);
+    }
   }
   
   /****
@@ -209,8 +211,11 @@ public class RunManager
    */
   public boolean isWorkflowRunning(String connectionName, BigDecimal workflowId) {
     boolean isRunning = false;
-    RunItem item =
-      (RunItem)this._monitors.get(connectionName);
+    RunItem item;
+    synchronized (this._syncObj) {
+      item =
+        (RunItem)this._monitors.get(connectionName);
+    }
     if (item != null) {
       isRunning = item.isJobRunning(workflowId);
     } else {
@@ -597,7 +602,7 @@ public class RunManager
         if (_exception != null) {
           // Matched on the message prefix, not the error code. The wording differs when more than
           // one job was in the order.
-          if ( _exception.getMessage().startsWith("ORA-20121") ) {
+          if ( _exception.getMessage() != null && _exception.getMessage().startsWith("ORA-20121") ) {
             if (_cancelJobs.size() > 1)
               MessageDialog.error(/* owner */ Ide.getMainWindow(),
                                    /* text */ RunManagerLrb.get("WORKFLOW_SOME_NOT_RUNNING_DESCR"), 
