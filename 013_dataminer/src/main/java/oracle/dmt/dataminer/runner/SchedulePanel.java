@@ -251,13 +251,11 @@ public final class SchedulePanel extends JPanel implements DataminerGUIPanel, Co
         // case the panel starts in its no-connection state.
         if (connectionNames.size() != 0) {
             String name = settings.getDefaultConnectionName();
-            if (name != null) {
-                // On a non-editable JComboBox an item not in the list is not selected. A default
-                // name that no longer exists therefore leaves nothing selected and nothing loaded.
+            if (name != null && cbmodel.getIndexOf(name) >= 0) {
                 // A successful selection fires the action listener, which starts the first load.
                 _connCombo.setSelectedItem(name);
             } else {
-                _connectionName = connArray[0];
+                _connectionName = null;
                 _connCombo.setSelectedIndex(0);
             }
 
@@ -734,8 +732,8 @@ public final class SchedulePanel extends JPanel implements DataminerGUIPanel, Co
 
     /**
      * Loads the schedule model synchronously under a progress dialog, shows the schedule dialog,
-     * and on OK saves the edited schedule under a second progress dialog. A failed load is only
-     * logged; the dialog is still shown.
+     * and on OK saves the edited schedule under a second progress dialog. A failed load is logged
+     * and reported, and the dialog is not shown.
      */
     private void editScheduleJob(WorkflowJob job) {
         if (job == null) {
@@ -769,6 +767,7 @@ public final class SchedulePanel extends JPanel implements DataminerGUIPanel, Co
                 init.start(true);
             } catch (ProgressException e) {
                 theLogger.log(Level.SEVERE, e.getMessage(), e);
+                throw e;
             }
 
             final ScheduleWorkflowDialog edit =
@@ -903,7 +902,7 @@ public final class SchedulePanel extends JPanel implements DataminerGUIPanel, Co
      * Only the worker holding the newest token loads anything, so rapid combo changes end in a
      * single load for the last choice.
      */
-    private transient List<Object> commandQueue = new ArrayList<Object>();
+    private transient List<Object> commandQueue = Collections.synchronizedList(new ArrayList<Object>());
 
     /**
      * Loads the jobs of the combo's current connection on a SwingWorker. _connectionName is
@@ -969,18 +968,24 @@ public final class SchedulePanel extends JPanel implements DataminerGUIPanel, Co
                         });
                     } catch (SQLException ssql) {
                         // Connection does not exist
-                        removeAllJobItems();
-                        setConnectionFailed(ssql);
+                        SwingUtilities.invokeLater(() -> {
+                            removeAllJobItems();
+                            setConnectionFailed(ssql);
+                        });
                         theLogger.log(Level.SEVERE, ssql.getMessage(), ssql);
                     } catch (RunManager.UnmonitorableConnectionException uce) {
                         // Connection can't be monitored
-                        removeAllJobItems();
-                        setConnectionFailed(uce);
+                        SwingUtilities.invokeLater(() -> {
+                            removeAllJobItems();
+                            setConnectionFailed(uce);
+                        });
                         theLogger.log(Level.SEVERE, uce.getMessage(), uce);
                     } catch (ConnectionException ce) {
                         // Connection does not exist
-                        removeAllJobItems();
-                        setConnectionFailed(ce);
+                        SwingUtilities.invokeLater(() -> {
+                            removeAllJobItems();
+                            setConnectionFailed(ce);
+                        });
                         theLogger.log(Level.SEVERE, ce.getMessage(), ce);
                     } catch (InvocationTargetException ie) {
                         theLogger.log(Level.SEVERE, ie.getMessage(), ie);
@@ -1012,10 +1017,12 @@ public final class SchedulePanel extends JPanel implements DataminerGUIPanel, Co
      * index 2 and skips its load; only c goes on.
      */
     private boolean isLastUIRequest(Object queuePosition) {
-        if (commandQueue.indexOf(queuePosition) == (commandQueue.size() - 1)) {
-            return Boolean.TRUE;
-        } else {
-            return Boolean.FALSE;
+        synchronized (commandQueue) {
+            if (commandQueue.indexOf(queuePosition) == (commandQueue.size() - 1)) {
+                return Boolean.TRUE;
+            } else {
+                return Boolean.FALSE;
+            }
         }
     }
 
