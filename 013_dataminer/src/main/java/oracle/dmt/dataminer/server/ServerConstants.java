@@ -3,6 +3,7 @@ package oracle.dmt.dataminer.server;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.HashMap;
+import java.util.Locale;
 
 public class ServerConstants
 {
@@ -22,20 +23,19 @@ public class ServerConstants
         public static class MiningType {
             public static final String CATEGORICAL = "Categorical";
             /**
-             * Built with toUpperCase() under the default locale, which gives "CATEGORICAL" in most
-             * locales. Under a Turkish default locale the lower-case i becomes a dotted capital I,
-             * so the derived string would not equal a stored "CATEGORICAL". The same applies to
+             * Built with toUpperCase(Locale.ROOT), which gives "CATEGORICAL" whatever the default
+             * locale is, so the derived string equals a stored "CATEGORICAL". The same applies to
              * NUMERICAL_ALL_CAPS and TEXT_ALL_CAPS.
              */
-            private static final String CATEGORICAL_ALL_CAPS = CATEGORICAL.toUpperCase();
+            private static final String CATEGORICAL_ALL_CAPS = CATEGORICAL.toUpperCase(Locale.ROOT);
 
             public static final String NUMERICAL = "Numerical";
-            private static final String NUMERICAL_ALL_CAPS = NUMERICAL.toUpperCase();
+            private static final String NUMERICAL_ALL_CAPS = NUMERICAL.toUpperCase(Locale.ROOT);
 
             public static final String TEXT = "Text";
             public static final String TEXT_CUSTOM = "TextCustom";
 
-            private static final String TEXT_ALL_CAPS = TEXT.toUpperCase();
+            private static final String TEXT_ALL_CAPS = TEXT.toUpperCase(Locale.ROOT);
 
             /**
              * These lookups run once, when MiningType is first initialised, not when
