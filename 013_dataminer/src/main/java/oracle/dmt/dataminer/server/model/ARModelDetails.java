@@ -643,6 +643,10 @@ public class ARModelDetails
                 if (sortClause.substring(sortClause.length()-1, sortClause.length()).equalsIgnoreCase(","))
                             sortClause.setLength(sortClause.length()-1); // resize the sort clause
                 
+                // No entry was used, so no ORDER BY is added.
+                if (sortClause.toString().equals("order by "))
+                    sortClause.setLength(0);
+                
             }
             // Ending order by
 
