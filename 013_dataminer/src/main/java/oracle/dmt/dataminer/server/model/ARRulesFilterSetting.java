@@ -81,7 +81,7 @@ public class ARRulesFilterSetting
                               Vector<FilterItemSet> filterItems) throws Exception
   {
 
-      // Filter items start empty; the passed filter items are not used
+      // The passed filter items are used; null gives an empty set
       _fetchSize = fetchSize;
       _minLift = minLift;
       _minConfidence = minConfidence;
@@ -92,7 +92,7 @@ public class ARRulesFilterSetting
       // The caller's vector is stored as is, not copied, so later changes to it change this
       // setting.
       _sortSpecs = sortspecs;
-      _filterItems = new Vector<FilterItemSet>();
+      _filterItems = filterItems != null ? filterItems : new Vector<FilterItemSet>();
   }
 
   public void setMinLift(Double minLift) throws Exception
