@@ -123,7 +123,7 @@ public class Classification extends Model {
                 } else if (DatabaseMetadataUtils.isSQLDataTypeString(targetType)) {
                     tpsField = PRED_SET_PREDICTION;
                     targetValue = sqlHelper.rs.getString(tpsField);
-                } else if (DatabaseMetadataUtils.isSQLDataTypeString(targetType)) {
+                } else if (DatabaseMetadataUtils.isSQLDataTypeDate(targetType)) {
                     tpsField = PRED_SET_PREDICTION;
                     targetValue = sqlHelper.rs.getDate(tpsField);
                 } else {
