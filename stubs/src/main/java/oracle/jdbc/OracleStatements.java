@@ -353,7 +353,8 @@ final class OracleStatements {
      * The SQL with the database's nested tables (see NestedTypes) read from H2's arrays of rows:
      * CAST(MULTISET(query) AS type) is ARRAY(query); a FULL OUTER JOIN b ON c the union of a LEFT and
      * a RIGHT JOIN; each TABLE(p.col) alias of a FROM list the numbers alias.X of the array's elements
-     * (left joined to the FROM item before it, which H2 then reads first, and kept where not null),
+     * (left joined to the FROM item before it, which H2 then reads first, and kept where not null,
+     * or, as TABLE(p.col) (+) alias, also where the array is empty),
      * each alias.field, or field alone, CAST(p.col[alias.X] AS ROW(...)).field; and a path through an
      * object column, p.obj.field, CAST(p.obj[1] AS ROW(...)).field. Such a column alone in a select
      * list keeps its name.
@@ -377,20 +378,23 @@ final class OracleStatements {
                 return objectPaths(sql);
             }
             i++;
-            int aliasAt = close + 1 < t.size() && t.get(close + 1).is("AS") ? close + 2 : close + 1;
+            boolean outer = close + 3 < t.size() && t.get(close + 1).is("(") && t.get(close + 2).is("+")
+                    && t.get(close + 3).is(")");
+            int after = outer ? close + 3 : close;
+            int aliasAt = after + 1 < t.size() && t.get(after + 1).is("AS") ? after + 2 : after + 1;
             boolean named = aliasAt < t.size() && t.get(aliasAt).identifier
                     && !NOT_ALIASES.contains(t.get(aliasAt).text.toUpperCase(Locale.ROOT));
             String alias = named ? t.get(aliasAt).text : "N$" + made;
             String array = array(sql, t, i + 2, close);
             String element = "CAST(" + array + "[" + alias + ".X] AS " + NestedTypes.rowType(type) + ")";
             TreeMap<Integer, String[]> edits = new TreeMap<>();
-            int end = named ? t.get(aliasAt).end : t.get(close).end;
+            int end = named ? t.get(aliasAt).end : t.get(after).end;
             String counted = alias + ".X <= CARDINALITY(" + array + ")";
             String kept;
             if (t.get(i - 1).is(",")) {
                 edits.put(t.get(i - 1).start, new String[] { String.valueOf(end),
                     " LEFT JOIN " + ELEMENTS + alias + " ON " + counted });
-                kept = alias + ".X IS NOT NULL";
+                kept = outer ? "1 = 1" : alias + ".X IS NOT NULL";
             } else {
                 edits.put(t.get(i).start, new String[] { String.valueOf(end), ELEMENTS + alias });
                 kept = counted;

@@ -68,6 +68,17 @@ public class EMComponentsViewerTest {
         }
     }
 
+    /** A double-quoted attribute filter matches the name as typed, case kept. */
+    @Test
+    void quotedAttributeFilterKeepsTheMatchingRows() throws Exception {
+        try (Connection conn = SampleDatabaseTest.open()) {
+            ClusteringEM em = new ClusteringEM(SampleDatabaseTest.lending(conn), "DMUSER", "CLUS_EM_1_1");
+            Map<Integer, List<ClusterComponentModelRow>> rows = new HashMap<>();
+            em.getModelDetailsComp(2000, "\"INC\"", rows, new ArrayList<>(), 2);
+            assertEquals("INCOME", rows.get(2).get(0).getAttributeName());
+        }
+    }
+
     @Test
     void globalDetailsShowTheLogLikelihoodAsANumber() throws Exception {
         try (Connection conn = SampleDatabaseTest.open()) {

@@ -380,6 +380,8 @@ public class ClusteringDetailsImpl {
                                  // ends in either a space or a comma.
                                  if( t.equalsIgnoreCase(",")  )
                                     orderByCondition.setLength( orderByCondition.length() - 1 );
+                                 if( orderByCondition.toString().trim().equalsIgnoreCase( "order by" ) )
+                                    orderByCondition.setLength( 0 );
                                  
                          }
                          
@@ -690,6 +692,8 @@ public class ClusteringDetailsImpl {
                                  String t = orderByCondition.substring( orderByCondition.length() - 1, orderByCondition.length() ); 
                                  if( t.equalsIgnoreCase(",")  )
                                     orderByCondition.setLength( orderByCondition.length() - 1 );
+                                 if( orderByCondition.toString().trim().equalsIgnoreCase( "order by" ) )
+                                    orderByCondition.setLength( 0 );
                                  
                          }
                          
@@ -1067,7 +1071,7 @@ public class ClusteringDetailsImpl {
                  " with all_attributes AS\n" +
                      "  (SELECT a.id ID, a.cluster_id CLUSTER_ID, a.parent CLUSTER_PARENT, ch.id CHILD_ID \n" +
          "     FROM TABLE(DBMS_DATA_MINING.<GET_MODEL_DETAILS>)a,\n" +
-                         "     TABLE(a.centroid) b, TABLE(A.CHILD) ch)\n" +         
+                         "     TABLE(a.centroid) b, TABLE(A.CHILD) (+) ch)\n" +         
          " select id, cluster_id, cluster_parent, child_id, count(*) TOTAL_ATTRIBUTE_COUNT from all_attributes\n" +
                  " group by id, cluster_id, cluster_parent, child_id\n" +
                  " order by id" ;
@@ -1259,11 +1263,11 @@ public class ClusteringDetailsImpl {
         ( modelDesc.isPartitioned() == true ) ? 
         _get_model_details_comp_condition_partition :
         _get_model_details_comp_condition;
-      // Double-quoted input is kept exactly as given, quotes and case included. Other input is
+      // Double-quoted input keeps its case, with the enclosing quotes removed. Other input is
       // uppercased first, since LIKE compares case-sensitively.
       if( StringUtils.isDoubleQuotedString(where_condition) )
       {
-        likePattern = where_condition;
+        likePattern = where_condition.substring( 1, where_condition.length() - 1 );
         _get_disti_none_sql = 
               StringUtils.getReplacedString( condtion_name,
                 "<where_conditon_name>", _where_conditon_name);

@@ -275,6 +275,9 @@ implements ModelDetails {
             if (orderByAttrNames.substring(orderByAttrNames.length() - 1, orderByAttrNames.length()).equalsIgnoreCase(",")) {
                 orderByAttrNames.setLength(orderByAttrNames.length() - 1);
             }
+            if (orderByAttrNames.toString().trim().equalsIgnoreCase("order by")) {
+                orderByAttrNames.setLength(0);
+            }
         }
         String query = StringUtils.getReplacedString(template, "<coefficient_value>", selectCoeffExpressions);
         query = StringUtils.getReplacedString(query, "<internal_where_clause>", FeatureExtraction.createInternalWhereClause(fs, targetCond, maxCond, minCond));
@@ -453,6 +456,9 @@ implements ModelDetails {
                 }
                 if (orderByAttrNames.substring(orderByAttrNames.length() - 1, orderByAttrNames.length()).equalsIgnoreCase(",")) {
                     orderByAttrNames.setLength(orderByAttrNames.length() - 1);
+                }
+                if (orderByAttrNames.toString().trim().equalsIgnoreCase("order by")) {
+                    orderByAttrNames.setLength(0);
                 }
             }
             List<WhereSpec> filterSpecs = fs.getWhereSpecification();

@@ -566,6 +566,9 @@ public class SVMModelDetailsImpl implements SVMModelDetails {
                     if (orderBy.substring( orderBy.length() - 1,  orderBy.length()).equalsIgnoreCase(",")) {
                          orderBy.setLength( orderBy.length() - 1);
                     }
+                    if (orderBy.toString().trim().equalsIgnoreCase("order by")) {
+                        orderBy.setLength(0);
+                    }
                 }
             }
 
@@ -675,6 +678,9 @@ public class SVMModelDetailsImpl implements SVMModelDetails {
                     }
                     if (orderBy.substring( orderBy.length() - 1, orderBy.length()).equalsIgnoreCase(",")) {
                         orderBy.setLength( orderBy.length() - 1);
+                    }
+                    if (orderBy.toString().trim().equalsIgnoreCase("order by")) {
+                        orderBy.setLength(0);
                     }
                 }
             }
@@ -786,6 +792,9 @@ public class SVMModelDetailsImpl implements SVMModelDetails {
 
                     if (orderBy.substring(orderBy.length() - 1, orderBy.length()).equalsIgnoreCase(",")) {
                         orderBy.setLength(orderBy.length() - 1);
+                    }
+                    if (orderBy.toString().trim().equalsIgnoreCase("order by")) {
+                        orderBy.setLength(0);
                     }
                 }
 
@@ -1426,6 +1435,9 @@ public class SVMModelDetailsImpl implements SVMModelDetails {
                     if (orderBy.substring( orderBy.length() - 1,  orderBy.length()).equalsIgnoreCase(",")) {
                          orderBy.setLength( orderBy.length() - 1);
                     }
+                    if (orderBy.toString().trim().equalsIgnoreCase("order by")) {
+                        orderBy.setLength(0);
+                    }
                 }
             }
 
@@ -1644,6 +1656,9 @@ public class SVMModelDetailsImpl implements SVMModelDetails {
                     }
                     if (orderBy.substring( orderBy.length() - 1,  orderBy.length()).equalsIgnoreCase(",")) {
                          orderBy.setLength( orderBy.length() - 1);
+                    }
+                    if (orderBy.toString().trim().equalsIgnoreCase("order by")) {
+                        orderBy.setLength(0);
                     }
                 }
             }
