@@ -230,6 +230,7 @@ public class CoefficientFilterSetting implements FilterSetting
         _filterAndSortByAbsolute = filterAndSortByAbsolute;
         _sortSpecs = sortSpecs;
         _whereSpecs = whereSpecs;
+        _targetValue = targetValue;
         _targetValuePriors = null;
     }
     
@@ -371,18 +372,18 @@ public class CoefficientFilterSetting implements FilterSetting
             }
             else if (targetValue instanceof Float)
             {
-                // new BigDecimal(double) keeps the exact binary value. 2.5f becomes 2.5, but 0.1f
-                // becomes a long expansion that equals no short decimal prediction.
-                BigDecimal bd = new BigDecimal(((Float)targetValue).doubleValue());
-                if (!bd.equals(item.getPrediction()))
+                // The decimal string form is used, so 0.1f becomes 0.1, and a BigDecimal
+                // prediction is compared by value, ignoring scale.
+                BigDecimal bd = new BigDecimal(((Float)targetValue).toString());
+                if (!(predictionValue instanceof BigDecimal && bd.compareTo((BigDecimal)predictionValue) == 0))
                 {
                     result = item.getPrediction();
                 }
             }
             else if (targetValue instanceof Double)
             {
-                BigDecimal bd = new BigDecimal(((Double)targetValue).doubleValue());
-                if (!bd.equals(item.getPrediction()))
+                BigDecimal bd = BigDecimal.valueOf(((Double)targetValue).doubleValue());
+                if (!(predictionValue instanceof BigDecimal && bd.compareTo((BigDecimal)predictionValue) == 0))
                 {
                     result = item.getPrediction();
                 }
