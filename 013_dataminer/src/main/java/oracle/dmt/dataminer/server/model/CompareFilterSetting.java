@@ -127,9 +127,10 @@ public class CompareFilterSetting implements FilterSetting
         _fetchSize = fetchSize;
         setMinCoefficient(minCoefficient);
         setMaxCoefficient(maxCoefficient);
-        _filterAndSortByAbsolute = false;
+        _filterAndSortByAbsolute = filterAndSortByAbsolute;
         _sortSpecs = sortSpecs;
         _whereSpecs = whereSpecs;
+        _targetValue = targetValue;
         _targetValuePriors = null;
     }
     
