@@ -1,5 +1,6 @@
 package oracle.dmt.dataminer.server.model;
 
+import java.io.IOException;
 import java.io.Reader;
 import java.sql.SQLException;
 import java.sql.Types;
@@ -123,11 +124,17 @@ public class DecisionTree extends Classification
                 clob = (CLOB)helper.cstmt.getCLOB(3);
              else 
                 clob = (CLOB)helper.cstmt.getCLOB(2);
-            Reader reader = clob.getCharacterStream();
-            root = (PMML)createUnmarshaller().unmarshal(reader);
+            try (Reader reader = clob.getCharacterStream())
+            {
+                root = (PMML)createUnmarshaller().unmarshal(reader);
+            }
+            finally
+            {
+                clob.free();
+            }
 
         }
-        catch (SQLException | JAXBException ex)
+        catch (SQLException | JAXBException | IOException ex)
         {
             // SQL and JAXB failures both surface as ODMrDAOException, and root keeps its previous
             // value.
@@ -141,8 +148,9 @@ public class DecisionTree extends Classification
     }
         
     private static Unmarshaller createUnmarshaller() throws JAXBException{
-        unmarshaller = getJAXBContextInstance().createUnmarshaller();
-        return unmarshaller;
+        Unmarshaller created = getJAXBContextInstance().createUnmarshaller();
+        unmarshaller = created;
+        return created;
      }
     
     /**
