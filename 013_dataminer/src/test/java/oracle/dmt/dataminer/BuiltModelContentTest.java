@@ -134,6 +134,16 @@ public class BuiltModelContentTest {
         }
     }
 
+    /** FEAT_NMF_1_1's coefficient counts for the features the viewer selects, named as text. */
+    @Test
+    void nmfCoefficientStatisticsCountTheSelectedFeatures() throws Exception {
+        try (Connection conn = SampleDatabaseTest.open()) {
+            FeatureExtraction nmf = new FeatureExtraction(SampleDatabaseTest.lending(conn), "DMUSER", "FEAT_NMF_1_1");
+            assertEquals(9, nmf.getCoefficientStatistics(List.of("1")).get("TOTAL_COEFFICIENTS"));
+            assertEquals(18, nmf.getCoefficientStatistics(List.of("1", "2")).get("TOTAL_COEFFICIENTS"));
+        }
+    }
+
     /**
      * A PCA/SVD model's first feature renamed (ALTER_REVERSE_EXPRESSION), as the coefficient viewer
      * does: its coefficients read under the new name. FEAT_SVD_1_1, read by the PCA viewer's code; its

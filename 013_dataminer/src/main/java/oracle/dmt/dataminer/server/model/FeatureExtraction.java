@@ -80,6 +80,7 @@ implements ModelDetails {
             sqlHelper.conn = this.connectionManager.getConnection();
             sqlHelper.pstmt = sqlHelper.conn.prepareStatement(queryString);
             sqlHelper.pstmt.executeUpdate();
+            sqlHelper.pstmt.close();
             queryString = "SELECT FEATURE_ID, VALUE FROM " + tableName;
             sqlHelper.pstmt = sqlHelper.conn.prepareStatement(queryString);
             sqlHelper.rs = sqlHelper.pstmt.executeQuery();
@@ -194,6 +195,9 @@ implements ModelDetails {
             sbWhereCond = new StringBuilder();
             sbWhereCond.append("   WHERE ");
             sbWhereCond.append(QRY_FEATURE_COEFFICIENTS_FEATURE_ID);
+        } else if (StringUtils.isNotEmpty(maxCond) || StringUtils.isNotEmpty(minCond)) {
+            sbWhereCond = new StringBuilder();
+            sbWhereCond.append("   WHERE 1 = 1");
         }
         if (targetCond != null) {
             if (sbWhereCond == null) {
@@ -350,7 +354,6 @@ implements ModelDetails {
     private Map<String, Object> invokeCoefficientsStatisticsQuery(List<Object> targetVals) throws SQLException {
         HashMap<String, Object> result = new HashMap<String, Object>();
         SQLHelper sqlHelper = new SQLHelper();
-        boolean useQuotes = targetVals.get(0) instanceof String;
         String modelName = FeatureExtraction.getCombinedUserNameModelName(this.getUserName(), this.getModelName(), false);
         StringBuilder targetValsCommaSeparated = new StringBuilder();
         boolean firstValue = true;
@@ -360,24 +363,20 @@ implements ModelDetails {
             } else {
                 targetValsCommaSeparated.append(",");
             }
-            if (useQuotes) {
-                targetValsCommaSeparated.append("'");
-                targetValsCommaSeparated.append(value.toString());
-                targetValsCommaSeparated.append("'");
-                continue;
-            }
-            targetValsCommaSeparated.append(value.toString());
+            targetValsCommaSeparated.append(":target_value_" + targetVals.indexOf(value));
         }
         try {
             sqlHelper.conn = this.connectionManager.getConnection();
             if (this.modelDescriptor.isPartitioned()) {
-                sqlHelper.opstmt = (OraclePreparedStatement)sqlHelper.conn.prepareStatement(QUERY_TOTAL_COEFFICIENTS_FOR_TARGET_CLASSIFICATION_PARTITION);
+                sqlHelper.opstmt = (OraclePreparedStatement)sqlHelper.conn.prepareStatement(StringUtils.getReplacedString(QUERY_TOTAL_COEFFICIENTS_FOR_TARGET_CLASSIFICATION_PARTITION, ":target_values", targetValsCommaSeparated.toString()));
                 sqlHelper.opstmt.setStringAtName("partitionId", "\"" + this.modelDescriptor.getPartitionId() + "\"");
             } else {
-                sqlHelper.opstmt = (OraclePreparedStatement)sqlHelper.conn.prepareStatement(QUERY_TOTAL_COEFFICIENTS_FOR_TARGET_CLASSIFICATION);
+                sqlHelper.opstmt = (OraclePreparedStatement)sqlHelper.conn.prepareStatement(StringUtils.getReplacedString(QUERY_TOTAL_COEFFICIENTS_FOR_TARGET_CLASSIFICATION, ":target_values", targetValsCommaSeparated.toString()));
             }
             sqlHelper.opstmt.setStringAtName("model_name", modelName);
-            sqlHelper.opstmt.setStringAtName("target_values", targetValsCommaSeparated.toString());
+            for (Object value : targetVals) {
+                sqlHelper.opstmt.setStringAtName("target_value_" + targetVals.indexOf(value), value.toString());
+            }
             sqlHelper.rs = sqlHelper.opstmt.executeQuery();
             if (sqlHelper.rs.next()) {
                 result.put(TOTAL_COEFFICIENTS, sqlHelper.rs.getInt(TOTAL_COEFFICIENTS));
@@ -419,10 +418,10 @@ implements ModelDetails {
         String template = QUERY_COEFFICIENTS_ALL;
         StringBuilder orderByAttrNames = new StringBuilder();
         String rownumClause = "";
-        String selectClause = null;
+        String selectClause = "\"attribute_name_subname\", \"attribute_name\", \"attribute_value\"";
         String groupByClause = "";
         StringBuilder filterByNameClause = null;
-        String targetCondition = null;
+        String targetCondition = "";
         if (fs != null) {
             if (fs.getFetchSize() > 0) {
                 rownumClause = " WHERE rownum <= " + fs.getFetchSize();
@@ -549,7 +548,6 @@ implements ModelDetails {
             caseToAppend.append(StringUtils.getReplacedString(ALTER_REVERSE_EXPRESSION_FEATURE_ID, "[FEATURE_ID]", colId.toString()));
             String substitution;
             if (colId.equals(featureId)) {
-                this.featureIDToLabelMap.put(colId, newFeatureName);
                 substitution = StringUtils.getReplacedString(ALTER_REVERSE_EXPRESSION_CASE_RENAME, "[NEW_NAME]", FeatureExtraction.escapeQuotes(newFeatureName));
             } else {
                 substitution = StringUtils.getReplacedString(ALTER_REVERSE_EXPRESSION_CASE_KEEP_OLD, "[OLD_NAME]", FeatureExtraction.escapeQuotes(colName));
@@ -566,6 +564,9 @@ implements ModelDetails {
             sqlHelper.opstmt.setStringAtName("MODEL_NAME", FeatureExtraction.getCombinedUserNameModelName(this.getUserName(), this.getModelName(), true));
             sqlHelper.opstmt.setStringAtName("CASE_STATEMENT", caseStatement.toString());
             sqlHelper.rs = sqlHelper.opstmt.executeQuery();
+            if (featureId != null) {
+                this.featureIDToLabelMap.put(featureId, newFeatureName);
+            }
         } catch (SQLException ex) {
             if (ex.getErrorCode() == 1031) {
                 throw new Exception(CoefficientsLrb.get("FEATURE_RENAME_NO_PRIVILEGE_MESG"));
