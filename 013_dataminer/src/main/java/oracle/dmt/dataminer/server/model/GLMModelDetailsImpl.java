@@ -113,7 +113,7 @@ public class GLMModelDetailsImpl implements GLMModelDetails {
         Integer totalCoeff = (Integer)map.get(ODMR_GLM_COEFFICIENT_STATISTICS.TOTAL_COEFFICIENTS);
         // For a binary model with zero coefficients for the given values, the other class value's
         // statistics replace the map.
-        if (setting.isBinaryClassModel() && totalCoeff == 0) {
+        if (setting.isBinaryClassModel() && (totalCoeff == null || totalCoeff == 0)) {
             List<Object> targetValues2 = new ArrayList<Object>(1);
             targetValues2.add(setting.getNonSelectedBinaryClassValue());
             GetTotalCoefficientsForTargetQuery query2 = new GetTotalCoefficientsForTargetQuery(connManager.getDbVersion(), modelDesc, targetValues2);
