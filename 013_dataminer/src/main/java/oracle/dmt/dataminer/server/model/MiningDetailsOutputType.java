@@ -690,7 +690,7 @@ public enum MiningDetailsOutputType
       }
       else if(function.equals(MiningFunctions.ANOMALY_DETECTION))
       {
-        detailType = ModelDetailType.SVMC_COEFFICIENTS;
+        detailType = ModelDetailType.AD_COEFFICIENTS;
       }
     }
     else if (detailsType.equals(MiningDetailsOutputType.FEATURES_TRANSACTIONAL))
