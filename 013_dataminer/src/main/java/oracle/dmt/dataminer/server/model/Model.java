@@ -92,8 +92,12 @@ public class Model {
         // ALTER_SESSION_FIXES applies only to this read. It is cleared afterwards so later reads
         // on the shared dao run without it.
         dao.setConnectionProperties(new ConnectionProperties[]{ConnectionProperties.ALTER_SESSION_FIXES});
-        List<ModelGeneralDescription> modelGeneralDescriptionsList = dao.readItems(query);
-        dao.setConnectionProperties(null);
+        List<ModelGeneralDescription> modelGeneralDescriptionsList;
+        try {
+            modelGeneralDescriptionsList = dao.readItems(query);
+        } finally {
+            dao.setConnectionProperties(null);
+        }
         // A missing model yields the _NONE marker, never null. Only the first row is used.
         if (modelGeneralDescriptionsList.isEmpty()) {
             result = ModelGeneralDescription._NONE;
@@ -371,7 +375,11 @@ public class Model {
                 result = performanceInfo;
             }
         } else if (getModelGeneralDescription().isSupportVectorMachinesAlgorithm() || getModelGeneralDescription().isGeneralizedLinearModelAlgorithm()) {
-            String tableName = getSettingValue("CLAS_WEIGHTS_TABLE_NAME").toUpperCase();
+            String weightsSetting = getSettingValue("CLAS_WEIGHTS_TABLE_NAME");
+            if (weightsSetting == null) {
+                return null;
+            }
+            String tableName = weightsSetting.toUpperCase();
             String dataType = DbMetadataUtils.getColumnDataType(connectionManager, ownerName, tableName, "TARGET_VALUE");
             GetWeightsQuery query = new GetWeightsQuery(connectionManager.getDbVersion(), ownerName, tableName, partitionName, dataType);
             performanceInfo = dao.readItem(query).orElse(null);
@@ -380,6 +388,9 @@ public class Model {
             }
         } else if (getModelGeneralDescription().isNaiveBayesAlgorithm()) {
             String priorsTableName = getSettingValue("CLAS_PRIORS_TABLE_NAME");
+            if (priorsTableName == null) {
+                return null;
+            }
             // The column-type lookup uses the upper-cased table name, while the priors query
             // receives the name exactly as stored in the setting.
             String upperCasePriorsTableName = priorsTableName.toUpperCase();
