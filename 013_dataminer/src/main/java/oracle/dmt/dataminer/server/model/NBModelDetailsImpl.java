@@ -419,7 +419,7 @@ public class NBModelDetailsImpl
               else
               {
                 sqlHelper.opstmt.setStringAtName("target_value_param",
-                    StringUtils.escapeSingleQuotesForSQL(filterSetting.getTargetValue().toString()));
+                    filterSetting.getTargetValue().toString());
               }
 
               // A negative fetch size becomes 0, and rownum <= 0 then returns no rows.
@@ -674,8 +674,8 @@ public class NBModelDetailsImpl
           {
               if (!bNumber)
               {
-                  sqlHelper.opstmt.setString(index++, StringUtils.escapeSingleQuotesForSQL(
-                          curTargetObj.toString()));
+                  sqlHelper.opstmt.setString(index++,
+                          curTargetObj.toString());
               }
               else
               {
