@@ -442,7 +442,6 @@ implements ModelDetails {
                         groupByClause = "GROUP BY \"attribute_name\"";
                         orderByAttrNames.append("\"attribute_name\"");
                     } else if (aName.equals("attribute_value")) {
-                        selectClause = "\"attribute_name_subname\", \"attribute_name\", \"attribute_value\"";
                         orderByAttrNames.append("\"attribute_value\"");
                     }
                     if (spec.isAscending()) {

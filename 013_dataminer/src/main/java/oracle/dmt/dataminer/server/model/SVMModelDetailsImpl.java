@@ -764,18 +764,24 @@ public class SVMModelDetailsImpl implements SVMModelDetails {
                         if (sortSpec.isUseIt()) {
                             String attrName = sortSpec.getAttributeName();
                             if (attrName.equals("attribute_name_subname")) {
+                                if (selectstmt == null) {
                                 selectstmt =
                                         "\"attribute_name_subname\", max(\"attribute_name\") \"attribute_name\", max(\"attribute_value\") \"attribute_value\"";
                                 groupBy = "GROUP BY \"attribute_name_subname\"";
+                                }
                                 orderBy.append("\"attribute_name_subname\"");
                             } else if (attrName.equals("attribute_name")) {
+                                if (selectstmt == null) {
                                 selectstmt =
                                         "max(\"attribute_name_subname\") \"attribute_name_subname\", \"attribute_name\", max(\"attribute_value\") \"attribute_value\"";
                                 groupBy = "GROUP BY \"attribute_name\"";
+                                }
                                 orderBy.append("\"attribute_name\"");
                             } else if (attrName.equals("attribute_value")) {
+                                if (selectstmt == null) {
                                 selectstmt =
                                         "\"attribute_name_subname\", \"attribute_name\", \"attribute_value\"";
+                                }
                                 orderBy.append("\"attribute_value\"");
                             }
 
@@ -807,6 +813,9 @@ public class SVMModelDetailsImpl implements SVMModelDetails {
                 }
             }
 
+            if (selectstmt == null) {
+                selectstmt = "\"attribute_name_subname\", \"attribute_name\", \"attribute_value\"";
+            }
             statement = StringUtils.getReplacedString(sql, "<select_stmt>", selectstmt);
 
             if (whereCondition == null) {
@@ -911,6 +920,8 @@ public class SVMModelDetailsImpl implements SVMModelDetails {
                  * query the other class value with negated coefficients.
                  * */
                 if (result.size() == 0) {
+                    helper.rs.close();
+                    helper.opstmt.close();
                     prepareCoefficientSQL(helper, fltSetting,
                                           fltSetting.getAnomalyNonSelectedBinaryClassValue().toString(), true);
                     result = invokeCoefficientQuery(helper);
@@ -954,6 +965,8 @@ public class SVMModelDetailsImpl implements SVMModelDetails {
                  * query the other class value with negated coefficients.
                  * */
                 if (result.size() == 0) {
+                    helper.rs.close();
+                    helper.opstmt.close();
                     prepareCoefficientSQL(helper, fltSetting,
                                           fltSetting.getNonSelectedBinaryClassValue().toString(), true);
                     result = invokeCoefficientQuery(helper);
@@ -1019,6 +1032,8 @@ public class SVMModelDetailsImpl implements SVMModelDetails {
                 // retValue is never null here, because the reader defaults it to 0 when no row is
                 // returned.
                 if (retValue == 0) {
+                    helper.rs.close();
+                    helper.opstmt.close();
                     List<Object> targetValues1 = new ArrayList<Object>();
                     targetValues1.add(fltSetting.getNonSelectedBinaryClassValue());
                     prepareTotalCountCoefficientsClassificationQuery(helper, targetValues1);
@@ -1059,6 +1074,8 @@ public class SVMModelDetailsImpl implements SVMModelDetails {
                 // This cast holds because invokeCoefficientsStatisticsQuery always stores an
                 // Integer under this key, in both of its branches.
                 if (((Integer) retValue.get("TOTAL_COEFFICIENTS")).intValue() == 0) {
+                    helper.rs.close();
+                    helper.opstmt.close();
                     List<Object> targetValues1 = new ArrayList<Object>();
                     targetValues1.add(fltSetting.getNonSelectedBinaryClassValue());
                     prepareTotalCountCoefficientsClassificationQuery(helper, targetValues1);
