@@ -165,10 +165,7 @@ public class SingularValueDecomposition extends FeatureExtraction
       caseStatementEntry.append(StringUtils.getReplacedString("when value = [FEATURE_ID] then ", "[FEATURE_ID]", id.toString()));      
       if (id.equals(featureIdToRename))
       {       
-        // The cached entry is renamed before the database call, so it keeps the new name even if
-        // the call fails.
-        sv.setAttributeName(featureNewName);
-        
+        // The cached entry is renamed only after the database call succeeds.
         caseStatementEntry.append(StringUtils.getReplacedString("'[NEW_NAME]'\n", "[NEW_NAME]", escapeLiteral(featureNewName)));        
       } else
       {
@@ -186,6 +183,7 @@ public class SingularValueDecomposition extends FeatureExtraction
       help.opstmt.setStringAtName("MODEL_NAME", Model.getCombinedUserNameModelName(getUserName(), getModelName(), true));
       help.opstmt.setStringAtName("CASE_STATEMENT", caseStatement.toString());
       help.rs = help.opstmt.executeQuery();
+      singularValuesList.stream().filter(sv -> sv.getId().equals(featureIdToRename)).forEach(sv -> sv.setAttributeName(featureNewName));
   
     } catch (SQLException s)
     {
