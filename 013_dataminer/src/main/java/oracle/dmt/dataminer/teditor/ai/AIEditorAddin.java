@@ -57,12 +57,12 @@ public class AIEditorAddin extends DataMinerEditorAddin
   public float getEditorWeight(Element elem)
   {
     // Only column filter nodes that generate importance output get weight 1.0. Every other
-    // element, including filters without that output, gets NaN. The results object is read without
-    // a null check.
+    // element, including filters without that output or not yet run (no results object), gets NaN.
     if (elem instanceof ColumnFilterNavNode) {
       ColumnFilterNavNode cfNavNode = (ColumnFilterNavNode)elem;
       ColumnFilterNodeType config = (ColumnFilterNodeType)cfNavNode.getRepositoryData();
-      return config.getColumnFilterResults().isGenerateImportanceOutput() ? 1.0f : Float.NaN;
+      return config.getColumnFilterResults() != null &&
+        config.getColumnFilterResults().isGenerateImportanceOutput() ? 1.0f : Float.NaN;
     }
     return Float.NaN;
   }
