@@ -79,7 +79,8 @@ class AttrsTableModelEx extends SimpleBaseTableModel
         break;
       case DATA_TYPE:
         // The type comes from the statistics object, not from the viewer's attribute type map.
-        rv = statistics.getType();
+        if (statistics != null)
+          rv = statistics.getType();
         break;
       case RANK:
         if (statistics != null)
