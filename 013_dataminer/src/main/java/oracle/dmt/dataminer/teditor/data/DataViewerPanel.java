@@ -274,6 +274,7 @@ public class DataViewerPanel extends DataMinerViewGUI
     this.setLoading(true);
     initializeControls(this.loadFromNode || this.loadFromSQLExpression);
     assert getContext() != null: "Context cannot be null.";
+    state.closeRS();
     if (this.loadFromSQLExpression)
     {
       state = new DataViewerState(getContext(), (DataEditor) this.getEditor(), this.sqlExpression);
@@ -295,7 +296,7 @@ public class DataViewerPanel extends DataMinerViewGUI
     {
       ODMrResultSetTableModelBase tabelModel = (ODMrResultSetTableModelBase) dataTable.getModel();
       // The sorting flag blocks a second sort while one is running. It is set here and cleared
-      // only in SortWorker.onSuccess, or below when the column cannot be sorted.
+      // by SortWorker when it succeeds or fails, or below when the column cannot be sorted.
       if (tabelModel.isSorting())
       { 
         return;
@@ -599,7 +600,7 @@ public class DataViewerPanel extends DataMinerViewGUI
     @Override
     protected void onFailureOnSuccess(Exception e) 
     {   
-      DataMinerEditor.handleEditorException(getEditor().getContext(), e,
+      DataMinerEditor.handleEditorException(getContext(), e,
           DataLrb.get("DATA_VIEWER_FAILURE_TITLE"),
           DataLrb.get("DATA_VIEWER_FAILURE_MESG"));
     }
@@ -612,7 +613,7 @@ public class DataViewerPanel extends DataMinerViewGUI
       // the data source is missing.
       if (e.getMessage() != null && e.getMessage().startsWith("ORA-00942"))
       {
-        DataMinerEditor.handleEditorException(getEditor().getContext(), e,
+        DataMinerEditor.handleEditorException(getContext(), e,
             DataLrb.get("DATA_VIEWER_FAILURE_TITLE"),
             DataLrb.get("DATA_VIEWER_FAILURE_DS_DOES_NOT_EXIST"));
       }
@@ -655,14 +656,14 @@ public class DataViewerPanel extends DataMinerViewGUI
             {
               errorMessage = DataLrb.get("DATA_VIEWER_FAILURE_NOT_COMPLETE_PARENT");
             }
-            DataMinerEditor.handleEditorException(getEditor().getContext(), e,
+            DataMinerEditor.handleEditorException(getContext(), e,
                 DataLrb.get("DATA_VIEWER_FAILURE_TITLE"), errorMessage);
             handled = true;
           }
         }
         if (!handled)
         {
-          DataMinerEditor.handleEditorException(getEditor().getContext(), e,
+          DataMinerEditor.handleEditorException(getContext(), e,
               DataLrb.get("DATA_VIEWER_FAILURE_TITLE"),
               DataLrb.get("DATA_VIEWER_FAILURE_MESG_TRY_RERUN"));
         }
@@ -756,6 +757,21 @@ public class DataViewerPanel extends DataMinerViewGUI
       setLoaded(true);
       // Clearing the flag last lets the next header click start a new sort.
       resultSetTableModel.setSorting(false);
+    }
+
+    @Override
+    protected void onFailure(Throwable e)
+    {
+      resultSetTableModel.setSorting(false);
+      if (dataTable.getModel() instanceof ODMrResultSetTableModelBase)
+      {
+        ((ODMrResultSetTableModelBase) dataTable.getModel()).setSorting(false);
+      }
+      if (overLayPanel != null)
+      {
+        overLayPanel.setState(BlockingComponent.State.UNBLOCKED);  
+      }
+      super.onFailure(e);
     }
   }
   
