@@ -171,7 +171,7 @@ public class ODMrColumnAutoSize extends MouseAdapter
         // The total adds the gaps between columns. For example, three columns of 100 with a
         // spacing of 1 give 302.
         totalWidth += ((colCount - 1) * intercellSpacing.width);
-        table1.getTableHeader().getPreferredSize().width = totalWidth;
+        table1.getTableHeader().setPreferredSize(new Dimension(totalWidth, table1.getTableHeader().getPreferredSize().height));
         int viewportWidth = 0;
         for (int ix = 0; ix < colCount; ix++)
         {
