@@ -414,7 +414,7 @@ public class ODMrDataTypesUtil {
 			// toString
 			val = new StringBuilder(data.toString());
 		}
-		return val.toString();
+		return val == null ? "" : val.toString();
 	}
 
 	/**
@@ -509,18 +509,19 @@ public class ODMrDataTypesUtil {
 		if (dataTypesMap == null) {
 			synchronized (ODMrDataTypesUtil.class) {
 				if (dataTypesMap == null) {
-					dataTypesMap = new HashMap<Integer, String>();
+					final Map<Integer, String> map = new HashMap<Integer, String>();
 					Field[] fields = OracleTypes.class.getFields();
 					for (int i = 0; i < fields.length; i++) {
 						try {
 							final String name = fields[i].getName();
 							final Integer integer = (Integer) fields[i].get(null);
 							// When two fields share the same value, the name put last wins.
-							dataTypesMap.put(integer, name);
+							map.put(integer, name);
 						} catch (IllegalAccessException e) {
 							LOGGER.log(Level.SEVERE,e.getLocalizedMessage(),e);
 						}
 					}
+					dataTypesMap = map;
 				}
 			}
 		}
@@ -611,9 +612,9 @@ public class ODMrDataTypesUtil {
 
 
 	public static String convertXMLSpecialsChars(final String str) {
-		// &amp; is replaced first, so "&amp;lt;" ends up as "<", not "&lt;".
-		return str.replaceAll("&amp;", "&").replaceAll("&lt;", "<").replaceAll("&gt;", ">")
-				.replaceAll("&quot;", "\"").replaceAll("&apos;", "'");
+		// &amp; is replaced last, so "&amp;lt;" ends up as "&lt;", not "<".
+		return str.replaceAll("&lt;", "<").replaceAll("&gt;", ">")
+				.replaceAll("&quot;", "\"").replaceAll("&apos;", "'").replaceAll("&amp;", "&");
 	}
 
 	/**
