@@ -77,6 +77,7 @@ public class ODMrDefaultCellRenderer extends DefaultTableCellRenderer {
             columnTypeTableModel = (ODMrResultSetTableModelBase)model;
             columnType = columnTypeTableModel.getType(columnIndex);
         }
+        component.setHorizontalAlignment(JLabel.LEADING);
         switch (columnType) {
         case Types.BIGINT:
         case Types.NUMERIC:
