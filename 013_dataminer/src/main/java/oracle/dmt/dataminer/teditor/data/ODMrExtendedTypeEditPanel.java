@@ -163,8 +163,10 @@ public abstract class ODMrExtendedTypeEditPanel
         
         // Placing the caret at the hit and moving it to the hit's end selects the matched text,
         // centered in view.
-        Components.setCaretPositionCenter(ODMrExtendedTypeEditPanel.this.savedDataTextArea, ODMrExtendedTypeEditPanel.this.nextOffset);
-        Components.moveCaretPositionCenter(ODMrExtendedTypeEditPanel.this.savedDataTextArea, ODMrExtendedTypeEditPanel.this.nextOffset + text.length());
+        if (ODMrExtendedTypeEditPanel.this.nextOffset != -1) {
+          Components.setCaretPositionCenter(ODMrExtendedTypeEditPanel.this.savedDataTextArea, ODMrExtendedTypeEditPanel.this.nextOffset);
+          Components.moveCaretPositionCenter(ODMrExtendedTypeEditPanel.this.savedDataTextArea, ODMrExtendedTypeEditPanel.this.nextOffset + text.length());
+        }
       }
       
       public void searchCategoryChanged(SearchEvent se) {}
