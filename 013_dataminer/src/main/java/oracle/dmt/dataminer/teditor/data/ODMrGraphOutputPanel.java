@@ -67,6 +67,7 @@ public class ODMrGraphOutputPanel extends JPanel implements
 	private BufferedImage _imageSrc=null;
 	private BufferedImage _image=null;
 	private boolean _isDirty=false;
+	private LoadXMLString _loader=null;
 
 	private static String BITMAP_FILTER_DESC = "Bitmap (*.bmp)";
 	private static String BITMAP_FILTER_EXT = "bmp";
@@ -87,7 +88,8 @@ public class ODMrGraphOutputPanel extends JPanel implements
 		jLabel.setText(DataLrb.get("DATA_VIEWER_EDITOR_LOADING"));
 		// Parsing and decoding run on a SwingWorker, so the label shows the loading text until
 		// done() installs the image.
-		new LoadXMLString(_xmlString).execute();
+		_loader = new LoadXMLString(_xmlString);
+		_loader.execute();
 	}
 	
 	/**
@@ -106,7 +108,8 @@ public class ODMrGraphOutputPanel extends JPanel implements
 	{
 		if (_isDirty) 
 		{
-			new LoadXMLString(_xmlString).execute();
+			_loader = new LoadXMLString(_xmlString);
+			_loader.execute();
 		}
 		else
 		{
@@ -128,6 +131,8 @@ public class ODMrGraphOutputPanel extends JPanel implements
      * the on-screen size.
      */
     public void setClipboardContents() {
+        if (_image == null)
+            return;
         TransferableImage trans = new TransferableImage( _image );
         Clipboard c = Toolkit.getDefaultToolkit().getSystemClipboard();
         c.setContents(trans, this);
@@ -135,10 +140,13 @@ public class ODMrGraphOutputPanel extends JPanel implements
     
     /**
      * Returns true when the file is written, and also when the dialog is cancelled or an overwrite
-     * is declined. Returns false only after an exception, which is shown in a dialog.
+     * is declined. Returns false when no scaled image is held, or after an exception, which is
+     * shown in a dialog.
      */
     public boolean saveToFile()
     {
+    	if (_image == null)
+    		return false;
     	String mySuffix = "png";
     	boolean theRet = false;
     	boolean isCancel = false;
@@ -211,7 +219,18 @@ public class ODMrGraphOutputPanel extends JPanel implements
                 }
         		// Writes the panel-sized image, so the saved file's dimensions follow the panel's
         		// size at the time of saving.
-        		ImageIO.write(_image, mySuffix, (new File(codeLoc)));
+        		String name = exportFile.getName();
+        		String format = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
+        		if (!ImageIO.getImageWritersByFormatName(format).hasNext())
+        			format = mySuffix;
+        		if (!ImageIO.write(_image, format, exportFile)) {
+        			// Formats without alpha, such as jpg and bmp, need an opaque copy.
+        			BufferedImage rgb = new BufferedImage(_image.getWidth(), _image.getHeight(), BufferedImage.TYPE_INT_RGB);
+        			Graphics2D rg = rgb.createGraphics();
+        			rg.drawImage(_image, 0, 0, Color.WHITE, null);
+        			rg.dispose();
+        			ImageIO.write(rgb, format, exportFile);
+        		}
         		theRet = true;
             }
         } catch (Exception aExc) {
@@ -225,7 +244,8 @@ public class ODMrGraphOutputPanel extends JPanel implements
 	
 	   // This method returns a buffered image with the contents of an image
     private BufferedImage scaleBufferedImage(BufferedImage image, int newWidth, int newHeight) {
-    	BufferedImage newImage = new BufferedImage(newWidth, newHeight, image.getType());
+    	BufferedImage newImage = new BufferedImage(newWidth, newHeight,
+    			image.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB : image.getType());
 		Graphics2D g = newImage.createGraphics();
         try {
         	g.setRenderingHint(RenderingHints.KEY_INTERPOLATION,
@@ -246,6 +266,7 @@ public class ODMrGraphOutputPanel extends JPanel implements
     	// Keeps the scaled copy in _image because copy and save both use it.
     	_image = scaleBufferedImage(image, newWidth, newHeight);
     	jLabel.setIcon(new ImageIcon(_image));
+    	jLabel.setText(null);
     	jLabel.setFocusable(true);
     	// Focus on the label lets the key listener catch Ctrl+C / Ctrl+S without opening the
     	// popup.
@@ -260,6 +281,7 @@ public class ODMrGraphOutputPanel extends JPanel implements
 	    private Exception _ex = null;
 	    private boolean _success = false;
 	    private String _xmlString = null;
+	    private BufferedImage _result = null;
 	    
 	    public LoadXMLString(String s)
 	    {
@@ -320,9 +342,9 @@ public class ODMrGraphOutputPanel extends JPanel implements
 		@Override
 		protected Object doInBackground() throws Exception {
 			// getBufferedImage catches its own exceptions, so a failed decode arrives here as a
-			// null _imageSrc, not as an exception.
+			// null result, not as an exception.
 			try {
-				_imageSrc = getBufferedImage(_xmlString);
+				_result = getBufferedImage(_xmlString);
 				_success = true;
 			} catch (Exception ex) {
 				_ex = ex;
@@ -334,6 +356,10 @@ public class ODMrGraphOutputPanel extends JPanel implements
 	    @Override
 	    protected void done() {
 	        super.done();
+	        // A newer load supersedes this one, so only the latest result is installed.
+	        if (this != _loader)
+	            return;
+	        _imageSrc = _result;
 	        try {
 	            // These are the outer panel's size. Before the first layout it is 0x0, so nothing
 	            // is shown here and componentResized shows the image once the panel is sized.
