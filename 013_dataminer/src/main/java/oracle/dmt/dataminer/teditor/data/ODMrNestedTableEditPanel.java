@@ -57,7 +57,7 @@ public class ODMrNestedTableEditPanel extends AbstractPopupCellEditor {
             if (rows == null)
                 return 0;
             else
-                return rows.size() - 1;
+                return Math.max(0, rows.size() - 1);
         }
 
 
@@ -261,13 +261,11 @@ public class ODMrNestedTableEditPanel extends AbstractPopupCellEditor {
         // Drops the previous table panel before the new one is added.
         removeAll();
 
-        // rows holds the list that was passed in, not a copy, so this empties the list given to
-        // the previous setValue call.
-        if (rows != null)
-            rows.clear();
+        // rows holds the list that was passed in, not a copy, so the previous one is let go
+        // without emptying it.
+        rows = null;
 
-        // Any other value, null included, leaves rows as the emptied previous list, or null on
-        // first use.
+        // Any other value, null included, leaves rows null.
         if (value instanceof List) {
             rows = (List<List<? extends Object>>)value;
         } else if (value instanceof Array) {
