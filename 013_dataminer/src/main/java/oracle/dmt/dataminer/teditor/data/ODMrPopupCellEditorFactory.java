@@ -44,6 +44,7 @@ public class ODMrPopupCellEditorFactory {
         registerPopupEditor(ORACLE_DRIVER, Types.DATE, new OracleDateTimeEditPanel(), "DATE");
         registerPopupEditor(ORACLE_DRIVER, Types.TIME, new OracleDateTimeEditPanel(), "TIME");
         registerPopupEditor(ORACLE_DRIVER, Types.TIMESTAMP, new OracleDateTimeEditPanel(), "TIMESTAMP");
+        registerPopupEditor(ORACLE_DRIVER, TIMESTAMPTYPE, new OracleDateTimeEditPanel(), "TIMESTAMP");
 
         // Oracle-specific type codes
         registerPopupEditor(ORACLE_DRIVER, -102, new OracleTIMESTAMPLTZEditPanel(), "TIMESTAMPLTZ");
