@@ -87,6 +87,9 @@ public class ODMrResultSetTable extends JTable {
     private int orderCol = -1;
     private boolean ascending = true;
     private boolean _is12c;
+    // Counts calls to setModel; left without an initializer because setModel
+    // already runs during JTable construction.
+    private int modelGeneration;
 
     static {
         columnNames.add(DataLrb.get("DATA_VIEWER_COLUMN_NAME"));
@@ -367,10 +370,10 @@ public class ODMrResultSetTable extends JTable {
                 break;
             case (Types.VARCHAR):
                 // The model value is read at colIndex + 1, which is the same offset as in
-                // prepareRenderer. VARCHAR columns need at least one loaded row. If the first
-                // row's value starts with "SQLDEV:", the column cannot be sorted.
-                Object o = rsm.getValueAt(0, colIndex + 1);
-                if (o.toString().indexOf("SQLDEV:") == 0) {
+                // prepareRenderer. With no loaded row or a null first value the column is
+                // sortable. If the first row's value starts with "SQLDEV:", it cannot be sorted.
+                Object o = rsm.getLoadedCount() > 0 ? rsm.getValueAt(0, colIndex + 1) : null;
+                if (o != null && o.toString().indexOf("SQLDEV:") == 0) {
                     sortable = false;
                 } else {
                     sortable = true;
@@ -463,9 +466,13 @@ public class ODMrResultSetTable extends JTable {
 
         // Disposal of the old model happens now, but installing the new one is deferred to the
         // event queue. Until that runs, getModel() still returns the old, already closed model.
+        final int generation = ++modelGeneration;
         invokeAfterRepaint(new Runnable() {
             @Override
             public void run() {
+                if (generation != modelGeneration) {
+                    return;
+                }
 
                 setSuperModel(dataModel);
 
@@ -476,6 +483,7 @@ public class ODMrResultSetTable extends JTable {
                     if (drObj.getConnection() != null) {
 
                         // table model listener
+                        drObj.removeTableModelListener(_tableModelListener);
                         drObj.addTableModelListener(_tableModelListener);
 
                         if (drObj.getSQL() != null && getModel() != null) {
@@ -523,6 +531,7 @@ public class ODMrResultSetTable extends JTable {
             ((ODMrResultSetTableModelBase) tm).close();
         }
 
+        modelGeneration++;
         setSuperModel(dataModel);
 
         ODMrResultSetTableModelBase drObj = dataModel;
@@ -530,6 +539,7 @@ public class ODMrResultSetTable extends JTable {
         // open the model
         if (drObj.getConnection() != null) {
             // table model listener
+            drObj.removeTableModelListener(_tableModelListener);
             drObj.addTableModelListener(_tableModelListener);
             drObj.open(defaultNumberOfRecordsToDisplay);
             if (rowHeader != null) {
@@ -656,7 +666,6 @@ public class ODMrResultSetTable extends JTable {
                     fetchAll();
                 }
             }, "FetchAll", fetchEndAll, JComponent.WHEN_FOCUSED);
-        }
         // Listener to adjust row selection from the row header
         rowHeader.addMouseListener(new MouseAdapter() {
             @Override
@@ -669,6 +678,7 @@ public class ODMrResultSetTable extends JTable {
                 ODMrResultSetTable.this.requestFocusInWindow();
             }
         });
+        }
 
         return rowHeader;
     }
