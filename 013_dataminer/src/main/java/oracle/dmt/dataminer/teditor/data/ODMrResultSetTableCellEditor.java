@@ -265,7 +265,7 @@ public class ODMrResultSetTableCellEditor extends DefaultCellEditor implements P
             {
                 try
                 {
-                    String fmtStr = format.format(valFrompopupEditor);
+                    String fmtStr = (valFrompopupEditor != null) ? format.format(valFrompopupEditor) : null;
                     if (ModelUtil.areDifferent(str, fmtStr))
                     {
                         valFrompopupEditor = format.parseObject(str, new ParsePosition(0));
