@@ -82,7 +82,14 @@ public class ODMrResultSetTableModel extends ODMrResultSetTableModelBase {
         // driver.
         this.statement.setEscapeProcessing(false); 
 
-        ResultSet r = this.statement.executeQuery();
+        ResultSet r;
+        try {
+            r = this.statement.executeQuery();
+        } catch (SQLException e) {
+            this.statement.close();
+            this.statement = null;
+            throw e;
+        }
 
         return r;
     }
@@ -393,6 +400,7 @@ public class ODMrResultSetTableModel extends ODMrResultSetTableModelBase {
                     tableRows.add(error);
 
                     this.areAllFetched = true;
+                    setRunning(false);
                     fireTableStructureChanged();
                     return null;
                 }
@@ -409,6 +417,7 @@ public class ODMrResultSetTableModel extends ODMrResultSetTableModelBase {
                             cacheObjectInARow(row, i, this.resultSet);
                             this.newRows.add(row);
                         }
+                        count--;
                     
                     }else{
                     
@@ -450,6 +459,7 @@ public class ODMrResultSetTableModel extends ODMrResultSetTableModelBase {
 
             } catch (InterruptedException e) {
                 // A cancel puts the rows saved by prepareForSort back into the visible list.
+                this.newRows.clear();
                 if ((this.backUpRows != null) && (!this.backUpRows.isEmpty())) {
 
                     this.rows.addAll(this.backUpRows);
@@ -458,6 +468,7 @@ public class ODMrResultSetTableModel extends ODMrResultSetTableModelBase {
             } catch (Exception e) {
 
                 // Rows read before the error are still added below.
+                logError(e);
                 this.error = true;
             }
 

@@ -167,4 +167,20 @@ public class OracleSqlOnH2Test {
         SwingUtilities.invokeAndWait(() -> { });
         assertEquals(2, model.getRowCount());
     }
+
+    @Test
+    void aDataViewerQueryThatFailsEndsItsFetch() throws Exception {
+        Connection conn = session("dataviewerfails", "CREATE TABLE CUSTOMERS (CUST_ID NUMBER)");
+        Context context = new Context();
+        context.setNode(folder(conn));
+        DataViewerState state = new DataViewerState(context, null, "SELECT NO_SUCH_COLUMN FROM CUSTOMERS");
+        state.loadModel();
+        ODMrResultSetTableModel model = state.getResultSetModel();
+        model.open(50);
+        for (int i = 0; i < 100 && model.isRunning(); i++) {
+            Thread.sleep(50);
+        }
+        SwingUtilities.invokeAndWait(() -> { });
+        assertFalse(model.isRunning());
+    }
 }
