@@ -36,6 +36,8 @@ public class ODMrResultSetTableModel12c extends ODMrResultSetTableModelBase {
 
     private Connection sharedConnection;
 
+    private int resultColumnCount;
+
     public ODMrResultSetTableModel12c(DataViewerState state) {
         super(state);
     }
@@ -97,25 +99,33 @@ public class ODMrResultSetTableModel12c extends ODMrResultSetTableModelBase {
      */
     private SQLHelper openResultSet() throws SQLException {
         // Each page runs the query again on a new statement. With 100 rows already loaded and
-        // fetchSize 50, it appends "OFFSET 100 ROWS FETCH NEXT 50 ROWS ONLY". With no rows loaded,
+        // 50 rows requested, it appends "OFFSET 100 ROWS FETCH NEXT 50 ROWS ONLY". With no rows loaded,
         // it uses FETCH FIRST instead.
         StringBuilder sql = new StringBuilder(getSQL());
 
         if ((super.rows != null) && !super.rows.isEmpty()) {
             int curRows = super.rows.size();
-            sql.append("\nOFFSET ").append(curRows).append(" ROWS FETCH NEXT ").append(this.fetchSize)
+            if (verticalDisplay && resultColumnCount > 0) {
+                curRows = curRows / resultColumnCount;
+            }
+            sql.append("\nOFFSET ").append(curRows).append(" ROWS FETCH NEXT ").append(super.count)
                     .append(" ROWS ONLY");
         } else {
-            sql.append("\nFETCH FIRST ").append(this.fetchSize).append(" ROWS ONLY");
+            sql.append("\nFETCH FIRST ").append(super.count).append(" ROWS ONLY");
         }
 
         SQLHelper his = new SQLHelper();
         his.conn = getSharedConnection();
-        his.pstmt = his.conn.prepareStatement(sql.toString());
-        // Disabling escape processing passes JDBC escape syntax such as braces in the query
-        // through to the database untranslated.
-        his.pstmt.setEscapeProcessing(false);
-        his.rs = his.pstmt.executeQuery();
+        try {
+            his.pstmt = his.conn.prepareStatement(sql.toString());
+            // Disabling escape processing passes JDBC escape syntax such as braces in the query
+            // through to the database untranslated.
+            his.pstmt.setEscapeProcessing(false);
+            his.rs = his.pstmt.executeQuery();
+        } catch (SQLException e) {
+            closeResultSet(his);
+            throw e;
+        }
         return his;
     }
 
@@ -214,6 +224,7 @@ public class ODMrResultSetTableModel12c extends ODMrResultSetTableModelBase {
         // Vertical display always has exactly two VARCHAR columns, Name and Value, whatever the
         // query returns.
         if (verticalDisplay) { // create Name and Value headers
+            resultColumnCount = cc;
             this.types = new int[2];
             super.columnSizes = new int[2];
             columnName = translate("Name");
@@ -354,9 +365,11 @@ public class ODMrResultSetTableModel12c extends ODMrResultSetTableModelBase {
             try {
                 his = openResultSet();
                 if (this.lock(his.conn) == false) {
+                    closeResultSet(his);
                     return null;
                 }
                 if (his.conn.isClosed()) {
+                    closeResultSet(his);
                     return null;
                 }
                 
@@ -399,6 +412,7 @@ public class ODMrResultSetTableModel12c extends ODMrResultSetTableModelBase {
                     row.add(this.getErrorMessage());
                     super.tableRows.add(row);
                     this.areAllFetched = true;
+                    super.setRunning(false);
                     fireTableStructureChanged();
                     return null;
                 }
@@ -457,7 +471,7 @@ public class ODMrResultSetTableModel12c extends ODMrResultSetTableModelBase {
             }
             // A page shorter than fetchSize ends fetching. For example, fetchSize 50 with 30 rows
             // returned.
-            if (rowCount < this.fetchSize || super.areAllFetched) {
+            if ((this.count - i) < this.fetchSize || super.areAllFetched) {
                 super.areAllFetched = true;
             }
         }
