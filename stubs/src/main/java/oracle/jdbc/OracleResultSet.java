@@ -14,6 +14,7 @@ import oracle.sql.Datums;
 import oracle.sql.INTERVALDS;
 import oracle.sql.ORAData;
 import oracle.sql.ORADataFactory;
+import oracle.sql.TIMESTAMP;
 import oracle.sql.TIMESTAMPLTZ;
 import oracle.sql.TIMESTAMPTZ;
 
@@ -30,6 +31,11 @@ public interface OracleResultSet extends ResultSet {
     default DATE getDATE(int index) throws SQLException {
         Timestamp t = getTimestamp(index);
         return t == null ? null : new DATE(t);
+    }
+
+    default TIMESTAMP getTIMESTAMP(int index) throws SQLException {
+        Timestamp t = getTimestamp(index);
+        return t == null ? null : new TIMESTAMP(t);
     }
 
     default TIMESTAMPTZ getTIMESTAMPTZ(int index) throws SQLException {

@@ -621,7 +621,10 @@ public abstract class ODMrResultSetTableModelBase extends AbstractTableModel {
 			ROWID value = new ROWID(s);
 			tempList.add(value);
 		} else if ((type == Types.TIMESTAMP) && (rset instanceof OracleResultSet)) {
-			oracle.sql.DATE value = ((OracleResultSet) rset).getDATE(idx);
+			// DATE columns are reported as TIMESTAMP too and stay DATE values; a TIMESTAMP keeps its
+			// fractional seconds.
+			Object value = "DATE".equals(rset.getMetaData().getColumnTypeName(idx))
+					? ((OracleResultSet) rset).getDATE(idx) : ((OracleResultSet) rset).getTIMESTAMP(idx);
 			tempList.add(value);
 		} else if ((type == -102) && (rset instanceof OracleResultSet)) {
 			oracle.sql.TIMESTAMPLTZ value = ((OracleResultSet) rset)

@@ -2,6 +2,7 @@ package oracle.dmt.dataminer.core.dal.sql;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.math.BigDecimal;
 import java.sql.Connection;
@@ -31,6 +32,9 @@ import oracle.ide.Context;
 import oracle.javatools.util.Version;
 
 import oracle.jdbc.OracleDriver;
+
+import oracle.sql.DATE;
+import oracle.sql.TIMESTAMP;
 
 import org.junit.jupiter.api.Test;
 
@@ -166,6 +170,24 @@ public class OracleSqlOnH2Test {
         }
         SwingUtilities.invokeAndWait(() -> { });
         assertEquals(2, model.getRowCount());
+    }
+
+    @Test
+    void theDataViewerShowsATimestampWithItsFractionsAndADateAsADate() throws Exception {
+        Connection conn = session("dataviewertimes", "CREATE TABLE EVENTS (D DATE, TS TIMESTAMP)",
+                                  "INSERT INTO EVENTS VALUES (DATE '2024-01-02', TIMESTAMP '2024-01-02 10:00:00.5')");
+        Context context = new Context();
+        context.setNode(folder(conn));
+        DataViewerState state = new DataViewerState(context, null, "SELECT D, TS FROM EVENTS");
+        state.loadModel();
+        ODMrResultSetTableModel model = state.getResultSetModel();
+        model.open(50);
+        for (int i = 0; i < 100 && model.isRunning(); i++) {
+            Thread.sleep(50);
+        }
+        SwingUtilities.invokeAndWait(() -> { });
+        assertTrue(model.getValueAt(0, 1) instanceof DATE);
+        assertEquals(500000000, ((TIMESTAMP) model.getValueAt(0, 2)).timestampValue().getNanos());
     }
 
     @Test
