@@ -215,6 +215,8 @@ public class ODMrSortColumnPicker extends JPanel implements ListSelectionListene
     _rdbDescending.setEnabled(false);
     _cbxNullFirst.setEnabled(false);
 
+    mdlTo.removeListDataListener(this);
+    lstTo.removeListSelectionListener(this);
     mdlTo.addListDataListener(this);
     lstTo.addListSelectionListener(this);
   } // init
