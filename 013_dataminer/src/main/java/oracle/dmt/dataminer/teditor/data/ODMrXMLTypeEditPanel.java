@@ -2,6 +2,7 @@ package oracle.dmt.dataminer.teditor.data;
 
 import java.awt.BorderLayout;
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringWriter;
 import java.net.URL;
@@ -144,7 +145,7 @@ public class ODMrXMLTypeEditPanel extends ODMrExtendedTypeEditPanel
     {
       BufferedInputStream bis = new BufferedInputStream(is);
 
-      bis.mark(200);
+      bis.mark(Integer.MAX_VALUE);
 
       try
       {
@@ -183,7 +184,15 @@ public class ODMrXMLTypeEditPanel extends ODMrExtendedTypeEditPanel
         
       } catch (Exception e)
       {
-        // Fall back to the default reader below.
+        // Fall back to the default reader, from the start of the stream.
+        try
+        {
+          bis.reset();
+          return super.readText(bis);
+        } catch (IOException ioe)
+        {
+          // Fall back to the default reader below.
+        }
       }
 
     }
