@@ -25,20 +25,27 @@ import oracle.dmt.dataminer.CommonLrb;
  */
 public abstract class AbstractDialog extends JDialog {
     /**
-     * Registered with the global KeyboardFocusManager in init and removed only by the OK and
-     * Cancel actions, so it stays active until one of them runs.
+     * Registered with the global KeyboardFocusManager in init and again whenever the dialog is
+     * activated. Removed by the OK and Cancel actions and when the dialog is closed from the title bar.
      */
     private KeyEventDispatcher keyDispatcher = null;
 
     public AbstractDialog(Frame parent, boolean modal) {
         super(parent, modal);
         setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
-        // Closing from the title bar only hides the dialog. It does not run the Cancel action, so
-        // the key dispatcher stays registered.
+        // Closing from the title bar hides the dialog and removes the key dispatcher. It does not
+        // run the Cancel action.
         this.addWindowListener(new WindowAdapter() {
                     public void windowClosing(WindowEvent evt)
                     {
                         AbstractDialog.this.setVisible(false);
+                        removeKeyEventDispatcher();
+                    }
+
+                    public void windowActivated(WindowEvent evt)
+                    {
+                        removeKeyEventDispatcher();
+                        KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(keyDispatcher);
                     }
                 });
         init();
@@ -51,6 +58,13 @@ public abstract class AbstractDialog extends JDialog {
                     public void windowClosing(WindowEvent evt)
                     {
                         AbstractDialog.this.setVisible(false);
+                        removeKeyEventDispatcher();
+                    }
+
+                    public void windowActivated(WindowEvent evt)
+                    {
+                        removeKeyEventDispatcher();
+                        KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(keyDispatcher);
                     }
                 });
         init();
