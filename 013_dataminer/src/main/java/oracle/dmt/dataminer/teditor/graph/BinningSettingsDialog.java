@@ -266,7 +266,8 @@ class BinningSettingsDialog
       BinningSettingsType settings = binningSettings;
 
       // The bin count is checked even when raw values is selected.
-      int bins = (Integer)txtBinCount.getNumber();
+      Integer binsValue = (Integer)txtBinCount.getNumber();
+      int bins = (binsValue == null) ? 0 : binsValue;
 
       // Fewer than two bins is rejected and the dialog stays open so the value can be corrected.
       if (bins < 2) {
@@ -282,7 +283,7 @@ class BinningSettingsDialog
 
         settings.setBinningEnabled(true); 
         settings.setBinningKind(BinningType.EQUAL_WIDTH);
-        settings.setNumericBinCount(BigInteger.valueOf(Long.parseLong(txtBinCount.getText())));
+        settings.setNumericBinCount(BigInteger.valueOf(bins));
         settings.setCustomBinning(null);
 
       } else {
