@@ -29,6 +29,7 @@ class BoxPlotQueryBuilder
       String xTableAlias = "";
       String yTableAlias = "";
       String whereClause = "";
+      String maxStatsJoin = "";
 
       // With grouping, every CTE carries the group value as grpByAttr, so iqr_stats and max_stats
       // are joined per group. Without it, each side is a single row and the join yields one row.
@@ -46,6 +47,7 @@ class BoxPlotQueryBuilder
         yTableAlias = " y ";
 
         whereClause = " WHERE iqr_stats.grpByAttr = max_stats.grpByAttr ";
+        maxStatsJoin = " and " + qGAttributeName + " = iqr_stats.grpByAttr ";
       }
       
       // Worked example: with q1 = 10 and q3 = 30 the IQR is 20, so step_upper = 30 + 1.5*20 = 60
@@ -70,7 +72,7 @@ class BoxPlotQueryBuilder
       "max_stats as (\n" +
       "  select max (<xattr>) max_step, min (<xattr>) as min_step <groupbyAttr> \n" +
       "  from <table>, iqr_stats \n" +
-      "  where <xattr> < iqr_stats.step_upper and <xattr> > iqr_stats.step_lower \n" +
+      "  where <xattr> < iqr_stats.step_upper and <xattr> > iqr_stats.step_lower <maxStatsJoin> \n" +
       "  <groupbyClause>)\n" +
       "SELECT \n" +
       "  iqr_stats.min_val, iqr_stats.q1_val, iqr_stats.median_val, \n" +
@@ -92,6 +94,7 @@ class BoxPlotQueryBuilder
       query = StringUtils.getReplacedString(query, "<yGroupAttr>", yGroupAttr);
       query = StringUtils.getReplacedString(query, "<ytableAlias>", yTableAlias);     
       query = StringUtils.getReplacedString(query, "<whereClause>", whereClause);     
+      query = StringUtils.getReplacedString(query, "<maxStatsJoin>", maxStatsJoin);
       query = StringUtils.getReplacedString(query, "<groupbyAttrAlias>", groupByAttrAlias);     
       query = StringUtils.getReplacedString(query, "<groupbyAttrAlias2>", groupByAttrAlias2);     
       
