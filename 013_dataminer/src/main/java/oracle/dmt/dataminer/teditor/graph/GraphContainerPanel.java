@@ -137,6 +137,9 @@ class GraphContainerPanel extends JPanel
             }
         }
 
+        if (timer != null) {
+            timer.stop();
+        }
         timer = new Timer(timerDelay, this);
         // The animation starts from the opposite end: NORMAL_DIM when growing, zoomedSize when
         // shrinking.
@@ -394,6 +397,10 @@ class GraphContainerPanel extends JPanel
        // If the graph is removed while zoomed, no zoom-out animation runs, so siblings are made
        // visible here.
        if( zoomed ) {
+        Container vp = p.getViewport();
+        if (vp != null) {
+            vp.removeComponentListener(this);
+        }
         for (GraphContainerPanel childGcp : p.getGraphs().values())
         {
             if (childGcp != this) {
@@ -511,6 +518,7 @@ class GraphContainerPanel extends JPanel
 
         hvGroup.add(stacked);
         hvGroup.add(sideBySide);
+        hvGroup.add(rectangle);
 
         // graph type codes: 18 stacked, 17 dual-Y, 0 rectangle
         stacked.setIcon(DataMinerIcons.get(Icons.BAR_GRAPH));
@@ -562,6 +570,7 @@ class GraphContainerPanel extends JPanel
                 if(itemEvent.getStateChange() == ItemEvent.SELECTED){
                     graphTypeChoice.addPopupItem(stacked);
                     graphTypeChoice.addPopupItem(sideBySide);
+                    graphTypeChoice.addPopupItem(rectangle);
                 }
                 else if(itemEvent.getStateChange() == ItemEvent.DESELECTED){
                     graphTypeChoice.removeAllPopupItems();
