@@ -175,7 +175,7 @@ public class GraphDataDialog extends AbstractDialog {
           // Hides column 1 when the first row's second value is exactly "Default" or "series 1".
           // Only the first row is checked, and a non-empty list must have at least two values in
           // its first row.
-          if (data.get(0)[1].equals("Default") || data.get(0)[1].equals("series 1") ) {
+          if ("Default".equals(data.get(0)[1]) || "series 1".equals(data.get(0)[1]) ) {
               // don't show the Type column if we're in single mode
               int[] hiddenCols = new int[]{1};
               tablePanel.getTable().setHiddenColumns(hiddenCols);
