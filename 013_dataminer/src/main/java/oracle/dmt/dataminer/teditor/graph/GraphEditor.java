@@ -273,9 +273,6 @@ public class GraphEditor extends AbstractDataEditor implements Dirtyable {
           dataComboMaxDim.setSize(max + 20, dataComboMaxDim.getHeight());
           dataCombo.setMaximumSize(dataComboMaxDim);
 
-          // Must follow creation of dataCombo, which updateDataSelector dereferences.
-          updateDataSelector();
-
           setViewingSample(GraphUtils.isSampleAvailable(this.getContext()));
           if (isViewingSample()) {
               dataCombo.setSelectedIndex(1);
@@ -283,6 +280,11 @@ public class GraphEditor extends AbstractDataEditor implements Dirtyable {
           else {
               dataCombo.setSelectedIndex(0);
           }
+
+          // Must follow creation of dataCombo, which updateDataSelector dereferences, and the
+          // initial selection, which it may correct.
+          updateDataSelector();
+          setViewingSample(((DataSelectionItem) dataCombo.getSelectedItem()).isSample());
 
 
           // Added after the initial selection so setting the start index does not trigger a
