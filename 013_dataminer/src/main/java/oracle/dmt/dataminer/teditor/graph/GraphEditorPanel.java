@@ -202,7 +202,7 @@ public class GraphEditorPanel extends DataMinerViewGUI implements Scrollable {
     if (viewport == null) {
       throw new IllegalStateException("Unable to get editor panel viewport");
     }
-    return viewport.getPreferredSize();
+    return this.getPreferredSize();
   }
 
   public int getScrollableUnitIncrement(Rectangle arg0, int arg1, int arg2) {
