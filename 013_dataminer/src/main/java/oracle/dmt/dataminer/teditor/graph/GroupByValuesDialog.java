@@ -139,11 +139,17 @@ class GroupByValuesDialog extends AbstractDialog {
         setTitle(GraphLrb.get("BIN_LOV_DLG_TITLE"));
         lblNote.setText(GraphLrb.get("BIN_LOV_NOTE"));
         List<TableRowItem> defaultBins = new ArrayList<TableRowItem>();
-        // Any exception in this block is only logged. The table is then not added, and OK, Cancel
-        // and Help get no listeners.
+        // A failed bin query is only logged and leaves the table empty. Any other exception in the
+        // block below is only logged; the table is then not added, and OK, Cancel and Help get no
+        // listeners.
+        Vector<NameValuePair> def = new Vector<NameValuePair>();
         try {
-            Vector<NameValuePair> def = CategoricalBinningWorker.getDefaultBins(context,
+            def = CategoricalBinningWorker.getDefaultBins(context,
                     binnedAttribute, true);
+        } catch (Exception ex) {
+            Logger.getLogger(GroupByValuesDialog.class.getName()).log(Level.SEVERE, null, ex);
+        }
+        try {
             // fromDefaults is false here, so saved filter values decide the checks. Only an empty
             // saved filter falls back to checking the first ten rows.
             defaultBins = getBinItems(def, false);
@@ -169,13 +175,16 @@ class GroupByValuesDialog extends AbstractDialog {
                 @Override
                 public void actionPerformed(ActionEvent e) {
                     // Default re-queries the bins and ignores the saved filter. If the query
-                    // fails, def stays empty and the table ends up with no rows.
+                    // fails, an error is shown and the current table is kept.
                     List<TableRowItem> defaultBins = new ArrayList<TableRowItem>();
                     Vector<NameValuePair> def = new Vector<NameValuePair>();
                     try {
                         def = CategoricalBinningWorker.getDefaultBins(context, binnedAttribute, true);
                     } catch (Exception ex) {
                         Logger.getLogger(GroupByValuesDialog.class.getName()).log(Level.SEVERE, null, ex);
+                        MessageDialog.error(GroupByValuesDialog.this, String.valueOf(ex.getMessage()),
+                                GraphLrb.get("BIN_LOV_DLG_TITLE"), null);
+                        return;
                     }
                     defaultBins = getBinItems(def, true);
                     // By default JTable rebuilds its columns on setModel, so the renderer and
