@@ -142,6 +142,9 @@ class HistogramQueryBuilder extends GraphQueryBuilder {
             if (!defaultBins.containsKey(xattribute.getName())) {
                 throw new GraphLoader.NoDataFoundException(GraphLrb.get("LOADER_NO_BINS_FOUND"));
             }
+        } else if (!xBinningSettings.getBinningKind().equals(BinningType.NONE)
+                && !defaultBins.containsKey(xattribute.getName())) {
+            throw new GraphLoader.NoDataFoundException(GraphLrb.get("LOADER_NO_BINS_FOUND"));
         }
         List<NameValuePair> xBins = defaultBins.get(xattribute.getName());
         if (xBinningSettings.getBinningKind().equals(BinningType.EQUAL_WIDTH)) {
