@@ -87,7 +87,7 @@ class XYGraphQueryBuilder extends GraphQueryBuilder {
         query = StringUtils.getReplacedString(query, "<xattr>", this.fqXAttributeName);
         query = StringUtils.getReplacedString(query, "<yattr>", s.toString());
         query = StringUtils.getReplacedString(query, "<groupby>",
-                                              isGroupByEnabled ? groupByClause.toString() : "");
+                                              groupByClause != null ? groupByClause.toString() : "");
         query = StringUtils.getReplacedString(query, "<table>", this.fqCacheTableName);
         query = StringUtils.getReplacedString(query, "<orderby>", this.fqXAttributeName);
         
