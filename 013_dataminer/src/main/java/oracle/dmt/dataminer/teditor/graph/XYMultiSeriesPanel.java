@@ -988,7 +988,7 @@ class XYMultiSeriesPanel extends JPanel
       xBinningSettings.setBinningEnabled(true);
 
       AttributeType xAttr = settings.getXAttribute();
-      if (GraphUtils.isNumericType(xAttr.getDataType()))
+      if (xAttr != null && GraphUtils.isNumericType(xAttr.getDataType()))
       {
         // Numeric X keeps EQUAL_WIDTH or NONE. Any other kind becomes EQUAL_WIDTH.
         if (xBinningSettings.getBinningKind() != BinningType.EQUAL_WIDTH &&
@@ -997,7 +997,7 @@ class XYMultiSeriesPanel extends JPanel
           xBinningSettings.setBinningKind(BinningType.EQUAL_WIDTH);
         }
       }
-      else
+      else if (xAttr != null)
       {
         // Non-numeric X always uses TOP_N, and the numeric-only fields are dropped.
         if (xBinningSettings.getBinningKind() != BinningType.TOP_N)
