@@ -601,6 +601,8 @@ class XYMultiSeriesPanel extends JPanel
 
           public void mouseClicked(final MouseEvent e)
           {
+            if (!groupByPanel.getEditSettingsLbl().isEnabled())
+              return;
             AttributeType groupByAttribute =
               XYMultiSeriesPanel.this.settings.getGroupByOption().getGroupByAttribute();
             // The dialog opens only when a group-by attribute is set and its data type is not

@@ -335,7 +335,8 @@ class XYPlotPanel extends JPanel {
                 // This fires on press, not click. With no group-by attribute chosen, an error is
                 // shown and no dialog opens.
                 public void mousePressed(MouseEvent e) {
-                    
+                    if (!editSettingsLbl.isEnabled())
+                        return;
                     AttributeType a = settings.getGroupByOption().getGroupByAttribute();
                     if (a == null) {
                         MessageDialog.error(Ide.getMainWindow(), 
