@@ -337,7 +337,8 @@ public class StructureViewPanel extends DataMinerViewGUI {
 					// doInBackground finishes.
 					if (_sqlExpression == null) {
 						Table selectedTable = getSelectedTable();
-						if (!selectedTable.getSynonymSchema().equals(_schema)
+						if (selectedTable == null
+								|| !selectedTable.getSynonymSchema().equals(_schema)
 								|| !selectedTable.getSynonymName().equals(_table)) {
 							return ;
 						}
@@ -367,7 +368,7 @@ public class StructureViewPanel extends DataMinerViewGUI {
 			catch (ExecutionException | InterruptedException e) {
 				setTableStatus(TableStatus.ERROR);
 				DataMinerEditor.handleEditorException(
-						getEditor().getContext(),
+						getEditor() != null ? getEditor().getContext() : getContext(),
 						e,
 						StructureLrb.get(StructureLrb.TABLE_STRUCTURE_EDITOR_FAILURE_TITLE),
 						StructureLrb.get(StructureLrb.TABLE_STRUCTURE_EDITOR_FAILURE_MESG));
@@ -409,7 +410,7 @@ public class StructureViewPanel extends DataMinerViewGUI {
 			catch (ExecutionException | InterruptedException e) {
 				setTableStatus(TableStatus.ERROR);
 				DataMinerEditor.handleEditorException(
-						getEditor().getContext(),
+						getEditor() != null ? getEditor().getContext() : getContext(),
 						e,
 						StructureLrb.get(StructureLrb.TABLE_STRUCTURE_EDITOR_FAILURE_TITLE),
 						StructureLrb.get(StructureLrb.TABLE_STRUCTURE_EDITOR_FAILURE_MESG));
