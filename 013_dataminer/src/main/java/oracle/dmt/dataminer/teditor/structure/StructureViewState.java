@@ -47,8 +47,8 @@ public class StructureViewState
     }
 
     /**
-     * Set only by reload. It is null before the first reload, and also when isDB12102Up reports an
-     * older database.
+     * Set only by reload. It is null before the first reload, when there is no context, and also
+     * when isDB12102Up reports an older database.
      */
     private List<String>           jsonColumns;
 
@@ -244,9 +244,9 @@ public class StructureViewState
         {
             SQLHelper helper = new SQLHelper();
             list = new ArrayList<ColumnDataRow>();
-            ConnectionFolder cf = ConnectionFolder.getConnectionFolder(_context);
+            ConnectionFolder cf = (_context != null) ? ConnectionFolder.getConnectionFolder(_context) : null;
             // The database version decides whether JSON columns are looked up at all.
-            boolean isDb12102Up = DbVersionHelper.isDB12102Up(cf.getDbVersion());
+            boolean isDb12102Up = cf != null && DbVersionHelper.isDB12102Up(cf.getDbVersion());
             try {
                 if (_context != null) {
                     helper.conn = ConnectionFolder.getConnection(_context);
