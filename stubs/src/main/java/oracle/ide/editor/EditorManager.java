@@ -475,7 +475,11 @@ public class EditorManager {
   void editorClosing(Editor editor) {
     for (Frame f : new ArrayList<Frame>(frames.values())) {
       if (f.editors.containsValue(editor)) {
+        // the sub-tab shown in the closed one's place opens its editor once the closing is done
+        boolean closing = f.closing;
+        f.closing = true;
         f.remove(editor);
+        f.closing = closing;
         if (editor == current) {
           current = null;
         }
@@ -488,6 +492,12 @@ public class EditorManager {
         }
         if (f.editors.isEmpty()) {
           dropFrame(f);
+        } else {
+          SwingUtilities.invokeLater(() -> {
+            if (frames.get(f.node) == f) {
+              f.selected();
+            }
+          });
         }
       }
     }

@@ -128,7 +128,7 @@ public abstract class AbstractTestEditor extends DataMinerEditor {
      */
     private void attach() {
         AbstractTestNode node = (AbstractTestNode)getContext().getNode();
-        if (!(this.wfNode instanceof WorkflowNode))
+        if (!((node.getContext()).getNode() instanceof WorkflowNode))
             return;
         this.wfNode = (WorkflowNode)(node.getContext()).getNode();
         TNode parent =  this.wfNode.getParent();
