@@ -390,6 +390,7 @@ public class TestLegendsPanel extends LegendWindowGUI {
         }
 
         ((DataMinerViewGUI)_consumerView.getGUI()).removeDataMinerViewListener(this);
+        _consumerView = null;
 
         setLoaded(false);
     }
@@ -427,7 +428,7 @@ public class TestLegendsPanel extends LegendWindowGUI {
      */
     public void addLegend(String legendName, Color color) {
       DefaultTableModel model = 
-        (DefaultTableModel)((LegendsNiceTable)jLegendsPanel.getComponent()).getModel();
+        (DefaultTableModel)((LegendsNiceTable)((JScrollPane)jLegendsPanel.getComponent()).getViewport().getView()).getModel();
       model.addRow(new Object[] { new LegendsNiceTable.LegendColumn(color, legendName), null, null, null });
     }
     
@@ -436,7 +437,7 @@ public class TestLegendsPanel extends LegendWindowGUI {
      */
     public void removeLegend(int row) {
       DefaultTableModel model = 
-        (DefaultTableModel)((LegendsNiceTable)jLegendsPanel.getComponent()).getModel();
+        (DefaultTableModel)((LegendsNiceTable)((JScrollPane)jLegendsPanel.getComponent()).getViewport().getView()).getModel();
       model.removeRow(row);
     }
 }
