@@ -65,7 +65,7 @@ public class TestResultsSelectorState {
     public List<TestResult> getSelectedTestResults() {
         List<TestResult> retValue = new ArrayList<TestResult>(latestCompatibleTestResults.size());
         for (TestResult tr : latestCompatibleTestResults) {
-            Boolean selected = selectedMap.get(tr.getName());
+            Boolean selected = selectedMap.get(tr.getResultName());
             if (selected != null && selected) {
                 retValue.add(tr);
             }
