@@ -212,6 +212,8 @@ public class TestViewerPartitionToolbar extends AbstractPartitionToolbar<TestVie
         if (!partitionExists) {
             getVirtualInstance().setPartition(null, false);
             getVirtualInstance().setCompareMode(CompareMode.MODEL);
+        } else if (getCompareMode() == CompareMode.NOT_PARTITIONED) {
+            getVirtualInstance().setCompareMode(CompareMode.MODEL);
         }
 
         // Queued on the event thread, so it runs after the state above is already updated.
