@@ -90,6 +90,10 @@ public class LiftEditor extends AbstractTestEditor
                 {
                     _context.setSelection(new Element[] { docNode });
                 }
+                else
+                {
+                    _context.setSelection(selection);
+                }
             }
             else
             {
