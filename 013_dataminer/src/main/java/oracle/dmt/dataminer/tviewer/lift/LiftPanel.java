@@ -482,7 +482,8 @@ public class LiftPanel extends DataMinerViewGUI implements GraphDataDisplay, Rel
                     selectRow = row;
             }
         }
-        dataMinerTablePanel.getTable().setRowSelectionInterval(selectRow, selectRow);
+        int viewRow = dataMinerTablePanel.getTable().convertRowIndexToView(selectRow);
+        dataMinerTablePanel.getTable().setRowSelectionInterval(viewRow, viewRow);
     }
     
     /**

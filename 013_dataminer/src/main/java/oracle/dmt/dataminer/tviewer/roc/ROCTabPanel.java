@@ -472,7 +472,8 @@ public class ROCTabPanel extends DataMinerViewGUI implements GraphDataDisplay,
           selectedRow = row;
       }
     }
-    dataMinerTablePanel.getTable().setRowSelectionInterval(selectedRow, selectedRow);
+    int viewRow = dataMinerTablePanel.getTable().convertRowIndexToView(selectedRow);
+    dataMinerTablePanel.getTable().setRowSelectionInterval(viewRow, viewRow);
   }
 
   private class CalculateRocDataWorker extends ODMrSwingWorker<Void,Void>
