@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.TreeMap;
 import java.util.Vector;
 
@@ -53,6 +54,7 @@ public class LiftTabState
   private int _maxQuantileCnt;
   private int _numPosTargets;
   private int _totNumRows;
+  private String _cachedPartition;
   
   public LiftTabState(SharedTestEditorState parentState)
   {
@@ -304,6 +306,9 @@ public class LiftTabState
       super(liftData, partitioned);
       
       this._tuneState = tuneState;
+      createColumns(partitioned);
+      setColumnIdentifiers(this._colNames);
+      setColumnCount(this._colNames.size());
     }
     
     public String getColumnName(int col)
@@ -314,25 +319,25 @@ public class LiftTabState
     public Object getValueAt(int row, int col)
     {
       if (col == this.RESULT_NAME) {
-        return super.getValueAt(row, this.RESULT_NAME);
+        return super.getValueAt(row, super.RESULT_NAME);
       }
       if (col == this.GAIN_CUMULATIVE) {
-        return super.getValueAt(row, this.GAIN_CUMULATIVE);
+        return super.getValueAt(row, super.GAIN_CUMULATIVE);
       }
       if (col == this.PERCENTAGE_RECORDS_CUMULATIVE) {
-        return super.getValueAt(row, this.PERCENTAGE_RECORDS_CUMULATIVE);
+        return super.getValueAt(row, super.PERCENTAGE_RECORDS_CUMULATIVE);
       }
       if (col == this.LIFT_CUMULATIVE) {
-        return super.getValueAt(row, this.LIFT_CUMULATIVE);
+        return super.getValueAt(row, super.LIFT_CUMULATIVE);
       }
       if (col == this.TARGET_DENSITY_CUMULATIVE) {
-        return super.getValueAt(row, this.TARGET_DENSITY_CUMULATIVE);
+        return super.getValueAt(row, super.TARGET_DENSITY_CUMULATIVE);
       }
       if (col == this.ALGORITHM) {
-        return super.getValueAt(row, this.ALGORITHM);
+        return super.getValueAt(row, super.ALGORITHM);
       }
       if (col == this.CREATION_DATE) {
-        return super.getValueAt(row, this.CREATION_DATE);
+        return super.getValueAt(row, super.CREATION_DATE);
       }
       // The tune label comes from the first TuneState test that matches the row's result name. If
       // none matches, the cell is null.
@@ -678,6 +683,12 @@ public class LiftTabState
         // with quantiles 1 to 20 gains copies of quantile 20 numbered 21 to 100. A result that
         // already reaches 100 gets none.
         int totQuantileNum = 0;
+        cumTargetCnt = 0.0D;
+        idealQuantile = 0;
+        maxGainCum = 0.0D;
+        maxLiftCum = 0.0D;
+        maxGainQuantile = 0;
+        maxLiftQuantile = 0;
         LiftInfo liftInfo = null;
         for (LiftInfo liftResult : liftCalcs)
         {
@@ -721,7 +732,7 @@ public class LiftTabState
         while (totQuantileNum < 100)
         {
           totQuantileNum++;
-          LiftInfo padInfo = new LiftInfo(liftInfo);
+          LiftInfo padInfo = liftInfo != null ? new LiftInfo(liftInfo) : new LiftInfo(Integer.valueOf(totQuantileNum));
           padInfo.setQuantile(totQuantileNum);
           liftCalcs.add(padInfo);
         }
@@ -770,6 +781,11 @@ public class LiftTabState
     String confusionMatrixTable = ((ClassTestResult)this.testResults.get(0)).getConfusionMatrixTable();
     
     String sel_partition = this.parentState.getSelectedPartition();
+    if (!Objects.equals(sel_partition, this._cachedPartition))
+    {
+      this._liftdata.clear();
+      this._cachedPartition = sel_partition;
+    }
     
     String schemaName = (String)this.dao.readItem(new GetSchemaFromPMatrixTableQuery(performanceMatrixTable)).orElse("");
     
@@ -813,6 +829,12 @@ public class LiftTabState
         getLiftResultsQuery.setPartitionId(sel_partition);
         
         liftCalcs = (List)this.dao.readItems(getLiftResultsQuery);
+        cumTargetCnt = 0.0D;
+        idealQuantile = 0;
+        maxGainCum = 0.0D;
+        maxLiftCum = 0.0D;
+        maxGainQuantile = 0;
+        maxLiftQuantile = 0;
         
         int totQuantileNum = 0;
         LiftInfo liftInfo = null;
@@ -888,6 +910,9 @@ public class LiftTabState
   private void loadLiftGraph()
   {
     Map<String, List<LiftInfo>> liftData = (Map)this._liftdata.get(getSelectedTargetValue());
+    if (liftData == null) {
+      liftData = new HashMap();
+    }
     List<Color> liftLineColors = new ArrayList();
     
     this._liftGraphModel.clear();
@@ -916,7 +941,7 @@ public class LiftTabState
     // Each column of the grid is one series, and its rows hold alternating x and y values, so a
     // list of 101 entries fills 202 rows. The three extra columns are the threshold, random and
     // ideal lines, in that order after the result series.
-    Object[][] lineData = new Object[this._maxQuantileCnt * 2][liftResultCnt + 3];
+    Object[][] lineData = new Object[Math.max(this._maxQuantileCnt * 2, 8)][liftResultCnt + 3];
     
     Object[] labels = new Object[liftResultCnt + 3];
     Object[] mShapes = new Object[liftResultCnt + 3];

@@ -64,4 +64,43 @@ class LiftTabStateTest {
         assertEquals(5.0, graph[2][3]);
         assertEquals(100.0, graph[4][3]);
     }
+
+    @Test
+    void eachComparedResultGetsItsOwnIdealQuantile() throws Exception {
+        ClassificationResultType nb = TestViewers.result("NB", "PM");
+        ClassificationResultType svm = TestViewers.result("SVM", "PM");
+        svm.setModelId("2");
+        for (ClassificationResultType result : new ClassificationResultType[] { nb, svm }) {
+            ResultType matrix = new ResultType();
+            matrix.setName("CM");
+            result.setConfusionMatrix(matrix);
+            result.setLifts(new ClassificationResultType.Lifts());
+            TargetResultType lift = new TargetResultType();
+            lift.setTargetValue("1");
+            lift.setName(result == nb ? "LIFT1" : "LIFT2");
+            result.getLifts().getLift().add(lift);
+        }
+
+        // NB finds its 20 positives in quantile 1, SVM by quantile 2
+        LiftTabState state = new LiftTabState(TestViewers.compare(TestViewers.connection("tviewer_lift_two",
+            "CREATE TABLE ALL_TABLES (OWNER VARCHAR2(30), TABLE_NAME VARCHAR2(30))",
+            "CREATE TABLE ALL_TAB_COLUMNS (OWNER VARCHAR2(30), TABLE_NAME VARCHAR2(30), COLUMN_NAME VARCHAR2(30), " +
+            "DATA_TYPE VARCHAR2(30))",
+            "CREATE TABLE PM (METRIC_NAME VARCHAR2(30), METRIC_NUM_VALUE NUMBER, METRIC_VARCHAR_VALUE VARCHAR2(30))",
+            "INSERT INTO PM VALUES ('LEAST_TARGET_VALUE', NULL, '1')",
+            "CREATE TABLE CM (ACTUAL_TARGET_VALUE VARCHAR2(10), PREDICTED_TARGET_VALUE VARCHAR2(10), VALUE NUMBER)",
+            "INSERT INTO CM VALUES ('1', '1', 16), ('1', '0', 4), ('0', '1', 8), ('0', '0', 72)",
+            "CREATE TABLE LIFT1 (QUANTILE_NUMBER NUMBER, PROBABILITY_THRESHOLD NUMBER, GAIN_CUMULATIVE NUMBER, " +
+            "QUANTILE_TOTAL_COUNT NUMBER, QUANTILE_TARGET_COUNT NUMBER, PERCENT_RECORDS_CUMULATIVE NUMBER, " +
+            "LIFT_CUMULATIVE NUMBER, TARGET_DENSITY_CUMULATIVE NUMBER, TARGETS_CUMULATIVE NUMBER, " +
+            "NON_TARGETS_CUMULATIVE NUMBER, LIFT_QUANTILE NUMBER, TARGET_DENSITY NUMBER)",
+            "INSERT INTO LIFT1 VALUES (1, 0.8, 1.0, 50, 20, 0.5, 2.0, 0.4, 20, 30, 2.0, 0.4), " +
+            "(2, 0.1, 1.0, 50, 0, 1.0, 1.0, 0.2, 20, 80, 0.0, 0.0)",
+            "CREATE TABLE LIFT2 AS SELECT * FROM LIFT1 WHERE 1 = 0",
+            "INSERT INTO LIFT2 VALUES (1, 0.8, 0.5, 50, 10, 0.5, 1.0, 0.2, 10, 40, 1.0, 0.2), " +
+            "(2, 0.1, 1.0, 50, 10, 1.0, 1.0, 0.2, 20, 80, 1.0, 0.2)"), nb, svm));
+        state.load(CompareMode.NOT_PARTITIONED);
+
+        assertEquals(2, state.getLiftData().get("SVM").get(0).getIdealQuantile().intValue());
+    }
 }
