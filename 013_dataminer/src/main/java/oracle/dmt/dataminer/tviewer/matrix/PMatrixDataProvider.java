@@ -158,7 +158,7 @@ class PMatrixDataProvider implements BaseCostMatrixDataProvider
                 if (obj == null)
                     return obj;
                 else
-                    return percentageFormat.format(obj);
+                    return numericalFormat.format(obj);
             }
             else
                 return null;
@@ -198,7 +198,7 @@ class PMatrixDataProvider implements BaseCostMatrixDataProvider
                 if (obj == null)
                     return obj;
                 else
-                    return percentageFormat.format(obj);
+                    return numericalFormat.format(obj);
             }
             else
                 return null;
