@@ -331,6 +331,12 @@ public class PMatrixPanel extends DataMinerViewGUI {
 				jSeparator.setVisible(false);
 				jPMatrixDetailsPanel.setVisible(true);
 				jCompareResultsPanel.setVisible(false);
+			} else {
+				jLB_testResults.setVisible(true);
+				jCB_testResults.setVisible(true);
+				jDisplayLbl.setVisible(true);
+				jDisplayCmb.setVisible(true);
+				jSeparator.setVisible(true);
 			}
 			
 			// Automatic resizing is off, so the 70 pixel columns set in displaySelectedTestResults
@@ -355,6 +361,10 @@ public class PMatrixPanel extends DataMinerViewGUI {
 		@Override
 		protected void onFinally() {
 			setLoading(false);
+			if (reloadPending) {
+				reloadPending = false;
+				load();
+			}
 		}
 	}
 	
@@ -392,9 +402,11 @@ public class PMatrixPanel extends DataMinerViewGUI {
     }
 	
 	/**
-	 * Whatever the event is, the panel reloads. The condition only controls whether the message is
-	 * logged.
+	 * Whatever the event is, the panel reloads, once any running load has ended. The condition
+	 * only controls whether the message is logged.
 	 */
+	private boolean reloadPending;
+
 	public void setLegendState(LegendEvent event) {
 		if (!isLoading() && event.getTarget() == getEditor() &&
 				("LEGEND_ADD_EVENT".equals(event.getAction()))) {
@@ -402,7 +414,11 @@ public class PMatrixPanel extends DataMinerViewGUI {
 		} else {
 			theLogger.log(Level.FINEST, "In the Add event code");
 		}
-		load();
+		if (isLoading()) {
+			reloadPending = true;
+		} else {
+			load();
+		}
 	}
 	
     /**
