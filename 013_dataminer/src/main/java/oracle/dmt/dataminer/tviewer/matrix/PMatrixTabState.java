@@ -411,9 +411,8 @@ public class PMatrixTabState {
 				}
 
 				
-				// The cost lists are matched to the summary rows by position only. They line up
-				// with target_value only when both cost queries return the same targets in the
-				// same ascending order as the summary query.
+				// The cost lists are matched to the summary rows by target_value. A target with
+				// no row in a cost query gets a cost of 0.
 				if(partitionName == null && hasCostMatrix) {
 						try {
 							String PREDICTED_COST_Q = PMATRIX_SUMMARY_STAT_WITH_COST_PARTITIONED_PREDICTED;
@@ -428,20 +427,33 @@ public class PMatrixTabState {
 							cdb.pstmt = cdb.conn.prepareStatement(ACTUALS_COST_Q);
 							cdb.rs = cdb.pstmt.executeQuery();
 							
+							Map<Object, Object> actualCosts = new HashMap<Object, Object>();
+							Map<Object, Object> actualPercCosts = new HashMap<Object, Object>();
 							while(cdb.rs.next()) {
-								data[IX_ACTUAL_COST].add(cdb.rs.getObject("actuals_cost"));
-								data[IX_ACTUAL_PERC_COST].add(cdb.rs.getObject("actuals_perc_cost"));
+								Object target = cdb.rs.getObject("target_value");
+								actualCosts.put(target, cdb.rs.getObject("actuals_cost"));
+								actualPercCosts.put(target, cdb.rs.getObject("actuals_perc_cost"));
 							}
 							
 							PREDICTED_COST_Q = StringUtils.getReplacedString(PREDICTED_COST_Q, "<MODEL>", trx.toString().toUpperCase());
 							PREDICTED_COST_Q = StringUtils.getReplacedString(PREDICTED_COST_Q, "<perfomance_matrix_table>", mat);
+							cdb.rs.close();
+							cdb.pstmt.close();
 							cdb.pstmt = cdb.conn.prepareStatement(PREDICTED_COST_Q);
 							cdb.rs = cdb.pstmt.executeQuery();
+							Map<Object, Object> predictedCosts = new HashMap<Object, Object>();
 							while(cdb.rs.next()) {
-								data[IX_PREDICTED_COST].add(cdb.rs.getObject("predicted_cost"));
+								predictedCosts.put(cdb.rs.getObject("target_value"), cdb.rs.getObject("predicted_cost"));
 								// Here the total cost comes from the predicted-cost query instead
 								// of the summary row.
 								totCosts += cdb.rs.getDouble("predicted_cost");
+							}
+							if(data[IX_TARGET_VALUES] != null) {
+								for(Object target : data[IX_TARGET_VALUES]) {
+									data[IX_ACTUAL_COST].add(actualCosts.getOrDefault(target, BigDecimal.ZERO));
+									data[IX_ACTUAL_PERC_COST].add(actualPercCosts.getOrDefault(target, BigDecimal.ZERO));
+									data[IX_PREDICTED_COST].add(predictedCosts.getOrDefault(target, BigDecimal.ZERO));
+								}
 							}
 						}
 						catch(SQLException ex) {
@@ -624,7 +636,7 @@ public class PMatrixTabState {
 			+ "     GROUP BY nvl(a.actual_target_value, b.actual_target_value)),\n"
 			+ "  total_predicted AS (\n" + "     SELECT nvl(a.predicted_target_value, b.predicted_target_value) predicted_target_value, \n"
 			+ "     SUM(a.VALUE * b.cost) predicted_cost, \n" + "     SUM(a.VALUE) total_predicted \n"
-			+ "     FROM <perfomance_matrix_table> a, tr_cost b \n" + "     WHERE a.actual_target_value(+) = b.actual_target_value \n"
+			+ "     FROM partition_data a, tr_cost b \n" + "     WHERE a.actual_target_value(+) = b.actual_target_value \n"
 			+ "     AND a.predicted_target_value(+) = b.predicted_target_value \n"
 			+ "     GROUP BY nvl(a.predicted_target_value, b.predicted_target_value)), \n"
 			+ "  right_predictions AS (\n" + "     SELECT actual_target_value, VALUE AS correct FROM partition_data \n"
