@@ -70,9 +70,10 @@ public class PMatrixTargetCompareTableModel extends SimpleBaseTableModel
             {
                 String name = iter.next();
                 PMatrixSummaryTableModel mtm = matrixSummaryMapByName.get(name);
-                // Results without a summary or a target list add no cells.
+                // Results without a summary or a target list add no cells and no column.
                 if (mtm == null)
                 {
+                    columnNames.remove(name);
                     continue;
                 }
 
@@ -80,6 +81,7 @@ public class PMatrixTargetCompareTableModel extends SimpleBaseTableModel
 
                 if (info == null || null == info[0])
                 {
+                    columnNames.remove(name);
                     continue;
                 }
 
