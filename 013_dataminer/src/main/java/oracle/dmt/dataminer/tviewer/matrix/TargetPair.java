@@ -52,7 +52,7 @@ class TargetPair
     public int hashCode()
     {
         if (actualTarget == null && predictedTarget == null)
-            return super.hashCode();
+            return 0;
         else
         {
             int prime = 31;
