@@ -108,9 +108,11 @@ public class ModelPartitionsState {
         }
 
         this.models = listModels.toArray(new String[listModels.size()]);
-        // Drops the trailing comma. This needs at least one complete test result: with none the
-        // builder is empty and deleteCharAt(-1) throws StringIndexOutOfBoundsException.
-        sb.deleteCharAt(sb.length() - 1);
+        // Drops the trailing comma. With no complete test result the builder is empty and the
+        // quoted list stays empty.
+        if (sb.length() > 0) {
+            sb.deleteCharAt(sb.length() - 1);
+        }
         this.quotedModelsList = sb.toString();
     }
 
