@@ -163,9 +163,9 @@ public class CPerformanceTabState {
       graphDataModel.clear();
       graphDataModel.setGraphType(17);
       
-      // Two series (predicted and actual) are used only when the first metric has a mean predicted
-      // value; that check needs a non-empty list for MEAN_PREDICTED_VALUE.
-      if(measure == Measure.MEAN_PREDICTED_VALUE && metricsList.get(0).getCostOrMeanPredictValue() != null) {
+      // Two series (predicted and actual) are used only when some metric has a mean predicted
+      // value.
+      if(measure == Measure.MEAN_PREDICTED_VALUE && hasMeanPredictedValue()) {
          graphModel = new Object[metricsList.size()][2];
          // Filled with two entries per metric (1 for predicted, 2 for actual), so it is sized at
          // twice the test result count.
@@ -181,22 +181,26 @@ public class CPerformanceTabState {
       
       int i = 0;  
       int j=0;
-      // Y-axis maximum. Percentage-style measures, plus MEAN_ACTUAL_VALUE and TEST_ROWS, fix it at
-      // 100. The error, cost and mean predicted measures take the largest value seen, starting
+      // Y-axis maximum. Percentage-style measures fix it at 100. The error, cost, test rows and
+      // mean actual and predicted measures take the largest value seen, starting
       // from 0. For example, RMSE values 0.4, 2.5 and 1.1 give an axis maximum of 2.5.
       double maxValue = 0;
       for(PerformanceMetric metric: metricsList){
          columnLabels[i] = metric.getTestResult().toString();
          switch(measure){
          case MEAN_ACTUAL_VALUE:
-            maxValue = 100;
+            if(metric.getMeanActualValue().doubleValue() > maxValue) {
+               maxValue = metric.getMeanActualValue().doubleValue();
+            }
             rowLabels[0] = TestViewerLrb.get("MEAN_ACTUAL_VALUE");
             graphModel[i][0] = metric.getMeanActualValue().doubleValue();
             graphDataModel.setTitle(TestViewerLrb.get("MEAN_ACTUAL_VALUE"));
             rowColors[i][0] = metric.getColor();
             break;
          case TEST_ROWS:
-            maxValue = 100;
+            if(metric.getTestRows().doubleValue() > maxValue) {
+               maxValue = metric.getTestRows().doubleValue();
+            }
             rowLabels[0] = TestViewerLrb.get("TEST_ROWS");
             graphModel[i][0] = metric.getTestRows().doubleValue();
             graphDataModel.setTitle(TestViewerLrb.get("TEST_ROWS"));
@@ -326,10 +330,11 @@ public class CPerformanceTabState {
          
          lastUpdateTime=parentTestViewerState.getLastUpdateTime(); 
          metricsList = new ArrayList<PerformanceMetric>();
+         hasCost = false;
          String partition = parentTestViewerState.getSelectedPartition();
          Map<String, Integer> buildRowsMap = parentTestViewerState.getBuildRowsCount(partition, CompareMode.isPartitioned(mode));
          
-         // hasCost is only ever set to true here, so once set it stays true across reloads.
+         // hasCost is reset above on each reload and set to true here when a result has cost.
          for(TestResult testResult : testResults){
         	PerformanceMetric metric = new PerformanceMetric();
             metric.setTestResult(testResult);
@@ -415,5 +420,14 @@ public class CPerformanceTabState {
 public boolean hasCost() {
 	return hasCost;
 }
+
+   private boolean hasMeanPredictedValue() {
+      for(PerformanceMetric metric : metricsList) {
+         if(metric.getCostOrMeanPredictValue() != null) {
+            return true;
+         }
+      }
+      return false;
+   }
    
 }
