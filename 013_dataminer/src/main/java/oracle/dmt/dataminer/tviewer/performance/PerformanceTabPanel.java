@@ -533,8 +533,7 @@ public class PerformanceTabPanel extends DataMinerViewGUI implements Reloadable 
             dataMinerTablePanel.getTable().getColumnModel();
         try {
             // Lookup is by header text, so these keys must match the ones used to build
-            // _columnNames. A measure with no branch here, such as MEAN_ACTUAL_VALUE, leaves the
-            // hidden columns as they were.
+            // _columnNames. A measure with no branch here leaves the hidden columns as they were.
             if (CPerformanceTabState.Measure.PREDICTIVE_CONFIDENCE.equals(measure.getMeasure())) {
                 hideColumns(colModel.getColumnIndex(TestViewerLrb.get("PREDICTIVE_CONFIDENCE_COL")));
             } else if (CPerformanceTabState.Measure.OVERALL_ACCURACY.equals(measure.getMeasure())) {
@@ -549,6 +548,8 @@ public class PerformanceTabPanel extends DataMinerViewGUI implements Reloadable 
                 hideColumns(colModel.getColumnIndex(TestViewerLrb.get("COST")));
             } else if (CPerformanceTabState.Measure.MEAN_PREDICTED_VALUE.equals(measure.getMeasure())) {
                 hideColumns(colModel.getColumnIndex(TestViewerLrb.get("MEAN_PREDICTED_VALUE")));
+            } else if (CPerformanceTabState.Measure.MEAN_ACTUAL_VALUE.equals(measure.getMeasure())) {
+                hideColumns(colModel.getColumnIndex(TestViewerLrb.get("MEAN_ACTUAL_VALUE")));
             }
         } catch (IllegalArgumentException e) {
             theLogger.log(Level.SEVERE, e.getLocalizedMessage());
