@@ -157,14 +157,13 @@ public class CostMatrixPanel extends JPanel implements DataMinerViewListener {
     ProfitInfo selProfitInfo = _state.getProfitData().get(selectedTestResult).get(_state.getSelectedQuantileValue());
     double selBoundaryVal = selProfitInfo.getThreshold();   
     
-    // The custom threshold is stored before the epsilon adjustment, so it keeps the unadjusted
-    // value.
-    _state.setCustomThresholdValue(selBoundaryVal);
+    // The custom threshold is stored, unadjusted, only after the model accepts the matrix.
     
     double epsilon = 0.000001f;   
-    // Epsilon is subtracted only if the result stays non-negative. Example: a threshold of 0.25
+    // Epsilon is subtracted only if the result stays positive; otherwise the value is at least
+    // epsilon. Example: a threshold of 0.25
     // becomes 0.249999, negBoundaryVal becomes 0.750001, and selConditional is about 3.00002.
-    selBoundaryVal = selBoundaryVal - epsilon < 0f ? selBoundaryVal : selBoundaryVal - epsilon;
+    selBoundaryVal = selBoundaryVal - epsilon <= 0f ? Math.max(selBoundaryVal, epsilon) : selBoundaryVal - epsilon;
     double negBoundaryVal = 1f - selBoundaryVal, selConditional = negBoundaryVal / selBoundaryVal;   
         
     String positiveTarget = null, negativeTarget = null;
@@ -218,10 +217,12 @@ public class CostMatrixPanel extends JPanel implements DataMinerViewListener {
       final OdmrCostMatrix newCostMatrix = new OdmrCostMatrix(newCostMatrix2);
       // The matrix is applied to the parent of the selected test result.
       pkg.setModelCostBenefit2(_state.getSelectedTestResultObj().getParentId(), newCostMatrix);
+      _state.setCustomThresholdValue(selProfitInfo.getThreshold());
     }
     catch (SQLException ex) {
-      // A SQL failure is only logged; the user sees no message.
+      // A SQL failure is logged and reported to the user.
       theLogger.log(Level.SEVERE, ex.getMessage(), ex);
+      MessageDialog.error(Ide.getMainWindow(), ex.getMessage(), TestViewerLrb.get("APPLY_COST_MATRIX_BTN"), null); //NOI18N
     }
     finally {
       // This runs on both success and failure.
