@@ -167,7 +167,7 @@ public class ProfitDetailPanel extends DialogDisplayer {
         @Override
         public int getRowCount() {
             int row = super.getRowCount();
-            if(row>1)
+            if(row>0)
                 row=row-1;
             return row;
         }
