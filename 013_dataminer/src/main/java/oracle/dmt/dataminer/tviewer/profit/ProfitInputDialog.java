@@ -1,11 +1,15 @@
 package oracle.dmt.dataminer.tviewer.profit;
 
+import java.awt.Graphics;
 import java.awt.Image;
+import java.awt.image.BufferedImage;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyVetoException;
 import java.beans.VetoableChangeListener;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+
+import javax.swing.Icon;
 
 import oracle.bali.ewt.dialog.DialogHeader;
 import oracle.bali.ewt.dialog.JEWTDialog;
@@ -139,7 +143,13 @@ public class ProfitInputDialog {
     }
 
     protected Image getHeaderImage() {
-        return (Image)OracleIcons.getIcon("warning.png"); // no-bidi
+        Icon icon = OracleIcons.getIcon("warning.png"); // no-bidi
+        BufferedImage img = new BufferedImage(icon.getIconWidth(), icon.getIconHeight(),
+                                              BufferedImage.TYPE_INT_ARGB);
+        Graphics g = img.createGraphics();
+        icon.paintIcon(null, g, 0, 0);
+        g.dispose();
+        return img;
     }
 
 }
