@@ -212,6 +212,7 @@ public class LiftPanel extends DataMinerViewGUI implements GraphDataDisplay, Rel
             return;
         // Ignore extra messages.
         ListSelectionModel lsm = (ListSelectionModel)evt.getSource();
+        jDetailBtn.setEnabled(!lsm.isSelectionEmpty());
         if (lsm.isSelectionEmpty())
             return;
         int[] sels = dataMinerTablePanel.getTable().getSelectedRowsInModel();

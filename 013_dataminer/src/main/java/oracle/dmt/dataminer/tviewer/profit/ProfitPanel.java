@@ -177,8 +177,8 @@ public class ProfitPanel extends DataMinerViewGUI implements GraphDataDisplay,
     
             String selResult;
 
-            // An empty selection changes nothing: the stored test result stays and the controls
-            // are not disabled.
+            // An empty selection keeps the stored test result; only the detail button is
+            // disabled.
             if (!((ListSelectionModel)evt.getSource()).isSelectionEmpty())
             {
                 // get selected model
@@ -190,6 +190,10 @@ public class ProfitPanel extends DataMinerViewGUI implements GraphDataDisplay,
                 _state.setSelectedTestResult(selResult);
                 this.enableControls(true);
                 this.fireViewPropertySelectionChange(this, selResult);
+            }
+            else
+            {
+                this.jDetailBtn.setEnabled(false);
             }
         
     }
@@ -435,7 +439,7 @@ private void updateSelectedModel()
         // find row            
         for (int i = 0; i < table.getRowCount(); i++)
         {
-            Object name = _state.getProfitTableModel().getValueAt(i, _state.getRESULT_NAME());
+            Object name = _state.getProfitTableModel().getValueAt(table.convertRowIndexToModel(i), _state.getRESULT_NAME());
             if (selectedTestResult.equals(name))
             {
                 selRow = i;
@@ -449,7 +453,7 @@ private void updateSelectedModel()
         double maxProfit = 0;
         for (int i = 0; i < table.getRowCount(); i++)
         {                
-            Double profit = (Double)_state.getProfitTableModel().getValueAt(i, _state.getMAX_PROFIT());
+            Double profit = (Double)_state.getProfitTableModel().getValueAt(table.convertRowIndexToModel(i), _state.getMAX_PROFIT());
             // Strict comparison keeps the first row among equal maxima. Rows with zero or negative
             // max profit are never chosen over row 0.
             if (maxProfit < profit)
