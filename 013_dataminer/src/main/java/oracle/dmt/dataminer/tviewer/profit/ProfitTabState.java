@@ -32,6 +32,8 @@ import oracle.dmt.dataminer.workflow.inspect.PropertyLrb;
 public class ProfitTabState extends BaseTestViewerState {
   // key: target value, value: profit rows keyed by test result name
   private Map<String, Map<String, List<ProfitInfo>>> profitdata = new HashMap<String, Map<String, List<ProfitInfo>>>();
+  // partition the cached partitioned profit rows were read for
+  private String profitDataPartitionId;
   /**
    * 0 makes the next data load pick the best result and quantile.
    */
@@ -267,6 +269,11 @@ public class ProfitTabState extends BaseTestViewerState {
   Map mapTargetValueToProfit = new TreeMap();
   
   String selectedPartitionId = this.parentState.getSelectedPartition();
+  // Cached rows belong to one partition, so they are dropped when the partition changes.
+  if (profitDataPartitionId == null ? selectedPartitionId != null : !profitDataPartitionId.equals(selectedPartitionId)) {
+    this.profitdata.clear();
+    profitDataPartitionId = selectedPartitionId;
+  }
   // Build row counts are looked up by getName(), while the cache and the table use toString().
   Map buildRowsCountMap = this.parentState.getBuildRowsCount(selectedPartitionId,CompareMode.isPartitioned(compareMode));
   for (TestResult testResult : this.testResults) {
