@@ -1249,8 +1249,9 @@ public class ResidualTabPanel extends DataMinerViewGUI implements
         if( _state.getSelectedPlotXValue().equals("PLOT_CASEID")) d = 0.1;
         // Each axis is padded by a tenth of its range, at least 0.1, so a range whose min equals
         // max still gets a visible span. For example, 7..7 becomes 6.9..7.1.
-        xs -= Math.max(d, (xe - xs) / 10);
-        xe += Math.max(d, (xe - xs) / 10);
+        double xPad = Math.max(d, (xe - xs) / 10);
+        xs -= xPad;
+        xe += xPad;
         _graph.setXSeries(xs, xe, format);
         AxisTitleDesc xtitle = new AxisTitleDesc();
         xtitle.setTitle(_dataModel.getX1Title());
@@ -1261,8 +1262,9 @@ public class ResidualTabPanel extends DataMinerViewGUI implements
         NumAxisDesc nad = new NumAxisDesc();
         d = 0.1;
         if( _state.getSelectedPlotXValue().equals("PLOT_CASEID")) d = 0.1;
-        ys -= Math.max(d, (ye - ys) / 10);
-        ye += Math.max(d, (ye - ys) / 10);
+        double yPad = Math.max(d, (ye - ys) / 10);
+        ys -= yPad;
+        ye += yPad;
         nad.setExtentMin(ys);
         nad.setExtentMax(ye);
         nad.setNumberFormat(format);
