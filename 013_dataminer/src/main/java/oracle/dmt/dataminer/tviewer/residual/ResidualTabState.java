@@ -290,6 +290,9 @@ public class ResidualTabState
       {
          boolean loadPlot = false;
          boolean loadGraph = false;
+         // Cached models of every result were built with the old axis or sample size.
+         if (_resample)
+            _resultData.clear();
          if (whichOne == REFRESH_GRAPH_ALL || whichOne == REFRESH_GRAPH_1)
          {
             // A selected name that no longer exists in the result list falls back to the first
@@ -404,10 +407,10 @@ public class ResidualTabState
          _baseGraphDataModel.setY1(_baseGraphDataModel.getY1Title(), 
                miny1, maxy1);
 
-         // Cleared whichever slots were refreshed, so a slot skipped by whichOne keeps its older
-         // cached models.
+         // Cleared once the refreshed slots are reloaded; older cached models were dropped above,
+         // so a slot skipped by whichOne is reloaded the next time it is refreshed.
          _resample = false;
-         if (_selectedTestResult2 != null)
+         if (_selectedTestResult2 != null && getGraphDataModel(_selectedTestResult2) != null)
          {
             DefaultGraphDataModel _testGraphDataModel =
                getGraphDataModel(_selectedTestResult2);
