@@ -451,9 +451,8 @@ public class ROCTabPanelState extends BaseTestViewerState
             Double.valueOf(((ROCData)roc.get(i)).getTruePositivesFraction());
         }
       }
-      // This is false only when no result has points, and the early return below then leaves the
-      // graph cleared.
-      if (rowLabels.length > 0)
+      // Only results with points get a row label and marker.
+      if (roc.size() > 0)
       {
         rowLabels[plotIdx] = TestViewerLrb.get("RESULT_NAME") + ": " + 
                              t.toString();
@@ -470,6 +469,8 @@ public class ROCTabPanelState extends BaseTestViewerState
     for (TestResult t : testResults)
     {
       roc = (List<ROCData>)rocMap.get(t.toString());
+      if (roc.size() == 0)
+        continue;
       zn = (StatisticsData)statMap.get(t.toString());
 
       plotData[plotIdx] = new Object[2];

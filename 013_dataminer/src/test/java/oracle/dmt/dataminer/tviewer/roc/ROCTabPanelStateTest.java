@@ -62,4 +62,38 @@ class ROCTabPanelStateTest {
         state.refreshCustomThresholdData();
         assertEquals(88.0, (Double) table.getValueAt(0, state.getCUSTOM()), 1e-9);
     }
+
+    @Test
+    void aResultWithoutRocRowsForTheTargetDrawsNoCurve() throws Exception {
+        ClassificationResultType nb = TestViewers.result("NB", "PM");
+        ClassificationResultType svm = TestViewers.result("SVM", "PM");
+        svm.setModelId("2");
+        for (ClassificationResultType result : new ClassificationResultType[] { nb, svm }) {
+            ResultType matrix = new ResultType();
+            matrix.setName("CM");
+            result.setConfusionMatrix(matrix);
+            result.setROCs(new ROCs());
+            TargetResultType roc = new TargetResultType();
+            roc.setTargetValue("1");
+            roc.setName(result == nb ? "ROC1" : "ROC2");
+            result.getROCs().getROC().add(roc);
+        }
+
+        // the SVM's ROC table holds no rows
+        ROCTabPanelState state = new ROCTabPanelState(TestViewers.compare(TestViewers.connection("tviewer_roc_empty",
+            "CREATE TABLE PM (METRIC_NAME VARCHAR2(30), METRIC_NUM_VALUE NUMBER, METRIC_VARCHAR_VALUE VARCHAR2(30))",
+            "INSERT INTO PM VALUES ('AVG_ACCURACY', 81, NULL), ('LEAST_TARGET_VALUE', NULL, '1')",
+            "CREATE TABLE CM (ACTUAL_TARGET_VALUE VARCHAR2(10), PREDICTED_TARGET_VALUE VARCHAR2(10), VALUE NUMBER)",
+            "INSERT INTO CM VALUES ('1', '1', 16), ('1', '0', 4), ('0', '1', 8), ('0', '0', 72)",
+            "CREATE TABLE ROC1 (PROBABILITY NUMBER, TRUE_POSITIVE_FRACTION NUMBER, FALSE_POSITIVE_FRACTION NUMBER, " +
+            "TRUE_POSITIVES NUMBER, FALSE_NEGATIVES NUMBER, FALSE_POSITIVES NUMBER, TRUE_NEGATIVES NUMBER)",
+            "INSERT INTO ROC1 VALUES (0.1, 1, 0.75, 20, 0, 60, 20), (0.6, 0.8, 0.1, 16, 4, 8, 72)",
+            "CREATE TABLE ROC2 AS SELECT * FROM ROC1 WHERE 1 = 0"), nb, svm));
+        state.load(false);
+
+        // the NB curve and its four marked points
+        Object[][] graph = state.getRocGraphModel().getGraphData();
+        assertEquals(5, graph.length);
+        assertEquals(0.1, ((Number) graph[0][0]).doubleValue(), 1e-9);
+    }
 }
