@@ -144,12 +144,12 @@ public class ThresholdPanel extends DialogDisplayer {
     
         // The slider works in percent of the 0..1 threshold value
         if(_state.getCustomThresholdOption().equals("CUSTOM_THRESHOLD_OP_HIT_RATIO") || _state.getCustomThresholdOption().equals("CUSTOM_THRESHOLD_OP_FALSE_ALARM")){
-            // Truncates rather than rounds, and double arithmetic can fall just short: 0.257 gives
-            // 25, and 0.29 * 100 is 28.999999999999996, so it gives 28. JSlider clamps
+            // Rounds to the nearest position: 0.257 gives 26, and 0.29 * 100 (28.999999999999996)
+            // gives 29. JSlider clamps
             // out-of-range values to 0..100. If the slider value changes, jSlider1StateChanged
-            // fires and overwrites _state with the truncated fraction (0.28). If the result equals
+            // fires and overwrites _state with the rounded fraction (0.26). If the result equals
             // the slider's current value, no event fires and the unrounded value stays.
-            jSlider1.setValue(Double.valueOf(_state.getCustomThresholdValue() *100).intValue());
+            jSlider1.setValue((int) Math.round(_state.getCustomThresholdValue() *100));
         }
         if(_state.getCustomThresholdOption().equals("CUSTOM_THRESHOLD_OP_FALSE_RATIO")){
             setNumber(jFalsePosFalseNegText,_state.getCustomThresholdValue());            
@@ -257,11 +257,13 @@ public class ThresholdPanel extends DialogDisplayer {
 
     private void jFalseAlarmRadioBtnActionPerformed(ActionEvent evt) {
         _state.setCustomThresholdOption("CUSTOM_THRESHOLD_OP_FALSE_ALARM");
+        _state.setCustomThresholdValue(jSlider1.getValue()/100.0);
         enableControls();
     }
 
     private void jHitRatioRadioBtnActionPerformed(ActionEvent evt) {
         _state.setCustomThresholdOption("CUSTOM_THRESHOLD_OP_HIT_RATIO");
+        _state.setCustomThresholdValue(jSlider1.getValue()/100.0);
         enableControls();
     }
 
