@@ -47,6 +47,8 @@ public class TrendTabPanel extends DataMinerViewGUI {
   TrendTabPanel.MeasureItem _overallAccuracyMeasureItem;
   TrendTabPanel.MeasureItem _costMeasureItem;
   Context _context;
+  private TrendTabPanel.LoadUI _loadUI = null;
+  private boolean _reloadPending = false;
   private String[] _columnNames = null;
   private JComboBox jCB_Measure;
   private JLabel jLB_Measure;
@@ -153,7 +155,8 @@ public class TrendTabPanel extends DataMinerViewGUI {
       public void actionPerformed( ActionEvent e ) {
         TrendTabPanel.this._selectedMeasureItem =
             ( ( TrendTabPanel.MeasureItem ) TrendTabPanel.this.jCB_Measure.getSelectedItem() );
-        TrendTabPanel.this.reloadGraphPanel();
+        if ( TrendTabPanel.this._perfTrendTabState != null )
+          TrendTabPanel.this.reloadGraphPanel();
       }
     } );
     registerWithLegendDockable();
@@ -161,6 +164,7 @@ public class TrendTabPanel extends DataMinerViewGUI {
     TrendTabPanel.LoadUI loadUI = new TrendTabPanel.LoadUI();
     // Placeholder graph that done() replaces once loading succeeds.
     this.jPNL_Graph.add( GraphPanel.LOADING_GRAPH );
+    this._loadUI = loadUI;
     loadUI.execute();
   }
 
@@ -210,7 +214,12 @@ public class TrendTabPanel extends DataMinerViewGUI {
 
   public void setLegendState( LegendEvent event ) {
     // Every legend change reruns the full load and rebuilds the graph and table.
-    new TrendTabPanel.LoadUI().execute();
+    if ( this._loadUI != null ) {
+      this._reloadPending = true;
+    } else {
+      this._loadUI = new TrendTabPanel.LoadUI();
+      this._loadUI.execute();
+    }
     repaint();
   }
 
@@ -254,7 +263,7 @@ public class TrendTabPanel extends DataMinerViewGUI {
   }
 
   /**
-   * Loads the trend state and prepares the table in doInBackground, then installs the graph in
+   * Loads the trend state in doInBackground, then prepares the table and installs the graph in
    * done().
    */
   private class LoadUI extends SwingWorker {
@@ -268,21 +277,6 @@ public class TrendTabPanel extends DataMinerViewGUI {
       try {
         ConnectionFolder connectionFolder = ConnectionFolder.getConnectionFolder( TrendTabPanel.this._context );
         TrendTabPanel.this._perfTrendTabState.load( connectionFolder );
-        TrendTabPanel.this._perfTrendTabState.getPerformanceTableModel().setColumnIdentifiers( TrendTabPanel.this._columnNames );
-        TrendTabPanel.this.jPerfTable.setModel( TrendTabPanel.this._perfTrendTabState.getPerformanceTableModel() );
-        TrendTabPanel.this.jPerfTable.setSorted( true );
-        TrendTabPanel.this.jPerfTable.setSortColumn( 1, true );
-        TrendTabPanel.this.jPerfTable.getColumnModel().getColumn( 1 ).setCellRenderer( new FormatterCellRenderer() );
-
-        TrendTabPanel.this.jPerfTable.getColumnModel().getColumn( 4 ).setCellRenderer( new FormatterCellRenderer() );
-        TrendTabPanel.this.jPerfTable.getColumnModel().getColumn( 5 ).setCellRenderer( new FormatterCellRenderer() );
-        TrendTabPanel.this.jPerfTable.getColumnModel().getColumn( 6 ).setCellRenderer( new FormatterCellRenderer() );
-
-        TrendTabPanel.this.jPerfTable.getColumnModel().getColumn( 7 ).setCellRenderer( new FormatterCellRenderer() );
-
-        TrendTabPanel.this.jPerfTable.setDefaultRenderer( Double.class, new FormatterCellRenderer() );
-        TrendTabPanel.this.jPerfTable.setDefaultRenderer( Date.class, new FormatterCellRenderer() );
-        TrendTabPanel.this.jPerfTable.setHiddenColumns( new int[] { 2, 3, 5, 6, 7 } );
         this._success = true;
       } catch ( Exception ex ) {
         this._ex = ex;
@@ -298,8 +292,22 @@ public class TrendTabPanel extends DataMinerViewGUI {
         // Both flags must agree before the UI is shown. A failed load leaves the loading graph and
         // the hidden table in place.
         if ( ( this._success ) && ( this._ex == null ) ) {
-          TrendTabPanel.this.jPNL_Graph.removeAll();
-          TrendTabPanel.this.jPNL_Graph.add( new TimeSeriesGraphPanel( TrendTabPanel.this._perfTrendTabState.getGraphDataModel( TrendTabPanel.this._selectedMeasureItem._measure ) ), "Center" );
+          TrendTabPanel.this._perfTrendTabState.getPerformanceTableModel().setColumnIdentifiers( TrendTabPanel.this._columnNames );
+          TrendTabPanel.this.jPerfTable.setModel( TrendTabPanel.this._perfTrendTabState.getPerformanceTableModel() );
+          TrendTabPanel.this.jPerfTable.setSorted( true );
+          TrendTabPanel.this.jPerfTable.setSortColumn( 1, true );
+          TrendTabPanel.this.jPerfTable.getColumnModel().getColumn( 1 ).setCellRenderer( new FormatterCellRenderer() );
+
+          TrendTabPanel.this.jPerfTable.getColumnModel().getColumn( 4 ).setCellRenderer( new FormatterCellRenderer() );
+          TrendTabPanel.this.jPerfTable.getColumnModel().getColumn( 5 ).setCellRenderer( new FormatterCellRenderer() );
+          TrendTabPanel.this.jPerfTable.getColumnModel().getColumn( 6 ).setCellRenderer( new FormatterCellRenderer() );
+
+          TrendTabPanel.this.jPerfTable.getColumnModel().getColumn( 7 ).setCellRenderer( new FormatterCellRenderer() );
+
+          TrendTabPanel.this.jPerfTable.setDefaultRenderer( Double.class, new FormatterCellRenderer() );
+          TrendTabPanel.this.jPerfTable.setDefaultRenderer( Date.class, new FormatterCellRenderer() );
+          TrendTabPanel.this.jPerfTable.setHiddenColumns( new int[] { 2, 3, 5, 6, 7 } );
+          TrendTabPanel.this.reloadGraphPanel();
           TrendTabPanel.this.jSP_Table.setVisible( true );
           TrendTabPanel.this.jPNL_Graph.updateUI();
           // Gives the graph 80% of the height, and a resize weight of 1.0 sends all extra space to
@@ -317,6 +325,11 @@ public class TrendTabPanel extends DataMinerViewGUI {
         }
         // Runs on every path, so the loading state always clears, even after a failure.
         TrendTabPanel.this.setLoading( false );
+        TrendTabPanel.this._loadUI = null;
+        if ( TrendTabPanel.this._reloadPending ) {
+          TrendTabPanel.this._reloadPending = false;
+          TrendTabPanel.this.setLegendState( null );
+        }
       }
     }
   }
