@@ -355,7 +355,7 @@ public class AttributeTypeHelper {
             (x.isModified() == false && y.isModified() == true)) ||
             ((x.isIsOutput() == true && y.isIsOutput() == false) ||
             (x.isIsOutput() == false && y.isIsOutput() == true))) {
-            return true;
+            return false;
         }
 
         TransformationType xType = x.getTransformationElementType();
@@ -1182,7 +1182,7 @@ public class AttributeTypeHelper {
         }
 
         BinLabels labelsX = x.getBinLabels();
-        BinLabels labelsY = x.getBinLabels();
+        BinLabels labelsY = y.getBinLabels();
 
 
         if ((labelsX.getNumberSequence() != null && labelsY.getNumberSequence() != null) ||
