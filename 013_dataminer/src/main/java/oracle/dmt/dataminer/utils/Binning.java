@@ -302,8 +302,8 @@ public class Binning {
                     bins = new ArrayList<NameValuePair>();
                     results.put(input_name, bins);
                 }
-                // The bin id is the one-based position in the returned arrays.
-                bins.add(new NameValuePair(String.valueOf(i + 1), mins[i] +
+                // The bin id is the one-based position within the column's bins.
+                bins.add(new NameValuePair(String.valueOf(bins.size() + 1), mins[i] +
                                            " - " + maxes[i]));
             }
         } catch (SQLException ex) {
