@@ -56,9 +56,8 @@ public class CommentValidator {
         if (StringUtils.hasMultibyteCharactes(comment)) {
             // Only multibyte text can fit in 4000 characters yet exceed 4000 bytes, so only it
             // pays for a database check. For example, 2500 two-byte characters take 5000 bytes.
-            if (!isCommentLengthValidInDB(comment, context, showMessage)) {
-                // With showMessage true, the inner check has already shown its own dialog before
-                // this one.
+            if (!isCommentLengthValidInDB(comment, context, false)) {
+                // The inner check runs without a dialog, so only this one is shown.
                 if (showMessage) {
                     msg =
                             MessageFormat.format(UtilsLrb.get("COMMENT_ERROR_NAME_TOO_LONG_FOR_DB"),
