@@ -84,7 +84,7 @@ public final class ConfigUtils {
    * Root container name returned by SYS_CONTEXT('USERENV','CON_NAME'). It is compared with equals,
    * so case must match.
    */
-  private static final String CD$ROOT = "CD$ROOT";
+  private static final String CD$ROOT = "CDB$ROOT";
   private static final Version INITITAL_BINARY_XML_REPOSITORY_RELEASE_VERSION = new Version("11.2.2.1.1");
 
   /**
@@ -1010,6 +1010,7 @@ public final class ConfigUtils {
                       DataminerNavigatorLrb.get("KNOWLEDGE_FILES_MISSING"), DataminerNavigatorLrb.get("KNOWLEDGE_FILES_MISSING_TITTLE"), null))
               return result;
         } catch (SQLException e) {
+          ExceptionHelper.displayException(e);
           return result;
         }
 
@@ -1999,7 +2000,7 @@ public final class ConfigUtils {
       }
 
       sh.pstmt = con.prepareStatement(query);
-      int rowsUpdated = sh.pstmt.executeUpdate(query);
+      int rowsUpdated = sh.pstmt.executeUpdate();
       finished = (rowsUpdated == 0);
       sh.close();
 
@@ -2106,6 +2107,8 @@ public final class ConfigUtils {
       if (e.getErrorCode() == 1704) {
         return false;
       }
+    } finally {
+      sh.close();
     }
 
     return true;
@@ -2225,6 +2228,10 @@ public final class ConfigUtils {
       result.dbVersion = dbVersionInfo.get(VersionInfoType.DatabaseVersion);
 
       initCompatibilityLevel(result, result.reposVersion);
+
+      if (result.reposVersion == null) {
+        return result;
+      }
 
       if (result.reposVersion.compareTo(INITITAL_BINARY_XML_REPOSITORY_RELEASE_VERSION) >= 0) {
         result.isWorkflowDataColumnBinary = isWorkflowDataColumnBinaryStorage(con, isMigration);
