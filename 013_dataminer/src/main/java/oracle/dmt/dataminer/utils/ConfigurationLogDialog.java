@@ -106,6 +106,7 @@ public class ConfigurationLogDialog extends JDialog {
         // Runs last so that the text, panel, size and position are all set before the modal wait
         // begins.
         this.setVisible(true);
+        getOwner().dispose();
     }
 
     class LogPanel extends JPanel {
@@ -209,6 +210,8 @@ public class ConfigurationLogDialog extends JDialog {
                     outputStreamWriter.write(content);
                 } catch (IOException e) {
                     theLogger.log(Level.SEVERE, e.getMessage(), e);
+                    ExceptionDialog.showExceptionDialog(Ide.getMainWindow(), e,
+                                                        CommonLrb.get("MSG_EXCEPTION"));
                 } finally {
                     // The writer is closed first so that its buffered characters are flushed to
                     // the stream before the stream is closed.
