@@ -740,7 +740,9 @@ class ConfigurationWorkerPanel extends JPanel {
             ScriptItem item = _scriptList.get(++_currentScriptIndex);
             String[] args = item.getArgs();
             if(args.length >0 && args[0].equals(LOAD_JAVA)) {
-                runLoadJava(item);
+                if (!runLoadJava(item)) {
+                    throw new CustomInstallStepException();
+                }
                 return runNextScript();
             }
            return runScript(item);
@@ -919,9 +921,12 @@ class ConfigurationWorkerPanel extends JPanel {
         // The name is always wrapped in double quotes, so it is matched case-sensitively. An
         // unquoted runAs must already be upper case, which getContextUser and the constant ODMRSYS
         // ensure. The call returns without action when there is no connection.
-        sqlHlpr.pstmt = connection.prepareStatement("alter session set current_schema = \"" + schema + "\"");
-        sqlHlpr.rs = sqlHlpr.pstmt.executeQuery();
-        sqlHlpr.close();
+        try {
+            sqlHlpr.pstmt = connection.prepareStatement("alter session set current_schema = \"" + schema + "\"");
+            sqlHlpr.rs = sqlHlpr.pstmt.executeQuery();
+        } finally {
+            sqlHlpr.close();
+        }
     }
 
     /**
@@ -989,7 +994,11 @@ class ConfigurationWorkerPanel extends JPanel {
                     }
                 }
 
-                setStmt(reader);
+                try {
+                    setStmt(reader);
+                } finally {
+                    reader.close();
+                }
                 setDirectory(scriptDir);
                 setOut(bos);
                 // The context must be set before setConnection. setConnection only fills in the
@@ -1016,10 +1025,11 @@ class ConfigurationWorkerPanel extends JPanel {
                                                     exc, CommonLrb.get("MSG_EXCEPTION"));
                 // No task listener will report the end of this script: the run ends here, failed.
                 setFinalResult(false);
+                throw new ExecutionException(exc);
             }
             // Runs after the task is configured. The base startup reads m_cmds.length for
             // total_cmd_count, and it substitutes its own context or output stream only when none
-            // was set. It is reached even if the setup above threw.
+            // was set. It is not reached if the setup above threw.
             super.startup();
             theLogger.log(Level.FINER, "--- Starting script: " + scriptItem.getPath());
         }
@@ -1032,13 +1042,16 @@ class ConfigurationWorkerPanel extends JPanel {
         
             String theSchema = null;
             SQLHelper sqlHlpr=new SQLHelper();
-            sqlHlpr.pstmt=connection.prepareStatement("select sys_context('USERENV','SESSION_SCHEMA') from dual");
-            sqlHlpr.rs = sqlHlpr.pstmt.executeQuery();
-            if( sqlHlpr.rs.next() )        
-            {
-                theSchema = sqlHlpr.rs.getString(1);
+            try {
+                sqlHlpr.pstmt=connection.prepareStatement("select sys_context('USERENV','SESSION_SCHEMA') from dual");
+                sqlHlpr.rs = sqlHlpr.pstmt.executeQuery();
+                if( sqlHlpr.rs.next() )        
+                {
+                    theSchema = sqlHlpr.rs.getString(1);
+                }
+            } finally {
+                sqlHlpr.close();
             }
-            sqlHlpr.close();
             return theSchema;
         
         }
