@@ -51,11 +51,14 @@ public class DelayedProcessWorker extends SwingWorker<Boolean, Void> {
             }
 
         } catch (ExecutionException ee) {
-            // Only an InvalidNodeTypeException cause raises a dialog. Any other failure from the
-            // load methods is dropped without notice.
+            // An InvalidNodeTypeException cause raises a dialog, and so does any other failure from
+            // the load methods.
             if (ee.getCause() instanceof InvalidNodeTypeException) {
                 ExceptionDialog.showExceptionDialog(Ide.getMainWindow(), ee.getCause(), CommonLrb.get("MSG_EXCEPTION"),
                         ee.getLocalizedMessage(), null);
+            } else {
+                ExceptionDialog.showExceptionDialog(Ide.getMainWindow(), ee.getCause() != null ? ee.getCause() : ee,
+                        CommonLrb.get("MSG_EXCEPTION"), ee.getLocalizedMessage(), null);
             }
         } catch (InterruptedException e) {
             ExceptionDialog.showExceptionDialog(Ide.getMainWindow(), e, CommonLrb.get("MSG_EXCEPTION"),
