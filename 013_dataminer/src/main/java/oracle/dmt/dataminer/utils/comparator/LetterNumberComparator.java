@@ -40,10 +40,17 @@ public class LetterNumberComparator implements Comparator<String>
 			return 1;
 		
 		// Only strings made entirely of digits compare numerically ("9" before "10"), at any
-		// length. Anything else uses plain String order, so "a10" precedes "a9".
-		if( Pattern.matches("\\d+", arg0) && Pattern.matches("\\d+", arg1) )
+		// length, and they sort before any other strings. Anything else uses plain String order,
+		// so "a10" precedes "a9".
+		boolean isNumber0 = Pattern.matches("\\d+", arg0);
+		boolean isNumber1 = Pattern.matches("\\d+", arg1);
+		if( isNumber0 && isNumber1 )
 		{
 			return new BigInteger(arg0).compareTo(new BigInteger(arg1));
+		}
+		else if( isNumber0 != isNumber1 )
+		{
+			return isNumber0 ? -1 : 1;
 		}
 		else
 		{
