@@ -269,8 +269,8 @@ public class NumericFormat
     }
     
     /**
-     * Same search as AdjustFormat, with no precision cap; it stops only when the strings differ or
-     * n1 == n2. The formatter keeps the raised minimum fraction.
+     * Same search as AdjustFormat, with no precision cap; it stops only when the strings differ,
+     * n1 == n2, or both are NaN. The formatter keeps the raised minimum fraction.
      */
     public synchronized static String[] SQLFormat(double n1, double n2, DecimalFormat formatter)
     {
@@ -290,7 +290,7 @@ public class NumericFormat
         	if(n1 != n2) if(0 == result1.compareTo(result2)) {isEqual = true; prec++; formatter.setMinimumFractionDigits(prec);}	        	
         	if(isEqual) continue;
         	break;
-        } while( true );
+        } while( !(Double.isNaN(n1) && Double.isNaN(n2)) );
     	formatter.setGroupingUsed(sep_grouping);
     	symbols.setDecimalSeparator(dec_sep);
     	formatter.setDecimalFormatSymbols(symbols);
