@@ -1,5 +1,6 @@
 package oracle.dmt.dataminer.utils;
 
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 
 import javax.swing.JComponent;
@@ -68,6 +69,10 @@ public abstract class ODMrSwingWorker<T, V> extends SwingWorker<T, V> {
 
       setTableMessage(TableMessages.ERROR.getMessage());
       onFailure(ee.getCause());
+      return;
+
+    } catch (CancellationException ce) {
+
       return;
 
     } catch (Exception e) {
