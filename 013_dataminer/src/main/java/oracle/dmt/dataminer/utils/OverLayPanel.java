@@ -83,9 +83,8 @@ public class OverLayPanel
 
             // draw the background for overlay begin
             int step = this.width / this.gradientSteps;
-            // The bands cover step*gradientSteps pixels: width 220 with 50 steps gives step 4,
-            // covering 200 px. A zero step count divides by zero, and a width below the step count
-            // paints no bands.
+            // The bands together cover the full width, each spanning about width/gradientSteps
+            // pixels. A zero step count divides by zero.
             for (int cnt = 0; cnt < this.gradientSteps; cnt++)
               {
                 // dt runs from 0 to (steps-1)/steps, 0.98 for 50 steps, so the last band stops
@@ -102,7 +101,9 @@ public class OverLayPanel
 
                 // draw the line with the determined color
                 g.setColor(new Color(red, green, blue, 150));
-                g.fillRect(this.x + step * cnt, this.y, step, this.height);
+                int bandX = this.width * cnt / this.gradientSteps;
+                g.fillRect(this.x + bandX, this.y,
+                           this.width * (cnt + 1) / this.gradientSteps - bandX, this.height);
               }
 
             // draw the lines
@@ -155,6 +156,7 @@ public class OverLayPanel
         JXLayer layer = (JXLayer)c;
         // A zero mask stops event delivery to this UI.
         layer.setLayerEventMask(0);
+        getParentPanel().setEnabled(true);
       }
 
     /**
