@@ -76,12 +76,14 @@ public class PIAncestorListener implements AncestorListener {
      */
     @Override
     public void ancestorAdded(AncestorEvent event) {
-        // Runs only once. defaultSize is captured before any resize, so the cap is measured
-        // against the panel's original preferred height. The panel must already be inside a
-        // PropertyInspector here.
+        // Runs once per addition. defaultSize is captured only once, before any resize, so the cap
+        // is measured against the panel's original preferred height. The panel must already be
+        // inside a PropertyInspector here.
         if (propertyInspector == null) {
             propertyInspector = SwingUtilities.getAncestorOfClass(PropertyInspector.class, piComponentPanel);
-            defaultSize = piComponentPanel.getPreferredSize();
+            if (defaultSize == null) {
+                defaultSize = piComponentPanel.getPreferredSize();
+            }
             resizeComponent(propertyInspector);
             propertyInspector.addComponentListener(listener);
         }
@@ -96,6 +98,7 @@ public class PIAncestorListener implements AncestorListener {
     public void ancestorRemoved(AncestorEvent event) {
         if ( event.getAncestor().getClass().equals(piComponentPanel.getClass()) && propertyInspector != null) {
             propertyInspector.removeComponentListener(listener);
+            propertyInspector = null;
         }
     }
 
@@ -120,10 +123,8 @@ public class PIAncestorListener implements AncestorListener {
             piComponentPanel.setPreferredSize(dimension);
         }
 
-        // previousHeight records only the first computed height, so later heights are compared
+        // previousHeight records the last computed height, so later heights are compared
         // with that one.
-        if(previousHeight == 0){
-            previousHeight = newHeight;
-        }
+        previousHeight = newHeight;
     }
 }
