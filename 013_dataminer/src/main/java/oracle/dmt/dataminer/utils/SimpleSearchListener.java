@@ -78,10 +78,10 @@ public class SimpleSearchListener implements SearchListener {
         // the search text is empty so reset the RowSorter and set the models default sort order
         if ("".equals(searchText)) {
             // Dropping the sorter shows every row again. A sortColumn of -1 falls back to
-            // filteringColumn, and that choice is kept for later searches.
+            // filteringColumn for this reset only.
             table.setRowSorter(null);
-            if (sortColumn == -1) sortColumn = filteringColumn;
-            table.setSortColumn(sortColumn, true);
+            int column = (sortColumn == -1) ? filteringColumn : sortColumn;
+            table.setSortColumn(column, true);
             table.setSorted(true);
             return;
         }

@@ -2,8 +2,11 @@ package oracle.dmt.dataminer.utils;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.util.Map;
+
 import javax.swing.table.DefaultTableModel;
 
+import oracle.javatools.ui.search.SearchCategory;
 import oracle.javatools.ui.search.SearchEvent;
 import oracle.javatools.ui.table.GenericTable;
 
@@ -25,5 +28,17 @@ public class TableSearchTest {
         assertEquals(2, table.getRowCount());
         search.searchPerformed(new SearchEvent(this, "", null, SearchEvent.Direction.FORWARD, false));
         assertEquals(4, table.getRowCount());
+    }
+
+    @Test
+    void aSearchAfterAnEmptyOneSortsByTheColumnSearched() {
+        DefaultTableModel model = new DefaultTableModel(new Object[][] { { "REGION", "West" }, { "REGION", "South" },
+            { "REGION", "North" } }, new Object[] { "ATTRIBUTE", "VALUE" });
+        GenericTable table = new GenericTable(model);
+        SimpleSearchListener search = new SimpleSearchListener(table, Map.of("ATTRIBUTE", 0, "VALUE", 1));
+        search.searchPerformed(new SearchEvent(this, "REGION", new SearchCategory("ATTRIBUTE"), SearchEvent.Direction.FORWARD, false));
+        search.searchPerformed(new SearchEvent(this, "", new SearchCategory("ATTRIBUTE"), SearchEvent.Direction.FORWARD, false));
+        search.searchPerformed(new SearchEvent(this, "t", new SearchCategory("VALUE"), SearchEvent.Direction.FORWARD, false));
+        assertEquals("North", table.getValueAt(0, 1));
     }
 }
