@@ -70,9 +70,9 @@ public class TableNameValidator {
         isNameValid = isNameLengthValidInDB(context, currentName, bShowErrors);
         if (!isNameValid) { return isNameValid; }
         
-        // This last check shows its dialog even when bShowErrors is false.
+        // This last check checks the name against the workflow node names.
         isNameValid = isDuplicateName(currentName) == false;
-        if (!isNameValid) {
+        if (!isNameValid && bShowErrors) {
         	MessageDialog.error(Ide.getMainWindow(), TablePIPropertyLrb.get("PI_CREATE_TABLE_NOT_UNIQUE_MSG"), TablePIPropertyLrb.get("PI_CREATE_TABLE_SYSTEM_ERROR_TITLE"), null);
         }
         return isNameValid;
