@@ -43,7 +43,7 @@ public class TimeUtils {
 	}
 
 	public static SimpleDateFormat getShortSimpleDateFormatRFC() {
-		return new SimpleDateFormat(NO_ZONE_FORMAT_SHORT, Locale.getDefault());
+		return new SimpleDateFormat(NO_ZONE_FORMAT_SHORT_RFC, Locale.getDefault());
 	}
 
 	public static SimpleDateFormat getShortSimpleDateFormatZone() {
@@ -228,7 +228,7 @@ public class TimeUtils {
 			mystr.append(":");
 			region = mystr.toString();
 			if (mins == 0) region = region + "00";
-			else region = region + mins;
+			else region = region + java.lang.Math.abs(mins);
 		}
 		return region;
 	}
@@ -244,8 +244,8 @@ public class TimeUtils {
 	private static int OFFSET_MINUTE = 60;
 	private static byte REGIONIDBIT = (byte)-128; /* Region ID bit is the leftmost bit of the first byte of time zone */
 
-	private static HashMap<String,TimeZone> _mapStringToTimeZone = null;
-	private static Vector<String> _timezone_strings = null;
+	private static volatile HashMap<String,TimeZone> _mapStringToTimeZone = null;
+	private static volatile Vector<String> _timezone_strings = null;
 
 
 	/**
@@ -261,16 +261,18 @@ public class TimeUtils {
     		synchronized (TimeUtils.class) {
     			// check if someone already created it... while we were waiting.
     			if (null== TimeUtils._timezone_strings) {
-    		    	TimeUtils._timezone_strings = new Vector<String>();
-    		    	TimeUtils._mapStringToTimeZone = new HashMap<String,TimeZone>();
+    		    	Vector<String> strings = new Vector<String>();
+    		    	HashMap<String,TimeZone> map = new HashMap<String,TimeZone>();
 
     		    	int zone = 0;
 					for (int gmtoffset = -12; gmtoffset <= 14; gmtoffset++) {
 						TimeZone timeZone = TimeZone.getTimeZone(GMT + ((gmtoffset < 0) ? "-" : "+") + Math.abs(gmtoffset));
 						String id = timeZone.getID();
-						TimeUtils._mapStringToTimeZone.put(id, timeZone);
-						TimeUtils._timezone_strings.add(id);
+						map.put(id, timeZone);
+						strings.add(id);
 					}
+					TimeUtils._mapStringToTimeZone = map;
+					TimeUtils._timezone_strings = strings;
     		    }
     		}
 		}
