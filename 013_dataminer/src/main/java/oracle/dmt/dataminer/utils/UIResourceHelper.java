@@ -144,14 +144,14 @@ public class UIResourceHelper
    {
      String truncatedString = stringToTruncate;
 
-     // A string exactly length characters long is still shortened.
+     // A string exactly length characters long still has its middle cut.
      if (stringToTruncate.length() >= length)
      {
-       // For example, length 10 on a 20-character string keeps the first 3 and the last 5
+       // For example, length 10 on a 20-character string keeps the first 3 and the last 4
        // characters around "...". A length below 3 can make an index negative and throw
        // StringIndexOutOfBoundsException.
        int frontLength = (length - 3) / 2;
-       int backCutIndex = stringToTruncate.length() - 1 -
+       int backCutIndex = stringToTruncate.length() -
            (length - 3 - frontLength);
        truncatedString = stringToTruncate.substring(0, frontLength) +
            "..." +
