@@ -241,8 +241,9 @@ public class ProjectModel {
                                     null);
             }
         } catch (Exception e) {
-            // The exception is logged, not propagated. retval is returned as it stood when the
-            // exception occurred.
+            // The exception is logged, not propagated. The name is treated as invalid because
+            // its checks could not complete.
+            retval = false;
             theLogger.log(Level.SEVERE, e.getMessage(), e);
         }
 
