@@ -63,7 +63,7 @@ public class ApplyChainGenerator
 
 {
 	/**
-	 * Failures inside invokeCommand are logged here rather than thrown to the caller.
+	 * Failures inside invokeCommand are logged here and then thrown to the caller.
 	 */
 	private static final Logger theLogger =  Logger.getLogger(ApplyChainGenerator.class.getName()); 
 	private WorkflowEditor view;
@@ -523,8 +523,8 @@ public class ApplyChainGenerator
 	 */
 	private void invokeCommand(Command cmd)
 	{
-		// Commands run in the diagram's IDE context. Any exception is logged and swallowed, so it
-		// never reaches the caller's abort handling.
+		// Commands run in the diagram's IDE context. Any exception is logged and rethrown, so it
+		// reaches the caller's abort handling.
 		IdeContextPlugin plugIn = (IdeContextPlugin) diagram.getDiagramContext().getPlugin(
 				IdeContextPlugin.class);
 		cmd.setContext(plugIn.getContext());
@@ -535,6 +535,7 @@ public class ApplyChainGenerator
 		catch (Exception e)
 		{
 			theLogger.log(Level.SEVERE, e.getMessage(), e);
+			throw new RuntimeException(e);
 		}
 	}
 }
