@@ -2715,6 +2715,8 @@ public class MetaDataHelper {
                 // A missing statistics table gives an empty map rather than an exception.
                 return result;
             }
+            theLogger.log(Level.SEVERE, sqlex.getMessage(), sqlex);
+            return result;
         } finally {
             // close runs on every path, including the early return above.
             sqlHelper.close();
