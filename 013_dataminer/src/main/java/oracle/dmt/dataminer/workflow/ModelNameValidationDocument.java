@@ -81,7 +81,7 @@ public class ModelNameValidationDocument extends PlainDocument {
 
         for (int i = 0; i < strInput.length(); i++) {
             charCurrent = strInput.charAt(i);
-            // Multibyte characters are not validated and are skipped
+            // Multibyte characters are not validated and are kept
             // TODO: I18N Validation of input of multibyte characters
             if (!StringUtils.isMultibyteChar(charCurrent)) {
                 // The must-start-with-a-letter rule applies only to inserts at offset 0, and only
@@ -94,6 +94,8 @@ public class ModelNameValidationDocument extends PlainDocument {
                 } else if (StringUtils.isValidDBNameCharacter(charCurrent)) {
                     sb.append(charCurrent);
                 }
+            } else {
+                sb.append(charCurrent);
             }
 
         }

@@ -27,4 +27,11 @@ class ModelNameValidationDocumentTest {
         mixed.insertString(0, "ab", null);
         assertEquals("a", text(mixed), "after the first letter lower case letters are dropped");
     }
+
+    @Test
+    void keepsMultibyteCharacters() throws Exception {
+        ModelNameValidationDocument doc = new ModelNameValidationDocument(10, true);
+        doc.insertString(0, "\u6a21\u578b_1", null);
+        assertEquals("\u6a21\u578b_1", text(doc), "multibyte characters are allowed in a name");
+    }
 }
