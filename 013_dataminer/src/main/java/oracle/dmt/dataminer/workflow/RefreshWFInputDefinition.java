@@ -207,7 +207,7 @@ public class RefreshWFInputDefinition
     HashMap<?,List<? extends NodeType>> allNodesArrows =
       MetaDataHelper.getRootNodeCollectionMap(wf.getWorkflowProcess());
 
-    // Null lists are skipped when counting; the loop below iterates every list.
+    // Null lists are skipped when counting and when iterating.
     for (List<? extends NodeType> nodeList : allNodesArrows.values())
     {
       if (nodeList != null)
@@ -216,6 +216,8 @@ public class RefreshWFInputDefinition
 
     for (List<? extends NodeType> nodeList : allNodesArrows.values())
     {
+      if (nodeList == null)
+        continue;
       for (NodeType nodeType : nodeList)
       {
         // Every node type gets a record. Node types other than data source and SQL query keep an
@@ -399,8 +401,9 @@ public class RefreshWFInputDefinition
                          runThread, true);
       progressBar.setCancelable(true);
       runThread.setProgressBar(progressBar);
-      // The bar's maximum is the number of entries in the root node map, not maxRecordToProcess.
-      progressBar.start("","", 0, allNodesArrows.values().size(), 50);
+      runThread.setMaxRecordToProcess(maxRecordToProcess);
+      // The bar's maximum is the number of records to process.
+      progressBar.start("","", 0, maxRecordToProcess, 50);
       // Blocks until the background thread ends, so the metadata changes below start only after it
       // finishes.
       progressBar.waitUntilDone();
