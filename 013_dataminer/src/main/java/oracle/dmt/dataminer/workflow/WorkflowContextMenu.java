@@ -2159,8 +2159,8 @@ public class WorkflowContextMenu implements ContextMenuListener, Controller, Men
                   //
                   else if (testNodeData.getTestModels().getMiningFunction().equals(MiningFunctionType.REGRESSION)) {
                     //
-                    // Find Regression Result with particular model name specified in the 
-                    // drop-down menu item and then build the test result node for it
+                    // Find Regression Result with the model id of the selected menu item 
+                    // and then build the test result node for it
                     //
                     List<? extends MiningResultType> mrList = MetaDataHelper.getRegressionResultsCollection(testNode);
                     Context context = view.getContext();
@@ -2169,10 +2169,9 @@ public class WorkflowContextMenu implements ContextMenuListener, Controller, Men
                     String userName = defaultUserName;
                     RegressionResultType regressionResult = null;
                     for ( MiningResultType mr : mrList) {
-                      // Regression results are matched by name against the item label, while
-                      // classification results are matched by model id; the two branches do not
-                      // look up the same key.
-                      if (((RegressionResultType)mr).getName().equals(modelName)) {
+                      // Matched by the model id carried in the action command, as in the
+                      // classification branch, so label formatting does not affect this lookup.
+                      if (((RegressionResultType)mr).getModelId().equals(modelId)) {
                         regressionResult = (RegressionResultType)mr;
                         for (TestModelType.Model model: testNodeData.getTestModels().getModel()) {
                             if (model.getModelId().equals(modelId)) {
@@ -4749,7 +4748,7 @@ public class WorkflowContextMenu implements ContextMenuListener, Controller, Men
                     // be set. Otherwise only a message is shown and no editor opens.
                     if ((!DbVersionHelper.isDB122Up(connMgr.getDbVersion()) && targetAttr == null) || (DbVersionHelper.isDB122Up(connMgr.getDbVersion()) && (topN == null && cutoff == null))) {
                         MessageDialog.information(Ide.getMainWindow(), WorkflowEditorLrb.get("COLUMN_FILTER_AI_NOT_ENABLED"), WorkflowEditorLrb.get("COLUMN_FILTER_AI_NOT_ENABLED_TITLE"), null);
-                    }else if((topN != null && cutoff != null) && !nodeDataColFilter.getStatus().equals(NodeStatusType.COMPLETE)) {
+                    }else if(!nodeDataColFilter.getStatus().equals(NodeStatusType.COMPLETE)) {
                         MessageDialog.information(Ide.getMainWindow(), WorkflowEditorLrb.get("COLUMN_FILTER_AI_NOT_COMPLETE"), WorkflowEditorLrb.get("NOT_COMPLETE_TITLE"), null);
                     }else {
                         EditorUtil.openExplicitEditorInFrame(AIEditor.class, con);
