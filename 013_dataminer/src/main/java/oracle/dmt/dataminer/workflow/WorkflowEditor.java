@@ -816,8 +816,8 @@ public class WorkflowEditor extends DataMinerDiagramEditor {
                         boolean confirm = MessageDialog.confirm(Ide.getMainWindow(), RunManagerLrb.get("WORKFLOW_SCHEDULE_WILL_BE_CANCELED"),
                             RunManagerLrb.get("WORKFLOW_SCHEDULE_CANCEL_WARNING_TITLE"), null);
                         if (confirm != true) return;
-                        setLockOwner(true);
                         unlock (wfNode, ConnectionFolder.getConnectionName(WorkflowEditor.this.getContext()));
+                        setLockOwner(true);
                     } else {
                         // In this branch isScheduled is false, so the reload below is always
                         // forced and tries the write lock again.
@@ -930,6 +930,10 @@ public class WorkflowEditor extends DataMinerDiagramEditor {
         // The overlay is released before closing. The node's session connection, opened in
         // getEditorContent, is closed after the super close.
         this.hideOverLayPanel();
+        if (prefsListener != null) {
+            WorkflowPreferencesPanelSettings.getInstance().removeStructureChangeListener(prefsListener);
+            prefsListener = null;
+        }
         super.closeImpl(userCancellable);
         WorkflowNode wfNode = (WorkflowNode)getContext().getNode();
         wfNode.closeSessionConnection();
@@ -967,6 +971,7 @@ public class WorkflowEditor extends DataMinerDiagramEditor {
     }
 
     private Exception getContentException;
+    private StructureChangeListener prefsListener = null;
         
     @Override
     protected void getEditorContent(Context context) {
@@ -1073,7 +1078,7 @@ public class WorkflowEditor extends DataMinerDiagramEditor {
                 }
             }
             
-            prefs.addStructureChangeListener(new StructureChangeListener() {
+            prefs.addStructureChangeListener(prefsListener = new StructureChangeListener() {
                 @Override
                   public void structureValuesChanged(StructureChangeEvent evt) {
                 int layoutStyle;
@@ -1442,6 +1447,12 @@ public class WorkflowEditor extends DataMinerDiagramEditor {
              */
             protected void done() {
                 try {
+                    get();
+                } catch (Exception ex) {
+                    ExceptionDialog.showExceptionDialog(Ide.getMainWindow(), ex,
+                                                        CommonLrb.get("MSG_EXCEPTION"));
+                }
+                try {
                     IlvSDMEngine engine = wfNode.getEngine();
                     // Listeners come off the old model before it is replaced and go onto the new
                     // one at the end. sdmListener therefore only ever refers to the model
@@ -1530,6 +1541,7 @@ public class WorkflowEditor extends DataMinerDiagramEditor {
         class UnlockWorkflow extends ProgressRunnable {
             String _connectionName;
             WorkflowNode wfNode;
+            SQLException failure = null;
             
             public UnlockWorkflow(WorkflowNode wfNode, String connectionName) {
                 this.wfNode = wfNode;
@@ -1562,6 +1574,7 @@ public class WorkflowEditor extends DataMinerDiagramEditor {
                         }
                     } catch (SQLException ee) {
                         e = ee;
+                        failure = ee;
                     }
 
                     if (e == null) {
@@ -1590,6 +1603,9 @@ public class WorkflowEditor extends DataMinerDiagramEditor {
         // this method.
         worker.setCancelable(false);
         worker.start(true);
+        if (worker.failure != null) {
+            throw worker.failure;
+        }
       
     }
 
