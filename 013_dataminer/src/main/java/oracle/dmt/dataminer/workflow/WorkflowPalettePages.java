@@ -124,18 +124,20 @@ public class WorkflowPalettePages extends PalettePages {
 
     /**
      * Returns a read-only view of the live list, so a later initialize changes what callers
-     * already hold. Before the first page is added the list is null, and
-     * Collections.unmodifiableList throws NullPointerException.
+     * already hold. Before the first page is added the list is created empty here.
      */
     public Collection<PalettePage> getPages() {
+        if (palettePages == null) {
+            palettePages = new ArrayList<PalettePage>();
+        }
         return Collections.unmodifiableList(palettePages);
     }
 
     /**
      * Looks an item up by uid across the pages. Null or empty ids, and any scheme other than
      * PAGEPROVIDER_ID, give null. The first page holding the uid wins. The cast holds because
-     * addPage accepts only WorkflowPalettePage. A matching scheme before any page exists fails on
-     * the null list.
+     * addPage accepts only WorkflowPalettePage. A matching scheme before any page exists finds no
+     * item.
      */
     public PaletteItem getItem(String schemeId, String uid) {
         PaletteItem item = null;
@@ -143,7 +145,7 @@ public class WorkflowPalettePages extends PalettePages {
             (uid == null) || (uid.length() == 0))
             return null;
         if (schemeId.equals(PAGEPROVIDER_ID)) {
-            for (PalettePage page : palettePages) {
+            for (PalettePage page : getPages()) {
                 item = ((WorkflowPalettePage)page).getItem(uid);
                 if (item != null)
                     break;
@@ -171,8 +173,7 @@ public class WorkflowPalettePages extends PalettePages {
     }
 
     /**
-     * Creates the list on first use, which is why palettePages stays null until a workflow context
-     * is initialized.
+     * Creates the list on first use unless getPages has already created it.
      */
     private void addPage(WorkflowPalettePage palettePage) {
         if (palettePages == null) {
