@@ -289,7 +289,7 @@ public class WorkflowUtils {
             modelName = info.prefix + "_" + info.modelStartingIndex + "_" + wfid;
          }
       } else {
-         Collection<String> wfInMemoryModelNames =
+         Collection<String> wfInMemoryModelNames = knownInMemoryModelNames =
             getAllInMemoryModelNames(ctx);
          while (wfInMemoryModelNames.contains(modelName)) {
             info.modelStartingIndex++;
@@ -432,7 +432,7 @@ public class WorkflowUtils {
                // drops below modelIndex.
                _modelName =
                      composeModelName(prefix, _modelIndex, wfId);
-               while (modelNames.contains(_modelName))
+               while (modelNames.contains(_modelName) || wfInMemoryModelNames.contains(_modelName))
                   _modelName =
                         composeModelName(prefix, ++_modelIndex, wfId);
 
@@ -1015,6 +1015,7 @@ public class WorkflowUtils {
          }
       } catch (ProgressException e) {
          theLogger.log(Level.SEVERE, e.getMessage(), e);
+         result = false;
       }
       return result;
    }
@@ -1112,6 +1113,7 @@ public class WorkflowUtils {
 
       } catch (Exception e) {
          theLogger.log(Level.SEVERE, e.getMessage(), e);
+         result = false;
       }
 
 
@@ -1251,20 +1253,20 @@ public class WorkflowUtils {
          if (msgs1.size() == 0 && msgs2.size() == 0)
             return true;
          if (msgs1.size() == msgs2.size()) {
-            boolean different = true;
+            boolean different = false;
             for (int i = 0; i < msgs1.size(); i++) {
                MessageType msg1 = (MessageType)msgs1.get(i);
                MessageType msg2 = (MessageType)msgs2.get(i);
-               if (areEqual(msg1.getDisplayValue(),
+               if (!(areEqual(msg1.getDisplayValue(),
                             msg2.getDisplayValue()) &&
                    areEqual(msg1.getErrorDetail(),
                             msg2.getErrorDetail()) &&
-                   areEqual(msg1.getId(), msg2.getId())) {
-                  different = false;
+                   areEqual(msg1.getId(), msg2.getId()))) {
+                  different = true;
                   break;
                }
             }
-            return different;
+            return !different;
          }
       }
       return false;
