@@ -710,7 +710,7 @@ public class CodeGenerator
       {
         if (wfoutdir.exists())
           throw new Exception(CodeGenLrb.get("GENERATE_SCRIPT_DIR_EXIST"));
-        else if (!wfoutdir.canWrite())
+        else if (wfoutdir.getParentFile() != null && wfoutdir.getParentFile().exists() && !wfoutdir.getParentFile().canWrite())
           throw new Exception(CodeGenLrb.get("GENERATE_SCRIPT_DIRECTORY_CREATE_FAILED_NO_WRITE"));
         else
           throw new Exception(CodeGenLrb.get("GENERATE_SCRIPT_DIRECTORY_CREATE_FAILED_UNKNOWN"));
