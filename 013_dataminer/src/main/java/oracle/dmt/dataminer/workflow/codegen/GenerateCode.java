@@ -264,7 +264,7 @@ public class GenerateCode implements ClipboardOwner
           } else {
             done = true;
             //retain this for the next time we write a file.
-            prefs.setCodeLocation(filename);
+            prefs.setCodeLocation(savedFileChooser.getSelectedFile().getAbsoluteFile().getParent());
           }
         } else {
           done = true;
