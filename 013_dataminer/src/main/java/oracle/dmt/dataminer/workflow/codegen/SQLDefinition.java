@@ -148,6 +148,8 @@ public class SQLDefinition {
         // The fully qualified "USER"."OBJECT" form must be replaced before the bare "OBJECT".
         // prefix below. Otherwise "U1"."T1".COL would become "U1".&ref..COL with the user part
         // left behind.
+        // A qualified column qualifier such as "U1"."T1".COL also needs the two dots described below.
+        returnSQL=StringUtils.getReplacedString(returnSQL, createSearchUserAndName(aSource)+".",createReplaceName(aSource));
         returnSQL=StringUtils.getReplacedString(returnSQL, createSearchUserAndName(aSource),aSource.getParmNameWithAmpersand());
         if ((DatabaseObjectType.TABLE_OR_VIEW.compareTo(aSource.getDbObjectType())==0)||
             (DatabaseObjectType.TEXT_SETTING.compareTo(aSource.getDbObjectType())==0)) {
