@@ -188,6 +188,8 @@ public class ShowMessagesDialog implements DialogDisplayable {
                 }
                 if (cellIcon != null) {
                     c.setIcon(cellIcon);
+                } else {
+                    c.setIcon(null);
                 }
             return c;
         }
