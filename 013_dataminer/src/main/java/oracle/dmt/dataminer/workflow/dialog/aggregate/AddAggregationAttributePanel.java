@@ -61,6 +61,8 @@ public class AddAggregationAttributePanel extends DataConsumerAttributesBase<Agg
     private static final int MAXIMUM_EX = 128;
 
     protected AggregationElementType thisAggregationElement;
+    private boolean outputNameKept;
+    private String keptOutputName;
     protected GroupingElementType mainGroupBy;
     protected List<AggregationElementType> allAggregationColumns;
 
@@ -433,9 +435,13 @@ public class AddAggregationAttributePanel extends DataConsumerAttributesBase<Agg
                 
                 String function = (String) jCmbFunctions.getSelectedItem();
                 // The chosen function and the current output text are written into the element
-                // before the dialog opens, so the dialog sees them. This also gives the element an
-                // output name that doWork later compares against.
+                // before the dialog opens, so the dialog sees them. doWork still compares against
+                // the output name the element held before the first Edit.
                 thisAggregationElement.setAggregationFunction(function);
+                if (!outputNameKept) {
+                    keptOutputName = null == thisAggregationElement.getOutput() ? null : thisAggregationElement.getOutput().getName();
+                    outputNameKept = true;
+                }
                 AttributeTypeHelper.setOutputAttributeType(_context, jTxtOutput.getText(), thisAggregationElement);
                 
                 AggregateEditMainDialog dialog = new AggregateEditMainDialog(_context,data, (AbstractDataNode) parentNode, thisAggregationElement, mainGroupBy);
@@ -551,12 +557,13 @@ public class AddAggregationAttributePanel extends DataConsumerAttributesBase<Agg
                 
         // When the element already carries an output name, uniqueness is checked only if the new
         // name differs from it, so keeping the same name never counts as a duplicate of itself.
-        if (null == thisAggregationElement.getOutput() || null == thisAggregationElement.getOutput().getName()){
+        String currentName = outputNameKept ? keptOutputName : (null == thisAggregationElement.getOutput() ? null : thisAggregationElement.getOutput().getName());
+        if (null == currentName){
             if(!AttributeTypeHelper.isUniqueAggregationOutputName(userProvided, allAggregationColumns, dataProviderAttributes)){
                 duplicate = true;
             }
         } else {
-            if ( !userProvided.equals(thisAggregationElement.getOutput().getName()) ){
+            if ( !userProvided.equals(currentName) ){
                 if(!AttributeTypeHelper.isUniqueAggregationOutputName(userProvided, allAggregationColumns, dataProviderAttributes)){
                     duplicate = true;
                 }
