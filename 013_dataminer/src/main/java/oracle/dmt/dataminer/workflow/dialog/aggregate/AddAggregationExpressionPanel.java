@@ -335,9 +335,10 @@ public class AddAggregationExpressionPanel extends DataConsumerAttributesBase<Ag
                 // set Aggregation Element name
                 AttributeType outputAttr = new AttributeType();
                 // The output name is stored as typed, without upper-casing, so the sub group by
-                // dialog sees it through constructTempAggregationElementType. doWork later
-                // replaces it with the normalised name.
+                // dialog sees it through constructTempAggregationElementType. The previous
+                // output is put back once the temporary element is built.
                 outputAttr.setName(output);
+                AttributeType previousOutput = thisAggregationElement.getOutput();
                 thisAggregationElement.setOutput(outputAttr);
 
                 // The dialog receives a temporary element built from the current fields. The sub
@@ -348,6 +349,7 @@ public class AddAggregationExpressionPanel extends DataConsumerAttributesBase<Ag
                                                 (AbstractDataNode)dataprovider,
                                                 constructTempAggregationElementType(),
                                                 mainGroupBy);
+                thisAggregationElement.setOutput(previousOutput);
                 DialogHelper dialogHelper =
                     new DialogHelper(groupbyDialog);
                 boolean ok =
@@ -481,8 +483,8 @@ public class AddAggregationExpressionPanel extends DataConsumerAttributesBase<Ag
         // pass and 1abc fails. The length checks above count the quotes: a 30-letter name wrapped
         // in double quotes is 32 characters and is rejected under the 30 limit.
         String first_character =
-            StringUtils.trimDoubleQuotes(output).substring(0, 1);
-        if (!Character.isLetter(first_character.charAt(0))) {
+            StringUtils.trimDoubleQuotes(output);
+        if (first_character.isEmpty() || !Character.isLetter(first_character.charAt(0))) {
             MessageDialog.error(AddAggregationExpressionPanel.this,
                                 AggregateDialogsLrb.get("OUTPUT_NAME_IS_INVALID"),
                                 AggregateDialogsLrb.get("OUTPUT_NAME_IS_EMPTY_TITLE"),
@@ -724,8 +726,8 @@ public class AddAggregationExpressionPanel extends DataConsumerAttributesBase<Ag
         else {
             String fieldOutput = jTxtOutput.getText().trim();
             // The double-quote stripping and first-letter rule match doWork.
-            String first_character = StringUtils.trimDoubleQuotes(fieldOutput).substring(0, 1);
-            if (!Character.isLetter(first_character.charAt(0))) {
+            String first_character = StringUtils.trimDoubleQuotes(fieldOutput);
+            if (first_character.isEmpty() || !Character.isLetter(first_character.charAt(0))) {
                 MessageDialog.error(AddAggregationExpressionPanel.this, AggregateDialogsLrb.get("OUTPUT_NAME_IS_INVALID"), AggregateDialogsLrb.get("OUTPUT_NAME_IS_EMPTY_TITLE"), null);
                 return null;
             } else {
