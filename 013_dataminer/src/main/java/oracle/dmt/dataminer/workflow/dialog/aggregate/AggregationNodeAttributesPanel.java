@@ -405,17 +405,15 @@ public class AggregationNodeAttributesPanel extends DialogDisplayer<AggregationN
     public void initUI() {
 
         AggregationNode data = getData();
-        AggregationNodeType ag = (AggregationNodeType)data.getData();
 
-        // Both names refer to the node's own grouping element, not the working copy. At this point
-        // the two have the same content.
-        GroupingElementType attTypGroupBy = ag.getGroupingElement();
-        GroupingElementType groupingElement = ag.getGroupingElement();
+        // The working copy's grouping element, which is never null. At this point it holds the
+        // node's group-by.
+        GroupingElementType groupingElement = cachedAggregationNodeType.getGroupingElement();
 
         // Read-only; the group-by changes only through the Edit button dialog.
         jTxtGroupBy.setEditable(false);
 
-        setGroupBy(AttributeTypeHelper.convertGroupingElementTypetoString(attTypGroupBy));
+        setGroupBy(AttributeTypeHelper.convertGroupingElementTypetoString(groupingElement));
 
         if (!isValidMainGroupBy(groupingElement)) {
             jLabelGroupBy.setIcon(OracleIcons.getIcon("warning.png"));
@@ -650,6 +648,7 @@ public class AggregationNodeAttributesPanel extends DialogDisplayer<AggregationN
                 ExceptionDialog.showExceptionDialog(Ide.getMainWindow(), e,
                                                     AggregateDialogsLrb.get("EDIT_AGGREGATE_ELEMENTS_DIALOG_FAILURE_TITLE"),
                                                     AggregateDialogsLrb.get("EDIT_AGGREGATE_ELEMENTS_DIALOG_FAILURE_MSG"), null);
+                retVal = false;
             } finally {
                 jcp.endTrans();
             }
@@ -734,7 +733,7 @@ public class AggregationNodeAttributesPanel extends DialogDisplayer<AggregationN
     /**
      * Returns false when the parent is not a DataProvider, or when it has no attributes or an
      * empty list. A group-by with no Attributes counts as valid. This writes statuses onto the
-     * attributes of the element passed in, which in initUI is the node's own grouping element.
+     * attributes of the element passed in, which in initUI is the working copy's grouping element.
      */
     private boolean isValidMainGroupBy(GroupingElementType attTypGroupBy) {
         AbstractNode parent = getData().findParentNode();
