@@ -224,11 +224,15 @@ public class AggregationWizardOutputNamesPage extends AbstractAggregationWizardP
                 }
                 if (nodeName != null && nodeName.compareTo(valueString) == 0)
                     return;
-                // Any row whose stored output name equals the typed text counts as a duplicate.
+                // Any other row whose stored output name equals the typed name, in the form it
+                // would be stored, counts as a duplicate.
                 // The element is then left unchanged and an error is shown.
+                String storedForm = StringUtils.isDoubleQuotedString(valueString) ?
+                                    StringUtils.trimDoubleQuotes(valueString) : valueString.toUpperCase();
                 boolean uniqueName = true;
                 for (AggregationElementType aggregationElementType : _srcData) {
-                    if (aggregationElementType.getOutput().getName().equals(value.toString())) {
+                    if (aggregationElementType != curElement &&
+                        aggregationElementType.getOutput().getName().equals(storedForm)) {
                         uniqueName = false;
                         break;
                     }
