@@ -257,7 +257,8 @@ public class EditAggregationAttributePanel extends AddAggregationAttributePanel 
 					operations = DatabaseMetadataUtils.AggregateFunctions.listNumericFunctions();
 				}
 
-				functions = new DefaultComboBoxModel(new Vector(operations));
+				functions = (operations == null) ? new DefaultComboBoxModel() : new DefaultComboBoxModel(
+						new Vector(operations));
 			}
 		} else {
 			// An unknown attribute offers only _EMPTY_ELEMENT as its function.
