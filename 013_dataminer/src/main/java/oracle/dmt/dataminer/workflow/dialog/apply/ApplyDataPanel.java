@@ -122,7 +122,8 @@ public class ApplyDataPanel extends AbstractPanel<ApplyNode> {
      */
     public void updatePI(PropertyModel model) {
         Context modelContext = ((WorkflowApplyNodePropertyProxyModel) model).getSelectionContext();
-        ApplyNode modelData = (ApplyNode) ((WorkflowNodeInspectorElement) modelContext.getSelection()[0].getData()).getNode();
+        Object selectedNode = ((WorkflowNodeInspectorElement) modelContext.getSelection()[0].getData()).getNode();
+        ApplyNode modelData = (selectedNode instanceof ApplyNode) ? (ApplyNode) selectedNode : null;
 
         // A non-apply selection leaves the panel bound to the previous node.
         if (modelData == null) {
