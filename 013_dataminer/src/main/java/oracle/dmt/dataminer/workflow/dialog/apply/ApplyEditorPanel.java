@@ -51,6 +51,7 @@ public class ApplyEditorPanel
     private ApplyModelsPanel _modelPanel;
     private ApplyDataPanel _dataPanel;
     private String _outputOrder;
+    private String _orderPartitions;
 
     private static Preferences _p = Preferences.getPreferences();
     private ApplyPreferencesPanel.ApplyPreferenceSettings prefs =
@@ -207,17 +208,14 @@ public class ApplyEditorPanel
     }
 
     /**
-     * The new value is written straight into the node data on every toggle, not in doWork. It is
+     * The new value is kept on every toggle and written into the node data in doWork. It is
      * not part of the dirty check there and is not added to the undo property list.
      */
     private void jOrderPartitionsCheckActionPerformed(ActionEvent evt) {
-        ApplyNodeType data =
-            (ApplyNodeType)_node.getData();
-
         if (jOrderPartitionsCheck.isSelected()) {
-            data.setOrderPartitions("Yes");
+            _orderPartitions = "Yes";
         } else {
-            data.setOrderPartitions("No");
+            _orderPartitions = "No";
         }
     }
 
@@ -231,6 +229,10 @@ public class ApplyEditorPanel
     public boolean doWork() {
         boolean result = true;
         String newOutputOrder = null;
+
+        if (_orderPartitions != null) {
+            ((ApplyNodeType)_node.getData()).setOrderPartitions(_orderPartitions);
+        }
 
         if (((String)jOutputOrderComboBox.getSelectedItem()).equals(DialogsLrb.get("PREF_OUTPUT_ORDER_SETTING_DATA"))) {
             newOutputOrder = "SupplementalColumns";
