@@ -391,7 +391,7 @@ public class ApplyModelPage extends ApplyWizardPage implements DataminerGUIPanel
                 
             case NAME_COLUMN:
                 RefModelType reftype = models.get(row);
-                if (_parent._showSchema == true) {
+                if (_parent._showSchema == true && reftype.getSchema() != null) {
                     // With schemas shown, the name reads as schema and model name joined by a dot,
                     // for example S.M1.
                     result = reftype.getSchema()+ "." + reftype.getName();
