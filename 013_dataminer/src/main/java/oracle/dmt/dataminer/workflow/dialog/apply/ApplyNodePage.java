@@ -80,7 +80,7 @@ public class ApplyNodePage extends ApplyWizardPage implements DataminerGUIPanel 
         // An empty selection leaves the previously selected node in the wizard model unchanged.
         if (selectedIndices.length == 0) return;
         // Only the first index is used, because the table allows a single selection.
-        int modelIndex = tablePanel.getTable().convertRowIndexToModel(selectedIndices[0]);
+        int modelIndex = selectedIndices[0];
         ApplyWizardModel wizModel = getModel(getTraversableContext());
         // The row index goes straight into getAvailModelNodes, the same list NodesTableModel reads
         // its rows from. Both must therefore see the list in the same order.
