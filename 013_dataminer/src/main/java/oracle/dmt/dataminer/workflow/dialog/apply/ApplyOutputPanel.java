@@ -2543,7 +2543,8 @@ public class ApplyOutputPanel extends DialogDisplayer<ApplyNode>
                 target = null;
 
             String column =
-                generateUniqueColumnName(_selectPredictionFunc, _selectModel.getName(),
+                generateUniqueColumnName(_selectPredictionFunc,
+                                         (_selectModel != null ? _selectModel.getName() : null),
                                          (target != null ? target.toString() : null));
             jColumnTextField.setText(column);
         }
