@@ -137,11 +137,11 @@ public class ApplyEditorPanel
     public void initRes() {
         ResourceUtils.resLabel(jOutputOrderLabel, jOutputOrderComboBox,
                                DialogsLrb.get("PREF_OUTPUT_ORDER_SETTING"));
-        jOutputOrderLabel.getAccessibleContext().setAccessibleName("PREF_OUTPUT_ORDER_SETTING");
-        jOutputOrderLabel.getAccessibleContext().setAccessibleDescription("PREF_OUTPUT_ORDER_SETTING_ADA");
+        jOutputOrderLabel.getAccessibleContext().setAccessibleName(DialogsLrb.get("PREF_OUTPUT_ORDER_SETTING"));
+        jOutputOrderLabel.getAccessibleContext().setAccessibleDescription(DialogsLrb.get("PREF_OUTPUT_ORDER_SETTING_ADA"));
         ResourceUtils.resButton(jOrderPartitionsCheck, DialogsLrb.get("PREF_OUTPUT_ORDER_PARTITIONS_SETTING"));
-        jOrderPartitionsCheck.getAccessibleContext().setAccessibleName("PREF_OUTPUT_ORDER_PARTITIONS_SETTING");
-        jOrderPartitionsCheck.getAccessibleContext().setAccessibleDescription("PREF_OUTPUT_ORDER_PARTITIONS_SETTING_ADA");
+        jOrderPartitionsCheck.getAccessibleContext().setAccessibleName(DialogsLrb.get("PREF_OUTPUT_ORDER_PARTITIONS_SETTING"));
+        jOrderPartitionsCheck.getAccessibleContext().setAccessibleDescription(DialogsLrb.get("PREF_OUTPUT_ORDER_PARTITIONS_SETTING_ADA"));
     }
 
     public ApplyDataPanel getDataPanel() {

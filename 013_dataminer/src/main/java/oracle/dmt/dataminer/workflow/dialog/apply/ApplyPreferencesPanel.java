@@ -35,12 +35,12 @@ public class ApplyPreferencesPanel extends DefaultTraversablePanel {
     public void initRes() {
         // Attach resources
         ResourceUtils.resLabel(jAutoModelLabel, jAutoModelComboBox, DialogsLrb.get("PREF_AUTOMATE_MODEL_SETTING"));
-        jAutoModelLabel.getAccessibleContext().setAccessibleName("PREF_AUTOMATE_MODEL_SETTING");
-        jAutoModelLabel.getAccessibleContext().setAccessibleDescription("PREF_AUTOMATE_MODEL_SETTING_ADA");
+        jAutoModelLabel.getAccessibleContext().setAccessibleName(DialogsLrb.get("PREF_AUTOMATE_MODEL_SETTING"));
+        jAutoModelLabel.getAccessibleContext().setAccessibleDescription(DialogsLrb.get("PREF_AUTOMATE_MODEL_SETTING_ADA"));
 
         ResourceUtils.resLabel(jOutputOrderLabel, jOutputOrderComboBox, DialogsLrb.get("PREF_OUTPUT_ORDER_SETTING"));
-        jOutputOrderLabel.getAccessibleContext().setAccessibleName("PREF_OUTPUT_ORDER_SETTING");
-        jOutputOrderLabel.getAccessibleContext().setAccessibleDescription("PREF_OUTPUT_ORDER_SETTING_ADA");
+        jOutputOrderLabel.getAccessibleContext().setAccessibleName(DialogsLrb.get("PREF_OUTPUT_ORDER_SETTING"));
+        jOutputOrderLabel.getAccessibleContext().setAccessibleDescription(DialogsLrb.get("PREF_OUTPUT_ORDER_SETTING_ADA"));
 
         this.setHelpID("preferences_transforms_apply");
     }

@@ -49,13 +49,13 @@ public class JoinPreferencesPanel extends DefaultTraversablePanel {
         // then bound to the combo box it describes.
         ResourceUtils.resLabel(jAutoKeyLabel, jAutoKeyComboBox, 
                                StringUtils.stripMnemonic(DialogsLrb.get("PREF_AUTOMATE_KEY_SETTING")));
-        jAutoKeyLabel.getAccessibleContext().setAccessibleName("PREF_AUTOMATE_KEY_SETTING");
-        jAutoKeyLabel.getAccessibleContext().setAccessibleDescription("PREF_AUTOMATE_KEY_SETTING_ADA");
+        jAutoKeyLabel.getAccessibleContext().setAccessibleName(DialogsLrb.get("PREF_AUTOMATE_KEY_SETTING"));
+        jAutoKeyLabel.getAccessibleContext().setAccessibleDescription(DialogsLrb.get("PREF_AUTOMATE_KEY_SETTING_ADA"));
         
         ResourceUtils.resLabel(jAutoDataLabel, jAutoDataComboBox, 
                                StringUtils.stripMnemonic(DialogsLrb.get("PREF_AUTOMATE_DATA_SETTING")));
-        jAutoDataLabel.getAccessibleContext().setAccessibleName("PREF_AUTOMATE_DATA_SETTING");
-        jAutoDataLabel.getAccessibleContext().setAccessibleDescription("PREF_AUTOMATE_DATA_SETTING_ADA");
+        jAutoDataLabel.getAccessibleContext().setAccessibleName(DialogsLrb.get("PREF_AUTOMATE_DATA_SETTING"));
+        jAutoDataLabel.getAccessibleContext().setAccessibleDescription(DialogsLrb.get("PREF_AUTOMATE_DATA_SETTING_ADA"));
         
         // Help topic id for this preferences page.
         setHelpID("preferences_transforms_join");
