@@ -864,7 +864,7 @@ public class ModelDetailsExtract extends DataExtractBase
     "       prediction as \"<PREDICTION>\",\n" +
     "       support as \"<SUPPORT>\",\n" +
     "       confidence as \"<CONFIDENCE>\",\n" +
-    "       full_rule as \"<FULL_RULE>\"\n" +
+    "       full_rule as \"<FULL_SIMPLE_RULE>\"\n" +
     "from (select profile_id, predicted_value as prediction, support, confidence, \n" +
     "replace(replace(replace(rtrim(extractvalue(description, '/text()'), \n" +
     "'DMandDM ' || chr(10)), 'DMandDM ', 'and '), 'greaterThan', '>'), \n" +
@@ -1270,7 +1270,8 @@ public class ModelDetailsExtract extends DataExtractBase
     "     t.attribute_subname as \"<ATTRIBUTE_SUBNAME>\",\n" +
     "     NULL as \"<ATTRIBUTE_VALUE>\",\n" +
     "     t.value as \"<COEFFICIENT>\"\n" +
-    "   FROM TABLE(dbms_data_mining.GET_MODEL_DETAILS_SVD('<" + GET_MODEL_NAME + ">')) t" ;
+    "   FROM TABLE(dbms_data_mining.GET_MODEL_DETAILS_SVD('<" + GET_MODEL_NAME + ">')) t\n" +
+    "   WHERE t.matrix_type = 'V'" ;
 
     /**
      * Rows of the EM components function, tagged by INFO_TYPE. CLUSTER_ID is numeric here, unlike
