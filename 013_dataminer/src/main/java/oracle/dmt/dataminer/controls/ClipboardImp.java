@@ -120,6 +120,9 @@ public class ClipboardImp implements ClipboardOwner {
         }
 
         public Object getTransferData(DataFlavor aFlavor) throws UnsupportedFlavorException, IOException {
+            if (!isDataFlavorSupported(aFlavor)) {
+                throw new UnsupportedFlavorException(aFlavor);
+            }
             if (Reader.class.equals(aFlavor.getRepresentationClass())) {
                 return new StringReader(html);
             }

@@ -117,6 +117,9 @@ public class ClipboardUtils implements ClipboardOwner {
         
         public Object getTransferData(DataFlavor flavor) 
           throws UnsupportedFlavorException, IOException {
+            if (!isDataFlavorSupported(flavor)) {
+                throw new UnsupportedFlavorException(flavor);
+            }
             if (Reader.class.equals(flavor.getRepresentationClass())) {
                 return new StringReader(html);
             }
