@@ -12,33 +12,43 @@ import org.junit.jupiter.api.Test;
 
 class LiftTabStateTest {
 
-    @Test
-    void quantilesArePaddedToAHundredAndTheIdealLineEndsWherePositivesAreAllFound() throws Exception {
-        ClassificationResultType result = TestViewers.result("NB", "PM");
+    private static final String ALL_TABLES = "CREATE TABLE ALL_TABLES (OWNER VARCHAR2(30), TABLE_NAME VARCHAR2(30))";
+    private static final String ALL_TAB_COLUMNS = "CREATE TABLE ALL_TAB_COLUMNS (OWNER VARCHAR2(30), " +
+        "TABLE_NAME VARCHAR2(30), COLUMN_NAME VARCHAR2(30), DATA_TYPE VARCHAR2(30))";
+    private static final String PM =
+        "CREATE TABLE PM (METRIC_NAME VARCHAR2(30), METRIC_NUM_VALUE NUMBER, METRIC_VARCHAR_VALUE VARCHAR2(30))";
+    private static final String CM =
+        "CREATE TABLE CM (ACTUAL_TARGET_VALUE VARCHAR2(10), PREDICTED_TARGET_VALUE VARCHAR2(10), VALUE NUMBER)";
+    private static final String CM_ROWS = "INSERT INTO CM VALUES ('1', '1', 16), ('1', '0', 4), ('0', '1', 8), ('0', '0', 72)";
+    private static final String LIFT1 = "CREATE TABLE LIFT1 (QUANTILE_NUMBER NUMBER, PROBABILITY_THRESHOLD NUMBER, " +
+        "GAIN_CUMULATIVE NUMBER, QUANTILE_TOTAL_COUNT NUMBER, QUANTILE_TARGET_COUNT NUMBER, " +
+        "PERCENT_RECORDS_CUMULATIVE NUMBER, LIFT_CUMULATIVE NUMBER, TARGET_DENSITY_CUMULATIVE NUMBER, " +
+        "TARGETS_CUMULATIVE NUMBER, NON_TARGETS_CUMULATIVE NUMBER, LIFT_QUANTILE NUMBER, TARGET_DENSITY NUMBER)";
+
+    /** A result of the test table PM with the confusion matrix CM and the lift of target value 1. */
+    private static ClassificationResultType result(String name, String liftTable) {
+        ClassificationResultType result = TestViewers.result(name, "PM");
         ResultType matrix = new ResultType();
         matrix.setName("CM");
         result.setConfusionMatrix(matrix);
         result.setLifts(new ClassificationResultType.Lifts());
         TargetResultType lift = new TargetResultType();
         lift.setTargetValue("1");
-        lift.setName("LIFT1");
+        lift.setName(liftTable);
         result.getLifts().getLift().add(lift);
+        return result;
+    }
+
+    @Test
+    void quantilesArePaddedToAHundredAndTheIdealLineEndsWherePositivesAreAllFound() throws Exception {
+        ClassificationResultType result = result("NB", "LIFT1");
 
         // 20 positive of 100 cases in five quantiles of 20
         LiftTabState state = new LiftTabState(TestViewers.compare(TestViewers.connection("tviewer_lift",
-            "CREATE TABLE ALL_TABLES (OWNER VARCHAR2(30), TABLE_NAME VARCHAR2(30))",
-            "CREATE TABLE ALL_TAB_COLUMNS (OWNER VARCHAR2(30), TABLE_NAME VARCHAR2(30), COLUMN_NAME VARCHAR2(30), " +
-            "DATA_TYPE VARCHAR2(30))",
+            ALL_TABLES, ALL_TAB_COLUMNS,
             "INSERT INTO ALL_TABLES VALUES ('TESTER', 'PM')",
             "INSERT INTO ALL_TAB_COLUMNS VALUES ('TESTER', 'PM', 'ACTUAL_TARGET_VALUE', 'VARCHAR2')",
-            "CREATE TABLE PM (METRIC_NAME VARCHAR2(30), METRIC_NUM_VALUE NUMBER, METRIC_VARCHAR_VALUE VARCHAR2(30))",
-            "INSERT INTO PM VALUES ('LEAST_TARGET_VALUE', NULL, '1')",
-            "CREATE TABLE CM (ACTUAL_TARGET_VALUE VARCHAR2(10), PREDICTED_TARGET_VALUE VARCHAR2(10), VALUE NUMBER)",
-            "INSERT INTO CM VALUES ('1', '1', 16), ('1', '0', 4), ('0', '1', 8), ('0', '0', 72)",
-            "CREATE TABLE LIFT1 (QUANTILE_NUMBER NUMBER, PROBABILITY_THRESHOLD NUMBER, GAIN_CUMULATIVE NUMBER, " +
-            "QUANTILE_TOTAL_COUNT NUMBER, QUANTILE_TARGET_COUNT NUMBER, PERCENT_RECORDS_CUMULATIVE NUMBER, " +
-            "LIFT_CUMULATIVE NUMBER, TARGET_DENSITY_CUMULATIVE NUMBER, TARGETS_CUMULATIVE NUMBER, " +
-            "NON_TARGETS_CUMULATIVE NUMBER, LIFT_QUANTILE NUMBER, TARGET_DENSITY NUMBER)",
+            PM, "INSERT INTO PM VALUES ('LEAST_TARGET_VALUE', NULL, '1')", CM, CM_ROWS, LIFT1,
             "INSERT INTO LIFT1 VALUES (2, 0.6, 0.8, 20, 6, 0.4, 2.0, 0.4, 16, 24, 1.5, 0.3), " +
             "(1, 0.8, 0.5, 20, 10, 0.2, 2.5, 0.5, 10, 10, 2.5, 0.5), (3, 0.4, 0.9, 20, 2, 0.6, 1.5, 0.3, 18, 42, 0.5, 0.1), " +
             "(4, 0.3, 0.95, 20, 1, 0.8, 1.1875, 0.2375, 19, 61, 0.25, 0.05), " +
@@ -67,33 +77,14 @@ class LiftTabStateTest {
 
     @Test
     void eachComparedResultGetsItsOwnIdealQuantile() throws Exception {
-        ClassificationResultType nb = TestViewers.result("NB", "PM");
-        ClassificationResultType svm = TestViewers.result("SVM", "PM");
+        ClassificationResultType nb = result("NB", "LIFT1");
+        ClassificationResultType svm = result("SVM", "LIFT2");
         svm.setModelId("2");
-        for (ClassificationResultType result : new ClassificationResultType[] { nb, svm }) {
-            ResultType matrix = new ResultType();
-            matrix.setName("CM");
-            result.setConfusionMatrix(matrix);
-            result.setLifts(new ClassificationResultType.Lifts());
-            TargetResultType lift = new TargetResultType();
-            lift.setTargetValue("1");
-            lift.setName(result == nb ? "LIFT1" : "LIFT2");
-            result.getLifts().getLift().add(lift);
-        }
 
         // NB finds its 20 positives in quantile 1, SVM by quantile 2
         LiftTabState state = new LiftTabState(TestViewers.compare(TestViewers.connection("tviewer_lift_two",
-            "CREATE TABLE ALL_TABLES (OWNER VARCHAR2(30), TABLE_NAME VARCHAR2(30))",
-            "CREATE TABLE ALL_TAB_COLUMNS (OWNER VARCHAR2(30), TABLE_NAME VARCHAR2(30), COLUMN_NAME VARCHAR2(30), " +
-            "DATA_TYPE VARCHAR2(30))",
-            "CREATE TABLE PM (METRIC_NAME VARCHAR2(30), METRIC_NUM_VALUE NUMBER, METRIC_VARCHAR_VALUE VARCHAR2(30))",
-            "INSERT INTO PM VALUES ('LEAST_TARGET_VALUE', NULL, '1')",
-            "CREATE TABLE CM (ACTUAL_TARGET_VALUE VARCHAR2(10), PREDICTED_TARGET_VALUE VARCHAR2(10), VALUE NUMBER)",
-            "INSERT INTO CM VALUES ('1', '1', 16), ('1', '0', 4), ('0', '1', 8), ('0', '0', 72)",
-            "CREATE TABLE LIFT1 (QUANTILE_NUMBER NUMBER, PROBABILITY_THRESHOLD NUMBER, GAIN_CUMULATIVE NUMBER, " +
-            "QUANTILE_TOTAL_COUNT NUMBER, QUANTILE_TARGET_COUNT NUMBER, PERCENT_RECORDS_CUMULATIVE NUMBER, " +
-            "LIFT_CUMULATIVE NUMBER, TARGET_DENSITY_CUMULATIVE NUMBER, TARGETS_CUMULATIVE NUMBER, " +
-            "NON_TARGETS_CUMULATIVE NUMBER, LIFT_QUANTILE NUMBER, TARGET_DENSITY NUMBER)",
+            ALL_TABLES, ALL_TAB_COLUMNS,
+            PM, "INSERT INTO PM VALUES ('LEAST_TARGET_VALUE', NULL, '1')", CM, CM_ROWS, LIFT1,
             "INSERT INTO LIFT1 VALUES (1, 0.8, 1.0, 50, 20, 0.5, 2.0, 0.4, 20, 30, 2.0, 0.4), " +
             "(2, 0.1, 1.0, 50, 0, 1.0, 1.0, 0.2, 20, 80, 0.0, 0.0)",
             "CREATE TABLE LIFT2 AS SELECT * FROM LIFT1 WHERE 1 = 0",

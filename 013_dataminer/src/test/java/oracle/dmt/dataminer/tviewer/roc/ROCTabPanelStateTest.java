@@ -12,17 +12,33 @@ import org.junit.jupiter.api.Test;
 
 class ROCTabPanelStateTest {
 
-    @Test
-    void accuraciesAndCurveComeFromTheRocRows() throws Exception {
-        ClassificationResultType result = TestViewers.result("NB", "PM");
+    private static final String PM =
+        "CREATE TABLE PM (METRIC_NAME VARCHAR2(30), METRIC_NUM_VALUE NUMBER, METRIC_VARCHAR_VALUE VARCHAR2(30))";
+    private static final String PM_ROWS = "INSERT INTO PM VALUES ('AVG_ACCURACY', 81, NULL), ('LEAST_TARGET_VALUE', NULL, '1')";
+    private static final String CM =
+        "CREATE TABLE CM (ACTUAL_TARGET_VALUE VARCHAR2(10), PREDICTED_TARGET_VALUE VARCHAR2(10), VALUE NUMBER)";
+    private static final String CM_ROWS = "INSERT INTO CM VALUES ('1', '1', 16), ('1', '0', 4), ('0', '1', 8), ('0', '0', 72)";
+    private static final String ROC1 = "CREATE TABLE ROC1 (PROBABILITY NUMBER, TRUE_POSITIVE_FRACTION NUMBER, " +
+        "FALSE_POSITIVE_FRACTION NUMBER, TRUE_POSITIVES NUMBER, FALSE_NEGATIVES NUMBER, FALSE_POSITIVES NUMBER, " +
+        "TRUE_NEGATIVES NUMBER)";
+
+    /** A result of the test table PM with the confusion matrix CM and the ROC of target value 1. */
+    private static ClassificationResultType result(String name, String rocTable) {
+        ClassificationResultType result = TestViewers.result(name, "PM");
         ResultType matrix = new ResultType();
         matrix.setName("CM");
         result.setConfusionMatrix(matrix);
         result.setROCs(new ROCs());
         TargetResultType roc = new TargetResultType();
         roc.setTargetValue("1");
-        roc.setName("ROC1");
+        roc.setName(rocTable);
         result.getROCs().getROC().add(roc);
+        return result;
+    }
+
+    @Test
+    void accuraciesAndCurveComeFromTheRocRows() throws Exception {
+        ClassificationResultType result = result("NB", "ROC1");
         ROCs.AreaUnderCurve area = new ROCs.AreaUnderCurve();
         area.setTargetValue("1");
         area.setArea(0.9);
@@ -31,12 +47,7 @@ class ROCTabPanelStateTest {
         // 20 positive and 80 negative cases; the model's average accuracy 81 lies nearest the
         // threshold below probability 0.5
         ROCTabPanelState state = new ROCTabPanelState(TestViewers.compare(TestViewers.connection("tviewer_roc",
-            "CREATE TABLE PM (METRIC_NAME VARCHAR2(30), METRIC_NUM_VALUE NUMBER, METRIC_VARCHAR_VALUE VARCHAR2(30))",
-            "INSERT INTO PM VALUES ('AVG_ACCURACY', 81, NULL), ('LEAST_TARGET_VALUE', NULL, '1')",
-            "CREATE TABLE CM (ACTUAL_TARGET_VALUE VARCHAR2(10), PREDICTED_TARGET_VALUE VARCHAR2(10), VALUE NUMBER)",
-            "INSERT INTO CM VALUES ('1', '1', 16), ('1', '0', 4), ('0', '1', 8), ('0', '0', 72)",
-            "CREATE TABLE ROC1 (PROBABILITY NUMBER, TRUE_POSITIVE_FRACTION NUMBER, FALSE_POSITIVE_FRACTION NUMBER, " +
-            "TRUE_POSITIVES NUMBER, FALSE_NEGATIVES NUMBER, FALSE_POSITIVES NUMBER, TRUE_NEGATIVES NUMBER)",
+            PM, PM_ROWS, CM, CM_ROWS, ROC1,
             "INSERT INTO ROC1 VALUES (0.1, 1, 0.75, 20, 0, 60, 20), (0.6, 0.8, 0.1, 16, 4, 8, 72), " +
             "(0.9, 0.5, 0, 10, 10, 0, 80), (0.4, 0.9, 0.3, 18, 2, 24, 56)"), result));
         state.load(false);
@@ -65,28 +76,13 @@ class ROCTabPanelStateTest {
 
     @Test
     void aResultWithoutRocRowsForTheTargetDrawsNoCurve() throws Exception {
-        ClassificationResultType nb = TestViewers.result("NB", "PM");
-        ClassificationResultType svm = TestViewers.result("SVM", "PM");
+        ClassificationResultType nb = result("NB", "ROC1");
+        ClassificationResultType svm = result("SVM", "ROC2");
         svm.setModelId("2");
-        for (ClassificationResultType result : new ClassificationResultType[] { nb, svm }) {
-            ResultType matrix = new ResultType();
-            matrix.setName("CM");
-            result.setConfusionMatrix(matrix);
-            result.setROCs(new ROCs());
-            TargetResultType roc = new TargetResultType();
-            roc.setTargetValue("1");
-            roc.setName(result == nb ? "ROC1" : "ROC2");
-            result.getROCs().getROC().add(roc);
-        }
 
         // the SVM's ROC table holds no rows
         ROCTabPanelState state = new ROCTabPanelState(TestViewers.compare(TestViewers.connection("tviewer_roc_empty",
-            "CREATE TABLE PM (METRIC_NAME VARCHAR2(30), METRIC_NUM_VALUE NUMBER, METRIC_VARCHAR_VALUE VARCHAR2(30))",
-            "INSERT INTO PM VALUES ('AVG_ACCURACY', 81, NULL), ('LEAST_TARGET_VALUE', NULL, '1')",
-            "CREATE TABLE CM (ACTUAL_TARGET_VALUE VARCHAR2(10), PREDICTED_TARGET_VALUE VARCHAR2(10), VALUE NUMBER)",
-            "INSERT INTO CM VALUES ('1', '1', 16), ('1', '0', 4), ('0', '1', 8), ('0', '0', 72)",
-            "CREATE TABLE ROC1 (PROBABILITY NUMBER, TRUE_POSITIVE_FRACTION NUMBER, FALSE_POSITIVE_FRACTION NUMBER, " +
-            "TRUE_POSITIVES NUMBER, FALSE_NEGATIVES NUMBER, FALSE_POSITIVES NUMBER, TRUE_NEGATIVES NUMBER)",
+            PM, PM_ROWS, CM, CM_ROWS, ROC1,
             "INSERT INTO ROC1 VALUES (0.1, 1, 0.75, 20, 0, 60, 20), (0.6, 0.8, 0.1, 16, 4, 8, 72)",
             "CREATE TABLE ROC2 AS SELECT * FROM ROC1 WHERE 1 = 0"), nb, svm));
         state.load(false);

@@ -159,16 +159,7 @@ public class OracleSqlOnH2Test {
     void theDataViewerShowsTheRowsOfItsQuery() throws Exception {
         Connection conn = session("dataviewer", "CREATE TABLE CUSTOMERS (CUST_ID NUMBER, REGION VARCHAR2(20))",
                                   "INSERT INTO CUSTOMERS VALUES (1, 'East'), (2, 'West')");
-        Context context = new Context();
-        context.setNode(folder(conn));
-        DataViewerState state = new DataViewerState(context, null, "SELECT CUST_ID, REGION FROM CUSTOMERS");
-        state.loadModel();
-        ODMrResultSetTableModel model = state.getResultSetModel();
-        model.open(50);
-        for (int i = 0; i < 100 && model.isRunning(); i++) {
-            Thread.sleep(50);
-        }
-        SwingUtilities.invokeAndWait(() -> { });
+        ODMrResultSetTableModel model = dataViewerModel(conn, "SELECT CUST_ID, REGION FROM CUSTOMERS");
         assertEquals(2, model.getRowCount());
     }
 
@@ -176,16 +167,7 @@ public class OracleSqlOnH2Test {
     void theDataViewerShowsATimestampWithItsFractionsAndADateAsADate() throws Exception {
         Connection conn = session("dataviewertimes", "CREATE TABLE EVENTS (D DATE, TS TIMESTAMP)",
                                   "INSERT INTO EVENTS VALUES (DATE '2024-01-02', TIMESTAMP '2024-01-02 10:00:00.5')");
-        Context context = new Context();
-        context.setNode(folder(conn));
-        DataViewerState state = new DataViewerState(context, null, "SELECT D, TS FROM EVENTS");
-        state.loadModel();
-        ODMrResultSetTableModel model = state.getResultSetModel();
-        model.open(50);
-        for (int i = 0; i < 100 && model.isRunning(); i++) {
-            Thread.sleep(50);
-        }
-        SwingUtilities.invokeAndWait(() -> { });
+        ODMrResultSetTableModel model = dataViewerModel(conn, "SELECT D, TS FROM EVENTS");
         assertTrue(model.getValueAt(0, 1) instanceof DATE);
         assertEquals(500000000, ((TIMESTAMP) model.getValueAt(0, 2)).timestampValue().getNanos());
     }
@@ -193,9 +175,15 @@ public class OracleSqlOnH2Test {
     @Test
     void aDataViewerQueryThatFailsEndsItsFetch() throws Exception {
         Connection conn = session("dataviewerfails", "CREATE TABLE CUSTOMERS (CUST_ID NUMBER)");
+        ODMrResultSetTableModel model = dataViewerModel(conn, "SELECT NO_SUCH_COLUMN FROM CUSTOMERS");
+        assertFalse(model.isRunning());
+    }
+
+    /** The data viewer's model of the query, as the viewer opens it, once its first fetch has ended. */
+    private static ODMrResultSetTableModel dataViewerModel(Connection conn, String query) throws Exception {
         Context context = new Context();
         context.setNode(folder(conn));
-        DataViewerState state = new DataViewerState(context, null, "SELECT NO_SUCH_COLUMN FROM CUSTOMERS");
+        DataViewerState state = new DataViewerState(context, null, query);
         state.loadModel();
         ODMrResultSetTableModel model = state.getResultSetModel();
         model.open(50);
@@ -203,6 +191,6 @@ public class OracleSqlOnH2Test {
             Thread.sleep(50);
         }
         SwingUtilities.invokeAndWait(() -> { });
-        assertFalse(model.isRunning());
+        return model;
     }
 }
