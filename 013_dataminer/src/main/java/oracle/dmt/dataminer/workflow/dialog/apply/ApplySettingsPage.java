@@ -115,7 +115,7 @@ public class ApplySettingsPage
       jMostLikelyDetailsLabel.setVisible(true);
       jMostLikelyDetailsButton.setVisible(true);
       jMostLikelyDetailsLabel.setText(mostLikelyDetails.toString());
-      jMostLikelyDetailsButton.setEnabled(jMostLikelyDetailsCheckBox.isSelected());
+      jMostLikelyDetailsButton.setEnabled(false);
     }
     else
     {
