@@ -1570,8 +1570,6 @@ public class ApplyOutputPanel extends DialogDisplayer<ApplyNode>
             String cutOffTip = null;
 
             // The use cost type decides which of the two cut-offs this field edits.
-            // getUserParameters writes back the probability cut-off only for "None", so a type
-            // other than these two is treated as cost on the way back.
             if (((ApplyNode.PredictionSet)param).getUseCostType().compareTo("Model") ==
                 0)
             {
@@ -2135,9 +2133,9 @@ public class ApplyOutputPanel extends DialogDisplayer<ApplyNode>
             set.setTopN(doN ? n.equals(TOPN_ALL) ?
                                          TOPN_VALUE : new BigInteger(n) : null);
 
-            // For "None" the field holds the probability cut-off. Any other cost type sends it to
-            // the cost cut-off, matching the label chosen in populateParamUI.
-            if (set.getUseCostType().compareTo("None") == 0)
+            // For "Model" the field holds the cost cut-off. Any other cost type sends it to the
+            // probability cut-off, matching the label chosen in populateParamUI.
+            if (set.getUseCostType().compareTo("Model") != 0)
             {
                 set.setUseCutOff(doCut);
                 set.setCutOff(doCut ? cut : null);

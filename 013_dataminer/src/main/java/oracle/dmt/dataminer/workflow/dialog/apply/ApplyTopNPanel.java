@@ -153,10 +153,10 @@ public class ApplyTopNPanel extends DialogDisplayer<AbstractNode> {
             // parsed as a whole number.
             _predictionSet.setTopN(topNSelected ? (topNText.equals(TOPN_ALL) ? TOPN_VALUE : new BigInteger(topNText)) : null);
             if (_predictionSet instanceof ApplyNode.PredictionSet) {
-                // Cost type "None" stores into the probability cutoff and any other value stores
-                // into the cost cutoff. When the cutoff controls were hidden, the checkbox was
+                // Cost type "Model" stores into the cost cutoff and any other value stores
+                // into the probability cutoff. When the cutoff controls were hidden, the checkbox was
                 // never selected, so the cutoff is stored as off.
-                if (( (ApplyNode.PredictionSet) _predictionSet).getUseCostType().compareTo("None") == 0) {
+                if (( (ApplyNode.PredictionSet) _predictionSet).getUseCostType().compareTo("Model") != 0) {
                     _predictionSet.setUseCutOff(cutOffSelected);
                     _predictionSet.setCutOff(cutOffSelected? cutOff : null);
                 } else {
