@@ -239,7 +239,7 @@ public abstract class AbstractModelSettingsPanel
     @Override
     protected CommonSettingDataObject doInBackground() throws Exception {
       CommonSettingDataObject state = getPanelState();
-      showLoadingStatus();
+      SwingUtilities.invokeLater(() -> showLoadingStatus());
       state.load();
       // This is set only after load returns normally, so a state whose load threw stays unloaded.
       state.setLoaded(true);
