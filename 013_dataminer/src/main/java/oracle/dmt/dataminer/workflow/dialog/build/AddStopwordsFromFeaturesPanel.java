@@ -350,8 +350,8 @@ public class AddStopwordsFromFeaturesPanel extends DialogDisplayer<AbstractBuild
 
 
     /**
-     * The button listeners only record the flags. TokenFilter reads showWords and showThemes the
-     * next time the sorter evaluates it.
+     * The button listeners record the flags and have the sorter re-evaluate TokenFilter, which
+     * reads showWords and showThemes.
      */
     private void initControlBar() {
         IdeAction stopWordsAction = IdeAction.get(SHOW_STOPWORDS);
@@ -363,6 +363,7 @@ public class AddStopwordsFromFeaturesPanel extends DialogDisplayer<AbstractBuild
                 public void actionPerformed(ActionEvent ev) {
                     ToggleToolButton btn = (ToggleToolButton)ev.getSource();
                     AddStopwordsFromFeaturesPanel.this.showWords = btn.isSelected();
+                    ((TableRowSorter<?>)dataMinerTablePanel.getTable().getRowSorter()).sort();
                 }
             });
 
@@ -375,6 +376,7 @@ public class AddStopwordsFromFeaturesPanel extends DialogDisplayer<AbstractBuild
                 public void actionPerformed(ActionEvent ev) {
                     ToggleToolButton btn = (ToggleToolButton)ev.getSource();
                     AddStopwordsFromFeaturesPanel.this.showThemes = btn.isSelected();
+                    ((TableRowSorter<?>)dataMinerTablePanel.getTable().getRowSorter()).sort();
                 }
             });
 
