@@ -491,7 +491,7 @@ public class AddStopwordsPanel extends DialogDisplayer<AbstractBuildNode> {
         // ----------------------------------------------------------
         @Override
         public Object nextElement() {
-            return delimiter;
+            return nextToken();
         }
 
         // ----------------------------------------------------------
