@@ -14,6 +14,7 @@ import javax.swing.JComponent;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 
+import oracle.bali.ewt.dialog.JEWTDialog;
 import oracle.dmt.dataminer.controls.dialog.DialogDisplayable;
 import oracle.dmt.dataminer.controls.dialog.DialogExecutionException;
 import oracle.dmt.dataminer.controls.dialog.Dialogable;
@@ -147,10 +148,21 @@ public class BuildEditDialog implements DialogDisplayable {
 
             @Override
             public void onOK() throws DialogExecutionException {
-                // The result of doWork is not checked here. The tab index is saved either way.
-                content.doWork();
+                // A failed doWork keeps the dialog open so the user's edits are not lost; the panel
+                // that refused has told the user why.
+                if (!content.doWork()) {
+                    throw new DialogExecutionException(null, null, null);
+                }
                 // remember state of the currently displayed tab index
                 lastTabIndex = tabs.getSelectedIndex();
+            }
+
+            @Override
+            public void onFailure(DialogExecutionException e, JEWTDialog dialog) {
+                // The refusal has been shown by the panel itself.
+                if (e.getCause() != null) {
+                    super.onFailure(e, dialog);
+                }
             }
 
             @Override
