@@ -824,7 +824,7 @@ public class BuildEditModelsPanel extends AbstractEditPanel
               {
                 // pop-up warning and ask user to continue or not
                 if (itemCol.equals(aggregationModel.getValueAt(i, 0).toString())
-                    && !MessageDialog.confirm(Ide.getMainWindow(), AlgSettingsLrb.get("ASSO_FILTER_AGGREGATE_ITEM_IS_ITEM_ID"),
+                    && !MessageDialog.confirm(Ide.getMainWindow(), MessageFormat.format(AlgSettingsLrb.get("ASSO_FILTER_AGGREGATE_ITEM_IS_ITEM_ID"), itemCol),
                                               oracle.dmt.dataminer.expressionbuilder.DialogsLrb.get("WARNING_TITLE"), null))
                 {
                   attrRemoveList.add(at);
@@ -1145,6 +1145,7 @@ public class BuildEditModelsPanel extends AbstractEditPanel
     else
     {
       // Add a "None" item to the combo to enable "Next" button. Make it insensitive
+      targetComboModel.removeAllElements();
       targetComboModel.addElement(TargetItem.NONE);
       jTargetChoice.setEnabled(false);
 
@@ -1230,6 +1231,8 @@ public class BuildEditModelsPanel extends AbstractEditPanel
         jModelsTable.setModel(modelsTblModel);
         jModelsTable.setSorted(true);
         jModelsTable.setUpdateSelectionOnSort(true); // ensure selection remains on row
+        jModelsTable.getColumnModel().getColumn(0).setCellEditor(new ModelNameCellEditor(_context, WorkflowUtils.getWorkflowModel((WorkflowNode)getContext().getNode()), nodeDataCopy));
+        jModelsTable.getColumnModel().getColumn(3).setCellRenderer(new ModelDataUsageCellRenderer(false, true, true));
 
         // Replacing the model recreates the table columns, so the usage column has to be removed
         // again for association builds.
