@@ -192,8 +192,8 @@ public class CaseAttributesPanel extends JPanel implements DataminerGUIPanel
     public Object getValueAt(int row, int col) 
     {
       Object value = null;
-      // The incoming row is a view index and is converted to a model index before lookup.
-      ColumnData data = this.srcData.get(_jCaseIdTable.convertRowIndexToModel(row));
+      // The incoming row is already a model index, so it indexes srcData directly.
+      ColumnData data = this.srcData.get(row);
       switch (col) 
       {
         case NAME:
