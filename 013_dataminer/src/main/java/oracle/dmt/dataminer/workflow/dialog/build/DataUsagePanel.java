@@ -334,7 +334,7 @@ public class DataUsagePanel extends AbstractSettingsPanel implements EditChangeL
                     // Must be numerical, otherwise cannot make the model
                     if (mAt.getInput().equals(IGNORE)) {
                         rowWeightValid = false;
-                    } else if (!mAt.getMiningType().equals(NUMERICAL)) {
+                    } else if (!mAt.getMiningType().equals("Numerical")) {
                         // Prompt user, ask if they are willing set mining type to be numerical?
                         String msg =
                             MessageFormat.format(AlgSettingsLrb.get("GLMS_ROW_WEIGHT_COLUMN_INVALID_MINING_TYPE"),
@@ -346,7 +346,7 @@ public class DataUsagePanel extends AbstractSettingsPanel implements EditChangeL
                         if (MessageDialog.confirm(Ide.getMainWindow(), msg, msg, null)) {
                             // Set mining type to be numerical will fix error, must do this in several places
                             // to stay in sync - the called method goes through existing edits.
-                            mAt.setMiningType(NUMERICAL);
+                            mAt.setMiningType("Numerical");
                             // keep table model in sync - update the attribute ref
                             List<MiningAttributeType> attrs = ((UsageTableModel)jDataUsageTable.getModel()).getMiningAttributes();
                             for (MiningAttributeType attr : attrs) {
@@ -1164,6 +1164,9 @@ public class DataUsagePanel extends AbstractSettingsPanel implements EditChangeL
         boolean isAutoSelected = miningAttributes.getAutoSpec() == null ||
             miningAttributes.getAutoSpec().equals(AutoSpecType.YES) ? true : false;
         autoBtn.setSelected(isAutoSelected);
+        if (importBtn != null) {
+            importBtn.setEnabled(!isAutoSelected);
+        }
         autoBtn.setText(BuildEditorLrb.get("BUILD_DATA_USAGE_CHKLBL"));
         jDataUsageTable.autoSizeColumnsToFit();
         
@@ -1819,7 +1822,7 @@ public class DataUsagePanel extends AbstractSettingsPanel implements EditChangeL
                 transferStr = NUMERICAL;
             } else if (cValue.equals("Text")) {
                 setIcon(OracleIcons.getIcon("openbook.png"));
-                transferStr = TEXT_CUSTOM_EDIT;
+                transferStr = TEXT;
             } else if (cValue.equals("TextCustom")) {
                 setIcon(DataMinerIcons.get(Icons.MTYPE_CUSTOM_TEXT));
                 transferStr = TEXT_CUSTOM;
@@ -1864,7 +1867,7 @@ public class DataUsagePanel extends AbstractSettingsPanel implements EditChangeL
             Component cpm = super.getTableCellEditorComponent(table, value, isSelected, row, column);
             UsageTableModel tableModel = (UsageTableModel)table.getModel();
             MiningAttributeType mAt =
-                (MiningAttributeType)tableModel.getValueAt(row, 0);
+                (MiningAttributeType)tableModel.getValueAt(table.convertRowIndexToModel(row), 0);
 
             if (column == USAGE_ADP) {
                 ((TriStateCheckBox)cpm).setCanUserSetPartial(tableModel.isAllowedAdpPartial(mAt.getName()));
@@ -2068,7 +2071,7 @@ public class DataUsagePanel extends AbstractSettingsPanel implements EditChangeL
             } else {
                 // Without the ADP column the rules column moves one index left. RULES_COLUMN is a
                 // panel field, so the panel's own lookups by RULES_COLUMN see the change.
-                RULES_COLUMN --;
+                RULES_COLUMN = USAGE_ADP;
             }            
             // The rules column exists only in standalone mode (models is null) or when exactly one
             // model is shown. With several models the table has one column less.
@@ -2125,8 +2128,8 @@ public class DataUsagePanel extends AbstractSettingsPanel implements EditChangeL
                     isTargetAttribute(attr) || 
                     isCaseId || 
                     isPartition || 
-                    attr.getMiningType().equals(TEXT) || 
-                    attr.getMiningType().equals(TEXT_CUSTOM)) {
+                    attr.getMiningType().equals("Text") || 
+                    attr.getMiningType().equals("TextCustom")) {
                     return false;
                 }
                 return true;
@@ -2610,7 +2613,7 @@ public class DataUsagePanel extends AbstractSettingsPanel implements EditChangeL
                 if (aValue.equals(BuildEditorLrb.get("DATA_USAGE_INPUT_AUTO")) && sModel.getInput().equals(INPUT)) {
                     return;
                 }
-                if (aValue.equals(BuildEditorLrb.get("DATA_USAGE_INPUT_IGNORE")) && sModel.getMiningType().equals("No")) {
+                if (aValue.equals(BuildEditorLrb.get("DATA_USAGE_INPUT_IGNORE")) && IGNORE.equals(getValueAt(rowIndex, USAGE_INPUT))) {
                     return;
                 }
             } else if (columnIndex == USAGE_MINING_TYPE) {
