@@ -698,9 +698,14 @@ public class PartitionPanel extends AbstractEditPanel
         if (p.getPartitionAttribute().getName().startsWith(PARTITION_EXPRESSION_TEMPLATE))
         {
           String attrName = p.getPartitionAttribute().getName();
-          // A matching name whose remainder after the template is empty or not a decimal integer
-          // makes parseInt throw NumberFormatException.
-          maxIndex = Math.max(maxIndex, Integer.parseInt(attrName.substring(TEMPLATE_LENGTH, attrName.length())));
+          try
+          {
+            maxIndex = Math.max(maxIndex, Integer.parseInt(attrName.substring(TEMPLATE_LENGTH, attrName.length())));
+          }
+          catch (NumberFormatException e)
+          {
+            // The remainder is not a number, so this name cannot clash with a generated one.
+          }
         }
       }
     }
@@ -710,7 +715,14 @@ public class PartitionPanel extends AbstractEditPanel
       if (m.getName().startsWith(PARTITION_EXPRESSION_TEMPLATE))
       {
         String partExpName = m.getName();
-        maxIndex = Math.max(maxIndex, Integer.parseInt(partExpName.substring(TEMPLATE_LENGTH, partExpName.length())));
+        try
+        {
+          maxIndex = Math.max(maxIndex, Integer.parseInt(partExpName.substring(TEMPLATE_LENGTH, partExpName.length())));
+        }
+        catch (NumberFormatException e)
+        {
+          // The remainder is not a number, so this name cannot clash with a generated one.
+        }
       }
     }
     
