@@ -160,10 +160,11 @@ public class PerformanceSettingsPanel extends AbstractSettingsPanel {
                             if (host.apply()) {
                                 // check if passed model is already has edited record (and use it)
                                 final ModelType existingModel = (ModelType)host.getParentPanel().findEditedModel(modelType);
-                                if (existingModel == null) {
+                                if (host.getParentPanel().findEditedModel(host.getModelType()) == null) {
                                     // Added new record for edited model
-                                    addEditedModelRecord(modelType, 1);
-                                } else {
+                                    addEditedModelRecord(host.getModelType(), 1);
+                                }
+                                if (existingModel != null) {
                                     // reuse existing model
                                     modelType = existingModel;
                                 }

@@ -99,9 +99,10 @@ public class ExtensibleSettingsPanel
           {
             ModelType editedModel = host.getParentPanel().findEditedModel(
               modelType);
-            if (editedModel == null) {
-              addEditedModelRecord(modelType, 1);
-            } else {
+            if (host.getParentPanel().findEditedModel(host.getModelType()) == null) {
+              addEditedModelRecord(host.getModelType(), 1);
+            }
+            if (editedModel != null) {
               // A model that was already edited is loaded from its edited record, so earlier
               // changes are shown rather than the list entry.
               modelType = editedModel;
