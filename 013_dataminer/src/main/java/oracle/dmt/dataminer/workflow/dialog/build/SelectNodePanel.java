@@ -370,7 +370,7 @@ public class SelectNodePanel extends DialogDisplayer<AbstractBuildNode> implemen
     				oracle.dmt.dataminer.workflow.dialog.buildText.DialogsLrb.get("ERROR_TITLE"), null);
     		return retval;
     	}
-    	int viewRow = _nodeTable.convertRowIndexToModel(_nodeTable.getSelectedRowInModel());
+    	int viewRow = _nodeTable.getSelectedRowInModel();
 		SelectNodeTableModel mod = (SelectNodeTableModel) _nodeTable.getModel();
 		BuildTextRowDetail selRow = mod.getSelectedReferenceObject(viewRow);
     	// Nodes in FAILURE, INVALID or READY state are rejected. Every other status goes on to be
