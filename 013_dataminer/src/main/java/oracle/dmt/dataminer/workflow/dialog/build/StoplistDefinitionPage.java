@@ -268,7 +268,7 @@ public class StoplistDefinitionPage
     }
     else {
       List<StoplistWizardModel.Entry> selData = new ArrayList();
-      List<ColumnData> data = _models.getData();
+      List<ColumnData> data = (_models != null) ? _models.getData() : new ArrayList<ColumnData>();
       Iterator<ColumnData> it = data.iterator();
       while (it.hasNext()) {
         ColumnData col = it.next();
@@ -344,7 +344,7 @@ public class StoplistDefinitionPage
       // Surrounding whitespace is trimmed, then double quotes are stripped, before the name is
       // checked.
       String name = jNameTextField.getText().trim();
-      _validated = validateStoplistName(StringUtils.trimDoubleQuotes(name));
+      _validated = validateStoplistName(StringUtils.trimDoubleQuotes(name)) && _validated;
       return _validated;
     }
     
@@ -355,7 +355,7 @@ public class StoplistDefinitionPage
     protected Object doWork() throws Exception {
       try {
         _validated = true;
-        String name = jNameTextField.getText();
+        String name = jNameTextField.getText().trim();
         _wizModel.setStoplistName(StringUtils.
                                             trimDoubleQuotes(name));
         // This uses the empty flag that doValidation set on the model before the worker started.
