@@ -448,10 +448,10 @@ public class StoplistDetailsPanel extends DialogDisplayer<AbstractBuildNode> imp
     }
 
     /**
-     * Writes the raw text field contents into the stoplist name.
+     * Writes the trimmed text field contents into the stoplist name.
      */
     private void updateNode() {
-        String stoplistTitle = jStoplistTextField.getText();
+        String stoplistTitle = jStoplistTextField.getText().trim();
         _stoplist.setName(stoplistTitle);
 
     }
