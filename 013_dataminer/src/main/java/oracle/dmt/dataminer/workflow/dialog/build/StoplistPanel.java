@@ -1134,7 +1134,7 @@ public class StoplistPanel extends DialogDisplayer<AbstractBuildNode>
 				if (row != index)
 				{
 					String existingStop = stopList.getName();
-					if (existingStop.compareTo(name) == 0)
+					if (existingStop.compareTo(StringUtils.trimDoubleQuotes(name)) == 0)
 					{
 						MessageDialog
 								.error(
