@@ -500,12 +500,12 @@ public class StoplistWizardModel extends WizardModel {
             stopTokens.getToken().add(stopToken);
         }
 
-        // no tokens: take the first entry language that is set
+        // no tokens: take the first selected entry language that is set
         if (itemLang == null) {
             Iterator<Entry>   iter   = entries.iterator();
             while (iter.hasNext()) {
                 Entry entry = (Entry)iter.next();
-                if (entry.getLanguage()==null) continue;
+                if (!entry.getSelected() || entry.getLanguage()==null) continue;
                 else {
                     itemLang=entry.getLanguage();
                     break;
