@@ -748,11 +748,12 @@ public class TextSettingsSynonymPanel extends AbstractPanel<AbstractBuildNode> {
   }
 
   /**
-   * Unlike the stoplist handler, this does not check _isLoading.
+   * Like the stoplist handler, this does not count events raised while initUI runs.
    */
   private void jThesaurusesComboBoxActionPerformed(ActionEvent evt)
   {
-    this._dirty = true;
+    if (!this._isLoading)
+      this._dirty = true;
   }
 
   private void jTokenLanguageComboBoxActionPerformed(ActionEvent evt)
