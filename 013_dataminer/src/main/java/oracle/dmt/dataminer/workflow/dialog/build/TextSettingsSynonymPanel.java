@@ -114,7 +114,9 @@ public class TextSettingsSynonymPanel extends AbstractPanel<AbstractBuildNode> {
     this._synonym = synonym;
     this._stoplists = stoplists;
 
+    this._isLoading = true;
     refreshUI(synonym);
+    this._isLoading = false;
   }
 
   public void initRes() {

@@ -96,7 +96,9 @@ public class TextSettingsThemePanel<T extends AbstractBuildNode> extends Abstrac
     this._buildNodeType = dmtBuildNodeType;
     this._theme = theme;
     this._stoplists = stoplists;
+    this._isLoading = true;
     refreshUI();
+    this._isLoading = false;
   }
 
   @Override

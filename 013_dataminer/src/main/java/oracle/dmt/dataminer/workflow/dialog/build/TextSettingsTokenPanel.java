@@ -120,15 +120,17 @@ public  class TextSettingsTokenPanel extends AbstractPanel<AbstractBuildNode>
   }
     
   /**
-   * Points the panel at new model objects and reloads the controls. Unlike initUI it does not set
-   * _isLoading, so stoplist combo events fired while reloading can mark the panel dirty.
+   * Points the panel at new model objects and reloads the controls. Like initUI it sets
+   * _isLoading, so stoplist combo events fired while reloading do not mark the panel dirty.
    */
   public void reload( BuildNodeType buildNodeType, TransformationTokenType token, BuildNodeType.Stoplists stoplists )
   {
     _buildNodeType = buildNodeType;
     _token = token;
     _stoplists = stoplists;
+    _isLoading = true;
     refreshUI();
+    _isLoading = false;
   }
     
   @Override
