@@ -219,6 +219,8 @@ public class TextSettingsSynonymPanel extends AbstractPanel<AbstractBuildNode> {
     if (!allDefaultLanguage) {
       langSelModel.addSelectionInterval(1, 1);
     }
+    this._isNoneSelected = langSelModel.isSelectedIndex(1);
+    this._isAllSelected = langSelModel.isSelectedIndex(0);
 
     this._isAdjusting = false;
   }

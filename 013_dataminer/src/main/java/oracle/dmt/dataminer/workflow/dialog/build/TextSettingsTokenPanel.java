@@ -332,8 +332,8 @@ public  class TextSettingsTokenPanel extends AbstractPanel<AbstractBuildNode>
       token.getToken().getLanguages().getLanguage();
     
     // Blocks jSingleByteLanguageValueChanged while the stored languages are applied, so its All
-    // and None rules are not run on them. The _isAllSelected and _isNoneSelected flags are left as
-    // they are.
+    // and None rules are not run on them. The _isAllSelected and _isNoneSelected flags are then set
+    // to match the loaded selection.
     _isAdjusting = true;
     //first clear the language list
     ListSelectionModel selectionModel = 
@@ -362,6 +362,8 @@ public  class TextSettingsTokenPanel extends AbstractPanel<AbstractBuildNode>
     {//default to none-selected
       selectionModel.addSelectionInterval( 1, 1 );
     }
+    _isNoneSelected = !flag;
+    _isAllSelected = false;
 
     _isAdjusting = false;
   }
