@@ -290,6 +290,8 @@ public class TextTransColumnSettingSynonymPanel
             selectionModel.addSelectionInterval(1, 1);
         }
 
+        _isNoneSelected = selectionModel.isSelectedIndex(1);
+        _isAllSelected = selectionModel.isSelectedIndex(0);
         _isAdjusting = false;
 
         boolean indexStems = false;
@@ -618,8 +620,8 @@ public class TextTransColumnSettingSynonymPanel
         CheckComboModel ccm = ((JCheckCombo)jSingleBtyeComboBox).getCheckModel();
         Object[] langs = ccm.getSelectedItem();
         // Selected items arrive in index order, so All is seen before None. _isNoneSelected and
-        // _isAllSelected hold what this method last applied, which lets an All or None that is
-        // still checked fall through to the last branch; refreshUI never updates them. Example:
+        // _isAllSelected hold what this method or refreshUI last applied, which lets an All or None
+        // that is still checked fall through to the last branch. Example:
         // None is recorded and the user adds language X, so the items are None, X. Both fall to
         // the last branch, which clears All and None, and X alone stays checked.
         for( Object lang: langs )
