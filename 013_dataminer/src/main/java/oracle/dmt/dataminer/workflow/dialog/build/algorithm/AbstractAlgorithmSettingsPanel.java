@@ -222,7 +222,11 @@ public abstract class AbstractAlgorithmSettingsPanel extends AbstractPropertiesP
         protected Object doInBackground() throws Exception {
             CommonSettingDataObject s = AbstractAlgorithmSettingsPanel.this.getPanelState();
             try {
-                showLoadingStatus();
+                SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            showLoadingStatus();
+                        }
+                    });
                 s.load();
                 s.setLoaded(true);
                 success = true;
