@@ -67,11 +67,14 @@ public class GLMTargetValuesPanel extends JPanel
         ControlBar cbar = new ControlBar();
         _removeBtn = new JButton(OracleIcons.getIcon("delete.png"));
         _removeBtn.setToolTipText(AlgSettingsLrb.get("GLM_TOOLTIP_QUERY_REMOVE_TARGET"));
-        // Expects a selected row. The button's enabled state follows the selection listener
+        // Does nothing without a selected row. The button's enabled state follows the selection listener
         // installed in setupTable.
         _removeBtn.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 int[] selected = genericTableTargets.getSelectedRowsInModel();
+                if (selected == null || selected.length == 0) {
+                    return;
+                }
                 int pos = selected[0];
                 TableAttributesModel currentModel = (TableAttributesModel)genericTableTargets.getModel();
                 Object value = currentModel.getValueAt(selected[0], TableAttributesModel.VALUE);
