@@ -290,8 +290,8 @@ public class ModelARAddAggregatePanel extends DialogDisplayer<ApplyNode> {
   /**
    * Moves the selected rows, or every row when all is true, from source to target and reselects
    * them in the target. Selection is read in model indices because both tables are sorted views.
-   * With no selection and all false nothing moves, yet the events still fire and the dialog is
-   * marked dirty.
+   * With no selection and all false nothing moves, yet the events still fire; the dialog is
+   * not marked dirty.
    */
   private void moveItems(GenericTable source,
                          GenericTable target, boolean all) {
@@ -351,8 +351,10 @@ public class ModelARAddAggregatePanel extends DialogDisplayer<ApplyNode> {
     }
     target.setSelectedRowsInModel(newSels);
     
-    // Set on every call, including one that moved nothing.
-    _dirty = true;
+    // Set only when at least one attribute moved.
+    if (!moved.isEmpty()) {
+      _dirty = true;
+    }
   }
 
   /**
