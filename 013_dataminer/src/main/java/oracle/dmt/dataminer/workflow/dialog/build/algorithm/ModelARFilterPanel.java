@@ -780,6 +780,7 @@ public class ModelARFilterPanel extends JPanel implements DataminerGUIPanel, Dia
          * setting or one with no RuleItems adds nothing.
          */
         private void fillTableModelFromState(CommonSettingDataObject prop, SingleColumnTableModel<String> tableModel, String propertyString) {
+            tableModel.clear();
             if (prop == null) {
                 return;
             }
