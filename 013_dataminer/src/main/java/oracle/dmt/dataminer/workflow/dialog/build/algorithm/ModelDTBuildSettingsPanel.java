@@ -495,10 +495,10 @@ public class ModelDTBuildSettingsPanel extends AbstractPropertiesPanel {
 	    setObjectValue("TREE_TERM_MINREC_NODE", min_node);
 
 	    Number min_perc_node = getNumber(this.jTxtMinPercentRecordsInNode);
-	    // Range is 0 to 10. The check uses intValue(), which drops the fraction, so 10.5 is
-	    // compared as 10.
-	    if ((null == min_perc_node) || (min_perc_node.intValue() < 0)
-	        || (min_perc_node.intValue() > 10)) {
+	    // Range is 0 to 10. The check uses doubleValue(), so the fraction is kept and 10.5 is
+	    // rejected.
+	    if ((null == min_perc_node) || (min_perc_node.doubleValue() < 0)
+	        || (min_perc_node.doubleValue() > 10)) {
 	      this.setValidationErrorObjectValue( AlgSettingsLrb.get("DT_TREE_TERM_MINPCT_NODE_INVALID"));
 	      return;
 	    }
@@ -512,9 +512,9 @@ public class ModelDTBuildSettingsPanel extends AbstractPropertiesPanel {
 	    setObjectValue("TREE_TERM_MINREC_SPLIT", min_node_split);
 
 	    Number min_perc_node_split = getNumber(this.jTxtMinPercentRecordsSplit);
-	    // Range is 0 to 20, compared through intValue() in the same way as the node percentage.
-	    if ((null == min_perc_node_split) || (min_perc_node_split.intValue() < 0)
-	        || (min_perc_node_split.intValue() > 20)) {
+	    // Range is 0 to 20, compared through doubleValue() in the same way as the node percentage.
+	    if ((null == min_perc_node_split) || (min_perc_node_split.doubleValue() < 0)
+	        || (min_perc_node_split.doubleValue() > 20)) {
 	      this.setValidationErrorObjectValue(AlgSettingsLrb.get("DT_TREE_TERM_MINPCT_SPLIT_INVALID"));
 	      return;
 	    }
