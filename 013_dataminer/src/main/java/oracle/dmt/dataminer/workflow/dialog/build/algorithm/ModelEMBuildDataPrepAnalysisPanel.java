@@ -104,7 +104,7 @@ public class ModelEMBuildDataPrepAnalysisPanel extends DialogDisplayer<AbstractN
         Number maxAttr2D = (Number)_cacheSettings.get("EMCS_MAX_NUM_ATTR_2D");
         ((NumberTextField)jMaxNumOfCorrelated2DAttributesTextField).setNumber(maxAttr2D);
 
-        jNumOfProjectionsPerNestedColumnTextField.setToolTipText(AlgSettingsLrb.get("EMCS_MAX_NUM_ATTR_2D_TOOLTIP"));
+        jNumOfProjectionsPerNestedColumnTextField.setToolTipText(AlgSettingsLrb.get("EMCS_NUM_PROJECTIONS_TOOLTIP"));
         ((NumberTextField)jNumOfProjectionsPerNestedColumnTextField).setDataType(Integer.class);
         ((NumberTextField)jNumOfProjectionsPerNestedColumnTextField).setSigned(true);
         jNumOfProjectionsPerNestedColumnTextField.setLocale(Locale.getDefault());
