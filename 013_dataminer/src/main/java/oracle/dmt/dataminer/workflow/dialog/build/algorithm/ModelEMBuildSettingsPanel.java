@@ -1141,10 +1141,11 @@ public class ModelEMBuildSettingsPanel extends AbstractPropertiesPanel
         } 
         
         Number eMCSNumIterations = getNumber( jMaxNumOfIterationsTextField );
-        // Any iteration count of 1 or more is accepted, and an empty field is rejected.
-        if ( ( null == eMCSNumIterations ) ||  ( eMCSNumIterations.intValue() < 1 ) || (eMCSNumIterations.intValue() > Integer.MAX_VALUE))
+        final int maxIterationsValue = getMaxIterationsValue();
+        // Iteration counts from 1 up to the version-dependent maximum are accepted, and an empty field is rejected.
+        if ( ( null == eMCSNumIterations ) ||  ( eMCSNumIterations.intValue() < 1 ) || (eMCSNumIterations.intValue() > maxIterationsValue))
         {
-            setValidationErrorObjectValue( MessageFormat.format(AlgSettingsLrb.get("EMCS_NUM_ITERATIONS_INVALID"), Integer.MAX_VALUE) );
+            setValidationErrorObjectValue( MessageFormat.format(AlgSettingsLrb.get("EMCS_NUM_ITERATIONS_INVALID"), maxIterationsValue) );
             return;
         }
         setObjectValue( "EMCS_NUM_ITERATIONS",  eMCSNumIterations );
