@@ -16,6 +16,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
 
+import oracle.bali.ewt.dialog.JEWTDialog;
 import oracle.bali.ewt.help.HelpUtils;
 import oracle.bali.ewt.text.NumberTextField;
 import oracle.dmt.dataminer.DataminerGUIPanel;
@@ -516,7 +517,18 @@ public class ModelGLMBuildFeatureSelectPanel extends JPanel implements Dataminer
 
         @Override
         public void onOK() throws DialogExecutionException {
-          ModelGLMBuildFeatureSelectPanel.this.doWork();
+          HashMap<String, Object> before = new HashMap<String, Object>(cacheSettings);
+          if (!ModelGLMBuildFeatureSelectPanel.this.doWork()) {
+            // What doWork wrote before the rejected value is taken back.
+            cacheSettings.clear();
+            cacheSettings.putAll(before);
+            throw new DialogExecutionException(null, getTitle(), null);
+          }
+        }
+
+        // Left empty; doWork has already shown its own error dialog.
+        @Override
+        public void onFailure(DialogExecutionException e, JEWTDialog dialog) {
         }
 
         @Override
