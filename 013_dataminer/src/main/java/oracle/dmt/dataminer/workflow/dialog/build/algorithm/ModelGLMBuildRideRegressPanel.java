@@ -17,6 +17,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
 
+import oracle.bali.ewt.dialog.JEWTDialog;
 import oracle.bali.ewt.help.HelpUtils;
 import oracle.bali.ewt.text.NumberTextField;
 import oracle.dmt.dataminer.DataminerGUIPanel;
@@ -242,7 +243,14 @@ public class ModelGLMBuildRideRegressPanel extends JPanel
     public Dialogable asDialog() {
         return new DialogableExecutableAdapter() {
             public void onOK() throws DialogExecutionException {
-                doWork();
+                if (!doWork()) {
+                    throw new DialogExecutionException(null, AlgSettingsLrb.get("GLM_RIDGE_VALUE_INVALID"), null);
+                }
+            }
+
+            // Left empty; doWork has already shown its own error dialog.
+            @Override
+            public void onFailure(DialogExecutionException e, JEWTDialog dialog) {
             }
 
             public String getTitle() {
