@@ -630,6 +630,7 @@ public class ModelGLMBuildSettingsPanel extends oracle.dmt.dataminer.workflow.di
 	        // not trigger these listeners.
 	        radBtnBatchRowsSystem.addActionListener(new ActionListener() {
 	          public void actionPerformed(ActionEvent evt) {
+	            radBtnBatchRowsSystem.setSelected(true);
 	            radBtnUserSpecified.setSelected(false);
 	            txtBatchRowsUser.setEnabled(false);
 	          }
@@ -637,6 +638,7 @@ public class ModelGLMBuildSettingsPanel extends oracle.dmt.dataminer.workflow.di
 
 	        radBtnUserSpecified.addActionListener(new ActionListener() {
 	          public void actionPerformed(ActionEvent evt) {
+	            radBtnUserSpecified.setSelected(true);
 	            radBtnBatchRowsSystem.setSelected(false);
 	            txtBatchRowsUser.setEnabled(true);
 	          }
@@ -658,6 +660,7 @@ public class ModelGLMBuildSettingsPanel extends oracle.dmt.dataminer.workflow.di
 
 	        radBtnNumberIterationsSystem.addActionListener(new ActionListener() {
 	          public void actionPerformed(ActionEvent evt) {
+	            radBtnNumberIterationsSystem.setSelected(true);
 	            radBtnNumberIterationsUser.setSelected(false);
 	            txtNumberIterationsUser.setEnabled(false);
 	          }
@@ -665,6 +668,7 @@ public class ModelGLMBuildSettingsPanel extends oracle.dmt.dataminer.workflow.di
 
 	        radBtnNumberIterationsUser.addActionListener(new ActionListener() {
 	          public void actionPerformed(ActionEvent evt) {
+	            radBtnNumberIterationsUser.setSelected(true);
 	            radBtnNumberIterationsSystem.setSelected(false);
 	            txtNumberIterationsUser.setEnabled(true);
 	          }
@@ -686,6 +690,7 @@ public class ModelGLMBuildSettingsPanel extends oracle.dmt.dataminer.workflow.di
 
 	        radBtnConvergenceSysDetermined.addActionListener(new ActionListener() {
 	          public void actionPerformed(ActionEvent evt) {
+	            radBtnConvergenceSysDetermined.setSelected(true);
 	            radBtnConvergenceUserSpecified.setSelected(false);
 	            txtConvergenceUserSpecified.setEnabled(false);
 	          }
@@ -693,6 +698,7 @@ public class ModelGLMBuildSettingsPanel extends oracle.dmt.dataminer.workflow.di
 
 	        radBtnConvergenceUserSpecified.addActionListener(new ActionListener() {
 	          public void actionPerformed(ActionEvent evt) {
+	            radBtnConvergenceUserSpecified.setSelected(true);
 	            radBtnConvergenceSysDetermined.setSelected(false);
 	            txtConvergenceUserSpecified.setEnabled(true);
 	          }
@@ -1233,7 +1239,7 @@ public class ModelGLMBuildSettingsPanel extends oracle.dmt.dataminer.workflow.di
         String selectedMVT = (String)jCmbMissValueTreatment.getSelectedItem();
         // The combo shows localised labels, and this map turns the chosen label back into the
         // setting value.
-        if (_missingValTreatmentDef.get(selectedMVT).equals("ODMS_MISSING_VALUE_DELETE_ROW"))
+        if ("ODMS_MISSING_VALUE_DELETE_ROW".equals(_missingValTreatmentDef.get(selectedMVT)))
         {
             // deleting rows is not allowed when a nested input attribute is used
             for (MiningAttributeType miningAttribute : (List<MiningAttributeType>) (List)
@@ -1420,9 +1426,9 @@ public class ModelGLMBuildSettingsPanel extends oracle.dmt.dataminer.workflow.di
             }
             else {
               Number number = (Number)getNumber(txtNumberIterationsUser);
-              // Only positivity is checked. The field accepts up to four decimals, so 0.5 passes
-              // this test.
-              if( (null != number) && (number.doubleValue() > 0))
+              // The number must be positive and whole. The field accepts up to four decimals, so
+              // 0.5 is rejected by this test.
+              if( (null != number) && (number.doubleValue() > 0) && (number.doubleValue() == Math.rint(number.doubleValue())))
                 setObjectValue("GLMS_NUM_ITERATIONS", number);
               else
               {
