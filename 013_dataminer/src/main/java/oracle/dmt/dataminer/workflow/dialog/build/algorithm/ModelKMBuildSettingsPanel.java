@@ -520,8 +520,8 @@ public class ModelKMBuildSettingsPanel extends oracle.dmt.dataminer.workflow.dia
                     csdo.getModelSettingStringValue("KMNS_DETAILS");
             // The stored value is matched against the human names one by one. If none matches,
             // which includes a missing setting, the "all" entry is shown instead. This fallback
-            // only changes the displayed item; _currentLevelDetailsValue keeps the stored value
-            // until the user picks.
+            // also sets _currentLevelDetailsValue to "all", so the saved value matches the
+            // displayed item.
             boolean isExist = false;
             for (int i = 0; i < jLevelDetailsComboBox.getItemCount(); i++) {
                 if (jLevelDetailsComboBox.getItemAt(i).equals(ServerConstants.ClusteringSetings.toHuman(_currentLevelDetailsValue))) {
@@ -532,11 +532,12 @@ public class ModelKMBuildSettingsPanel extends oracle.dmt.dataminer.workflow.dia
             }
             // The fallback uses setSelectedItem with a value taken from the same toHuman call that
             // built the model, so it always finds an entry.
-            if (!isExist) {
-                jLevelDetailsComboBox.setSelectedItem(ServerConstants.ClusteringSetings.toHuman("KMNS_DETAILS_ALL"));
-            }
             csdo.setBackupValue("KMNS_DETAILS",
                                 _currentLevelDetailsValue);
+            if (!isExist) {
+                jLevelDetailsComboBox.setSelectedItem(ServerConstants.ClusteringSetings.toHuman("KMNS_DETAILS_ALL"));
+                _currentLevelDetailsValue = "KMNS_DETAILS_ALL";
+            }
 
             // As with the other combos, the listener is attached after the initial selection, so
             // the loop above does not overwrite _currentLevelDetailsValue.
