@@ -526,6 +526,7 @@ public class ModelSVCBuildSettingsPanel extends oracle.dmt.dataminer.workflow.di
             this.radBtnNumberIterationsSystem.addActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent event) {
+                    radBtnNumberIterationsSystem.setSelected(true);
                     radBtnNumberIterationsUser.setSelected(false);
                     txtNumberIterationsUser.setEnabled(false);
                 }
@@ -533,6 +534,7 @@ public class ModelSVCBuildSettingsPanel extends oracle.dmt.dataminer.workflow.di
             this.radBtnNumberIterationsUser.addActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent event) {
+                    radBtnNumberIterationsUser.setSelected(true);
                     radBtnNumberIterationsSystem.setSelected(false);
                     txtNumberIterationsUser.setEnabled(true);
                 }
@@ -945,6 +947,12 @@ public class ModelSVCBuildSettingsPanel extends oracle.dmt.dataminer.workflow.di
                 } else if (
                         !this.areEqual(panelState.getBackupValue("SVMS_COMPLEXITY_FACTOR"), complexityFactor)) {
                     return true;
+                } else if (
+                        !this.areEqual(panelState.getBackupValue("SVMS_EPSILON"), (Number) myComplexityFactorEpsilon)) {
+                    return true;
+                } else if (!DbVersionHelper.isDB122Up(this._dbVersion)) {
+                    // The settings below exist from 12.2 on; initUI backs them up only there.
+                    return false;
                 } else {
 
                     Object myAnotherComplexityFactorBackupRegularizer =
@@ -958,7 +966,7 @@ public class ModelSVCBuildSettingsPanel extends oracle.dmt.dataminer.workflow.di
                         if (!this.batchRows.equals(myAnotherComplexityFactorBackupBatchRows)) {
                             return true;
                         } else if (
-                                !panelState.getBackupValue("SVMS_SOLVER").equals(this.cboSolver.getSelectedItem().toString())) {
+                                getSolverIndex(panelState.getBackupValue("SVMS_SOLVER")) != this.cboSolver.getSelectedIndex()) {
                             return true;
                         } else {
                             Object backupIterations = panelState.getBackupValue("SVMS_NUM_ITERATIONS");
@@ -977,7 +985,7 @@ public class ModelSVCBuildSettingsPanel extends oracle.dmt.dataminer.workflow.di
                                             AlgSettingsLrb.get("SVMS_NUM_ITERATIONS_OUT_OF_RANGE"));
                                 }
 
-                                if (backupIterations != null && !backupIterations.toString().equals(this.getNumber(this.txtNumberIterationsUser).toString())) {
+                                if (backupIterations == null || !backupIterations.toString().equals(this.getNumber(this.txtNumberIterationsUser).toString())) {
                                     return true;
                                 }
                             }
@@ -1006,10 +1014,18 @@ public class ModelSVCBuildSettingsPanel extends oracle.dmt.dataminer.workflow.di
         }
     }
 
+    // Maps a stored solver name to its combo index, in the same order initUI uses.
+    private static int getSolverIndex(Object serverName) {
+        if ("SVMS_SOLVER_SGD".equals(serverName)) {
+            return 1;
+        }
+        return "SVMS_SOLVER_IPM".equals(serverName) ? 2 : 0;
+    }
+
     // A BigDecimal backup is compared numerically; a String backup counts as unset and differs from any value.
     private boolean areEqual(Object backupValue, Number value) {
         if (backupValue instanceof BigDecimal) {
-            if (!NameValuePair.areEqual(value.doubleValue(), ((BigDecimal) backupValue).doubleValue())) {
+            if (null == value || !NameValuePair.areEqual(value.doubleValue(), ((BigDecimal) backupValue).doubleValue())) {
                 return false;
             }
         } else if (backupValue instanceof String && null != value) {
