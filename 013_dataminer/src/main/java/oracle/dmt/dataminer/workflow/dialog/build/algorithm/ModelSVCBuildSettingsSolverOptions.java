@@ -82,6 +82,8 @@ public class ModelSVCBuildSettingsSolverOptions extends JPanel implements Dialog
                         ModelSVCBuildSettingsSolverOptions.this.radRegularizerL2.setSelected(false);   // Assume mutual exclusion
                         ModelSVCBuildSettingsSolverOptions.this.radRegularizerSystemDetermined.setSelected(false);   // Assume mutual exclusion
                         ModelSVCBuildSettingsSolverOptions.this.regularizer = "SVMS_REGULARIZER_L1";
+                    } else {
+                        ModelSVCBuildSettingsSolverOptions.this.radRegularizerL1.setSelected(true);
                     }
                 }
             });
@@ -92,6 +94,8 @@ public class ModelSVCBuildSettingsSolverOptions extends JPanel implements Dialog
                         ModelSVCBuildSettingsSolverOptions.this.radRegularizerL1.setSelected(false);   // Assume mutual exclusion
                         ModelSVCBuildSettingsSolverOptions.this.radRegularizerSystemDetermined.setSelected(false);   // Assume mutual exclusion
                         ModelSVCBuildSettingsSolverOptions.this.regularizer = "SVMS_REGULARIZER_L2";
+                    } else {
+                        ModelSVCBuildSettingsSolverOptions.this.radRegularizerL2.setSelected(true);
                     }
                 }
             });
@@ -102,6 +106,8 @@ public class ModelSVCBuildSettingsSolverOptions extends JPanel implements Dialog
                         ModelSVCBuildSettingsSolverOptions.this.radRegularizerL1.setSelected(false);
                         ModelSVCBuildSettingsSolverOptions.this.radRegularizerL2.setSelected(false);
                         ModelSVCBuildSettingsSolverOptions.this.regularizer = "SVMS_SYSTEM_DETERMINED";
+                    } else {
+                        ModelSVCBuildSettingsSolverOptions.this.radRegularizerSystemDetermined.setSelected(true);
                     }
                 }
             });
@@ -128,6 +134,8 @@ public class ModelSVCBuildSettingsSolverOptions extends JPanel implements Dialog
                         ModelSVCBuildSettingsSolverOptions.this.radBatcRowsDefault.setSelected(false);
                         ModelSVCBuildSettingsSolverOptions.this.txtBatchRows.setEnabled(false);
                         ModelSVCBuildSettingsSolverOptions.this.batchRows = "";
+                    } else {
+                        ModelSVCBuildSettingsSolverOptions.this.radBatchRowsSystemDetermined.setSelected(true);
                     }
                 }
             });
@@ -139,6 +147,8 @@ public class ModelSVCBuildSettingsSolverOptions extends JPanel implements Dialog
                     if (ModelSVCBuildSettingsSolverOptions.this.radBatcRowsDefault.isSelected()) {
                         ModelSVCBuildSettingsSolverOptions.this.radBatchRowsSystemDetermined.setSelected(false);
                         ModelSVCBuildSettingsSolverOptions.this.txtBatchRows.setEnabled(true);
+                    } else {
+                        ModelSVCBuildSettingsSolverOptions.this.radBatcRowsDefault.setSelected(true);
                     }
                 }
             });
