@@ -499,8 +499,8 @@ public class ModelSVDPCABuildSettingsPanel extends oracle.dmt.dataminer.workflow
 			setObjectValue("SVDS_RANDOM_SEED", randomSeed);
 
 			// The displayed label is mapped back to a setting name by comparing resource strings.
-			// If no label matches, SVDS_SOLVER is not written. The system-default entry writes
-			// SVDS_SOLVER_SSVD.
+			// If no label matches, SVDS_SOLVER is not written. The system-default entry clears
+			// SVDS_SOLVER.
 			String solver = cboSolver.getSelectedItem().toString();
 			if (DialogsLrb.get("SVDS_SOLVER_TSSVD").equals(solver))
 				setObjectValue("SVDS_SOLVER", "SVDS_SOLVER_TSSVD");
@@ -511,7 +511,7 @@ public class ModelSVDPCABuildSettingsPanel extends oracle.dmt.dataminer.workflow
 			else if (DialogsLrb.get("SVDS_SOLVER_STEIGEN").equals(solver))
 				setObjectValue("SVDS_SOLVER", "SVDS_SOLVER_STEIGEN");
 			else if (DialogsLrb.get("SVDS_SYSTEM_DEFAULT").equals(solver))
-				setObjectValue("SVDS_SOLVER", "SVDS_SOLVER_SSVD");
+				setObjectValue("SVDS_SOLVER", null);
 
 			if (radBtnConvergenceSysDetermined.isSelected())
 				setObjectValue("SVDS_TOLERANCE", null);
