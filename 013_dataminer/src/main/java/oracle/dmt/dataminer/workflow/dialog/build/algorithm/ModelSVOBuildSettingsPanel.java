@@ -616,7 +616,7 @@ public class ModelSVOBuildSettingsPanel extends AbstractPropertiesPanel {
     // Missing values raise a ValidationException before the combineSettings check, so validation
     // runs even when no comparison is wanted.
     Number tolerance = getNumber(jTextFieldToleranceValue);
-    if ((null == tolerance) || (tolerance.doubleValue() < 0) || (tolerance.doubleValue() > 0.01)) {
+    if ((null == tolerance) || (tolerance.doubleValue() <= 0) || (tolerance.doubleValue() > 0.01)) {
         throw new ValidationException(AlgSettingsLrb.get("SVMS_CONV_TOLERANCE_OUT_OF_RANGE"));
     }
 
@@ -642,9 +642,9 @@ public class ModelSVOBuildSettingsPanel extends AbstractPropertiesPanel {
     Number stdDev = null;
     Number cacheSize = null;
 
-    if (jCheckBoxActiveLearning.isSelected()) {
-        activeLearning = "SVMS_AL_ENABLE";
+    activeLearning = jCheckBoxActiveLearning.isSelected() ? "SVMS_AL_ENABLE" : "SVMS_AL_DISABLE";
 
+    if (isGaussian()) {
         //stddev, cache size
          if (jCheckBoxStdDev.isSelected()) {
              stdDev = getNumber(jTextFieldStdDev);
@@ -658,8 +658,6 @@ public class ModelSVOBuildSettingsPanel extends AbstractPropertiesPanel {
              throw new ValidationException(AlgSettingsLrb.get("SVMS_COMPLEXITY_CACHE_SIZE_NULL"));
          }
 
-     } else {
-         activeLearning = "SVMS_AL_DISABLE";
      }
 
 
@@ -690,7 +688,7 @@ public class ModelSVOBuildSettingsPanel extends AbstractPropertiesPanel {
     backDoubleValue = null;
     String backupStringValue = null;
 
-    if (backupActiveLearning.equals("SVMS_AL_ENABLE")) {
+    if (isGaussian()) {
         if (!areEqual(panelState.getBackupValue("SVMS_STD_DEV"), stdDev)) return true;
         if (!areEqual(panelState.getBackupValue("SVMS_KERNEL_CACHE_SIZE"), cacheSize)) return true;
     }
