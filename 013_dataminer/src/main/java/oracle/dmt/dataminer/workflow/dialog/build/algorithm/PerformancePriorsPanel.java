@@ -607,6 +607,7 @@ public class PerformancePriorsPanel extends AbstractPropertiesPanel implements A
                             theLogger.log(Level.SEVERE, ex.getMessage(), ex);
                         }
 
+                        error = worker.error;
                         setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                     }
                     if (null != error) {
