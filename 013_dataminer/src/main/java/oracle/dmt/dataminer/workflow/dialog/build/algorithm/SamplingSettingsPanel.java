@@ -103,6 +103,7 @@ public class SamplingSettingsPanel extends JPanel
     {
       jRadioButtonOn.setSelected(true);
       jRadioButtonSystemDetermined.setEnabled(true);
+      jRadioButtonUserSpecified.setEnabled(true);
       // A null sample size means System Determined. Any other value selects User Specified and is
       // shown in the spinner.
       if( nodeDataCopy.getODMSSAMPLESIZE() == null)
@@ -333,7 +334,7 @@ public class SamplingSettingsPanel extends JPanel
   public void processItemChanged()
   {
     // The sampling flag is always written. The size is written only when On and User Specified are
-    // both selected, so in other states the earlier size stays in nodeDataCopy.
+    // both selected, and is cleared in other states.
     nodeDataCopy.setODMSSAMPLING(jRadioButtonOn.isSelected());
     if(jRadioButtonOn.isSelected() && jRadioButtonUserSpecified.isSelected())
     {
@@ -341,6 +342,10 @@ public class SamplingSettingsPanel extends JPanel
       // of 500 becomes BigInteger 500.
       BigInteger size = BigInteger.valueOf((Integer)(jSpinnerSize.getValue()));
       nodeDataCopy.setODMSSAMPLESIZE(size);
+    }
+    else
+    {
+      nodeDataCopy.setODMSSAMPLESIZE(null);
     }
     // Changes are committed only in inspector mode and never during loading. Each commit first
     // sets the node's models to READY.
