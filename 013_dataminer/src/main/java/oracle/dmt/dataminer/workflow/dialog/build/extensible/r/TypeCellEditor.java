@@ -42,6 +42,7 @@ public class TypeCellEditor extends DefaultCellEditor {
       model.addElement(STRING_PAIR.getStringValue());
     }
     box.setModel(model);
+    box.setSelectedItem(obj);
     return comp;
   }
 }
