@@ -148,6 +148,9 @@ public class BuildTextOutputPanel
           int[] selection = dataMinerTablePanel.getTable().getSelectedRowsInModel();
           for (int row: selection) {
             AbstractTextNode.Statistics stat = _data.get(row);
+            if (stat.getValue() == null) {
+              continue;
+            }
             String language = _stoplist.getLanguage();
             // A "Multi" stoplist stores its new tokens under the language "All". The duplicate key
             // uses the same mapped language.
@@ -252,7 +255,7 @@ public class BuildTextOutputPanel
          */
         public LoadUI(TextTransformationOutputAttributeType outputAttribute) 
         {
-            _data = null;
+            BuildTextOutputPanel.this._data = null;
             // Inside the worker, _outputAttribute is the worker's own field, which hides the
             // panel's field of the same name. Each load therefore remembers which attribute it was
             // started for, even if refreshUI later changes the panel's field.
@@ -260,14 +263,15 @@ public class BuildTextOutputPanel
 
             _stoplistName = DialogsLrb.get("BUILDTEXT_STOPLIST_NONE");
             _sourceColumnName = null;
-            _stoplist = null;
+            BuildTextOutputPanel.this._stoplist = null;
+            enableControls();
             if (_outputAttribute != null && _overLayPanel != null) {
                 _overLayPanel.setMessage(BlockingComponent.Message.LOADING);
                 _overLayPanel.setState(BlockingComponent.State.BLOCKED);
             }
             // The key set is rebuilt for the new stoplist. Leftover keys from an earlier stoplist
             // would wrongly stop tokens from being added.
-            _allTokens.clear();
+            BuildTextOutputPanel.this._allTokens.clear();
         }
 
         protected Object doInBackground() throws Exception 
@@ -388,7 +392,7 @@ public class BuildTextOutputPanel
             if (_parent != null) {
                 if (_parent instanceof BuildTextPanel) {
                     TextTransformationOutputAttributeType selectedAttribute = ((BuildTextPanel)_parent).getSelectedTextTransformationOutputAttribute();
-                    if (selectedAttribute != null && !selectedAttribute.getName().equals(_outputAttribute.getName())) 
+                    if (selectedAttribute != null && (_outputAttribute == null || !selectedAttribute.getName().equals(_outputAttribute.getName()))) 
                     {
                         return;
                     }
@@ -396,7 +400,7 @@ public class BuildTextOutputPanel
 
                 if (_parent instanceof ApplyTextPanel) {
                     TextTransformationOutputAttributeType selectedAttribute = ((ApplyTextPanel) _parent).getSelectedTextTransformationOutputAttribute();
-                    if (selectedAttribute != null && !selectedAttribute.getName().equals(_outputAttribute.getName())) 
+                    if (selectedAttribute != null && (_outputAttribute == null || !selectedAttribute.getName().equals(_outputAttribute.getName()))) 
                     {
                         return;
                     }
@@ -404,12 +408,16 @@ public class BuildTextOutputPanel
 
                 if (_parent instanceof TextPanel) {
                     TextTransformationOutputAttributeType selectedAttribute = ((TextPanel) _parent).getSelectedTextTransformationOutputAttribute();
-                    if (selectedAttribute != null && !selectedAttribute.getName().equals(_outputAttribute.getName())) 
+                    if (selectedAttribute != null && (_outputAttribute == null || !selectedAttribute.getName().equals(_outputAttribute.getName()))) 
                     {
                         return;
                     }
                 }
             }
+
+            BuildTextOutputPanel.this._data = _data;
+            BuildTextOutputPanel.this._stoplist = _stoplist;
+            BuildTextOutputPanel.this._allTokens = _allTokens;
 
             // Both branches build the model from get(), which returns _data. On failure that list
             // holds a single load-failed row.
@@ -497,6 +505,10 @@ public class BuildTextOutputPanel
         private String      _sourceColumnName;
         private String      _stoplistName;
         private TextTransformationOutputAttributeType _outputAttribute;
+        // Results of this load; done() copies them to the panel only when the load is still current.
+        private List<AbstractTextNode.Statistics> _data;
+        private StoplistType _stoplist;
+        private Map<String, TokenInfo> _allTokens = new TreeMap<String, TokenInfo>();
     }
 
   private static class TokenInfo {
