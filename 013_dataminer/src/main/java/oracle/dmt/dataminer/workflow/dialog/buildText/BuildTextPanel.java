@@ -873,9 +873,8 @@ public class BuildTextPanel extends AbstractPanel<BuildTextNode> implements Sear
         buildAttrList();
 
         Collections.sort( _combinedAttrList, AttributeTypeComparator.getComparator() );
-        // A fresh model is built, but AttrsTableModel reads _combinedAttrList live. Any instance
-        // therefore shows the rebuilt list.
-        _models = new AttrsTableModel();
+        // The table's model reads _combinedAttrList live, so it is told that the list was rebuilt.
+        _models.fireTableDataChanged();
         
         _attributeTable.clearSelection();
         configureSorting();
@@ -1109,15 +1108,19 @@ public class BuildTextPanel extends AbstractPanel<BuildTextNode> implements Sear
         }
 
         // Dirty if case attributes are different
+        boolean changed = false;
         if ( !ObjectUtils.areBothNull( oldCaseAttribute, _caseAttribute ) ) {
             if ( ObjectUtils.isAnyNull( oldCaseAttribute, _caseAttribute ) ) {
-                _dirty = true;
+                changed = true;
             } else if ( !oldCaseAttribute.getName().equals( _caseAttribute.getName() ) )
-                _dirty = true;
+                changed = true;
         }
-        // The property is posted whenever _dirty is set, with old and new CaseAttributes. Each
-        // holds at most one attribute.
-        if ( isPIMode() && _dirty ) {
+        if ( changed ) {
+            _dirty = true;
+        }
+        // The property is posted whenever the case attribute changed, with old and new
+        // CaseAttributes. Each holds at most one attribute.
+        if ( isPIMode() && changed ) {
             List<Property> propList = new ArrayList<Property>();
 
             CaseAttributes newAttributes = new CaseAttributes();
