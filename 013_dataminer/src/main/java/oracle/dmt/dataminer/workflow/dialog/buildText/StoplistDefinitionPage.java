@@ -241,7 +241,7 @@ public class StoplistDefinitionPage extends AbstractWizardPage
       _wizModel.setEmptyStoplistLanguage((String)jLanguageComboBox.getSelectedItem());
     } else {
       List sourceStoplists = new ArrayList();
-      List nodes = _models.getData();
+      List nodes = (_models != null) ? _models.getData() : new ArrayList();
       // All rows in the model are scanned, so entries hidden by the show toggles still count as
       // selected.
       for (ColumnData cd: (List<ColumnData>)nodes) {
@@ -278,6 +278,9 @@ public class StoplistDefinitionPage extends AbstractWizardPage
     _thread.setCancelable(false);
     try {
       _thread.start(true);
+      if (_thread._error != null) {
+        throw _thread._error;
+      }
       success = _thread.getValidation();
     } catch (Exception e) {
       success = false;
@@ -290,6 +293,7 @@ public class StoplistDefinitionPage extends AbstractWizardPage
   class ValidateWriteThread extends ProgressRunnable {
     private StoplistWizardModel _model;
     boolean _validated;
+    Exception _error = null;
     private boolean _canceled = false;
     private boolean _forceUpdate = false;
 
@@ -318,8 +322,8 @@ public class StoplistDefinitionPage extends AbstractWizardPage
         protected Object doWork() throws Exception {
         try {
             _validated = true;
-            String stoplistName = jNameTextField.getText();
-            // Only double quotes are stripped here; whitespace in the field is kept in the stored
+            String stoplistName = jNameTextField.getText().trim();
+            // Surrounding whitespace and then double quotes are stripped, matching the checked
             // name.
             _wizModel.setStoplistName(StringUtils.trimDoubleQuotes(stoplistName));
             // An empty stoplist is generated for the chosen language. Otherwise it is built from
@@ -340,6 +344,7 @@ public class StoplistDefinitionPage extends AbstractWizardPage
         } catch (Exception ex) {
             // Generating the stopwords failed.
             _validated = false;
+            _error = ex;
         }
         return null;
 
