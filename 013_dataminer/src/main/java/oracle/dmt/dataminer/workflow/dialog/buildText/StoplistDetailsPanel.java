@@ -488,7 +488,7 @@ public class StoplistDetailsPanel extends DialogDisplayer<AbstractTextNode>  imp
    
     private void updateNode() {
 
-        String stoplistName = jStoplistTextField.getText();
+        String stoplistName = jStoplistTextField.getText().trim();
         _stoplist.setName(stoplistName);
 
     }
