@@ -330,6 +330,7 @@ public class StoplistPanel extends DialogDisplayer<AbstractTextNode> implements
       // A new table model is installed so the row count picks up the added stoplist.
       _stoplistModels = new StoplistTableModel(_isReadOnly);
       stoplistTablePanel.getTable().setModel(_stoplistModels);
+      stoplistTablePanel.getTable().getColumnModel().getColumn(STOPLIST_NAME).setCellEditor(new DBObjectNameEditor(_context));
       _dirty = true;
       enableControls();
     }
@@ -845,7 +846,7 @@ public class StoplistPanel extends DialogDisplayer<AbstractTextNode> implements
         return false;
       }else {
         // Each failed check has already shown its own error dialog, and the edit is dropped.
-        if(!isNameUnique(rowNumber, stoplistObjName, objects))
+        if(!isNameUnique(rowNumber, StringUtils.trimDoubleQuotes(stoplistObjName), objects))
           return false;
         // The length limit is checked against the database for the current context.
         if ( !AttributeNameValidator.isNameLengthValidInDB(_context, stoplistObjName, false) )
