@@ -180,6 +180,11 @@ public class StoplistReviewPage extends AbstractWizardPage
       // previous object.
       _stopwordModels = new StopwordTableModel(_stoplist);
       stopWordTablePanel.getTable().setModel(_stopwordModels);
+      // Setting the model rebuilds the columns, so the name editor and column sizing are applied again.
+      StopwordEditor editor = new StopwordEditor();
+      editor.setDocument(new TextFieldLimit(4000));
+      stopWordTablePanel.getTable().getColumnModel().getColumn(STOPWORD_NAME).setCellEditor(editor);
+      stopWordTablePanel.getTable().autoSizeColumnsToFit();
       // The language label and buttons are recomputed, since adding stopwords can change the
       // stoplist's type and language.
       enableControls();
