@@ -167,7 +167,7 @@ public class TextTransColumnSettingPage extends AbstractWizardPage implements Da
    * instead and valid keeps its initial value.
    */
   public boolean validateAndWriteToState(TransformWizardModel model) {
-    boolean valid = true;
+    boolean valid = false;
     
     ValidateWriteThread thread = new ValidateWriteThread(model);
     // The message pattern is given a single null argument.
