@@ -362,8 +362,8 @@ public class TextTransColumnSettingPanel extends DialogDisplayer<AbstractTextNod
             userProp = new Property(propertyName, null, editColumns, null, null);
             propList.add(userProp);
             
-            // A stoplist property is sent only when the working copy holds at least one stoplist.
-            if (_existStoplists.getStoplist().size() > 0) {
+            // A stoplist property is sent when the working copy or the node holds at least one stoplist.
+            if (_existStoplists.getStoplist().size() > 0 || buildTextNodeType.getStoplists().getStoplist().size() > 0) {
                 ComplexProperty editStoplists = new ComplexProperty("editStoplists", _existStoplists);
                 editStoplists.setOldData(buildTextNodeType.getStoplists());
                 propertyName = String.valueOf(BuildTextNodePropertyModel.EDIT_STOPLISTS.index);
@@ -414,10 +414,10 @@ public class TextTransColumnSettingPanel extends DialogDisplayer<AbstractTextNod
             for (StoplistType stoplist : (List<StoplistType>)(List)_existStoplists.getStoplist()) {
                 existStoplists.put(stoplist.getId(), true);
             }
-            // This pass covers the transforms held by _textNodeType before line 385 replaces them
-            // with the working copy. Each entry must have a token or a theme element. Its stoplist
+            // This pass covers the working copy of the transforms, which then replaces the ones
+            // held by _textNodeType. Each entry must have a token or a theme element. Its stoplist
             // id is cleared when that stoplist no longer exists.
-            TransformedAttributesType srcAttrs = _textNodeType.getTransformedAttributes ();
+            TransformedAttributesType srcAttrs = _transformedAttributes;
             if (srcAttrs != null) {
                 List<MapTextTransformedSourceType> mapList = srcAttrs.getMapTextTransformedSource();
                 if (mapList!=null && !mapList.isEmpty()) {
@@ -812,7 +812,7 @@ public class TextTransColumnSettingPanel extends DialogDisplayer<AbstractTextNod
             sourceName = attr.getSource();
             outputName = attr.getName();
         } else {
-            jTransformTypeComboBox.setSelectedItem(TRANSFORM_TOKEN);
+            jTransformTypeComboBox.setSelectedItem(jSettingPanel.getComponent(0) instanceof TextTransColumnSettingThemePanel ? TRANSFORM_THEME : TRANSFORM_TOKEN);
             sourceName = (String)jSourceColumnComboBox.getSelectedItem();
             outputName = generateOutputName(sourceName);
         }
