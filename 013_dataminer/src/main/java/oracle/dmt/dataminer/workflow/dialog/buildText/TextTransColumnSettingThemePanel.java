@@ -154,6 +154,8 @@ public class TextTransColumnSettingThemePanel extends JPanel
         jSingleLanguageComboBox.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e)
             {
+                if (_isAdjusting)
+                    return;
                 String lang = (String)jSingleLanguageComboBox.getSelectedItem();
                 String english = StoplistLanguage.toHuman("ENGLISH");
                 String french = StoplistLanguage.toHuman("FRENCH");
@@ -224,6 +226,8 @@ public class TextTransColumnSettingThemePanel extends JPanel
      */
     public void refreshUI(TextTransformationType transformation)
     {
+        // The language is selected for the user, so the language listener stays quiet.
+        _isAdjusting = true;
         _textTransformation = transformation;
         // With no transformation or no theme, the controls get the preference defaults: the first
         // preferred theme language, the "Default" stoplist, the preferred limits, TF-IDF and
@@ -293,6 +297,7 @@ public class TextTransColumnSettingThemePanel extends JPanel
             jThemeTypeSingleRadioButton.setSelected(type.equals("Single"));
             jThemeTypeFullRadioButton.setSelected(type.equals("Full"));
         }
+        _isAdjusting = false;
         
         // This must come after the stoplist selection, because the edit button's state depends on
         // which stoplist is selected.
@@ -341,9 +346,10 @@ public class TextTransColumnSettingThemePanel extends JPanel
             }
             catch (SQLException e)
             {
-                // A SQLException is only logged. The token is then written with null policy and
-                // table names.
+                // A SQLException is logged and reported as a validation error, so no token is
+                // written with null policy and table names.
                 Logger.getLogger(getClass().getName()).log(Level.SEVERE, e.getMessage(), e);
+                throw (new ValidationException(e.getMessage()));
             }
             
         }
