@@ -247,6 +247,8 @@ public class TextTransColumnSettingTokenPanel extends JPanel {
             if (!found) {
                 selectionModel.addSelectionInterval(1, 1);                
             }
+            _isAllSelected = selectionModel.isSelectedIndex(0);
+            _isNoneSelected = selectionModel.isSelectedIndex(1);
             _isAdjusting = false;
             jMaxNumPerDocSpinner.setValue(settings.getTokenMaxNumPerDoc());
             jMaxNumAllDocsSpinner.setValue(settings.getTokenMaxNumAllDocs());
@@ -280,6 +282,8 @@ public class TextTransColumnSettingTokenPanel extends JPanel {
             }
             _isAdjusting = false;
             
+            _isAllSelected = selectionModel.isSelectedIndex(0);
+            _isNoneSelected = selectionModel.isSelectedIndex(1);
             /* find stoplist */
             StoplistType stoplist = null;
             String stoplistId = _textTransformation.getToken().getToken().getStoplistId();
@@ -401,6 +405,7 @@ public class TextTransColumnSettingTokenPanel extends JPanel {
                 tokenTableName = DatabaseMetadataUtils.createUniqueTableName("ODMR$", connectionFolder, "_FT");
             } catch (SQLException e) {
                 Logger.getLogger(this.getClass().getName()).log(Level.SEVERE, e.getMessage(), e);
+                throw new ValidationException(e.getMessage());
             }
         }
         tt.setPolicy(policy);
