@@ -333,7 +333,7 @@ public class TransformWizardModel extends WizardModel
       {
         uniqueStoplists.put(stoplist.getId(), Boolean.TRUE);
       }
-     TransformedAttributesType ta = _textNodeType.getTransformedAttributes();
+     TransformedAttributesType ta = _transformedAttributes;
         if (ta != null)
         {
           List<MapTextTransformedSourceType> mapList = (List<MapTextTransformedSourceType>) (List) ta.getMapTextTransformedSource();
