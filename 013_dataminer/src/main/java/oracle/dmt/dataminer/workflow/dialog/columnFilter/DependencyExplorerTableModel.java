@@ -57,9 +57,10 @@ public class DependencyExplorerTableModel extends ODMrTableModel<AttributeDepend
       */
     public DependencyExplorerTableModel(Map<String, AttributeDependency> attrs)
     {
-        // attrs is ignored, and no rows are loaded here. showAllColumns stays false in this
-        // constructor; only the no-argument constructor sets it to true.
+        // attrs is ignored, and no rows are loaded here. showAllColumns is set to true so the
+        // layout agrees with the three-column identifiers.
         this.setColumnIdentifiers(ALL_COLUMNS);
+        showAllColumns = true;
     }
     
     /**
