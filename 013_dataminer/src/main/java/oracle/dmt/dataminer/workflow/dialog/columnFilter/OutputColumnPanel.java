@@ -276,8 +276,8 @@ public class OutputColumnPanel extends DialogDisplayer<ColumnFilterNode> {
   }
 
   /**
-   * Rebinds the panel to the node currently selected in the inspector. Only the attributes are
-   * recopied; settings, target and AI table name keep their previous values. Returns without
+   * Rebinds the panel to the node currently selected in the inspector. Attributes, settings,
+   * target and AI table name are reloaded from that node. Returns without
    * change when the selection holds no column filter node.
    */
   public void updatePI(PropertyModel propertyModel){
@@ -297,6 +297,9 @@ public class OutputColumnPanel extends DialogDisplayer<ColumnFilterNode> {
     this._useSettings = false;
     ColumnFilterNodeType columnFilterNodeType = (ColumnFilterNodeType)cfNode.getData();
     this._columnFilterAttribute = (ColumnFilterAttributeType)MetaDataHelper.copyMetadataObject(columnFilterNodeType.getColumnFilterAttributes());
+    this._columnFilterSettings = (ColumnFilterSettingsType)MetaDataHelper.copyMetadataObject(columnFilterNodeType.getColumnFilterSettings());
+    this._generatedAITableName = columnFilterNodeType.getColumnFilterResults().getAttrImportanceOutput();
+    this._targetAttr = columnFilterNodeType.getColumnFilterSettings().getAttrImportantSettings().getTargetAttribute();
     refreshUI();
   }
 
