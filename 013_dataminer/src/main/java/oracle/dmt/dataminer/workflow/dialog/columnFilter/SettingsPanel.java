@@ -154,6 +154,11 @@ public class SettingsPanel extends DialogDisplayer<ColumnFilterNode> {
     version = ((ConnectionManager) ConnectionFolder.getConnectionFolder(getContext())).getDbVersion();
     // The components must exist before initRes and initUI reference them.
     initComponents();
+    ButtonGroup group=new ButtonGroup();
+    group.add(systemSamplingRadioButton);
+    group.add(userSamplingRadioButton);
+    systemSamplingRadioButton.addActionListener(new SystemSamplingListener());
+    userSamplingRadioButton.addActionListener(new UserSamplingListener());
     initRes();
     initUI();
   }
@@ -211,11 +216,6 @@ public class SettingsPanel extends DialogDisplayer<ColumnFilterNode> {
    */
   public void initUI() {
     isAdjusting = true;
-    ButtonGroup group=new ButtonGroup();
-    group.add(systemSamplingRadioButton);
-    group.add(userSamplingRadioButton);
-    systemSamplingRadioButton.addActionListener(new SystemSamplingListener());
-    userSamplingRadioButton.addActionListener(new UserSamplingListener());
     ColumnFilterPreferencesPanel.ColumnFilterPreferenceSettings pref = ColumnFilterPreferencesPanel.ColumnFilterPreferenceSettings.getInstance();
     // Set the data quality values.
     DataQualitySettingsType dataQualitySettings =
@@ -438,9 +438,9 @@ public class SettingsPanel extends DialogDisplayer<ColumnFilterNode> {
     } else {
       jTargetLabel.setIcon(null);
     }
-    systemSamplingRadioButton.setEnabled(jSamplingCheckBox.isSelected());
-    userSamplingRadioButton.setEnabled(jSamplingCheckBox.isSelected());
-    jSampleSizeSpinner.setEnabled(jSamplingCheckBox.isSelected()&&userSamplingRadioButton.isSelected());
+    systemSamplingRadioButton.setEnabled(isWritable()&&jSamplingCheckBox.isSelected());
+    userSamplingRadioButton.setEnabled(isWritable()&&jSamplingCheckBox.isSelected());
+    jSampleSizeSpinner.setEnabled(isWritable()&&jSamplingCheckBox.isSelected()&&userSamplingRadioButton.isSelected());
   }
 
   /**
@@ -461,6 +461,7 @@ public class SettingsPanel extends DialogDisplayer<ColumnFilterNode> {
     dirty=false;
     columnFilterSettings =
         (ColumnFilterSettingsType) MetaDataHelper.copyMetadataObject(((ColumnFilterNodeType) node.getData()).getColumnFilterSettings());
+    generatedAITableName = ((ColumnFilterNodeType) node.getData()).getColumnFilterResults().getAttrImportanceOutput();
     initUI();
   }
 
