@@ -226,8 +226,9 @@ public class CreateTableAttributesPanel extends DataSourceAttributesPanel
             //Remove from the list of JSON columns any columns that are not selected.
             for(AttributeType type : availAttrsCache)
             {
-                if(null != modifiedJSONColumns.get(type.getName()))
-                    modifiedJSONColumns.remove(type.getName());
+                String typeName = type.getAlias() != null ? type.getAlias() : type.getName();
+                if(null != modifiedJSONColumns.get(typeName))
+                    modifiedJSONColumns.remove(typeName);
             }
         }
         return stopWork;
