@@ -167,6 +167,9 @@ public class CreateTableStorageSettingsPanel extends JPanel implements Dataminer
         // false so that loading the panel does not rewrite the stored compression.
         setCompressionDescrition(false);
 
+        // The settled value to revert to; a column store method is replaced by the default.
+        previousState = jSliderCompression.getValue() > 40 ? defaultCompressionValue : jSliderCompression.getValue();
+
         // Added after the initial value is set, so loading asks for no confirmation.
         jSliderCompression.addChangeListener(new ChangeListener()
         {
@@ -176,15 +179,9 @@ public class CreateTableStorageSettingsPanel extends JPanel implements Dataminer
                 {
                     JSlider slider = (JSlider) e.getSource();
                     int newValue = slider.getValue();
-                    // The first event of a change records the value to revert to. Anything above
-                    // 40 is replaced by the default 20, so a declined confirmation never lands on
-                    // a column store method.
-                    if (previousState == null)
-                    {
-                        previousState = newValue;
-                        if (previousState > 40)
-                            previousState = defaultCompressionValue;
-                    }
+                    // Each settled labeled value is recorded as the value to revert to. Anything
+                    // above 40 is replaced by the default 20, so a declined confirmation never
+                    // lands on a column store method.
                     // Confirmation is asked only once the drag has ended, not on every
                     // intermediate value.
                     if (!slider.getValueIsAdjusting())
@@ -195,7 +192,9 @@ public class CreateTableStorageSettingsPanel extends JPanel implements Dataminer
                             if (!isProceed)
                                 slider.setValue(previousState);
                         }
-                        previousState = null;
+                        int settledValue = slider.getValue();
+                        if (compressionLabels.containsKey(settledValue))
+                            previousState = settledValue > 40 ? defaultCompressionValue : settledValue;
                     }
                     // Runs on every event, including during a drag, so tableOptions follows the
                     // slider position.
