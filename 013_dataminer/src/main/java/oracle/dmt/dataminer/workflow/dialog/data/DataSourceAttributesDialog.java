@@ -42,6 +42,10 @@ public class DataSourceAttributesDialog extends DataConsumerAttributesDialog<Dat
    * Filled by getColumnDetails as a side effect, then handed to the attributes panel.
    */
   private List<String> isJSONConstraintColumns = new ArrayList<String>();
+  /**
+   * Message of the last failed column load, or null when the last load completed.
+   */
+  private String loadErrorMessage;
   
   public DataSourceAttributesDialog(Context ctx, DataSourceNode data) {
     super(ctx, data, data);
@@ -86,13 +90,15 @@ public class DataSourceAttributesDialog extends DataConsumerAttributesDialog<Dat
     GetAttrs c = new GetAttrs();
     c.setTitle(WorkflowEditorLrb.get("LOAD_AVAIL_ATTRS"));
     c.setMessage(WorkflowEditorLrb.get("LOAD_AVAIL_ATTRS_DESCR"));
-    // Progress failures are only logged, so the list can come back empty. getDialogContent then
-    // treats that as a missing table.
+    // Progress failures are logged and their message kept, so getDialogContent can report the
+    // failure instead of a missing table.
     c.setCancelable(false);
+    loadErrorMessage = null;
     try {
       c.start(true);
     } catch (ProgressException e) {
       theLogger.log(Level.SEVERE, e.getMessage(), e);
+      loadErrorMessage = e.getMessage() != null ? e.getMessage() : e.toString();
     }
 
     return availAttrs;
@@ -123,6 +129,10 @@ public class DataSourceAttributesDialog extends DataConsumerAttributesDialog<Dat
     _isDatabaseVersion12andUp = DbVersionHelper.isDB12102Up(ConnectionFolder.getConnectionFolder(context).getDbVersion());
 
     List<AttributeType> availAttrs = getAvailableAttributes(data);
+    if (loadErrorMessage != null) {
+      errorMessage = loadErrorMessage;
+      return null;
+    }
     // With the check on, no columns means the table is gone. errorMessage names it as schema.table
     // and no content is returned.
     if (checkForUnderlyingTable && availAttrs.isEmpty()) {
