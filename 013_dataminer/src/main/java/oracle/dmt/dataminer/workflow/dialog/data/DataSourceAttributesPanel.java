@@ -450,9 +450,9 @@ public class DataSourceAttributesPanel extends DataSourceWizardPage
         boolean hasAvailRows = this.availAttrsPanel.getTable().getRowCount() > 0;
         boolean hasSelection = (selectedRows != null && selectedRows.length > 0);
         boolean hasAvailSelection = (availRows != null && availRows.length > 0);
-        this.jSelectBtn.setEnabled(hasSelection && enable);
+        this.jSelectBtn.setEnabled(hasAvailSelection && enable);
         this.jRemoveAllBtn.setEnabled(hasSelectedRows && enable);
-        this.jRemoveBtn.setEnabled(hasAvailSelection && enable);
+        this.jRemoveBtn.setEnabled(hasSelection && enable);
         this.jSelectAllBtn.setEnabled(hasAvailRows && enable);
     }
 
@@ -657,7 +657,7 @@ public class DataSourceAttributesPanel extends DataSourceWizardPage
                     }
                     if (isJSONConstraintColumns != null && isJSONConstraintColumns.contains(at.getName())) {
                         nonMutableJSONColumns.add(attName);
-                    } else if (currentJSONColTypes != null && !currentJSONColTypes.getAttribute().isEmpty() && currentJSONColTypes.getAttribute().contains(at)) {
+                    } else if (currentJSONColTypes != null && !currentJSONColTypes.getAttribute().isEmpty() && JSONHelper.findJSONColumn(currentJSONColTypes, at) != null) {
                         // columns already kept in the node's JSON settings stay mutable
                         continue;
                     } else if (null == modifiedJSONColumns || (null != modifiedJSONColumns && null == modifiedJSONColumns.get(attName))) {
@@ -798,7 +798,7 @@ public class DataSourceAttributesPanel extends DataSourceWizardPage
                 dgi = JSONHelper.getDefaultDataGuideInfo();
             }
             modifiedJSONAttribute = new JSONColumnsType.Attribute();
-            modifiedJSONAttribute.setName(selJSONAttribute.getName());
+            modifiedJSONAttribute.setName(selJSONName);
             modifiedJSONAttribute.setDataGuideInfo(dgi);
             if (this.modifiedJSONColumns == null) {
                 this.modifiedJSONColumns = new HashMap<String, JSONColumnsType.Attribute>();
@@ -824,7 +824,7 @@ public class DataSourceAttributesPanel extends DataSourceWizardPage
                 if (this.modifiedJSONColumns == null) {
                     this.modifiedJSONColumns = new HashMap<String, JSONColumnsType.Attribute>();
                 }
-                this.modifiedJSONColumns.put(attr.getName(), attr);
+                this.modifiedJSONColumns.put(selJSONName, attr);
                 if (null != attr.getDataGuideInfo() && null != attr.getDataGuideInfo().getCustom()
                         && null != attr.getDataGuideInfo().getCustom().getDataGuide() &&
                         !attr.getDataGuideInfo().getCustom().getDataGuide().getItem().isEmpty()) {
@@ -944,6 +944,7 @@ public class DataSourceAttributesPanel extends DataSourceWizardPage
             this.availAttrsCacheMap.clear();
         } else {
             //validation while wizard Next/Finish clicked
+            this.allJSONColumns = null;
             if(this.selectedAttrsCache.isEmpty()){
                 MessageDialog.error(Ide.getMainWindow(),
                         DataDialogsLrb.get("COLUMN_CHOOSER_ERROR_MSG_NO_COLUMNS"),
@@ -973,7 +974,7 @@ public class DataSourceAttributesPanel extends DataSourceWizardPage
             DataSourceWizardModel model =
                     (DataSourceWizardModel)tContext.get("wizardModel");
             // Entries from modifiedJSONColumns replace the default entries above that have the
-            // same key. The model is updated only when at least one JSON column results.
+            // same key. The model always takes the result, null when no JSON column results.
             if (modifiedJSONColumns != null) {
                 if (allJSONColumns == null) {
                     allJSONColumns = new HashMap<String, JSONColumnsType.Attribute>();
@@ -983,9 +984,7 @@ public class DataSourceAttributesPanel extends DataSourceWizardPage
                     allJSONColumns.put(key, attribute);
                 }
             }
-            if (allJSONColumns != null && !allJSONColumns.isEmpty()) {
-                model.setModifiedJSONColumns(allJSONColumns);
-            }
+            model.setModifiedJSONColumns(allJSONColumns);
         }
         return valid;
     }
@@ -1061,10 +1060,11 @@ public class DataSourceAttributesPanel extends DataSourceWizardPage
             attrsDirty = !AttributeTypeHelper.areEqual(oldNode.getAttributes() != null ?
                                                        oldNode.getAttributes().getAttribute() : null,
                                                        this.selectedAttrsCache);
-            // Data guide settings count as dirty only when both the panel and the node hold
-            // settings and they differ.
-            if (this.dataGuideSettings != null && ((DataSourceNodeType)_node.getData()).getDataGuideSettings() != null) {
-                jsonPropDirty = !(JSONHelper.equalDataGuideSettings(((DataSourceNodeType)_node.getData()).getDataGuideSettings(),
+            // Data guide settings count as dirty when the panel holds settings that the node
+            // lacks or that differ from the node's.
+            if (this.dataGuideSettings != null) {
+                DataGuideSettingsType nodeSettings = ((DataSourceNodeType)_node.getData()).getDataGuideSettings();
+                jsonPropDirty = nodeSettings == null || !(JSONHelper.equalDataGuideSettings(nodeSettings,
                                                         this.dataGuideSettings));
             }
             jsonColumnsDirty = (this.modifiedJSONColumns != null && !this.modifiedJSONColumns.isEmpty());
