@@ -268,6 +268,8 @@ public class DataSourceWizard {
           StringBuffer newNodeName = new StringBuffer(maxName);
           int k = 1;
           while (searchNewName) {
+              newNodeName.setLength(0);
+              newNodeName.append(maxName);
               if (newNodeName.length() > 27) {
                   newNodeName.setLength(27);
                   newNodeName.trimToSize();
