@@ -602,7 +602,7 @@ public class EditDataGuidePanel extends AbstractPanel<AbstractDataNode> implemen
 
 				DataGuideType.Item item = new DataGuideType.Item();
 				item.setPath(itemStrs[0]);
-				item.setType(itemStrs[1]);
+				item.setType(itemStrs[1].trim());
 				dtGuide.getItem().add(item);
 			}
 			// The chooser's directory is remembered for the next import, even when the file held
@@ -629,6 +629,7 @@ public class EditDataGuidePanel extends AbstractPanel<AbstractDataNode> implemen
 				dataGuideStructurePanel.updateTreeWithNewDataGuide();;
 			}
 		} catch (Exception ex) {
+			result = false;
 			ExceptionDialog.showExceptionDialog(Ide.getMainWindow(), ex, CommonLrb.get("MSG_EXCEPTION"));
 		} finally {
 			// Each close has its own try, so a failure closing one stream does not skip the
@@ -667,7 +668,7 @@ public class EditDataGuidePanel extends AbstractPanel<AbstractDataNode> implemen
 		try {
 			JSONDataGuideExportPreferences prefs = JSONDataGuideExportPreferences
 					.getInstance(Preferences.getPreferences());
-			FileNameExtensionFilter filter = new FileNameExtensionFilter(_dotcsv_description, _stardotcsv);
+			FileNameExtensionFilter filter = new FileNameExtensionFilter(_dotcsv_description, _csv);
 			URLFileChooser av = new URLFileChooser();
 			String dataLocation = prefs.getDataLocation();
 
@@ -685,6 +686,8 @@ public class EditDataGuidePanel extends AbstractPanel<AbstractDataNode> implemen
 				} else {
 					dataLocation = av.getCurrentDirectory().getAbsolutePath();
 				}
+			} else {
+				dataLocation = av.getCurrentDirectory().getAbsolutePath();
 			}
 
 			// The default name is the alias when present, otherwise the column name.
@@ -754,6 +757,7 @@ public class EditDataGuidePanel extends AbstractPanel<AbstractDataNode> implemen
 				fos = new FileOutputStream(file);
 				writer = new OutputStreamWriter(fos, _utf8);
 				writer.write(sb.toString());
+				writer.flush();
 				// The folder is remembered only after a write that did not throw.
 				prefs.setDataLocation(file.getParentFile().getAbsolutePath());
 
