@@ -462,13 +462,16 @@ public class ImportDataGuidePanel extends DialogDisplayer<AbstractDataNode> {
          protected Boolean doInBackground() throws Exception {
              // Checked again here so the server load runs at most once, even if this worker is
              // started more than once.
-             if (allAvailableDataGuides == null) {
-                 try {
-                     allAvailableDataGuides = getAllAvailableDataGuides();                  
-                     _success = true;
-                 } catch (Exception ex) {
-                      _ex = ex;
-                      _success = false;
+             synchronized (ImportDataGuidePanel.this) {
+                 if (allAvailableDataGuides == null) {
+                     try {
+                         allAvailableDataGuides = getAllAvailableDataGuides();                  
+                         _success = true;
+                         _ex = null;
+                     } catch (Exception ex) {
+                          _ex = ex;
+                          _success = false;
+                     }
                  }
              }
              return true;
@@ -476,6 +479,9 @@ public class ImportDataGuidePanel extends DialogDisplayer<AbstractDataNode> {
         
          @Override
          protected void done() {
+             if (!ALL_WORKFLOWS.equals(jcmbSelectWorkflow.getSelectedItem())) {
+                 return;
+             }
              if ( _success && null == _ex) {
                  ImportDataGuideTableModel tableModel = new ImportDataGuideTableModelEx(allAvailableDataGuides);
                  setupTable(tableModel);
