@@ -507,8 +507,8 @@ public class JSONDataSourceDataPanel extends AbstractPanel<AbstractDataNode> imp
 
     /**
      * In read-only mode, export and search follow enable and remove is always off. When editable,
-     * export and search also need a removable guide. The generation menu follows enable in both
-     * modes.
+     * export, remove and search follow enable and need a removable guide. The generation menu
+     * follows enable in both modes.
      */
     protected void enableComponents(boolean enable)
     {
@@ -522,7 +522,7 @@ public class JSONDataSourceDataPanel extends AbstractPanel<AbstractDataNode> imp
         {
             boolean enableRemove = enableRemoveButton();
             exportBtn.setEnabled(enable && enableRemove);
-            removeBtn.setEnabled(enableRemove);
+            removeBtn.setEnabled(enable && enableRemove);
             dataMinerTablePanel.getSearchField().setEnabled(enable && enableRemove);
         }
         menuDatataGuideGen.setEnabled(enable);
