@@ -76,6 +76,8 @@ public class StatisticsSelectionObject {
         DataDialogsLrb.get("DATA_EXPLORE_STATS_DESCRIPTION_NULL");
     private static final String DESCRIPTION_MAX =
         DataDialogsLrb.get("DATA_EXPLORE_STATS_DESCRIPTION_MAX");
+    private static final String DESCRIPTION_MIN =
+        DataDialogsLrb.get("DATA_EXPLORE_STATS_DESCRIPTION_MIN");
     private static final String DESCRIPTION_AVG =
         DataDialogsLrb.get("DATA_EXPLORE_STATS_DESCRIPTION_AVG");
     private static final String DESCRIPTION_STDDEV =
@@ -85,7 +87,7 @@ public class StatisticsSelectionObject {
     private static final String DESCRIPTION_KURTOSIS =
         DataDialogsLrb.get("DATA_EXPLORE_STATS_DESCRIPTION_KURT");
     private static final String DESCRIPTION_MEDIAN =
-        DataDialogsLrb.get("DATA_EXPLORE_STATS_VALUE_MED");
+        DataDialogsLrb.get("DATA_EXPLORE_STATS_DESCRIPTION_MED");
     private static final String DESCRIPTION_MODE =
         DataDialogsLrb.get("DATA_EXPLORE_STATS_DESCRIPTION_MODE");
     private static final String DESCRIPTION_SKEWNESS =
@@ -323,7 +325,7 @@ public class StatisticsSelectionObject {
                                      DESCRIPTION_MAX, LOW_COST });
         _statsMap.put(MIN,
                       new Object[] { parent.isStatsSelected(MIN), MIN,
-                                     DESCRIPTION_AVG, LOW_COST });
+                                     DESCRIPTION_MIN, LOW_COST });
         _statsMap.put(AVG, new Object[] {
                       parent.isStatsSelected(AVG), AVG,
                       DESCRIPTION_AVG, LOW_COST });
