@@ -19,8 +19,10 @@ import oracle.dmt.dataminer.workflow.xmlschema.MapTargetSourceType;
 import oracle.dmt.dataminer.workflow.xmlschema.TableType;
 import oracle.dmt.dataminer.workflow.xmlschema.UpdateTableNodeType;
 import oracle.ide.Context;
+import oracle.ide.Ide;
 import oracle.ide.dialogs.ProgressException;
 import oracle.ide.dialogs.ProgressRunnable;
+import oracle.javatools.dialogs.MessageDialog;
 
 /**
  * Dialog for editing how the columns of an update-table node's target table are mapped.
@@ -90,6 +92,7 @@ public class UpdateTableEditAttributesDialog extends DataConsumerAttributesDialo
       attrs.start(true);
     } catch (ProgressException e) {
       theLogger.log(Level.SEVERE, e.getMessage(), e);
+      MessageDialog.error(Ide.getMainWindow(), e.getMessage(), WorkflowEditorLrb.get("LOAD_AVAIL_ATTRS"), null);
     }
 
     return availAttrs;
