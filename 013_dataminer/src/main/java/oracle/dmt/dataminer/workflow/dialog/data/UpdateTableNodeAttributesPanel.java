@@ -107,10 +107,9 @@ public class UpdateTableNodeAttributesPanel extends DialogDisplayer<UpdateTableN
   private static final int UPDATE_WITH_DATA_TYPE = 3;
   private final static int DATA_TYPE = 2;
   /**
-   * Static, so this value is shared by every instance of this panel. setUpdateTable sets it and
-   * doWork reads it.
+   * Held per panel instance. setUpdateTable sets it and doWork reads it.
    */
-  private static String _newUniqueName;
+  private String _newUniqueName;
   private static Icon _editIcon;
   private TableType _targetTable;
   private List<MapTargetSourceType> _targetColumns =
@@ -515,8 +514,8 @@ public class UpdateTableNodeAttributesPanel extends DialogDisplayer<UpdateTableN
     }
     this.setTableName(sTableName);
     // A different table, or none before, gets a fresh TableType and a distinct name from the
-    // workflow model. Reselecting the same schema and name leaves _newUniqueName null, so doWork
-    // sends no rename.
+    // workflow model. Reselecting the same schema and name keeps _newUniqueName as it was, so
+    // doWork sends a rename only if an earlier pick in this dialog set one.
     if (isTargetTypeEmpty() ||
         !_targetTable.getName().equals(newTable.getName()) ||
         !_targetTable.getSchema().equals(newTable.getSchema())) {
@@ -531,16 +530,11 @@ public class UpdateTableNodeAttributesPanel extends DialogDisplayer<UpdateTableN
         theLogger.log(Level.SEVERE, e.getMessage(), e);
       }
 
-    } else {
-      _newUniqueName = null;
     }
     UpdateTableNode utNode = this.getData();
-    // _allColumns is cleared only together with a non-empty _targetColumns; both are then rebuilt
-    // for the new table.
-    if (!_targetColumns.isEmpty()) {
-      _targetColumns.clear();
-      _allColumns.clear();
-    }
+    // _targetColumns and _allColumns are cleared; both are then rebuilt for the new table.
+    _targetColumns.clear();
+    _allColumns.clear();
 
     List<AttributeType> attrs = newTable.getColumnList();
     assert null != attrs;
@@ -709,8 +703,8 @@ public class UpdateTableNodeAttributesPanel extends DialogDisplayer<UpdateTableN
       utNode.validate2(true);
 
     } catch (Exception e) {
-      // Only the data-loss check above returns false. After an error here the method still runs
-      // cleanUp(false) and returns true.
+      // After an error here the method skips cleanUp(false) and returns false.
+      bSuccess = false;
       ExceptionDialog.showExceptionDialog(Ide.getMainWindow(), e,
                                           DataDialogsLrb.get("DATA_SOURCE_FAILURE_TITLE"),
                                           DataDialogsLrb.get("DATA_SOURCE_FAILURE_MSG"),
@@ -719,7 +713,9 @@ public class UpdateTableNodeAttributesPanel extends DialogDisplayer<UpdateTableN
       cp.endTrans();
     }
     // Keeps the chosen target and drops any other table made with New.
-    cleanUp(false);
+    if (bSuccess) {
+      cleanUp(false);
+    }
     return bSuccess;
   }
 
