@@ -490,11 +490,12 @@ public class UpdateTableNodeCreateTablePanel extends
                     @Override
                     public void mouseClicked(MouseEvent e) {
                         String title = DataDialogsLrb.get("STORAGE_SETTINGS_DIALOG_TITLE");
-                        // The dialog starts from cachedTableOptions. newTableOptions is replaced
-                        // only when the user presses OK, so cancelling keeps the previous options.
+                        // The dialog starts from a copy of newTableOptions, which it edits in
+                        // place. newTableOptions is replaced only when the user presses OK, so
+                        // cancelling keeps the previous options.
                         final CreateTableStorageSettingsPanel p =
                             new CreateTableStorageSettingsPanel(title,
-                                                                cachedTableOptions);
+                                (CreateTableOptionsType)MetaDataHelper.copyMetadataObject(newTableOptions));
 
                         DialogHelper helper = new DialogHelper(p);
                         helper.setDialogOkExecutor(new DialogOkExecutor() {
