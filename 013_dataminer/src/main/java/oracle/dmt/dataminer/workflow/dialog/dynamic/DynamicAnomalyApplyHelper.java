@@ -19,7 +19,8 @@ public class DynamicAnomalyApplyHelper extends DynamicApplyHelper {
         String costOption = "None";
 
         if (optfColumn.getPrediction()!= null) {
-            if (optfColumn.getPrediction().getCostOption().getModel() != null) {
+            if (optfColumn.getPrediction().getCostOption() != null &&
+                optfColumn.getPrediction().getCostOption().getModel() != null) {
                 costOption = "Model";
             }
             params =

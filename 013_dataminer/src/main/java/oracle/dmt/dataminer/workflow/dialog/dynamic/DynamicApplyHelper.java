@@ -182,9 +182,9 @@ public class DynamicApplyHelper {
     // Stays "None" unless the chosen function carries a model cost option.
     String opt = "None";
     if(functionColumn.getPrediction()!=null) {
-      // A Prediction column must carry a cost option, because it is dereferenced without a check.
-      // The PredictionSet branch below does guard against null.
-      if (functionColumn.getPrediction().getCostOption().getModel() != null) {
+      // A Prediction column without a cost option counts as "None", as in the PredictionSet branch.
+      if (functionColumn.getPrediction().getCostOption() != null &&
+          functionColumn.getPrediction().getCostOption().getModel() != null) {
         opt = "Model";
       }
 
