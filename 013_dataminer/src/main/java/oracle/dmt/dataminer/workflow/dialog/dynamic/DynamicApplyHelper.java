@@ -447,10 +447,13 @@ public class DynamicApplyHelper {
     if (param instanceof Prediction) {
       Prediction pred = (Prediction)param;
       PredictionType pt = new PredictionType();
-      // A cost option is always written because getPredictionFunctionParameters reads
-      // getCostOption().getModel() on a Prediction without a null check.
+      // A cost option is always written, "Model" or "None" as the parameters carry it.
       PredictionType.CostOption opt = new PredictionType.CostOption();
-      opt.setNone(new PredictionType.CostOption.None());
+      if ("Model".equals(pred.getUseCostType())) {
+        opt.setModel(new PredictionType.CostOption.Model());
+      } else {
+        opt.setNone(new PredictionType.CostOption.None());
+      }
       pt.setCostOption(opt);
       PredictionType.Column col = new PredictionType.Column();
       col.setName(pred.getColumn());
