@@ -281,6 +281,9 @@ public class DynamicApplyOutputPanel extends AbstractPanel<AbstractTransformNode
         // selection does not overwrite the column name. Cleared at the end, also when called from
         // initUI.
         loading = true;
+        for (ActionListener listener : jPredictionComboBox.getActionListeners()) {
+            jPredictionComboBox.removeActionListener(listener);
+        }
         boolean enabled = true;
         jPredictionLabel.setVisible(false);
         jPredictionComboBox.setVisible(false);
@@ -317,8 +320,8 @@ public class DynamicApplyOutputPanel extends AbstractPanel<AbstractTransformNode
                 model.insertElementAt(MOST_LIKELY,0);
             }
             this.jPredictionComboBox.setModel(model);
-            // A listener is added on every call to this method. When Auto is on it rebuilds the
-            // column name from the chosen value plus the "PROB" suffix.
+            // The listeners of an earlier call were removed above. When Auto is on this one
+            // rebuilds the column name from the chosen value plus the "PROB" suffix.
             jPredictionComboBox.addActionListener(new ActionListener() {
                     public void actionPerformed(ActionEvent e) {
                         if (loading) {
@@ -667,6 +670,8 @@ public class DynamicApplyOutputPanel extends AbstractPanel<AbstractTransformNode
             Vector values = state.getNodeSpecificTargetValues(null);
             if (values != null) {
                 model = new DefaultComboBoxModel(values);
+            } else {
+                values = new Vector();
             }
             if (!values.contains(MOST_LIKELY)) {
                 model.insertElementAt(MOST_LIKELY,0);
@@ -712,6 +717,8 @@ public class DynamicApplyOutputPanel extends AbstractPanel<AbstractTransformNode
             Vector values = state.getNodeSpecificTargetValues(null);
             if (values != null) {
                 model = new DefaultComboBoxModel(values);
+            } else {
+                values = new Vector();
             }
             if (!values.contains(MOST_LIKELY)) {
                 model.insertElementAt(MOST_LIKELY,0);
@@ -809,6 +816,8 @@ public class DynamicApplyOutputPanel extends AbstractPanel<AbstractTransformNode
             Vector values = ((PredictionFunctionsHelper.FeatureValue)parameters).getFeatureIds();
             if (values != null) {
                 model = new DefaultComboBoxModel(values);
+            } else {
+                values = new Vector();
             }
             if (!values.contains(MOST_LIKELY)) {
                 model.insertElementAt(MOST_LIKELY,0);
