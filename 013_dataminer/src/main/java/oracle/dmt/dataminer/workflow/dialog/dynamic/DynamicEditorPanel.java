@@ -248,9 +248,9 @@ public abstract class DynamicEditorPanel<T extends DynamicNode> extends Abstract
           String name = miningAttr.getAlias() != null
               ? miningAttr.getAlias()
               : miningAttr.getName();
-          // Restricted names are keyed by attribute name, and the lookup uses the displayed name.
+          // Restricted names are keyed by attribute name, and the lookup uses the attribute name.
           // This excludes targets and plain partition columns.
-          AttributeType col = (AttributeType) restrictedColumns.get(name);
+          AttributeType col = (AttributeType) restrictedColumns.get(miningAttr.getName());
   
           if (null == col)
           {
