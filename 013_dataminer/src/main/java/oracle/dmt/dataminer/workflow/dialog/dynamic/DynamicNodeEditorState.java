@@ -180,7 +180,7 @@ public abstract class DynamicNodeEditorState
     this._baseSettings.getPartitionExpressions().getPartitionExpression().removeAll(pxToRemove);
     this.tableModelPartitions = new PartitionTableModel(this._baseSettings.getPartitionExpressions());
     for (PartitionExpressionType pet : pxToRemove) {
-      if (null == pet.getSQLExpression())
+      if (null != pet.getSQLExpression())
       {
         String colName = pet.getPartitionAttribute().getName();
         if (null != this.partExpNames.get(colName)) {
@@ -286,6 +286,7 @@ public abstract class DynamicNodeEditorState
       }
     }
     getCaseAttributes().getAttribute().clear();
+    this._selectedCaseAttribute = null;
     if (null != mat)
     {
       AttributeType at = MetaDataHelper.createAttributeFrom(mat);
