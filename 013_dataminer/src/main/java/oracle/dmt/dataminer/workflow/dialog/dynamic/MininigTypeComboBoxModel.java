@@ -60,9 +60,10 @@ public class MininigTypeComboBoxModel<E> extends DefaultComboBoxModel<E> {
 
     Object oldValue = getSelectedItem();
 
-    // When there is no current selection the call is ignored, so a model with nothing selected
-    // cannot gain a selection through this method.
+    // When there is no current selection the new value is applied directly, without notifying
+    // the listeners.
     if( oldValue == null ){
+        super.setSelectedItem(pNewValue);
         return; 
     }
 
