@@ -259,7 +259,7 @@ public class OuputColumnsPanel extends AbstractPanel<AbstractTransformNode>
         AttributeType rowItem = null;
         Integer ident = entry.getIdentifier();
         OutputDataTableModel atm = entry.getModel();
-        // The identifier is a model index, and it is looked up in the supplemental list.
+        // The identifier is a model index, and it is looked up in the displayed rows.
         rowItem = atm.getRowData(ident);
         String searchStr = dataMinerTablePanel.getSearchField().getText();
         if (searchStr != null) {

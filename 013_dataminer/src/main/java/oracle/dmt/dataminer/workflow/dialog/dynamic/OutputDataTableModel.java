@@ -95,8 +95,8 @@ public class OutputDataTableModel extends SimpleBaseTableModel {
   }
   
   public AttributeType getRowData(int row) {
-    // Reads the supplemental list, not _data, so the index is taken from that list.
-    return _supAttributes.getAttribute().get(row);
+    // Reads _data, so the index is taken from the displayed rows.
+    return _data.get(row);
   }
    
   public void refresh() {
