@@ -419,7 +419,7 @@ public class DynamicAnomalyEditorPanel extends DynamicEditorPanel<DynamicAnomaly
 					AnomalyPredictionLrb.get("ANOMALY_NODE_PROPERTIES_DIALOG_FAILURE_TITLE"),
 					AnomalyPredictionLrb.get("ANOMALY_NODE_PROPERTIES_DIALOG_FAILURE_MSG"),
 					null);
-			return true;
+			return false;
 		} finally {
 			CommandProcessor.getInstance().endTrans();
 		}

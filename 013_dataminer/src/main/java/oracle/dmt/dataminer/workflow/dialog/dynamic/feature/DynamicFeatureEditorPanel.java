@@ -595,12 +595,11 @@ public class DynamicFeatureEditorPanel extends DynamicEditorPanel<DynamicFeature
             
         }
         catch (Exception ex) {
-            // A failure is reported to the user, but doWork still goes on to return true.
             ExceptionDialog.showExceptionDialog(Ide.getMainWindow(), ex,
                           FeaturePredictionLrb.get("FEATURE_NODE_PROPERTIES_DIALOG_FAILURE_TITLE"),
                           FeaturePredictionLrb.get("FEATURE_NODE_PROPERTIES_DIALOG_FAILURE_MSG"),
                           null);
-
+            return false;
         }
         finally {
             // The transaction is closed in finally, so it is always ended even when preparing undo
