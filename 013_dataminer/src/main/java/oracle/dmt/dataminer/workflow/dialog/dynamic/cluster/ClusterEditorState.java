@@ -55,6 +55,7 @@ public class ClusterEditorState extends DynamicNodeEditorState {
 
     public void setClusterId(int clusters) {
         clusterId.getColumn().setName(String.valueOf(clusters));
+        clusterIds = null;
     }
 
     /**
@@ -63,6 +64,7 @@ public class ClusterEditorState extends DynamicNodeEditorState {
      */
     public void setNullClusterId() {
         clusterId.getColumn().setName(null);
+        clusterIds = null;
     }
 
     /**
@@ -78,7 +80,7 @@ public class ClusterEditorState extends DynamicNodeEditorState {
 
     @Override
     public void updatePredictionOutputsModel() {
-        // Cluster ids come from the cache filled on the first call to getNodeSpecificTargetValues.
+        // Cluster ids come from the cache filled by getNodeSpecificTargetValues.
         _tableModelClusterOutputs =
             new ClusterPredictionsTableModel(_dynamicApplyOutputColumns, getNodeSpecificTargetValues(null));
     }
@@ -97,11 +99,12 @@ public class ClusterEditorState extends DynamicNodeEditorState {
 
     @Override
     public Vector<Object> getNodeSpecificTargetValues(String targetColumn) {
-        // The list is built once and then reused; targetColumn is ignored. For example, 3 clusters
-        // gives [1, 2, 3], and 0 or a negative count gives an empty list.
+        // The list is built once per cluster count and then reused; targetColumn is ignored. For
+        // example, 3 clusters gives [1, 2, 3], and no count, 0 or a negative count gives an empty
+        // list.
         if (clusterIds == null) {
             clusterIds = new Vector<Object>();
-            int c = this.getClusters();
+            int c = clusterId.getColumn().getName() != null ? this.getClusters() : 0;
             for (int i = 0; i < c; i++) {
                 clusterIds.add(Integer.valueOf(i + 1));
             }
