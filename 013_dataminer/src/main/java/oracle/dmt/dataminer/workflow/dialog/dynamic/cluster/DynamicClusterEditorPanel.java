@@ -490,7 +490,7 @@ public class DynamicClusterEditorPanel extends DynamicEditorPanel<DynamicCluster
             {
                 ExceptionDialog.showExceptionDialog(Ide.getMainWindow(),ex,ClusterPredictionLrb.get("CLUSTER_NODE_PROPERTIES_DIALOG_FAILURE_TITLE"),
                                                     ClusterPredictionLrb.get("CLUSTER_NODE_PROPERTIES_DIALOG_FAILURE_MSG"), null);
-                return true;
+                return false;
             }
             finally
             {
