@@ -152,6 +152,7 @@ public class DynamicAnomalyEditorPanel extends DynamicEditorPanel<DynamicAnomaly
     private oracle.javatools.ui.ComponentWithTitlebar<JComponent> jComponentAnomalies;
     
     private DataMinerTable jPredictionOutputsTable = new DataMinerTable();
+    private final PredictionOutputsSelectionHandler predictionOutputsSelectionHandler = new PredictionOutputsSelectionHandler();
     private javax.swing.JLabel jCaseIdLabel;
     private JButton addPredOutputBtn;
     private JButton removePredOutputBtn;
@@ -306,7 +307,8 @@ public class DynamicAnomalyEditorPanel extends DynamicEditorPanel<DynamicAnomaly
         // Handlers therefore always read selections with getSelectedRowsInModel.
         jPredictionOutputsTable.setSortColumn(AnomalyPredictionsTableModel.FUNCTION, true);
         ListSelectionModel selectionModel = jPredictionOutputsTable.getSelectionModel();
-        selectionModel.addListSelectionListener(new PredictionOutputsSelectionHandler());
+        selectionModel.removeListSelectionListener(predictionOutputsSelectionHandler);
+        selectionModel.addListSelectionListener(predictionOutputsSelectionHandler);
     }
     
 

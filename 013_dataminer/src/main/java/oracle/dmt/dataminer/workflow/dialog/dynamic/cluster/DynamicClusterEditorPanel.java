@@ -189,6 +189,7 @@ public class DynamicClusterEditorPanel extends DynamicEditorPanel<DynamicCluster
   }
 /* Prediction */    
     private DataMinerTable jPredictionOutputsTable=new DataMinerTable();
+    private final PredictionOutputsSelectionHandler predictionOutputsSelectionHandler=new PredictionOutputsSelectionHandler();
     private JButton addPredOutputBtn;
     private JButton removePredOutputBtn;
     private JButton editPredOutputBtn;
@@ -364,7 +365,8 @@ public class DynamicClusterEditorPanel extends DynamicEditorPanel<DynamicCluster
         jPredictionOutputsTable.setSortColumn(ClusterPredictionsTableModel.FUNCTION,true);
         // The same table model object comes from state each time. Sorting by the FUNCTION column
         // is set up again on every call.
-        jPredictionOutputsTable.getSelectionModel().addListSelectionListener(new PredictionOutputsSelectionHandler());
+        jPredictionOutputsTable.getSelectionModel().removeListSelectionListener(predictionOutputsSelectionHandler);
+        jPredictionOutputsTable.getSelectionModel().addListSelectionListener(predictionOutputsSelectionHandler);
   }
     private void removeSelectedClusterPredictionOutputs(){
         int[] selRows=jPredictionOutputsTable.getSelectedRowsInModel();

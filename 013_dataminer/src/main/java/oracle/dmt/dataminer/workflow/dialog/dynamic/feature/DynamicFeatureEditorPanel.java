@@ -198,6 +198,7 @@ public class DynamicFeatureEditorPanel extends DynamicEditorPanel<DynamicFeature
      * component.
      */
     private DataMinerTable jPredictionOutputsTable = new DataMinerTable();
+    private final PredictionOutputsSelectionHandler predictionOutputsSelectionHandler = new PredictionOutputsSelectionHandler();
     // ControlBar commands for prediction outputs table
     private JButton addPredOutputBtn;
     private JButton removePredOutputBtn;
@@ -401,7 +402,8 @@ public class DynamicFeatureEditorPanel extends DynamicEditorPanel<DynamicFeature
         jPredictionOutputsTable.setSorted(true);
         // Sorting is why selections must be mapped to model rows before use.
         jPredictionOutputsTable.setSortColumn(FeaturePredictionsTableModel.FUNCTION, true);
-        jPredictionOutputsTable.getSelectionModel().addListSelectionListener(new PredictionOutputsSelectionHandler());
+        jPredictionOutputsTable.getSelectionModel().removeListSelectionListener(predictionOutputsSelectionHandler);
+        jPredictionOutputsTable.getSelectionModel().addListSelectionListener(predictionOutputsSelectionHandler);
     }
 
     /**
