@@ -59,12 +59,14 @@ public class FeatureEditorState extends DynamicNodeEditorState
   }
   public void setFeatureId(int featureId) {
     this.featureId.getColumn().setName(String.valueOf(featureId));
+    featureIds = null;
   }
   
   public void setNullFeatureId() {
     // Callers must set a count again before getFeatures runs, because Integer.parseInt rejects
     // null.
     this.featureId.getColumn().setName(null);
+    featureIds = null;
   }
   public int getFeatures() {
     return Integer.parseInt(featureId.getColumn().getName());
@@ -89,11 +91,11 @@ public class FeatureEditorState extends DynamicNodeEditorState
   
   @Override
   public Vector<Object> getNodeSpecificTargetValues(final String targetAttributeName) {
-    // Ids are built once, from the count at first use; a later setFeatureId does not rebuild them.
-    // The argument is ignored. For example, a count of 3 gives [1, 2, 3].
+    // Ids are built from the count at first use; a later setFeatureId makes them rebuild.
+    // The argument is ignored. For example, a count of 3 gives [1, 2, 3], and no count none.
     if (featureIds != null) return featureIds;
     featureIds = new Vector<Object>();
-    int features = getFeatures();
+    int features = featureId.getColumn().getName() != null ? getFeatures() : 0;
     for (int i = 0; i < features; i++) {
       featureIds.add(Integer.valueOf(i + 1));
     }
