@@ -50,6 +50,7 @@ public class PartitionPanel extends JPanel {
     private JButton addPartitionExprBtn;
     private JButton  editPartitionExprBtn;
     private JButton removePartitionExprBtn;
+    private final PartitionSelectionHandler partitionSelectionHandler = new PartitionSelectionHandler();
         
     public PartitionPanel() {
         initComponents();
@@ -164,7 +165,7 @@ public class PartitionPanel extends JPanel {
             @Override
             public void mousePressed(MouseEvent e) {
                 // A double-click on a selected row opens the edit dialog. The handler itself
-                // returns unless exactly one row is selected.
+                // returns unless exactly one expression row is selected.
                 if ((partitionsTablePanel.getTable().getSelectedRowInModel() != -1) && (e.getClickCount() == 2)) {
                    hanldeEditPartitionExpression();
                 }
@@ -184,7 +185,8 @@ public class PartitionPanel extends JPanel {
         partitionsTablePanel.getTable().setShowGrid(true);
         partitionsTablePanel.getTable().setSorted(true);
         partitionsTablePanel.getTable().setSortColumn(0, true);
-        partitionsTablePanel.getTable().getSelectionModel().addListSelectionListener(new PartitionSelectionHandler());
+        partitionsTablePanel.getTable().getSelectionModel().removeListSelectionListener(partitionSelectionHandler);
+        partitionsTablePanel.getTable().getSelectionModel().addListSelectionListener(partitionSelectionHandler);
         partitionsTablePanel.getTable().getColumnModel().getColumn(0).setCellRenderer( new CustomCellRenderer());         
  
     }    
@@ -270,6 +272,8 @@ public class PartitionPanel extends JPanel {
                return;
            List data = state.getTableModelPartitions().getSrcData();
            PartitionExpressionType expr = (PartitionExpressionType)data.get(selrows[0]);
+           if(expr.getSQLExpression() == null)
+               return;
            AbstractNode node = getData().findParentNode();
            String partitionName = expr.getPartitionAttribute().getName();
            String sqlExpression = expr.getSQLExpression();
