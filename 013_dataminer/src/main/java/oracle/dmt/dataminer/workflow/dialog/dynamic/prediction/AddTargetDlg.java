@@ -50,6 +50,7 @@ public class AddTargetDlg
         _panel  = new AddTargetsPanel(context, _node, ma, ta, ca, px);
 
         dlg.setContent(_panel);
+        registerHelp(dlg);
         // The visible title comes from the resource bundle, set after construction, not from
         // wizName.
         dlg.setTitle(PredictionLrb
