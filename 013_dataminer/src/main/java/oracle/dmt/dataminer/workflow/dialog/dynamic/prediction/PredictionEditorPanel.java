@@ -223,7 +223,8 @@ public class PredictionEditorPanel extends DynamicEditorPanel<DynamicPredictionN
       jTargetsTable.setSortColumn(0, true);
   
       ListSelectionModel listSelectionModel = jTargetsTable.getSelectionModel();
-      listSelectionModel.addListSelectionListener(new TargetSelectionHandler());
+      listSelectionModel.removeListSelectionListener(targetSelectionHandler);
+      listSelectionModel.addListSelectionListener(targetSelectionHandler);
       
       jTargetsTable.getColumnModel().getColumn(0).setCellRenderer(new CustomCellRenderer());
       
@@ -289,7 +290,8 @@ public class PredictionEditorPanel extends DynamicEditorPanel<DynamicPredictionN
       // rows.
       jPredictionOutputsTable.setSortColumn(PredictionOutputsTableModel.TARGET, true);
       ListSelectionModel predListSelectionModel = jPredictionOutputsTable.getSelectionModel();
-      predListSelectionModel.addListSelectionListener(new PredictionOutputsSelectionHandler());
+      predListSelectionModel.removeListSelectionListener(predictionOutputsSelectionHandler);
+      predListSelectionModel.addListSelectionListener(predictionOutputsSelectionHandler);
     }
 
   /**
@@ -316,6 +318,8 @@ public class PredictionEditorPanel extends DynamicEditorPanel<DynamicPredictionN
   }
 
   private TargetsGenericTable jTargetsTable = new TargetsGenericTable();
+  private final TargetSelectionHandler targetSelectionHandler = new TargetSelectionHandler();
+  private final PredictionOutputsSelectionHandler predictionOutputsSelectionHandler = new PredictionOutputsSelectionHandler();
   private JButton addTargetBtn;
   private JButton removeTargetBtn;
 
@@ -914,7 +918,7 @@ public class PredictionEditorPanel extends DynamicEditorPanel<DynamicPredictionN
                                           PredictionLrb.get("PREDICTION_NODE_PROPERTIES_DIALOG_FAILURE_TITLE"),
                                           PredictionLrb.get("PREDICTION_NODE_PROPERTIES_DIALOG_FAILURE_MSG"),
                                           null);
-      return true;
+      return false;
     } finally {
       mProcessor.endTrans();
     }
