@@ -290,6 +290,9 @@ public class PredictionEditorState extends DynamicNodeEditorState {
         // newTargetList and added. addPredictionTargets already rebuilds the index and the outputs
         // model.
         _dynamicApplyOutputColumns.getDynamicApplyOutputColumn().removeAll(outputListToBeRemoved);
+        for(DynamicApplyOutputColumnType outputColumnType : outputListToBeRemoved) {
+            removeUniqueName(outputColumnType);
+        }
         List<DynamicApplyOutputColumnType> defaultOutputList =
                 generateDefaultPredictionOutputs(newTargetList);
         addPredictionTargets(defaultOutputList);
