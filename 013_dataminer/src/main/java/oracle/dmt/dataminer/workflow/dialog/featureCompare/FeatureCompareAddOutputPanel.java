@@ -339,7 +339,8 @@ public class FeatureCompareAddOutputPanel extends JPanel {
         FeatureCompareOutputEntry entry = tableModel.getRow(rowIndex);
 
         // Any entry not from input 1's node is taken to be from input 2.
-        if(entry.getSource().getData().getId().equals(state.getSource1().getData().getId())) {
+        if(state.getSource1() != null &&
+            entry.getSource().getData().getId().equals(state.getSource1().getData().getId())) {
           state.rmvAdditionalOutput1(entry.getAttribute().getName());
         }
         else {
