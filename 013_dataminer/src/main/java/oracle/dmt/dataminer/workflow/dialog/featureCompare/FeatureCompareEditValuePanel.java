@@ -86,7 +86,7 @@ public class FeatureCompareEditValuePanel extends JPanel implements
 		ownerDialog.setReceivesFocus(true);
 		ownerDialog.pack();
 		ownerDialog.show(true, true);
-		Point point = c.getLocation();
+		Point point = c.getLocationOnScreen();
 		Point point1 = ownerDialog.getLocation();
 		// Runs after pack, so getWidth is the laid-out width. The palette moves to 5 px left of
 		// this panel's width from c's x, keeping its y. For example, x 300 and width 200 give 95.
