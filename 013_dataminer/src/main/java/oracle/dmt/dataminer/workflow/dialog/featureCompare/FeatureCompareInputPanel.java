@@ -286,6 +286,17 @@ public class FeatureCompareInputPanel extends JPanel
 			this.node = target;
 			this.dirty = false;
 			this.modelDirty = false;
+			this.tableModel.setSrcData(new ArrayList());
+			this.isSource1UserDefined = true;
+			this.isSource2UserDefined = true;
+			this.lastSelectedModel = this.EMPTY_MODEL;
+			this.lastSelectedDataInput1 = USER_DEFINED_ID;
+			this.lastSelectedDataInput2 = USER_DEFINED_ID;
+			this.dataInput1Attributes.clear();
+			this.dataInput2Attributes.clear();
+			this.partitionedAttributes.clear();
+			this.state.clearPartitionedAttrsInput1();
+			this.state.clearPartitionedAttrsInput2();
 			setupModelComboBox();
 			setupDataSourceComboBox();
 			setupColumnName();
@@ -1219,6 +1230,16 @@ public class FeatureCompareInputPanel extends JPanel
 		return found;
 	}
 
+	private AttributeType findAttributeInDataInput(AttributeType modelAttr, FeatureCompareNode.DataInput dataInput) {
+		List<AttributeType> attributes = FeatureCompareNode.DataInput.INPUT_1.equals(dataInput) ? this.dataInput1Attributes : this.dataInput2Attributes;
+		for (AttributeType attribute : attributes) {
+			if (dataTypeAndNameMatches(attribute, modelAttr)) {
+				return attribute;
+			}
+		}
+		return null;
+	}
+
 	private boolean dataTypeAndNameMatches(AttributeType attribute1, AttributeType attribute2) {
 		boolean namesAreEqual = attribute1.getName().equals(attribute2.getName());
 		boolean dataTypesAreEqual = attribute1.getDataType().equals(attribute2.getDataType());
@@ -1242,7 +1263,7 @@ public class FeatureCompareInputPanel extends JPanel
 			// value equal to the placeholder text also counts as unmapped. For a user-defined
 			// input the attribute pool is empty, so nothing is filled.
 			if ((this.NONE_ATTRIBUTE.getName().equals(attrName)) && (attributePresentInDataInput(modelAttribute, dataInput)))
-				this.tableModel.setValueAt(modelAttribute, i, col);
+				this.tableModel.setValueAt(findAttributeInDataInput(modelAttribute, dataInput), i, col);
 		}
 	}
 
@@ -1362,10 +1383,10 @@ public class FeatureCompareInputPanel extends JPanel
 				attrStringValue = entry.getModelAttribute().getDataType();
 				break;
 			case DATA_INPUT_1:
-				attrStringValue = (entry.getDataInput1() instanceof InputSourceType.Custom.Attributes.Attribute) ? ((InputSourceType.Custom.Attributes.Attribute) entry.getDataInput1()).getValue() : ((InputSourceType.DataSource.Attributes.Attribute) entry.getDataInput1()).getName();
+				attrStringValue = (entry.getDataInput1() instanceof InputSourceType.Custom.Attributes.Attribute) ? ((InputSourceType.Custom.Attributes.Attribute) entry.getDataInput1()).getValue() : ((AttributeType) entry.getDataInput1()).getName();
 				break;
 			case DATA_INPUT_2:
-				attrStringValue = (entry.getDataInput2() instanceof InputSourceType.Custom.Attributes.Attribute) ? ((InputSourceType.Custom.Attributes.Attribute) entry.getDataInput2()).getValue() : ((InputSourceType.DataSource.Attributes.Attribute) entry.getDataInput2()).getName();
+				attrStringValue = (entry.getDataInput2() instanceof InputSourceType.Custom.Attributes.Attribute) ? ((InputSourceType.Custom.Attributes.Attribute) entry.getDataInput2()).getValue() : ((AttributeType) entry.getDataInput2()).getName();
 				break;
 			default:
 				assert (false) : "Out of bounds column";
@@ -1532,16 +1553,16 @@ public class FeatureCompareInputPanel extends JPanel
 
 		/**
 		 * Stores a custom value produced outside the in-cell fields. It marks the panel dirty,
-		 * pushes the change to the node in property inspector mode, then ends editing so the table
-		 * picks up currentValue.
+		 * ends editing so the table picks up currentValue, then pushes the change to the node in
+		 * property inspector mode.
 		 */
 		public void commitChange(InputSourceType.Custom.Attributes.Attribute value) {
 			this.currentValue = value;
 			FeatureCompareInputPanel.this.dirty = true;
+			fireEditingStopped();
 			if (FeatureCompareInputPanel.this.isPIMode()) {
 				FeatureCompareInputPanel.this.updateNode();
 			}
-			fireEditingStopped();
 		}
 
 		public void actionPerformed(ActionEvent ae) {
@@ -1560,15 +1581,15 @@ public class FeatureCompareInputPanel extends JPanel
 					if ((isPartitioned) && (areDifferentStrings))
 						if (col == 2) {
 							// For a partitioned row the state keeps one entry per mapped
-							// attribute. The new choice is added and the previous one is removed
-							// by name, so this must run before currentValue is overwritten below.
-							FeatureCompareInputPanel.this.state.addPartitionedAttrInput1(((AttributeType) this.comboComponent.getSelectedItem()).getName(), (AttributeType) this.comboComponent.getSelectedItem());
-
+							// attribute. The previous one is removed by name and the new choice is
+							// added, so this must run before currentValue is overwritten below.
 							FeatureCompareInputPanel.this.state.rmvPartitionedAttrInput1(((AttributeType) this.currentValue).getName());
-						} else if (col == 3) {
-							FeatureCompareInputPanel.this.state.addPartitionedAttrInput2(((AttributeType) this.comboComponent.getSelectedItem()).getName(), (AttributeType) this.comboComponent.getSelectedItem());
 
+							FeatureCompareInputPanel.this.state.addPartitionedAttrInput1(((AttributeType) this.comboComponent.getSelectedItem()).getName(), (AttributeType) this.comboComponent.getSelectedItem());
+						} else if (col == 3) {
 							FeatureCompareInputPanel.this.state.rmvPartitionedAttrInput2(((AttributeType) this.currentValue).getName());
+
+							FeatureCompareInputPanel.this.state.addPartitionedAttrInput2(((AttributeType) this.comboComponent.getSelectedItem()).getName(), (AttributeType) this.comboComponent.getSelectedItem());
 						}
 				}
 				// JTable reads getCellEditorValue when editing stops, so currentValue must hold
