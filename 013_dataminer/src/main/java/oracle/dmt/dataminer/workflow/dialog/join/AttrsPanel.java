@@ -542,14 +542,15 @@ public class AttrsPanel extends DialogDisplayer<JoinNode> {
                                                        int left,
                                                        int top)
         {
-            // The row argument, named left here, indexes _cache directly. Any status other than
-            // VALID, null included, gets the warning icon.
+            // The row argument, named left here, is a view index and is converted to a model
+            // index before reading _cache. Any status other than VALID, null included, gets the
+            // warning icon.
             Component comp = 
                 super.getTableCellRendererComponent(table, value, selectedCol,
                                                     hasFocus, left, top);
               
             // Get status of column and set corresponding icon
-            if (_cache.get(left).getStatus() == AttributeStatus.VALID) {
+            if (_cache.get(table.convertRowIndexToModel(left)).getStatus() == AttributeStatus.VALID) {
                 setIcon(validIcon);
             } else {
                 setIcon(invalidIcon);
