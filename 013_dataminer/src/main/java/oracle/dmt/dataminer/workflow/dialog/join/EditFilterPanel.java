@@ -10,6 +10,8 @@ import javax.swing.JButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.LayoutStyle;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
 import oracle.dmt.dataminer.workflow.dialog.AbstractDialogPanel;
 import oracle.ide.Context;
@@ -39,8 +41,8 @@ public class EditFilterPanel extends AbstractDialogPanel {
 
     public void initUI() 
     {
-        // Setting the initial text does not touch _dirty. Only the property change handler
-        // recomputes it.
+        // Setting the initial text runs the handler through the document listener, which leaves
+        // _dirty false once the text matches _filter.
         jFilterTextArea.setText(_filter);
     }    
 
@@ -64,6 +66,24 @@ public class EditFilterPanel extends AbstractDialogPanel {
                 public void propertyChange(PropertyChangeEvent evt)
                 {
                     jFilterTextAreaPropertyChange(evt);
+                }
+            });
+        // Edits to the document run the same handler, so typing updates the dirty flag.
+        jFilterTextArea.getDocument().addDocumentListener(new DocumentListener()
+            {
+                public void insertUpdate(DocumentEvent evt)
+                {
+                    jFilterTextAreaPropertyChange(null);
+                }
+
+                public void removeUpdate(DocumentEvent evt)
+                {
+                    jFilterTextAreaPropertyChange(null);
+                }
+
+                public void changedUpdate(DocumentEvent evt)
+                {
+                    jFilterTextAreaPropertyChange(null);
                 }
             });
         jScrollPane.setViewportView(jFilterTextArea);
