@@ -202,7 +202,7 @@ public class FilterPanel extends AbstractPanel<JoinNode> {
      * In dialog mode, the key and data panels may hold edits that have not been applied yet. They
      * are copied into the node so its input SQL reflects them, and the expression builder is
      * opened. Afterwards the node's source nodes, key columns, output columns and filter are put
-     * back to the values saved here.
+     * back to the values saved here, and its SQL expression is generated again from them.
      */
     private void processAdd() {
         JoinNode node = getData();
@@ -285,6 +285,7 @@ public class FilterPanel extends AbstractPanel<JoinNode> {
             nodeType.setKeyColumns(keyColumns);
             nodeType.setOutputColumns(outputColumns);
             nodeType.setFilter(filter);        
+            nodeType.setSQLExpression(node.generateSQLExpression());
         }
 
         // Only the inspector writes the change to the node straight away. In dialog mode the owner
