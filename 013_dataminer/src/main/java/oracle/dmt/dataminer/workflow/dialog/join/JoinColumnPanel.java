@@ -283,7 +283,7 @@ public class JoinColumnPanel extends DialogDisplayer<JoinNode> {
                 (JoinKeyColumnsType)MetaDataHelper.copyMetadataObject(joinNodeType.getKeyColumns());
         _outputColumns =
                 (JoinOutputColumnsType)MetaDataHelper.copyMetadataObject(joinNodeType.getOutputColumns());
-        _outputColumnNameGenerator = new JoinNode.JoinOutputColumnNameGenerator(context, joinNodeType.getOutputColumns());
+        _outputColumnNameGenerator = new JoinNode.JoinOutputColumnNameGenerator(context, _outputColumns);
         initUI();
     }
 
@@ -519,11 +519,12 @@ public class JoinColumnPanel extends DialogDisplayer<JoinNode> {
                         _sourceNodes = data.getSourceNodes();
                         _keyColumns = data.getKeyColumns();
                         _outputColumns = data.getOutputColumns();
+                        _dirty = true;
+                        _updateOutputColumn = true;
                         // PI mode writes the result at once, including the output columns. Edit
                         // mode pushes it to the editor's panels the same way doWork does. The two
-                        // dialog modes only keep it in their fields.
+                        // dialog modes keep it in their fields, marked dirty for doWork.
                         if (isPIMode()) {
-                            _updateOutputColumn =true;
                             updateNode();
                         }else if (!joinColumnDialog) {
 
@@ -689,6 +690,7 @@ public class JoinColumnPanel extends DialogDisplayer<JoinNode> {
         KeyColumnTableModel keyModel =
             new KeyColumnTableModel(this, _keyColumns, true);
         this.keysTablePanel.getTable().setModel(keyModel);
+        this.keysTablePanel.getTable().getColumnModel().getColumn(2).setCellEditor(new   JoinTypeEditor());
         _dirty = true;
         // PI mode commits every change at once; the PI dialog waits for doWork.
         if (isPIMode()) {
