@@ -180,6 +180,7 @@ public class JoinEditorPanel extends DialogDisplayer<JoinNode> {
                 ExceptionDialog.showExceptionDialog(Ide.getMainWindow(), exp, DialogsLrb.get("ERROR_TITLE"), 
                                                     DialogsLrb.get("JOIN_NODE_EDIT_ERROR_MESG"), null);
                 cp.abortTrans();
+                result = false;
             } finally {
                 cp.endTrans();
             }
