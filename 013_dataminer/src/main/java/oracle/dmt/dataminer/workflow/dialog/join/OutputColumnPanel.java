@@ -672,10 +672,10 @@ public class OutputColumnPanel extends AbstractPanel<JoinNode> {
                 reviseAlias = StringUtils.trimDoubleQuotes(newAlias);
             }
 
-            // If the alias would lose data, it is dropped to null rather than stored.
+            // If the alias would lose data, the edit is rejected and the old alias is kept.
             if (StringUtils.checkDataLossWithMsg(_context, reviseAlias, 
                                                  oracle.dmt.dataminer.workflow.dialog.build.DialogsLrb.get("ERROR_TITLE"))) {
-                    reviseAlias = null;
+                    return;
             }
 
             refColumn.setAlias(reviseAlias);
