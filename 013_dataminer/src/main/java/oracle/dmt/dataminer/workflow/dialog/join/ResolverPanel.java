@@ -291,10 +291,13 @@ public class ResolverPanel extends DialogDisplayer<JoinNode> {
             NodeTableModel model = (NodeTableModel)table.getModel();
             List availNodes = model.getAvailNodes();
             
+            currentValue = (NewNode)value;
+            comboComponent.removeActionListener(this);
             comboComponent.removeAllItems();
             for (NewNode node : (List<NewNode>) availNodes) {
                 comboComponent.addItem(node);
             }
+            comboComponent.addActionListener(this);
             return comboComponent;
         }
     }
