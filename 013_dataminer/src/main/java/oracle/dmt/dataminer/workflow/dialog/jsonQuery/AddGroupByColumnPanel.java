@@ -145,10 +145,11 @@ public class AddGroupByColumnPanel extends DialogDisplayer<AbstractNode>
     JSONColumnsType.Attribute jsonAttributeSelected = new JSONColumnsType.Attribute();
     jsonAttributeSelected.setName(jsonSourceColumn.getName());
     jsonAttributeSelected.setDataGuideInfo(jsonDataGuideInfo);
+    GroupingElementExType.Attributes groupByAttributes = originalGroupingElement.getAttributes();
     jsonStructurePanel = new JSONStructureGroupByPanel(getContext(), jsonQueryNode, jsonSourceColumn
                                              , jsonAttributeSelected
-                                             , originalGroupingElement.getAttributes().getJSONAttribute()
-                                             , originalGroupingElement.getAttributes().getAttribute()
+                                             , groupByAttributes != null ? groupByAttributes.getJSONAttribute() : new ArrayList<JSONAttributeType>()
+                                             , groupByAttributes != null ? groupByAttributes.getAttribute() : new ArrayList<AttributeExType>()
                                              , true);
     jPanel1.add(jsonStructurePanel, BorderLayout.CENTER);
     jsonStructurePanel.setEnclosingPanel(this);
