@@ -71,7 +71,9 @@ public class AddSubGroupByColumnPanel extends AddGroupByColumnPanel {
     // JSON attributes.
     jsonStructurePanel = new JSONStructureSubGroupByPanel(getContext(), jsonQueryNode, jsonSourceColumn
                                              , jsonAttributeSelected
-                                             , subGroupBy.getAttributes().getJSONAttribute()
+                                             , subGroupBy.getAttributes() != null
+                                               ? subGroupBy.getAttributes().getJSONAttribute()
+                                               : new ArrayList<JSONAttributeType>()
                                              , true);
     jPanel1.add(jsonStructurePanel, BorderLayout.CENTER);
     jsonStructurePanel.setEnclosingPanel(this);
