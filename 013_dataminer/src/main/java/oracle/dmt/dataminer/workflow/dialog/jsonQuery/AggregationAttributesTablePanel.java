@@ -404,10 +404,10 @@ public class AggregationAttributesTablePanel extends JSONDataMinerTablePanel
                             StringBuilder sb = new StringBuilder();
                             for (JSONAttributeType sgb : element.getSubGroupBy().getAttributes().getJSONAttribute())
                             {
-                                // Search text for sub-group-by is built from DB names joined by ",
-                                // ". The column display uses paths, so the text searched here can
-                                // differ from what the cell shows.
-                                String label = sgb.getDBName();
+                                // Search text for sub-group-by is built the same way as the column
+                                // display, joined by ", ".
+                                String sgbPath = sgb.getPath();
+                                String label = isShowPath() ? sgbPath : sgbPath.substring(sgbPath.lastIndexOf(".") + 1, sgbPath.length());
                                 if (sb.length() > 0)
                                     sb.append(", ");
                                 sb.append(label);
@@ -474,19 +474,19 @@ public class AggregationAttributesTablePanel extends JSONDataMinerTablePanel
             AggregationAttributesTableModel tableModel = (AggregationAttributesTableModel) getTable().getModel();
             
             //Get existing Aggregation Instructions from dialog
-            Map<String,String>   aggregationInstructionsHash = new HashMap<String,String>(); //aggregation function by source path
+            Map<String,String>   aggregationInstructionsHash = new HashMap<String,String>(); //aggregation function by sub-group-by and source path
             Map<String, AggregationElement>  subGroupByAggregationElements = new HashMap<String, AggregationElement>(); //the search for key SubGroupBy
-            Map<String, AggregationElement>  pathAggregationElements = new HashMap<String, AggregationElement>(); //the search for key source path
+            Map<String, AggregationElement>  pathAggregationElements = new HashMap<String, AggregationElement>(); //the search for key sub-group-by and source path
              
             // Each lookup map keeps only the last element put for a key. When several existing
-            // elements share a source path or a sub-group-by key, only that last one is compared
-            // below.
+            // elements share a key, only that last one is compared below.
             for (AggregationElement element: edited.getAggregationElement() )
             {
-                aggregationInstructionsHash.put(element.getJSONAttribute().getPath(), element.getAggregationFunction());
+                // An existing element without a sub-group-by is not stored, as it never matches a
+                // returned element below.
+                if (null == element.getSubGroupBy() || null == element.getSubGroupBy().getAttributes())
+                    continue;
                 
-                // Every existing element must have a sub-group-by with attributes, or this chain
-                // dereferences null.
                 List<JSONAttributeType> JSONSubGroupByType = element.getSubGroupBy().getAttributes().getJSONAttribute();
                 StringBuilder sb = new StringBuilder();
 
@@ -500,7 +500,9 @@ public class AggregationAttributesTablePanel extends JSONDataMinerTablePanel
                 //In Dialog subGroupByHash entry might not be unique
                 subGroupByAggregationElements.put(sb.toString(), element);
 
-                pathAggregationElements.put(element.getJSONAttribute().getPath(), element);
+                String pathKey = sb.toString() + "\0" + element.getJSONAttribute().getPath();
+                aggregationInstructionsHash.put(pathKey, element.getAggregationFunction());
+                pathAggregationElements.put(pathKey, element);
             }
 
             List<AggregationElement> returnList = new ArrayList<AggregationElement>();
@@ -527,19 +529,20 @@ public class AggregationAttributesTablePanel extends JSONDataMinerTablePanel
                     }
                    
                     //SG have exactly the same attributes, Check for source column
-                    if (null == pathAggregationElements.get(element.getJSONAttribute().getPath()))
+                    String pathKey = sb.toString() + "\0" + element.getJSONAttribute().getPath();
+                    if (null == pathAggregationElements.get(pathKey))
                     {
                         returnList.add(element); // New ELement
                         continue;
                     }
-                    if (!JSONHelper.areEqual(pathAggregationElements.get(element.getJSONAttribute().getPath()).getJSONAttribute(), element.getJSONAttribute()))
+                    if (!JSONHelper.areEqual(pathAggregationElements.get(pathKey).getJSONAttribute(), element.getJSONAttribute()))
                     {
                         returnList.add(element); // New ELement
                         continue;
                     }
                     //Column is exactly the same, Check for functions.
-                    String functionString = aggregationInstructionsHash.get(element.getJSONAttribute().getPath());
-                    // A null here means no element with this path was stored, or the stored one
+                    String functionString = aggregationInstructionsHash.get(pathKey);
+                    // A null here means no element with this sub-group-by and path was stored, or the stored one
                     // had no function. Either way the element counts as new.
                     if (null == functionString)
                     {
@@ -701,7 +704,7 @@ public class AggregationAttributesTablePanel extends JSONDataMinerTablePanel
     {
         AggregationElement aggregationElement = getAggregationElement(row);
         // A blank or whitespace-only name removes the output entirely. Any other name renames the
-        // existing output in place, without replacing the output object.
+        // existing output in place, or creates the output when it was removed.
         if (outputName.trim().isEmpty())
         {
             //Empty name removes the output of the aggregation element
@@ -709,7 +712,10 @@ public class AggregationAttributesTablePanel extends JSONDataMinerTablePanel
         }
         else
         {
-            aggregationElement.getOutput().setName(outputName);
+            if (null == aggregationElement.getOutput())
+                AttributeTypeHelper.setJSONOutputAttributeType(_context, outputName, aggregationElement);
+            else
+                aggregationElement.getOutput().setName(outputName);
            
         }
         // Set dirty flag
