@@ -45,10 +45,10 @@ public class FilterParser {
     //check that input is a number,, postive or negative
     private boolean isNumber(String s) {
         char decimalSeparator = new DecimalFormatSymbols().getDecimalSeparator();
-        // Digits before the separator are optional and digits after it are required. With '.' as
-        // separator, -.5 and 12 pass but 1. and 1e5 fail. The separator comes from the default
-        // locale, and no '+' sign is accepted.
-        return Pattern.matches("-?\\d*(\\" + decimalSeparator + "\\d+)?" , s);
+        // At least one digit is required; digits before the separator are optional and digits after
+        // it are required. With '.' as separator, -.5 and 12 pass but 1., - and 1e5 fail. The
+        // separator comes from the default locale, and no '+' sign is accepted.
+        return Pattern.matches("-?(\\d+|\\d*\\" + decimalSeparator + "\\d+)" , s);
     }
     //parse input into JSON, the type to tell us which option is currently selected
     private List ParseHelper(String type, String input) throws Exception {
@@ -82,8 +82,8 @@ public class FilterParser {
                     itemText.append(c);
                     i++;
                 } else {
-                    // The closing quote ends the value at once without waiting for ';', and the
-                    // outer quotes stay in the text.
+                    // The closing quote ends the quoted part; the value ends at the next ';', ':'
+                    // or the end of input, and the outer quotes stay in the text.
                     inQuote = false;
                     itemText.append(c);
                     String text = itemText.toString().trim();
@@ -99,8 +99,6 @@ public class FilterParser {
                           text, Integer.valueOf(i - text.length() + 1));
                       throw new Exception(errorTxt);
                     }
-                    listJsonTxt.add(text);
-                    itemText.setLength(0);
                 }
               else if (c == ITEM_SEPARATOR && !inQuote) {
                   // Two separators in a row leave the buffer empty, so no value is added for them.
@@ -144,6 +142,11 @@ public class FilterParser {
                         }
                     } else
                         listJsonTxt.add(text);
+                } else if (rangeStart != null) {
+                    String errorTxt = MessageFormat.format(DialogsLrb.get(
+                        "JSON_FILTER_PARSER_INVALID_RANGE_POS_ERROR"), 
+                        rangeStart, Integer.valueOf(i + 1));
+                    throw new Exception(errorTxt);
                 }
                 itemText.setLength(0);
               } else if (c == RANGE_SEPARATOR && !inQuote) {
@@ -214,6 +217,11 @@ public class FilterParser {
         } 
         else
             listJsonTxt.add(text);
+      } else if (rangeStart != null) {
+        String errorTxt = MessageFormat.format(DialogsLrb.get(
+            "JSON_FILTER_PARSER_INVALID_RANGE_ERROR"), 
+            rangeStart);
+        throw new Exception(errorTxt);
       }
       // Each entry is either a String or a two-element List of Strings for a range. An empty input
       // gives an empty list.
