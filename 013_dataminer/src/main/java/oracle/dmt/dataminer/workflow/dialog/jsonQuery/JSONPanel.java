@@ -515,6 +515,8 @@ public class JSONPanel extends AbstractPanel<JSONQueryNode> implements NameChang
             this._JSONStructurePanel2.updatePanelTitle();
         } catch (Exception ex) {
             // be careful and make sure that no exception propagates out of this
+            this.jStatusIconLabel.setVisible(true);
+            MessageDialog.error(this, ex.toString(), DialogsLrb.get("WARNING_TITLE"), null);
         }
     }
 
