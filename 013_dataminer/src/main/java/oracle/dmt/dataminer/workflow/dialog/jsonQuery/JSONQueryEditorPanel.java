@@ -210,12 +210,13 @@ public class JSONQueryEditorPanel extends DialogDisplayer<JSONQueryNode> {
     init.setTitle(DialogsLrb.get("EDIT_DIALOG_TITLE"));
     init.setMessage(DialogsLrb.get("JSON_QUERY_LOADING"));
     // The loading cannot be cancelled, so all four panels are built before the dialog is used
-    // unless start() throws, and then the error is only logged.
+    // unless start() throws, and then the error is logged and shown.
     init.setCancelable(false);
     try {
       init.start(true);
     } catch (ProgressException e) {
       theLogger.log(Level.SEVERE, e.getMessage(), e);
+      ExceptionDialog.showExceptionDialog(Ide.getMainWindow(), e, ERROR_TITLE, DialogsLrb.get("UNEXPECTED_ERROR_MSG"), null);
     }
   }
 
@@ -593,7 +594,7 @@ public class JSONQueryEditorPanel extends DialogDisplayer<JSONQueryNode> {
   protected void doCancel() {
     super.doCancel();
     //Close the preview panel database connection.
-    if (_PreviewPanel.getPreviewDataPanel() != null) {
+    if (_PreviewPanel != null && _PreviewPanel.getPreviewDataPanel() != null) {
        _PreviewPanel.getPreviewDataPanel().getState().getResultSetModel().closeConnection();
     }
   }
@@ -602,7 +603,7 @@ public class JSONQueryEditorPanel extends DialogDisplayer<JSONQueryNode> {
   protected void onFailure(Exception e) {
     super.onFailure(e);
     //Close the preview panel database connection.
-    if (_PreviewPanel.getPreviewDataPanel() != null) {
+    if (_PreviewPanel != null && _PreviewPanel.getPreviewDataPanel() != null) {
       _PreviewPanel.getPreviewDataPanel().getState().getResultSetModel().closeConnection();
     }
   }
@@ -703,7 +704,7 @@ public class JSONQueryEditorPanel extends DialogDisplayer<JSONQueryNode> {
     }
 
     //Close the preview panel database connection.
-    if (_PreviewPanel.getPreviewDataPanel() != null) {
+    if (_PreviewPanel != null && _PreviewPanel.getPreviewDataPanel() != null) {
        _PreviewPanel.getPreviewDataPanel().getState().getResultSetModel().closeConnection();
     }
     return result;
