@@ -71,7 +71,8 @@ public class JSONSubGroupByTableCellEditor extends AbstractCellEditor implements
                     aggElem.setSubGroupBy(tempSubGroupBy);
                 else{
                     //this will update the type:
-                    AttributeTypeHelper.setJSONOutputAttributeType(context, aggElem.getOutput().getName(), aggElem);
+                    if (aggElem.getOutput() != null)
+                        AttributeTypeHelper.setJSONOutputAttributeType(context, aggElem.getOutput().getName(), aggElem);
                     parentPanel.addNewAggregationElement(aggElem);
                 }
                 // The label is rebuilt after either outcome from the DB names joined by ", ", e.g.

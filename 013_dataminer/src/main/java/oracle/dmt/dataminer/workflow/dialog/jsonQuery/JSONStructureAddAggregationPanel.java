@@ -446,8 +446,7 @@ public class JSONStructureAddAggregationPanel extends JSONStructurePanel
 				// At this point there is at least 1 AggregationElement				
 				if(selected.size() == 1) {
 					// With several elements no single existing sub-group-by applies. A new empty
-					// one is used instead, and on OK that same instance is shared by all selected
-					// elements.
+					// one is used instead, and on OK each selected element gets its own copy of it.
 					sgb = selected.get(0).getSubGroupBy();
 				}
 				
@@ -465,11 +464,20 @@ public class JSONStructureAddAggregationPanel extends JSONStructurePanel
 				if(subGroup.showAsDialog(JSONStructureAddAggregationPanel.this)) {
 					// Get the item from the sub group by dialog.
 					for(AggregationElement ae : selected) {
-						ae.setSubGroupBy(sgb);
+						if(selected.size() > 1) {
+							SubGroupBy copy = new SubGroupBy();
+							copy.setAttributes(new Attributes());
+							copy.getAttributes().getJSONAttribute().addAll(sgb.getAttributes().getJSONAttribute());
+							ae.setSubGroupBy(copy);
+						} else {
+							ae.setSubGroupBy(sgb);
+						}
 						// The output type is recomputed under the element's existing output name.
 						// addNewAggregationElement only refreshes the warning here, because ae is
 						// already in the list.
-						AttributeTypeHelper.setJSONOutputAttributeType(getContext(), ae.getOutput().getName(), ae);
+						if(ae.getOutput() != null) {
+							AttributeTypeHelper.setJSONOutputAttributeType(getContext(), ae.getOutput().getName(), ae);
+						}
 						addNewAggregationElement(ae);
 					}
 					updateWarning();
