@@ -94,10 +94,10 @@ public class PreviewColumnsPanel extends AbstractPanel<JSONQueryNode> {
         GroupingElementExType groupBy = _parent.getGroupingElement();
         if (groupBy != null && groupBy.getAttributes() != null) {
             for (JSONAttributeType attr : groupBy.getAttributes().getJSONAttribute()) {
-                addRow(rows, names, new OutputColumn(OutputColumn.JSON, attr.getDBName(), attr.getDataType(), attr));
+                addRow(rows, names, new OutputColumn(OutputColumn.JSON, attr.getDBName(), attr.getDBDataType(), attr));
             }
             for (AttributeExType attr : groupBy.getAttributes().getAttribute()) {
-                String name = (attr.getAlias() != null) ? attr.getAlias() : attr.getName();
+                String name = (attr.getAlias() != null && !attr.getAlias().trim().isEmpty()) ? attr.getAlias() : attr.getName();
                 addRow(rows, names, new OutputColumn(OutputColumn.RELATIONAL, name, attr.getDataType(), attr));
             }
         }
