@@ -100,7 +100,7 @@ public class PreviewPanel extends AbstractPanel<JSONQueryNode> {
                 _PreviewColumnsPanel.reload();
             }
 
-            if (_PreviewDataPanel.isShowing()) {
+            if (_PreviewDataPanel != null && _PreviewDataPanel.isShowing()) {
                 _PreviewDataPanel.reload();
             }
         }
