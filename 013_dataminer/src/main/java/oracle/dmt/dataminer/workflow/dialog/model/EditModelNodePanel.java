@@ -361,7 +361,7 @@ public class EditModelNodePanel extends JPanel implements DialogDisplayable {
 
     ResourceUtils.resButton(jChkIncludeAllSchemas, DialogsLrb.get("MODEL_NODE_INCLUDE_FROM_SCHEMAS"));
     jChkIncludeAllSchemas.getAccessibleContext().setAccessibleDescription(DialogsLrb.get("MODEL_NODE_INCLUDE_FROM_SCHEMAS_ADA"));
-    searchField.setToolTipText(DialogsLrb.get("MODEL_NODE_INCLUDE_FROM_SCHEMAS_ADA"));
+    jChkIncludeAllSchemas.setToolTipText(DialogsLrb.get("MODEL_NODE_INCLUDE_FROM_SCHEMAS_ADA"));
 
     ResourceUtils.resLabel(jMiningFunctionLabel, jMiningFunctionValue, DialogsLrb.get("MODEL_NODE_FUNCTION") + ":");
     ResourceUtils.resLabel(jTargetAttributeLabel, jTargetAttributeValue, DialogsLrb.get("MODEL_NODE_TARGET") + ":");
@@ -1366,6 +1366,7 @@ public class EditModelNodePanel extends JPanel implements DialogDisplayable {
                                                     int row, int column ){
 
         Component cellComponent = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+        setIcon(null);
 
         GenericTable genericTable = (GenericTable) table;
 
@@ -1516,7 +1517,7 @@ public class EditModelNodePanel extends JPanel implements DialogDisplayable {
 
   /**
    * This is a blocking, non-cancelable progress task. On failure the Values button is disabled,
-   * and targetValues keeps its previous contents.
+   * targetValues keeps its previous contents, and an unchecked exception is thrown to the caller.
    */
   private void loadTargetValues(ModelDescriptor modelDescriptor,
                                 boolean targetsAreStrings) {
@@ -1531,6 +1532,8 @@ public class EditModelNodePanel extends JPanel implements DialogDisplayable {
       targetValues = task.getTargetValues();
     } catch (ProgressException e) {
       isOk = false;
+      jTargetValuesButton.setEnabled(isOk);
+      throw new IllegalStateException(e.getCause() != null ? e.getCause() : e);
     }
     jTargetValuesButton.setEnabled(isOk);
   }
