@@ -236,7 +236,7 @@ public class EditModelNodePartitionDefPanel extends JPanel implements DialogDisp
         /** {@inheritDoc} */
         @Override
         public boolean isCellEditable(int row, int column) {
-            return true;
+            return false;
         }
     }
 
