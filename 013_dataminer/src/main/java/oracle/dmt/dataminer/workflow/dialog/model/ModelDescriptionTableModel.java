@@ -649,7 +649,7 @@ public class ModelDescriptionTableModel extends ODMrTableModel<ModelDescription>
       }
       // The loop remembers only the most recent column name, so rows for one column are compared
       // only where this ordering makes them adjacent.
-      sqlString.append(") ORDER BY b.OWNER, b.COLUMN_NAME, b.MODEL_NAME \n");
+      sqlString.append(") ORDER BY b.COLUMN_NAME, b.OWNER, b.MODEL_NAME \n");
       helper.conn = ConnectionFolder.getConnection(_context);
       helper.pstmt = helper.conn.prepareStatement(sqlString.toString()); 
 
@@ -694,6 +694,7 @@ public class ModelDescriptionTableModel extends ODMrTableModel<ModelDescription>
     catch(SQLException e)
     {
       theLogger.log(Level.SEVERE, e.getMessage());
+      return false;
     }
     finally
     {
