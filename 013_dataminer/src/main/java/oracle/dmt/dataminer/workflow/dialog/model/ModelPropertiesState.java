@@ -512,15 +512,15 @@ public class ModelPropertiesState
         PerformanceType perfoType = currentModel.getPerformance();
         // These checks run in order, so if more than one option is set the last one wins: custom,
         // then natural, then balanced. getPerformanceOption checks in the opposite order.
-        if (perfoType.getBalanced() != null) {
+        if (perfoType != null && perfoType.getBalanced() != null) {
           result.put("BUILD_SETTING_PERFORM_OPTION",
                             "BUILD_SETTING_PERFORM_OP_AVG");
         }
-        if (perfoType.getNatural() != null) {
+        if (perfoType != null && perfoType.getNatural() != null) {
           result.put("BUILD_SETTING_PERFORM_OPTION",
                             "BUILD_SETTING_PERFORM_OP_OVRL");
         }
-        if (perfoType.getCustom() != null) {
+        if (perfoType != null && perfoType.getCustom() != null) {
           result.put("BUILD_SETTING_PERFORM_OPTION",
                             "BUILD_SETTING_PERFORM_OP_CUST");
         }
@@ -866,7 +866,7 @@ public class ModelPropertiesState
     
     if (_allSetting != null) {
       result = _allSetting.get(theKey);
-      assert(result instanceof String == false);
+      assert(result == null || result instanceof String);
       if (result != null) {
         return result.toString();
       }
@@ -1114,8 +1114,8 @@ public class ModelPropertiesState
   public void clearPriors() {
     if (null !=_priorsResultInfo) {
       _priorsResultInfo.clearPriors();
+      _priorsResultInfo.setNoPriorsOption();
     }
-    _priorsResultInfo.setNoPriorsOption();
   }
   
   /**
@@ -1436,9 +1436,9 @@ public class ModelPropertiesState
         pInfo.put(sql.rs.getString(1), sql.rs.getBigDecimal(2));
       }
     } catch (SQLException e) {
-      // On a database error, whatever rows were read are kept and the info is still marked as
-      // generated natural weights; null is never returned.
+      // On a database error the error is logged and null is returned.
       theLogger.log(Level.SEVERE, e.getMessage(), e);
+      return null;
     } finally {
       sql.close();
     }
@@ -1453,8 +1453,11 @@ public class ModelPropertiesState
   private void createBalanceWeights(String target_attr) {
     String input_table = getInputTableName();
     String input_qualified_name = getInputSchemaName();      
-    _pResultPerfInfo = createBalanceWeights(getContext(), target_attr,
+    PerformanceInfo info = createBalanceWeights(getContext(), target_attr,
                                      input_qualified_name, input_table, null);
+    if (info != null) {
+      _pResultPerfInfo = info;
+    }
 
   }
   
@@ -1480,13 +1483,14 @@ public class ModelPropertiesState
       input_qualified_name =  "\"" + schemaName + "\".\"" + tableName + "\"";  
     }
 
+    target_attr = "\"" + target_attr + "\"";
     if (ServerConstants.Algorithm.isDT(algoType)) {
       if (newSQL1 != null) {
         actualSQL.append(newSQL1);
       }
       // Decision tree balanced weight is the inverse of the class share, total / count. With 80
       // rows of A and 20 of B, A gets 100/80 = 1.25 and B gets 100/20 = 5. Here the target name is
-      // not wrapped in double quotes, unlike the queries that build priors, cost matrices and
+      // wrapped in double quotes, as in the queries that build priors, cost matrices and
       // natural weights.
       actualSQL.append(("select " + target_attr + ", 1 / " 
         + "(count(*) / " + "(select count(*) from " + input_qualified_name 
@@ -1532,9 +1536,9 @@ public class ModelPropertiesState
         pInfo.put(sql.rs.getString(1), sql.rs.getBigDecimal(2));
       }
     } catch (SQLException e) {
-      // On a database error the info is returned with whatever rows were read, still marked as
-      // balanced.
+      // On a database error the error is logged and null is returned.
       theLogger.log(Level.SEVERE, e.getMessage(), e);
+      return null;
     } finally {
       sql.close();
     }
@@ -1549,8 +1553,11 @@ public class ModelPropertiesState
   private void createNaturalWeights(String target_attr) {    
     String input_table = getInputTableName();
     String input_qualified_name = getInputSchemaName();      
-    _pResultPerfInfo = createNaturalWeights(getContext(), target_attr,
+    PerformanceInfo info = createNaturalWeights(getContext(), target_attr,
                                      input_qualified_name, input_table, null);
+    if (info != null) {
+      _pResultPerfInfo = info;
+    }
   }
 
  /**
