@@ -431,7 +431,8 @@ public class PerformancePriorsPanel extends AbstractPropertiesDialogPanel implem
 
       if( rTableData == null )
       {
-         return false;
+         // No original priors: newly created priors on Natural with NB count as a change.
+         return currentWeightPriorsTableData != null && jRadioBtnMaxOverall.isSelected() && getState().hasPriors();
       }
 
       List<NameValuePair> values = null;
@@ -439,6 +440,10 @@ public class PerformancePriorsPanel extends AbstractPropertiesDialogPanel implem
       if( values == null )
       {
          return false;
+      }
+      if( values.size() != currentWeightPriorsTableData.getRowCount() )
+      {
+         return true;
       }
       
       // Compares by position as display strings. The stored value is formatted the same way the
