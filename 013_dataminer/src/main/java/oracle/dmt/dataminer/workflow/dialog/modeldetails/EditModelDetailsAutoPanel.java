@@ -287,6 +287,10 @@ public class EditModelDetailsAutoPanel
             public void actionPerformed(ActionEvent e) {
                 // The add dialog starts from a snapshot of the current panel state. The panel
                 // reloads only if that dialog was confirmed and returned a type.
+                if (_currentMiningDetailOutputType == null || _currentAlgorithmOption == null ||
+                    _currentMiningFunction == null) {
+                    return;
+                }
                 ModelDetailsOutputType currentType = generateModelOutputType();
                 
                 EditModelDetailsPanel _addModelsPanel =
@@ -869,6 +873,7 @@ public class EditModelDetailsAutoPanel
                             "modelDetailsModels", currentOutputType);                
                     getData().validate(true);
                 } catch (Exception exception) {
+                    ok = false;
                     ExceptionDialog.showExceptionDialog(Ide.getMainWindow(), exception, DialogsLrb.get("MODEL_NODE_EDIT_ERROR_TITLE"), 
                             DialogsLrb.get("MODEL_NODE_EDIT_ERROR_MESG"), null);
             } finally {
@@ -876,6 +881,7 @@ public class EditModelDetailsAutoPanel
                 }
             }
         } catch (Exception ex) {
+            ok = false;
             ExceptionDialog.showExceptionDialog(Ide.getMainWindow(), ex, DialogsLrb.get("MODEL_NODE_EDIT_ERROR_TITLE"), 
                                                     DialogsLrb.get("MODEL_NODE_EDIT_ERROR_MESG"), null);
         }
