@@ -68,7 +68,8 @@ public class EditModelDetailsPanel
   private static final String UNDEFINED = ModelDetailsLrb.get("UNDEFINED_SELECTION");
   private String _ownerName;
   /**
-   * Set by any shuttle button press and read by doWork to decide whether to rebuild the output.
+   * Set by any shuttle button press or output change and read by doWork to decide whether to
+   * rebuild the output.
    */
   private boolean _dirty = false;
   private ModelDetailsOutputType _modelOutputType;
@@ -424,8 +425,9 @@ public class EditModelDetailsPanel
   }
   
   /**
-   * Only the four shuttle buttons set _dirty. When it is false, nothing is generated and
-   * _updatedModelOutputType keeps whatever it held before (null unless set through the setter).
+   * The shuttle buttons and algorithm or output-type changes set _dirty. When it is false, nothing
+   * is generated and _updatedModelOutputType keeps whatever it held before (null unless set
+   * through the setter).
    */
   public boolean doWork() {
     boolean bOk = true;
@@ -655,12 +657,17 @@ public class EditModelDetailsPanel
   }
   
   /**
-   * Selects the last numOfRows rows, on the assumption that moved rows are appended at the end.
-   * For example, with 5 rows after appending 2, rows 3 to 4 are selected. Callers pass a non-zero
+   * Selects the last numOfRows model rows, on the assumption that moved rows are appended at the
+   * end. For example, with 5 rows after appending 2, model rows 3 to 4 are selected. Callers pass a non-zero
    * count, since both move methods return early when nothing is selected.
    */
   private void setSelectionOnInsertedRows(GenericTable tbl, int numOfRows) {
-    tbl.setRowSelectionInterval(tbl.getModel().getRowCount() - numOfRows, tbl.getModel().getRowCount() - 1);
+    int count = tbl.getModel().getRowCount();
+    int[] rows = new int[numOfRows];
+    for (int i = 0; i < numOfRows; i++) {
+      rows[i] = count - numOfRows + i;
+    }
+    tbl.setSelectedRowsInModel(rows);
     
     tbl.scrollToSelection();
   }
@@ -699,6 +706,7 @@ public class EditModelDetailsPanel
   private void processOutputTypeComboAction() {
     MiningDetailsOutputType miningDetailsOutputType = (MiningDetailsOutputType)this.jOutputTypeCombo.getSelectedItem();
     if (this._currentMiningDetailOutputType != miningDetailsOutputType) {
+      this._dirty = true;
       this._currentMiningDetailOutputType = miningDetailsOutputType;
       this.jOutputTypeCombo.setSelectedItem(this._currentMiningDetailOutputType);
       if (this.selectedModelsTablePanel.getTable().getRowCount() > 0) {
@@ -715,6 +723,7 @@ public class EditModelDetailsPanel
   private void processAlgorithmComboAction() {
     MiningAlgorithmOptions algorithm = (MiningAlgorithmOptions)this.jModelAlgorithmCombo.getSelectedItem();
     if (this._currentAlgorithmOption != algorithm) {
+      this._dirty = true;
       this._currentAlgorithmOption = algorithm;
       setupOutputTypeCombo(this._currentMiningFunction, this._currentAlgorithmOption);
     }
