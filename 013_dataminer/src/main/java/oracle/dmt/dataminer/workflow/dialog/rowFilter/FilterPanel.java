@@ -67,6 +67,8 @@ public class FilterPanel extends AbstractPanel<RowFilterNode> {
 
   protected SearchField _jFilterCtl = new SearchField();
 
+  private boolean _searchListenerAdded = false;
+
   protected Component _findPane;
 
   protected TextComponentSearchSupport _textSearchComponent;
@@ -169,16 +171,19 @@ public class FilterPanel extends AbstractPanel<RowFilterNode> {
     this._jFilterCtl.setStyle(SearchField.Style.FIND);
     this._jFilterCtl.setPrompt(CoreCommonLrb.get("FIND"));
 
-    this._jFilterCtl.addSearchListener(new SearchListener() {
-        public void searchPerformed(SearchEvent saSearchEvent) {
-          SearchEvent.Direction Lsed = saSearchEvent.getDirection();
-          String Lst = saSearchEvent.getSearchText();
-          _textSearchComponent.search(Lsed, Lst);
-        }
+    if (!_searchListenerAdded) {
+      _searchListenerAdded = true;
+      this._jFilterCtl.addSearchListener(new SearchListener() {
+          public void searchPerformed(SearchEvent saSearchEvent) {
+            SearchEvent.Direction Lsed = saSearchEvent.getDirection();
+            String Lst = saSearchEvent.getSearchText();
+            _textSearchComponent.search(Lsed, Lst);
+          }
 
-        public void searchCategoryChanged(SearchEvent saSearchEvent) {
-        }
-    });
+          public void searchCategoryChanged(SearchEvent saSearchEvent) {
+          }
+      });
+    }
 
     // set content
     _filterTextArea.setText(_filter);
