@@ -246,6 +246,8 @@ public class CustomPanel extends DialogDisplayer<SampleNode> {
             // The editor is installed only in custom mode, which matches the model, since only an
             // editable model accepts column 4 edits.
             tablePanel.getTable().getColumnModel().getColumn(4).setCellEditor(cellEditor);
+            // Later model replacements keep the existing columns with their renderers and editor.
+            tablePanel.getTable().setAutoCreateColumnsFromModel(false);
         }
 
 
