@@ -928,7 +928,8 @@ public class SettingsPanel extends DialogDisplayer<SampleNode> {
                 SamplingSettingsType.Method.Stratified.Distributions customDistribution = null;
                 // The custom distribution is read from the working copy, so edits not yet copied
                 // back are not reflected in the graph.
-                if (StratifiedType.fromValue(ServerConstants.StratifiedTypeOption.toSchema((String)jDistributionComboBox.getSelectedItem())) == StratifiedType.CUSTOM) {
+                if (StratifiedType.fromValue(ServerConstants.StratifiedTypeOption.toSchema((String)jDistributionComboBox.getSelectedItem())) == StratifiedType.CUSTOM &&
+                    _samplingSettings.getMethod().getStratified() != null) {
                     customDistribution =
                             _samplingSettings.getMethod().getStratified().getDistributions();
                 }
@@ -1469,6 +1470,13 @@ public class SettingsPanel extends DialogDisplayer<SampleNode> {
                                     null);
                 jDistributionComboBox.setSelectedItem(ServerConstants.StratifiedTypeOption.toHuman(StratifiedType.ORIGINAL.value()));
             } else {
+                // The custom editor edits the stratified method of the working copy. A dialog
+                // writes the working copy only on OK, so a copy without one takes it from the
+                // controls here, and gets its method back if the editor is cancelled.
+                SamplingSettingsType.Method storedMethod = _samplingSettings.getMethod();
+                if (storedMethod.getStratified() == null) {
+                    copySettings();
+                }
                 // The custom editor opens automatically only while no custom distributions are
                 // stored. Otherwise the View or Edit button opens it.
                 SamplingSettingsType.Method.Stratified.Distributions customDistribution =
@@ -1486,10 +1494,15 @@ public class SettingsPanel extends DialogDisplayer<SampleNode> {
                         CustomPanel customPanel = new CustomPanel(getContext(), node1, this);
                         apply = customPanel.showAsDialog(this);
                     }
-                    // On cancel the combo goes back to the stored stratified type, so the stored
-                    // method must be stratified here.
+                    // On cancel the combo goes back to the stored stratified type, or to Original
+                    // when no stratified method is stored.
                     if (!apply) { //user clicked on cancel
-                        jDistributionComboBox.setSelectedItem(ServerConstants.StratifiedTypeOption.toHuman(_samplingSettings.getMethod().getStratified().getType().value()));    
+                        _samplingSettings.setMethod(storedMethod);
+                        if (_samplingSettings.getMethod().getStratified() == null) {
+                            jDistributionComboBox.setSelectedItem(ServerConstants.StratifiedTypeOption.toHuman(StratifiedType.ORIGINAL.value()));
+                        } else {
+                            jDistributionComboBox.setSelectedItem(ServerConstants.StratifiedTypeOption.toHuman(_samplingSettings.getMethod().getStratified().getType().value()));    
+                        }
                     }
                     
                 }
@@ -1549,6 +1562,10 @@ public class SettingsPanel extends DialogDisplayer<SampleNode> {
     private void jViewButtonActionPerformed(ActionEvent evt) {
         boolean apply = false;
         SampleNode node =(SampleNode)getData();
+        // The editor reads the stratified method of the working copy, as for the Custom choice.
+        if (_samplingSettings.getMethod().getStratified() == null) {
+            copySettings();
+        }
         if (isPIMode()) {
             CustomPanel customPanel = new CustomPanel(_propertyModel, this);
             apply = customPanel.showAsDialog(this);
