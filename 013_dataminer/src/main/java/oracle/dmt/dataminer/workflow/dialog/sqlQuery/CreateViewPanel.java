@@ -71,11 +71,12 @@ public class CreateViewPanel extends JPanel
         jViewNameTextField.setInputVerifier(fieldVerifier); 
         // A name that fails the unquoted-identifier check is shown in double quotes. The verifier
         // then treats it as quoted and keeps its case.
+        String displayName = _viewName;
         if (!StringUtils.isValidNonQuotedDBObjectName(_viewName))
         {
-          _viewName = StringUtils.addDoubleQuotes(_viewName);
+          displayName = StringUtils.addDoubleQuotes(_viewName);
         }
-        jViewNameTextField.setText(_viewName);
+        jViewNameTextField.setText(displayName);
         // Only the key handler acts. The focus methods are empty, so verification on focus change
         // comes from the InputVerifier alone.
         CustomViewNameValidator fieldValidator = new CustomViewNameValidator(fieldVerifier);
