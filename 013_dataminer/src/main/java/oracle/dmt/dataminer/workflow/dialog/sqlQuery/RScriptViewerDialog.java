@@ -104,12 +104,14 @@ public class RScriptViewerDialog
          catch (Exception ex) 
          {
            // treated as a failed dialog; cancel() runs below
+           Assert.println( "Failed to show dialog " + this + ": " + ex );
+           ex.printStackTrace( );
          }
       } 
       finally 
       {
          // cancel() runs whenever the dialog was not accepted or building it threw, since the
-         // inner catch swallows the exception.
+         // inner catch logs the exception without rethrowing it.
          if ( !success ) 
          {
            cancel( );
