@@ -189,7 +189,7 @@ public class SQLQueryEditorPanel extends SQLExpressionBuilderPanel
         undoProperty = new Property(String.valueOf(SQLQueryNodePropertyModel.HAS_WITH_CLAUSE.index), null, property, null, null);
         beforeUndoProperties.add(undoProperty);
 
-        property = new ComplexProperty("GenerateView", Boolean.valueOf(isGenerateView()));
+        property = new ComplexProperty("GenerateView", Boolean.valueOf(HasWithClause() && isGenerateView()));
         property.setOldData(sqlQueryData.isGenerateView());
         undoProperty = new Property(String.valueOf(SQLQueryNodePropertyModel.SQLQUERY_GENERATE_VIEW.index), null, property, null, null);
         beforeUndoProperties.add(undoProperty);
@@ -200,6 +200,12 @@ public class SQLQueryEditorPanel extends SQLExpressionBuilderPanel
           undoProperty = new Property(String.valueOf(SQLQueryNodePropertyModel.SQLQUERY_VIEW_NAME.index), null, property, null, null);
           beforeUndoProperties.add(undoProperty);
         }
+        // The include-all-columns flag has no row of its own; it is set through the output
+        // columns row, whose node update takes the property by its name.
+        property = new ComplexProperty("INCLUDE_ALL_COLUMNS", Boolean.valueOf(this.chkIncludeAllAvailableColumns.isSelected()));
+        property.setOldData(sqlQueryData.isIncludeAllAvailableAttributes());
+        undoProperty = new Property(String.valueOf(SQLQueryNodePropertyModel.SQLQUERY_OUTPUT_COLUMNS.index), null, property, null, null);
+        beforeUndoProperties.add(undoProperty);
         if (beforeUndoProperties.size() > 0)
           ((WorkflowNodePropertyProxyModel)this._model).setValueAt(SQLQueryPIPropertyLrb.get("PI_SQLQUERY_GROUP_SQL_DESCRIPTION"), targetNode, beforeUndoProperties);
       }
