@@ -109,13 +109,14 @@ public class CostBenefitTabState
   }
 
     /**
-     * Entries are keyed by result name, so reloading replaces the entry of the same name. The
+     * Entries are keyed by result name and rebuilt from the selected results on each load. The
      * TUNE_STATE context property must be set.
      */
     private void loadBenefitData() throws Exception
   {
     TuneState tstate = (TuneState) _context.getProperty("TUNE_STATE");
 
+    _benefitdata = new TreeMap<String, BenefitData>();
     for (TestResult tr : _testResults)
     {
       String testResultName = tr.getName();
