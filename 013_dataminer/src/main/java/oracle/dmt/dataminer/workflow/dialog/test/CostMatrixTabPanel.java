@@ -283,7 +283,7 @@ public class CostMatrixTabPanel extends AbstractPropertiesDialogPanel {
 
             for (int i = 0; i < dataMinerTablePanel.getTable().getRowCount(); i++) {
                 if (key.equals(getDialogState().getCostState().getCostTuneTableModel().getValueAt(i, 0))) {
-                    index = i;
+                    index = dataMinerTablePanel.getTable().convertRowIndexToView(i);
                     break;
                 }
             }
@@ -948,7 +948,7 @@ public class CostMatrixTabPanel extends AbstractPropertiesDialogPanel {
 
                         for ( int i = 0; i < dataMinerTablePanel.getTable().getRowCount(); i++ ) {
                             if ( key.equals(getDialogState().getCostState().getCostTuneTableModel().getValueAt(i, 0)) ) {
-                               index = i;
+                               index = dataMinerTablePanel.getTable().convertRowIndexToView(i);
 
                                break;
                              }
