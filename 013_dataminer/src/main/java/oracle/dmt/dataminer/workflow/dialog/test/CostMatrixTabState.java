@@ -111,6 +111,7 @@ public class CostMatrixTabState
   {
     TuneState tstate = (TuneState) _context.getProperty("TUNE_STATE");
 
+    _costdata = new TreeMap<String, CostData>();
     // collect the tuning cost of each test result
     for (Iterator iterator = _testResults.iterator(); iterator.hasNext();   /* */)
     {
@@ -272,7 +273,8 @@ public class CostMatrixTabState
     /**
      *  Change cost matrix info for rows and columns
      * @param target target class name 
-     * @param isTargetActual whether it is actual class name
+     * @param isTargetActual true for a false-positive cost (the target's column, as predicted),
+     *        false for a false-negative one (its row, as actual)
      * @param newCost new cost value
      */
 
