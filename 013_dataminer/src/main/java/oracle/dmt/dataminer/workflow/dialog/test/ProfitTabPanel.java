@@ -273,7 +273,7 @@ public class ProfitTabPanel
         if ( resultName.equals (getDialogState().getProfitState().getProfitTableModel().getValueAt(i,
                                                                               getDialogState().getProfitState().getRESULT_NAME())))
         {
-          row = i;
+          row = dataMinerTablePanel.getTable().convertRowIndexToView(i);
           break;
         }
       }
@@ -1013,17 +1013,14 @@ public class ProfitTabPanel
       if ( UPDATE_THRESHOLD.equals(_updatemode))
       {
         getDialogState(). getProfitState (). refreshCustomThresholdData ();
-        _graphPanel.refreshGraph();
       }
       else if ( UPDATE_GRAPH.equals(_updatemode))
       {
         getDialogState().getProfitState().refreshProfitData (compareMode);
-        _graphPanel.initGraph(getDialogState().getProfitState().getProfitGraphModel());
       }
       else
       {
         getDialogState().getProfitState().load (compareMode);
-        _graphPanel.initGraph(getDialogState().getProfitState().getProfitGraphModel());
       }
       return null;
     }
@@ -1033,6 +1030,10 @@ public class ProfitTabPanel
     protected void onSuccess(final Void result) throws Exception {
       // The graph replaces the loading text only after a successful load. After a failure the
       // loading text stays in place.
+      if ( UPDATE_THRESHOLD.equals(_updatemode))
+        _graphPanel.refreshGraph();
+      else
+        _graphPanel.initGraph(getDialogState().getProfitState().getProfitGraphModel());
       jGraphPanel.removeAll();
       jGraphPanel.add(_graphPanel, BorderLayout.CENTER);
       jGraphPanel.updateUI();

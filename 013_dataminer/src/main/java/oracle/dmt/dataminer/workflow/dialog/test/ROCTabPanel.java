@@ -1049,7 +1049,6 @@ public class ROCTabPanel extends AbstractPropertiesDialogPanel
         else {
           getPanelState().getRocState().load(false);
         }
-        _graphPanel.initGraph(getPanelState().getRocState().getRocGraphModel());
         _success = true;        
       }
       catch (Exception e)
@@ -1068,6 +1067,7 @@ public class ROCTabPanel extends AbstractPropertiesDialogPanel
       {
         if (_success && _ex == null)
         {
+          _graphPanel.initGraph(getPanelState().getRocState().getRocGraphModel());
           jRocGraphPanel.removeAll();
           jRocGraphPanel.add(_graphPanel, BorderLayout.CENTER);
           jRocGraphPanel.updateUI();
