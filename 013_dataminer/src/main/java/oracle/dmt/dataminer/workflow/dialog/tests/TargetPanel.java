@@ -134,6 +134,8 @@ public class TargetPanel extends AbstractPanel<TestNode> {
         _models = (TestModelType) MetaDataHelper.copyMetadataObject(data.getTestModels());
         if (data.getCaseAttributes().getAttribute().size() > 0) {
             _caseAttr = (AttributeType) MetaDataHelper.copyMetadataObject(data.getCaseAttributes().getAttribute().get(0));
+        } else {
+            _caseAttr = null;
         }
         
         // Only initUI runs here. The components built by initComponents and the resource texts
@@ -346,6 +348,7 @@ public class TargetPanel extends AbstractPanel<TestNode> {
             propertyList.add(testNode);
             OdmrSDMUndoFilter undoFilter = (OdmrSDMUndoFilter) getData().getUndoFilter();
             undoFilter.prepareUndoPropertyList(node, getContext(), propertyList);
+            node.validate(true);
         } catch (Exception ex) {
             LOGGER.log(Level.SEVERE, ex.getMessage(), ex);
             CommandProcessor.getInstance().abortTrans();
@@ -458,6 +461,7 @@ public class TargetPanel extends AbstractPanel<TestNode> {
         // as an undo transaction.
         _loading = true;
 
+        if (jAccuracyMetricsCheckBox.getActionListeners().length == 0) {
         jAccuracyMetricsCheckBox.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent ae) {
@@ -527,6 +531,7 @@ public class TargetPanel extends AbstractPanel<TestNode> {
                 }
             }
         });
+        }
 
         TestNode data = getData();
         TestNodeType nodeType = (TestNodeType) data.getData();
