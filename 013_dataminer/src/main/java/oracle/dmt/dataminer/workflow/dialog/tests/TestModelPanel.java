@@ -156,6 +156,7 @@ public class TestModelPanel extends DialogDisplayer<TestNode> {
 
         // reset auto-dirty flag and reset models.
         _autoDirty = false;
+        _targetDirty = false;
         _caseIdDirty = false;
         _modelsDirty = false;
         TestNodeType metaData = (TestNodeType) node.getData();
@@ -165,6 +166,7 @@ public class TestModelPanel extends DialogDisplayer<TestNode> {
             _autoSetting = _models.getAutoSpec();
         }
 
+        _caseAttr = null;
         if (metaData.getCaseAttributes().getAttribute().size() > 0) {
             _caseAttr = (AttributeType)MetaDataHelper.copyMetadataObject(metaData.getCaseAttributes().getAttribute().get(0));
         }
@@ -637,7 +639,7 @@ public class TestModelPanel extends DialogDisplayer<TestNode> {
                     // id, searched only among classification or regression results. For any other
                     // function, or when no id matches, targetResult stays null and the row shows
                     // the incomplete icon.
-                    RefModelType modelRef = (RefModelType) _models.getModel().get(rowInView);
+                    RefModelType modelRef = (RefModelType) _models.getModel().get(table.convertRowIndexToModel(rowInView));
                     MiningResultType targetResult = null;
 
                     if (_models.getMiningFunction().equals(MiningFunctionType.CLASSIFICATION)) {
