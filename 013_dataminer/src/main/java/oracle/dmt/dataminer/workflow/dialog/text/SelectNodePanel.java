@@ -364,7 +364,7 @@ public class SelectNodePanel extends DialogDisplayer<BuildTextNodeRef> implement
 		}
 
 		int selectedRow = this._nodeTable.getSelectedRowInModel();
-		int selectedRowInModel = this._nodeTable.convertRowIndexToModel(selectedRow);
+		int selectedRowInModel = selectedRow;
 		BuildTextRowDetail buildTextNode = ((SelectNodeTableModel) this._nodeTable.getModel())
 				.getSelectedReferenceObject(selectedRowInModel);
 
