@@ -154,7 +154,7 @@ public class SelectNodeTableModel extends SimpleBaseTableModel {
 					_data.add(rd);
 				}
 			}
-			_data.addAll(_currentWorkflowdata);
+			loadCurrentWorkflowNodes();
 		}
 	}
 
