@@ -709,9 +709,12 @@ public class TextPanel extends DialogDisplayer<BuildTextNodeRef>  implements
                 }
                 else if ( f_bShowAllRows && _bSearch &&
                      _searchCategory.getLabel().equals(DialogsLrb.get("BUILDTEXT_COLUMN_TRANSFORM"))) {
-                    isMatched =
-                            ((String) attrsTableModel.getValueAt(row,
-                                                                 TRANSFORM)).toLowerCase().startsWith(key);
+                    String temp = attrsTableModel.getValueAt(row,
+                                                             TRANSFORM) != null ?
+                                  ((String) attrsTableModel.getValueAt(row,
+                                                                       TRANSFORM)).toLowerCase() :
+                                  "";
+                    isMatched = temp.startsWith(key);
                 }
 
                 else if ( f_bShowAllRows) {
