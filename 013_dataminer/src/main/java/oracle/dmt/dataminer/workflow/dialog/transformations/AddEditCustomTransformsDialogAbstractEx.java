@@ -218,6 +218,9 @@ public abstract class AddEditCustomTransformsDialogAbstractEx extends
         MapTransformedSource mts = null;
         try {
             if (_bEditingMode) {
+                // Validation may show a confirmation dialog and may throw. It runs before the
+                // cached entry is changed, so a failure leaves that entry as it was.
+                String dataType = validateExpression2();
                 //When in editing mode, we setup the existing column(which was already edited)
                 mts =
  AttributeTypeHelper.findMapTransformedSource(_cachedTransformationNodeType.getTransformedAttributes(),
@@ -242,10 +245,6 @@ public abstract class AddEditCustomTransformsDialogAbstractEx extends
                 if (false == outputAttribute.isModified()) {
                     outputAttribute.setModified(modifiedName);
                 }
-                // Validation may show a confirmation dialog and may throw. In that case the rename
-                // and type change above are already applied to the cached entry, and mts is still
-                // returned after the exception is logged.
-                String dataType = validateExpression2();
                 outputAttribute.setDataType(dataType);
                 outputAttribute.setModified(true);
 
@@ -256,7 +255,7 @@ public abstract class AddEditCustomTransformsDialogAbstractEx extends
                     new TransformationOutputAttribute();
                 outputAttribute.setModified(true);
                 outputAttribute.setName(_outputColumnName);
-                // If validation throws here, the returned mts has no key set.
+                // If validation throws here, null is returned.
                 String dataType = validateExpression2();
                 outputAttribute.setDataType(dataType);
                 outputAttribute.setIsOutput(true);
@@ -268,6 +267,7 @@ public abstract class AddEditCustomTransformsDialogAbstractEx extends
             }
         } catch (Exception e) {
             theLogger.log(Level.SEVERE, e.getMessage(), e);
+            mts = null;
         }
         return mts;
     }

@@ -392,6 +392,8 @@ public class TransformationNodeAttributesGrid implements TableModelListener,
                                     if (dh.showAsDialog()) {
 
                                         MapTransformedSource mts = newDialog.getTransformedAttribute();
+                                        if (mts == null)
+                                            return;
                                         String tsaName = mts.getKey().getName();
                                         // Only a modified transform discards its cached
                                         // statistics, is registered as modified and rebuilds the
@@ -925,6 +927,8 @@ public class TransformationNodeAttributesGrid implements TableModelListener,
                         if (dh.showAsDialog()) {
                             MapTransformedSource mts =
                                 newDialog.getTransformedAttribute();
+                            if (mts == null)
+                                return;
                             String tsaName = mts.getKey().getName();
                             // Same sequence as the double-click edit: drop cached statistics, mark
                             // as modified, rebuild, and reselect the edited transform by name.
@@ -1203,6 +1207,8 @@ public class TransformationNodeAttributesGrid implements TableModelListener,
                     if (dh.showAsDialog()) {
                         MapTransformedSource mts =
                             dlg.getTransformedAttribute();
+                        if (mts == null)
+                            return;
                         _cachedTransformationNodeType.getTransformedAttributes().getMapTransformedSourceType().add(mts);
                         addToModifiedList(mts);
                         TransformationSettingsTableModel tableModel =
@@ -1212,10 +1218,7 @@ public class TransformationNodeAttributesGrid implements TableModelListener,
                                  n < tableModel.getDataVector().size(); n++) {
                                 TransformationSourceAttribute tsa2 =
                                     (TransformationSourceAttribute)tableModel.getDataVector().get(n);
-                                // A custom transform may come back without a key, in which case no
-                                // row is selected.
-                                if (mts.getKey() != null &&
-                                    tsa2.getName().equals(mts.getKey().getName())) {
+                                if (tsa2.getName().equals(mts.getKey().getName())) {
                                     jAttributesTable.setSelectedRowInModel(n);
                                     break;
                                 }

@@ -1073,8 +1073,9 @@ public class TransformationNodeAttributesPanel extends PIComponentPanel
         boolean res =
             dlgHelper.showAsDialog(TransformationNodeAttributesPanel.this);
         // The result is appended after all existing mappings, so it ends up last in the new list.
-        if (res) {
-            oriNewTransfromedSrc.add(dialog.getTransformedAttribute());
+        MapTransformedSource mts = res ? dialog.getTransformedAttribute() : null;
+        if (mts != null) {
+            oriNewTransfromedSrc.add(mts);
             List<Property> propertiesList = new ArrayList<Property>();
 
             ComplexProperty cmplxAddCol =
