@@ -266,7 +266,7 @@ public class AddEditCustomTransformsPanelNoStats extends AddEditTransformsPanelA
   
   /**
    * Checks run in order and stop at the first failure: blank, too long, contains a double quote,
-   * then, for names without a single quote, too long after escaping. On failure an error dialog is
+   * then, for names with a single quote, too long after escaping. On failure an error dialog is
    * shown and false is returned.
    */
   public boolean validateAttributeName(String value) {
@@ -287,7 +287,7 @@ public class AddEditCustomTransformsPanelNoStats extends AddEditTransformsPanelA
     else if (StringUtils.containsDoubleQuote(value)) {
       strErrorMsg = DialogsLrb.get("EXPBLDR_ERROR_ATTRIBUTE_HASDBLQUOTE");
     }
-    else if (!StringUtils.containsSingleQuote(value)) {   // only do this for names without single quotes
+    else if (StringUtils.containsSingleQuote(value)) {   // only do this for names with single quotes
       if (!StringUtils.checkStringLength(StringUtils.escapeSingleQuotesForSQL(value), 
           expandedObjName ? 128 : 30)) {
         strErrorMsg = DialogsLrb.get("EXPBLDR_ERROR_ATTRIBUTE_TOOLONG");
@@ -326,9 +326,9 @@ public class AddEditCustomTransformsPanelNoStats extends AddEditTransformsPanelA
       while (iterator.hasNext()) {
         TransformationSourceAttribute uaf = (TransformationSourceAttribute)iterator.next();
         
-        // Exact, case-sensitive match against source attribute names, done while the name may
-        // still carry its double quotes.
-        if (newColumnName.equals(uaf.getName())) {
+        // Exact, case-sensitive match against source attribute names, done on the name without
+        // its double quotes.
+        if (StringUtils.trimDoubleQuotes(newColumnName).equals(uaf.getName())) {
           existingSourceAttr = uaf;
           break;
         }
@@ -348,7 +348,7 @@ public class AddEditCustomTransformsPanelNoStats extends AddEditTransformsPanelA
 
         // Clashes with existing outputs are rejected only when adding; in edit mode this loop
         // never rejects.
-        if (bEditingMode == false && attr.getKey().getName().equals(newColumnName)) {
+        if (bEditingMode == false && attr.getKey().getName().equals(StringUtils.trimDoubleQuotes(newColumnName))) {
           //There is already an attribute with the given name. 
           MessageDialog.error(Ide.getMainWindow(), DialogsLrb.get("EXPBLDR_ERROR_ATTRIBUTE_EXISTS_IN_SOURCE"), XformDialogsLrb.get("ADD_TRANSFORMATION_DIALOG_ERROR_TITLE"), null);
           return false;
@@ -372,6 +372,7 @@ public class AddEditCustomTransformsPanelNoStats extends AddEditTransformsPanelA
       TransformationType.CustomTransformation results = customPanel.getResults();
       if (results != null) {
         // generate Transformation Type from the customized tab results
+        _resultTransformationType = new TransformationType();
         _resultTransformationType.setCustomTransformationEx(results.getValue());
         _customDataType = customPanel.getDataType();
         bRet = true;

@@ -810,7 +810,7 @@ XformDialogsLrb.get("ADD_TRANSFORMATION_DIALOG_ERROR_INVALID_NAME");
                 msg = XformDialogsLrb.get("TRANSFORMATION_ERROR_ATTRIBUTE_TOOLONG");
             } else if (StringUtils.containsDoubleQuote(attribute)) {
                 msg = DialogsLrb.get("EXPBLDR_ERROR_ATTRIBUTE_HASDBLQUOTE");
-            } else if (!StringUtils.containsSingleQuote(attribute)) {
+            } else if (StringUtils.containsSingleQuote(attribute)) {
                 if (StringUtils.isGreater32BytesInDB(StringUtils.escapeSingleQuotesForSQL(attribute),
                                                      cf)) {
                     msg = DialogsLrb.get("EXPBLDR_ERROR_ATTRIBUTE_TOOLONG");
