@@ -133,6 +133,7 @@ public abstract class AddEditTransformsPanelAbstract extends JPanel implements D
             } else if (DatabaseMetadataUtils.isNumericTypeSupported(_context,
                                                                     dataType)) {
                 // Numeric bin labels can be ranges (VARCHAR2) or numbers.
+                boolean rangeLabels = false;
                 if (TransformationTypes.isBinning(type)) {
                     TransformationType.Binning binning = type.getBinning();
                     BinLabels labels = null;
@@ -150,6 +151,7 @@ public abstract class AddEditTransformsPanelAbstract extends JPanel implements D
                             // Range labels mark the attribute modified even if it is already
                             // VARCHAR2. Number-sequence labels mark it only when the type actually
                             // changes.
+                            rangeLabels = true;
                             outputAttr.setDataType("VARCHAR2");
                             outputAttr.setModified(true);
                         } else if (null != labels.getNumberSequence()) {
@@ -163,9 +165,16 @@ public abstract class AddEditTransformsPanelAbstract extends JPanel implements D
                     }
                 }
 
-                // the mapped type is not applied so the data type set above is kept
-                DatabaseMetadataUtils.mapNumericSupportedType(_context,
-                                                              dataType);
+                // the mapped type is applied unless range labels made the output VARCHAR2
+                if (!rangeLabels) {
+                    String type1 =
+                        DatabaseMetadataUtils.mapNumericSupportedType(_context,
+                                                                      dataType);
+                    if (!type1.equals(outputAttr.getDataType())) {
+                        outputAttr.setDataType(type1);
+                        outputAttr.setModified(true);
+                    }
+                }
             } else {
                 // Applied on every edit, whatever the transformation. For example, a CHAR source
                 // gives a VARCHAR2 output that is flagged modified each time.
