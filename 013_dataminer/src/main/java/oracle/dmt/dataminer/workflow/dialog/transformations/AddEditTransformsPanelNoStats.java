@@ -478,7 +478,7 @@ public class AddEditTransformsPanelNoStats extends AddEditTransformsPanelAbstrac
     private void fillTransformationTypeCombo() {
         // In edit mode this is the edited output column itself, otherwise the bare source
         // attribute.
-        TransformationSourceAttribute tsa = isEditingMode() ? getEditedColumn() : getSelectedSourceColumn().getTransformationSourceAttribute();
+        TransformationSourceAttribute tsa = isEditingMode() ? getEditedColumn() : (getSelectedSourceColumn() != null ? getSelectedSourceColumn().getTransformationSourceAttribute() : null);
 
 
         //get a list of all columns with the same data type as the source column
@@ -644,10 +644,13 @@ public class AddEditTransformsPanelNoStats extends AddEditTransformsPanelAbstrac
             previouslySelected = null;
         }
         jComboBoxXformType.setModel(modelXformTypes);
+        if (binningPanel != null) {
+            jPanelXformDetails.remove(binningPanel);
+        }
         // An edited binning column prefills the panel from its stored settings. Otherwise the
         // panel starts blank for the source name and type, both null when no source attribute is
         // known.
-        if (transformedattr != null && tt != null && TransformationTypes.isBinning(tt)) {
+        if (transformedattr != null && tt != null && TransformationTypes.isBinning(tt) && _selSourceColumn != null) {
 
             binningPanel =
                     new BinningPanel(_state.getContext(), _selSourceColumn.getTransformationSourceAttribute().getName(),
@@ -660,11 +663,11 @@ public class AddEditTransformsPanelNoStats extends AddEditTransformsPanelAbstrac
                                      TransformationTypes.getTransformNulls(tt));
         } else {
             String name =
-                _selSourceColumn.getTransformationSourceAttribute() != null ?
+                _selSourceColumn != null && _selSourceColumn.getTransformationSourceAttribute() != null ?
                 _selSourceColumn.getTransformationSourceAttribute().getName() :
                 null;
             String datatype1 =
-                _selSourceColumn.getTransformationSourceAttribute() != null ?
+                _selSourceColumn != null && _selSourceColumn.getTransformationSourceAttribute() != null ?
                 _selSourceColumn.getTransformationSourceAttribute().getDataType() :
                 null;
 
@@ -679,15 +682,25 @@ public class AddEditTransformsPanelNoStats extends AddEditTransformsPanelAbstrac
         // The right-hand references still point to the previous panel, so its chosen method and
         // statistics carry over to the new one. The outlier and normalization panels below do the
         // same.
-        missValuesPanel =
-                new MissingValuesPanel(_state.getContext(), _selSourceColumn.getTransformationSourceAttribute(),_state.getMissingValuesDefaultReplacementValue(_selSourceColumn.getTransformationSourceAttribute()),
-                                       missValuesPanel != null ? missValuesPanel.getMissigValueXformType() : null,
-                                       missValuesPanel != null ? missValuesPanel.getSelectedStats() : null);
-        jPanelXformDetails.add(TransformationTypes.MISS_VALUES_PANEL, missValuesPanel);
+        if (missValuesPanel != null) {
+            jPanelXformDetails.remove(missValuesPanel);
+        }
+        TransformationSourceAttribute selAttr = _selSourceColumn != null ? _selSourceColumn.getTransformationSourceAttribute() : null;
+        // Without a source column only the custom types are offered, so no missing-values card.
+        if (selAttr != null) {
+            missValuesPanel =
+                    new MissingValuesPanel(_state.getContext(), selAttr,_state.getMissingValuesDefaultReplacementValue(selAttr),
+                                           missValuesPanel != null ? missValuesPanel.getMissigValueXformType() : null,
+                                           missValuesPanel != null ? missValuesPanel.getSelectedStats() : null);
+            jPanelXformDetails.add(TransformationTypes.MISS_VALUES_PANEL, missValuesPanel);
+        }
 
         // Outlier and normalization cards exist only for numeric sources.
         if (datatype == 1) {
 
+            if (outlierPanel != null) {
+                jPanelXformDetails.remove(outlierPanel);
+            }
             outlierPanel =
                     new OutlierPanel(_selSourceColumn.getTransformationSourceAttribute(),
                                      _state.getStd(_selSourceColumn.getTransformationSourceAttribute()),
@@ -723,6 +736,9 @@ public class AddEditTransformsPanelNoStats extends AddEditTransformsPanelAbstrac
                 }
 
 
+                if (normalizationPanel != null) {
+                    jPanelXformDetails.remove(normalizationPanel);
+                }
                 normalizationPanel =
                         new NormalizationPanel(tsa, min, max,
                                                normalizationPanel !=
@@ -757,6 +773,9 @@ public class AddEditTransformsPanelNoStats extends AddEditTransformsPanelAbstrac
             // The existing-column card is offered only when some mapping of the same type family
             // exists.
             if (tmp != null) {
+                if (useExistingColumnPanel != null) {
+                    jPanelXformDetails.remove(useExistingColumnPanel);
+                }
                 useExistingColumnPanel =
                         new UseExistingColumnPanel(_context, tsa, _state, tmp, this);
                 jPanelXformDetails.add(TransformationTypes.EXISTING_PANEL,
@@ -1034,12 +1053,12 @@ XformDialogsLrb.get("ADD_TRANSFORMATION_DIALOG_ERROR_INVALID_NAME");
 
     /**
      * Builds a unique output name from the source column and the abbreviation of the chosen type.
-     * It returns an empty string when no type is chosen and needs a non-null source attribute on
-     * _selSourceColumn.
+     * It returns an empty string when no type or no source column is chosen, and needs a non-null
+     * source attribute on a chosen _selSourceColumn.
      */
     private String generateOutputName(TransformedAttributes ta) {
         String retval = "";
-        if (null!=_selectedTransformation) {
+        if (null!=_selectedTransformation && null!=_selSourceColumn) {
             String selectedtransformation = null;
             // For the existing-column type, the abbreviation comes from the chosen mapping's own
             // transformation, not from the existing-column type itself.
