@@ -382,6 +382,7 @@ public class ApplyTransformWizardStepOne extends AbstractTransformationWizardPag
                 theNewTransform = missingValuesPanel.getResultTransformationType();
             } catch (Exception ex) {
                 theLogger.log(Level.SEVERE, ex.getMessage(), ex);
+                result = false;
             }
 
         } else if (TransformationTypes.isNormalization(theCurrentTransform)) {
@@ -395,6 +396,7 @@ public class ApplyTransformWizardStepOne extends AbstractTransformationWizardPag
 
             } catch (Exception ex) {
                 theLogger.log(Level.SEVERE, ex.getMessage(), ex);
+                result = false;
             }
 
         } else if (TransformationTypes.isOutlier(theCurrentTransform)) {
@@ -405,12 +407,12 @@ public class ApplyTransformWizardStepOne extends AbstractTransformationWizardPag
                 theNewTransform.setOutlier(outlierPanel.getResults());
             } catch (Exception ex) {
                 theLogger.log(Level.SEVERE, ex.getMessage(), ex);
+                result = false;
             }
 
         } else if (TransformationTypes.isExistingColumn(theCurrentTransform)) {
             UseExistingColumnPanel existingColumnPanel = theModel.getUseExistingColumnPanel();
-            // This is the only branch that can fail validation: a null transform from the
-            // existing-column panel blocks the step.
+            // A null transform from the existing-column panel blocks the step.
             theNewTransform = existingColumnPanel.getResultTransformatonType(existingColumnPanel.getSelectedTransformedColumn().getKey().getName());
 
             result = theNewTransform != null;
