@@ -19,6 +19,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.Vector;
@@ -91,6 +92,7 @@ public abstract class BinningCustomBase extends JPanel implements BinningDetails
     protected static String _default_other = XformDialogsLrb.get("CUSTOM_BINNING_PANEL_OTHER_DEFAULT");
     private static final String _EDIT_FIELD = "_EDIT_FIELD";
     private static final String _EXPLANATION_LABEL = "_EXPLANATION_LABEL";
+    private SelectedItemSelectionHandler _selectionHandler;
 
     public BinningCustomBase(String srcColumnName, String srcColumnType, TransformationStatisticsState state, String binningType, Object initialCustomBinning, int dataType, TransformNulls transformNulls) {
         // The column name is kept in double quotes. It is used in that form as the key for
@@ -559,7 +561,7 @@ public abstract class BinningCustomBase extends JPanel implements BinningDetails
                     // Double.toString gives "2.5" for 2.5, so one digit is used, and "2.25" for
                     // 2.25, so two are used.
                     int position = currVal.toString().split("\\.")[1].length();
-                    NumberFormat dfn = NumberFormat.getInstance();
+                    NumberFormat dfn = NumberFormat.getInstance(Locale.ROOT);
                     dfn.setGroupingUsed(false);
                     dfn.setMaximumFractionDigits(position);
                     dfn.setMinimumFractionDigits(position);
@@ -569,7 +571,7 @@ public abstract class BinningCustomBase extends JPanel implements BinningDetails
                     // DASH, then 2.5.
                     Double currAverage = Double.valueOf(dfn.format((currVal + Double.valueOf(valueDown.toString())) / 2.0));
                     // one more fraction digit when the midpoint rounds onto a bound
-                    if (currAverage.toString().equals(currVal.toString()) || currAverage.toString().equals(valueDown)) {
+                    if (currAverage.toString().equals(currVal.toString()) || currAverage.toString().equals(Double.valueOf(valueDown.toString()).toString())) {
                         // Example: bounds 1.0 and 1.1 average to 1.05. At one digit that rounds
                         // half up to 1.1, which equals the upper bound, so a second digit is
                         // allowed and the result is 1.05.
@@ -920,8 +922,8 @@ public abstract class BinningCustomBase extends JPanel implements BinningDetails
         if (this.customBinning == null) {
             return;
         }
-        // The label style is read through the numeric binning's BinLabels.
-        boolean isNumbers = null != ((TransformationType.Binning.CustomNumeric)this.customBinning).getBinLabels().getNumberSequence();
+        // The label style is read through the binning's BinLabels.
+        boolean isNumbers = this.isCustomNumericBinning() ? this.isNumericNumbers() : (this.isCustomDateBinning() ? this.isDateNumbers() : this.isTimestampNumbers());
         int maxBinValue = this.findMaxNumBinValue(dataVector, isNumbers);
         if (null != this.getLabelExplanation()) {
             this.setExplanation(maxBinValue);
@@ -1143,7 +1145,11 @@ public abstract class BinningCustomBase extends JPanel implements BinningDetails
     protected void setupItemsTable(BinsTableModel binsTableModel, GenericTable jAttributesTable) {
         jAttributesTable.setModel(binsTableModel);
         jAttributesTable.setSorted(false);
-        jAttributesTable.getSelectionModel().addListSelectionListener(new SelectedItemSelectionHandler(jAttributesTable));
+        if (this._selectionHandler != null) {
+            this._selectionHandler.jAttributesTable.getSelectionModel().removeListSelectionListener(this._selectionHandler);
+        }
+        this._selectionHandler = new SelectedItemSelectionHandler(jAttributesTable);
+        jAttributesTable.getSelectionModel().addListSelectionListener(this._selectionHandler);
         if (this.isCustomCategoricalBinning()) {
             boolean flag = false;
             int[] rowIndices = this._jAttributesTable.getSelectedRowsInModel();
@@ -1774,7 +1780,7 @@ public abstract class BinningCustomBase extends JPanel implements BinningDetails
                 shortSdf.format(gregorianCalendar.getTime(), sb, new FieldPosition(0));
                 String strValue = TimeUtils.removeGMT(sb.toString());
                 nvp = new NameValuePair(item.getName(), strValue, counter);
-                nvp.setRangeValue(BinningCustomBase.calculateRangeValue(customTimestamp, counter - 1));
+                nvp.setRangeValue(BinningCustomBase.calculateRangeValue(customTimestamp, counter));
             }
             // editedName is set only when the stored name differs from the generated range text,
             // which marks it as a label chosen by the user.
@@ -2158,25 +2164,25 @@ public abstract class BinningCustomBase extends JPanel implements BinningDetails
                 // regenerating it.
                 item.setName(aValue.toString());
                 if (BinningCustomBase.this.isCustomNumericBinning()) {
-                    BinningCustomBase.this.loadCustomNumericBinning(this._data);
                     isNumbers = null != ((TransformationType.Binning.CustomNumeric)BinningCustomBase.this.customBinning).getBinLabels().getNumberSequence();
                     if (!isNumbers && !labelsDisabled) {
                         item.setEditedName(item.getName());
                     }
+                    BinningCustomBase.this.loadCustomNumericBinning(this._data);
                 } else if (BinningCustomBase.this.isCustomCategoricalBinning()) {
                     BinningCustomBase.this.loadCustomCategoricBinning(this._data);
                 } else if (BinningCustomBase.this.isCustomDateBinning()) {
-                    BinningCustomBase.this.loadCustomDateBinning(this._data);
                     isNumbers = null != ((TransformationType.Binning.CustomDate)BinningCustomBase.this.customBinning).getBinLabels().getNumberSequence();
                     if (!isNumbers && !labelsDisabled) {
                         item.setEditedName(item.getName());
                     }
+                    BinningCustomBase.this.loadCustomDateBinning(this._data);
                 } else if (BinningCustomBase.this.isCustomTimestampBinning()) {
-                    BinningCustomBase.this.loadCustomTimestampBinning(this._data);
                     isNumbers = null != ((TransformationType.Binning.CustomTimestamp)BinningCustomBase.this.customBinning).getBinLabels().getNumberSequence();
                     if (!isNumbers && !labelsDisabled) {
                         item.setEditedName(item.getName());
                     }
+                    BinningCustomBase.this.loadCustomTimestampBinning(this._data);
                 } else {
                     return;
                 }
@@ -2458,6 +2464,7 @@ public abstract class BinningCustomBase extends JPanel implements BinningDetails
                 }
             } catch (Exception ex) {
                 this._ex = ex;
+                this._explanation = ex.getMessage() != null ? ex.getMessage() : ex.toString();
                 this._success = false;
                 theLogger.log(Level.SEVERE, ex.getMessage(), ex);
             }
