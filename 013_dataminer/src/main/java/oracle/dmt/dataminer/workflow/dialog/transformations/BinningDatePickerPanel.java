@@ -118,9 +118,9 @@ public class BinningDatePickerPanel extends DialogDisplayer {
 		// AM/PM comes from the combo.
 		jSpinnerHour.setModel(new SpinnerNumberModel(11, 0, 11, 1));
 
-		jSpinnerMin.setModel(new SpinnerNumberModel(0, 0, 60, 1));
+		jSpinnerMin.setModel(new SpinnerNumberModel(0, 0, 59, 1));
 
-		jSpinnerSec.setModel(new SpinnerNumberModel(0, 0, 60, 1));
+		jSpinnerSec.setModel(new SpinnerNumberModel(0, 0, 59, 1));
 
 		jLabelTimeZone.setText("Time Zone:");
 
