@@ -248,7 +248,7 @@ public class BinningPanel extends DialogDisplayer {
     if (selectedBinngType.equals(TransformationTypes.getTRANSFORMATION_TYPE_CUSTOM())) {
       // An existing custom numeric binning wins over dataType, matching the numeric cards built in
       // initUI.
-      if (dataType == 1 || customNumericBinning) {
+      if (dataType == 0 || dataType == 1 || customNumericBinning) {
         return TransformationTypes.getTRANSFORMATION_TYPE_BINNING_CUSTOM_NUMERIC();
       } else if (dataType == 2) {
         return TransformationTypes.getTRANSFORMATION_TYPE_BINNING_CUSTOM_CATEGORIC();
