@@ -195,13 +195,15 @@ public class BinningPanelSimple extends JPanel implements BinningDetailsNumeric 
 		TransformNulls nulls = AttributeTypeHelper.cloneTransformNulls(
 				transformNulls);
 		// Reverses the display form from initRes, so text a'b becomes 'a''b'. The label is read
-		// from the field even when the field is hidden.
-		String label = jTxtNullValue.getText();
-		label = StringUtils.trimSingleQuotes(label);
-		label = StringUtils.escapeSingleQuotesForSQL(label);
-		label = StringUtils.addSingleQuotes(label);
-		//update the label attribute from the text field
-		nulls.setLabel(label);
+		// from the field only when the field is shown.
+		if (showTransformNULLsCheckBox) {
+			String label = jTxtNullValue.getText();
+			label = StringUtils.trimSingleQuotes(label);
+			label = StringUtils.escapeSingleQuotesForSQL(label);
+			label = StringUtils.addSingleQuotes(label);
+			//update the label attribute from the text field
+			nulls.setLabel(label);
+		}
 		return nulls;
 	}
 }
