@@ -337,10 +337,10 @@ public class BinningPanelSimpleNumeric extends JPanel implements BinningDetailsN
 			String label = jTxtNullValue.getText();
 			label = StringUtils.trimSingleQuotes(label);
 			label = StringUtils.escapeSingleQuotesForSQL(label);
-			// Decided by the labels passed to the constructor, not by the current combo choice.
+			// Decided by the current combo choice.
 			// For a number sequence the typed text is ignored and the label becomes
 			// GraphModelProvider.NULL_BINS.
-			boolean isNumberSeq = (null != binLabels.getNumberSequence());
+			boolean isNumberSeq = !isLabels();
 			if (isNumberSeq){
 				nulls.setLabel(GraphModelProvider.NULL_BINS);
 			}
