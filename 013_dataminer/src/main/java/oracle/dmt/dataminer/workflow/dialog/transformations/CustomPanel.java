@@ -287,6 +287,12 @@ public class CustomPanel extends FilterPanel {
                 }
             }
             
+            String name = _parent.getCustomOutputName();
+            if(StringUtils.isDoubleQuotedString(name)) {
+                _outputColumnName = StringUtils.trimDoubleQuotes(name);
+            } else {
+                _outputColumnName = name.toUpperCase();
+            }
             StringBuilder query = new StringBuilder(32000);
             query.append(formNewAttributeQuery());
             // Returns the type reported by the server-side validation of the wrapped query.
