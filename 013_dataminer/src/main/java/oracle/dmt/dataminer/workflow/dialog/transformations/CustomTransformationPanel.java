@@ -185,6 +185,7 @@ public class CustomTransformationPanel  extends javax.swing.JPanel
 		  catch (Exception e)
 		  {
 		  	ex = e;
+		  	errorMessage = e.getMessage() != null ? e.getMessage() : e.toString();
 		  }
         return this;
       }
