@@ -282,9 +282,9 @@ public class DatePickerPanel extends DialogDisplayer
 
     jSpinnerHour.setModel(new SpinnerNumberModel(11, 0, 11, 1));
 
-    jSpinnerMin.setModel(new SpinnerNumberModel(0, 0, 60, 1));
+    jSpinnerMin.setModel(new SpinnerNumberModel(0, 0, 59, 1));
 
-    jSpinnerSec.setModel(new SpinnerNumberModel(0, 0, 60, 1));
+    jSpinnerSec.setModel(new SpinnerNumberModel(0, 0, 59, 1));
 
     jComboAmApm.setModel(new DefaultComboBoxModel(new String[] { "AM", "PM" }));
 
