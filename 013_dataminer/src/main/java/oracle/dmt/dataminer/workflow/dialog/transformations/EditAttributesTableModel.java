@@ -104,10 +104,14 @@ public class EditAttributesTableModel extends AbstractAttributesTableModel {
      */
     public void revertNames() {
         _model.revertNames();
+        List<String> sources = new ArrayList<String>();
         for (int i = 0; i < _rows.size(); i++) {
             String oldName = _outColumns.get(i);
+            sources.add(_outSrcMap.remove(oldName));
+        }
+        for (int i = 0; i < _rows.size(); i++) {
             String newName = _rows.get(i).getName();
-            String source = _outSrcMap.remove(oldName);
+            String source = sources.get(i);
             _outColumns.set(i, newName);
             _outSrcMap.put(newName, source);
         }
