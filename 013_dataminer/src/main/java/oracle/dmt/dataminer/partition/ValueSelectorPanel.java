@@ -195,7 +195,7 @@ public class ValueSelectorPanel extends JPanel implements DataminerGUIPanel{
     ownerDialog.setReceivesFocus(true);
     ownerDialog.pack();
     ownerDialog.show(true, true);
-    Point componentLocation = component.getLocation();
+    Point componentLocation = component.getLocationOnScreen();
     Point dialogLocation = ownerDialog.getLocation();       
     // After show, the palette is moved left of the component by the panel's packed width plus 5
     // px. The vertical position chosen by show is kept.

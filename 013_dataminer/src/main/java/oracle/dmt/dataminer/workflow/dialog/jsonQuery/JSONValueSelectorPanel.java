@@ -220,9 +220,9 @@ public class JSONValueSelectorPanel extends JPanel implements DataminerGUIPanel 
         ResourceUtils.resButton(jSearchBtn,
                 CommonLrb.get("FIND"));
         ResourceUtils.resLabel(jSampleLabel, jSampleSizeSpinner,
-                DialogsLrb.get("JSON_QUERY_SOURCE_FILTER_SELECTOR_USING_SAMPLE"));
-        ResourceUtils.resButton(jSampleCheckBox,
                 DialogsLrb.get("JSON_QUERY_SOURCE_FILTER_SELECTOR_SAMPLE_SIZE"));
+        ResourceUtils.resButton(jSampleCheckBox,
+                DialogsLrb.get("JSON_QUERY_SOURCE_FILTER_SELECTOR_USING_SAMPLE"));
     }
 
     @Override
@@ -275,7 +275,7 @@ public class JSONValueSelectorPanel extends JPanel implements DataminerGUIPanel 
         // Packing before show gives the panel a real width, which the move below uses.
         this.ownerDialog.pack();
         this.ownerDialog.show(true, true);
-        Point pGhost = anchorComponent.getLocation();
+        Point pGhost = anchorComponent.getLocationOnScreen();
         Point pOwner = ownerDialog.getLocation();
         // Shifts the palette left of the anchor by its own width plus 5 px and keeps the vertical
         // position the palette chose.
@@ -322,22 +322,25 @@ public class JSONValueSelectorPanel extends JPanel implements DataminerGUIPanel 
             return helper.pstmt.executeQuery();
         }
         private DefaultListModel<String> processResultSet(ResultSet rs) throws SQLException {
-            listModel.clear();
+            // Each search fills its own model, which becomes listModel on the event thread.
+            DefaultListModel<String> rows = new DefaultListModel<>();
             while (rs.next()) {
-                listModel.addElement(rs.getString(1));
+                rows.addElement(rs.getString(1));
             }
+            return rows;
+        }
+        @Override
+        protected void onSuccess(DefaultListModel<String> rows) throws Exception {
             // With no rows the message model is shown instead. Because it is not listModel,
             // selecting its row never enables OK.
-            if (listModel.isEmpty()) {
+            if (rows.isEmpty()) {
                 messageModel.clear();
                 messageModel.addElement(
                     DialogsLrb.get("JSON_QUERY_SOURCE_FILTER_SELECTOR_NO_MATCH"));
-                return messageModel;
+                jValuesList.setModel(messageModel);
+                return;
             }
-            return listModel;
-        }
-        @Override
-        protected void onSuccess(DefaultListModel<String> listModel) throws Exception {
+            listModel = rows;
             jValuesList.setModel(listModel);
         }
         /**
