@@ -247,15 +247,17 @@ public class PLSQLFunctionsPanel extends AbstractDialogPanel
           {
             return;
           }
-          // The view row is converted because sorting and filtering reorder rows. The model index
-          // is also the index into the owner's vector in _functionDetails, since the table model
-          // holds that same vector.
+          // The view row is converted because sorting and filtering reorder rows. The text is
+          // read from the vector the table shows; placeholder rows have none.
           final int modelIndex = source.convertRowIndexToModel( row );
           
           final String content = 
-            _functionDetails.get( _currentUser, modelIndex ).toSQLString( );
+            _functionTableModel.getToolTipAt( modelIndex, FUNCTION_NAME );
           
-          _parent.insertSQLExpression( content );
+          if ( content != null )
+          {
+            _parent.insertSQLExpression( content );
+          }
         }
       }
     });
@@ -756,12 +758,15 @@ public class PLSQLFunctionsPanel extends AbstractDialogPanel
     private Exception _ex = null;
     private boolean _success = false;
     private String _user = null;
+    private boolean _cached;
+    private Vector<FunctionDetail> _loaded = null;
     
     public LoadFunctions( final String user )
     {
       super( );
       
       _user = user;
+      _cached = _functionDetails.size( _user ) != null;
       
       // Reset model
       _functionTableModel.resetModel( null );
@@ -774,7 +779,7 @@ public class PLSQLFunctionsPanel extends AbstractDialogPanel
       String result = null;
       
       // Owners already in the cache are not queried again until refresh clears it.
-      if ( _functionDetails.size( _user ) == null )
+      if ( !_cached )
       {
         // Not loaded. Load.
         SQLHelper helper = new SQLHelper( );
@@ -806,6 +811,7 @@ public class PLSQLFunctionsPanel extends AbstractDialogPanel
           ArrayList<Integer> pos = new ArrayList<Integer>( );
           ArrayList<String> types = new ArrayList<String>( );
           ArrayList<String> names = new ArrayList<String>( );
+          Vector<FunctionDetail> loaded = new Vector<FunctionDetail>( );
           
           while ( helper.rs.next( ))
           {
@@ -825,7 +831,7 @@ public class PLSQLFunctionsPanel extends AbstractDialogPanel
                   types.toArray( new String[ types.size( )] ),
                   names.toArray( new String[ names.size( )] ));
               
-              _functionDetails.add( _user, fDetail );
+              loaded.add( fDetail );
               
               // Restart
               controlValue = name;
@@ -849,25 +855,22 @@ public class PLSQLFunctionsPanel extends AbstractDialogPanel
                 types.toArray( new String[ types.size( )] ),
                 names.toArray( new String[ names.size( )] ));
             
-            _functionDetails.add( _user, fDetail );
+            loaded.add( fDetail );
             
             pos.clear( );
             types.clear( );
             names.clear( );
           }
           
-          // With no rows at all, this registers an empty list, so the owner counts as loaded and
-          // the table shows NO_FUNCTION.
-          if ( _functionDetails.get( _user ) == null )
-          {
-            _functionDetails.add( _user, null );
-          }
+          // The list is kept only once the query succeeds. With no rows at all it is empty, so
+          // done() still registers the owner as loaded and the table shows NO_FUNCTION.
+          _loaded = loaded;
           
           _success = true;
         }
         catch ( Exception ex )
         {
-          // If the failure came before any add, the owner has no entry. done() then gets null and
+          // On failure nothing is cached, so the owner has no entry. done() then reports the error,
           // the table keeps its LOADING row, and the next selection queries again.
           _ex = ex;
           _success = false;
@@ -892,13 +895,26 @@ public class PLSQLFunctionsPanel extends AbstractDialogPanel
       
       try 
       {
-        // done() runs on the event dispatch thread, so the model is swapped and redrawn there.
+        // done() runs on the event dispatch thread, so the cache is filled and the model is
+        // swapped and redrawn there. A load for an owner no longer selected leaves the table alone.
+        if ( _loaded != null && _functionDetails.size( _user ) == null )
+        {
+          _functionDetails.add( _user, null );
+          for ( FunctionDetail fDetail : _loaded )
+          {
+            _functionDetails.add( _user, fDetail );
+          }
+        }
         if ( _user.equals( _currentUser ))
         {
           _functionTableModel.resetModel( 
               _functionDetails.get( _user ));
 
           resetFunctionTableModel( _functionTableModel );
+        }
+        if ( _ex != null )
+        {
+          throw _ex;
         }
       }
       catch ( Exception ex )
@@ -931,8 +947,8 @@ public class PLSQLFunctionsPanel extends AbstractDialogPanel
       if ( modelIndex >= 0 ) 
       {
         final String content = 
-          _functionDetails.get( _currentUser, modelIndex ).toSQLString( );
-        return new StringSelection( content );
+          _functionTableModel.getToolTipAt( modelIndex, FUNCTION_NAME );
+        return content != null ? new StringSelection( content ) : null;
       }
       return null;
     }
