@@ -228,7 +228,8 @@ public class RScriptsPanel extends AbstractDialogPanel implements
            if ( evt.getClickCount() == 2 ) {
              JTable table = (JTable) evt.getSource();
              int row = table.getSelectedRow();
-             if (row < 0) {
+             // The loading and no-function placeholder rows have no entry in _functionDetails.
+             if (row < 0 || _functionDetails == null || _functionDetails.size() == 0) {
                return;
              }
              // The selected row is a view index. Sorting and filtering reorder rows, so it must be
@@ -323,7 +324,8 @@ public class RScriptsPanel extends AbstractDialogPanel implements
       _viewButton.addActionListener(new ActionListener() {
           public void actionPerformed(ActionEvent evt) {
               int row = _RScriptTable.getSelectedRow();
-              int rowOffset = _RScriptTable.convertRowIndexToModel(row);
+              int rowOffset = (_functionDetails == null || _functionDetails.size() == 0) ?
+                  -1 : _RScriptTable.convertRowIndexToModel(row);
               // The view button is enabled only while a row is selected (see enableControls), so
               // row is a selected row here.
               if ( rowOffset >= 0 ) 
@@ -661,7 +663,9 @@ public class RScriptsPanel extends AbstractDialogPanel implements
       
    private Exception _ex = null;
    private boolean _success = false;
+   private FunctionDetails _loaded;
    public LoadFunctions(){
+      _loaded = _functionDetails;
       _RScriptTableModel.resetModel(null);
       resetRScriptTableModel(_RScriptTableModel);
    }
@@ -671,11 +675,11 @@ public class RScriptsPanel extends AbstractDialogPanel implements
    {
        // The query runs only when there is no cached list. The refresh button nulls the list first
        // to force a reload.
-       if (_functionDetails == null) 
+       if (_loaded == null) 
        {
-         // The model is handed this list only in done(), so the table keeps showing the loading
-         // row while the list fills.
-         _functionDetails = new FunctionDetails();
+         // The list is handed to the panel and the model only in done(), so the table keeps
+         // showing the loading row while the list fills and a running load touches no shared list.
+         _loaded = new FunctionDetails();
          SQLHelper sqlHelper = new SQLHelper();
          try {
            final String RQSCRIPT_SELECT = 
@@ -694,7 +698,7 @@ public class RScriptsPanel extends AbstractDialogPanel implements
                script = sqlHelper.rs.getString(2);
                FunctionDetail rScript = 
                    new FunctionDetail(name, script);
-               _functionDetails.add(rScript);
+               _loaded.add(rScript);
            }
            _success = true;
         } catch (Exception ex) {
@@ -719,8 +723,15 @@ public class RScriptsPanel extends AbstractDialogPanel implements
           try 
           {
               // done() runs on the event dispatch thread, so the model and table are updated here.
+              _functionDetails = _loaded;
               _RScriptTableModel.resetModel(_functionDetails);
               resetRScriptTableModel(_RScriptTableModel);
+              if (!_success && _ex != null) {
+                  ExceptionDialog.showExceptionDialog(
+                          Ide.getMainWindow(), _ex, 
+                          DialogsLrb.get("ERROR_TITLE"), 
+                          DialogsLrb.get("UNEXPECTED_ERROR_MSG"), null);
+              }
           } catch (final Exception ex) 
           {
               ExceptionDialog.showExceptionDialog(
@@ -751,9 +762,10 @@ public class RScriptsPanel extends AbstractDialogPanel implements
     public Transferable createTransferable(JComponent c) 
     {
         int row = _RScriptTable.getSelectedRow();
-        int offset = _RScriptTable.convertRowIndexToModel(row);
+        int offset = (_functionDetails == null || _functionDetails.size() == 0) ?
+            -1 : _RScriptTable.convertRowIndexToModel(row);
 
-        // A negative offset returns null, so no drag starts.
+        // A negative offset, as for the placeholder rows, returns null, so no drag starts.
         if ( offset >= 0 ) 
         {
             String expr =
