@@ -224,8 +224,8 @@ public class TargetValueSelectorPanel extends JPanel implements DataminerGUIPane
         ResourceUtils.resButton(jStartsWithRadio, AlgSettingsLrb.get("GLM_QUERY_SOURCE_FILTER_SELECTOR_STARTS")); //$NON-NLS-1$
         ResourceUtils.resButton(jContainsRadio, AlgSettingsLrb.get("GLM_QUERY_SOURCE_FILTER_SELECTOR_CONTAINS")); //$NON-NLS-1$
         ResourceUtils.resButton(jSearchBtn, CommonLrb.get("FIND")); //$NON-NLS-1$
-        ResourceUtils.resLabel(jSampleLabel, jSampleSizeSpinner, AlgSettingsLrb.get("GLM_QUERY_SOURCE_FILTER_SELECTOR_USING_SAMPLE")); //$NON-NLS-1$
-        ResourceUtils.resButton(jSampleCheckBox, AlgSettingsLrb.get("GLM_QUERY_SOURCE_FILTER_SELECTOR_SAMPLE_SIZE")); //$NON-NLS-1$
+        ResourceUtils.resLabel(jSampleLabel, jSampleSizeSpinner, AlgSettingsLrb.get("GLM_QUERY_SOURCE_FILTER_SELECTOR_SAMPLE_SIZE")); //$NON-NLS-1$
+        ResourceUtils.resButton(jSampleCheckBox, AlgSettingsLrb.get("GLM_QUERY_SOURCE_FILTER_SELECTOR_USING_SAMPLE")); //$NON-NLS-1$
     }
 
     @Override
@@ -278,7 +278,7 @@ public class TargetValueSelectorPanel extends JPanel implements DataminerGUIPane
         /*
          * reposition the popup window after show
          */
-        Point relativeCompNewLocation = relativeComp.getLocation();
+        Point relativeCompNewLocation = relativeComp.getLocationOnScreen();
         Point ownerDialogCurLocation = ownerDialog.getLocation();
         int newW = relativeCompNewLocation.x;
         newW -= this.getWidth();
@@ -303,6 +303,7 @@ public class TargetValueSelectorPanel extends JPanel implements DataminerGUIPane
     private void clear() {
         this.jOkBtn.setEnabled(false);
         this.jSampleCheckBox.setSelected(false);
+        jSampleCheckBoxActionPerformed(null);
         this.jStartsWithRadio.setSelected(true);
         this.jValuesList.setModel(new DefaultListModel<>());
     }
@@ -393,7 +394,7 @@ public class TargetValueSelectorPanel extends JPanel implements DataminerGUIPane
             String query = state.getSQLDistinctTargetValues(getSampleSize(), getSQLFilter());
 
             // A null query skips the connection entirely. processResultSet then receives a null
-            // result set and shows the no-match message.
+            // result set, and onSuccess shows the no-match message.
             if (query == null) {
                 return null;
             }
@@ -405,30 +406,29 @@ public class TargetValueSelectorPanel extends JPanel implements DataminerGUIPane
 
         private DefaultListModel<String> processResultSet(ResultSet rs) throws SQLException {
 
-            // The same listModel instance is reused for every search so that the identity check in
-            // isValidSelection keeps working. Replacing it with a new model would leave OK
-            // permanently disabled.
-            listModel.clear();
+            // Each search fills its own model off the event thread. onSuccess shows it and makes it
+            // listModel, so the identity check in isValidSelection follows the model shown.
+            DefaultListModel<String> rows = new DefaultListModel<>();
 
             if (rs != null) {
                 while (rs.next()) {
-                    listModel.addElement(rs.getString(1));
+                    rows.addElement(rs.getString(1));
                 }
             }
-
-            // An empty result returns messageModel instead of the empty listModel. The user sees a
-            // message, and OK cannot be enabled.
-            if (listModel.isEmpty()) {
-                messageModel.clear();
-                messageModel.addElement(AlgSettingsLrb.get("GLM_QUERY_SOURCE_FILTER_SELECTOR_NO_MATCH")); //$NON-NLS-1$
-                return messageModel;
-            }
-
-            return listModel;
+            return rows;
         }
 
         @Override
-        protected void onSuccess(DefaultListModel<String> listModel) throws Exception {
+        protected void onSuccess(DefaultListModel<String> rows) throws Exception {
+            // An empty result shows messageModel instead of the empty rows. The user sees a
+            // message, and OK cannot be enabled.
+            if (rows.isEmpty()) {
+                messageModel.clear();
+                messageModel.addElement(AlgSettingsLrb.get("GLM_QUERY_SOURCE_FILTER_SELECTOR_NO_MATCH")); //$NON-NLS-1$
+                jValuesList.setModel(messageModel);
+                return;
+            }
+            listModel = rows;
             jValuesList.setModel(listModel);
         }
 
