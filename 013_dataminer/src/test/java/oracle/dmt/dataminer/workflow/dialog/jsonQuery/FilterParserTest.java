@@ -36,4 +36,12 @@ class FilterParserTest {
         assertThrows(Exception.class, () -> parser.ParseString("1:2:3"));
         assertThrows(Exception.class, () -> parser.ParseString("\"open"));
     }
+
+    @Test
+    void quotedRangeEndsPairAndMissingRangeEndsOrBareSignsAreRejected() throws Exception {
+        assertEquals(Arrays.asList(Arrays.asList("a", "\"b\"")), parser.ParseString("a:\"b\""));
+        assertThrows(Exception.class, () -> parser.ParseNumber("1:;5"));
+        assertThrows(Exception.class, () -> parser.ParseNumber("1:"));
+        assertThrows(Exception.class, () -> parser.ParseNumber("-"));
+    }
 }
