@@ -1,6 +1,7 @@
 package oracle.dmt.dataminer.workflow.dialog.dynamic;
 
 import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.math.BigInteger;
@@ -9,6 +10,7 @@ import oracle.dmt.dataminer.ValidationException;
 import oracle.dmt.dataminer.workflow.xmlschema.DynamicApplyOutputColumnType;
 import oracle.dmt.dataminer.workflow.xmlschema.PredictionDetailsType;
 import oracle.dmt.dataminer.workflow.xmlschema.PredictionSetType;
+import oracle.dmt.dataminer.workflow.xmlschema.PredictionType;
 
 import org.junit.jupiter.api.Test;
 
@@ -57,5 +59,31 @@ class PredictionFunctionsHelperTest {
                      () -> DynamicApplyHelper.getPredictionFunctionParameters(output, "NUMBER", "Categorical", null).validate());
         column.setTopNValue(BigInteger.valueOf(3));
         assertDoesNotThrow(() -> DynamicApplyHelper.getPredictionFunctionParameters(output, "NUMBER", "Categorical", null).validate());
+    }
+
+    @Test
+    void aPredictionSavedBackKeepsTheModelsCosts() {
+        PredictionType.Column column = new PredictionType.Column();
+        column.setName("PRED");
+        PredictionType prediction = new PredictionType();
+        prediction.setColumn(column);
+        prediction.setCostOption(new PredictionType.CostOption());
+        prediction.getCostOption().setModel(new PredictionType.CostOption.Model());
+        DynamicApplyOutputColumnType output = new DynamicApplyOutputColumnType();
+        output.setPrediction(prediction);
+        DynamicApplyHelper.setPredictionFunctionParameters(output,
+            DynamicApplyHelper.getPredictionFunctionParameters(output, "NUMBER", "Categorical", null));
+        assertNotNull(output.getPrediction().getCostOption().getModel());
+    }
+
+    @Test
+    void anAnomalyPredictionWithoutCostOptionIsRead() {
+        PredictionType.Column column = new PredictionType.Column();
+        column.setName("PRED");
+        PredictionType prediction = new PredictionType();
+        prediction.setColumn(column);
+        DynamicApplyOutputColumnType output = new DynamicApplyOutputColumnType();
+        output.setPrediction(prediction);
+        assertDoesNotThrow(() -> DynamicAnomalyApplyHelper.getAnomalyFunctionParameters(output).toString());
     }
 }
