@@ -54,7 +54,7 @@ public class OracleSqlOnH2Test {
     }
 
     /** A connection node whose connections all hand out the session. */
-    static ConnectionFolder folder(Connection session) {
+    public static ConnectionFolder folder(Connection session) {
         return new ConnectionFolder() {
             @Override
             public synchronized Connection getConnection(ConnectionProperties... props) {

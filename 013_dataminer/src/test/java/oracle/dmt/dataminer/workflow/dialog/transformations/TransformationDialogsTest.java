@@ -8,9 +8,7 @@ import java.util.List;
 import java.util.Locale;
 
 import oracle.dmt.dataminer.SampleDatabaseTest;
-import oracle.dmt.dataminer.core.dal.sql.ConnectionProperties;
-import oracle.dmt.dataminer.core.dal.sql.ReusableConnection;
-import oracle.dmt.dataminer.navigator.ConnectionFolder;
+import oracle.dmt.dataminer.core.dal.sql.OracleSqlOnH2Test;
 import oracle.dmt.dataminer.utils.AttributeTypeHelper;
 import oracle.dmt.dataminer.workflow.xmlschema.BinLabels;
 import oracle.dmt.dataminer.workflow.xmlschema.MapTransformedSource;
@@ -22,7 +20,6 @@ import oracle.dmt.dataminer.workflow.xmlschema.TransformationSourceAttribute;
 import oracle.dmt.dataminer.workflow.xmlschema.TransformationType;
 import oracle.dmt.dataminer.workflow.xmlschema.TransformedAttributes;
 import oracle.ide.Context;
-import oracle.javatools.util.Version;
 
 import org.junit.jupiter.api.Test;
 
@@ -78,21 +75,7 @@ public class TransformationDialogsTest {
         Connection conn = SampleDatabaseTest.open("xform");
         try {
             Context context = new Context();
-            context.setNode(new ConnectionFolder() {
-                @Override
-                public Connection getConnection(ConnectionProperties... props) {
-                    return new ReusableConnection(conn, this, props);
-                }
-
-                @Override
-                public void releaseConnection(ReusableConnection c) {
-                }
-
-                @Override
-                public Version getDbVersion() {
-                    return new Version("12.2.0.1.0");
-                }
-            });
+            context.setNode(OracleSqlOnH2Test.folder(conn));
             TransformationNodeType node = outputs("AGE1", "AGE");
             TransformationOutputAttribute edited = node.getTransformedAttributes().getMapTransformedSourceType().get(0).getKey();
             EditCustomTransformsDialogEx dialog = new EditCustomTransformsDialogEx(context, null, null, node, null, edited, false);

@@ -11,10 +11,9 @@ import java.util.Locale;
 
 import javax.swing.AbstractButton;
 
-import oracle.dmt.dataminer.navigator.ConnectionFolder;
+import oracle.dmt.dataminer.workflow.model.TestWorkflows;
 import oracle.dmt.dataminer.workflow.xmlschema.ClassificationBuildNodeType;
 import oracle.ide.Context;
-import oracle.javatools.util.Version;
 
 import org.junit.jupiter.api.Test;
 
@@ -26,14 +25,8 @@ public class AlgorithmSettingsPanelsTest {
     @Test
     void glmReferenceValuesRemoveWithNoRowSelectedDoesNothing() {
         // The current value B is not among the remembered values, so no row is selected.
-        ConnectionFolder folder = new ConnectionFolder() {
-            @Override
-            public Version getDbVersion() {
-                return new Version("12.2.0.1.0");
-            }
-        };
         Context context = new Context();
-        context.setNode(folder);
+        context.setNode(TestWorkflows.connection());
         CommonSettingDataObject state = new CommonSettingDataObject(context, null, null, null, null, Locale.getDefault());
         state.setCurClassRefValue("B");
         state.setGlmClassRefValues(List.of("A"));
