@@ -5,6 +5,7 @@ import java.util.Vector;
 
 import javax.swing.JComponent;
 
+import oracle.bali.ewt.dialog.JEWTDialog;
 import oracle.dmt.dataminer.controls.dialog.DialogDisplayable;
 import oracle.dmt.dataminer.controls.dialog.DialogExecutionException;
 import oracle.dmt.dataminer.controls.dialog.Dialogable;
@@ -52,7 +53,20 @@ public class AddEditCategoricalBinAssignmentDlg implements DialogDisplayable {
             @Override
             public void onOK() throws DialogExecutionException
             {
-                content.doWork();
+                // A panel refusing its edits (false) has told the user why: the dialog stays open,
+                // and the results of the refused attempt are dropped.
+                if (!content.doWork()) {
+                    content.getResults().clear();
+                    throw new DialogExecutionException(null, null, null);
+                }
+            }
+
+            @Override
+            public void onFailure(DialogExecutionException e, JEWTDialog dialog)
+            {
+                // The panel's refusal has been shown by the panel itself.
+                if (e.getCause() != null)
+                    super.onFailure(e, dialog);
             }
 
             @Override

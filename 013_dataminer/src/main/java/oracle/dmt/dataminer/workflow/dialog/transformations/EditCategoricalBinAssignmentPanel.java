@@ -85,7 +85,7 @@ public class EditCategoricalBinAssignmentPanel extends CustomCategoricalBinnAssi
   public boolean doWork()
   {
      String newTabName = jTextFieldEditedBin.getText();
-     if (newTabName == null)
+     if (newTabName == null || newTabName.length() == 0)
      {
         String message = XformDialogsLrb.get("CUSTOM_CATEGORIC_NEW_BIN_ERROR_MSG"); 
 	    String title = XformDialogsLrb.get("CUSTOM_CATEGORIC_EDIT_BIN_ERROR_TITLE");
