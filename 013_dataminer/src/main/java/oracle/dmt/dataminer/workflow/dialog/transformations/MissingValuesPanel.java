@@ -4,6 +4,7 @@ import java.awt.CardLayout;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Calendar;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.GroupLayout;
@@ -11,9 +12,9 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.LayoutStyle;
-import javax.xml.datatype.XMLGregorianCalendar;
 
 import oracle.dmt.dataminer.repository.DatabaseMetadataUtils;
+import oracle.dmt.dataminer.utils.TimeUtils;
 import oracle.dmt.dataminer.workflow.xmlschema.CategoricalStatistic;
 import oracle.dmt.dataminer.workflow.xmlschema.DateStatistic;
 import oracle.dmt.dataminer.workflow.xmlschema.NumericStatistic;
@@ -334,9 +335,10 @@ public class MissingValuesPanel extends JPanel {
                 mvd.setDateStatistic(ns);
             }else{
                 TransformationType.MissingValuesDate.Value value=new  TransformationType.MissingValuesDate.Value();
-                // Uses this panel's stored value, not the value sub-panel's input. Any type other
-                // than XMLGregorianCalendar throws ClassCastException.
-                value.setReplaceNullsWith((XMLGregorianCalendar) this.replacementValue);
+                // Uses the value sub-panel's input, which holds a date as a Calendar; only code 6
+                // keeps its time zone. Any other type throws ClassCastException.
+                value.setReplaceNullsWith(TimeUtils.SimpleDate2XMLDate((Calendar) missingValuesValuePanel.getReplacementValue(),
+                                                                       this.dataType.intValue() == 6));
                 mvd.setValue(value);
             }            
         }        
