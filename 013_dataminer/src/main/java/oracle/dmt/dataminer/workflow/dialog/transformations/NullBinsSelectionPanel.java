@@ -14,7 +14,6 @@ import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 
 import oracle.bali.ewt.text.NumberTextField;
-import oracle.dbtools.raptor.datatypes.oracle.sql.INTEGER;
 import oracle.dmt.dataminer.workflow.xmlschema.TransformNulls;
 
 /**
@@ -73,7 +72,7 @@ public class NullBinsSelectionPanel extends JPanel {
         DefaultComboBoxModel defaultComboBoxModel1 = new DefaultComboBoxModel(vec1);
         jComboBox1.setModel(defaultComboBoxModel1);
 
-        ((NumberTextField)jtxtBinNumber).setDataType(INTEGER.class);
+        ((NumberTextField)jtxtBinNumber).setDataType(Integer.class);
         ((NumberTextField)jtxtBinNumber).setSigned(false);
         jtxtBinNumber.setLocale(this.getLocale());
 
