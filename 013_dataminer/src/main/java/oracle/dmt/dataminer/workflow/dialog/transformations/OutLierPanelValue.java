@@ -137,9 +137,9 @@ public class OutLierPanelValue extends JPanel {
     {
         TransformationType.Outlier.Value ov = outlier.getValue();
         d_lower = ov.getLowerValue();
-        setValue(jTextLower,d_lower);
+        if (d_lower != null) setValue(jTextLower,d_lower);
         d_upper = ov.getUpperValue();
-        setValue(jTextUpper,d_upper);
+        if (d_upper != null) setValue(jTextUpper,d_upper);
       // Any stored replacement other than NULLS selects the edge-values button.
       replaceWithNulls = outlier.getReplaceWith().equals(TransformationStatisticsState.NULLS) ? true : false;
     }
