@@ -14,7 +14,8 @@ import oracle.ide.dialogs.ProgressRunnable;
  */
 public class RefreshStatsProgressRunnable extends ProgressRunnable
 {
-    private RefreshResult results=new RefreshResult();
+    private volatile RefreshResult results=new RefreshResult();
+    private volatile boolean _cancelled=false;
 
   private TransformationStatisticsState _state;
   private String _xformedAttribute;
@@ -86,11 +87,11 @@ public class RefreshStatsProgressRunnable extends ProgressRunnable
   protected void doCancel(){
       super.doCancel();
       // After a cancel, getResults returns null.
-      results=null;
+      _cancelled=true;
   }
   
   public RefreshResult getResults(){
-      return this.results;
+      return _cancelled ? null : this.results;
   }
 
 }
