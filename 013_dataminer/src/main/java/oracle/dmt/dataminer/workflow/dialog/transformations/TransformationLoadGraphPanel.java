@@ -179,7 +179,7 @@ public class TransformationLoadGraphPanel extends SwingWorker
       jGraphPanel.setLayout(new GridLayout(0, 1));
       // With noSource, only the last panel is shown. One slot means there is no transformed graph,
       // so a no-data panel stands in.
-      if (panelCount == 1)
+      if (panelCount == 1 || _graphPanel[panelCount - 1] == null)
       {
         jGraphPanel.add(createNoDataPanel());
       }
