@@ -663,7 +663,7 @@ public class DataProfileViewPanel extends DataMinerViewGUI {
 
 		@Override
 		public void setValue(Object value) {
-			// A null value leaves the renderer's text unchanged.
+			// A null value is passed on as null and shows as empty text.
 			if (value != null) {
 				Double numericalValue = null;
 				Integer integerValue = null;
@@ -705,6 +705,8 @@ public class DataProfileViewPanel extends DataMinerViewGUI {
 				// Values of any other type leave formattedValue null, which
 				// DefaultTableCellRenderer shows as empty text.
 				super.setValue(formattedValue);
+			} else {
+				super.setValue(null);
 			}
 		}
 

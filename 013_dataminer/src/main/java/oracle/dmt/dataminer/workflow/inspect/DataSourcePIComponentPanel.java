@@ -96,6 +96,7 @@ public class DataSourcePIComponentPanel extends PIComponentPanel implements
 	private WorkflowDataSourceNodePropertyProxyModel _model;
 	private boolean _isDatabaseVersion12andUp = false;
 	 private DataSourceNodeType ddsNodeData;
+	private SelectedItemSelectionHandler _selectionHandler;
 
 	/** Creates the data source property inspector panel */
 	public DataSourcePIComponentPanel(PropertyModel model) {
@@ -526,8 +527,11 @@ public class DataSourcePIComponentPanel extends PIComponentPanel implements
 				0, true);
 		tablePanel.getTable().setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
 
+		if (_selectionHandler != null)
+			tablePanel.getTable().getSelectionModel().removeListSelectionListener(_selectionHandler);
+		_selectionHandler = new SelectedItemSelectionHandler();
 		tablePanel.getTable().getSelectionModel()
-				.addListSelectionListener(new SelectedItemSelectionHandler());
+				.addListSelectionListener(_selectionHandler);
 
 		// With no rows, columns 0 and 1 keep the default renderer and editor.
 		if (model.getRowCount() == 0) {

@@ -138,6 +138,7 @@ public class CreateTableNodeAttributesPanel extends DataConsumerAttributesBase<C
       TablePIPropertyLrb.get("PI_CREATE_TABLE_NODE_GROUP_COLUMNS_ATTRIBUTE_TYPE_COLUMN"),
       TablePIPropertyLrb.get("PI_CREATE_TABLE_NODE_GROUP_COLUMNS_ATTRIBUTE_ALIAS_COLUMN")};
   private GenericTable _jAttributesTable = new GenericTableTooltipCustom();
+  private SelectedItemSelectionHandler _selectionHandler;
   private boolean _isDatabaseVersion12andUp = false;
   private List<String> jsonParentNodeColumns = new ArrayList<String>();
   private Map<String, AttributeType> parentNodeJSONColumnsMap = new HashMap<String, AttributeType>();
@@ -754,7 +755,10 @@ public class CreateTableNodeAttributesPanel extends DataConsumerAttributesBase<C
     // Rows are sorted by name, so view indices differ from model indices; selections are always
     // read and set in model terms.
     _jAttributesTable.setSortColumn(NAME, true);
-    _jAttributesTable.getSelectionModel().addListSelectionListener(new SelectedItemSelectionHandler());
+    if (_selectionHandler != null)
+      _jAttributesTable.getSelectionModel().removeListSelectionListener(_selectionHandler);
+    _selectionHandler = new SelectedItemSelectionHandler();
+    _jAttributesTable.getSelectionModel().addListSelectionListener(_selectionHandler);
 
     // Set renderer for icons in the first column
     TableCellRenderer customRenderer = new IconCellRenderer(new IconCellRenderer.IconChooser()

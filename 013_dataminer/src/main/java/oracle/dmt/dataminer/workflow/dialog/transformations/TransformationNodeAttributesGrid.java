@@ -5,6 +5,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
+import java.awt.event.ComponentListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.sql.SQLException;
@@ -123,6 +124,8 @@ public class TransformationNodeAttributesGrid implements TableModelListener,
     private DataProfilePanelSettings dataProfilePanelSettings = DataProfilePanelSettings.getInstance(Preferences.getPreferences());
 
     private DataMinerTable _jAttributesTable;
+
+    private SelectedItemSelectionHandler _selectionHandler;
 
     public TransformationNodeAttributesGrid(AbstractNode node, TransformSettingsEditorDialog parentDlg, TransformationNodeType type) {
         super();
@@ -763,7 +766,10 @@ public class TransformationNodeAttributesGrid implements TableModelListener,
         table.setSortColumn(TransformationSettingsTableModel.COLUMN,
                             true);
         ListSelectionModel lsm = table.getSelectionModel();
-        lsm.addListSelectionListener(new SelectedItemSelectionHandler(table));
+        if (_selectionHandler != null)
+            lsm.removeListSelectionListener(_selectionHandler);
+        _selectionHandler = new SelectedItemSelectionHandler(table);
+        lsm.addListSelectionListener(_selectionHandler);
         IconCellRenderer iconRnd =
             new IconCellRenderer(new IconCellRenderer.IconChooser() {
                 public Icon getIconFor(JTable jTable, Object value,
@@ -1319,11 +1325,15 @@ public class TransformationNodeAttributesGrid implements TableModelListener,
         else
           table.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 
-        // The listener keeps that choice correct when the viewport is resized. A new listener is
-        // added to the parent on every call.
+        // The listener keeps that choice correct when the viewport is resized. Any earlier
+        // listener of this kind on the parent is replaced on every call.
         CustomComponentAdapter ca = new CustomComponentAdapter(table);
-        if (table.getParent() != null)
+        if (table.getParent() != null) {
+          for (ComponentListener l : table.getParent().getComponentListeners())
+            if (l instanceof CustomComponentAdapter)
+              table.getParent().removeComponentListener(l);
           table.getParent().addComponentListener(ca);
+        }
     }
 
     public TransformationNodeType getCachedTransformationNodeType() {
@@ -1670,8 +1680,8 @@ DatabaseMetadataUtils.isQuantileBinningValid(ConnectionFolder.getConnectionFolde
 
   /**
    * Formats statistic cells: doubles as numbers or percentages, integers through NumericFormat
-   * with 8 as its third argument, strings as they are. Any other type is passed on as null and
-   * shows as empty text. A null value is not passed on at all.
+   * with 8 as its third argument, strings as they are. Any other type, or a null value, is
+   * passed on as null and shows as empty text.
    */
   private class CustomRenderer extends DefaultTableCellRenderer
   {
@@ -1708,6 +1718,8 @@ DatabaseMetadataUtils.isQuantileBinningValid(ConnectionFolder.getConnectionFolde
           }
           super.setValue(strValue);
         }
+        else
+          super.setValue(null);
       }
     }
 
@@ -1717,6 +1729,7 @@ DatabaseMetadataUtils.isQuantileBinningValid(ConnectionFolder.getConnectionFolde
    */
   private TransformationSettingsTableModel refreshExtendedTableModel(DataMinerTable jTable, final int[] selRows, boolean extended) {
       prepareCreateModel();
+      _state.setTransformationSourceAttributes(AttributeTypeHelper.toVector(_combinedAttrList));
       TransformationSettingsTableModel loadingModel = new LoadingTransformationSettingsTableModel();
       LoadUI lUI = new LoadUI(jTable,  selRows, extended);
       lUI.execute();
