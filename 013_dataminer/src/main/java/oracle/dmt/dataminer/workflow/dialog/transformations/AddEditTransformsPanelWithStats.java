@@ -35,6 +35,7 @@ public class AddEditTransformsPanelWithStats
 
     private JPanel _jGraphPanel = new JPanel();
     private JPanel _jStatsPanel = new JPanel();
+    private TransformationLoadGraphPanel _graphLoader;
     private boolean isPI = false;
     private static Preferences _p = Preferences.getPreferences();
     private TransformationPreferencesSettings transformSettings =
@@ -239,10 +240,11 @@ public class AddEditTransformsPanelWithStats
             TransformationLoadGraphPanel.addLoadingPanel(_jGraphPanel);
         TransformationLoadGraphPanel.addLoadingPanel(_jStatsPanel);
 
-        new TransformationLoadGraphPanel(_state, this, _jGraphPanel,
+        _graphLoader = new TransformationLoadGraphPanel(_state, this, _jGraphPanel,
                                                        _jStatsPanel,
                                                        selectedSrcName,
-                                                       selectedNewName).execute();
+                                                       selectedNewName);
+        _graphLoader.execute();
     }
 
     /**
@@ -250,6 +252,8 @@ public class AddEditTransformsPanelWithStats
      * no new name; a custom transformation has no source and uses its custom output name.
      */
     protected void selectionChanged() {
+        if (_graphLoader != null)
+            _graphLoader.cancel(true);
         TransformationLoadGraphPanel loadGraphPanelWorker =
             new TransformationLoadGraphPanel(_state, this, _jGraphPanel,
                                              _jStatsPanel,
@@ -259,6 +263,7 @@ public class AddEditTransformsPanelWithStats
             loadGraphPanelWorker.setNoSource(true);
             loadGraphPanelWorker.setCustomOutputName(_topPanel.getCustomOutputName());
         }
+        _graphLoader = loadGraphPanelWorker;
         loadGraphPanelWorker.execute();
     }
 

@@ -106,6 +106,9 @@ public class TransformationNodeAttributesPanel extends TransformationNodeAttribu
         if (rows.length == 0) {
             return;
         }
+        if (_graphLoader != null) {
+            _graphLoader.cancel(true);
+        }
         if (rows.length > 1) {
             _graphLoader = null;
             TransformationLoadGraphPanel.addNoShowPanel(_graphPanel);
