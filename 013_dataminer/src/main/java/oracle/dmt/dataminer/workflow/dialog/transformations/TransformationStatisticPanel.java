@@ -163,7 +163,7 @@ public class TransformationStatisticPanel extends JPanel
 
         updateRefresButtonState();
 
-        if( isRefresheVisible() )
+        if( isRefresheVisible() && jBtnRefresh.getActionListeners().length == 0 )
         {
 
             jBtnRefresh.addActionListener( new java.awt.event.ActionListener()
@@ -282,7 +282,10 @@ public class TransformationStatisticPanel extends JPanel
     {
 
         boolean isEdit = isRefresheVisible();
-        jBtnRefresh.setVisible( isEdit );
+        if( jBtnRefresh != null )
+        {
+            jBtnRefresh.setVisible( isEdit );
+        }
 
         if( isEdit )
         {
@@ -769,6 +772,19 @@ public class TransformationStatisticPanel extends JPanel
                             out = Formats.DataExplore.getNumeric().format(
                                     ( (Double) dataNewColumnStats ).doubleValue() );
                         }
+                    }
+                    else if( dataNewColumnStats != null && dataNewColumnStats instanceof GregorianCalendar )
+                    {
+
+                        GregorianCalendar date = (GregorianCalendar) dataNewColumnStats;
+
+                        SimpleDateFormat outputFormat = TimeUtils.getShortSimpleDateFormatZoneRFCTZ();
+
+                        StringBuffer result = new StringBuffer();
+                        outputFormat.setTimeZone( date.getTimeZone() );
+                        outputFormat.format( date.getTime(), result, new FieldPosition( 0 ) );
+
+                        out = TimeUtils.removeGMT( result.toString() );
                     }
                     else
                     {
