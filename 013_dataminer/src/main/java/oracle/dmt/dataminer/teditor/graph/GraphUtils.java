@@ -646,10 +646,10 @@ public class GraphUtils {
             conversionClause = "TO_TIMESTAMP ('" + literal + "', 'DD-MON-RR HH:MI:SS.FF AM')";
         }
         else if (dataType.equals("TIMESTAMP WITH LOCAL TIME ZONE")) {
-            conversionClause = "TO_TIMESTAMP_TZ ('" + literal + "', 'YYYY-MM-DD HH:MI:SS TZH:TZM')";
+            conversionClause = "TO_TIMESTAMP_TZ ('" + literal + "', 'YYYY-MM-DD HH24:MI:SS TZH:TZM')";
         }
         else if (dataType.equals("TIMESTAMP WITH TIME ZONE")) {
-            conversionClause = "TO_TIMESTAMP_TZ ('" + literal + "', 'YYYY-MM-DD HH:MI:SS TZH:TZM')";
+            conversionClause = "TO_TIMESTAMP_TZ ('" + literal + "', 'YYYY-MM-DD HH24:MI:SS TZH:TZM')";
         }
         return conversionClause;
     }

@@ -828,10 +828,10 @@ public class TransformationStatisticsState implements GraphModelProvider {
         }
         caseClause.append("ELSE 0 END");
         long[] counts = new long[bins.size()];
-        try (PreparedStatement ps = conn.prepareStatement("SELECT " + caseClause + " BIN_, COUNT(*)" + from(sql) +
-                                                          "WHERE " + c + " IS NOT NULL GROUP BY " + caseClause)) {
+        try (PreparedStatement ps = conn.prepareStatement("SELECT BIN_, COUNT(*) FROM (SELECT " + caseClause + " BIN_" +
+                                                          from(sql) + "WHERE " + c + " IS NOT NULL) B_ GROUP BY BIN_")) {
             int p = 1;
-            for (int round = 0; round < 2; round++) {
+            for (int round = 0; round < 1; round++) {
                 for (int i = lowers.size() - 1; i >= 0; i--) {
                     ps.setDouble(p++, lowers.get(i));
                 }
@@ -1068,7 +1068,7 @@ public class TransformationStatisticsState implements GraphModelProvider {
         if ("TIMESTAMP".equals(type)) {
             return new SimpleDateFormat("dd-MMM-yy hh:mm:ss.SSS a", Locale.ENGLISH);
         }
-        return new SimpleDateFormat("yyyy-MM-dd hh:mm:ss XXX");
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss XXX");
     }
 
     /**
@@ -1081,7 +1081,7 @@ public class TransformationStatisticsState implements GraphModelProvider {
             if (rs.next() && rs.getObject(1) != null) {
                 String max = (dateFormat != null) ? dateFormat.format(rs.getTimestamp(1)) :
                              new BigDecimal(rs.getString(1)).stripTrailingZeros().toPlainString();
-                bins.add(new NameValuePair<Object>(String.valueOf(bins.size()), max));
+                bins.add(new NameValuePair<Object>(String.valueOf((dateFormat != null) ? bins.size() + 1 : bins.size()), max));
             }
         }
     }
