@@ -38,8 +38,8 @@ import oracle.javatools.ui.table.GenericTable;
 public class UseExistingColumnPanel extends JPanel{
 
   /**
-   * Stays 0 when the column's type matches none of the listed codes. For example, NVARCHAR2 stays
-   * 0 in wizard mode, because that constructor checks only VARCHAR2 and CHAR for code 2.
+   * Stays 0 when the column's type matches none of the listed codes. Both constructors check
+   * VARCHAR2, CHAR, NVARCHAR2 and NCHAR for code 2.
    */
   private int datatype = 0;
   /**
@@ -93,8 +93,9 @@ public class UseExistingColumnPanel extends JPanel{
       }
     }
     // The list passed in must hold at least one entry, since get(0) throws on an empty list. The
-    // entry is taken from that list as passed in, before filtering.
-    selectedTransformedColumn = transformedColumns.get(0);
+    // first entry left after filtering is taken, or the first entry passed in when none is left.
+    selectedTransformedColumn = this.transformedColumns.isEmpty() ? transformedColumns.get(0)
+                                                                 : helperMap.get(this.transformedColumns.get(0));
     
     // 1 = numeric, 2 = character, 3 = date/timestamp, 6 = timestamp with time zone
     if("NUMBER".equals(selectedTransformedColumn.getKey().getDataType()) ||
@@ -103,7 +104,9 @@ public class UseExistingColumnPanel extends JPanel{
        "BINARY_FLOAT".equals(selectedTransformedColumn.getKey().getDataType())){
       datatype = 1;
     }else if("VARCHAR2".equals(selectedTransformedColumn.getKey().getDataType()) ||
-             "CHAR".equals(selectedTransformedColumn.getKey().getDataType())){
+             "CHAR".equals(selectedTransformedColumn.getKey().getDataType()) ||
+             "NVARCHAR2".equals(selectedTransformedColumn.getKey().getDataType()) ||
+             "NCHAR".equals(selectedTransformedColumn.getKey().getDataType())){
       datatype = 2;
     }else if("DATE".equals(selectedTransformedColumn.getKey().getDataType()) ||
              DatabaseMetadataUtils.isTimestamp(selectedTransformedColumn.getKey().getDataType()) ||
@@ -273,6 +276,7 @@ public class UseExistingColumnPanel extends JPanel{
         // Every card is added under the same name, so the show() call at the end displays
         // whichever panel was added last. If the type matches none of the four families, no card
         // is added and the previous one stays visible.
+        jPanelHost.removeAll();
         jPanelHost.add(_CURRENT_PANEL,binningPanel);
         disableUI(binningPanel,false);
       }
@@ -285,12 +289,14 @@ public class UseExistingColumnPanel extends JPanel{
                                                        state.getMissingValuesDefaultReplacementValue(selSourceColumn),
                                                        null,
                                                        null);
+        jPanelHost.removeAll();
         jPanelHost.add(_CURRENT_PANEL,missValuesPanel);
         disableUI(missValuesPanel,false);
       }
       else if(TransformationTypes.isOutlier(t)){
         if(wizard) outlierPanel = new OutlierPanel(selectedTransformedColumn.getKey());
         else outlierPanel = new OutlierPanel(selectedTransformedColumn.getKey(),state.getStd(selSourceColumn),state.getAvg(selSourceColumn), null);
+        jPanelHost.removeAll();
         jPanelHost.add(_CURRENT_PANEL,outlierPanel);
         disableUI(outlierPanel,false);
       }
@@ -300,6 +306,7 @@ public class UseExistingColumnPanel extends JPanel{
                                                          state.getMin(selSourceColumn.getName()),
                                                          state.getMax(selSourceColumn.getName()),
                                                          null);
+        jPanelHost.removeAll();
         jPanelHost.add(_CURRENT_PANEL,normalizationPanel);
         disableUI(normalizationPanel,false);
       }
