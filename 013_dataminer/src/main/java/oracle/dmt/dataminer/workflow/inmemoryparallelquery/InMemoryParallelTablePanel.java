@@ -277,6 +277,7 @@ public class InMemoryParallelTablePanel extends ParallelTablePanel {
       inMemOnColumn.setMaxWidth(150);
 
       getTable().setEnabled(editable);
+      final boolean isEditable = editable;
 
       // setRowSorter fires a "rowSorter" property change. This listener therefore runs when the
       // sorter below is installed and again whenever a sorter is set, and that is where the
@@ -292,9 +293,9 @@ public class InMemoryParallelTablePanel extends ParallelTablePanel {
                       preferenceDropMenu.setEnabled(false);
                   } else {
                       // Enable
-                      menuInMemory.setEnabled(true);
-                      menuParallel.setEnabled(true);
-                      preferenceDropMenu.setEnabled(true);
+                      menuInMemory.setEnabled(isEditable);
+                      menuParallel.setEnabled(isEditable);
+                      preferenceDropMenu.setEnabled(isEditable);
                       
                       if (getTable().getSelectedRowCount() <= 0) {
                           performanceSettingBtn.setEnabled(false);
@@ -391,13 +392,14 @@ public class InMemoryParallelTablePanel extends ParallelTablePanel {
             boolean             isExcluded  = excludedNodesParallel.containsKey(nodeType);          
             boolean             isExcludedInMemory  = excludedInMemory.containsKey(nodeType);          
 
-            // These counters count excluded types, including types skipped below because they are
-            // excluded from both modes. The model's totals are nbDataRows minus each counter.
-            if (isExcluded == true)  {
+            // These counters count the rows excluded from one mode only; types excluded from both
+            // are skipped below and have no row. The model's totals are nbDataRows minus each
+            // counter.
+            if (isExcluded == true && isExcludedInMemory == false)  {
                 ++nbNonExcludedParallelRows;
             }
             
-            if (isExcludedInMemory == true)  {
+            if (isExcludedInMemory == true && isExcluded == false)  {
                 ++nbNonExcludedInMemoryRows;
             }
             
@@ -445,7 +447,7 @@ public class InMemoryParallelTablePanel extends ParallelTablePanel {
         getInnerTable().setup(new InMemoryParallelTableModel(tableData, columnNamesPreferences, nbDataRows - nbNonExcludedParallelRows, nbActiveParallelRows, nbDataRows - nbNonExcludedInMemoryRows, nbActiveInMemoryRows), null, new String[] { NODE_TYPE_COLUMN }, 0);
         // Rows start sorted ascending on the first column.
         getInnerTable().getTable().setSortColumn(0, true);
-        updateToolBarTitle(nbActiveParallelRows, nbDataRows, nbActiveInMemoryRows, nbDataRows);
+        updateToolBarTitle(nbActiveParallelRows, nbDataRows - nbNonExcludedParallelRows, nbActiveInMemoryRows, nbDataRows - nbNonExcludedInMemoryRows);
         updateSelection();
     }
 
@@ -457,8 +459,10 @@ public class InMemoryParallelTablePanel extends ParallelTablePanel {
         if (IMPQPreferences == null) {
             IMPQPreferences = InMemoryParallelPreferences.getInstance();
         }
-        updateToolBarTitle(initNonPreferenceTableDefault(nbRows, IMPQPreferences), nbRows,
-        		initInMemoryNonPreferenceTableDefault(nbRows, IMPQPreferences), nbRows);
+        // The totals are the model's, which leave out the rows excluded from each mode.
+        InMemoryParallelTableModel tableModel = (InMemoryParallelTableModel) getTable().getModel();
+        updateToolBarTitle(initNonPreferenceTableDefault(nbRows, IMPQPreferences), tableModel.totalParallelRows,
+        		initInMemoryNonPreferenceTableDefault(nbRows, IMPQPreferences), tableModel.totalInMemoryRows);
     }
     
     /**
@@ -490,8 +494,9 @@ public class InMemoryParallelTablePanel extends ParallelTablePanel {
             isInMemoryString = inmemoryParallelQueryPreferences.getProperty(nodeRef, InMemoryParallelPreferences.PROPERTY_INMEMORY.IS_IN_MEMORY);
             
             // An empty stored flag marks a type excluded when the preferences were saved. Such
-            // rows get the empty-string marker in both cells.
-            if (!isInMemoryString.equals("")) {
+            // rows, and excluded types with no stored flag yet, get the empty-string marker in
+            // both cells.
+            if (!"".equals(isInMemoryString) && !excludedInMemory.containsKey(nodeRef)) {
                 // Fill inmemory columns
                 if (Boolean.parseBoolean(isInMemoryString)) {
                     model.setValueAt(Boolean.TRUE, i, isInMemoryColIdx);
@@ -560,11 +565,11 @@ public class InMemoryParallelTablePanel extends ParallelTablePanel {
             boolean isExcluded      = excludedNodesParallel.containsKey(modelClassName);
             boolean isExcludedInMemory  = excludedInMemory.containsKey(modelClassName);          
 
-            if (isExcluded == true)  {
+            if (isExcluded == true && isExcludedInMemory == false)  {
                 ++nbNonExcludedParallelRows;
             }
 
-            if (isExcludedInMemory == true)  {
+            if (isExcludedInMemory == true && isExcluded == false)  {
                 ++nbNonExcludedInMemoryRows;
             }
 
