@@ -488,13 +488,13 @@ dataMinerTablePanel= new DataMinerTablePanel();
           for (ClassificationResultType resultType : 
                _classResults) {
             // The first result whose model id matches decides the icon. If there is no match and
-            // the cell text is not NOT_TESTED, the error icon is shown.
+            // the cell text is not _NOT_TESTED, the error icon is shown.
             if (resultType.getModelId().equals(mT.getId())) {
               result = resultType;
               break;
             }
           }
-          if (value.equals(NOT_TESTED)) {
+          if (value.equals(_NOT_TESTED)) {
             return OracleIcons.getIcon("incompletestatus.png");
           }
           if (result != null) {
@@ -644,7 +644,7 @@ dataMinerTablePanel= new DataMinerTablePanel();
     _tuneBtn.setEnabled(tuneEnabled());
     // The per-button flags are handed to AbstractButtonState together with the writable state.
     setEnabled(new AbstractButton[] {_removeBtn, _addBtn, _duplicateBtn}, 
-               new boolean[] {count != -1, true, count > 0});
+               new boolean[] {count > 0, true, count > 0});
   }
   
   /**
