@@ -464,13 +464,13 @@ public class ClassificationBuildPIComponentTargetPanel extends JPanel implements
                     AttributeType value = ((TargetItem) selectedItem).item;
                     if (targetEdits == null) {
                         targetEdits = new TargetEditRecord();
-                    } else {
-                        // Equality covers alias, name, data type and status, so picking the same
-                        // attribute again does not push an edit. The first pick always goes
-                        // through, because the record does not exist yet.
-                        if (new TargetItem(targetEdits.getTargetAttribute()).equals(selectedItem)) {
-                            return; // don't apply edits if target has not changed
-                        }
+                    }
+                    // Equality covers alias, name, data type and status, so picking the attribute
+                    // that is already the node's current target does not push an edit.
+                    AbstractBuildNode curNode = getTargetNode(_model);
+                    AttributeType curTarget = curNode == null ? null : ((SuperviseBuildNodeType) curNode.getData()).getTargetAttribute();
+                    if (curTarget != null && new TargetItem(curTarget).equals(selectedItem)) {
+                        return; // don't apply edits if target has not changed
                     }
                     // A copy is stored so that the edit record never shares the combo item's
                     // attribute object.

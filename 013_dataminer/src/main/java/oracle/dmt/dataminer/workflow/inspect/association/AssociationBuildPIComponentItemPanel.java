@@ -328,6 +328,10 @@ public class AssociationBuildPIComponentItemPanel extends javax.swing.JPanel imp
         }
         Collections.sort(attribs, AttributeTypeComparator.getComparator());
 
+        // The node may have changed since the last pick, so earlier edit records no longer tell
+        // what it holds.
+        itemIDEdits = null;
+        itemValueEdits = null;
         loadCaseIdUI(targetData);
         initItemIDUI((AssociationBuildNodeType)targetData, attribs);
         initItemValueUI((AssociationBuildNodeType)targetData, attribs);

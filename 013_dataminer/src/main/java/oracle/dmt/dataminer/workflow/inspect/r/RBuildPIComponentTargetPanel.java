@@ -488,11 +488,13 @@ public class RBuildPIComponentTargetPanel extends JPanel implements GeneralBuild
           if (target instanceof TargetItem) {
             TargetItem targetItem = (TargetItem)target;
             AttributeType targetAttribute = targetItem.getItem();
-            // The first choice creates the record. Later, picking the target already recorded
-            // returns without writing.
+            // Picking the node's current target returns without writing.
             if (RBuildPIComponentTargetPanel.this.targetEdits == null) {
               RBuildPIComponentTargetPanel.this.targetEdits = new TargetEditRecord();
-            } else if ((new TargetItem(RBuildPIComponentTargetPanel.this.targetEdits.getTargetAttribute())).equals(targetItem)) {
+            }
+            AbstractBuildNode curNode = RBuildPIComponentTargetPanel.this.getTargetNode(RBuildPIComponentTargetPanel.this.model);
+            AttributeType curTarget = curNode == null ? null : ((ExtensibleBuildNodeType)curNode.getData()).getTargetAttribute();
+            if (curTarget != null && (new TargetItem(curTarget)).equals(targetItem)) {
               return;
             }
 

@@ -482,9 +482,8 @@ public class RegressionBuildPIComponentTargetPanel extends JPanel implements Gen
             }
        }
 
-        // Picks are ignored when the node is not writable. The first pick creates targetEdits and
-        // is always applied. A later pick equal to the last recorded target returns early, and
-        // that comparison includes status.
+        // Picks are ignored when the node is not writable. A pick equal to the node's current
+        // target returns early, and that comparison includes status.
         this.jCmbTarget.addPopupMenuListener(new CustomPIPopupListener() {
              @Override
                   public void updatePropertyModel(Object value){
@@ -494,9 +493,10 @@ public class RegressionBuildPIComponentTargetPanel extends JPanel implements Gen
                     AttributeType item = ((TargetItem) value).item;
                        if (targetEdits == null ){
                            targetEdits = new TargetEditRecord();
-                        //for the first time we check the targetEdits which is first initialized
-                       //and thus is empty for comparaison
-                       }else if (new TargetItem(targetEdits.getTargetAttribute()).equals(value)){
+                       }
+                       AbstractBuildNode curNode = getTargetNode(_model);
+                       AttributeType curTarget = curNode == null ? null : ((SuperviseBuildNodeType) curNode.getData()).getTargetAttribute();
+                       if (curTarget != null && new TargetItem(curTarget).equals(value)){
                            //there was no change
                            return;
                        }
