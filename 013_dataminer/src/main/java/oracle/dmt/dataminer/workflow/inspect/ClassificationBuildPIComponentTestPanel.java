@@ -514,7 +514,7 @@ public class ClassificationBuildPIComponentTestPanel extends JPanel implements C
                 TestDataSource testDataSettings = getTestDataSettings();
                 String splitFormat = (String)jSplitTableViewComboBox.getSelectedItem();
                 String currentFormat = testDataSettings.getSplitData().getDataFormat();
-                if (currentFormat == null || !currentFormat.equals(splitFormat)) {
+                if (currentFormat == null || !currentFormat.equals(ServerConstants.SplitDataFormat.toSchema(splitFormat))) {
                     adjustSplitFormat(ServerConstants.SplitDataFormat.toSchema(splitFormat));
                 }
             }
