@@ -64,6 +64,7 @@ import oracle.ide.Context;
 import oracle.ide.Ide;
 import oracle.ide.util.ResourceUtils;
 import oracle.ideimpl.inspector.InspectorArb;
+import oracle.javatools.dialogs.ExceptionDialog;
 import oracle.javatools.dialogs.MessageDialog;
 import oracle.javatools.icons.OracleIcons;
 
@@ -270,9 +271,11 @@ public class DataSourcePIComponentPanel extends PIComponentPanel implements
 					DataSourceWizard wizard = new DataSourceWizard();
 					wizard.runWizard(Ide.getMainWindow(), cxt, targetNode);
 				} catch (Exception e) {
-					// Exceptions from the wizard are logged at FINEST only, and no message is
-					// shown to the user.
-					theLogger.log(Level.FINEST, e.getMessage());
+					// Exceptions from the wizard are logged as warnings with their stack trace,
+					// and shown to the user.
+					theLogger.log(Level.WARNING, e.getMessage(), e);
+					ExceptionDialog.showExceptionDialog(Ide.getMainWindow(), e, DataDialogsLrb.get("DATA_SOURCE_FAILURE_TITLE"),
+							DataDialogsLrb.get("DATA_SOURCE_FAILURE_MSG"));
 				}
 			}
 		});
@@ -456,6 +459,7 @@ public class DataSourcePIComponentPanel extends PIComponentPanel implements
 		_data.addAll(deepCopy);
 
 		AttributesTableModel model = new AttributesTableModel(_data);
+		model.setWritable(isWritable());
 
 		setupItemsTable(model);
 
@@ -1068,12 +1072,12 @@ public class DataSourcePIComponentPanel extends PIComponentPanel implements
 
 		@Override
 		public boolean isCellEditable(int row, int col) {
-			// Alias cells follow the writable flag. Data type cells are editable only when the
-			// shown type is a character type or a supported JSON type.
+			// Alias cells follow the writable flag. Data type cells are editable only when
+			// writable and the shown type is a character type or a supported JSON type.
 			if (col == ALIAS) {
 				return writable;
 			}
-			if (col == DATA_TYPE) {
+			if (col == DATA_TYPE && writable) {
 				Object value = this.getValueAt(row, col);
 				if (value instanceof String) {
 					value = ((String) value);
