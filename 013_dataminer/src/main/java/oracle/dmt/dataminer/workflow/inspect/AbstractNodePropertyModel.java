@@ -72,7 +72,7 @@ public abstract class AbstractNodePropertyModel extends PropertyModel {
     this.context = context;
     rows = new ArrayList<Property>();
     // Node properties are only shown for a single selection
-    if (this.context.getSelection().length > 1)
+    if (this.context.getSelection().length != 1)
       return;
     setInspector();
     NodeType type = workflowElement.getNode().getData();

@@ -45,7 +45,7 @@ public class GraphNodePropertyModel extends AbstractNodePropertyModel {
         // For GraphNode, do not support multi selections.
         Element[] elements = context.getSelection();
         // With no selection or a multiple selection, the model is left with no rows added here.
-        if (elements == null || elements.length > 1) {
+        if (elements == null || elements.length != 1) {
             return;
         }
 
