@@ -343,12 +343,11 @@ public class JSONQueryOutputPanel extends PIComponentPanel {
                     // Check if this attribute needs to be skipped because it belongs to
                     // an array with no unnest defined
                     boolean bSkip = false;
-                    // Any attribute whose path starts with the path of a non-unnested array, other
-                    // than that array itself, is dropped. The array is then shown as a single
-                    // column.
+                    // Any attribute whose path continues the path of a non-unnested array with a
+                    // dot is dropped. The array is then shown as a single column.
                     for(JSONAttributeType arrAttr : arrWithNoUnNest) {
                         if(attr.getPath().compareTo(arrAttr.getPath()) != 0) {
-                            if(attr.getPath().indexOf(arrAttr.getPath()) == 0) {
+                            if(attr.getPath().indexOf(arrAttr.getPath() + ".") == 0) {
                                 bSkip = true;
                                 break;
                             }
