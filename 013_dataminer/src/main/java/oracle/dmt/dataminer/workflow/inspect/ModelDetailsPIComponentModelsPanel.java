@@ -542,9 +542,9 @@ public class ModelDetailsPIComponentModelsPanel extends PIComponentPanel {
 
                 // A valid, built model shows the built icon and a valid, unbuilt one shows a blank
                 // icon. Any other status shows the error icon.
-                if (model.getStatus() == RefModelStatusType.VALID && tmodel.isModelBuilt(row))
+                if (model.getStatus() == RefModelStatusType.VALID && tmodel.isModelBuilt(selRow))
                     return DataMinerIcons.get(Icons.PI_BUILD_GROUP_MODEL_BUILT);
-                else if (model.getStatus() == RefModelStatusType.VALID && !tmodel.isModelBuilt(row))
+                else if (model.getStatus() == RefModelStatusType.VALID && !tmodel.isModelBuilt(selRow))
                     return DataMinerIcons.getNullIcon();
                 else
                     return OracleIcons.getIcon("database_error.png");
