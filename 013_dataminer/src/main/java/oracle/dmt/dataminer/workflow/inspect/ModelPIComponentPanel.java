@@ -214,7 +214,7 @@ public class ModelPIComponentPanel extends PIComponentPanel <AbstractModelNode> 
                                _jTargetAttributeValue,
                                PropertyLrb.get("PI_MODEL_GROUP_MODEL_TARGET_ATTRIBUTE") +
                                ":");
-        ResourceUtils.resLabel(_jTargetDataTypeLabel, _jTargetDataTypeLabel,
+        ResourceUtils.resLabel(_jTargetDataTypeLabel, _jTargetDataTypeValue,
                                PropertyLrb.get("PI_MODEL_GROUP_MODEL_TARGET_DATA_TYPE") +
                                ":");
         ResourceUtils.resButton(_jTargetValuesButton,
@@ -604,6 +604,7 @@ public class ModelPIComponentPanel extends PIComponentPanel <AbstractModelNode> 
         // Set up models table
         _modelsTblModel = new ModelsTableModel(_models, _ownerName);
         setupModelsTable(_modelsTblModel);
+        _modelsTblModel.setWritable(isWritable());
 
         if (oldselectedModels != null) {
             List<Integer> newselectedRowIndexes =
