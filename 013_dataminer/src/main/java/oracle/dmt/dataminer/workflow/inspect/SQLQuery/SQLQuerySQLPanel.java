@@ -55,6 +55,7 @@ public class SQLQuerySQLPanel
 
     private JButton _addBtn;
     private SearchField _jFilterCtl = new SearchField();
+    private SearchListener _searchListener;
     private Component _findPane;
 
     private void initRes() {
@@ -84,7 +85,7 @@ public class SQLQuerySQLPanel
         
         _jFilterCtl.setPrompt(CoreCommonLrb.get("FIND"));
         
-        _jFilterCtl.addSearchListener(new SearchListener() {
+        if (_searchListener == null) _jFilterCtl.addSearchListener(_searchListener = new SearchListener() {
             public void searchCategoryChanged(SearchEvent e) {
             }
 
