@@ -79,7 +79,7 @@ public class AggregationNodeColumnsPIComponentPanel extends PIComponentPanel {
 
     /**
      * This is the panel's own list of the node's aggregation elements and backs the table model.
-     * updateUI refills it on each refresh.
+     * updateUI replaces and fills it on each refresh.
      */
     private List<AggregationElementType> _targetColumns = new ArrayList<AggregationElementType>();
     private DataMinerTable _jAttributesTable = new DataMinerTable();
@@ -798,9 +798,9 @@ public class AggregationNodeColumnsPIComponentPanel extends PIComponentPanel {
         _model = (WorkflowAggregationNodePropertyProxyModel)model;
 
         _targetNode = (AbstractDataNode)getTargetNode(_model);
-        // _targetColumns is reused across refreshes, so it is cleared before refilling to avoid
-        // duplicate rows.
-        _targetColumns.clear();
+        // _targetColumns gets a fresh list on each refresh, so the current table model keeps its
+        // rows until it is replaced.
+        _targetColumns = new ArrayList<AggregationElementType>();
         AggregationNodeType aggregationNT =
             (AggregationNodeType)_targetNode.getData();
         GroupingElementType groupElement = aggregationNT.getGroupingElement();
@@ -935,7 +935,7 @@ public class AggregationNodeColumnsPIComponentPanel extends PIComponentPanel {
         if (null != dataProvider && null != dataProvider.getAttributes() &&
             !dataProvider.getAttributes().getAttribute().isEmpty()) {
             List<AttributeType> providerAttrTypeList = dataProvider.getAttributes().getAttribute();
-            Attributes mainAttGroup = mainGroup.getAttributes();
+            Attributes mainAttGroup = null != mainGroup ? mainGroup.getAttributes() : null;
             if (null != mainAttGroup) {                
                 // Each main attribute takes the provider's status, or MISSING if the provider
                 // lacks it. The method returns at the first non-VALID one, so later attributes
@@ -1107,14 +1107,12 @@ public class AggregationNodeColumnsPIComponentPanel extends PIComponentPanel {
                             if (groupList.isEmpty()) {
                                 return OracleIcons.getIcon("warning.png");
                             }
+                            isSourceInProvider = true;
                             for (AttributeType att: groupList) {
-                                // object is the column 0 cell text from getValueAt, which is never
-                                // null. For attribute sources it is the comma-joined names. The
-                                // cell counts as valid only when one attribute's name equals that
-                                // whole text and its status is VALID.
-                                if (att.getName().equals(object.toString())
-                                    && 0 == att.getStatus().compareTo(AttributeStatus.VALID)) {
-                                    isSourceInProvider = true;
+                                // The cell counts as valid only when every source attribute
+                                // has status VALID.
+                                if (0 != att.getStatus().compareTo(AttributeStatus.VALID)) {
+                                    isSourceInProvider = false;
                                     break;
                                 }
                             }
