@@ -278,6 +278,7 @@ public class AnomalyBuildPIComponentBuildPanel extends GeneralBuildPIPanel imple
     // now reload the model
     ModelsTableModel tableModel = new ModelsTableModel(_models);
     setupModelsTable(tableModel);
+    tableModel.setWritable(isWritable());
     // reset the selection if applicable
     if (mdls != null) {
       Vector newSelected = new Vector();

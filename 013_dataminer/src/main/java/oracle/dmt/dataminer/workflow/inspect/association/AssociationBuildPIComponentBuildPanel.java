@@ -495,6 +495,7 @@ public class AssociationBuildPIComponentBuildPanel extends GeneralBuildPIPanel i
 
 		ModelsTableModel tableModel = new ModelsTableModel(_models);
 		setupModelsTable(tableModel);
+		tableModel.setWritable(isWritable());
 		if (selectedModels != null) {
 			Vector<Integer> indexes = new Vector<Integer>();
 			Vector dataVector = tableModel.getDataVector();

@@ -381,6 +381,7 @@ public class ClusteringBuildPIComponentBuildPanel extends GeneralBuildPIPanel im
 
         // reset to the new spec
         setupModelsTable(modelsTableModelUpdated);
+        modelsTableModelUpdated.setWritable(isWritable());
 
         if (listModelsSelected != null)
         {
