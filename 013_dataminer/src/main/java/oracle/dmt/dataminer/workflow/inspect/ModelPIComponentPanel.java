@@ -326,8 +326,8 @@ public class ModelPIComponentPanel extends PIComponentPanel <AbstractModelNode> 
                     if (e.getClickCount() == 2) {
                         ModelsTableModel tblmdl =
                             (ModelsTableModel)jTablePanel.getTable().getModel();
-                        // An empty table has nothing to open.
-                        if (tblmdl.getSrcData().isEmpty()) {
+                        // An empty table, or one with no selected row, has nothing to open.
+                        if (tblmdl.getSrcData().isEmpty() || jTablePanel.getTable().getSelectedRow() < 0) {
                             return;
                         }
                         Model mod =

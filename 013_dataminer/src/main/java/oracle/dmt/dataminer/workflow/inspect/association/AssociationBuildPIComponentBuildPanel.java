@@ -357,6 +357,8 @@ public class AssociationBuildPIComponentBuildPanel extends GeneralBuildPIPanel i
 				// Row indices are in model order because the table is sorted. Only the first
 				// selected row is used.
 				int[] selected = getTable().getSelectedRowsInModel();
+				if (selected.length == 0)
+					return;
 				ModelType model = (ModelType) tableModel.getDataVector().get(
 						selected[0]);
 				if (model.getStatus() == ModelStatusType.COMPLETE)
