@@ -20,6 +20,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
+import javax.swing.event.PopupMenuListener;
 
 import oracle.bali.inspector.PropertyModel;
 import oracle.dmt.dataminer.controls.CustomPIPopupListener;
@@ -442,6 +443,11 @@ public class AssociationBuildPIComponentItemPanel extends javax.swing.JPanel imp
             }
         }
 
+        for (PopupMenuListener l : jItemIDCombo.getPopupMenuListeners()) {
+            if (l instanceof CustomPIPopupListener) {
+                jItemIDCombo.removePopupMenuListener(l);
+            }
+        }
         jItemIDCombo.addPopupMenuListener(new CustomPIPopupListener() {
 
             public void updatePropertyModel(Object selObject) {
@@ -489,8 +495,10 @@ public class AssociationBuildPIComponentItemPanel extends javax.swing.JPanel imp
                                         // before, selObject is left as is.
                                         if (!MessageDialog.confirm(Ide.getMainWindow(),
                                                                    msg, DialogsLrb.get("WARNING_TITLE"),
-                                                                   null) && previousSelItemID != null) {
+                                                                   null) && previousSelItemID instanceof TargetItem) {
                                             selObject = previousSelItemID;
+                                            selItem = (TargetItem)selObject;
+                                            jItemIDCombo.setSelectedItem(selObject);
                                         }
                                     }
                                 }
@@ -526,7 +534,7 @@ public class AssociationBuildPIComponentItemPanel extends javax.swing.JPanel imp
         });
 
         // Records the combo's selection as it stands after loading.
-        previousSelItemID = jItemIDCombo.getSelectedObjects();
+        previousSelItemID = jItemIDCombo.getSelectedItem();
     }
 
     private void initItemValueUI(AssociationBuildNodeType targetData, List<AttributeType> attribs) {
@@ -567,6 +575,11 @@ public class AssociationBuildPIComponentItemPanel extends javax.swing.JPanel imp
             }
         }
 
+        for (PopupMenuListener l : jItemValueCombo.getPopupMenuListeners()) {
+            if (l instanceof CustomPIPopupListener) {
+                jItemValueCombo.removePopupMenuListener(l);
+            }
+        }
         jItemValueCombo.addPopupMenuListener(new CustomPIPopupListener() {
 
             public void updatePropertyModel(Object selObject) {
@@ -585,7 +598,8 @@ public class AssociationBuildPIComponentItemPanel extends javax.swing.JPanel imp
                     } else {
                         // The first choice always writes, because itemValueEdits starts as null.
                         // After that, choosing the entry already recorded writes nothing.
-                        if (new TargetItem(itemValueEdits.getTargetAttribute()).equals(selItem)) {
+                        if (itemValueEdits.getTargetAttribute() != null &&
+                            new TargetItem(itemValueEdits.getTargetAttribute()).equals(selItem)) {
                             return;
                         }
                     }
