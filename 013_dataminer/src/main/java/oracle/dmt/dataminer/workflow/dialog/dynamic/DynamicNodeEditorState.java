@@ -192,8 +192,8 @@ public abstract class DynamicNodeEditorState
   
   /**
    * Returns the template followed by one more than the highest numeric suffix in use. Suffixes
-   * come from SQL-expression partitions, from partitions whose name starts with the template, and
-   * from mining attributes with that prefix. For example, existing suffixes 1 and 3 give suffix 4,
+   * come from SQL-expression partitions whose name starts with the template, and from mining
+   * attributes with that prefix. For example, existing suffixes 1 and 3 give suffix 4,
    * and with none in use the suffix is 1. Every name scanned must end in digits after
    * TEMPLATE_LENGTH, or Integer.parseInt throws NumberFormatException. The new name is also
    * recorded against px in partExpNames.
@@ -206,7 +206,7 @@ public abstract class DynamicNodeEditorState
     {
       getMiningAttributes().getMiningAttribute();
       for (PartitionExpressionType partExp : (List<PartitionExpressionType>) (List) getPartitionExpressions().getPartitionExpression()) {
-        if ((null != partExp.getSQLExpression()) || 
+        if ((null != partExp.getSQLExpression()) && 
           (partExp.getPartitionAttribute().getName().startsWith(PARTITION_EXPRESSION_TEMPLATE)))
         {
           String name = partExp.getPartitionAttribute().getName();

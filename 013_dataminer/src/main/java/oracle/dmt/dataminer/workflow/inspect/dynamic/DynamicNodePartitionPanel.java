@@ -111,6 +111,8 @@ public class DynamicNodePartitionPanel extends PIComponentPanel{
   private JButton addPartitionColumnBtn;
   private JButton addPartitionExprBtn;
   private JButton removePartitionExprBtn;
+  private MouseAdapter _tableMouseListener;
+  private ListSelectionListener _selectionHandler;
 
   /**
    * Static, so the icons are loaded once for all panels. initRes treats a non-null _editIcon as
@@ -213,12 +215,14 @@ public class DynamicNodePartitionPanel extends PIComponentPanel{
         }
       });
     _jPartitionsTable.addMouseListener(tableMouseListener);
+    _tableMouseListener = tableMouseListener;
   }
 
   public void updateUI(PropertyModel model) {
     _model = (WorkflowNodePropertyProxyModel)model;
     _targetNode = (DynamicNode)getTargetNode(_model);
     NodeType nt = _targetNode.getData();
+    _targetAttrs = new TargetAttributes();
     if (nt instanceof DynamicPredictionNodeType) {
       _baseSettings = ((DynamicPredictionNodeType)nt).getDynamicNodeBaseSettings();
       _targetAttrs = ((DynamicPredictionNodeType)nt).getPredictionAttributes().getTargetAttributes();
@@ -284,7 +288,9 @@ public class DynamicNodePartitionPanel extends PIComponentPanel{
           }
         }
       });
+    _jPartitionsTable.removeMouseListener(_tableMouseListener);
     _jPartitionsTable.addMouseListener(tableMouseListener);
+    _tableMouseListener = tableMouseListener;
   }
 
   /**
@@ -464,6 +470,8 @@ public class DynamicNodePartitionPanel extends PIComponentPanel{
           return;
     List<PartitionExpressionType> toEdit = getTableModelPartitions();
     PartitionExpressionType aPET = toEdit.get(selected[0]);
+    if (null == aPET.getSQLExpression())
+        return;
     AbstractNode parentNode = _targetNode.findParentNode();
     String attrName = aPET.getPartitionAttribute().getName();
       String sqlExpr = aPET.getSQLExpression();
@@ -487,21 +495,22 @@ public class DynamicNodePartitionPanel extends PIComponentPanel{
     if (dlg.showAsDialog(this)) {
       String newExpression = mainPanel.getExpression();
       String newAttrName = mainPanel.getAttributeName();
-      // aPET is the table model's own element, so these setters change it before the copies below
-      // are made.
+      // aPET is the table model's own element, so the old copy is taken before these setters
+      // change it.
+      PartitionExpressions oldPEExprs = new PartitionExpressions();
+      List<List<PartitionExpressionType>> old =
+          _helper.makeListCopies(_baseSettings.getPartitionExpressions().getPartitionExpression(), 1);
+      oldPEExprs.getPartitionExpression().addAll(old.get(0));
       aPET.setSQLExpression(newExpression);
       String dataType = mainPanel.getExpressionDataType();
       aPET.getPartitionAttribute().setDataType(dataType);
       aPET.getPartitionAttribute().setName(newAttrName);
-
-      PartitionExpressions oldPEExprs = new PartitionExpressions();
 
       PartitionExpressions peExprs = new PartitionExpressions();
 
       List<List<PartitionExpressionType>> res =
           _helper.makeListCopies(_baseSettings.getPartitionExpressions().getPartitionExpression(), 2);
 
-      oldPEExprs.getPartitionExpression().addAll(res.get(0));
       peExprs.getPartitionExpression().addAll(res.get(0));
       for (PartitionExpressionType ent :
            peExprs.getPartitionExpression()) {
@@ -631,7 +640,7 @@ public class DynamicNodePartitionPanel extends PIComponentPanel{
       Map<String,PartitionExpressionType> aPM = new HashMap<String,PartitionExpressionType>();
       for (PartitionExpressionType ent : expressions.getPartitionExpression()) {
           //Don't process the plain PartitionExpressionType
-          if (null != ent.getSQLExpression()||ent.getPartitionAttribute().getName().startsWith(DynamicState.PARTITION_EXPRESSION_TEMPLATE)) {
+          if (null != ent.getSQLExpression()&&ent.getPartitionAttribute().getName().startsWith(DynamicState.PARTITION_EXPRESSION_TEMPLATE)) {
               aPM.put(ent.getPartitionAttribute().getName(),ent);
           }
       }
@@ -670,7 +679,9 @@ public class DynamicNodePartitionPanel extends PIComponentPanel{
     _jPartitionsTable.setSorted(true);
     _jPartitionsTable.setSortColumn(0,true);
     ListSelectionModel selectionModel = _jPartitionsTable.getSelectionModel();
-    selectionModel.addListSelectionListener(new PartitionSelectionHandler());
+    selectionModel.removeListSelectionListener(_selectionHandler);
+    _selectionHandler = new PartitionSelectionHandler();
+    selectionModel.addListSelectionListener(_selectionHandler);
   }
 
   //get the target tableModel
