@@ -61,6 +61,7 @@ public class DynamicAnomalyNodePredictionPanel extends DynamicNodePredictionPane
   private JLabel jLabelCaseId;
   
   private DynamicAnomalyNode _targetNode;
+  private final PredictionOutputsSelectionHandler _selectionHandler = new PredictionOutputsSelectionHandler();
 
   public DynamicAnomalyNodePredictionPanel(final PropertyModel propertyModel)
   {
@@ -314,7 +315,8 @@ public class DynamicAnomalyNodePredictionPanel extends DynamicNodePredictionPane
     _jPredictionOutputsTable.setShowGrid(true);
     _jPredictionOutputsTable.setSorted(true);
     _jPredictionOutputsTable.setSortColumn(AnomalyPredictionsTableModel.FUNCTION, true);
-    _jPredictionOutputsTable.getSelectionModel().addListSelectionListener(new PredictionOutputsSelectionHandler());
+    _jPredictionOutputsTable.getSelectionModel().removeListSelectionListener(_selectionHandler);
+    _jPredictionOutputsTable.getSelectionModel().addListSelectionListener(_selectionHandler);
   }
   
   @Override
