@@ -138,7 +138,9 @@ public class DynamicClusterNodePredictionPanel extends DynamicNodePredictionPane
 
     private void jClusterTextFieldActionPerformed(ActionEvent evt)
     {                                                  
-        setClusterNumber(((NumberTextField)jClusterTextField).getNumber().intValue());    
+        Number number = ((NumberTextField)jClusterTextField).getNumber();
+        if(number != null)
+            setClusterNumber(number.intValue());    
     }                                                 
     @Override
     protected JComboBox getComboCaseID() {
@@ -393,8 +395,11 @@ public class DynamicClusterNodePredictionPanel extends DynamicNodePredictionPane
         _jPredictionOutputsTable.setSortColumn(ClusterPredictionsTableModel.FUNCTION, true);
 
         // Set list selection listener to enable/disable buttons.
+        if(_selectionHandler == null)
+            _selectionHandler = new PredictionOutputsSelectionHandler();
+        _jPredictionOutputsTable.getSelectionModel().removeListSelectionListener(_selectionHandler);
         _jPredictionOutputsTable.getSelectionModel().addListSelectionListener(
-        new PredictionOutputsSelectionHandler());
+        _selectionHandler);
     }
 
     /**
@@ -530,6 +535,8 @@ public class DynamicClusterNodePredictionPanel extends DynamicNodePredictionPane
     }
 
     private DynamicClusterNode _targetNode ;
+
+    private PredictionOutputsSelectionHandler _selectionHandler;
     
     /**
      * The cluster count is stored as the decimal text of the cluster id column's name. For
@@ -546,6 +553,10 @@ public class DynamicClusterNodePredictionPanel extends DynamicNodePredictionPane
         newValue.setColumn(column);
         
         DynamicClusterNodeType nodeData = (DynamicClusterNodeType)_targetNode.getData();
+        ClusterIdType current = nodeData.getClusterId();
+        if(current != null && current.getColumn() != null
+           && String.valueOf(clusterNumber).equals(current.getColumn().getName()))
+            return;
         ComplexProperty pro = new ComplexProperty("NUMBER_OF_CLUSTERS", newValue);
         pro.setOldData(nodeData.getClusterId());
         // The property is keyed by the model's row mapping for NUMBER_OF_CLUSTERS, as text.
