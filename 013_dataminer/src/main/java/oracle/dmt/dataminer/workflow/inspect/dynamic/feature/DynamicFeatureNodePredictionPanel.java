@@ -163,8 +163,10 @@ public class DynamicFeatureNodePredictionPanel extends DynamicNodePredictionPane
         Integer featureNumber = number.intValue();
 
         // Pressing Enter reaches this listener. The key listener installed in initUI also runs the
-        // verifier for Enter, and a valid value is committed there as well.
-        setFeatureNumber( featureNumber );
+        // verifier for Enter, which commits only a value that differs from the stored one.
+        if ( !isStoredFeatureNumber( featureNumber ) ) {
+            setFeatureNumber( featureNumber );
+        }
     }
 
     // Variables declaration - do not modify
@@ -478,6 +480,9 @@ public class DynamicFeatureNodePredictionPanel extends DynamicNodePredictionPane
 
             _jPredictionOutputsTable.addMouseListener( editActionHandler);
 
+            // The selection listener is added once here, since the table setup also runs from updateUI.
+            _jPredictionOutputsTable.getSelectionModel ().addListSelectionListener ( new PredictionOutputsSelectionHandler() );
+
             _jPredictionOutputsTable.setEnabled(writable);
 
             // Replaces the fixed label text set in initComponents with the resource string.
@@ -510,8 +515,6 @@ public class DynamicFeatureNodePredictionPanel extends DynamicNodePredictionPane
         // of the stored list. Rows are always mapped to the data vector through the model index.
         _jPredictionOutputsTable.setSortColumn( FeaturePredictionsTableModel.FUNCTION, true ); 
 
-        // This runs from both initUI and updateUI and each call adds a listener.
-        _jPredictionOutputsTable.getSelectionModel ().addListSelectionListener ( new PredictionOutputsSelectionHandler() );
     }
 
     /**
@@ -749,6 +752,13 @@ private void setFeatureNumber ( int featureNumber ) {
         _model.setValueAt ( displayedMessage, _targetNode, properties );
     }
 
+    private boolean isStoredFeatureNumber( int featureNumber ) {
+
+        FeatureIdType featureId = ((DynamicFeatureNodeType) _targetNode.getData ()).getFeatureId ();
+
+        return null != featureId && String.valueOf( featureNumber ).equals( featureId.getColumn ().getName () );
+    }
+
 
 
     /**
@@ -811,11 +821,13 @@ private void setFeatureNumber ( int featureNumber ) {
                    });
                } else {
 
-                   // A valid value is committed immediately, so every successful verify writes the
-                   // feature number to the node, including on each focus change.
+                   // A valid value is committed immediately when it differs from the feature
+                   // number stored on the node.
                    Integer newFeatureNumber = featureNumber.intValue();
 
-                   setFeatureNumber( newFeatureNumber );
+                   if ( !isStoredFeatureNumber( newFeatureNumber ) ) {
+                       setFeatureNumber( newFeatureNumber );
+                   }
                }
            }
 
