@@ -218,7 +218,7 @@ public class DynamicPredictNodePredictionPanel extends DynamicNodePredictionPane
 
     /**
      * The map passed to the outputs model is keyed by the base settings' mining attribute names,
-     * not by the target list. Each call also adds another selection handler to the outputs table.
+     * not by the target list. Each call keeps a single selection handler on the outputs table.
      */
     private void setupPredictionOutputTable(DynamicNodeBaseSettingsType comp) {
         DynamicApplyOutputColumns poLst =
@@ -238,7 +238,8 @@ public class DynamicPredictNodePredictionPanel extends DynamicNodePredictionPane
         this._jPredictionOutputsTable.setSortColumn(PredictionOutputsTableModel.TARGET, true);
         ListSelectionModel rowSM =
             this._jPredictionOutputsTable.getSelectionModel();
-        rowSM.addListSelectionListener(new DynamicNodePredictionPanel.PredictionOutputsSelectionHandler());
+        rowSM.removeListSelectionListener(this._outputsSelectionHandler);
+        rowSM.addListSelectionListener(this._outputsSelectionHandler);
     }
 
     /**
@@ -829,7 +830,7 @@ public class DynamicPredictNodePredictionPanel extends DynamicNodePredictionPane
     /**
      * Column indexes are fixed here. Column 0 gets the valid/invalid icon renderer, sorts
      * ascending, and is also used as the sort key. Column 2 is the mining-type column. This method
-     * runs again on every updateUI, and each run adds another TargetSelectionHandler to the
+     * runs again on every updateUI, and each run keeps a single TargetSelectionHandler on the
      * table's selection model.
      */
     private void setupPredictionTargetsTable(DynamicPredictionNodeType comp) {
@@ -839,7 +840,8 @@ public class DynamicPredictNodePredictionPanel extends DynamicNodePredictionPane
         this._jTargetsTable.setShowGrid(true);
         this._jTargetsTable.setSorted(true);
         this._jTargetsTable.setSortColumn(0, true);
-        this._jTargetsTable.getSelectionModel().addListSelectionListener(new TargetSelectionHandler());
+        this._jTargetsTable.getSelectionModel().removeListSelectionListener(this._targetSelectionHandler);
+        this._jTargetsTable.getSelectionModel().addListSelectionListener(this._targetSelectionHandler);
         this._jTargetsTable.getColumnModel().getColumn(0).setCellRenderer(new CustomCellRenderer());
         // set update mining type
         TableColumn miningTypeCol =
@@ -898,7 +900,8 @@ public class DynamicPredictNodePredictionPanel extends DynamicNodePredictionPane
                     changedTarget.setMiningType(newType);
                     List<MiningAttributeType> seleted = new ArrayList<MiningAttributeType>();
                     for (int i = 0; i < rows.length; i++) {
-                        MiningAttributeType selected = targets.get(rows[i]);
+                        MiningAttributeType selected =
+                            findTargetAttribute(targets.get(rows[i]).getName(), newTarCloned.getMiningAttribute());
                         seleted.add(selected);
                     }
 
@@ -923,8 +926,8 @@ public class DynamicPredictNodePredictionPanel extends DynamicNodePredictionPane
                         }
                     }
                     newPreOutColCloned.getDynamicApplyOutputColumn().removeAll(toReset);
-                    // The defaults are built from the attributes as the targets table holds them,
-                    // not from changedTarget.
+                    // The defaults are built from the attributes in the new target list, so they
+                    // follow the new mining type.
                     List<DynamicApplyOutputColumnType> newPreOutCol =
                         DynamicPredictNodePredictionPanel.this.generateDefaultPredictionOutputs(seleted);
                     newPreOutColCloned.getDynamicApplyOutputColumn().addAll(newPreOutCol);
@@ -1054,6 +1057,8 @@ public class DynamicPredictNodePredictionPanel extends DynamicNodePredictionPane
     private JButton addTargetBtn;
     private JButton removeTargetBtn;
     private JButton resetPredOutputBtn;
+    private final TargetSelectionHandler _targetSelectionHandler = new TargetSelectionHandler();
+    private final PredictionOutputsSelectionHandler _outputsSelectionHandler = new PredictionOutputsSelectionHandler();
     private DynamicPredictionNode _targetNode;
     private ComponentWithTitlebar<JComponent> jTargetsComponent;
     private ComponentWithTitlebar<JComponent> jPredictionOutputsComponent;
