@@ -200,6 +200,9 @@ public class ExplicitFeatureExtractionBuildPIComponentBuildPanel extends General
         }
 
         int[] selected = ExplicitFeatureExtractionBuildPIComponentBuildPanel.this.getTable().getSelectedRowsInModel();
+        if (selected.length == 0) {
+          return;
+        }
         ModelType modelType = (ModelType)model.getDataVector().get(selected[0]);
         if (modelType.getStatus() == ModelStatusType.COMPLETE) {
           canView = true;
@@ -313,6 +316,8 @@ public class ExplicitFeatureExtractionBuildPIComponentBuildPanel extends General
 
     ModelsTableModel tableModel = new ModelsTableModel(this._models);
     setupModelsTable(tableModel);
+
+    tableModel.setWritable(isWritable());
 
     // restore the previous selection in the rebuilt table
     if (selectedModelList != null) {
