@@ -301,6 +301,7 @@ public class FeatureExtractionBuildPIComponentBuildPanel extends GeneralBuildPIP
 
     ModelsTableModel model1 = new ModelsTableModel(_models);
     setupModelsTable(model1);
+    model1.setWritable(isWritable());
 
     if (previous != null) {
       Vector<Integer> newRowsToSelect = new Vector<Integer>();
