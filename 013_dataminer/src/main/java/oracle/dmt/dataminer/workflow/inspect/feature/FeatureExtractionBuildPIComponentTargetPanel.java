@@ -262,6 +262,7 @@ public class FeatureExtractionBuildPIComponentTargetPanel extends JPanel impleme
         {
           // the user selected none
           caseEdits.getCaseAttributes().getAttribute().clear();
+          statusCaseIcon.setVisible(false);
           setValue(caseEdits);
         }
       }
