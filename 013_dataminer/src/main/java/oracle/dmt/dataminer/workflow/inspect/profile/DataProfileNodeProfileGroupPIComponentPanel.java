@@ -6,6 +6,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.text.Collator;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -164,10 +165,9 @@ public class DataProfileNodeProfileGroupPIComponentPanel extends PIComponentPane
                         continue;
                     }
                 } catch (Exception e) {
-                    // After the dialog, all remaining setup is skipped, including the columns not
-                    // yet visited.
+                    // After the dialog, this column is left out of the grouping choices.
                     ExceptionDialog.showExceptionDialog(Ide.getMainWindow(), e, "Unexpected Exception");
-                    return;
+                    continue;
                 }
 
                 String defaultMiningType = DatabaseMetadataUtils.getDefaultMiningType(attr.getDataType());
@@ -232,9 +232,10 @@ public class DataProfileNodeProfileGroupPIComponentPanel extends PIComponentPane
                 // column name, so the map lookup below returns null and the group-by is cleared,
                 // unless a column carries that same name.
                 if (DataProfileNodeProfileGroupPIComponentPanel.GROUP_VALUE_NONE.equals(newValueString)) {
-                    groupByModel.removeElementAt(0);
-                    groupByModel.insertElementAt(DataProfileNodeProfileGroupPIComponentPanel.DEFAULT_GROUP_BY_VALUE, 0);
-                    DataProfileNodeProfileGroupPIComponentPanel.this.jComboBoxGroupby.setModel(groupByModel);
+                    DefaultComboBoxModel currentModel = (DefaultComboBoxModel)DataProfileNodeProfileGroupPIComponentPanel.this.jComboBoxGroupby.getModel();
+                    currentModel.removeElementAt(0);
+                    currentModel.insertElementAt(DataProfileNodeProfileGroupPIComponentPanel.DEFAULT_GROUP_BY_VALUE, 0);
+                    DataProfileNodeProfileGroupPIComponentPanel.this.jComboBoxGroupby.setModel(currentModel);
                 }
 
                 DataProfileNodeType dataprofileNodeType = (DataProfileNodeType)DataProfileNodeProfileGroupPIComponentPanel.this._targetNode.getData();
@@ -262,7 +263,7 @@ public class DataProfileNodeProfileGroupPIComponentPanel extends PIComponentPane
         boolean autoSpec = "Yes".equals(dataprofileNodeType.getAutoSpec().value());
         this.jChkBoxAuto.setSelected(autoSpec);
         this._editBtn.setEnabled(!autoSpec);
-        this._removeBtn.setEnabled(!autoSpec);
+        this._removeBtn.setEnabled(!autoSpec && !this.tablePanel.getTable().getSelectionModel().isSelectionEmpty());
         this.jChkBoxAuto.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 boolean selected = DataProfileNodeProfileGroupPIComponentPanel.this.jChkBoxAuto.isSelected();
@@ -409,11 +410,11 @@ public class DataProfileNodeProfileGroupPIComponentPanel extends PIComponentPane
         boolean autoSpec = "Yes".equals(dataprofileNodeType.getAutoSpec().value());
         this.jChkBoxAuto.setSelected(autoSpec);
         this._editBtn.setEnabled(!autoSpec);
-        this._removeBtn.setEnabled(!autoSpec);
+        this._removeBtn.setEnabled(!autoSpec && !this.tablePanel.getTable().getSelectionModel().isSelectionEmpty());
         // Rows whose column names were selected before are found in the new source data, in model
         // order.
         if (!oldSelectedItems.isEmpty()) {
-            int[] selectedRows = new int[oldSelectedItems.size()];
+            int[] selectedRows = new int[this.tableModel.getSrcData().size()];
             int index = 0;
             int modelIndex = -1;
             Iterator srcIterator = this.tableModel.getSrcData().iterator();
@@ -427,7 +428,7 @@ public class DataProfileNodeProfileGroupPIComponentPanel extends PIComponentPane
                 }
             }
 
-            this.tablePanel.getTable().setSelectedRowsInModel(selectedRows);
+            this.tablePanel.getTable().setSelectedRowsInModel(Arrays.copyOf(selectedRows, index));
         }
 
         this.setWritableControls();
