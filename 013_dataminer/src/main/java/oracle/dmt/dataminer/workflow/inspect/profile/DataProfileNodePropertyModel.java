@@ -101,8 +101,8 @@ public class DataProfileNodePropertyModel extends AbstractNodePropertyModel {
         properties.add(TABLE_NAME);
 
         STATS_SELECTION = new NodeProperty(DataProfileNode.STATS_SELECTION,
-            TablePIPropertyLrb.get("PI_CREATE_TABLE_NODE_GROUP_SPEC_TABLE_NAME"),
-            TablePIPropertyLrb.get("PI_CREATE_TABLE_NODE_GROUP_SPEC_TABLE_NAME_DESCRIPTION"),
+            PropertyLrb.get("PI_CLASS_BUILD_GROUP_BUILD_STATS_SELECTION"),
+            PropertyLrb.get("PI_CLASS_BUILD_GROUP_BUILD_STATS_SELECTION_DESCRIPTION"),
             Groups.CUSTOM_BUILD, size++);
 
         properties.add(STATS_SELECTION);

@@ -9,7 +9,6 @@ import oracle.dmt.dataminer.workflow.inspect.NodeProperty;
 import oracle.dmt.dataminer.workflow.inspect.PropertyGroupImpl;
 import oracle.dmt.dataminer.workflow.inspect.PropertyLrb;
 import oracle.dmt.dataminer.workflow.inspect.profile.ProfileGroupPIPropertyLrb;
-import oracle.dmt.dataminer.workflow.inspect.table.TablePIPropertyLrb;
 import oracle.dmt.dataminer.workflow.model.TransformationNode;
 import oracle.ide.Context;
 
@@ -147,8 +146,8 @@ public class TransformNodePropertyModel extends AbstractNodePropertyModel
         
         STATS_SELECTION = new NodeProperty(
                 TransformationNode.STATS_SELECTION,
-                TablePIPropertyLrb.get("PI_CREATE_TABLE_NODE_GROUP_SPEC_TABLE_NAME"),
-                TablePIPropertyLrb.get("PI_CREATE_TABLE_NODE_GROUP_SPEC_TABLE_NAME_DESCRIPTION"),
+                PropertyLrb.get("PI_CLASS_BUILD_GROUP_BUILD_STATS_SELECTION"),
+                PropertyLrb.get("PI_CLASS_BUILD_GROUP_BUILD_STATS_SELECTION_DESCRIPTION"),
                 Groups.TRANSFORMS_GROUP,
                 count++);
         properties.add(STATS_SELECTION);
