@@ -297,7 +297,7 @@ public class OuputProfileColumnsPanel extends PIComponentPanel {
             if (cleanName.length() > MAXIMUM) {
                 errorMessage =
                         TablePIPropertyLrb.get("PI_CREATE_TABLE_NODE_NAME_TOO_LONG_ERROR");
-            } else if (!StringUtils.isDoubleQuotedString(cleanName) &&
+            } else if (!StringUtils.isDoubleQuotedString(name) &&
                 !StringUtils.containsNoDot(cleanName)) {
                 errorMessage =
                         TablePIPropertyLrb.get("PI_CREATE_TABLE_NODE_GROUP_TABLE_NAME_ERROR");
@@ -436,7 +436,7 @@ public class OuputProfileColumnsPanel extends PIComponentPanel {
 
                 // Check if the name is in use
                 try {
-                    if (_currentValue != null &&
+                    if (ret && _currentValue != null &&
                         _currentValue.compareTo(value) != 0 &&
                         !TableNameValidator.isTableNameUnique(_context, value)) {
                         String path =
@@ -570,6 +570,7 @@ public class OuputProfileColumnsPanel extends PIComponentPanel {
             if (StringUtils.checkDataLossWithMsg(_context, jTextFieldName.getText(),
                                                  GraphLrb.get("VALIDATION_ISSUES_TITLE"), true)) {
                 jTextFieldName.setText(oldName);
+                setTableName(oldName);
             }
         }
 
