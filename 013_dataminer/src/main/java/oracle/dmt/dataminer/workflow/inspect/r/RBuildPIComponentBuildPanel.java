@@ -77,10 +77,10 @@ public class RBuildPIComponentBuildPanel extends GeneralBuildPIPanel implements 
     private static final Logger LOGGER = Logger.getLogger(RBuildPIComponentBuildPanel.class.getName());
     private static String NOT_TESTED_STRING_RESOURCE = BuildEditorLrb.get("BUILD_MODEL_NOT_TESTED");
     /**
-     * The test column renderer compares cell values against this literal. getValueAt returns
+     * The test column renderer compares cell values against this text. getValueAt returns
      * NOT_TESTED_STRING_RESOURCE for models with no dated result.
      */
-    private static final String NOT_TESTED = "Not tested";
+    private static final String NOT_TESTED = NOT_TESTED_STRING_RESOURCE;
 
     private List<? extends MiningResultType> miningResults;
     private MiningFunctionType miningFunctionType;
@@ -257,6 +257,9 @@ public class RBuildPIComponentBuildPanel extends GeneralBuildPIPanel implements 
                     }
 
                     final int[] rows = getTable().getSelectedRowsInModel();
+                    if (rows.length == 0) {
+                        return;
+                    }
                     // Rows are model indices, so they index the data vector directly. Only the
                     // first selected model decides.
                     final ModelType modelType = (ModelType) modelsTableModel.getDataVector().get(rows[0]);
@@ -406,6 +409,7 @@ public class RBuildPIComponentBuildPanel extends GeneralBuildPIPanel implements 
         final ModelsTableModel modelsTableModel = new ModelsTableModel(_models);
 
         setupModelsTable(modelsTableModel);
+        modelsTableModel.setWritable(isWritable());
 
         // Rows are selected again by matching ModelType objects with contains, so models that are
         // gone are dropped, and surviving ones are found at their new positions.
@@ -505,7 +509,7 @@ public class RBuildPIComponentBuildPanel extends GeneralBuildPIPanel implements 
                 // The result is matched to the model by model id, and findAny takes any one match.
                 final Optional<? extends MiningResultType> modelResult = miningResults.stream().filter(mr -> mt.getId().equals(mr.getModelId())).findAny();
 
-                // The literal check comes before the result lookup. A model that has no matching
+                // The not-tested check comes before the result lookup. A model that has no matching
                 // result by id gets the error icon.
                 if (NOT_TESTED.equals(value)) {
                     return OracleIcons.getIcon("incompletestatus.png");
@@ -735,7 +739,7 @@ public class RBuildPIComponentBuildPanel extends GeneralBuildPIPanel implements 
         // top of them.
         setEnabled(new AbstractButton[] {
                 viewCompareButton, removeModelButton, addModelButton, _duplicateBtn }, new boolean[] {
-                viewModelEnabled, rowCount > 0, rowCount != -1, true });
+                viewCompareEnabled, rowCount > 0, rowCount != -1, true });
     }
 
     /**
