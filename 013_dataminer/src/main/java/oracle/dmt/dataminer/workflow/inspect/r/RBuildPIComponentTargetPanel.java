@@ -348,6 +348,7 @@ public class RBuildPIComponentTargetPanel extends JPanel implements GeneralBuild
    */
   private void loadDummyTarget() {
     this.jCmbTarget.setEnabled(false);
+    this.targetComboModel.removeAllElements();
     this.targetComboModel.addElement(TargetItem.NONE);
     this.statusTargetIcon.setIcon(OracleIcons.getIcon("info.png"));
     this.statusTargetIcon.setToolTipText(BuildEditorLrb.get("R_BUILD_NO_TARGET_NEEDED"));
@@ -376,9 +377,9 @@ public class RBuildPIComponentTargetPanel extends JPanel implements GeneralBuild
       this.jCmbTarget.setSelectedIndex(0);
       this.statusTargetIcon.setVisible(true);
     } else {
-      // With a stored target, NONE is dropped and the target is appended as its own entry and
-      // selected, whether or not its type passed the filter above. An INVALID target keeps the
-      // warning icon visible.
+      // With a stored target, NONE is dropped and the target is selected. An INVALID target is
+      // appended as its own entry; a valid one only when the filter above did not list it. An
+      // INVALID target keeps the warning icon visible.
       this.targetComboModel.removeElementAt(0);
       if (AttributeStatus.INVALID.equals(attribute.getStatus())) {
         TargetItem targetItem = new TargetItem(attribute);
@@ -388,7 +389,9 @@ public class RBuildPIComponentTargetPanel extends JPanel implements GeneralBuild
         this.statusTargetIcon.setVisible(true);
       } else {
         TargetItem targetItem = new TargetItem(attribute);
-        this.targetComboModel.addElement(targetItem);
+        if (this.targetComboModel.getIndexOf(targetItem) < 0) {
+          this.targetComboModel.addElement(targetItem);
+        }
         this.targetComboModel.setSelectedItem(targetItem);
         this.statusTargetIcon.setVisible(false);
       }
