@@ -244,6 +244,9 @@ public class RegressionBuildPIComponentBuildPanel
           }
           int rowSelected[] =
             getTable().getSelectedRowsInModel();
+          if (rowSelected.length == 0) {
+            return;
+          }
           ModelType gmt =
             (ModelType)_model.getDataVector().get(rowSelected[0]);
           if (gmt.getStatus() == ModelStatusType.COMPLETE) {
@@ -393,6 +396,7 @@ public class RegressionBuildPIComponentBuildPanel
     ModelsTableModel modelTableModel =
       new ModelsTableModel(_models);
     setupModelsTable(modelTableModel);
+    modelTableModel.setWritable(isWritable());
     if (selModels != null) {
       Vector indices =
         new Vector();
@@ -498,7 +502,7 @@ public class RegressionBuildPIComponentBuildPanel
           // Icon precedence: the "not tested" text gets the incomplete icon, then a matching
           // result supplies its status icon, and a tested value with no matching result falls
           // through to the error icon.
-          if (value.equals(NOT_TESTED)) {
+          if (value.equals(_NOT_TESTED)) {
 
             return OracleIcons.getIcon("incompletestatus.png");
           } else {
