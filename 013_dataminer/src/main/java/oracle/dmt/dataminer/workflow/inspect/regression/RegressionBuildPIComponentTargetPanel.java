@@ -454,7 +454,7 @@ public class RegressionBuildPIComponentTargetPanel extends JPanel implements Gen
                 }
             } catch (Exception ex) {
                 ExceptionDialog.showExceptionDialog(Ide.getMainWindow(), ex, "Unexpected Exception");
-                return;
+                break;
             }
 
         }
