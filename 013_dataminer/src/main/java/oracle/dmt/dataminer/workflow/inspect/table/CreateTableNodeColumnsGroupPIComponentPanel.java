@@ -116,6 +116,7 @@ public class CreateTableNodeColumnsGroupPIComponentPanel extends PIComponentPane
 
   private ComponentWithTitlebar<JComponent> jAttributesComponent;
   private JCheckBox jChkBoxAuto;
+  private final SelectedItemSelectionHandler _selectionHandler = new SelectedItemSelectionHandler();
 
   /**
    * The table models take a Vector, so the list is copied into one.
@@ -530,13 +531,13 @@ public class CreateTableNodeColumnsGroupPIComponentPanel extends PIComponentPane
       return;
     }
 
+    _model = (WorkflowCreateTableNodePropertyProxyModel)model;
+    _targetNode = (AbstractDataNode)getTargetNode(_model);
+
     // clear the previous node JSON columns
     this.clearParentJSONColumns();
     // get previous node JSON columns
     this.getParentJSONColumns();
-    
-    _model = (WorkflowCreateTableNodePropertyProxyModel)model;
-    _targetNode = (AbstractDataNode)getTargetNode(_model);
     NodeType td = _targetNode.getData();
     assert td instanceof CreateTableNodeType;
 
@@ -587,12 +588,12 @@ public class CreateTableNodeColumnsGroupPIComponentPanel extends PIComponentPane
     boolean bWritable = isWritable();
     
     jChkBoxAuto.setEnabled(bWritable);
-    // Edit is disabled in auto mode. The remove button follows only the write state here, and the
-    // selection handler changes it later.
+    // Edit and remove are disabled in auto mode, and the selection handler may change remove
+    // later.
     boolean bAutoSpec = jChkBoxAuto.isSelected();
     // Disable Edit in case autospec
     _editBtn.setEnabled(bWritable && !bAutoSpec);
-    _removeBtn.setEnabled(bWritable);
+    _removeBtn.setEnabled(bWritable && !bAutoSpec);
   }
 
 
@@ -637,6 +638,7 @@ public class CreateTableNodeColumnsGroupPIComponentPanel extends PIComponentPane
     {
       sdm = new ViewAttributes(toVector(_selectedDBColumns));
     }
+    sdm.setWritable(isWritable());
 
     setupItemsTable(sdm);
 
@@ -965,7 +967,7 @@ public class CreateTableNodeColumnsGroupPIComponentPanel extends PIComponentPane
         return _writable;
       }
       
-      if(column == DATA_TYPE) {
+      if(column == DATA_TYPE && _writable) {
         // The decision uses the displayed value, so a character column with a JSON qualifier is
         // still recognised.
         Object val = this.getValueAt(row, column);
@@ -1087,7 +1089,8 @@ public class CreateTableNodeColumnsGroupPIComponentPanel extends PIComponentPane
     _jAttributesTable.setSorted(true);
     _jAttributesTable.setSortColumn(NAME, true);  // ascending by default
     
-    _jAttributesTable.getSelectionModel().addListSelectionListener(new SelectedItemSelectionHandler());
+    _jAttributesTable.getSelectionModel().removeListSelectionListener(_selectionHandler);
+    _jAttributesTable.getSelectionModel().addListSelectionListener(_selectionHandler);
 
     // Icon column for item attribute status
     IconCellRenderer iconRenderer = new IconCellRenderer(new IconCellRenderer.IconChooser()
