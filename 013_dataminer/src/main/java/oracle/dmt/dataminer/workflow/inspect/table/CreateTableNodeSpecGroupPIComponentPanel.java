@@ -612,7 +612,7 @@ public class CreateTableNodeSpecGroupPIComponentPanel extends PIComponentPanel i
             }
         } else if( removeQuotedTableName.length() > MAXIMUM) {
             warningMessage =  TablePIPropertyLrb.get("PI_CREATE_TABLE_NODE_NAME_TOO_LONG_ERROR");
-        } else if(( false == StringUtils.isDoubleQuotedString( removeQuotedTableName))&&
+        } else if(( false == StringUtils.isDoubleQuotedString( tableName))&&
                   ( false == StringUtils.containsNoDot(removeQuotedTableName))) {
             warningMessage = TablePIPropertyLrb.get("PI_CREATE_TABLE_NODE_GROUP_TABLE_NAME_ERROR");
         }
