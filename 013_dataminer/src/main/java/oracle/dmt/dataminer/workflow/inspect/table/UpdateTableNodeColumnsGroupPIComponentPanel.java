@@ -1111,9 +1111,9 @@ public class UpdateTableNodeColumnsGroupPIComponentPanel extends PIComponentPane
                 row = _jAttributesTable.convertRowIndexToModel(row);                   
                 MapTargetSourceType item = model.getSrcData().get(row);
                 UpdateTableColumnType column1 = item.getKey();                
-                // A required target column with a VALID status and no matched icon shows the
-                // "required" text in place of the cell value.
-                if (column1.isRequiredColumn() && column1.getStatus().equals(AttributeStatus.VALID))
+                // In the update-with column, a required target column with a VALID status and no
+                // matched icon shows the "required" text in place of the cell value.
+                if (column == UPDATE_WITH && column1.isRequiredColumn() && column1.getStatus().equals(AttributeStatus.VALID))
                 {
                     ((DefaultTableCellRenderer) comp).setIcon(OracleIcons.getIcon("incompletestatus.png"));
                     ((JLabel) comp).setText((TablePIPropertyLrb.get("PI_UPDATE_TABLE_NODE_GROUP_COLUMNS_REQUIRED")));
