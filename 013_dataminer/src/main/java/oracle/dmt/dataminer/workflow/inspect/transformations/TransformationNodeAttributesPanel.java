@@ -101,6 +101,8 @@ public class TransformationNodeAttributesPanel extends PIComponentPanel
   List<TransformationSourceAttribute> _combinedAttrList =
     new ArrayList<TransformationSourceAttribute>();
   private DataMinerTable _jAttributesTable = new DataMinerTable();
+  private SelectedItemSelectionHandler _selectionHandler =
+    new SelectedItemSelectionHandler(_jAttributesTable);
   private TransformationNode _targetNode;
 
   private GraphicalPreferencesSettings graphPanelSettings =
@@ -538,7 +540,7 @@ public class TransformationNodeAttributesPanel extends PIComponentPanel
 
   /**
    * This is called for every new model. It re-applies sorting, renderers, the output editor and
-   * computed widths, and adds another selection listener to the table's selection model.
+   * computed widths, and keeps a single selection listener on the table's selection model.
    */
   private void setupItemsTable(TransformationSettingsTableModel settingsTableModel) {
     _jAttributesTable.setModel(settingsTableModel);
@@ -547,7 +549,8 @@ public class TransformationNodeAttributesPanel extends PIComponentPanel
     _jAttributesTable.setShowGrid(true);
     _jAttributesTable.setSortColumn(TransformationSettingsTableModel.COLUMN,
                                     true);
-    _jAttributesTable.getSelectionModel().addListSelectionListener(new SelectedItemSelectionHandler(_jAttributesTable));
+    _jAttributesTable.getSelectionModel().removeListSelectionListener(_selectionHandler);
+    _jAttributesTable.getSelectionModel().addListSelectionListener(_selectionHandler);
     // add icon renderer
     IconCellRenderer renderer =
       new IconCellRenderer(new IconCellRenderer.IconChooser() {
@@ -712,6 +715,12 @@ public class TransformationNodeAttributesPanel extends PIComponentPanel
 
               ApplyTransformWizard wizardImport = null;
 
+              List<MapTransformedSource> allOldTransformedSrc =
+                new ArrayList<MapTransformedSource>();
+              for (MapTransformedSource t : nodeType.getTransformedAttributes().getMapTransformedSourceType()) {
+                allOldTransformedSrc.add(AttributeTypeHelper.cloneMapTransformedSource(t));
+              }
+
               wizardImport = new ApplyTransformWizard(true);
               boolean res =
                 wizardImport.runWizard(Ide.getMainWindow(),
@@ -731,7 +740,7 @@ public class TransformationNodeAttributesPanel extends PIComponentPanel
 
                 TransformedAttributes oriOldTransforms =
                   new TransformedAttributes();
-                oriOldTransforms.getMapTransformedSourceType().addAll(allNewTransformedSrc);
+                oriOldTransforms.getMapTransformedSourceType().addAll(allOldTransformedSrc);
 
                 List<Property> propertiesList = new ArrayList<Property>();
                 ComplexProperty cmplxEditCols =
