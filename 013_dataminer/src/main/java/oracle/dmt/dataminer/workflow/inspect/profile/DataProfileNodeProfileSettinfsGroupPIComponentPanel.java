@@ -322,8 +322,8 @@ public class DataProfileNodeProfileSettinfsGroupPIComponentPanel extends PICompo
 
     this.setWritableControls();
     String value = data.getNullsLabel();
-    // A null label is shown as the localized default. focusLost compares the field text with the
-    // stored null, so leaving this field commits the default as an explicit label.
+    // A null label is shown as the localized default. focusLost treats that default text as
+    // unchanged, so leaving this field commits nothing.
     if (null == value) 
       value = ControlsLrb.get("DEFAULT_NULL_BIN_LABEL");
     this.jTextFieldNullsLabel.setText(value);
@@ -409,8 +409,10 @@ public void focusLost(FocusEvent event)
   {
     String oldName = data.getNullsLabel();
     String newName = this.jTextFieldNullsLabel.getText();
-    // Unchanged text is not committed, so no property change is made for it.
+    // Unchanged text is not committed, so no property change is made for it. An unset label
+    // shown as its default counts as unchanged.
     if (newName.equals(oldName)) return;
+    if (null == oldName && newName.equals(ControlsLrb.get("DEFAULT_NULL_BIN_LABEL"))) return;
     ComplexProperty prop =  new ComplexProperty(DataProfileNode.DATAPROFILE_NULL_LABEL, newName);
     prop.setOldData(oldName);
     // The edit is passed on only through a WorkflowNodePropertyProxyModel. Otherwise it stays in
@@ -423,6 +425,7 @@ public void focusLost(FocusEvent event)
     String oldName = data.getOtherLabel();
     String newName = this.jTextFieldOtherLabel.getText();
     if (newName.equals(oldName)) return;
+    if (null == oldName && newName.equals(XformDialogsLrb.get("CUSTOM_BINNING_PANEL_OTHER_DEFAULT"))) return;
     ComplexProperty prop =  new ComplexProperty(DataProfileNode.DATAPROFILE_OTHER_LABEL, newName);
     prop.setOldData(oldName);
     if (this._model instanceof WorkflowNodePropertyProxyModel) 

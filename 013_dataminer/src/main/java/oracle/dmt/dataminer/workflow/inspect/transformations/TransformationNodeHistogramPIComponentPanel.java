@@ -204,11 +204,13 @@ public class TransformationNodeHistogramPIComponentPanel extends PIComponentPane
         TransformationNodeType data = (TransformationNodeType)_targetNode.getData();
         JTextField field = (JTextField)event.getSource();
         if (field.equals(jTextFieldNullsLabel)) {
-            updateLabel(TransformationNode.DATAPROFILE_NULL_LABEL, data.getNullsLabel(), field.getText(),
-                        TransformNodePropertyModel.DATAPROFILE_NULL_LABEL.index);
+            if (data.getNullsLabel() != null || false == field.getText().equals(ControlsLrb.get("DEFAULT_NULL_BIN_LABEL")))
+                updateLabel(TransformationNode.DATAPROFILE_NULL_LABEL, data.getNullsLabel(), field.getText(),
+                            TransformNodePropertyModel.DATAPROFILE_NULL_LABEL.index);
         } else if (field.equals(jTextFieldOtherLabel)) {
-            updateLabel(TransformationNode.DATAPROFILE_OTHER_LABEL, data.getOtherLabel(), field.getText(),
-                        TransformNodePropertyModel.DATAPROFILE_OTHER_LABEL.index);
+            if (data.getOtherLabel() != null || false == field.getText().equals(XformDialogsLrb.get("CUSTOM_BINNING_PANEL_OTHER_DEFAULT")))
+                updateLabel(TransformationNode.DATAPROFILE_OTHER_LABEL, data.getOtherLabel(), field.getText(),
+                            TransformNodePropertyModel.DATAPROFILE_OTHER_LABEL.index);
         } else {
             updateBins(data.getDataProfileSettings(), field);
         }
@@ -245,9 +247,10 @@ public class TransformationNodeHistogramPIComponentPanel extends PIComponentPane
                                 ProfileGroupPIPropertyLrb.get("PI_PROFILE_NODE_PROFILE_SETTINGS_ERROR_TITLE"), null);
             return;
         }
-        int numericalBins = oldSettings.getNumericalBins();
-        int categoricalBins = oldSettings.getCategoricalBins();
-        int dateBins = oldSettings.getDateBins();
+        DataProfileSettingsType current = (oldSettings != null) ? oldSettings : new DataProfileSettingsType();
+        int numericalBins = current.getNumericalBins();
+        int categoricalBins = current.getCategoricalBins();
+        int dateBins = current.getDateBins();
         if (field.equals(jTextFieldNumBins)) {
             if (binNumber == numericalBins)
                 return;
