@@ -1859,6 +1859,7 @@ public abstract class AbstractBuildNode extends AbstractNode implements ModelPro
                                            TEST_DATA, ts2);
                 }
             } else if (ts != null && refactoredNodeId != null &&
+                       ts.getTestData() != null &&
                        refactoredNodeId.equals(ts.getTestData().getSourceId())) {
                 TestDataSource ts2 =
                     MetaDataHelper.copyTestDataSource(ts);
@@ -2284,7 +2285,7 @@ public abstract class AbstractBuildNode extends AbstractNode implements ModelPro
         if (newTAttributes != null) {
             for (MapTextTransformedSourceType mtt :
                  newTAttributes.getMapTextTransformedSource()) {
-                mtt.getKey().setStatus(AttributeStatus.VALID);
+                mtt.getKey().setStatus(AttributeStatus.INVALID);
             }
         }
 
@@ -2354,18 +2355,19 @@ public abstract class AbstractBuildNode extends AbstractNode implements ModelPro
                 // A model with attributes needs at least one "Yes" input that is not the target.
                 // Otherwise it is reported Incomplete and its attributes are not reconciled. A
                 // model with an empty list skips this check.
-                valid = false;
+                boolean hasInput = false;
                 for (MiningAttributeType mAttr : modelAttrs) {
                     boolean isInput = "Yes".equals(mAttr.getInput());
                     if (isInput &&
                         (targetAttribute == null ||
                          !mAttr.getName().equals(targetAttribute.getName()))) {
-                        valid = true;
+                        hasInput = true;
                         break;
                     }
                 }
 
-                if (!valid) { // no real inputs bad model
+                if (!hasInput) { // no real inputs bad model
+                    valid = false;
                     addMessage("BUILD_INVALID_MODEL_MISSING_INPUT",
                                MessageEnumType.INCOMPLETE,
                                new String[] { model.getName() });
@@ -2406,9 +2408,9 @@ public abstract class AbstractBuildNode extends AbstractNode implements ModelPro
                             changedModel = true;
                         }
                     } else { // same data type
-                        // check nested alias change - update if alias match
+                        // check nested alias change - update if alias differs
                         if (battr.getAlias() != null &&
-                            battr.getAlias().equals(modelAttr.getAlias())) {
+                            !battr.getAlias().equals(modelAttr.getAlias())) {
                             modelAttr.setAlias(battr.getAlias());
                             changedModel = true;
                         }
@@ -3715,7 +3717,7 @@ public abstract class AbstractBuildNode extends AbstractNode implements ModelPro
         // Every 12.2 build states its sampling choice explicitly.
         if (DbVersionHelper.isDB122Up(dbVersion)) {
             if (node.isODMSSAMPLING()){
-                code.append("  execSQL('INSERT INTO '||v_build_setting||' VALUES (''ODMS_SAMPLING'', ''ODM_SAMPLING_ENABLE'')'); \n");
+                code.append("  execSQL('INSERT INTO '||v_build_setting||' VALUES (''ODMS_SAMPLING'', ''ODMS_SAMPLING_ENABLE'')'); \n");
             }else {
                 code.append("  execSQL('INSERT INTO '||v_build_setting||' VALUES (''ODMS_SAMPLING'', ''ODMS_SAMPLING_DISABLE'')'); \n");
             }
