@@ -82,7 +82,10 @@ implements ModelProvider
       List modelContainer = models.getModel();
 
       // check if number of model > 0
-      if (modelContainer.size()>0) {
+      if (!isValid) {
+         // base validation failed; it has already reported its own message
+      }
+      else if (modelContainer.size()>0) {
          isValid = true;
       }
       else {
@@ -226,6 +229,9 @@ implements ModelProvider
          for (Pair<String, Boolean> pair : (List<Pair<String, Boolean>>) property.getData()) {
             modelName = pair.getFirst();
             model = MetaDataHelper.findModelByName((ModelNodeType) this.getData(), modelName);
+            if (model == null) {
+               continue;
+            }
             useForOutput = model.isUseForOutput();
             groupName = model.getSchema() + "." + model.getName();
             list.add(new Pair<String, Boolean>(groupName, Boolean.valueOf(useForOutput)));
