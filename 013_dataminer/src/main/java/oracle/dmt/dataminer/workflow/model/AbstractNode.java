@@ -273,7 +273,7 @@ public abstract class AbstractNode extends AbstractObject implements IlvMutableS
         boolean bReady = true;
         for (AbstractNode parent : findParentNodes()) {
             if (parent.getData().getStatus() == NodeStatusType.COMPLETE) {
-                bReady = parent.validateCompleteChain();        
+                bReady = parent.validateCompleteChain() && bReady;        
             } else {
                 return false;
             }
@@ -304,7 +304,7 @@ public abstract class AbstractNode extends AbstractObject implements IlvMutableS
                 if (!(parent.canGenerateLineageSQL())) {
                     return false;
                 } else {
-                    bReady = parent.validateLineageChain(model);
+                    bReady = parent.validateLineageChain(model) && bReady;
                 }
             }
         }
@@ -375,7 +375,7 @@ public abstract class AbstractNode extends AbstractObject implements IlvMutableS
         } else {
             for (AbstractNode parent : findParentNodes()) {
                 if (parent.getData().getStatus() != NodeStatusType.INVALID) {
-                    bReady = parent.validateRunChain(model);
+                    bReady = parent.validateRunChain(model) && bReady;
                 } else {
                     return false;
                 }
