@@ -549,7 +549,7 @@ public abstract class AbstractTextNode extends AbstractTransformNode
 		String type = determineStoplistType(stopt);
 
 		if( "Basic".equals(type)) {
-			language = stopt.getStopTokens().getToken().get(0).getLanguage();
+			language = stopt.getStopTokens().getToken().isEmpty() ? stopt.getLanguage() : stopt.getStopTokens().getToken().get(0).getLanguage();
 		} else {
 			language = "Multi";
 		}
@@ -827,7 +827,7 @@ public abstract class AbstractTextNode extends AbstractTransformNode
 							token_type = "Theme";
 						}
 						
-						if( ttt.getToken().getStoplistId().equals(stopt.getId())) {
+						if( stopt.getId().equals(ttt.getToken().getStoplistId())) {
 							for(TransformationTokenType.Token.Languages.Language lang : ttt.getToken().getLanguages().getLanguage()) {
 								for( String language : languages ) {
 									if( lang.getName().equals(language) && tokenType.equals(token_type) ) {
