@@ -334,7 +334,8 @@ public final class AggregationNode extends AbstractTransformNode
                     // update output sql expression
                     if (null != aggElement.getSource().getExpression()) {
                         if (varcharExtendedEnable) {
-                            if (-1 != aggElement.getSource().getExpression().indexOf("ODMR_NESTED_VARCHAR2")) {
+                            if (-1 != aggElement.getSource().getExpression().indexOf("ODMR_NESTED_VARCHAR2") &&
+                                -1 == aggElement.getSource().getExpression().indexOf("ODMR_NESTED_VARCHAR2_EX")) {
                                 String updatedExpression =
                                     StringUtils.removeLineSeparator(StringUtils.getReplacedString(aggElement.getSource().getExpression(),
                                                                                                   "ODMR_NESTED_VARCHAR2",
