@@ -1178,7 +1178,7 @@ public class ApplyNode extends AbstractTransformNode implements ModelConsumer, D
                     else
                     {
                         // Cost prediction output requires a cost matrix in the model.
-                        if (modelKeyMap.containsKey(modelKey))
+                        if (!modelKeyMap.containsKey(modelKey))
                         {
                             ApplyOutputColumnsType.OutputColumn modCol = null;
                             Iterator ito = outputColumns.getOutputColumn().iterator();
@@ -1203,7 +1203,7 @@ public class ApplyNode extends AbstractTransformNode implements ModelConsumer, D
                                 staleOutputColumns.add(modCol);
                                 updateOutputColumns = true;
                             }
-                        } // end if modelKeyMap modelKey exists
+                        } // end if modelKeyMap modelKey missing
                     } // end if matchingModel not null
                 } // end if
             } // end while
@@ -1494,7 +1494,7 @@ public class ApplyNode extends AbstractTransformNode implements ModelConsumer, D
         List<RBuildNode> connectedRNodes = findConnectedRNodes();
         if (!connectedRNodes.isEmpty())
         {
-            isValid =
+            boolean scoresValid =
                 connectedRNodes.stream().
                     allMatch(aNode ->
             {
@@ -1506,10 +1506,11 @@ public class ApplyNode extends AbstractTransformNode implements ModelConsumer, D
                               StringUtils.isNotEmpty(aRModelType.getScoreFunctions().getPrimaryFunction())));
             });
 
-            if (!isValid)
+            if (!scoresValid)
             {
                 addMessage("APPLY_SCORING_FUNCTIONS_MISSING",
                            MessageEnumType.WARNING);
+                isValid = false;
             }
         }
 
@@ -1629,9 +1630,9 @@ public class ApplyNode extends AbstractTransformNode implements ModelConsumer, D
         }
 
         // Wrap the select list in a SELECT ... FROM the input source.
-        select.append("\n");
         if (select.length() > 0)
         {
+            select.append("\n");
             // The optional inline hint is placed right after SELECT. The FROM clause names the
             // {INPUT_SOURCE} placeholder rather than a table.
             select.insert(0, "SELECT " +
@@ -1669,7 +1670,7 @@ public class ApplyNode extends AbstractTransformNode implements ModelConsumer, D
                 getNodeId(), column.getModel().getSchema(), column.getModel().
                 getName(), DatabaseObjectType.MODEL);
             if (mappedName != null)
-                codeSnippet = codeSnippet.replaceAll(val, mappedName);
+                codeSnippet = codeSnippet.replace(val, mappedName);
         }
 
         return codeSnippet;

@@ -501,8 +501,8 @@ public final class UpdateTableNode extends AbstractTransformNode implements
 			// comment text is wrapped in \Q...\E so it is matched literally rather than as a
 			// regex.
 			input = input
-					.replaceAll(fullyQualifiedTabName, "&DATA_SOURCE_1")
-					.replaceAll(tabName + ".", "")
+					.replace(fullyQualifiedTabName, "&DATA_SOURCE_1")
+					.replace(tabName + ".", "")
 					.replaceAll(
 							"\\Q" + getSQLNodeComment(dsNode, true) + "\\E",
 							"")
