@@ -480,7 +480,7 @@ public final class ApplyTextNode
     if (propertyName.equals(SOURCE_COLUMNS))
       retVal = applyTextDataType.getTransformationSourceAttributes();
     // All sample-setting keys map to the same SampleSettings object, not to a single field.
-    if (propertyName.equals(SAMPLE_SETTINGS_PERCENT) ||
+    else if (propertyName.equals(SAMPLE_SETTINGS_PERCENT) ||
         propertyName.equals(SAMPLE_SETTINGS_NUMBER_OF_ROWS) ||
         propertyName.equals(SAMPLE_SETTINGS_SEED) ||
         propertyName.equals(SAMPLE_SETTINGS_TARGET) ||
@@ -816,9 +816,13 @@ public final class ApplyTextNode
           String name = transformedAttribute.getName();
         
           // Replace policy and feature table with their object based code equivalents.
-          body = body.replace(policyName, "'||getTextPolicy('" + textNode.getMetadataId() + "', '" + name + "')||'");
+          if (textNode != null && policyName != null) {
+            body = body.replace(policyName, "'||getTextPolicy('" + textNode.getMetadataId() + "', '" + name + "')||'");
+          }
 
-          body = body.replace(featuretable, "'||getFeatureTable('" + textNode.getMetadataId() + "', '" + name + "')||'");
+          if (textNode != null && featuretable != null) {
+            body = body.replace(featuretable, "'||getFeatureTable('" + textNode.getMetadataId() + "', '" + name + "')||'");
+          }
         }
       } 
     }
@@ -1010,7 +1014,7 @@ public final class ApplyTextNode
     boolean caseAttributeChanged = false;
     //Validate case attribute
     if (!applyTextNodeType.getCaseAttributes().getAttribute().isEmpty()) {
-      AttributeType textCaseAttribute = applyTextNodeType.getCaseAttributes().getAttribute().get(0);
+      AttributeType textCaseAttribute = caseAttrs.getAttribute().get(0);
       AttributeType matchedAttribute = dataNodeAttrMap.get(textCaseAttribute.getName());
       //case attr present
       if (null != matchedAttribute && matchedAttribute.getDataType().equals(textCaseAttribute.getDataType())) {
