@@ -762,13 +762,17 @@ public final class AssociationBuildNode extends UnsupervisedBuildNode {
         if ( !attributes.isEmpty() ) {
             OdmrSDMUndoFilter undoFilter = (OdmrSDMUndoFilter)getUndoFilter();
             AssociationBuildNodeType data = (AssociationBuildNodeType)getData();
-            // Expects an item ID to be set whenever the map is non-empty.
-            AttributeType attr = (AttributeType)MetaDataHelper.copyMetadataObject( data.getItemID() );
-            AttributeType fromAttrType = attributes.get( attr.getName() );
-            if ( null != fromAttrType) {
-                attr.setName( fromAttrType.getName() );
-                attr.setDataType( fromAttrType.getDataType() );
-                undoFilter.prepareUndo( this, getContext(), "ITEM_ID", attr );
+            // The item ID is skipped when none has been chosen yet.
+            AttributeType attr = null;
+            AttributeType fromAttrType = null;
+            if ( data.getItemID() != null ) {
+                attr = (AttributeType)MetaDataHelper.copyMetadataObject( data.getItemID() );
+                fromAttrType = attributes.get( attr.getName() );
+                if ( null != fromAttrType) {
+                    attr.setName( fromAttrType.getName() );
+                    attr.setDataType( fromAttrType.getDataType() );
+                    undoFilter.prepareUndo( this, getContext(), "ITEM_ID", attr );
+                }
             }
             // The item value is optional and is skipped when absent.
             if ( data.getItemValue() != null ) {
@@ -896,7 +900,7 @@ public final class AssociationBuildNode extends UnsupervisedBuildNode {
                             }else{
                                 settings.append("\"");
                             if(attrName.contains("'")){
-                                attrName = StringUtils.escapeSingleQuotesForSQL(attrName);
+                                attrName = attrName.replace("'", "''''");
                             }
                             settings.append(attrName);
                             settings.append("\"");
