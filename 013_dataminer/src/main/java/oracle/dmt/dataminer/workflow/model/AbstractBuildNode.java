@@ -3051,7 +3051,7 @@ public abstract class AbstractBuildNode extends AbstractNode implements ModelPro
                 } else {
                     if ("String".equals(setting.getType())) {
                         sb.append("  ctx_ddl.set_attribute(v_lexer_name, '" + setting.getName() + "', '" +
-                                  setting.getValueString() + "'); \n");
+                                  StringUtils.escapeSingleQuotesForSQL(setting.getValueString()) + "'); \n");
                     } else {
                         sb.append("  ctx_ddl.set_attribute(v_lexer_name, '" + setting.getName() + "', " +
                                   setting.getValueNumber() + "); \n");
@@ -3220,7 +3220,7 @@ public abstract class AbstractBuildNode extends AbstractNode implements ModelPro
                         } else {
                             if ("String".equals(setting.getType())) {
                                 sb.append("  ctx_ddl.set_attribute(v_lexer_name, '" + setting.getName() +
-                                          "', '" + setting.getValueString() + "'); \n");
+                                          "', '" + StringUtils.escapeSingleQuotesForSQL(setting.getValueString()) + "'); \n");
                             } else {
                                 sb.append("  ctx_ddl.set_attribute(v_lexer_name, '" + setting.getName() +
                                           "', " + setting.getValueNumber() + "); \n");

@@ -874,7 +874,7 @@ public final class BuildTextNode
           } else if ("String".equals(attribute.getType()))
             sql.append("  ctx_ddl.set_attribute(v_lexer_name, '"
                        + attribute.getName() + "', '"
-                       + attribute.getValueString() + "'); \n");
+                       + StringUtils.escapeSingleQuotesForSQL(attribute.getValueString()) + "'); \n");
           else
             sql.append("  ctx_ddl.set_attribute(v_lexer_name, '"
                        + attribute.getName() + "', "
