@@ -215,8 +215,8 @@ public final class BuildTextNodeRef
             "  recordOutput(" + "'" + "<WORKFLOW_NODE_ID>" +
             "', " + "'" + "<WORKFLOW_NODE_NAME>" + "', " + "'" +
             "<WORKFLOW_NODE_TYPE>" + "', " +
-            "NULL, " + "NULL, " + "NULL, " + "'" +
-            featureTableName + "'";
+            "NULL, " + "NULL, " + "NULL, " +
+            (featureTableName == null ? "NULL" : "'" + featureTableName + "'");
           codeFragment +=
                   ", " + "'REF_TABLE', " + "'" + columnAlias +
                   "', " + "'Referenced Feature Table'); \n";
