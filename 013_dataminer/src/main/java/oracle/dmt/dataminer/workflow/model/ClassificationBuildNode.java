@@ -1344,10 +1344,10 @@ implements RowDiagnosticsProvider
     else if (model instanceof NaiveBayesModelType) {
       NaiveBayesAlgoType algoType = ((NaiveBayesModelType)model).getNaiveBayesAlgo();
 
-      if ("NABS_PAIRWISE_THRESHOLD".equals(description)) {
+      if (ClassificationBuildNode.PAIRWISETHRESHOLD.equals(description)) {
         return (algoType.getNABSPAIRWISETHRESHOLD());
       }
-      else if ("NABS_SINGLETON_THRESHOLD".equals(description)) {
+      else if (ClassificationBuildNode.SINGLETONTHRESHOLD.equals(description)) {
         return (algoType.getNABSSINGLETONTHRESHOLD());
       }
       else if (ClassificationBuildNode.PERFORMANCE.equals(description)) {
@@ -1418,6 +1418,12 @@ implements RowDiagnosticsProvider
       }
       else if (ClassificationBuildNode.GLMS_VIF_FOR_RIDGE.equals(description)) {
         return (algoType.getGLMSVIFFORRIDGE());
+      }
+      else if (ClassificationBuildNode.GLMS_MISSING_VALUE_TREATMENT.equals(description)) {
+        return (algoType.getODMSMISSINGVALUETREATMENT());
+      }
+      else if (ClassificationBuildNode.GLMS_ROW_WEIGHT_COLUMN_NAME.equals(description)) {
+        return (algoType.getODMSROWWEIGHTCOLUMNNAME());
       }
       else if (ClassificationBuildNode.PERFORMANCE.equals(description)) {
         return (((CGeneralizedLinearModelType)model).getPerformance());
@@ -1950,16 +1956,16 @@ implements RowDiagnosticsProvider
         // These settings are emitted only for 12.2 or later targets. On older targets they are
         // left out even when set.
         if (svmModel.getCSupportVectorMachineAlgo().getSVMSREGULARIZER() != null) { // 12.2 or higher
-          builder.append("  execSQL('INSERT INTO '||v_build_setting||' VALUES ('''||DBMS_DATA_MINING.SVMS_REGULARIZER||''', " +
-              svmModel.getCSupportVectorMachineAlgo().getSVMSREGULARIZER() + ")'); \n");
+          builder.append("  execSQL('INSERT INTO '||v_build_setting||' VALUES ('''||DBMS_DATA_MINING.SVMS_REGULARIZER||''', ''" +
+              svmModel.getCSupportVectorMachineAlgo().getSVMSREGULARIZER() + "'')'); \n");
         }
         if (svmModel.getCSupportVectorMachineAlgo().getSVMSBATCHROWS() != null) { // 12.2 or higher
           builder.append("  execSQL('INSERT INTO '||v_build_setting||' VALUES ('''||DBMS_DATA_MINING.SVMS_BATCH_ROWS||''', " +
               svmModel.getCSupportVectorMachineAlgo().getSVMSBATCHROWS() + ")'); \n");
         }
         if (svmModel.getCSupportVectorMachineAlgo().getSVMSSOLVER() != null) { // 12.2 or higher
-          builder.append("  execSQL('INSERT INTO '||v_build_setting||' VALUES ('''||DBMS_DATA_MINING.SVMS_SOLVER||''', " +
-              svmModel.getCSupportVectorMachineAlgo().getSVMSSOLVER() + ")'); \n");
+          builder.append("  execSQL('INSERT INTO '||v_build_setting||' VALUES ('''||DBMS_DATA_MINING.SVMS_SOLVER||''', ''" +
+              svmModel.getCSupportVectorMachineAlgo().getSVMSSOLVER() + "'')'); \n");
         }
         if (svmModel.getCSupportVectorMachineAlgo().getSVMSNUMITERATIONS() != null) { // 12.2 or higher
           builder.append("  execSQL('INSERT INTO '||v_build_setting||' VALUES ('''||DBMS_DATA_MINING.SVMS_NUM_ITERATIONS||''', " +
