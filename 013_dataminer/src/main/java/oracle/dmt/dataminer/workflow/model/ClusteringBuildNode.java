@@ -60,28 +60,28 @@ public final class ClusteringBuildNode extends UnsupervisedBuildNode {
   /**
    * KMeans algorithm setting representing the convergence tolerance.
    */
-  public static final String KMNS_CONV_TOLERANCE = "KMNS_BLOCK_GROWTH";
+  public static final String KMNS_CONV_TOLERANCE = "KMNS_CONV_TOLERANCE";
   /**
    * KMeans algorithm setting that represents the distance function used for clustering.
    */
-  public static final String KMNS_DISTANCE = "KMNS_BLOCK_GROWTH";
+  public static final String KMNS_DISTANCE = "KMNS_DISTANCE";
   /**
    * KMeans algorithm setting representing the maximum number of iterations.
    */
-  public static final String KMNS_ITERATIONS = "KMNS_BLOCK_GROWTH";
+  public static final String KMNS_ITERATIONS = "KMNS_ITERATIONS";
   /**
    * KMeans algorithm setting representing the minimum percentage of attribute occurrences
    * that must be in a cluster for the attribute to remain in that cluster description.
    */
-  public static final String KMNS_MIN_PCT_ATTR_SUPPORT = "KMNS_BLOCK_GROWTH";
+  public static final String KMNS_MIN_PCT_ATTR_SUPPORT = "KMNS_MIN_PCT_ATTR_SUPPORT";
   /**
    * KMeans algorithm setting representing the number of bins created for each numerical attribute.
    */
-  public static final String KMNS_NUM_BINS = "KMNS_BLOCK_GROWTH";
+  public static final String KMNS_NUM_BINS = "KMNS_NUM_BINS";
   /**
    * KMeans algorithm setting representing the tree split criterion.
    */
-  public static final String KMNS_SPLIT_CRITERION = "KMNS_BLOCK_GROWTH";
+  public static final String KMNS_SPLIT_CRITERION = "KMNS_SPLIT_CRITERION";
 
   
   /**
@@ -534,9 +534,9 @@ public final class ClusteringBuildNode extends UnsupervisedBuildNode {
         code.append("  execSQL('INSERT INTO '||v_build_setting||' VALUES ('''||DBMS_DATA_MINING.KMNS_SPLIT_CRITERION||''', ''" + kmMbuild.getKMeansAlgo().getKMNSSPLITCRITERION().toString() + "'')'); \n");
       }
       code.append("  execSQL('INSERT INTO '||v_build_setting||' VALUES ('''||DBMS_DATA_MINING.ALGO_NAME||''', '''||DBMS_DATA_MINING.ALGO_KMEANS||''')'); \n");
-      // KMNS_DETAILS and KMNS_RANDOM_SEED are written only for targets below 12.2, the reverse of
-      // the EM gating above.
-      if (!DbVersionHelper.isDB122Up(dbVersion)){
+      // KMNS_DETAILS and KMNS_RANDOM_SEED are written only for 12.2 or later targets, like the
+      // EM gating above.
+      if (DbVersionHelper.isDB122Up(dbVersion)){
         if (kmMbuild.getKMeansAlgo().getKMNSDETAILS() != null) {
           code.append("  execSQL('INSERT INTO '||v_build_setting||' VALUES ('''||DBMS_DATA_MINING.KMNS_DETAILS||''', ''" + kmMbuild.getKMeansAlgo().getKMNSDETAILS().toString() + "'')'); \n");
         }
