@@ -361,11 +361,10 @@ public final class ColumnFilterNode extends AbstractTransformNode implements App
 
 				for (AttributeType dataAttr : dataProvider.getAttributes().getAttribute()) {
 					String dataAlias = dataAttr.getAlias();
-					String dataName = dataAlias != null && dataAlias.trim().length() > 0 ? dataAlias
-							: dataAttr.getName();
+					String dataName = dataAttr.getName();
 
-					// The key is the alias when it is not blank, otherwise the name, plus "." and
-					// the data type. For example, alias AGE_YRS of NUMBER gives "AGE_YRS.NUMBER".
+					// The key is the name, never the alias, plus "." and the data type. For
+					// example, column AGE of NUMBER gives "AGE.NUMBER".
 					// When two data nodes give the same key, the later one replaces the earlier.
 					allDataAttributes.put(dataName + "." + dataAttr.getDataType(), dataAttr);
 				}
@@ -474,7 +473,7 @@ public final class ColumnFilterNode extends AbstractTransformNode implements App
 				DataProvider dataProvider = (DataProvider) dataNode;
 
 				for (AttributeType dataAttribute : dataProvider.getAttributes().getAttribute()) {
-					// Unlike step A, this key uses the raw name and never the alias.
+					// As in step A, this key uses the raw name and never the alias.
 					Attribute addedAttribute = nodeCFA
 							.get(dataAttribute.getName() + "." + dataAttribute.getDataType());
 
@@ -645,7 +644,7 @@ public final class ColumnFilterNode extends AbstractTransformNode implements App
 		// With no "Yes" column the body stays without a SELECT.
 		if (sql.length() > 0) {
 			fromNode.append("SELECT ");
-			fromNode.append((SQLHelper.generateSQLInlineHint(getContext())) ? "/* + inline */" : "");
+			fromNode.append((SQLHelper.generateSQLInlineHint(getContext())) ? "/*+ inline */" : "");
 			fromNode.append(Strings.NEW_LINE);
 
 			fromNode.append(sql);
@@ -754,7 +753,7 @@ public final class ColumnFilterNode extends AbstractTransformNode implements App
 
 			ret.append(str);
 
-			ret.append("  execSQL(v_sql); " + nl
+			ret.append((sampleSize != null ? "  execSQL(v_sql); " + nl : "")
 					+ "  recordOutput('<WORKFLOW_NODE_ID>', '<WORKFLOW_NODE_NAME>', '<WORKFLOW_NODE_TYPE>'"
 					+ ",  NULL, NULL, NULL, v_sample_data, 'VIEW', NULL, 'Sample Data'); " + nl);
 			ret.append(nl);
