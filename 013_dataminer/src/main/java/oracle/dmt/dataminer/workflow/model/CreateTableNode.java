@@ -1070,9 +1070,11 @@ public final class CreateTableNode extends AbstractTransformNode implements Data
             }
             for (DBColumnType col : ntype.getDBAttributes().getDBAttribute()) {
                 AttributeType attrType = attrsMap.get(col.getName());
-                // Only marks MISSING. A column that reappears keeps its old status here.
+                // Marks MISSING, and a MISSING column that reappears becomes VALID again.
                 if (null == attrType) {
                     col.setStatus(AttributeStatus.MISSING);
+                } else if (AttributeStatus.MISSING.equals(col.getStatus())) {
+                    col.setStatus(AttributeStatus.VALID);
                 }
             }
         }
@@ -1126,7 +1128,7 @@ public final class CreateTableNode extends AbstractTransformNode implements Data
     protected void getInternalStackedSQL(AbstractDataNode parentNode, StringBuffer sqlBuf)
     {
         boolean isValidState =  getState().equals(NodeStatusType.COMPLETE) ||
-                                 getState().equals(NodeStatusType.READY) || !getState().equals(NodeStatusType.FAILURE) || !getState().equals(NodeStatusType.INVALID);
+                                 getState().equals(NodeStatusType.READY) || (!getState().equals(NodeStatusType.FAILURE) && !getState().equals(NodeStatusType.INVALID));
         
         if(!isValidState){
             return;
