@@ -419,6 +419,9 @@ import oracle.ide.config.Preferences;
          } catch (Exception e) 
              {  
               theLogger.log(Level.SEVERE, e.getMessage() ,e);
+              ResultType resultType = new ResultType();
+              resultType.setName(outputTableName);
+              data.setStatisticTable(resultType);
              }  
     }
      
@@ -458,6 +461,9 @@ import oracle.ide.config.Preferences;
         {
           copyAttributes(ats, data.getDataProfileInput().getAttributes().getAttribute());
         }
+        if( null != data.getDataProfileInput()
+          && null != data.getDataProfileInput().getGroupByAttribute())
+          inputBack.setGroupByAttribute((AttributeType)MetaDataHelper.copyMetadataObject(data.getDataProfileInput().getGroupByAttribute()));
         
        //Valid the incoming attributes against the parent
        validateAttributes();
