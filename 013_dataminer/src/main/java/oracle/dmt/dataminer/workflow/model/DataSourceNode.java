@@ -168,6 +168,7 @@ public final class DataSourceNode extends AbstractDataNode {
                    String alias = cc.getAlias();
                    if (alias!=null && alias.trim().isEmpty()) alias = null;
                    a.setAlias(alias);
+                   if (AttributeStatus.INVALID.equals(a.getStatus())) a.setStatus(AttributeStatus.VALID);
                    String newDataType=cc.getDataType();
                    String newDataTypeQualifier=cc.getDataTypeQualifier();
                    a.setDataType(newDataType);
@@ -422,7 +423,7 @@ public final class DataSourceNode extends AbstractDataNode {
             AttributeType a = (AttributeType)attrs.get(i);
             attrNames[i] = SQLHelper.delimit(StringUtils.escapeSingleQuotesForSQL(a.getName()), 
                 StringUtils.escapeSingleQuotesForSQL(sourceTable.getName()));
-            aliases[i] = a.getAlias() == null ? null: "\"" +a.getAlias()+"\"";
+            aliases[i] = a.getAlias() == null ? null: "\"" +StringUtils.escapeSingleQuotesForSQL(a.getAlias())+"\"";
         }
 
         // customTableName is used as the template text whose placeholders are filled in.
