@@ -492,7 +492,7 @@ public class DynamicAnomalyNode extends DynamicNode {
             result.append(" ");
         }
         if(details.isUseTopN()) {
-            if(null == details.getSelectedTarget()) {
+            if(!details.isUseTarget() || null == details.getSelectedTarget()) {
                 result.append(", NULL , " + details.getTopN().toString());
             } else {
                 result.append(", " + details.getTopN().toString());

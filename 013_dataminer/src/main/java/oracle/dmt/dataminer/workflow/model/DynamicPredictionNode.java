@@ -1354,7 +1354,7 @@ public class DynamicPredictionNode extends DynamicNode {
             returnList.append(" ");
         }
         if (predDetails.isUseTopN()) {
-            if (null == predDetails.getSelectedTarget())
+            if (!predDetails.isUseTarget() || null == predDetails.getSelectedTarget())
                 returnList.append(", NULL , " + predDetails.getTopN().toString());
             else
                 returnList.append(", " + predDetails.getTopN().toString());
