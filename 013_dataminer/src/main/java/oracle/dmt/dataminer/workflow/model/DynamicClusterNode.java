@@ -467,6 +467,10 @@ public class DynamicClusterNode extends DynamicNode
         {
           clusterDetailsExpression.append(", " + selectedTarget.toString());
         }
+        else if (cltrDetails.isUseTopN())
+        {
+          clusterDetailsExpression.append(", NULL");
+        }
         if (cltrDetails.isUseTopN()) {
           clusterDetailsExpression.append(", " + cltrDetails.getTopN().toString());
         }

@@ -251,7 +251,7 @@ public class DynamicFeatureNode extends DynamicNode {
         DynamicFeatureNodeType data = (DynamicFeatureNodeType)getData();
         DynamicNodeBaseSettingsType dbs = getDynamicNodeBaseSettingsType();
 
-        DynamicFeatureHelper ah      = new DynamicFeatureHelper(dbs.getMiningAttributes(),
+        DynamicFeatureHelper ah      = copyPreviousState(dbs.getMiningAttributes(),
                                                                 dbs.getSupplementalAttributes(),
                                                                 dbs.getCaseAttributes(),
                                                                 dbs.getPartitionExpressions(),
@@ -493,6 +493,8 @@ public class DynamicFeatureNode extends DynamicNode {
                 if ((featureDetails.getSelectedTarget() instanceof Number) &&
                    ((Integer)featureDetails.getSelectedTarget() <= Integer.parseInt(column.getColumn().getName()))) {
                         featName.append(", " + featureDetails.getSelectedTarget().toString());
+                } else if (featureDetails.isUseTopN()) {
+                        featName.append(", NULL");
                 }
                 if (featureDetails.isUseTopN()) {
                     featName.append(", " + featureDetails.getTopN().toString());
@@ -590,7 +592,7 @@ public class DynamicFeatureNode extends DynamicNode {
         if(key.equals(FEATURE_NODE_INPUT_COLUMNS)) {
             Map<String,Object> map = new HashMap<String,Object>();
             map.put("DynamicNodeBaseSettingsType",             data.getDynamicNodeBaseSettings());
-            map.put("ClusterIdType",                           data.getFeatureId());
+            map.put("FeatureIdType",                           data.getFeatureId());
             result = map;
         } else if(key.equals(NUMBER_OF_FEATURES)) {
             result = data.getFeatureId();
