@@ -662,6 +662,7 @@ public abstract class DynamicNode extends AbstractTransformNode implements Apply
             }
             else
             {
+                nameToAttrMapping.remove(mdef.getName());
                 if (!AttributeTypeHelper.areCompatibleTypes(test.getDataType(), mdef.getDataType()))
                 {
                     // attribute type changed, but if it was UNKNOWN before now we can update it
