@@ -168,12 +168,8 @@ public class DynamicAnomalyNode extends DynamicNode {
 
     @Override
     public boolean validate(final boolean recursive) {
-        // performValidation runs twice. The first run is for its side effects before the columns
-        // are refreshed, and only the second result decides the node state.
         super.validate(recursive);
         convertNestedVarcharTypes(SQLHelper.isExtendedTypeEnabled(getContext()));
-
-        performValidation();
 
         // need to refresh all the values after the validation,
         // now set the new data from properties

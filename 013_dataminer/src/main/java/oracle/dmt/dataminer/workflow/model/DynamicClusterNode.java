@@ -203,7 +203,6 @@ public class DynamicClusterNode extends DynamicNode
     super.validate(flagValidateChildren);
     boolean isEnableExtendedTypes = SQLHelper.isExtendedTypeEnabled(getContext());
     convertNestedVarcharTypes(isEnableExtendedTypes);
-    performValidation();
     
     DynamicClusterNodeType dynModel = (DynamicClusterNodeType)getData();
     DynamicNodeBaseSettingsType  dynamicNodeBaseSettingsType = getDynamicNodeBaseSettingsType();

@@ -246,8 +246,6 @@ public class DynamicFeatureNode extends DynamicNode {
         // match the current extended-type setting.
         convertNestedVarcharTypes(SQLHelper.isExtendedTypeEnabled(getContext()));
 
-        result = performValidation();
-
         DynamicFeatureNodeType data = (DynamicFeatureNodeType)getData();
         DynamicNodeBaseSettingsType dbs = getDynamicNodeBaseSettingsType();
 

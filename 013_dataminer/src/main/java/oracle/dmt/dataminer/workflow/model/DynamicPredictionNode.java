@@ -528,7 +528,6 @@ public class DynamicPredictionNode extends DynamicNode {
         // is judged on the converted types.
         super.validate(validateChildren);
         convertNestedVarcharTypes();
-        performValidation();
 
         DynamicPredictionNodeType thisNode =
             (DynamicPredictionNodeType)getData();
