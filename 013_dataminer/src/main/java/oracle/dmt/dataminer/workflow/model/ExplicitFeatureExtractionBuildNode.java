@@ -108,7 +108,7 @@ public class ExplicitFeatureExtractionBuildNode extends UnsupervisedBuildNode {
             algo.setESASMINITEMS((BigInteger)param.getValue());
           }
           if(param.getDescription().equals("ESAS_VALUE_THRESHOLD")){
-            algo.setESASTOPNFEATURES((BigInteger)param.getValue());
+            algo.setESASVALUETHRESHOLD((Double)param.getValue());
           } 
         }
         // Stops at the first model whose id matches, so any later model with the same id is left
