@@ -213,7 +213,7 @@ public abstract class ExtensibleBuildNode extends AbstractBuildNode {
 
         // Removing either link leads to the same handling while a test source is recorded. Nothing
         // changes when no test source is set.
-        if (testDataSource != null && testDataSource.getSourceId().equals(fromNode.getMetadataId())) {
+        if (testDataSource != null && fromNode.getMetadataId().equals(testDataSource.getSourceId())) {
             // The link to the Test Data has been removed
             handleRemoveTestDataSource(nodeDataSource);
         } else if (testDataSource != null) {

@@ -149,7 +149,7 @@ public abstract class SupervisedBuildNode extends AbstractBuildNode {
     TestDataSource.TestData testSource = testDataContainer.getTestData();
     // While a test data source is set, removing any incoming link, build or test, drops the test
     // data source.
-    if ((testSource != null) && testSource.getSourceId().equals(connectFrom.getMetadataId())) {
+    if ((testSource != null) && connectFrom.getMetadataId().equals(testSource.getSourceId())) {
       handleRemoveTestDataSource(testDataContainer);
     } else if (testSource != null) {
       handleRemoveTestDataSource(testDataContainer);
