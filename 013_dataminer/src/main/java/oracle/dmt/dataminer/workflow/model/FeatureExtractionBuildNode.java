@@ -530,9 +530,9 @@ public final class FeatureExtractionBuildNode extends UnsupervisedBuildNode {
               buffer.append("  execSQL('INSERT INTO '||v_build_setting||' VALUES ('''||DBMS_DATA_MINING.").append(NMFS_RANDOM_SEED).append("||''', '").append("'"+nnmfModel.getNonNegativeMatrixFactorAlgo().getNMFSRANDOMSEED()+"'')'); ").append("\n");
             }
 
-            // Nonnegative scoring is written only for targets older than 12.2. For 12.2 and later
+            // Nonnegative scoring is written only for targets of 12.2 and later. For older targets
             // it is omitted even when a value is set.
-            if(!DbVersionHelper.isDB122Up(version)) {
+            if(DbVersionHelper.isDB122Up(version)) {
                 if(nnmfModel.getNonNegativeMatrixFactorAlgo().getNMFSNONNEGATIVESCORING() != null)
                     buffer.append("  execSQL('INSERT INTO '||v_build_setting||' VALUES ('''||DBMS_DATA_MINING.").append(NMFS_NONNEGATIVE_SCORING).append("||''', '").append("'"+nnmfModel.getNonNegativeMatrixFactorAlgo().getNMFSNONNEGATIVESCORING()+"'')'); ").append("\n");
             }
