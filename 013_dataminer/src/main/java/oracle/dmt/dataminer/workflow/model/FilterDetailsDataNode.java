@@ -418,10 +418,11 @@ public final class FilterDetailsDataNode
 
         FilterDetailsDataNodeType fddt = 
             (FilterDetailsDataNodeType)getData();
-        // The live output is cleared in place before it is recorded. The next validate then sees
+        // A copy of the output is cleared and then recorded. The next validate then sees
         // the node as undefined and, in auto mode, rebuilds it from the new source.
         FilterDetailsOutputType fod = fddt.getFilterDetailsOutput(); 
         if (fod != null && fddt.getFilterDetailsOutput().getAutoSpec().value().equals("Yes")) {
+            fod = (FilterDetailsOutputType)MetaDataHelper.copyMetadataObject(fod);
             fod.setType(null); 
             fod.getAttributes().getAttribute().clear();
             undoFilter.prepareUndo(this, getContext(),
@@ -512,6 +513,9 @@ public final class FilterDetailsDataNode
                 columnFilterDataNode.getColumnFilterResults().getAttrImportanceOutput().length() > 0) 
             {
                 type = FilterDetailType.ATTRIBUTE_IMPORTANCE;
+                defaultOutputCols = ExtractQueryFactory.getFilterColumnList(type,
+                    (List<AttributeType>)fddt.getFilterDetailsOutput().getAttributes().getAttribute(),
+                    columnFilterDataNode.getColumnFilterResults().getAttrImportanceOutput(), null);
             } 
         }
         fod.setType(type);
