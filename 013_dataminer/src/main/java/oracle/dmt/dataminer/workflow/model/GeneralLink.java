@@ -430,6 +430,6 @@ public final class GeneralLink extends AbstractObject
             theLogger.log(Level.SEVERE, e.getMessage(), e);
         }
             
-        return jaxbElement.getValue();
+        return jaxbElement == null ? null : jaxbElement.getValue();
     }
 }
