@@ -562,7 +562,7 @@ public class GraphNode
           // An entry matches only when the map holds the key with the same name and the same data
           // type. isStructureChanged checks both directions, so an added, removed or retyped
           // attribute all count as a change.
-          if (!mapKey.equals(mAt.getName()) || !dataType.equals(mAt.getDataType())) {
+          if (!at.getName().equals(mAt.getName()) || !dataType.equals(mAt.getDataType())) {
               isOK = false;
               break;
           }
