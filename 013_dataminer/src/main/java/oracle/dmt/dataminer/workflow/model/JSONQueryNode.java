@@ -129,7 +129,7 @@ public final class JSONQueryNode extends AbstractTransformNode
 			// skip attributes nested under an array that is kept as JSON
 			for (JSONAttributeType jsonAttrToCheck: arrayJSONAttrs) {
 				if ((!(jsonAttrOut.getPath().equals(jsonAttrToCheck.getPath())))
-						&& jsonAttrOut.getPath().indexOf(jsonAttrToCheck.getPath()) == 0) {
+						&& jsonAttrOut.getPath().indexOf(jsonAttrToCheck.getPath() + ".") == 0) {
 					removeAfterArrayUnnest = false;
 					break;
 				}
@@ -531,7 +531,7 @@ public final class JSONQueryNode extends AbstractTransformNode
 				} else {
 					filterElement.getJSONAttribute().setStatus(AttributeStatus.MISSING);
 					if (!flagMessageJSONFilters) {
-						addMessage("JSON_QUERY_JSON_ATTRS_INVALID", MessageEnumType.ERROR);
+						addMessage("JSON_QUERY_JSON_FILTERS_INVALID", MessageEnumType.ERROR);
 						flagMessageJSONFilters = true;
 						valid = false;
 					}
@@ -940,7 +940,7 @@ public final class JSONQueryNode extends AbstractTransformNode
 	{
 		DataGuideType dataGuide = new DataGuideType();
 		for (Item guideItem: i_dataGuide.getItem()) {
-			if (guideItem.getPath().indexOf(item) == 0) {
+			if (guideItem.getPath().equals(item) || guideItem.getPath().indexOf(item + ".") == 0) {
 				// array path case
 				int indexPath = item.indexOf(".");
 				int indexPathLast = item.lastIndexOf(".");
@@ -1382,7 +1382,7 @@ public final class JSONQueryNode extends AbstractTransformNode
 
 			String filter = getFilterDefinition(jsonFilters, filterApplyALL);
 			if (filter.length() > 0) {
-				whereClause.append("JSON_EXISTS(" + StringUtils.addDoubleQuotes(source) + ", '" + filter + "')");
+				whereClause.append("JSON_EXISTS(" + StringUtils.addDoubleQuotes(source) + ", '" + (String) StringUtils.escapeSingleQuotesForSQL(filter) + "')");
 			}
 
 			// Contains filters on non-array, non-number types become JSON_TEXTCONTAINS calls.
@@ -1778,7 +1778,8 @@ public final class JSONQueryNode extends AbstractTransformNode
 					nodesSQL.append(aggrSource + " t1 \n");
 				}
 				// t0 and t1 are equi-joined on every main group-by column, relational ones first.
-				if ((defaultSource != null) && (aggrSource != null)) {
+				if ((defaultSource != null) && (aggrSource != null)
+						&& (!groupByRelAttrs.isEmpty() || !groupByJsonAttrs.isEmpty())) {
 					nodesSQL.append("  WHERE ");
 					int relCount = 0;
 					for (AttributeExType attr: groupByRelAttrs) {
