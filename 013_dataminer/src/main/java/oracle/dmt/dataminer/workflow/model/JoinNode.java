@@ -1424,9 +1424,10 @@ public final class JoinNode extends AbstractTransformNode implements ApplyChainN
              (joinData.getOutputColumns().getRefDBColumn().size() != 0)) {
             String oldFilter = joinData.getFilter();
             joinData.setFilter(filter);
-            joinData.setSQLExpression(this.generateSQLExpression());
-            buff = this.getInputSQL();
-            if ((oldFilter != null) && (oldFilter.length() > 0)){
+            try {
+                joinData.setSQLExpression(this.generateSQLExpression());
+                buff = this.getInputSQL();
+            } finally {
                 joinData.setFilter(oldFilter);
                 joinData.setSQLExpression(generateSQLExpression());
             }
