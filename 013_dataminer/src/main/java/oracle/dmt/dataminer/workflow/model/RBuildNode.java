@@ -222,7 +222,8 @@ public class RBuildNode extends ExtensibleBuildNode {
                             if (TypeCellEditor.NUMBER_PAIR.getName().equals(item.getType())) {
                                 return String.format("%s AS %s", item.getValue(), item.getName());
                             } else {
-                                return String.format("''''%s'''' AS %s", item.getValue(), item.getName());
+                                return String.format("''''%s'''' AS %s",
+                                        String.valueOf(item.getValue()).replace("'", "''''''''"), item.getName());
                             }
                         })
                         .collect(Collectors.joining(","));
