@@ -1612,9 +1612,9 @@ public final class RegressionBuildNode extends SupervisedBuildNode
         boolean generateTestData = false;
 
         // The split assigns each row by hashing its case id with ORA_HASH into buckets 0 to 99.
-        // Rows whose bucket is at or below trainPct go to the build view and the rest go to the
+        // Rows whose bucket is below trainPct go to the build view and the rest go to the
         // test view. For example, a test percent of 40 gives trainPct 60.0, which puts buckets 0
-        // to 60 in build and 61 to 99 in test. The same case id always lands on the same side on
+        // to 59 in build and 60 to 99 in test. The same case id always lands on the same side on
         // every run.
         if (testDataSource.getSplitData() != null)
         {
@@ -1641,9 +1641,9 @@ public final class RegressionBuildNode extends SupervisedBuildNode
             buildSplitCode.append("      SELECT * FROM (SELECT /*+ no_merge */ t.* FROM " +
                                   "'||v_input_data||' t) \n");
             // trainPct is a double, so it is concatenated as text such as "60.0". The build
-            // condition uses <= and the test condition uses >, so every bucket falls in exactly
+            // condition uses < and the test condition uses >=, so every bucket falls in exactly
             // one of the two views.
-            buildSplitCode.append("      WHERE ORA_HASH('||v_caseid||', 99, 0) <= " +
+            buildSplitCode.append("      WHERE ORA_HASH('||v_caseid||', 99, 0) < " +
                                   trainPct + " \n");
             buildSplitCode.append("    )'; \n");
             buildSplitCode.append("  execSQL(v_sql); \n");
@@ -1655,7 +1655,7 @@ public final class RegressionBuildNode extends SupervisedBuildNode
             buildSplitCode.append("    ( \n");
             buildSplitCode.append("      SELECT * FROM (SELECT /*+ no_merge */ t.* FROM " +
                                   "'||v_input_data||' t) \n");
-            buildSplitCode.append("      WHERE ORA_HASH('||v_caseid||', 99, 0) > " +
+            buildSplitCode.append("      WHERE ORA_HASH('||v_caseid||', 99, 0) >= " +
                                   trainPct + " \n");
             buildSplitCode.append("    )'; \n");
             buildSplitCode.append("  execSQL(v_sql); \n");
