@@ -848,13 +848,16 @@ public final class SQLQueryNode
           String originalName = null;
           for (Map.Entry<String, String> entry : refactoredTableNames.entrySet())
           {
-            originalName = entry.getKey();
-            if (refactoredTableNames.get(originalName).equals(tableName))
+            if (tableName.equals(entry.getValue()))
             {
+              originalName = entry.getKey();
               break;
             }
           }
-          parentName = originalName;
+          if (originalName != null)
+          {
+            parentName = originalName;
+          }
         }
         // Rebuild the old alias: the name is truncated so that the
         // alias fits into 30 characters together with "_N$" and the old id.
