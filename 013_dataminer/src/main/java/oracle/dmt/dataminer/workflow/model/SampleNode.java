@@ -99,8 +99,8 @@ public final class SampleNode extends AbstractTransformNode implements DataConsu
                 }
             }
         } catch (SQLException e) {
-            // On failure, the map keeps whatever rows were read before the error, and callers see
-            // it as loaded.
+            // On failure, the map is reset so that a later call loads it again.
+            _sourceStatisticMap = null;
             theLogger.log(Level.SEVERE, e.getMessage(), e);
         } finally {
             sqlHelper.close();
@@ -366,9 +366,9 @@ public final class SampleNode extends AbstractTransformNode implements DataConsu
                 }
 
                 // Only the first data node's columns are selected. Names are double-quoted to keep
-                // case, and a non-null alias becomes the output column name.
+                // case, and a non-blank alias becomes the output column name.
                 attrbs.append("\"" + attrb.getName() + "\"");
-                if (attrb.getAlias() == null) {
+                if (attrb.getAlias() == null || attrb.getAlias().trim().length() == 0) {
                     attrbs.append("\n");
                 } else {
                     attrbs.append(" \"" + attrb.getAlias() + "\"\n");
@@ -487,6 +487,9 @@ public final class SampleNode extends AbstractTransformNode implements DataConsu
         // The statistic map is loaded lazily, on first use.
         if (_sourceStatisticMap == null) {
             loadResult();
+        }
+        if (_sourceStatisticMap == null) {
+            return result;
         }
 
         // Find the distinct attribute value count

@@ -156,6 +156,10 @@ public class CustomPanel extends DialogDisplayer<SampleNode> {
         // The source statistics are a sorted map keyed by target value. Graph columns, table rows
         // and the cell editor all index by this key order.
         _sourceStatistic = node.getStatisticLookupMap();
+        // Null when the statistics could not be loaded; shown as a source without statistics.
+        if (_sourceStatistic == null) {
+            _sourceStatistic = new TreeMap<String, Integer>();
+        }
 
         _stratifiedSampledDistribution = null;
 
