@@ -849,8 +849,8 @@ public abstract class ExtensibleBuildNode extends AbstractBuildNode {
 
         // The target is copied, so the change reaches the node only through the undo filter.
         // refactoredColumns is keyed by the old column name; for example, {"AGE" -> attribute
-        // "AGE_YRS"} renames a target named AGE. A target attribute must be set whenever
-        // refactored columns are present.
+        // "AGE_YRS"} renames a target named AGE. A node without a target attribute has nothing
+        // to rename.
         if (refactoredColumns.isEmpty() == false) {
 
             OdmrSDMUndoFilter undoFilter = (OdmrSDMUndoFilter) getUndoFilter();
@@ -859,7 +859,7 @@ public abstract class ExtensibleBuildNode extends AbstractBuildNode {
                     (AttributeType)
                             MetaDataHelper.copyMetadataObject(
                                     ((ExtensibleBuildNodeType) getData()).getTargetAttribute());
-            AttributeType changedAttribute = refactoredColumns.get(targetAttribute.getName());
+            AttributeType changedAttribute = (targetAttribute == null) ? null : refactoredColumns.get(targetAttribute.getName());
             if (changedAttribute != null) {
                 targetAttribute.setName(changedAttribute.getName());
                 targetAttribute.setDataType(changedAttribute.getDataType());

@@ -257,7 +257,7 @@ public abstract class SupervisedBuildNode extends AbstractBuildNode {
       // The target is changed on a copy and applied through the undo filter. The lookup uses the
       // target's current name, so only a rename or retype of that column has any effect.
       AttributeType target = (AttributeType)MetaDataHelper.copyMetadataObject(data.getTargetAttribute());
-      AttributeType targetAttribute = changedAttributes.get(target.getName());
+      AttributeType targetAttribute = (target == null) ? null : changedAttributes.get(target.getName());
       if (targetAttribute != null) {
         // we have a match
         target.setName(targetAttribute.getName());
