@@ -2922,7 +2922,7 @@ public abstract class AbstractBuildNode extends AbstractNode implements ModelPro
     }
 
     /**
-     * Returns null when the name cannot be created; the SQLException is logged, not thrown.
+     * Throws when the name cannot be created; the SQLException is also logged.
      */
     private String generateCaseIdColumn(Context context) {
         String result = null;
@@ -2931,6 +2931,7 @@ public abstract class AbstractBuildNode extends AbstractNode implements ModelPro
                     DatabaseMetadataUtils.createUniqueTempTableName("ODMR$", ConnectionFolder.getConnectionFolder(context));
         } catch (SQLException ex) {
             theLogger.log(Level.SEVERE, ex.getMessage(), ex);
+            throw new IllegalStateException(ex);
         }
         return result;
     }

@@ -744,6 +744,7 @@ public final class TestNode extends AbstractNode
             setModelStatus(value);
         } else if (name.equals(this.TEST_RESULTS)){
             testNode.setResults((TestNodeType.Results)value);
+            _resultLookupMap.clear();
         } else if (name.equals(this.GEN_ACCURACY_METRICS)){
             Boolean newValue = (Boolean)value;
             TestNodeType.Results r = testNode.getResults();
@@ -885,7 +886,7 @@ public final class TestNode extends AbstractNode
     }
      
     public MiningResultType getModelResult(String modelId){
-        // Filled on first use when empty; only initResultLookup clears it.
+        // Filled on first use when empty; cleared when the results are replaced.
         if (_resultLookupMap.size()==0){
             initResultLookup();
         }
@@ -1056,9 +1057,9 @@ public final class TestNode extends AbstractNode
             this.getParallelHint(context, HintType.HINT_TYPE_QUERY, true);
             
       //get schema
-      String schemaName = ConnectionFolder.getUserAccountName(this.getContext());
-      // The parameter name is resolved with the connection's account schema, while
-      // generateRegressTestCode uses the model's stored schema.
+      String schemaName = model.getSchema();
+      // The parameter name is resolved with the model's stored schema, as in
+      // generateRegressTestCode.
       String modelName = model.getName();
      
     // get parameter
@@ -1083,7 +1084,7 @@ public final class TestNode extends AbstractNode
       sqlSnippet = CodeTemplate.getInstance().getTemplate(sqlSnippet);
       cf = ConnectionFolder.getConnectionFolder(context);
       // Queries the database through the connection for a cost matrix stored with the model,
-      // looking the model up in the connection's account schema.
+      // looking the model up in its stored schema.
       Model buildModel = new Model(cf, schemaName, modelName);
       costMatrixFound = buildModel.modelCostMatrixExists();
     
@@ -1631,7 +1632,8 @@ public final class TestNode extends AbstractNode
                 return false;
             }   
       }catch(Exception exp) { 
-         return true;
+         theLogger.log(Level.SEVERE, exp.getMessage(), exp);
+         return false;
       }
     }
     //create a unique caseId column name
@@ -1644,6 +1646,7 @@ public final class TestNode extends AbstractNode
             caseid = DatabaseMetadataUtils.createUniqueTempTableName(prefix, cf);
         } catch (SQLException ex) {
             theLogger.log(Level.SEVERE, ex.getMessage(), ex);
+            throw new IllegalStateException(ex);
         }
         return caseid;
     }
@@ -1684,7 +1687,7 @@ public final class TestNode extends AbstractNode
        if ((testNode.getCaseAttributes()==null) || (testNode.getCaseAttributes().getAttribute().isEmpty())) {
            // generate the sql to create the input testing table with case id.
            isView = false;
-           // Null when the unique name cannot be created; the error is only logged.
+           // Throws when the unique name cannot be created; the error is also logged.
            caseId = generateCaseIdColumn(context);
            
            Sql.setLength(0);
