@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import javax.swing.Icon;
 import javax.xml.datatype.XMLGregorianCalendar;
@@ -887,6 +888,7 @@ public final class TransformationNode extends AbstractTransformNode
         }
         else{
           inputColumnInNode.setStatus(AttributeStatus.MISSING);
+          isColumnUsedForTransformations(transformedAtts, inputColumnInNode);
         }
       }
       else{
@@ -895,6 +897,7 @@ public final class TransformationNode extends AbstractTransformNode
         if (!AttributeTypeHelper.areCompatibleTypes(a.getDataType(), inputColumnInNode.getDataType())) {
           inputColumnInNode.setStatus(AttributeStatus.INVALID);
           inputColumnInNode.setDataTypeQualifier(a.getDataTypeQualifier());
+          attrTypeMap.remove(inputColumnInNode.getName());
         } else { 
           inputColumnInNode.setStatus(a.getStatus());
           inputColumnInNode.setDataTypeQualifier(a.getDataTypeQualifier());
@@ -934,7 +937,8 @@ public final class TransformationNode extends AbstractTransformNode
       TransformationType transformationElement = mts.getKey().getTransformationElementType();
       //custom xforms must be handled differently as they can reference more than 1 column
       if (TransformationTypes.isCustomXform(transformationElement) ){
-        if (-1 != TransformationTypeWrapper.getValue(transformationElement).indexOf(inputColumnInNode.getName())){
+        if (Pattern.compile("(?<![\\p{L}\\p{N}_$#])" + Pattern.quote(inputColumnInNode.getName()) + "(?![\\p{L}\\p{N}_$#])")
+            .matcher(TransformationTypeWrapper.getValue(transformationElement)).find()){
           columnIsUsed = true;
           mts.getKey().setStatus(inputColumnInNode.getStatus());
         }
@@ -1021,6 +1025,7 @@ public final class TransformationNode extends AbstractTransformNode
         TransformationSourceAttribute tsa = nameToSourceAttMap.get(colName);
         if (renamed != null) {
           if (colName.equals(renamed.getName()) && tsa.getDataType().equals(renamed.getDataType())) {
+            newNames.getValue().add(colName);
             continue;
           }
           newNames.getValue().add(renamed.getName());
