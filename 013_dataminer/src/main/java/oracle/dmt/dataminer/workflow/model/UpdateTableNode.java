@@ -265,8 +265,9 @@ public final class UpdateTableNode extends AbstractTransformNode implements
 		if (property.getPropertyName().equals(TARGET_COLUMNS)
 				|| property.getPropertyName().equals(DROP_EXISTING)
 				|| property.getPropertyName().equals(UPDATE_WITH)
-				|| property.getPropertyName().equals(REFACTOR_INPUT_COLUMNS)
-				|| property.getPropertyName().equals(AUTO_SPEC)) {
+				|| property.getPropertyName().equals(REFACTOR_INPUT_COLUMNS)) {
+			return getProperty(property.getPropertyName());
+		} else if (property.getPropertyName().equals(AUTO_SPEC)) {
 			return data.getAutoSpec();
 		} else if (property.getPropertyName().equals("SQL_EXPRESSION")) {
 			// Returns the value recorded as old data, which is the prior expression when undoing.
@@ -925,7 +926,7 @@ public final class UpdateTableNode extends AbstractTransformNode implements
 									}
 
 									if ((false == isFound)
-											&& (null != (targetColumnMap
+											&& (null == (targetColumnMap
 													.get(columnName)))) {
 										state = false;
 										this.addMessage(
