@@ -393,9 +393,9 @@ public class ParallelTablePanel extends DefaultTraversablePanel implements Datam
                       }
                       else
                       {
-                          enableButton.setEnabled(true);
-                          disableButton.setEnabled(true);
-                          preferenceDropMenu.setEnabled(true);
+                          enableButton.setEnabled(enable);
+                          disableButton.setEnabled(enable);
+                          preferenceDropMenu.setEnabled(enable);
 
                           if ( getTable().getSelectedRowCount() <=0)
                             editButton.setEnabled(false);
