@@ -861,7 +861,7 @@ public class ColumnFilterPreferencesPanel extends DefaultTraversablePanel implem
     {
       systemSamplingRadioButton.setEnabled(jSamplingCheckBox.isSelected());
       userSamplingRadioButton.setEnabled(jSamplingCheckBox.isSelected());
-      jSampleSizeSpinner.setEnabled(jSamplingCheckBox.isSelected());
+      jSampleSizeSpinner.setEnabled(jSamplingCheckBox.isSelected() && userSamplingRadioButton.isSelected());
     }
   }
 
