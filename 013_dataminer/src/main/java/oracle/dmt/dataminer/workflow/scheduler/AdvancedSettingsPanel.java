@@ -114,13 +114,15 @@ public class AdvancedSettingsPanel extends DialogDisplayer<AbstractNode>
   }
 
   /**
-   * This needs the panels that Initialization built. The nodes table is not rebuilt here.
+   * This reinitializes the panels that Initialization built, if any. The nodes table is not rebuilt here.
    */
   public void refreshUI()
   {
     // reinitialize the notification and settings panels
-    notificationPanel.initUI();
-    settingsPanel.initUI();
+    if (notificationPanel != null)
+      notificationPanel.initUI();
+    if (settingsPanel != null)
+      settingsPanel.initUI();
   }
   
   @Override
@@ -138,12 +140,14 @@ public class AdvancedSettingsPanel extends DialogDisplayer<AbstractNode>
   }
 
   /**
-   * Every field is copied into the model, including the limit values whose use flag is off, and
-   * the method always reports success.
+   * When the panels were built, every field is copied into the model, including the limit values
+   * whose use flag is off, and the method always reports success.
    */
   @Override
   protected boolean doWork()
   {
+    if (notificationPanel == null || settingsPanel == null)
+      return true;
     model.setUseNotification(notificationPanel.isUseNotification()); 
     model.setEmailRecipients(notificationPanel.getRecipients());
     model.setEmailSubject(notificationPanel.getSubject());
