@@ -84,6 +84,8 @@ public class ScheduleDialog extends DialogDisplayer<AbstractNode>
     private JLabel jRepeatLabel;
     private JLabel jStartDateLabel;
     private JPanel jStartDatePanel;
+    private CalendarPanel startCalendarPanel;
+    private CalendarPanel endCalendarPanel;
     
     /**
      * The order matters. initComponents creates the widgets, initRes replaces their literal texts
@@ -278,6 +280,8 @@ public class ScheduleDialog extends DialogDisplayer<AbstractNode>
                 panel.setShowTimeZone(false);
                 // The popup starts on the currently stored start date.
                 panel.setSelectedDate(ScheduleDialog.this.model.getStartDate().getTime());
+                if (panel != ScheduleDialog.this.startCalendarPanel) {
+                ScheduleDialog.this.startCalendarPanel = panel;
                 panel.addActionListener(new ActionListener() {
                     @Override
                     public void actionPerformed(final ActionEvent event) {
@@ -295,6 +299,7 @@ public class ScheduleDialog extends DialogDisplayer<AbstractNode>
                         }
                     }
                 });
+                }
                 // Walks up from the popup panel to the first enclosing JDialog and makes it
                 // application-modal, so it blocks the application's other windows while open.
                 Container container = panel.getParent();
@@ -339,6 +344,8 @@ public class ScheduleDialog extends DialogDisplayer<AbstractNode>
                 panel.setShowTime(false);
                 panel.setShowTimeZone(false);
                 panel.setSelectedDate(ScheduleDialog.this.model.getEndDate().getTime());
+                if (panel != ScheduleDialog.this.endCalendarPanel) {
+                ScheduleDialog.this.endCalendarPanel = panel;
                 panel.addActionListener(new ActionListener() {
                     @Override
                     public void actionPerformed(final ActionEvent event) {
@@ -353,6 +360,7 @@ public class ScheduleDialog extends DialogDisplayer<AbstractNode>
                         }
                     }
                 });
+                }
                 Container container = panel.getParent();
                 do {
                     if (container != null && container instanceof JDialog) {

@@ -69,6 +69,8 @@ public class ScheduleWorkflowDialog extends AbstractDialog {
     private SchedulerModel model;
     private AdvancedSettingsPanel advancedSettings = null;
     private boolean isUIRendering = false;
+    private CalendarPanel startCalendarPanel;
+    private CalendarPanel endCalendarPanel;
 
     /**
      * Looked up once per class. The end-repeat combo model and its handler compare against these
@@ -829,6 +831,8 @@ public class ScheduleWorkflowDialog extends AbstractDialog {
                     panel.setShowTime(false);
                     panel.setShowTimeZone(false);
                     panel.setSelectedDate(model.getStartDate().getTime());
+                    if (panel != startCalendarPanel) {
+                    startCalendarPanel = panel;
                     panel.addActionListener(new ActionListener(){
                             public void actionPerformed(ActionEvent ev) {
                                 String actionCommand = ev.getActionCommand();
@@ -846,6 +850,7 @@ public class ScheduleWorkflowDialog extends AbstractDialog {
                                 }
                             }
                     });
+                    }
 
                     // make the parent dialog modal
                     Container parent = panel.getParent();
@@ -897,6 +902,8 @@ public class ScheduleWorkflowDialog extends AbstractDialog {
                     panel.setShowTime(false);
                     panel.setShowTimeZone(false);
                     panel.setSelectedDate(model.getEndDate().getTime());
+                    if (panel != endCalendarPanel) {
+                    endCalendarPanel = panel;
                     panel.addActionListener(new ActionListener(){
                             public void actionPerformed(ActionEvent ev) {
                                 String actionCommand = ev.getActionCommand();
@@ -912,6 +919,7 @@ public class ScheduleWorkflowDialog extends AbstractDialog {
                                 }
                             }
                     });
+                    }
 
                     // make the parent dialog modal
                     Container parent = panel.getParent();
