@@ -390,6 +390,8 @@ public class ScheduleWorkflowDialog extends AbstractDialog {
                  */
                 protected Object doWork() throws Exception {
                     boolean success = false;
+                    String oldName = model.getScheduleName();
+                    boolean oldUse = model.isUseSchedule();
                     try {
                         try {
                             model.setScheduleName(name);
@@ -400,6 +402,8 @@ public class ScheduleWorkflowDialog extends AbstractDialog {
                             model.loadSchedules();
                             success = true;
                         } catch (Exception e) {
+                            model.setScheduleName(oldName);
+                            model.setUseSchedule(oldUse);
                             exception = e;
                         }
                     } catch (Throwable ex) {
@@ -409,7 +413,7 @@ public class ScheduleWorkflowDialog extends AbstractDialog {
                 }
 
                 /**
-                 * Unlike the add and edit paths, the list is rebuilt even after a failure, and
+                 * As in the add and edit paths, the list is rebuilt only after success, and
                  * without the placeholder entry.
                  */
                 protected void finish(Object retval) {
@@ -417,6 +421,7 @@ public class ScheduleWorkflowDialog extends AbstractDialog {
                         ExceptionDialog.showExceptionDialog(Ide.getMainWindow(),
                                                             exception, DialogsLrb.get("ERROR_TITLE"),
                                                             exception.getLocalizedMessage(), null);
+                        return;
                     }
 
                     DefaultComboBoxModel cbModel = new DefaultComboBoxModel();
