@@ -2298,14 +2298,14 @@ public class SchedulerModel {
       sqlHelper.cstmt = (OracleCallableStatement) oconn.prepareCall("begin DBMS_SCHEDULER.SET_ATTRIBUTE(?, ?, ?); end;");
 
       //start_date
-      sqlHelper.cstmt.setString("name", scheduleName);
+      sqlHelper.cstmt.setString("name", StringUtils.addDoubleQuotes(scheduleName));
       sqlHelper.cstmt.setString("attribute", "start_date");
       TIMESTAMPTZ startDate = toTIMESTAMPTZ(oconn, this.calStartDate, this.timeZoneId);
       sqlHelper.cstmt.setTIMESTAMPTZ("value", startDate);
       sqlHelper.cstmt.execute();
 
       //repeat_interval
-      sqlHelper.cstmt.setString("name", scheduleName);
+      sqlHelper.cstmt.setString("name", StringUtils.addDoubleQuotes(scheduleName));
       sqlHelper.cstmt.setString("attribute", "repeat_interval");
       if (this.repeat != null) {
         sqlHelper.cstmt.setString("value", this.repeat.toIntervalString());
@@ -2317,13 +2317,13 @@ public class SchedulerModel {
 
       //end_date
       if (this.endRepeat != null && (this.endRepeat instanceof java.util.Calendar) && this.calEndDate != null) {
-        sqlHelper.cstmt.setString("name", scheduleName);
+        sqlHelper.cstmt.setString("name", StringUtils.addDoubleQuotes(scheduleName));
         sqlHelper.cstmt.setString("attribute", "end_date");
         TIMESTAMPTZ endDate = toTIMESTAMPTZ(oconn, this.calEndDate, this.timeZoneId);
         sqlHelper.cstmt.setTIMESTAMPTZ("value", endDate);
         sqlHelper.cstmt.execute();
       } else {
-        sqlHelper.cstmt.setString("name", scheduleName);
+        sqlHelper.cstmt.setString("name", StringUtils.addDoubleQuotes(scheduleName));
         sqlHelper.cstmt.setString("attribute", "end_date");
         sqlHelper.cstmt.setNull("value", OracleTypes.TIMESTAMPTZ);
         sqlHelper.cstmt.execute();
@@ -2446,9 +2446,9 @@ public class SchedulerModel {
           sqlHelper.cstmt.setString(2, emailRecipients);
           sqlHelper.cstmt.setNull(3, Types.VARCHAR);
           //subject
-          emailSubject = this.emailSubject.replaceAll("%workflow_name%", workflowName);
-          emailSubject = emailSubject.replaceAll("%project_name%", projectName);
-          sqlHelper.cstmt.setString(4, emailSubject);
+          String subject = this.emailSubject.replace("%workflow_name%", workflowName);
+          subject = subject.replace("%project_name%", projectName);
+          sqlHelper.cstmt.setString(4, subject);
           //body
           sqlHelper.cstmt.setString(5, this.emailComment + "\n\n" + NOTIFICATION_ADDITIONAL_INFO_HEADER + "\n\n" + notificationAdditionalInfo);
           if (eventBuf.length() > 0)
