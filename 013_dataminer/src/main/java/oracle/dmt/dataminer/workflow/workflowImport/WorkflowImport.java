@@ -142,6 +142,8 @@ public class WorkflowImport
             // connection.
             Workflow.delete(conn, id);
             
+            context.setNode(selectedNode);
+            
             return null;
           }
           
