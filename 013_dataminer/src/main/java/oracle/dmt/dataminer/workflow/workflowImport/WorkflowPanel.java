@@ -188,6 +188,7 @@ public class WorkflowPanel extends DialogDisplayer<AbstractNode>
           {
               ExceptionDialog.showExceptionDialog(Ide.getMainWindow(), 
                     e, WorkflowLrb.get("CREATE_WORKFLOW_FAILURE_TITLE"), WorkflowLrb.get("CREATE_WORKFLOW_FAILURE_MESG"), null);
+              validated = false;
           }
           
           try
