@@ -2,13 +2,29 @@ package oracle.dmt.dataminer.workflow.dialog.transformations;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.sql.Connection;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Vector;
+
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import oracle.dmt.dataminer.SampleDatabaseTest;
+import oracle.dmt.dataminer.controls.dialog.DialogExecutionException;
+import oracle.dmt.dataminer.controls.dialog.DialogableExecutableAdapter;
 import oracle.dmt.dataminer.core.dal.sql.OracleSqlOnH2Test;
+import oracle.dmt.dataminer.core.model.common.NameValuePair;
 import oracle.dmt.dataminer.utils.AttributeTypeHelper;
 import oracle.dmt.dataminer.workflow.xmlschema.BinLabels;
 import oracle.dmt.dataminer.workflow.xmlschema.MapTransformedSource;
@@ -24,8 +40,9 @@ import oracle.ide.Context;
 import org.junit.jupiter.api.Test;
 
 /**
- * The Transformation node's dialogs: a custom numeric binning, a custom transform edited with a
- * refused expression, and the apply wizard's output names.
+ * The Transformation node's dialogs: a custom numeric binning, a custom categorical bin edited
+ * with an emptied name, a custom transform edited with a refused expression, and the apply
+ * wizard's output names.
  */
 public class TransformationDialogsTest {
 
@@ -71,6 +88,41 @@ public class TransformationDialogsTest {
     }
 
     @Test
+    void anEmptiedBinNameIsRefusedAndTheBinEditorStaysOpen() throws Exception {
+        Vector<NameValuePair> bins = new Vector<NameValuePair>();
+        bins.add(new NameValuePair<Object>("East", new ArrayList<String>(List.of("East"))));
+        bins.add(new NameValuePair<Object>("West", new ArrayList<String>(List.of("West"))));
+        AddEditCategoricalBinAssignmentDlg dlg =
+            new AddEditCategoricalBinAssignmentDlg(new Context(), bins, List.of("East", "West"), List.of(3, 2), "East", "Other");
+        DialogableExecutableAdapter dialog = (DialogableExecutableAdapter)dlg.asDialog();
+        JComponent content = dialog.getContent();
+
+        // the user clears the bin's name and presses OK; a message box that asks is answered Yes
+        Timer answer = new Timer(100, e -> {
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog && w.isShowing())
+                    for (JOptionPane pane : find((JDialog)w, JOptionPane.class)) pane.setValue(JOptionPane.YES_OPTION);
+        });
+        answer.start();
+        boolean[] staysOpen = new boolean[1];
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                for (JTextField field : find(content, JTextField.class))
+                    if ("East".equals(field.getText())) field.setText("");
+                try {
+                    dialog.onOK();
+                } catch (DialogExecutionException e) {
+                    staysOpen[0] = true;
+                }
+            });
+        } finally {
+            answer.stop();
+        }
+        assertTrue(staysOpen[0]);
+        assertEquals(List.of(), dlg.getResults());
+    }
+
+    @Test
     void aRefusedExpressionLeavesTheEditedCustomColumnAsItWas() throws Exception {
         Connection conn = SampleDatabaseTest.open("xform");
         try {
@@ -111,5 +163,14 @@ public class TransformationDialogsTest {
         assertEquals("A", table.getValueAt(0, EditAttributesTableModel.NEW_COLUMN_NAME));
         assertEquals("SA", table.getValueAt(0, AbstractAttributesTableModel.SOURCE_COLUMN_NAME));
         assertEquals("SB", table.getValueAt(1, AbstractAttributesTableModel.SOURCE_COLUMN_NAME));
+    }
+
+    private static <T> List<T> find(Container c, Class<T> kind) {
+        List<T> found = new ArrayList<>();
+        for (Component child : c.getComponents()) {
+            if (kind.isInstance(child)) found.add(kind.cast(child));
+            if (child instanceof Container) found.addAll(find((Container) child, kind));
+        }
+        return found;
     }
 }
