@@ -47,4 +47,30 @@ class RevalidationTest {
         source.setProperty(DataSourceNode.DATA_SOURCE_TABLE_ALIAS_CHANGED, b);
         assertTrue(source.validate(false), "" + source);
     }
+
+    @Test
+    void aCreateTableNodeIsValidAgainWhenItsMissingColumnsComeBack() throws Exception {
+        WorkflowProcess doc = TestWorkflows.document();
+        doc.getNodes().getDataSource().add(dataSource("10001", "S1", "SCOTT", "T1", "A", "B"));
+        CreateTableNodeType ct = node(new CreateTableNodeType(), "10002", "OUTPUT_1_1");
+        ct.setTableName("OUTPUT_1_1");
+        ct.setMessages(new Messages());
+        ct.setAutoSpec(AutoSpecType.NO);
+        ct.setJSONColumns(new JSONColumnsType());
+        ct.setDBAttributes(new DBAttributes());
+        for (String name : new String[] { "A", "B" }) {
+            // as the node kept them while its input link was removed
+            DBColumnType column = new DBColumnType();
+            column.setName(name);
+            column.setDataType("NUMBER");
+            column.setStatus(AttributeStatus.MISSING);
+            ct.getDBAttributes().getDBAttribute().add(column);
+        }
+        doc.getNodes().getCreateTable().add(ct);
+        link(doc, "10003", "10001", "10002");
+        CreateTableNode table = (CreateTableNode)get(TestWorkflows.open(doc), "10002");
+
+        assertTrue(table.validate(false), "" + table);
+        assertEquals(AttributeStatus.VALID, ct.getDBAttributes().getDBAttribute().get(0).getStatus());
+    }
 }
