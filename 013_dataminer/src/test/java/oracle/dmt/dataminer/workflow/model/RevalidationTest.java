@@ -73,4 +73,35 @@ class RevalidationTest {
         assertTrue(table.validate(false), "" + table);
         assertEquals(AttributeStatus.VALID, ct.getDBAttributes().getDBAttribute().get(0).getStatus());
     }
+
+    @Test
+    void checkingAJoinFilterLeavesTheJoinWithoutIt() throws Exception {
+        WorkflowProcess doc = TestWorkflows.document();
+        doc.getNodes().getDataSource().add(dataSource("10001", "S1", "SCOTT", "T1", "A", "B"));
+        JoinNodeType j = node(new JoinNodeType(), "10002", "Join");
+        j.setUseCartesian(true);
+        j.setSourceNodes(new JoinSourceNodesType());
+        JoinSourceNodesType.SourceNode sourceNode = new JoinSourceNodesType.SourceNode();
+        sourceNode.setNodeId("10001");
+        sourceNode.setStatus(AttributeStatus.VALID);
+        j.getSourceNodes().getSourceNode().add(sourceNode);
+        j.setOutputColumns(new JoinOutputColumnsType());
+        RefDBColumnType a = new RefDBColumnType();
+        a.setName("A");
+        a.setDataType("NUMBER");
+        a.setNodeId("10001");
+        a.setStatus(AttributeStatus.VALID);
+        j.getOutputColumns().getRefDBColumn().add(a);
+        doc.getNodes().getJoin().add(j);
+        link(doc, "10003", "10001", "10002");
+        WorkflowModel model = TestWorkflows.open(doc);
+        DataSourceNode source = (DataSourceNode)get(model, "10001");
+        source.setSQLExpression(source.generateSQLExpression());
+        JoinNode join = (JoinNode)get(model, "10002");
+        join.setSQLExpression(join.generateSQLExpression());
+
+        assertTrue(join.getSQLExpressionForValidate("\"S1\".\"A\" > 1").contains("\"S1\".\"A\" > 1"));
+        assertNull(j.getFilter());
+        assertFalse(join.getSQLExpression().contains("> 1"), join.getSQLExpression());
+    }
 }
