@@ -2,25 +2,19 @@ package oracle.dmt.dataminer.workflow.inspect;
 
 import static org.junit.jupiter.api.Assertions.assertSame;
 
-import java.math.BigDecimal;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
-import oracle.dmt.dataminer.navigator.ConnectionFolder;
-import oracle.dmt.dataminer.navigator.WorkflowNode;
-import oracle.dmt.dataminer.repository.Workflow;
 import oracle.dmt.dataminer.workflow.model.ClassificationBuildNode;
 import oracle.dmt.dataminer.workflow.model.TestWorkflows;
-import oracle.dmt.dataminer.workflow.model.WorkflowModel;
 import oracle.dmt.dataminer.workflow.xmlschema.ClassificationBuildNodeType;
 import oracle.dmt.dataminer.workflow.xmlschema.DecisionTreeModelType;
 import oracle.dmt.dataminer.workflow.xmlschema.ModelStatusType;
 import oracle.ide.Context;
 import oracle.ide.model.Element;
 import oracle.javatools.icons.OracleIcons;
-import oracle.javatools.util.Version;
 
 import org.junit.jupiter.api.Test;
 
@@ -38,26 +32,11 @@ class ClassificationBuildPIComponentBuildPanelTest {
         tree.setName("CLAS_DT_1_1");
         tree.setStatus(ModelStatusType.READY);
         data.getModels().getDecisionTreeModel().add(tree);
-        WorkflowNode workflow = new WorkflowNode();
-        workflow.setConnectionFolder(TestWorkflows.connection());
-        workflow.setRepositoryData(new Workflow("WF", BigDecimal.ONE, BigDecimal.ONE));
-        workflow.setWorkflowModel(new WorkflowModel());
-        workflow.ensureOpen();
         Context context = new Context();
-        context.setNode(workflow);
+        context.setNode(TestWorkflows.workflow());
         // the node of a connection to an 11.2 database, which has no default stoplist to read
         Context nodeContext = new Context();
-        nodeContext.setNode(new ConnectionFolder() {
-            @Override
-            protected String getUserNameFromDB() {
-                return "SCOTT";
-            }
-
-            @Override
-            public Version getDbVersion() {
-                return new Version("11.2.0.4.0");
-            }
-        });
+        nodeContext.setNode(TestWorkflows.connection("11.2.0.4.0"));
         ClassificationBuildNode node = new ClassificationBuildNode("Class Build", data, nodeContext);
         context.setSelection(new Element[] { new WorkflowModelBuildNodeInspectorElement(null, null, node) });
         WorkflowModelBuildNodePropertyProxyModel model = new WorkflowModelBuildNodePropertyProxyModel();

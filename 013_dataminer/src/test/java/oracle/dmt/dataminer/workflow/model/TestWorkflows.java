@@ -1,6 +1,14 @@
 package oracle.dmt.dataminer.workflow.model;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import oracle.dmt.dataminer.navigator.ConnectionFolder;
 import oracle.dmt.dataminer.navigator.WorkflowNode;
@@ -18,6 +26,8 @@ import oracle.dmt.dataminer.workflow.xmlschema.RowFilterOutputColumnsType;
 import oracle.dmt.dataminer.workflow.xmlschema.TableType;
 import oracle.dmt.dataminer.workflow.xmlschema.WorkflowProcess;
 import oracle.ide.Context;
+import oracle.ide.editor.Editor;
+import oracle.ide.editor.EditorManager;
 import oracle.javatools.util.Version;
 
 /**
@@ -30,6 +40,11 @@ public final class TestWorkflows {
 
     /** A connection of user SCOTT to a 12.2 database. */
     public static ConnectionFolder connection() {
+        return connection("12.2.0.1.0");
+    }
+
+    /** A connection of user SCOTT to a database of the given version. */
+    public static ConnectionFolder connection(String version) {
         return new ConnectionFolder() {
             @Override
             protected String getUserNameFromDB() {
@@ -38,7 +53,7 @@ public final class TestWorkflows {
 
             @Override
             public Version getDbVersion() {
-                return new Version("12.2.0.1.0");
+                return new Version(version);
             }
         };
     }
@@ -89,16 +104,63 @@ public final class TestWorkflows {
 
     /** Opens the document in a new workflow node and returns its model. */
     public static WorkflowModel open(WorkflowProcess doc) throws Exception {
-        WorkflowNode wf = new WorkflowNode();
-        wf.setConnectionFolder(connection());
-        wf.setRepositoryData(new Workflow("WF", BigDecimal.ONE, BigDecimal.ONE));
-        wf.setWorkflowModel(new WorkflowModel());
-        wf.ensureOpen();
+        WorkflowNode wf = workflow();
         Context context = new Context();
         context.setNode(wf);
         WorkflowModel model = WorkflowUtils.getWorkflowModel(wf);
         model.load(doc, context);
         return model;
+    }
+
+    /** A new, open workflow node of a connection, with an empty model. */
+    public static WorkflowNode workflow() throws Exception {
+        WorkflowNode wf = new WorkflowNode();
+        wf.setConnectionFolder(connection());
+        wf.setRepositoryData(new Workflow("WF", BigDecimal.ONE, BigDecimal.ONE));
+        wf.setWorkflowModel(new WorkflowModel());
+        wf.ensureOpen();
+        return wf;
+    }
+
+    /**
+     * Runs the code on the event thread while a workflow editor is the current editor, as when the
+     * Properties show a node of an open (not read-only) workflow.
+     */
+    public static void inWorkflowEditor(Runnable code) throws Exception {
+        WorkflowNode workflow = new WorkflowNode();
+        workflow.setRepositoryData(new Workflow("WF", BigDecimal.ONE, BigDecimal.ONE));
+        Context editorContext = new Context();
+        editorContext.setNode(workflow);
+        Editor editor = new Editor() {
+            @Override
+            public Component getGUI() {
+                return new JPanel();
+            }
+        };
+        editor.setContext(editorContext);
+        Field current = EditorManager.class.getDeclaredField("current");
+        current.setAccessible(true);
+        Object before = current.get(EditorManager.getEditorManager());
+        current.set(EditorManager.getEditorManager(), editor);
+        try {
+            SwingUtilities.invokeAndWait(code);
+        } finally {
+            current.set(EditorManager.getEditorManager(), before);
+        }
+    }
+
+    /** The components of a type inside a container, in the order they are laid out. */
+    public static <T> List<T> components(Container c, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child)) {
+                found.add(type.cast(child));
+            }
+            if (child instanceof Container) {
+                found.addAll(components((Container)child, type));
+            }
+        }
+        return found;
     }
 
     /**

@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.sql.Connection;
 import java.util.ArrayList;
@@ -26,6 +24,7 @@ import oracle.dmt.dataminer.controls.dialog.DialogableExecutableAdapter;
 import oracle.dmt.dataminer.core.dal.sql.OracleSqlOnH2Test;
 import oracle.dmt.dataminer.core.model.common.NameValuePair;
 import oracle.dmt.dataminer.utils.AttributeTypeHelper;
+import oracle.dmt.dataminer.workflow.model.TestWorkflows;
 import oracle.dmt.dataminer.workflow.xmlschema.BinLabels;
 import oracle.dmt.dataminer.workflow.xmlschema.MapTransformedSource;
 import oracle.dmt.dataminer.workflow.xmlschema.NumericBin;
@@ -101,13 +100,13 @@ public class TransformationDialogsTest {
         Timer answer = new Timer(100, e -> {
             for (Window w : Window.getWindows())
                 if (w instanceof JDialog && w.isShowing())
-                    for (JOptionPane pane : find((JDialog)w, JOptionPane.class)) pane.setValue(JOptionPane.YES_OPTION);
+                    for (JOptionPane pane : TestWorkflows.components((JDialog)w, JOptionPane.class)) pane.setValue(JOptionPane.YES_OPTION);
         });
         answer.start();
         boolean[] staysOpen = new boolean[1];
         try {
             SwingUtilities.invokeAndWait(() -> {
-                for (JTextField field : find(content, JTextField.class))
+                for (JTextField field : TestWorkflows.components(content, JTextField.class))
                     if ("East".equals(field.getText())) field.setText("");
                 try {
                     dialog.onOK();
@@ -163,14 +162,5 @@ public class TransformationDialogsTest {
         assertEquals("A", table.getValueAt(0, EditAttributesTableModel.NEW_COLUMN_NAME));
         assertEquals("SA", table.getValueAt(0, AbstractAttributesTableModel.SOURCE_COLUMN_NAME));
         assertEquals("SB", table.getValueAt(1, AbstractAttributesTableModel.SOURCE_COLUMN_NAME));
-    }
-
-    private static <T> List<T> find(Container c, Class<T> kind) {
-        List<T> found = new ArrayList<>();
-        for (Component child : c.getComponents()) {
-            if (kind.isInstance(child)) found.add(kind.cast(child));
-            if (child instanceof Container) found.addAll(find((Container) child, kind));
-        }
-        return found;
     }
 }

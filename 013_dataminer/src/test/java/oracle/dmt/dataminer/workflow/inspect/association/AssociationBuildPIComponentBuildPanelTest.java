@@ -3,23 +3,17 @@ package oracle.dmt.dataminer.workflow.inspect.association;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.event.MouseEvent;
-import java.math.BigDecimal;
 
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
-import oracle.dmt.dataminer.navigator.ConnectionFolder;
-import oracle.dmt.dataminer.navigator.WorkflowNode;
-import oracle.dmt.dataminer.repository.Workflow;
 import oracle.dmt.dataminer.workflow.model.AssociationBuildNode;
 import oracle.dmt.dataminer.workflow.model.TestWorkflows;
-import oracle.dmt.dataminer.workflow.model.WorkflowModel;
 import oracle.dmt.dataminer.workflow.xmlschema.AprioriModelType;
 import oracle.dmt.dataminer.workflow.xmlschema.AssociationBuildNodeType;
 import oracle.dmt.dataminer.workflow.xmlschema.ModelStatusType;
 import oracle.ide.Context;
 import oracle.ide.model.Element;
-import oracle.javatools.util.Version;
 
 import org.junit.jupiter.api.Test;
 
@@ -37,26 +31,11 @@ class AssociationBuildPIComponentBuildPanelTest {
         apriori.setName("ASSOC_AP_1_1");
         apriori.setStatus(ModelStatusType.READY);
         data.getModels().getAprioriModel().add(apriori);
-        WorkflowNode workflow = new WorkflowNode();
-        workflow.setConnectionFolder(TestWorkflows.connection());
-        workflow.setRepositoryData(new Workflow("WF", BigDecimal.ONE, BigDecimal.ONE));
-        workflow.setWorkflowModel(new WorkflowModel());
-        workflow.ensureOpen();
         Context context = new Context();
-        context.setNode(workflow);
+        context.setNode(TestWorkflows.workflow());
         // the node of a connection to an 11.2 database, which has no default stoplist to read
         Context nodeContext = new Context();
-        nodeContext.setNode(new ConnectionFolder() {
-            @Override
-            protected String getUserNameFromDB() {
-                return "SCOTT";
-            }
-
-            @Override
-            public Version getDbVersion() {
-                return new Version("11.2.0.4.0");
-            }
-        });
+        nodeContext.setNode(TestWorkflows.connection("11.2.0.4.0"));
         AssociationBuildNode node = new AssociationBuildNode("Assoc Build", data, nodeContext);
         context.setSelection(new Element[] { new WorkflowAssociationBuildNodeInspectorElement(null, null, node) });
         WorkflowAssociationBuildNodePropertyProxyModel model = new WorkflowAssociationBuildNodePropertyProxyModel();

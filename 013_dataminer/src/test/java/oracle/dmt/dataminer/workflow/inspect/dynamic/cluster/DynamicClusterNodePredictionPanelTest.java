@@ -2,21 +2,12 @@ package oracle.dmt.dataminer.workflow.inspect.dynamic.cluster;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
-import java.lang.reflect.Field;
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JPanel;
-import javax.swing.SwingUtilities;
-
 import oracle.bali.ewt.text.NumberTextField;
-import oracle.dmt.dataminer.navigator.WorkflowNode;
-import oracle.dmt.dataminer.repository.Workflow;
 import oracle.dmt.dataminer.workflow.ComplexProperty;
 import oracle.dmt.dataminer.workflow.inspect.Property;
 import oracle.dmt.dataminer.workflow.model.AbstractNode;
@@ -24,8 +15,6 @@ import oracle.dmt.dataminer.workflow.model.DynamicClusterNode;
 import oracle.dmt.dataminer.workflow.model.TestWorkflows;
 import oracle.dmt.dataminer.workflow.xmlschema.DynamicClusterNodeType;
 import oracle.ide.Context;
-import oracle.ide.editor.Editor;
-import oracle.ide.editor.EditorManager;
 import oracle.ide.model.Element;
 
 import org.junit.jupiter.api.Test;
@@ -34,14 +23,6 @@ import org.junit.jupiter.api.Test;
  * The number of clusters typed in a Cluster node's Properties reaches the node.
  */
 class DynamicClusterNodePredictionPanelTest {
-
-    /** The workflow editor's part here: its context holds the workflow, which is not read-only. */
-    private static class WorkflowView extends Editor {
-        @Override
-        public Component getGUI() {
-            return new JPanel();
-        }
-    }
 
     @Test
     void enterOnTheClusterCountRecordsOneChange() throws Exception {
@@ -64,48 +45,19 @@ class DynamicClusterNodePredictionPanelTest {
         };
         model.setInspected(context, context.getSelection()[0]);
 
-        WorkflowNode workflow = new WorkflowNode();
-        workflow.setRepositoryData(new Workflow("WF", BigDecimal.ONE, BigDecimal.ONE));
-        Context editorContext = new Context();
-        editorContext.setNode(workflow);
-        WorkflowView editor = new WorkflowView();
-        editor.setContext(editorContext);
-        Field current = EditorManager.class.getDeclaredField("current");
-        current.setAccessible(true);
-        Object before = current.get(EditorManager.getEditorManager());
-        current.set(EditorManager.getEditorManager(), editor);
-        try {
-            SwingUtilities.invokeAndWait(() -> {
-                DynamicClusterNodePredictionPanel panel = new DynamicClusterNodePredictionPanel(model);
-                NumberTextField count = find(panel, NumberTextField.class);
-                // the user types 7 and presses Enter: the field's action, then the key's release
-                count.setText("7");
-                count.postActionEvent();
-                KeyEvent release = new KeyEvent(count, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0,
-                                                KeyEvent.VK_ENTER, '\n');
-                for (KeyListener l : count.getKeyListeners()) {
-                    l.keyReleased(release);
-                }
-            });
-        } finally {
-            current.set(EditorManager.getEditorManager(), before);
-        }
+        TestWorkflows.inWorkflowEditor(() -> {
+            DynamicClusterNodePredictionPanel panel = new DynamicClusterNodePredictionPanel(model);
+            NumberTextField count = TestWorkflows.components(panel, NumberTextField.class).get(0);
+            // the user types 7 and presses Enter: the field's action, then the key's release
+            count.setText("7");
+            count.postActionEvent();
+            KeyEvent release = new KeyEvent(count, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0,
+                                            KeyEvent.VK_ENTER, '\n');
+            for (KeyListener l : count.getKeyListeners()) {
+                l.keyReleased(release);
+            }
+        });
         assertEquals(List.of("NUMBER_OF_CLUSTERS"), changes);
         assertEquals("7", ((DynamicClusterNodeType)node.getData()).getClusterId().getColumn().getName());
-    }
-
-    private static <T> T find(Container c, Class<T> type) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) {
-                return type.cast(child);
-            }
-            if (child instanceof Container) {
-                T found = find((Container)child, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
