@@ -91,10 +91,11 @@ public class TransformationDialogsTest {
         Vector<NameValuePair> bins = new Vector<NameValuePair>();
         bins.add(new NameValuePair<Object>("East", new ArrayList<String>(List.of("East"))));
         bins.add(new NameValuePair<Object>("West", new ArrayList<String>(List.of("West"))));
-        AddEditCategoricalBinAssignmentDlg dlg =
-            new AddEditCategoricalBinAssignmentDlg(new Context(), bins, List.of("East", "West"), List.of(3, 2), "East", "Other");
-        DialogableExecutableAdapter dialog = (DialogableExecutableAdapter)dlg.asDialog();
-        JComponent content = dialog.getContent();
+        // built on the event thread, as the program builds it, since its table sorts there too
+        AddEditCategoricalBinAssignmentDlg[] built = new AddEditCategoricalBinAssignmentDlg[1];
+        SwingUtilities.invokeAndWait(() -> built[0] =
+            new AddEditCategoricalBinAssignmentDlg(new Context(), bins, List.of("East", "West"), List.of(3, 2), "East", "Other"));
+        AddEditCategoricalBinAssignmentDlg dlg = built[0];
 
         // the user clears the bin's name and presses OK; a message box that asks is answered Yes
         Timer answer = new Timer(100, e -> {
@@ -106,6 +107,8 @@ public class TransformationDialogsTest {
         boolean[] staysOpen = new boolean[1];
         try {
             SwingUtilities.invokeAndWait(() -> {
+                DialogableExecutableAdapter dialog = (DialogableExecutableAdapter)dlg.asDialog();
+                JComponent content = dialog.getContent();
                 for (JTextField field : TestWorkflows.components(content, JTextField.class))
                     if ("East".equals(field.getText())) field.setText("");
                 try {
