@@ -1621,8 +1621,8 @@ public class CommonSettingDataObject
     	    	num = (Number)obj;
     	    
     	    dd = (num != null) ? num.doubleValue() : null;
-    	    svoType.setSVMSOUTLIERRATE ((Double)dd);    	    
-    	    _allSettings.put("SVMS_OUTLIER_RATE", (Double)dd );
+    	    svoType.setSVMSOUTLIERRATE (dd);    	    
+    	    _allSettings.put("SVMS_OUTLIER_RATE", dd );
     	}
 	    
     }
@@ -2138,7 +2138,7 @@ public class CommonSettingDataObject
             }
             // SVDS_OVER_SAMPLING
             if (_modifiedSettings.containsKey("SVDS_OVER_SAMPLING")) {
-                Object obj = (Object) _modifiedSettings.get("SVDS_OVER_SAMPLING");
+                Object obj = _modifiedSettings.get("SVDS_OVER_SAMPLING");
                 if (null != obj) {
                     // Any value type is accepted through its string form. For example, 10 or "10"
                     // gives Integer 10, and non-numeric text throws NumberFormatException.
@@ -2149,7 +2149,7 @@ public class CommonSettingDataObject
             }
             // SVDS_POWER_ITERATIONS
             if (_modifiedSettings.containsKey("SVDS_POWER_ITERATIONS")) {
-                Object obj = (Object) _modifiedSettings.get("SVDS_POWER_ITERATIONS");
+                Object obj = _modifiedSettings.get("SVDS_POWER_ITERATIONS");
                 if (null != obj) {
                     svdType.setSVDSPOWERITERATIONS(Integer.valueOf(obj.toString()));
                     _allSettings.put("SVDS_POWER_ITERATIONS", obj.toString());
@@ -2157,7 +2157,7 @@ public class CommonSettingDataObject
             }
             // SVDS_RANDOM_SEED
             if (_modifiedSettings.containsKey("SVDS_RANDOM_SEED")) {
-                Object obj = (Object) _modifiedSettings.get("SVDS_RANDOM_SEED");
+                Object obj = _modifiedSettings.get("SVDS_RANDOM_SEED");
                 // An empty string is skipped, and other values are parsed as a long.
                 if (null != obj && StringUtils.isNotEmpty(obj.toString())) {
                     svdType.setSVDSRANDOMSEED(BigInteger.valueOf(Long.parseLong(obj.toString())));
@@ -2225,7 +2225,7 @@ public class CommonSettingDataObject
             }
             // SVDS_OVER_SAMPLING
             if (_modifiedSettings.containsKey("SVDS_OVER_SAMPLING")) {
-                Object obj = (Object) _modifiedSettings.get("SVDS_OVER_SAMPLING");
+                Object obj = _modifiedSettings.get("SVDS_OVER_SAMPLING");
                 if (null != obj) {
                     // PCA parses over-sampling, power iterations and seed as int, so a seed
                     // outside the int range throws NumberFormatException. _allSettings keeps the
@@ -2239,7 +2239,7 @@ public class CommonSettingDataObject
             }
             // SVDS_POWER_ITERATIONS
             if (_modifiedSettings.containsKey("SVDS_POWER_ITERATIONS")) {
-                Object obj = (Object) _modifiedSettings.get("SVDS_POWER_ITERATIONS");
+                Object obj = _modifiedSettings.get("SVDS_POWER_ITERATIONS");
                 if (null != obj) {
                     num1 = Integer.parseInt(obj.toString());
                     if (null != num1) {
@@ -2250,7 +2250,7 @@ public class CommonSettingDataObject
             }
             // SVDS_RANDOM_SEED
             if (_modifiedSettings.containsKey("SVDS_RANDOM_SEED")) {
-                Object obj = (Object) _modifiedSettings.get("SVDS_RANDOM_SEED");
+                Object obj = _modifiedSettings.get("SVDS_RANDOM_SEED");
                 if (null != obj) {
                     num1 = Integer.parseInt(obj.toString());
                     if (null != num1) {

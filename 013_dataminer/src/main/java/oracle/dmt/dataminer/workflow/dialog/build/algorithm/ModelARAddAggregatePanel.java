@@ -57,7 +57,7 @@ public class ModelARAddAggregatePanel extends DialogDisplayer<ApplyNode> {
     private JLabel jSelectedLabel;
 
     public ModelARAddAggregatePanel(Context context, ApplyDataPanel panel, DataProvider provider, SupplementalAttributesType supplAttrs) {
-        super(context, (ApplyNode) panel.getData());
+        super(context, panel.getData());
 
         // The available list is a new ArrayList, so removing rows from it never shrinks the
         // provider's own list; each element is passed through copyMetadataObject first.

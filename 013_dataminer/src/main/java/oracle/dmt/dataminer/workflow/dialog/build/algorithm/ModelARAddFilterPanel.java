@@ -568,7 +568,7 @@ public class ModelARAddFilterPanel extends JPanel implements DialogDisplayable {
         for (int i = 0; i < toAddRowSelections.length; i++) {
             // The selections are model indices, so they index getSrcData directly, whatever sort
             // the table view shows.
-            ModelARAddFilterItem item = (ModelARAddFilterItem) fromTableModel.getSrcData().get(toAddRowSelections[i]);
+            ModelARAddFilterItem item = fromTableModel.getSrcData().get(toAddRowSelections[i]);
             selectedItems.add(item);
             toTableModel.addRow(item);
         }

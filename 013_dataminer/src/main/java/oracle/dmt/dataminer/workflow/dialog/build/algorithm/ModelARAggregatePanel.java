@@ -218,7 +218,7 @@ public class ModelARAggregatePanel extends JPanel
 	 */
 	private void createStateMap()
 	{
-		AbstractDataNode buildDataNode = ((AbstractBuildNode) this.node).findBuildDataNode(this.node.getModel());
+		AbstractDataNode buildDataNode = this.node.findBuildDataNode(this.node.getModel());
 		List<? extends ModelType> models = ((AssociationBuildNodeType) this.nodeDataCopy).getModels().getAprioriModel();
 
 		if (models == null || models.size() < 1) //No models
@@ -371,8 +371,8 @@ public class ModelARAggregatePanel extends JPanel
 				{
 					String shuttleTitle = AlgSettingsLrb.get("ASSO_FILTER_AGGREGATE_SHUTTLE_TITLE");
 					String shuttleHelp = AlgSettingsLrb.get("ASSO_FILTER_AGGREGATE_SHUTTLE_HELP");
-					AbstractDataNode buildDataNode = ((AbstractBuildNode) node)
-							.findBuildDataNode(((AbstractBuildNode)node).getModel());
+					AbstractDataNode buildDataNode = node
+							.findBuildDataNode(node.getModel());
 
 					SingleColumnTableModel<String> availableTableModel = new SingleColumnTableModel<String>(
 							CoreCommonLrb.get("ITEM"));

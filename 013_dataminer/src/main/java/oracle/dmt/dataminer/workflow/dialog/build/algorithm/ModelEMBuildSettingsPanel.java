@@ -306,7 +306,7 @@ public class ModelEMBuildSettingsPanel extends AbstractPropertiesPanel
         setDataType( jCompUserSpecifiedTextField, Integer.class );
         setSigned( jCompUserSpecifiedTextField, false );
         setLocale( jCompUserSpecifiedTextField, parentPanelDataObject.getLocale() );
-        BigDecimal componentCount = (BigDecimal)parentPanelDataObject.getModelSettingNumValue("EMCS_NUM_COMPONENTS");
+        BigDecimal componentCount = parentPanelDataObject.getModelSettingNumValue("EMCS_NUM_COMPONENTS");
         parentPanelDataObject.setBackupValue("EMCS_NUM_COMPONENTS", componentCount);   
         jCompSystemDeterminedButton.setEnabled( true );
         jCompUserSpecifiedButton.setEnabled( true );                
@@ -1035,7 +1035,7 @@ public class ModelEMBuildSettingsPanel extends AbstractPropertiesPanel
 	        	setObjectValue( "EMCS_CLUSTER_STATISTICS", levelDetailsValue );
         	}
         	
-            Number eMCSRandomSeed = (Number)getNumber( txtRandomSeed );
+            Number eMCSRandomSeed = getNumber( txtRandomSeed );
             if(null == eMCSRandomSeed)
             {
             	// An empty seed field is treated as 0, the same default initUI uses. Only negative

@@ -793,7 +793,7 @@ public class ModelGLMBuildSettingsPanel extends oracle.dmt.dataminer.workflow.di
                 public void actionPerformed(ActionEvent e) 
                 {            
             		ReferenceClassDialog dlg = new ReferenceClassDialog();  
-            		if( new DialogHelper(dlg).showAsDialog((ModelGLMBuildSettingsPanel)(ModelGLMBuildSettingsPanel.this)))
+            		if( new DialogHelper(dlg).showAsDialog(ModelGLMBuildSettingsPanel.this))
             		{
             		    // The label is updated only when the dialog returns true.
             		    jLabel1.setText(state.getCurClassRefValue());
@@ -820,7 +820,7 @@ public class ModelGLMBuildSettingsPanel extends oracle.dmt.dataminer.workflow.di
             // only put numeric attributes in the row weights combo
             for (int i = 0; i < attrs.size(); i++)
             {
-                AttributeType att = (AttributeType) attrs.get(i);
+                AttributeType att = attrs.get(i);
                 // Only attributes with a supported numeric type can serve as row weights. They are
                 // listed sorted by name.
                 boolean add = DatabaseMetadataUtils.isNumericTypeSupported(getPanelState().getContext(), att.getDataType());
@@ -1203,7 +1203,7 @@ public class ModelGLMBuildSettingsPanel extends oracle.dmt.dataminer.workflow.di
         // stay written.
         state.setCommonPerformanceOption();
 
-        Number num = (Number) getNumber(jTxtConfidenceLevel);
+        Number num = getNumber(jTxtConfidenceLevel);
         
         // The accepted range is 0 < level <= 1. For example, 0.95 and 1 pass, while 0 and 1.5
         // fail. A failure returns before any later setting is written.
@@ -1408,7 +1408,7 @@ public class ModelGLMBuildSettingsPanel extends oracle.dmt.dataminer.workflow.di
               setObjectValue("GLMS_BATCH_ROWS", null);
             }
             else {
-              Number batchRows = (Number)getNumber(txtBatchRowsUser);
+              Number batchRows = getNumber(txtBatchRowsUser);
               // Anything other than System Determined being selected is treated as user specified.
               // An empty or non-positive field is then a validation error.
               if( (null != batchRows) && (batchRows.doubleValue() > 0))
@@ -1425,7 +1425,7 @@ public class ModelGLMBuildSettingsPanel extends oracle.dmt.dataminer.workflow.di
               setObjectValue("GLMS_NUM_ITERATIONS", null);
             }
             else {
-              Number number = (Number)getNumber(txtNumberIterationsUser);
+              Number number = getNumber(txtNumberIterationsUser);
               // The number must be positive and whole. The field accepts up to four decimals, so
               // 0.5 is rejected by this test.
               if( (null != number) && (number.doubleValue() > 0) && (number.doubleValue() == Math.rint(number.doubleValue())))
@@ -1442,7 +1442,7 @@ public class ModelGLMBuildSettingsPanel extends oracle.dmt.dataminer.workflow.di
               setObjectValue("GLMS_CONV_TOLERANCE", null);
             }
             else {
-              Number number = (Number) getNumber(txtConvergenceUserSpecified);
+              Number number = getNumber(txtConvergenceUserSpecified);
               // The tolerance must lie strictly between 0 and 1. For example, 0.0001 passes, while
               // 0 and 1 both fail.
               if ((null != number) && (number.doubleValue() > 0) && (number.doubleValue() < 1))

@@ -704,7 +704,7 @@ public class ModelSVOBuildSettingsPanel extends AbstractPropertiesPanel {
   private boolean areEqual(Object backupValue,  Number number) {
       if (backupValue instanceof BigDecimal) {
           // a cleared field differs from a stored value
-          if (null == number || !NameValuePair.areEqual((double) number.doubleValue(),  ((BigDecimal)backupValue).doubleValue())) {
+          if (null == number || !NameValuePair.areEqual(number.doubleValue(),  ((BigDecimal)backupValue).doubleValue())) {
               return false;
           }
       } else if (backupValue instanceof String) {

@@ -751,8 +751,8 @@ public class PerformancePriorsPanel extends AbstractPropertiesPanel implements A
                             .format(pValue.getKey()
                                     .doubleValue(), true, 8);
                 } else {
-                    retValue = ( (NameValuePair)nameValuePairList
-                                    .get(rowIndex)).getName();
+                    retValue = nameValuePairList
+                                    .get(rowIndex).getName();
                 }
                 break;
             case PERFORMANCE_DISTRIBUTION:
@@ -852,8 +852,8 @@ public class PerformancePriorsPanel extends AbstractPropertiesPanel implements A
                             .format(pValue.getKey()
                                     .doubleValue(), true, 8);
                 } else {
-                    retValue = ( (NameValuePair)nameValuePairList
-                                    .get(rowIndex)).getName();
+                    retValue = nameValuePairList
+                                    .get(rowIndex).getName();
                 }
                 break;
             case WEIGHT_VALUE:
