@@ -824,7 +824,7 @@ public class BuildTextPanel extends AbstractPanel<BuildTextNode> implements Sear
             SELECT_CASEID_NONE = new AttributeItem( nullAttr );
         }
 
-        BuildTextNode node = (BuildTextNode) getData();
+        BuildTextNode node = getData();
         List<AttributeType> attributeTypes = node.getCaseAttributes();
         Collections.sort( attributeTypes, AttributeTypeComparator.getComparator() );
 
@@ -844,7 +844,7 @@ public class BuildTextPanel extends AbstractPanel<BuildTextNode> implements Sear
             // Set the current caseAttribute in the dropdown list
             boolean foundit = false;
             for( int i=0; i<jCaseIdComboBox.getItemCount(); i++ ) {
-                AttributeItem curAttrItem = (AttributeItem)jCaseIdComboBox.getItemAt( i );
+                AttributeItem curAttrItem = jCaseIdComboBox.getItemAt( i );
                 // The stored case attribute is matched by name, not by identity, because the list
                 // is rebuilt on every refresh.
                 if ( _caseAttribute.getName().equals( curAttrItem.getAttribute().getName() ) ) {
@@ -903,7 +903,7 @@ public class BuildTextPanel extends AbstractPanel<BuildTextNode> implements Sear
             // Set selected
             boolean unchanged = true;
             for ( int i = 0; i < selectedRows.length; i++ ) {
-                TransformationSourceAttribute model = (TransformationSourceAttribute)_models.getAttribute( selectedRows[i] );
+                TransformationSourceAttribute model = _models.getAttribute( selectedRows[i] );
                 // Record the selection has some item that needs to be modified somehow
                 // Stop once unchanged is false
                 if ( unchanged && ( model.isIsOutput() != isOutput ) ) {
@@ -957,7 +957,7 @@ public class BuildTextPanel extends AbstractPanel<BuildTextNode> implements Sear
      * 
      */
     private void updateNode() {
-        BuildTextNode newBuildTextNode = (BuildTextNode)getData();
+        BuildTextNode newBuildTextNode = getData();
         
         // Begin transaction for the model
         CommandProcessor.getInstance().beginTrans( DialogsLrb.get( "BUILDTEXT_NODE_EDIT_TRANSACTION_NAME" ) );
@@ -1323,7 +1323,7 @@ public class BuildTextPanel extends AbstractPanel<BuildTextNode> implements Sear
             assert row >= 0 && row < getRowCount() : "row out of bounds!";
             assert column >= 0 && column < getColumnCount() : "column out of bounds";
 
-            TransformationSourceAttribute attr = (TransformationSourceAttribute)_combinedAttrList.get( row );
+            TransformationSourceAttribute attr = _combinedAttrList.get( row );
 
             switch ( column ) {
                 case OUTPUT:

@@ -147,7 +147,7 @@ public class TextTransColumnSettingPage extends AbstractWizardPage implements Da
  }
 
   public String getPageDirtyKey() {
-    return (String)("TransformDirty");
+    return "TransformDirty";
   }
 
   protected boolean doValidation(TraversableContext traversableContext) {
@@ -181,8 +181,8 @@ public class TextTransColumnSettingPage extends AbstractWizardPage implements Da
       valid = thread.getValidation();
     } catch (Exception ex) {
       ExceptionDialog.showExceptionDialog(Ide.getMainWindow(), ex, 
-                                          (String)GroupLrb.get("CREATE_GROUP_FAILURE_TITLE"), 
-                                          (String)GroupLrb.get("CREATE_GROUP_FAILURE_MESG"), null);
+                                          GroupLrb.get("CREATE_GROUP_FAILURE_TITLE"), 
+                                          GroupLrb.get("CREATE_GROUP_FAILURE_MESG"), null);
     } 
  
     return valid;

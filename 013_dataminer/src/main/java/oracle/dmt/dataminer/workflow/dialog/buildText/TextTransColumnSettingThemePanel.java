@@ -98,7 +98,7 @@ public class TextTransColumnSettingThemePanel extends JPanel
         _sourceAttributeName = strColumnName;
 
         _textTransformationOutputAttribute = textTransformationOutputAttribute;
-        _textTransformation = (textTransformationOutputAttribute == null) ? null : ((TextTransformationOutputAttributeType)textTransformationOutputAttribute).getTransformationElement();
+        _textTransformation = (textTransformationOutputAttribute == null) ? null : textTransformationOutputAttribute.getTransformationElement();
 
         // Editability follows the node type. setReadOnly can change this later.
         _isReadOnly = !(node instanceof BuildTextNode);
@@ -239,7 +239,7 @@ public class TextTransColumnSettingThemePanel extends JPanel
             List<String> languages = (List<String>)settings.getThemeLanguages();
             // An empty preference language list leaves the current language selection as is.
             if (languages.size() > 0)
-                jSingleLanguageComboBox.setSelectedItem(StoplistLanguage.toHuman((String)languages.get(0)));
+                jSingleLanguageComboBox.setSelectedItem(StoplistLanguage.toHuman(languages.get(0)));
             // This takes effect only if the list holds an entry equal to toHuman("Default");
             // otherwise the current selection stays.
             jSelectedStoplistComboBox.setSelectedItem(StoplistLanguage.toHuman("Default"));

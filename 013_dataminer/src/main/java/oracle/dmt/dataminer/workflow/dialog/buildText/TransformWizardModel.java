@@ -235,7 +235,7 @@ public class TransformWizardModel extends WizardModel
   public void updateNode()
   {
 
-    final BuildTextNode node = (BuildTextNode)_node;
+    final BuildTextNode node = _node;
     final BuildTextNodeType nodeData = (BuildTextNodeType)(Object)node.getData();
         
     if (!_isEdit)
