@@ -271,7 +271,7 @@ public class AdvancedSettingsPanel extends DialogDisplayer<AbstractBuildNode> im
         installModelActions();
 
         List<ModelType> models =
-            MetaDataHelper.getModelsCollection((BuildNodeType) metadataCopy);
+            MetaDataHelper.getModelsCollection(metadataCopy);
 
         // Association nodes show only name, algorithm and last built. The usage and excluded
         // columns are left out, so COLUMNS_EXCLUDED, which needs the data usage panel, is never
@@ -296,7 +296,7 @@ public class AdvancedSettingsPanel extends DialogDisplayer<AbstractBuildNode> im
         jModelsTable.setAutoResizeMode(JTable.AUTO_RESIZE_SUBSEQUENT_COLUMNS);
         jModelsTable.getColumnModel().getColumn(0).setCellEditor(new ModelNameCellEditor(_context,
                                                                                          getWorkflowModel(),
-                                                                                         (BuildNodeType) metadataCopy,
+                                                                                         metadataCopy,
                                                                                          this));
         // The usage renderer is installed only when the usage column exists.
         if (headers.length > 3) {
@@ -318,25 +318,25 @@ public class AdvancedSettingsPanel extends DialogDisplayer<AbstractBuildNode> im
         // use of it checks for null.
         if (!(metadataCopy instanceof AssociationBuildNodeType)) {
             dataUsagePanelRef =
-                    new DataUsagePanel(this, _context, _data, (BuildNodeType) metadataCopy, modelEdits);
+                    new DataUsagePanel(this, _context, _data, metadataCopy, modelEdits);
             panels.put(BuildEditorLrb.get(DATA_USAGE), dataUsagePanelRef);
         }
 
         if (metadataCopy instanceof ExtensibleBuildNodeType) {
             panels.put(BuildEditorLrb.get(EXTENSIBLE_SETTINGS),
                        new ExtensibleSettingsPanel(this, _context, _data,
-                                                   (BuildNodeType) metadataCopy));
+                                                   metadataCopy));
         }
         else {
             panels.put(BuildEditorLrb.get(ALGO_SETTINGS),
                        new AlgorithmSettingsPanel(this, _context, _data,
-                                                  (BuildNodeType) metadataCopy));
+                                                  metadataCopy));
         }
         // classification nodes have performance settings
         if (metadataCopy instanceof ClassificationBuildNodeType) {
             panels.put(BuildEditorLrb.get(PERF_SETTINGS),
                        new PerformanceSettingsPanel(this, _context, _data,
-                                                    (BuildNodeType) metadataCopy));
+                                                    metadataCopy));
         }
         for (String key : panels.keySet()) {
             AbstractSettingsPanel asp = panels.get(key);
@@ -489,7 +489,7 @@ public class AdvancedSettingsPanel extends DialogDisplayer<AbstractBuildNode> im
                         // Delete records are written before the rows leave the list, while the
                         // model indexes still point at the right objects.
                         ModelType departedModel =
-                            (ModelType) modelsTblModel.getSrcData().get(modelRows[j]);
+                            modelsTblModel.getSrcData().get(modelRows[j]);
                         // edit type 2: deleted
                         addEditedModelRecord(departedModel, 2);
                     }
@@ -706,7 +706,7 @@ public class AdvancedSettingsPanel extends DialogDisplayer<AbstractBuildNode> im
                                         model);
                         }
                     }
-                    ((AbstractBuildNode) _data).refactorChildModelReferences(renames,
+                    _data.refactorChildModelReferences(renames,
                                                                              false);
                 }
 
@@ -1044,7 +1044,7 @@ public class AdvancedSettingsPanel extends DialogDisplayer<AbstractBuildNode> im
             assert (row >= 0 && row < getRowCount()) : "row out of bounds!";
             assert (col >= 0 && col < getColumnCount()) : "column out of bounds";
 
-            ModelType origModel = (ModelType) srcData.get(row);
+            ModelType origModel = srcData.get(row);
             Object object = null;
             // A model with an edit in progress is shown from its edited copy.
             ModelType model = findEditedModel(origModel);
@@ -1100,7 +1100,7 @@ public class AdvancedSettingsPanel extends DialogDisplayer<AbstractBuildNode> im
         public void setValueAt(Object value, int row, int col) {
             ModelEditRecord editRecord = null;
             Object object = null;
-            ModelType origModel = (ModelType) srcData.get(row);
+            ModelType origModel = srcData.get(row);
             editRecord = findEditedModelRecord(origModel);
             // The first edit of a row creates a "modified" record. Later edits change that
             // record's model, not the row's own model.
@@ -1140,7 +1140,7 @@ public class AdvancedSettingsPanel extends DialogDisplayer<AbstractBuildNode> im
             // The original name is looked up by id in the node's data, not in the copy. It is null
             // when the node has no model with that id.
             ModelType originalModel =
-                MetaDataHelper.findModelById((BuildNodeType) ((AbstractBuildNode) _data).getData(),
+                MetaDataHelper.findModelById((BuildNodeType) _data.getData(),
                                              origModel.getId());
             if (originalModel != null) {
                 result = originalModel.getName();

@@ -126,7 +126,7 @@ public class AlgorithmSettingsPanel extends AbstractSettingsPanel {
         // Selected rows are converted to model indexes, so idxs[0] indexes the models data list
         // directly.
         int[] idxs = getSelectedModelRowsInModel();
-        ModelType selected = (ModelType)(getModelsDataList().get(idxs[0]));
+        ModelType selected = getModelsDataList().get(idxs[0]);
         AbstractBuildNode buildNode = getWorkflowNode();
 
         try {

@@ -795,7 +795,7 @@ public class BuildEditModelsPanel extends AbstractEditPanel
         }
 
         WorkflowModel workflowModel = WorkflowUtils.getWorkflowModel((WorkflowNode)getContext().getNode());
-        AbstractBuildNode data = (AbstractBuildNode) getData();
+        AbstractBuildNode data = getData();
         // use the nodeDataCopy, they may have set caseids before.
         EditCaseAttributesDialog cDialog = new EditCaseAttributesDialog(getContext(), data.findBuildDataNode(workflowModel), cRec);
         DialogHelper helper = new DialogHelper(cDialog);
@@ -881,7 +881,7 @@ public class BuildEditModelsPanel extends AbstractEditPanel
     try
     {
       WorkflowModel workflowModel = WorkflowUtils.getWorkflowModel((WorkflowNode)getContext().getNode());
-      AbstractBuildNode data = (AbstractBuildNode) getData();
+      AbstractBuildNode data = getData();
       DataProvider dataNode = data.findBuildDataNode(workflowModel);
       // With no data provider the item combos get only their hint entries.
       List<AttributeType> dataNodeAttrs = new ArrayList<>();
@@ -1297,7 +1297,7 @@ public class BuildEditModelsPanel extends AbstractEditPanel
     addBtn.addActionListener(event ->
     {
       ModelType model = null;
-      AbstractBuildNode buildNode = (AbstractBuildNode) getData();
+      AbstractBuildNode buildNode = getData();
 
       if (buildNode instanceof RBuildNode)
       {
@@ -1588,7 +1588,7 @@ public class BuildEditModelsPanel extends AbstractEditPanel
 
       for (int i = 0; i < caseIds.size(); i++)
       {
-        AttributeType caseId = (AttributeType)caseIds.get(i);
+        AttributeType caseId = caseIds.get(i);
         caseAttrDescrption.append(caseId.getName())
           .append(", ");
 
@@ -1692,7 +1692,7 @@ public class BuildEditModelsPanel extends AbstractEditPanel
    */
   private boolean isClassificationEdition()
   {
-    AbstractBuildNode data = (AbstractBuildNode) getData();
+    AbstractBuildNode data = getData();
 
     if (data instanceof ClassificationBuildNode)
     {
@@ -1712,7 +1712,7 @@ public class BuildEditModelsPanel extends AbstractEditPanel
    */
   private boolean isRegressionEdition()
   {
-    AbstractBuildNode data = (AbstractBuildNode) getData();
+    AbstractBuildNode data = getData();
 
     if (data instanceof RegressionBuildNode)
     {
@@ -2037,7 +2037,7 @@ public class BuildEditModelsPanel extends AbstractEditPanel
 
       for (int i = 0; i < rows.length; i++)
       {
-        models.add((ModelType) data.get(rows[i]));
+        models.add(data.get(rows[i]));
       }
       for (ModelType model : models)
       {

@@ -47,7 +47,7 @@ class ModelsTable extends DataMinerTable {
       // model.
       int modelRowIndex = convertRowIndexToModel(rowIndex);
       BuildNodeTableModel model = (BuildNodeTableModel)this.getModel();
-      ModelType modelType = (ModelType)model.getDataList().get(modelRowIndex);
+      ModelType modelType = model.getDataList().get(modelRowIndex);
       
       // if there is an edit cache, use the latest copy of this model from it,
       // otherwise look the model up in the metadata by its ID

@@ -519,7 +519,7 @@ public class NewModelPanel extends javax.swing.JPanel implements DialogDisplayab
             }
 
             // Auto-populate case ID properties
-            MetaDataHelper.setModelCaseIDsPropertiesWithDefaults(buildNodeData, newModel, ((BuildNodeType) buildNodeData).getCaseAttributes().getAttribute());
+            MetaDataHelper.setModelCaseIDsPropertiesWithDefaults(buildNodeData, newModel, buildNodeData.getCaseAttributes().getAttribute());
         }
         return newModel;
     }

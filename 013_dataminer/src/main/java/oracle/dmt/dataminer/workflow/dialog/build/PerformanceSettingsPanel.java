@@ -137,7 +137,7 @@ public class PerformanceSettingsPanel extends AbstractSettingsPanel {
             if (!e.isSelectionEmpty() && (e.getMinSelectionIndex() == e.getMaxSelectionIndex())) {
                 // Single selection, so index 0 is the only selected row.
                 final int[] selectedModels = getSelectedModelRowsInModel();
-                ModelType modelType = (ModelType)getModelsDataList().get(selectedModels[0]);
+                ModelType modelType = getModelsDataList().get(selectedModels[0]);
                 final AbstractBuildNode absBuildNode = getWorkflowNode();
                 try {
                     // Only classification and regression nodes load settings. Other node types
@@ -159,7 +159,7 @@ public class PerformanceSettingsPanel extends AbstractSettingsPanel {
                             // edited record step is skipped.
                             if (host.apply()) {
                                 // check if passed model is already has edited record (and use it)
-                                final ModelType existingModel = (ModelType)host.getParentPanel().findEditedModel(modelType);
+                                final ModelType existingModel = host.getParentPanel().findEditedModel(modelType);
                                 if (host.getParentPanel().findEditedModel(host.getModelType()) == null) {
                                     // Added new record for edited model
                                     addEditedModelRecord(host.getModelType(), 1);

@@ -461,7 +461,7 @@ public class SelectNodePanel extends DialogDisplayer<AbstractBuildNode> implemen
 	        	// The instanceof test also filters out null, so _node stays null when the server
 	        	// returns nothing. _success tracks the same null check.
 	        	if (node instanceof BuildTextNodeType) {
-	        		_node = (BuildTextNodeType) node;
+	        		_node = node;
 	        	}
 				_success = (node != null);
 			} catch (Exception e1) {

@@ -186,7 +186,7 @@ public class SelectNodeTableModel extends SimpleBaseTableModel {
     if(getRowCount()==0) return null;
     
     Object object = null;
-    BuildTextRowDetail bean = (BuildTextRowDetail)_data.get(row);
+    BuildTextRowDetail bean = _data.get(row);
     
     switch(column) {
       case NODE_NAME: {
@@ -218,7 +218,7 @@ public class SelectNodeTableModel extends SimpleBaseTableModel {
 
   
   public BuildTextRowDetail getRowDetailAt(int rowIdx) {
-    return (BuildTextRowDetail)_data.get(rowIdx);
+    return _data.get(rowIdx);
   }
 
   @Override

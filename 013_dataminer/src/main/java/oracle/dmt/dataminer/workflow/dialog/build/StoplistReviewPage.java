@@ -411,7 +411,7 @@ public class StoplistReviewPage extends AbstractWizardPage
                     return;
                 }
 
-                token.setItem((String)value);
+                token.setItem(value);
                 break;
             default:
                 assert false : "Invalid option";

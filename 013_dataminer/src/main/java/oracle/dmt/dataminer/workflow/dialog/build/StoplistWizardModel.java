@@ -253,7 +253,7 @@ public class StoplistWizardModel extends WizardModel {
         Map<String, StoplistType> map = _node.getModel().getAllStoplists();
         Iterator<Map.Entry<String, StoplistType>> iter = map.entrySet().iterator();
         while (iter.hasNext()) {
-            Map.Entry<String, StoplistType> entry = (Map.Entry<String, StoplistType>)iter.next();
+            Map.Entry<String, StoplistType> entry = iter.next();
             String owner = entry.getKey();
             StoplistType type = entry.getValue();
             Entry e = new Entry();
@@ -351,7 +351,7 @@ public class StoplistWizardModel extends WizardModel {
                 Iterator<StoplistType.StopTokens.Token> iter = tokens.iterator();
     
                 while (iter.hasNext()) {
-                    StoplistType.StopTokens.Token token = (StoplistType.StopTokens.Token)iter.next();
+                    StoplistType.StopTokens.Token token = iter.next();
                     String item = token.getItem();
                     String language = token.getLanguage();
                     String type = token.getType();
@@ -473,7 +473,7 @@ public class StoplistWizardModel extends WizardModel {
         String itemLang = null;
         String itemTp = "Basic";
         for (Iterator<TokenInfo> myiter = map.values().iterator(); myiter.hasNext();) {
-            TokenInfo   token  = (TokenInfo)myiter.next();
+            TokenInfo   token  = myiter.next();
 
             String lang = token.getLanguage();
             // A null language is replaced only after keying. A null-language word and the same
@@ -504,7 +504,7 @@ public class StoplistWizardModel extends WizardModel {
         if (itemLang == null) {
             Iterator<Entry>   iter   = entries.iterator();
             while (iter.hasNext()) {
-                Entry entry = (Entry)iter.next();
+                Entry entry = iter.next();
                 if (!entry.getSelected() || entry.getLanguage()==null) continue;
                 else {
                     itemLang=entry.getLanguage();

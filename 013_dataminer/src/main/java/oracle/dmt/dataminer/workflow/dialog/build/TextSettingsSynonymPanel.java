@@ -716,7 +716,7 @@ public class TextSettingsSynonymPanel extends AbstractPanel<AbstractBuildNode> {
             (dlg.isDirty())) {
       StoplistType newStop = dlg.getStoplist();
       for (int idx = 0; idx < this._stoplists.getStoplist().size(); idx++) {
-        StoplistType s = (StoplistType)this._stoplists.getStoplist().get(idx);
+        StoplistType s = this._stoplists.getStoplist().get(idx);
 
         if (s.getId().equals(newStop.getId())) {
           this._stoplists.getStoplist().set(idx, newStop);

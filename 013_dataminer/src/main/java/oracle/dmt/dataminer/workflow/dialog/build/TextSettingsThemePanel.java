@@ -265,7 +265,7 @@ public class TextSettingsThemePanel<T extends AbstractBuildNode> extends Abstrac
           String stoplistID = AbstractBuildNode.findDefaultStoplist(stoplists, lang2).getId();
           themeTransformationToken.getToken().setStoplistId(stoplistID);
         } else {
-            String stopListID = AbstractBuildNode.findStoplistId(stoplists, (String)selectedStoplist);
+            String stopListID = AbstractBuildNode.findStoplistId(stoplists, selectedStoplist);
             themeTransformationToken.getToken().setStoplistId(stopListID);
         }
     }

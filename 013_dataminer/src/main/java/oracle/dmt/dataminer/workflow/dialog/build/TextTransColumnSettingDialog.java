@@ -64,7 +64,7 @@ public class TextTransColumnSettingDialog extends AbstractDialogDisplayable<Text
                     Object value = evt.getNewValue();
                     if (name.equals("closed") && Boolean.TRUE.equals(value)) {
                         boolean success =
-                            ((TextTransColumnSettingPanel)panel).doWork();
+                            panel.doWork();
                         if (!success)
                             throw new PropertyVetoException("panel",
                                                             evt);

@@ -275,28 +275,28 @@ public class TextTransColumnSettingPanel extends DialogDisplayer<AbstractBuildNo
     }
     _tokenPanel =
         new TextTransColumnSettingTokenPanel(
-            (Context)_context,
-            (AbstractBuildNode)_data,
+            _context,
+            _data,
             _buildNodeType,
             _sourceAttributeName,
-            (TransformationTokenType)_token,
+            _token,
             _existStoplists);
 
     _themePanel =
           new TextTransColumnSettingThemePanel(
-        (Context)_context,
-        (AbstractBuildNode)_data,
+        _context,
+        _data,
         _buildNodeType,
         _sourceAttributeName,
-        (TransformationTokenType)_theme,
+        _theme,
         _existStoplists);
     if (this.is122andUp)
     {
       this._synonymPanel =
         new TextTransColumnSettingSynonymPanel(
-          (Context)_context, (AbstractBuildNode)_data,
+          _context, _data,
           _buildNodeType, _sourceAttributeName,
-          (TextTransformationType.Synonym)_synonym, _existStoplists);
+          _synonym, _existStoplists);
       // The synonym flag is overwritten with the thesaurus state, so with no thesaurus loaded no
       // settings panel is shown and doWork writes nothing.
       _bShowSynonymSettings = _synonymPanel.isThesaurusLoaded();
@@ -349,8 +349,8 @@ public class TextTransColumnSettingPanel extends DialogDisplayer<AbstractBuildNo
           // _dirty takes the result of copySettings, so isDirty reports only the last save.
           _dirty =
               _tokenPanel.copySettings(
-                  (BuildNodeType)_buildNodeType,
-                  (TransformationTokenType)_token,
+                  _buildNodeType,
+                  _token,
                   _existStoplists);
           textTransform.setToken(_token);
           textTransform.setTheme(null);
@@ -360,8 +360,8 @@ public class TextTransColumnSettingPanel extends DialogDisplayer<AbstractBuildNo
         {
           _dirty =
               _themePanel.copySettings(
-                  (BuildNodeType)_buildNodeType,
-                  (TransformationTokenType)_theme,
+                  _buildNodeType,
+                  _theme,
                   _existStoplists);
           textTransform.setToken(null);
           textTransform.setTheme((TextTransformationType.Theme)_theme);
@@ -371,7 +371,7 @@ public class TextTransColumnSettingPanel extends DialogDisplayer<AbstractBuildNo
         {
           _dirty =
             _synonymPanel.copySettings(
-              _buildNodeType, (TextTransformationType.Synonym)_synonym,
+              _buildNodeType, _synonym,
                 _existStoplists);
           textTransform.setToken(null);
           textTransform.setTheme(null);
@@ -457,7 +457,7 @@ public class TextTransColumnSettingPanel extends DialogDisplayer<AbstractBuildNo
         this._bShowThemeSettings = false;
         this._bShowSynonymSettings = false;
         this._tokenPanel.refreshUI(
-          (TransformationTokenType)this._token);
+          this._token);
         jSettingPanel.add(_tokenPanel);
       }
       else if (selected.equals(TRANSFORM_THEME))
@@ -466,7 +466,7 @@ public class TextTransColumnSettingPanel extends DialogDisplayer<AbstractBuildNo
         this._bShowThemeSettings = true;
         this._bShowSynonymSettings = false;
         this._themePanel.refreshUI(
-          (TransformationTokenType)this._theme);
+          this._theme);
         jSettingPanel.add(_themePanel);
       }
       else if (this.is122andUp && selected.equals(TRANSFORM_SYNONYM))
@@ -479,7 +479,7 @@ public class TextTransColumnSettingPanel extends DialogDisplayer<AbstractBuildNo
         if (this._bShowSynonymSettings)
         {
           this._synonymPanel.refreshUI(
-            (TextTransformationType.Synonym)this._synonym);
+            this._synonym);
           jSettingPanel.add(this._synonymPanel);
         }
       }

@@ -351,7 +351,7 @@ public class TextTransColumnSettingThemePanel extends JPanel
             StoplistType editedStoplist = detailsPanel.getStoplist();
             for (int i = 0; i < this._stoplists.getStoplist().size(); i++)
             {
-                if (!((StoplistType)this._stoplists.getStoplist().get(i)).getId().equals(editedStoplist.getId()))
+                if (!this._stoplists.getStoplist().get(i).getId().equals(editedStoplist.getId()))
                     continue;
                 this._stoplists.getStoplist().set(i, editedStoplist);
                 break;

@@ -83,7 +83,7 @@ public class ExtensibleSettingsPanel
       selectionModel.getMinSelectionIndex() == selectionModel.getMaxSelectionIndex()))
     {
       int[] selectedModelRows = getSelectedModelRowsInModel();
-      ModelType modelType = (ModelType)getModelsDataList().get(
+      ModelType modelType = getModelsDataList().get(
         selectedModelRows[0]);
       AbstractBuildNode buildNode = getWorkflowNode();
       try

@@ -53,7 +53,7 @@ public class BuildSettingsTableModel
      * what makes the panel revalidate.
      */
     public void setValueAt(Object aValue, int row, int column) {
-        ModelSettingODMType nativeObject = (ModelSettingODMType)srcData.get(row);
+        ModelSettingODMType nativeObject = srcData.get(row);
         switch (column) {
         case NAME:
             nativeObject.setName((String)aValue);

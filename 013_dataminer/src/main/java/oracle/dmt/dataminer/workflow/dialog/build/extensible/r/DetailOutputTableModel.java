@@ -56,7 +56,7 @@ public class DetailOutputTableModel
     }
 
     public void setValueAt(Object aValue, int row, int column) {
-        RModelType.DetailFunction.Output.Column nativeObject =  (RModelType.DetailFunction.Output.Column)srcData.get(row);
+        RModelType.DetailFunction.Output.Column nativeObject =  srcData.get(row);
         switch (column) {
             case NAME:
                 nativeObject.setName((String)aValue);
