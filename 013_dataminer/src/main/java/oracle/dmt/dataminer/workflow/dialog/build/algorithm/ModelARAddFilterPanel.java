@@ -378,12 +378,12 @@ public class ModelARAddFilterPanel extends JPanel implements DialogDisplayable {
         jPanel2Layout.setHorizontalGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING, true)
                 .addGroup(jPanel2Layout.createSequentialGroup()
                         .addContainerGap()
-                        .addComponent(this.settingsPanel, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
-                        .addContainerGap(-1, Short.MAX_VALUE)));
+                        .addComponent(this.settingsPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                        .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
         jPanel2Layout.setVerticalGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING, true)
                 .addGroup(jPanel2Layout.createSequentialGroup()
                         .addGap(0, 0, 0)
-                        .addComponent(this.settingsPanel, GroupLayout.DEFAULT_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+                        .addComponent(this.settingsPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                         .addGap(0, 0, 0)));
 
         this.settingsHeader.setName("excludeHeader");
@@ -415,9 +415,9 @@ public class ModelARAddFilterPanel extends JPanel implements DialogDisplayable {
                 .addGroup(layout.createSequentialGroup()
                         .addContainerGap()
                         .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING, true)
-                                .addComponent(this.settingsHeader, GroupLayout.DEFAULT_SIZE, -1, Short.MAX_VALUE)
-                                .addComponent(this.foundItemsTablePanel, GroupLayout.DEFAULT_SIZE, -1, Short.MAX_VALUE)
-                                .addComponent(this.jSettingsContainer, GroupLayout.DEFAULT_SIZE, -1, Short.MAX_VALUE)
+                                .addComponent(this.settingsHeader, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                                .addComponent(this.foundItemsTablePanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                                .addComponent(this.jSettingsContainer, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                                 .addGroup(layout.createSequentialGroup()
                                         .addComponent(this.searchForLabel)
                                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
@@ -427,7 +427,7 @@ public class ModelARAddFilterPanel extends JPanel implements DialogDisplayable {
                                         .addGap(0, 0, Short.MAX_VALUE))
                                 .addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
                                         .addGroup(layout.createParallelGroup(GroupLayout.Alignment.TRAILING, true)
-                                                .addComponent(this.jPanel1, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, -1, Short.MAX_VALUE)
+                                                .addComponent(this.jPanel1, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                                                 .addComponent(this.selectedItemsTablePanel, GroupLayout.DEFAULT_SIZE, 502, Short.MAX_VALUE))
                                         .addGap(3, 3, 3)))
                         .addContainerGap()));
@@ -436,12 +436,12 @@ public class ModelARAddFilterPanel extends JPanel implements DialogDisplayable {
                         .addContainerGap()
                         .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                                 .addComponent(this.searchForLabel)
-                                .addComponent(this.searchForTextField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+                                .addComponent(this.searchForTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                 .addComponent(this.searchButton))
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                        .addComponent(this.settingsHeader, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+                        .addComponent(this.settingsHeader, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                         .addGap(0, 0, 0)
-                        .addComponent(this.jSettingsContainer, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+                        .addComponent(this.jSettingsContainer, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                         .addGap(11, 11, 11)
                         .addComponent(this.foundItemsTablePanel, GroupLayout.DEFAULT_SIZE, 152, Short.MAX_VALUE)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)

@@ -109,10 +109,9 @@ public class ModelDTBuildSettingsPanel extends AbstractPropertiesPanel {
 	    jTxtMinRecordsSplit.setText("20");
 
 	    jScrollPaneTitle.setBorder(null);
-	    // 31 is ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER and 21 is VERTICAL_SCROLLBAR_NEVER,
-	    // so the description area never shows scroll bars.
-	    jScrollPaneTitle.setHorizontalScrollBarPolicy(31);
-	    jScrollPaneTitle.setVerticalScrollBarPolicy(21);
+	    // The description area never shows scroll bars.
+	    jScrollPaneTitle.setHorizontalScrollBarPolicy(javax.swing.ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
+	    jScrollPaneTitle.setVerticalScrollBarPolicy(javax.swing.ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
 
 	    jLabelMaxSupBins.setText("Maximum Supervised Bins:");
 
@@ -142,30 +141,30 @@ public class ModelDTBuildSettingsPanel extends AbstractPropertiesPanel {
 	                                        .addComponent(jLabelMinPcntRecsNode,
 	                                            javax.swing.GroupLayout.DEFAULT_SIZE,
 	                                            javax.swing.GroupLayout.DEFAULT_SIZE,
-	                                            32767)
+	                                            Short.MAX_VALUE)
 	                                        .addComponent(jLabelMinRecsSplit,
 	                                            javax.swing.GroupLayout.DEFAULT_SIZE,
 	                                            javax.swing.GroupLayout.DEFAULT_SIZE,
-	                                            32767)
+	                                            Short.MAX_VALUE)
 	                                        .addComponent(jLabelMinPcntRecsSplit,
 	                                            javax.swing.GroupLayout.DEFAULT_SIZE,
-	                                            250, 32767)
+	                                            250, Short.MAX_VALUE)
 	                                        .addComponent(jLabelMaxDepth,
 	                                            javax.swing.GroupLayout.DEFAULT_SIZE,
 	                                            javax.swing.GroupLayout.DEFAULT_SIZE,
-	                                            32767)
+	                                            Short.MAX_VALUE)
 	                                        .addComponent(jLabelMinRecsNode,
 	                                            javax.swing.GroupLayout.DEFAULT_SIZE,
 	                                            javax.swing.GroupLayout.DEFAULT_SIZE,
-	                                            32767)
+	                                            Short.MAX_VALUE)
 	                                        .addComponent(jLabelHomogenity,
 	                                            javax.swing.GroupLayout.DEFAULT_SIZE,
 	                                            javax.swing.GroupLayout.DEFAULT_SIZE,
-	                                            32767)
+	                                            Short.MAX_VALUE)
 	                                        .addComponent(jLabelMaxSupBins,
 	                                            javax.swing.GroupLayout.DEFAULT_SIZE,
 	                                            javax.swing.GroupLayout.DEFAULT_SIZE,
-	                                            32767))
+	                                            Short.MAX_VALUE))
 	                                .addPreferredGap(
 	                                    javax.swing.LayoutStyle.ComponentPlacement.RELATED)
 	                                .addGroup(
@@ -199,7 +198,7 @@ public class ModelDTBuildSettingsPanel extends AbstractPropertiesPanel {
 	                                                    jTxtMaxDepth,
 	                                                    javax.swing.GroupLayout.Alignment.LEADING,
 	                                                    javax.swing.GroupLayout.DEFAULT_SIZE,
-	                                                    106, 32767)))
+	                                                    106, Short.MAX_VALUE)))
 	                                .addGap(3, 3, 3))).addContainerGap()));
 	    // One baseline-aligned row per setting, under a description area fixed at 43 pixels. The
 	    // final container gap can stretch to 32767, so extra height goes below the last row.
@@ -288,7 +287,7 @@ public class ModelDTBuildSettingsPanel extends AbstractPropertiesPanel {
 	                            javax.swing.GroupLayout.DEFAULT_SIZE,
 	                            javax.swing.GroupLayout.PREFERRED_SIZE))
 	                .addContainerGap(
-	                    javax.swing.GroupLayout.DEFAULT_SIZE, 32767)));
+	                    javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
 
 	    // Gives all linked labels the same height, and below all linked text fields, so the rows
 	    // line up evenly.

@@ -341,22 +341,22 @@ public class ModelGLMBuildSettingsPanel extends oracle.dmt.dataminer.workflow.di
                       .addComponent(cboSolver,GroupLayout.Alignment.LEADING
                 , 0
                 , GroupLayout.DEFAULT_SIZE
-                , 32767)
-                .addComponent(jRidgeRegressComboBox, 0, GroupLayout.DEFAULT_SIZE, 32767)
-                .addComponent(jCmbRowWeights, 0, 182, 32767)
-                .addComponent(jCmbMissValueTreatment, 0, GroupLayout.DEFAULT_SIZE, 32767)
-                .addComponent(jLabel1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, 32767)
+                , Short.MAX_VALUE)
+                .addComponent(jRidgeRegressComboBox, 0, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                .addComponent(jCmbRowWeights, 0, 182, Short.MAX_VALUE)
+                .addComponent(jCmbMissValueTreatment, 0, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                .addComponent(jLabel1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                 .addComponent(jTxtConfidenceLevel)
-                .addComponent(jFeatureGenerationComboBox, 0, GroupLayout.DEFAULT_SIZE, 32767)
-                .addComponent(jFeatureIdentificationComboBox, 0, GroupLayout.DEFAULT_SIZE, 32767)
+                .addComponent(jFeatureGenerationComboBox, 0, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                .addComponent(jFeatureIdentificationComboBox, 0, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                 .addComponent(txtBatchRowsUser)
-                .addComponent(cboSparseSolver, 0, GroupLayout.DEFAULT_SIZE, 32767))))
+                .addComponent(cboSparseSolver, 0, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))))
            .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
          .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
           .addComponent(jRidgeRegressButton)
           .addComponent(jBtnEdit, GroupLayout.PREFERRED_SIZE, 77, GroupLayout.PREFERRED_SIZE)
           .addComponent(jFeatureSelectionButton, GroupLayout.Alignment.TRAILING))))
-         .addGap(0, 0, 32767)))
+         .addGap(0, 0, Short.MAX_VALUE)))
         .addContainerGap())
     );
     
@@ -442,13 +442,13 @@ public class ModelGLMBuildSettingsPanel extends oracle.dmt.dataminer.workflow.di
       .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
       .addComponent(cboSparseSolver, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
       .addComponent(lblSparseSolver))
-      .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, 32767)
+      .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
       .addComponent(txtConvergenceUserSpecified, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
       .addGap(54, 54, 54)
       .addComponent(txtNumberIterationsUser, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
       .addGap(49, 49, 49)
       .addComponent(txtBatchRowsUser, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)))
-      .addContainerGap(24, 32767))
+      .addContainerGap(24, Short.MAX_VALUE))
     );
     
 	// The left-hand labels and check boxes share one height so their rows stay even.

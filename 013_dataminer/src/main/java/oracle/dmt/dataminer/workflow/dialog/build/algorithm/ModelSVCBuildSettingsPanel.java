@@ -104,8 +104,8 @@ public class ModelSVCBuildSettingsPanel extends oracle.dmt.dataminer.workflow.di
         this.jComboBoxKernerFunction.setPreferredSize(new Dimension(62, 22));
         this.jTextFieldCacheSize.setToolTipText("Range: > 0");
         this.jScrollPaneTitle.setBorder(null);
-        this.jScrollPaneTitle.setHorizontalScrollBarPolicy(31);
-        this.jScrollPaneTitle.setVerticalScrollBarPolicy(21);
+        this.jScrollPaneTitle.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+        this.jScrollPaneTitle.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_NEVER);
         this.jCheckBoxEpsilonFactors.setText("Specify epsilon factor ");
         this.jCheckBoxEpsilonFactors.setToolTipText(
                 "Value of epsilon factor for SVM regression. Default value estimated from the data by the algorithm.SVMS_EPSILON =  TO_CHAR(numeric_expr >0)");
@@ -135,7 +135,7 @@ public class ModelSVCBuildSettingsPanel extends oracle.dmt.dataminer.workflow.di
                 .addGroup(layout.createParallelGroup(Alignment.LEADING).addGroup(layout
                         .createSequentialGroup().addGap(19, 19, 19).addGroup(layout
                                 .createParallelGroup(Alignment.LEADING)
-                                .addComponent(this.jLabelKernelFunction, -2, 98, -2)
+                                .addComponent(this.jLabelKernelFunction, GroupLayout.PREFERRED_SIZE, 98, GroupLayout.PREFERRED_SIZE)
                                 .addGroup(layout.createSequentialGroup().addGap(12, 12, 12)
                                         .addGroup(layout.createParallelGroup(Alignment.LEADING)
                                                 .addGroup(layout.createSequentialGroup()
@@ -148,82 +148,82 @@ public class ModelSVCBuildSettingsPanel extends oracle.dmt.dataminer.workflow.di
                                                         .addGap(27, 27, 27)
                                                         .addGroup(layout.createParallelGroup(Alignment.LEADING)
                                                                 .addGroup(layout.createSequentialGroup()
-                                                                        .addComponent(this.txtNumberIterationsUser, -2, 172, -2)
-                                                                        .addGap(0, 0, 32767))
+                                                                        .addComponent(this.txtNumberIterationsUser, GroupLayout.PREFERRED_SIZE, 172, GroupLayout.PREFERRED_SIZE)
+                                                                        .addGap(0, 0, Short.MAX_VALUE))
                                                                 .addGroup(layout.createSequentialGroup()
-                                                                        .addComponent(this.cboSolver, -2, 160, -2)
-                                                                        .addPreferredGap(ComponentPlacement.RELATED, 162, 32767)
+                                                                        .addComponent(this.cboSolver, GroupLayout.PREFERRED_SIZE, 160, GroupLayout.PREFERRED_SIZE)
+                                                                        .addPreferredGap(ComponentPlacement.RELATED, 162, Short.MAX_VALUE)
                                                                         .addComponent(this.btnOption))))
                                                 .addGroup(layout.createSequentialGroup().addGroup(layout
                                                         .createParallelGroup(Alignment.LEADING)
                                                         .addGroup(layout.createSequentialGroup()
-                                                                .addComponent(this.jLabelToleranceValue, -2, 106, -2)
+                                                                .addComponent(this.jLabelToleranceValue, GroupLayout.PREFERRED_SIZE, 106, GroupLayout.PREFERRED_SIZE)
                                                                 .addPreferredGap(ComponentPlacement.RELATED).addGroup(layout
                                                                         .createParallelGroup(Alignment.LEADING)
-                                                                        .addComponent(this.jTextFieldToleranceValue, -2, 80, -2)
-                                                                        .addComponent(this.jComboBoxKernerFunction, -2, 160, -2)))
-                                                        .addComponent(this.jCheckBoxComplexityFactors, -2,
-                                                                181, -2)
+                                                                        .addComponent(this.jTextFieldToleranceValue, GroupLayout.PREFERRED_SIZE, 80, GroupLayout.PREFERRED_SIZE)
+                                                                        .addComponent(this.jComboBoxKernerFunction, GroupLayout.PREFERRED_SIZE, 160, GroupLayout.PREFERRED_SIZE)))
+                                                        .addComponent(this.jCheckBoxComplexityFactors, GroupLayout.PREFERRED_SIZE,
+                                                                181, GroupLayout.PREFERRED_SIZE)
                                                         .addGroup(layout.createSequentialGroup().addGap(17, 17, 17)
                                                                 .addComponent(
-                                                                        this.jTextFieldComplexityFactors, -2, 83,
-                                                                        -2))
+                                                                        this.jTextFieldComplexityFactors, GroupLayout.PREFERRED_SIZE, 83,
+                                                                        GroupLayout.PREFERRED_SIZE))
                                                         .addComponent(this.jCheckBoxActiveLearning)
-                                                        .addComponent(this.jLabelCacheSize, -2, 78, -2)
+                                                        .addComponent(this.jLabelCacheSize, GroupLayout.PREFERRED_SIZE, 78, GroupLayout.PREFERRED_SIZE)
                                                         .addGroup(layout
                                                                 .createParallelGroup(
                                                                         Alignment.TRAILING)
-                                                                .addComponent(this.jTextFieldCacheSize, -2, 80, -2)
+                                                                .addComponent(this.jTextFieldCacheSize, GroupLayout.PREFERRED_SIZE, 80, GroupLayout.PREFERRED_SIZE)
                                                                 .addGroup(Alignment.LEADING,
                                                                         layout.createSequentialGroup()
                                                                                 .addGap(17, 17, 17)
-                                                                                .addComponent(this.jTextFieldStdDev, -2,
-                                                                                        74, -2)))
+                                                                                .addComponent(this.jTextFieldStdDev, GroupLayout.PREFERRED_SIZE,
+                                                                                        74, GroupLayout.PREFERRED_SIZE)))
                                                         .addComponent(this.jCheckBoxStdDev)
-                                                        .addComponent(this.jCheckBoxEpsilonFactors, -2, 181, -2)
-                                                        .addComponent(this.jTextFieldEpsilonFactors, -2, 83, -2)
+                                                        .addComponent(this.jCheckBoxEpsilonFactors, GroupLayout.PREFERRED_SIZE, 181, GroupLayout.PREFERRED_SIZE)
+                                                        .addComponent(this.jTextFieldEpsilonFactors, GroupLayout.PREFERRED_SIZE, 83, GroupLayout.PREFERRED_SIZE)
                                                         .addComponent(this.lblNumberOfIterations)
-                                                        .addComponent(this.txtNumberOfPivots, -2, 164, -2)
-                                                        .addComponent(this.lblNumberOfPivots, -2, 341,
-                                                                -2))
-                                                .addGap(0, 0, 32767))))))
+                                                        .addComponent(this.txtNumberOfPivots, GroupLayout.PREFERRED_SIZE, 164, GroupLayout.PREFERRED_SIZE)
+                                                        .addComponent(this.lblNumberOfPivots, GroupLayout.PREFERRED_SIZE, 341,
+                                                                GroupLayout.PREFERRED_SIZE))
+                                                .addGap(0, 0, Short.MAX_VALUE))))))
                         .addGroup(layout.createSequentialGroup().addContainerGap()
-                                .addComponent(this.jScrollPaneTitle, -1, 575, 32767)))
+                                .addComponent(this.jScrollPaneTitle, GroupLayout.DEFAULT_SIZE, 575, Short.MAX_VALUE)))
                 .addContainerGap()));
         layout.setVerticalGroup(layout.createParallelGroup(Alignment.LEADING).addGroup(layout
                 .createSequentialGroup().addContainerGap()
-                .addComponent(this.jScrollPaneTitle, -2, 43, -2)
+                .addComponent(this.jScrollPaneTitle, GroupLayout.PREFERRED_SIZE, 43, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(ComponentPlacement.RELATED).addGroup(layout
                         .createParallelGroup(Alignment.BASELINE).addComponent(this.jLabelKernelFunction)
-                        .addComponent(this.jComboBoxKernerFunction, -2, -1, -2))
+                        .addComponent(this.jComboBoxKernerFunction, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addGap(13, 13, 13)
                 .addGroup(layout.createParallelGroup(Alignment.BASELINE).addComponent(this.jLabelToleranceValue)
-                        .addComponent(this.jTextFieldToleranceValue, -2, -1, -2))
+                        .addComponent(this.jTextFieldToleranceValue, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(ComponentPlacement.RELATED)
                 .addComponent(this.jCheckBoxComplexityFactors).addPreferredGap(ComponentPlacement.RELATED)
-                .addComponent(this.jTextFieldComplexityFactors, -2, -1, -2).addGap(18, 18, 18)
+                .addComponent(this.jTextFieldComplexityFactors, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addGap(18, 18, 18)
                 .addComponent(this.jCheckBoxEpsilonFactors).addPreferredGap(ComponentPlacement.RELATED)
-                .addComponent(this.jTextFieldEpsilonFactors, -2, -1, -2)
+                .addComponent(this.jTextFieldEpsilonFactors, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(ComponentPlacement.UNRELATED).addComponent(this.jCheckBoxActiveLearning)
                 .addPreferredGap(ComponentPlacement.RELATED).addComponent(this.jCheckBoxStdDev)
                 .addPreferredGap(ComponentPlacement.RELATED)
-                .addComponent(this.jTextFieldStdDev, -2, -1, -2).addPreferredGap(ComponentPlacement.RELATED)
+                .addComponent(this.jTextFieldStdDev, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(ComponentPlacement.RELATED)
                 .addComponent(this.jLabelCacheSize).addPreferredGap(ComponentPlacement.RELATED)
-                .addComponent(this.jTextFieldCacheSize, -2, -1, -2)
+                .addComponent(this.jTextFieldCacheSize, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(ComponentPlacement.UNRELATED).addComponent(this.lblNumberOfIterations)
                 .addPreferredGap(ComponentPlacement.UNRELATED)
                 .addComponent(this.radBtnNumberIterationsSystem).addPreferredGap(ComponentPlacement.UNRELATED)
                 .addGroup(layout.createParallelGroup(Alignment.BASELINE)
                         .addComponent(this.radBtnNumberIterationsUser)
-                        .addComponent(this.txtNumberIterationsUser, -2, -1, -2))
+                        .addComponent(this.txtNumberIterationsUser, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(ComponentPlacement.UNRELATED).addGroup(layout
                         .createParallelGroup(Alignment.BASELINE).addComponent(this.lblSolver)
-                        .addComponent(this.cboSolver, -2, -1, -2)
+                        .addComponent(this.cboSolver, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                         .addComponent(this.btnOption))
                 .addPreferredGap(ComponentPlacement.RELATED)
                 .addComponent(this.lblNumberOfPivots).addPreferredGap(ComponentPlacement.RELATED)
-                .addComponent(this.txtNumberOfPivots, -2, -1, -2)
-                .addContainerGap(-1, 32767)));
+                .addComponent(this.txtNumberOfPivots, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
     }
 
     private javax.swing.JButton btnOption;
