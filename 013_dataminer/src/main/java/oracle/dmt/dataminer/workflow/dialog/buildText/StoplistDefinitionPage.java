@@ -425,7 +425,7 @@ public class StoplistDefinitionPage extends AbstractWizardPage
         .addContainerGap()
         .addGroup(layout.createParallelGroup(Alignment.BASELINE)
           .addComponent(jNameLabel)
-          .addComponent(jNameTextField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
+          .addComponent(jNameTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
         .addPreferredGap(ComponentPlacement.UNRELATED)
         .addComponent(jStoplistRadioButton)
         .addPreferredGap(ComponentPlacement.RELATED)
@@ -434,7 +434,7 @@ public class StoplistDefinitionPage extends AbstractWizardPage
         .addComponent(jEmptyStoplistRadioButton)
         .addPreferredGap(ComponentPlacement.RELATED)
         .addGroup(layout.createParallelGroup(Alignment.BASELINE)
-          .addComponent(jLanguageComboBox, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+          .addComponent(jLanguageComboBox, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
           .addComponent(jLanguageLabel))
         .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
     );

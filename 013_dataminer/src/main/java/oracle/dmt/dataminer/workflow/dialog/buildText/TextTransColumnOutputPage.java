@@ -259,11 +259,11 @@ public class TextTransColumnOutputPage extends AbstractWizardPage implements
             });
         GroupLayout layout = new GroupLayout(this);
         setLayout(layout);
-        // 32767 is Short.MAX_VALUE. It lets the leading gap grow without bound, which pushes the
+        // Short.MAX_VALUE lets the leading gap grow without bound, which pushes the
         // revert button to the right edge.
         layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                                   .addGroup(layout.createSequentialGroup()
-                                            .addContainerGap(237, 32767)
+                                            .addContainerGap(237, Short.MAX_VALUE)
                                             .addComponent(jRevertButton)
                                             .addContainerGap())
                                   .addGroup(layout.createSequentialGroup()
@@ -273,13 +273,13 @@ public class TextTransColumnOutputPage extends AbstractWizardPage implements
                                                                 .addComponent(columnNameTablePanel,
                                                                               GroupLayout.DEFAULT_SIZE,
                                                                               GroupLayout.DEFAULT_SIZE,
-                                                                              32767)
+                                                                              Short.MAX_VALUE)
                                                                 .addContainerGap())
                                                       .addGroup(layout.createSequentialGroup()
                                                                 .addComponent(jDescScrollPane,
                                                                               GroupLayout.DEFAULT_SIZE,
                                                                               374,
-                                                                              32767)
+                                                                              Short.MAX_VALUE)
                                                                 .addGap(16,
                                                                         16,
                                                                         16)))));
@@ -298,7 +298,7 @@ public class TextTransColumnOutputPage extends AbstractWizardPage implements
                                                         GroupLayout.DEFAULT_SIZE,
                                                         GroupLayout.PREFERRED_SIZE)
                                           .addContainerGap(GroupLayout.DEFAULT_SIZE,
-                                                           32767)));
+                                                           Short.MAX_VALUE)));
     }
 
     private void jRevertButtonActionPerformed(ActionEvent evt) {

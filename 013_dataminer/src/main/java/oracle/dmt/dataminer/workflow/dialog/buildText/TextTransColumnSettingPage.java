@@ -358,7 +358,7 @@ public class TextTransColumnSettingPage extends AbstractWizardPage implements Da
       }
     });
 
-    jSeparator.setMaximumSize(new java.awt.Dimension(400, 32767));
+    jSeparator.setMaximumSize(new java.awt.Dimension(400, Short.MAX_VALUE));
 
     jSettingPanel.setBorder(javax.swing.BorderFactory.createTitledBorder("Settings"));
 

@@ -697,7 +697,7 @@ public class TextTransColumnSettingPanel extends DialogDisplayer<AbstractTextNod
                 }
             });
 
-        jSeparator.setMaximumSize(new Dimension(400, 32767));
+        jSeparator.setMaximumSize(new Dimension(400, Short.MAX_VALUE));
 
         jSettingPanel.setBorder(BorderFactory.createTitledBorder("Settings"));
         jSettingPanel.setLayout(new BorderLayout());
@@ -706,33 +706,33 @@ public class TextTransColumnSettingPanel extends DialogDisplayer<AbstractTextNod
         this.setLayout(layout);
         layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup().addContainerGap().addGroup(layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
-                        .addComponent(jSettingPanel, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, 374, 32767)
+                        .addComponent(jSettingPanel, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, 374, Short.MAX_VALUE)
                         .addGroup(GroupLayout.Alignment.LEADING, layout.createSequentialGroup().addGroup(layout.createParallelGroup(GroupLayout.Alignment.TRAILING, false)
-                                .addComponent(jOutputColumnLabel, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, 32767)
-                                .addComponent(jSourceColumnLabel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, 32767)
-                                .addComponent(jTransformTypeLabel, GroupLayout.DEFAULT_SIZE, 86, 32767))
+                                .addComponent(jOutputColumnLabel, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                                .addComponent(jSourceColumnLabel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                                .addComponent(jTransformTypeLabel, GroupLayout.DEFAULT_SIZE, 86, Short.MAX_VALUE))
                                 
                                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
-                                .addComponent(jSourceColumnComboBox, 0, 205, 32767)
+                                .addComponent(jSourceColumnComboBox, 0, 205, Short.MAX_VALUE)
                                 .addComponent(jOutputColumnTextField)
-                                .addComponent(jTransformTypeComboBox, 0, GroupLayout.DEFAULT_SIZE, 32767))
+                                .addComponent(jTransformTypeComboBox, 0, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
                                 .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(jAutoOutputColumnNameCheckBox))
-                        .addComponent(jSeparator, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, 374, 32767)).addContainerGap()));
+                        .addComponent(jSeparator, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, 374, Short.MAX_VALUE)).addContainerGap()));
         layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(layout.createSequentialGroup().addContainerGap().addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                         .addComponent(jSourceColumnLabel)
-                        .addComponent(jSourceColumnComboBox, -2, GroupLayout.DEFAULT_SIZE, -2)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                        .addComponent(jSourceColumnComboBox, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                         .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                         .addComponent(jTransformTypeLabel)
-                        .addComponent(jTransformTypeComboBox, -2, GroupLayout.DEFAULT_SIZE, -2)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                        .addComponent(jTransformTypeComboBox, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                         .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                         .addComponent(jOutputColumnLabel)
-                        .addComponent(jOutputColumnTextField, -2, GroupLayout.DEFAULT_SIZE, -2)
+                        .addComponent(jOutputColumnTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                         .addComponent(jAutoOutputColumnNameCheckBox)).addGap(11, 11, 11)
-                        .addComponent(jSeparator, -2, 10, -2)
+                        .addComponent(jSeparator, GroupLayout.PREFERRED_SIZE, 10, GroupLayout.PREFERRED_SIZE)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                        .addComponent(jSettingPanel, GroupLayout.DEFAULT_SIZE, 305, 32767)
+                        .addComponent(jSettingPanel, GroupLayout.DEFAULT_SIZE, 305, Short.MAX_VALUE)
                         .addContainerGap()));
     }
 
