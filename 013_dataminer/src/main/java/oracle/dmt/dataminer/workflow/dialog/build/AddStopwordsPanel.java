@@ -331,42 +331,42 @@ public class AddStopwordsPanel extends DialogDisplayer<AbstractBuildNode> {
             .addGroup(layout.createSequentialGroup().addContainerGap()
                       .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                                 .addComponent(jDescScrollPane,
-                                              GroupLayout.Alignment.TRAILING, -1, 480,
-                                              32767)
-                                .addComponent(jStopwordScrollPane, -1, 480, 32767)
+                                              GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, 480,
+                                              Short.MAX_VALUE)
+                                .addComponent(jStopwordScrollPane, GroupLayout.DEFAULT_SIZE, 480, Short.MAX_VALUE)
                                 .addGroup(layout.createSequentialGroup()
                                           .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                                                     .addGroup(layout.createSequentialGroup()
                                                               .addComponent(jTypeLabel,
-                                                                            -2, 80,
-                                                                            -2)
+                                                                            GroupLayout.PREFERRED_SIZE, 80,
+                                                                            GroupLayout.PREFERRED_SIZE)
                                                               .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                                                               .addComponent(jTypeComboBox,
-                                                                            -2,
+                                                                            GroupLayout.PREFERRED_SIZE,
                                                                             124,
-                                                                            -2))
+                                                                            GroupLayout.PREFERRED_SIZE))
                                                     .addGroup(layout.createSequentialGroup()
                                                               .addComponent(jLanguageLabel,
-                                                                            -2, 80,
-                                                                            -2)
+                                                                            GroupLayout.PREFERRED_SIZE, 80,
+                                                                            GroupLayout.PREFERRED_SIZE)
                                                               .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                                                               .addComponent(jLanguageComboBox,
-                                                                            -2, 124,
-                                                                            -2)))
-                                          .addGap(0, 0, 32767))).addContainerGap()));
+                                                                            GroupLayout.PREFERRED_SIZE, 124,
+                                                                            GroupLayout.PREFERRED_SIZE)))
+                                          .addGap(0, 0, Short.MAX_VALUE))).addContainerGap()));
         layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(layout.createSequentialGroup().addContainerGap()
-                      .addComponent(jDescScrollPane, -2, 50, -2)
+                      .addComponent(jDescScrollPane, GroupLayout.PREFERRED_SIZE, 50, GroupLayout.PREFERRED_SIZE)
                       .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                       .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                                 .addComponent(jTypeLabel)
-                                .addComponent(jTypeComboBox, -2, -1, -2))
+                                .addComponent(jTypeComboBox, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                       .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                       .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                                 .addComponent(jLanguageLabel)
-                                .addComponent(jLanguageComboBox, -2, -1, -2))
+                                .addComponent(jLanguageComboBox, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                       .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                      .addComponent(jStopwordScrollPane, -1, 211, 32767)
+                      .addComponent(jStopwordScrollPane, GroupLayout.DEFAULT_SIZE, 211, Short.MAX_VALUE)
                       .addContainerGap()));
 
         jTypeComboBox.getAccessibleContext().setAccessibleName("Type:");

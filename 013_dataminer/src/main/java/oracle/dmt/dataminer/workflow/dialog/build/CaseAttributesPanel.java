@@ -75,20 +75,20 @@ public class CaseAttributesPanel extends JPanel implements DataminerGUIPanel
 
     GroupLayout layout = new GroupLayout(this);
     setLayout(layout);
-    // In these sizes, -1 asks for the default minimum and 32767 lets the label and scroll pane
+    // In these sizes, DEFAULT_SIZE asks for the default minimum and Short.MAX_VALUE lets the label and scroll pane
     // stretch with the panel.
     layout.setHorizontalGroup(layout.createParallelGroup(
         GroupLayout.Alignment.LEADING)
         .addGroup(
         GroupLayout.Alignment.TRAILING,
-        layout.createSequentialGroup().addComponent(jLabel1, -1, 385,
-        32767).addContainerGap()).addComponent(jScrollPane1, -1, 395, 32767));
+        layout.createSequentialGroup().addComponent(jLabel1, GroupLayout.DEFAULT_SIZE, 385,
+        Short.MAX_VALUE).addContainerGap()).addComponent(jScrollPane1, GroupLayout.DEFAULT_SIZE, 395, Short.MAX_VALUE));
 
     layout.setVerticalGroup(layout.createParallelGroup(
         GroupLayout.Alignment.LEADING).addGroup(
         layout.createSequentialGroup().addComponent(jLabel1).addPreferredGap(
         LayoutStyle.ComponentPlacement.RELATED).addComponent(jScrollPane1,
-        -1, 277, 32767)));
+        GroupLayout.DEFAULT_SIZE, 277, Short.MAX_VALUE)));
   }
 
   public void initRes() 

@@ -142,7 +142,7 @@ public class DetailsFunctionSelectionPanel extends FunctionSelectionPanel {
         errorLabel = new JLabel();
         includeAllSchemasCheckBox = new JCheckBox();
 
-        setMaximumSize(new Dimension(400, 32767));
+        setMaximumSize(new Dimension(400, Short.MAX_VALUE));
 
         jDetailsFunctionLabel.setText("Model Details Function:");
 
@@ -162,13 +162,13 @@ public class DetailsFunctionSelectionPanel extends FunctionSelectionPanel {
         errorPanelLayout.setHorizontalGroup(
             errorPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(GroupLayout.Alignment.TRAILING, errorPanelLayout.createSequentialGroup()
-                .addContainerGap(-1, Short.MAX_VALUE)
+                .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                 .addComponent(errorLabel))
         );
 
         errorPanelLayout.setVerticalGroup(
             errorPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addComponent(errorLabel, -1, -1, Short.MAX_VALUE)
+            .addComponent(errorLabel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
         );
 
         includeAllSchemasCheckBox.setText("Include Other Schemas");
@@ -189,7 +189,7 @@ public class DetailsFunctionSelectionPanel extends FunctionSelectionPanel {
                         .addGap(0, 0, Short.MAX_VALUE))
                     .addGroup(panelLayout.createSequentialGroup()
                         .addComponent(jDetailsFunctionLabel)
-                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, -1, Short.MAX_VALUE)
+                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                         .addComponent(includeAllSchemasCheckBox))
                     .addComponent(jScrollPane1))
                 .addContainerGap())
@@ -201,7 +201,7 @@ public class DetailsFunctionSelectionPanel extends FunctionSelectionPanel {
                     .addGroup(panelLayout.createSequentialGroup().addGap(25, 25, 25).addComponent(jDetailsFunctionLabel))
                     .addGroup(panelLayout.createSequentialGroup().addContainerGap().addComponent(includeAllSchemasCheckBox)))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                .addComponent(jDetailsChoice, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+                .addComponent(jDetailsChoice, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addGap(18, 18, 18)
                 .addComponent(jDetailsDefinitionLabel)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
@@ -209,7 +209,7 @@ public class DetailsFunctionSelectionPanel extends FunctionSelectionPanel {
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addComponent(outputColumnsTable, GroupLayout.PREFERRED_SIZE, 157, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                .addComponent(jPanel1, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+                .addComponent(jPanel1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addContainerGap())
         );
     }

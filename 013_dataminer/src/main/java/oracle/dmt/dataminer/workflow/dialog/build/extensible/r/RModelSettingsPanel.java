@@ -130,10 +130,10 @@ public class RModelSettingsPanel extends AbstractPropertiesPanel {
 				.addGroup(layout.createSequentialGroup().addComponent(jScoreButton).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(scoreWarning))
 				.addGroup(layout.createSequentialGroup().addComponent(jDetailsButton).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(detailsWarning))
 				.addGroup(layout.createSequentialGroup().addComponent(jBuildButton).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(buildWarning))).addContainerGap()));
-		layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(jBuildLabel).addComponent(jBuildFunction, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE).addComponent(jBuildButton).addComponent(buildWarning)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-				.addComponent(jScoreFunction, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+		layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(jBuildLabel).addComponent(jBuildFunction, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(jBuildButton).addComponent(buildWarning)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+				.addComponent(jScoreFunction, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 				.addComponent(jScoreLabel).addComponent(jScoreButton).addComponent(scoreWarning)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-				.addComponent(jDetailsFunction, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+				.addComponent(jDetailsFunction, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 				.addComponent(jDetailsLabel).addComponent(jDetailsButton).addComponent(detailsWarning)).addContainerGap()));
 	}
 
