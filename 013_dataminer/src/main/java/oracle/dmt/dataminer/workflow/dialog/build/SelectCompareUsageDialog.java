@@ -169,9 +169,7 @@ public final class SelectCompareUsageDialog {
         }
 
         public boolean doWork() {
-            boolean status = true;
-
-            return status;
+            return true;
         }
 
         /** This method is called from within the constructor to
@@ -265,8 +263,7 @@ public final class SelectCompareUsageDialog {
         }
 
         protected boolean doValidation(TraversableContext tc) {
-            boolean result = true;            
-            return result;
+            return true;
         }
 
         class ModelsModel

@@ -573,8 +573,7 @@ public class StoplistDefinitionPage
     {
       StoplistWizardModel.Entry entry = 
         (StoplistWizardModel.Entry)getData();
-      String name = entry.getName();
-      return name;
+      return entry.getName();
     }
   }
   

@@ -125,8 +125,7 @@ public class TextSettingsThemePanel<T extends AbstractBuildNode> extends Abstrac
     String themeLang = "ENGLISH";
     for (LexerType.Settings.Attribute attribute : lexer.getSettings().getAttribute()) {
       if ("theme_language".equals(attribute.getName())) {
-        String value = attribute.getValueString();
-        themeLang = value;
+        themeLang = attribute.getValueString();
         break;
       }
     }

@@ -315,8 +315,7 @@ public class SamplingSettingsPanel extends JPanel
       if (model instanceof WorkflowNodePropertyProxyModel)
       {
         WorkflowNodePropertyProxyModel prop_model = (WorkflowNodePropertyProxyModel) model;
-        Context _context1 = prop_model.getSelectionContext();
-        return _context1;
+        return prop_model.getSelectionContext();
       } else
       {
         return null;
