@@ -335,9 +335,7 @@ public class TextTransColumnSettingPanel extends DialogDisplayer<AbstractTextNod
 
         final WorkflowNodeInspectorElement inspectElement =
             (WorkflowNodeInspectorElement)getContext(propModel).getSelection()[0].getData();
-        final AbstractTextNode modelNode = (AbstractTextNode)inspectElement.getNode();
-
-        return modelNode;
+        return (AbstractTextNode)inspectElement.getNode();
     }
 
     /**
