@@ -250,13 +250,13 @@ public class NewModelPanel extends javax.swing.JPanel implements DialogDisplayab
     }
 
     /**
-     * The Boolean below is true for 12.1 and later despite its name. It alone decides whether EM,
+     * The Boolean below is true for 12.1 and later. It alone decides whether EM,
      * SVD and PCA are offered. Display text and id must be added in the same order, since the
      * combo index picks the id from algorithms.
      */
     private void initAvailableAlgorithms(NodeType nodeType) {
         // true for database 12.1 and later
-        Boolean versionOf11g = DbVersionHelper.isDB121Up(
+        Boolean db121Up = DbVersionHelper.isDB121Up(
                 ConnectionFolder.getConnectionFolder(context).getDbVersion());
 
         List<String> algoText = new ArrayList<String>();
@@ -290,7 +290,7 @@ public class NewModelPanel extends javax.swing.JPanel implements DialogDisplayab
             algo.add("ALGO_KMEANS");
             algo.add("ALGO_O_CLUSTER");
 
-            if (versionOf11g) {
+            if (db121Up) {
                 algoText.add(BuildEditorLrb.get("ALGO_EM"));
                 algo.add("ALGO_EXPECTATION_MAXIMIZATION");
             }
@@ -315,7 +315,7 @@ public class NewModelPanel extends javax.swing.JPanel implements DialogDisplayab
             algoText.add(BuildEditorLrb.get("ALGO_NMF"));
             algo.add("ALGO_NONNEGATIVE_MATRIX_FACTOR");
 
-            if (versionOf11g) {
+            if (db121Up) {
                 algoText.add(BuildEditorLrb.get("ALGO_SVD"));
                 algoText.add(BuildEditorLrb.get("ALGO_PCA"));
                 algo.add("ALGO_SINGULAR_VALUE_DECOMP"); 

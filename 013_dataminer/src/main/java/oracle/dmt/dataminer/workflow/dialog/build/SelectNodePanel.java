@@ -359,12 +359,12 @@ public class SelectNodePanel extends DialogDisplayer<AbstractBuildNode> implemen
     @Override
     public boolean doWork()
     {
-    	// Despite its name this is the number of selected model rows. With single selection it is
+    	// This is the number of selected model rows. With single selection it is
     	// 0 or 1, so 0 means nothing is chosen.
-    	int selIdx = _nodeTable.getSelectedRowsInModel().length;
+    	int selCount = _nodeTable.getSelectedRowsInModel().length;
     	boolean retval = false;
 
-    	if (selIdx == 0) {
+    	if (selCount == 0) {
     		MessageDialog.error(Ide.getMainWindow(),
     				TextDialogLrb.get("SELECT_NODE_ERR_NO_NODE_SELECTED"),
     				oracle.dmt.dataminer.workflow.dialog.buildText.DialogsLrb.get("ERROR_TITLE"), null);

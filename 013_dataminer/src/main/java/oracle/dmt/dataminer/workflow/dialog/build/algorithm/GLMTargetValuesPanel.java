@@ -80,13 +80,13 @@ public class GLMTargetValuesPanel extends JPanel
                 Object value = currentModel.getValueAt(selected[0], TableAttributesModel.VALUE);
                 // Removes by value from a copy of the list, so only the first equal entry goes;
                 // the same value is also dropped from the working list.
-                List x = new ArrayList(currentModel.getDataList());
+                List remainingValues = new ArrayList(currentModel.getDataList());
                 // remove the value
-                x.remove(value);
+                remainingValues.remove(value);
                 // also remove the value from the reference array
                 _glmClassRefValues.remove(value);
                 // now put new start table data in
-                currentModel = new TableAttributesModel(x);
+                currentModel = new TableAttributesModel(remainingValues);
                 // now update the table with the new row
                 genericTableTargets.setModel(currentModel);
                 // and try highlighting the same row
@@ -368,10 +368,10 @@ public class GLMTargetValuesPanel extends JPanel
             setColumnCount(COLUMN_COUNT);
         }
 
-        protected TableAttributesModel(List<String> x) {
+        protected TableAttributesModel(List<String> values) {
             setColumnIdentifiers(_columnNames);
-            _data = new ArrayList<String>(x.size());
-            _data.addAll(x);
+            _data = new ArrayList<String>(values.size());
+            _data.addAll(values);
             setRowCount(_data.size());
             setColumnCount(COLUMN_COUNT);
         }

@@ -351,8 +351,8 @@ public class DetailsFunctionSelectionPanel extends FunctionSelectionPanel {
             return false;
         }
         // The form also fails when there are no output columns or when any column is incomplete,
-        // because areSettingsValid returns true on an incomplete column.
-        return outputColumns.isEmpty() ? false : !areSettingsValid(outputColumns);
+        // because hasIncompleteColumn returns true on an incomplete column.
+        return outputColumns.isEmpty() ? false : !hasIncompleteColumn(outputColumns);
     }
 
     @Override
@@ -372,7 +372,7 @@ public class DetailsFunctionSelectionPanel extends FunctionSelectionPanel {
         if (model.isEmpty()) {
             hasError = false;
         } else {
-            hasError = areSettingsValid(model);
+            hasError = hasIncompleteColumn(model);
         }
         errorLabel.setVisible(hasError);
         // Add stays disabled while any row is incomplete.
@@ -384,7 +384,7 @@ public class DetailsFunctionSelectionPanel extends FunctionSelectionPanel {
     }
 
     // returns true when any column definition is incomplete
-    private boolean areSettingsValid(List<RModelType.DetailFunction.Output.Column> model) {
+    private boolean hasIncompleteColumn(List<RModelType.DetailFunction.Output.Column> model) {
         return model.stream().anyMatch(x -> {
             // A column is incomplete when its name is empty or its type is null; a VARCHAR2 column
             // also needs a non-null, non-negative length. The method returns true when any column
