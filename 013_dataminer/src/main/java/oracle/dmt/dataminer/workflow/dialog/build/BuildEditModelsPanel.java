@@ -1420,10 +1420,10 @@ public class BuildEditModelsPanel extends AbstractEditPanel
       List<RefModelType> left = MetaDataHelper.getModelsCollection(nodeDataCopy, copies, _context);
       List<ModelType> right = MetaDataHelper.getModelsCollection(nodeDataCopy);
       // check the copies for conflicts with the existing models
-      Map<String, RefModelType> wfm2 = WorkflowUtils.refactorModels(_context, left, right, wfm, false);
+      Map<String, RefModelType> refactoredModels = WorkflowUtils.refactorModels(_context, left, right, wfm, false);
 
       // update names and contents of the models based on previous steps
-      AbstractBuildNode.applyRefactoredModels(wfm2, copies);
+      AbstractBuildNode.applyRefactoredModels(refactoredModels, copies);
       // The duplicates are added to nodeDataCopy and to the table only after renaming, and the new
       // rows become the selection.
       for (ModelType model : copies)
