@@ -197,35 +197,35 @@ public class StoplistDefinitionPage extends AbstractWizardPage
   }
   
   /**
-   * Returns true when the name passes, despite the variable name. Checks run in order and stop at
+   * Returns true when the name passes. Checks run in order and stop at
    * the first failure, so at most one of the dialogs below appears: empty, duplicate, too long for
    * the database, then data loss in the connection's character set.
    */
   private boolean validateStoplistName(String value) {
-    boolean error = true;
+    boolean valid = true;
     if (value == null || value.length() == 0) {
       MessageDialog.error(Ide.getMainWindow(),
           DialogsLrb.get("STOPLIST_WIZ_NAME_EMPTY"),
           DialogsLrb.get("ERROR_TITLE"),
           null);
-      error = false;
+      valid = false;
     } else if (!_wizModel.isNameUnique(value)) {
         MessageDialog.error(Ide.getMainWindow(),
             DialogsLrb.get("STOPLIST_WIZ_DUPLICATE_NAME"),
             DialogsLrb.get("ERROR_TITLE"),
             null);
-        error = false;
+        valid = false;
     } else if (!AttributeNameValidator.isNameLengthValidInDB(_wizModel.getContext(), value, false)) {
         MessageDialog.error(Ide.getMainWindow(),
         DialogsLrb.get("STOPLIST_WIZ_NAME_TOO_LONG"),
         DialogsLrb.get("ERROR_TITLE"),
         null);
-      error = false;
+      valid = false;
     } else
     if(StringUtils.checkDataLossWithMsg(_wizModel.getContext(), value, 
         oracle.dmt.dataminer.workflow.dialog.build.DialogsLrb.get("ERROR_TITLE")))
-        error = false;
-    return error;
+        valid = false;
+    return valid;
   }
 
   protected boolean doValidation(TraversableContext traversablecontext) {
