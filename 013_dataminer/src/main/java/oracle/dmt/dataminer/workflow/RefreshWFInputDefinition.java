@@ -111,7 +111,7 @@ public class RefreshWFInputDefinition
       Attributes prevAtts = new Attributes();
       // A copy of the list is taken before the calls below remove and append entries in place.
       // This copy is the old data handed to undo.
-      ArrayList<AttributeType> prevAttList = new ArrayList<AttributeType>(((DataSourceNodeType)dSourcenType).getAttributes().getAttribute());
+      ArrayList<AttributeType> prevAttList = new ArrayList<AttributeType>(dSourcenType.getAttributes().getAttribute());
       prevAtts.getAttribute().addAll(prevAttList);
 
       //Verifies if the metadata will be refreshed including all the available columns

@@ -321,7 +321,7 @@ public class WorkflowEditor extends DataMinerDiagramEditor {
       }
 
       if (selectedNodes.size() == 1)
-        id = ((AbstractNode)selectedNodes.get(0)).getHelpTopic();
+        id = selectedNodes.get(0).getHelpTopic();
     }
 
     HelpInfo info = new HelpInfo(id);
@@ -1518,7 +1518,7 @@ public class WorkflowEditor extends DataMinerDiagramEditor {
 
                 // update the ui
                 OdmrToolbarPlugin toolbarPlugin =
-                (OdmrToolbarPlugin)((WorkflowEditor)WorkflowEditor.this).getDiagram().getDiagramContext().getPlugin(ToolbarPlugin.class);
+                (OdmrToolbarPlugin)WorkflowEditor.this.getDiagram().getDiagramContext().getPlugin(ToolbarPlugin.class);
                 // The toolbar plugin is checked for null here, as the reload may finish before a
                 // toolbar exists.
                 if (toolbarPlugin != null)

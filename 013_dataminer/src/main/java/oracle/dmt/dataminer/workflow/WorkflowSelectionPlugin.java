@@ -489,7 +489,7 @@ public class WorkflowSelectionPlugin extends AbstractDiagramIdeSelectionPlugin {
                     // The workflow model's document object must be a WorkflowProcess. It is the
                     // only value the document inspector is built from.
                     WorkflowProcess workflowProcess =
-                        (WorkflowProcess)workflowModel.getDocumentObject();
+                        workflowModel.getDocumentObject();
 
                     return new Element[] {
                         new WorkflowDocumentInspectorElement(getDiagramContext(),

@@ -792,7 +792,7 @@ public class WorkflowUtils {
             ModelNodeType.Models models =
                copiedData.getModels();
             for (ModelNodeType.Models.Model model :
-                 (List<ModelNodeType.Models.Model>)models.getModel()) {
+                 models.getModel()) {
                String copyFromModelName = model.getName();
                String copyModelName =
                   refactoredModels.get(copyFromModelName);
