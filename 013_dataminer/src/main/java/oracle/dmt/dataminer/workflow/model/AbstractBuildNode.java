@@ -628,11 +628,11 @@ public abstract class AbstractBuildNode extends AbstractNode implements ModelPro
         } else if (ODMS_PARTITION_BUILD_TYPE.equals(propName)){
             // Stored as the value's text, so any object whose toString gives the build type name
             // is accepted.
-            buildNode.setODMSPARTITIONBUILDTYPE((String)(value.toString()));
+            buildNode.setODMSPARTITIONBUILDTYPE(value.toString());
         } else if (ODMS_SAMPLING.equals(propName)) {
             // Boolean.parseBoolean returns true only for "true" in any letter case. For example,
             // Boolean.TRUE gives true, while "yes" or "1" gives false.
-            buildNode.setODMSSAMPLING(Boolean.parseBoolean((String)(value.toString())));
+            buildNode.setODMSSAMPLING(Boolean.parseBoolean(value.toString()));
         } else if (ODMS_SAMPLE_SIZE.equals(propName)) {
             // The text must be a whole number. "1000" stores 1000, while "1000.0" or "" throws
             // NumberFormatException.
@@ -1602,7 +1602,7 @@ public abstract class AbstractBuildNode extends AbstractNode implements ModelPro
         Optional<MiningResultType> result =
             MetaDataHelper.findResultById(buildNode, prop.getId());
         if (result.isPresent()) {
-            ((MiningResultType)result.get()).setStatus((ModelStatusType)prop.getValue());
+            result.get().setStatus((ModelStatusType)prop.getValue());
         }
     }
 

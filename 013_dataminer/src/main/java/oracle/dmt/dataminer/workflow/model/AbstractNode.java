@@ -1176,7 +1176,7 @@ public abstract class AbstractNode extends AbstractObject implements IlvMutableS
             //Remember the id of the last parent that provides data
             if (nodeIterator instanceof DataProvider) {
                i++;
-               nodeIdOfParent = ((AbstractNode)nodeIterator).getMetadataId();
+               nodeIdOfParent = nodeIterator.getMetadataId();
             }
          }
          if (i == 0) {

@@ -93,7 +93,7 @@ public final class AnomalyDetectionBuildNode extends UnsupervisedBuildNode {
     }
 
     public ModelType createNewAnomalyModel(String name, String description, String algorithm) {
-        return (ModelType)super.createNewModel(name, description, "ANOMALY_DETECTION", algorithm);
+        return super.createNewModel(name, description, "ANOMALY_DETECTION", algorithm);
     }
 
     @Override
@@ -399,7 +399,7 @@ public final class AnomalyDetectionBuildNode extends UnsupervisedBuildNode {
             if (kernel != null && kernel.compareTo("SVMS_LINEAR") == 0) {
                 Iterator<RefModelType> refModelIter = refModelLst.iterator();
                 while(refModelIter.hasNext()) {
-                    RefModelType refModel = (RefModelType) refModelIter.next();
+                    RefModelType refModel = refModelIter.next();
                     // Name and schema must match exactly, case-sensitive. A model matching several
                     // references adds each of them.
                     if(refModel.getName().compareTo(amdt.getName()) == 0 && 

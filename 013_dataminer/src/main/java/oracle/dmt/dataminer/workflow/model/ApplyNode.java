@@ -1361,7 +1361,7 @@ public class ApplyNode extends AbstractTransformNode implements ModelConsumer, D
         Iterator<AttributeType> it2 = supplementalCols.iterator();
         while (it2.hasNext())
         {
-            AttributeType attr = (AttributeType)it2.next();
+            AttributeType attr = it2.next();
             // Supplemental attributes are looked up by name and data type against the keys built
             // above.
             String attrId = attr.getName() + "." + attr.getDataType();
@@ -1701,7 +1701,7 @@ public class ApplyNode extends AbstractTransformNode implements ModelConsumer, D
         // The buffer is cleared so it holds only this call's message. Checking stops at the first
         // unsupported function, and only that function is reported.
         sb.setLength(0);
-        for (ApplyOutputColumnsType.OutputColumn column : (List<ApplyOutputColumnsType.OutputColumn>)apply.getOutputColumns().getOutputColumn())
+        for (ApplyOutputColumnsType.OutputColumn column : apply.getOutputColumns().getOutputColumn())
         {
             Parameters param = getPredictionFunctionParameters(column);
 
@@ -2484,9 +2484,9 @@ public class ApplyNode extends AbstractTransformNode implements ModelConsumer, D
     }
     if (nodetree instanceof ModelProvider) {
       ModelProvider provider = (ModelProvider)nodetree;
-      List<RefModelType> refModels = (List<RefModelType>)provider.getOutputModels();
+      List<RefModelType> refModels = provider.getOutputModels();
       List<ApplyOutputColumnsType.OutputColumn> outputcColumnList =
-        (List<ApplyOutputColumnsType.OutputColumn>)outputcols.getOutputColumn();
+        outputcols.getOutputColumn();
 
       // models that already have output columns, keyed by node id, schema and name
       HashMap<String, Boolean> refModelsInOutput = new HashMap<String, Boolean>();
@@ -3992,7 +3992,7 @@ public class ApplyNode extends AbstractTransformNode implements ModelConsumer, D
          * added since.
          */
         public boolean doesNameExist(String name) {
-            Boolean aBool = (Boolean)_columnNames.get(name);
+            Boolean aBool = _columnNames.get(name);
             return (aBool != null);
         }
 

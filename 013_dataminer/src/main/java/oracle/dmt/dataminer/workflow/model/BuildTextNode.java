@@ -948,7 +948,7 @@ public final class BuildTextNode
         sql.append("\n");
 
         // the first data providing parent node is the input source of the feature table
-        AbstractNode dataProviderNode = (AbstractNode)findDataNodes().get(0);
+        AbstractNode dataProviderNode = findDataNodes().get(0);
         if (textTransformationType.getToken() != null) {
           // Each token is counted once per document (grouped by DOC_NUM), so DOC_FREQ is the
           // number of documents containing it, and VALUE is log10(NUM_DOCS / DOC_FREQ). Example:

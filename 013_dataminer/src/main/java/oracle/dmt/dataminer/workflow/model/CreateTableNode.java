@@ -947,7 +947,7 @@ public final class CreateTableNode extends AbstractTransformNode implements Data
 
             dbAttribute.setDataType(sourceCol.getDataType());
             dbAttribute.setDataTypeQualifier(sourceCol.getDataTypeQualifier());
-            AttributeStatus status = ((DBColumnType) sourceCol).getStatus();
+            AttributeStatus status = sourceCol.getStatus();
             dbAttribute.setStatus(status);
             dbAttribute.setAnnotation(sourceCol.getAnnotation());
             String index = sourceCol.getIndex();
@@ -970,7 +970,7 @@ public final class CreateTableNode extends AbstractTransformNode implements Data
         dbAttribute.setAlias(alias);
         dbAttribute.setDataType(sourceCol.getDataType());
         dbAttribute.setDataTypeQualifier(sourceCol.getDataTypeQualifier());
-        AttributeStatus status = ((DBColumnType) sourceCol).getStatus();
+        AttributeStatus status = sourceCol.getStatus();
         dbAttribute.setStatus(status);
         dbAttribute.setAnnotation(sourceCol.getAnnotation());
         String index = sourceCol.getIndex();

@@ -385,7 +385,7 @@ public final class DataSourceNode extends AbstractDataNode {
         String[] sourceTables = new String[1];
         sourceTables[0]= SQLHelper.delimitTable(sourceTable.getSchema(), sourceTable.getName());                       
         for (int i=0; i<attrs.size(); i++) {
-            AttributeType a = (AttributeType)attrs.get(i);
+            AttributeType a = attrs.get(i);
             attrNames[i] = SQLHelper.delimit(a.getName(), sourceTable.getName());                    
             aliases[i] = a.getAlias() == null ? null: "\"" +a.getAlias()+"\"";
         }        
@@ -420,7 +420,7 @@ public final class DataSourceNode extends AbstractDataNode {
         for (int i=0; i<sourceTables.length; i++)
             sourceTables[i] = StringUtils.escapeSingleQuotesForSQL(sourceTables[i]);
         for (int i=0; i<attrs.size(); i++) {
-            AttributeType a = (AttributeType)attrs.get(i);
+            AttributeType a = attrs.get(i);
             attrNames[i] = SQLHelper.delimit(StringUtils.escapeSingleQuotesForSQL(a.getName()), 
                 StringUtils.escapeSingleQuotesForSQL(sourceTable.getName()));
             aliases[i] = a.getAlias() == null ? null: "\"" +StringUtils.escapeSingleQuotesForSQL(a.getAlias())+"\"";

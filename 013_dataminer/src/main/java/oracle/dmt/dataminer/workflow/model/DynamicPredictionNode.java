@@ -992,7 +992,7 @@ public class DynamicPredictionNode extends DynamicNode {
      * Returns only the client form.
      */
     public String generateSQLExpression() {
-        return (String)generateSQLExpressions().get("CLIENT_SQL_EXPRESSION");
+        return generateSQLExpressions().get("CLIENT_SQL_EXPRESSION");
     }
 
     /**

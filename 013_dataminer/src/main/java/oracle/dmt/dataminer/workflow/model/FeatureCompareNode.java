@@ -400,7 +400,7 @@ public class FeatureCompareNode extends AbstractTransformNode {
                                 //finds the corresponding attribute in the data source by name and
                                 //data type, regardless of the order
                                 for (AttributeType dataSourceAttribute :
-                                     ((AbstractDataNode)getDataSourcesMap().get(validated.getDataInput1().getDataSource().getId())).getAttributes().getAttribute()) {
+                                     getDataSourcesMap().get(validated.getDataInput1().getDataSource().getId()).getAttributes().getAttribute()) {
                                     if (dataSourceAttribute.getName().equals(tempAttribute.getName()) &&
                                         dataSourceAttribute.getDataType().equals(tempAttribute.getDataType())) {
                                         emptyAttrDataSource.setAlias(dataSourceAttribute.getAlias());
@@ -430,7 +430,7 @@ public class FeatureCompareNode extends AbstractTransformNode {
                                 //finds the corresponding attribute in the data source by name and
                                 //data type, regardless of the order
                                 for (AttributeType dataSourceAttribute :
-                                     ((AbstractDataNode)getDataSourcesMap().get(validated.getDataInput2().getDataSource().getId())).getAttributes().getAttribute()) {
+                                     getDataSourcesMap().get(validated.getDataInput2().getDataSource().getId()).getAttributes().getAttribute()) {
                                     if (dataSourceAttribute.getName().equals(tempAttribute.getName()) &&
                                         dataSourceAttribute.getDataType().equals(tempAttribute.getDataType())) {
 
@@ -551,7 +551,7 @@ public class FeatureCompareNode extends AbstractTransformNode {
                 //validate mapped attributes
                 validated.getDataInput1().getDataSource().setStatus(NodeStatusType.READY);
                 Map<String, AttributeType> availableAttributes = 
-                    getDataSourceAttributes((AbstractDataNode)getDataSourcesMap().get(validated.getDataInput1().getDataSource().getId()));
+                    getDataSourceAttributes(getDataSourcesMap().get(validated.getDataInput1().getDataSource().getId()));
                 boolean hasAvailableAttributes = 
                     areMappedAttributesValid(validated.getDataInput1().getDataSource().getAttributes(), availableAttributes);
                 boolean hasValidSupplemental =
@@ -612,7 +612,7 @@ public class FeatureCompareNode extends AbstractTransformNode {
                 //validate mapped attributes
                 validated.getDataInput2().getDataSource().setStatus(NodeStatusType.READY);
                 Map<String, AttributeType> availableAttributes = 
-                    getDataSourceAttributes((AbstractDataNode)getDataSourcesMap().get(validated.getDataInput2().getDataSource().getId()));
+                    getDataSourceAttributes(getDataSourcesMap().get(validated.getDataInput2().getDataSource().getId()));
                 boolean hasAvailableAttributes = 
                     areMappedAttributesValid(validated.getDataInput2().getDataSource().getAttributes(), availableAttributes);
                 boolean hasValidSupplemental =
@@ -984,11 +984,11 @@ public class FeatureCompareNode extends AbstractTransformNode {
         // node's expression as returned by wrapExpressionInWithClause.
         StringBuilder fullSQL = new StringBuilder(2048);
         if (!dataInput1Custom) {
-            fullSQL.append(((AbstractDataNode)getDataSourcesMap().get(fcData.getDataInput1().getDataSource().getId())).getInputSQL(true, false));
+            fullSQL.append(getDataSourcesMap().get(fcData.getDataInput1().getDataSource().getId()).getInputSQL(true, false));
             fullSQL.append(", \n");
         }
         if (!dataInput2Custom) {
-            fullSQL.append(((AbstractDataNode)getDataSourcesMap().get(fcData.getDataInput2().getDataSource().getId())).getInputSQL(true, false));
+            fullSQL.append(getDataSourcesMap().get(fcData.getDataInput2().getDataSource().getId()).getInputSQL(true, false));
             fullSQL.append(", \n");
         }
         fullSQL.append(wrapExpressionInWithClause(sqlExpression.toString()));

@@ -230,7 +230,7 @@ public final class GeneralLink extends AbstractObject
         if (engine == null)
             return null;
         SDMUndoFilter undoFilter = (SDMUndoFilter)engine.getModel();
-        return (WorkflowModel)WorkflowUtils.getFilteredModel(undoFilter);
+        return WorkflowUtils.getFilteredModel(undoFilter);
     }
 
     /**

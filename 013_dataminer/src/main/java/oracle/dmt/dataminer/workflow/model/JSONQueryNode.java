@@ -773,7 +773,7 @@ public final class JSONQueryNode extends AbstractTransformNode
 					"V AS (" + constructedSrcSQLExpr + ") \n" + //NOI18N
 					"SELECT distinct " + outputAttrName + " FROM V \n" + //NOI18N
 					"WHERE " + outputAttrName + " IS NOT NULL \n" + //NOI18N
-					"AND " + outputAttrName + " LIKE '" + ((StringUtils.isEmpty(value)) ? "%": (String) StringUtils.escapeSingleQuotesForSQL(value)) + "' \n" + //NOI18N
+					"AND " + outputAttrName + " LIKE '" + ((StringUtils.isEmpty(value)) ? "%": StringUtils.escapeSingleQuotesForSQL(value)) + "' \n" + //NOI18N
 					"ORDER BY " + outputAttrName); //NOI18N
 		}
 		return sql.toString();
@@ -886,7 +886,7 @@ public final class JSONQueryNode extends AbstractTransformNode
 			AttributeType guideAttr = attributeMap.get(attrExType.getName());
 			if (guideAttr != null && (!attrExType.getName().equals(guideAttr.getName())
 					|| !attrExType.getDataType().equals(guideAttr.getDataType()))) {
-				String attrExTypeName = (String) attrExType.getName();
+				String attrExTypeName = attrExType.getName();
 				AttributeType oldAttrExTypeName = null;
 				if (attrExType.getAlias() != null && !attrExType.getAlias().trim().isEmpty()) {
 					oldAttrExTypeName = new AttributeType();
@@ -1382,7 +1382,7 @@ public final class JSONQueryNode extends AbstractTransformNode
 
 			String filter = getFilterDefinition(jsonFilters, filterApplyALL);
 			if (filter.length() > 0) {
-				whereClause.append("JSON_EXISTS(" + StringUtils.addDoubleQuotes(source) + ", '" + (String) StringUtils.escapeSingleQuotesForSQL(filter) + "')");
+				whereClause.append("JSON_EXISTS(" + StringUtils.addDoubleQuotes(source) + ", '" + StringUtils.escapeSingleQuotesForSQL(filter) + "')");
 			}
 
 			// Contains filters on non-array, non-number types become JSON_TEXTCONTAINS calls.
@@ -1420,7 +1420,7 @@ public final class JSONQueryNode extends AbstractTransformNode
 								String filterElementType = "$" + filterElement.getJSONAttribute().getPath().substring(startIndex, filterElement.getJSONAttribute().getPath().length());
 
 								// escape single quotes for SQL and the '?' character for the SQL script
-								String escapedToken = StringUtils.escapeCharacterForSQLScript((String) StringUtils.escapeSingleQuotesForSQL(StringUtils.trimDoubleQuotes((String) token)), "?");
+								String escapedToken = StringUtils.escapeCharacterForSQLScript(StringUtils.escapeSingleQuotesForSQL(StringUtils.trimDoubleQuotes((String) token)), "?");
 								textData.append("JSON_TEXTCONTAINS(" + StringUtils.addDoubleQuotes(source) + ", '" +
 										filterElementType + "', '" +
 										escapedToken + "')");
@@ -2503,7 +2503,7 @@ public final class JSONQueryNode extends AbstractTransformNode
 
 								if(isSubGroupByData)
 								{
-									String dbType = ((JSONAttributeType)aggrAttrType.getSubGroupBy().getAttributes().getJSONAttribute().get(0)).getDBDataType();
+									String dbType = aggrAttrType.getSubGroupBy().getAttributes().getJSONAttribute().get(0).getDBDataType();
 									if(dbType.equals("BINARY_FLOAT"))
 									{
 										prefixCast = "\n\tCAST(COLLECT(DM_NESTED_BINARY_FLOAT(";

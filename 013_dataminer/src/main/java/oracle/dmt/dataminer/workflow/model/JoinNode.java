@@ -269,7 +269,7 @@ public final class JoinNode extends AbstractTransformNode implements ApplyChainN
             for (JoinKeyColumnsType.JoinColumn jcol : oldJoinColumns.getJoinColumn()) {
                 if (jcol.getLeftColumn().getNodeId().equals(oldParent.getMetadataId())) {
                     RefDBColumnType attr = jcol.getLeftColumn();
-                    AttributeType newAttr = (AttributeType)renameMap.get(attr.getName());
+                    AttributeType newAttr = renameMap.get(attr.getName());
                     if (newAttr != null) {
                         if ((!attr.getName().equals(newAttr.getName()))||(!attr.getDataType().equals(newAttr.getDataType()))) {
                             final String oldAttr = attr.getName();
@@ -285,7 +285,7 @@ public final class JoinNode extends AbstractTransformNode implements ApplyChainN
                 }
                 if (jcol.getRightColumn().getNodeId().equals(oldParent.getMetadataId())) {
                     RefDBColumnType attr = (RefDBColumnType)jcol.getRightColumn();
-                    AttributeType newAttr = (AttributeType)renameMap.get(attr.getName());
+                    AttributeType newAttr = renameMap.get(attr.getName());
                     if (newAttr != null) {
                         if ((!attr.getName().equals(newAttr.getName()))||(!attr.getDataType().equals(newAttr.getDataType()))) {
                             final String oldAttr = attr.getName();
@@ -308,7 +308,7 @@ public final class JoinNode extends AbstractTransformNode implements ApplyChainN
         for (Iterator olditer = newOutputColumns.iterator(); olditer.hasNext();) {
             final RefDBColumnType attr = (RefDBColumnType)olditer.next();
             if (attr.getNodeId().equals(oldParent.getMetadataId())) {
-                AttributeType newAttr = (AttributeType)renameMap.get(attr.getName());   
+                AttributeType newAttr = renameMap.get(attr.getName());   
                 if (newAttr != null) {
                     if ((!attr.getName().equals(newAttr.getName()))||(!attr.getDataType().equals(newAttr.getDataType()))) {                        
                         String newName = null;
@@ -1460,14 +1460,14 @@ public final class JoinNode extends AbstractTransformNode implements ApplyChainN
             // swapped copies are new JoinColumn objects that point at the same column objects, so
             // the metadata is not changed. The used list stops a swapped original from being
             // placed again when the loop reaches it.
-            JoinKeyColumnsType.JoinColumn baseOneToOne = (JoinKeyColumnsType.JoinColumn)allOneToOnes.get(i);
+            JoinKeyColumnsType.JoinColumn baseOneToOne = allOneToOnes.get(i);
             if (!newlyOrdered.contains(baseOneToOne)) {
                 if (!used.contains(baseOneToOne)) {
                     newlyOrdered.add(baseOneToOne);
 
                     for (int j = i+1; j < allOneToOnes.size(); j++) {
                         JoinKeyColumnsType.JoinColumn buffOneToOne = 
-                            (JoinKeyColumnsType.JoinColumn)allOneToOnes.get(j);
+                            allOneToOnes.get(j);
                         if (((baseOneToOne.getType().equals(JoinType.INNER) && buffOneToOne.getType().equals(JoinType.INNER)) || 
                             (baseOneToOne.getType().equals(JoinType.FULL_OUTER) && buffOneToOne.getType().equals(JoinType.FULL_OUTER))) 
                             &&

@@ -64,7 +64,7 @@ public final class RegressionBuildNode extends SupervisedBuildNode
     {
         super(label, data, context);
         regrBuildPref =
-                (RegressionModelBuildPreferencesPanelSettings)RegressionModelBuildPreferencesPanelSettings.getInstance(_p);
+                RegressionModelBuildPreferencesPanelSettings.getInstance(_p);
     }
 
     @Override
@@ -1824,9 +1824,9 @@ public final class RegressionBuildNode extends SupervisedBuildNode
                     Boolean.parseBoolean(inMemoryParams.get("IN_MEMORY_ON")) :
                     false;
                 String compression_method =
-                    (String)inMemoryParams.get("COMPRESSION_METHOD");
+                    inMemoryParams.get("COMPRESSION_METHOD");
                 String priority_level =
-                    (String)inMemoryParams.get("PRIORITY_LEVEL");
+                    inMemoryParams.get("PRIORITY_LEVEL");
                 
                 // A table is recorded here because the test data is materialized with CREATE
                 // TABLE.

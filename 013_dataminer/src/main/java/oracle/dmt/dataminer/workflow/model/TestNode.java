@@ -402,7 +402,7 @@ public final class TestNode extends AbstractNode
           List<RefModelType> modelRefs = parentNode.getOutputModels();
           Iterator<RefModelType> itr = modelRefs.iterator();
           while (itr.hasNext()){
-            RefModelType refModel = (RefModelType)itr.next();
+            RefModelType refModel = itr.next();
             // Only models flagged for output are taken.
             if (refModel.isUseForOutput() ){
               if (mode1Func==null) {
@@ -882,7 +882,7 @@ public final class TestNode extends AbstractNode
         if (_nodesLookupMap.size()==0){
             initModelNodeLookup();
         }
-        return ((String)_nodesLookupMap.get(metadatId));
+        return _nodesLookupMap.get(metadatId);
     }
      
     public MiningResultType getModelResult(String modelId){
@@ -890,7 +890,7 @@ public final class TestNode extends AbstractNode
         if (_resultLookupMap.size()==0){
             initResultLookup();
         }
-        return ((MiningResultType)_resultLookupMap.get(modelId));
+        return _resultLookupMap.get(modelId);
     } 
      
     public List<AbstractNode> findTestModelNodes(){
@@ -1721,7 +1721,7 @@ public final class TestNode extends AbstractNode
                DatabaseMetadataUtils.ColumnInfo tmpCol = null;
                Iterator<DatabaseMetadataUtils.ColumnInfo> itt = colsMap.values().iterator();
                while (itt.hasNext()){
-                   tmpCol = (DatabaseMetadataUtils.ColumnInfo)itt.next();
+                   tmpCol = itt.next();
                    // CLOB, NCLOB, nested table and XMLTYPE columns each need a storage clause in
                    // the CREATE TABLE AS SELECT. The clauses are comma-separated, one per such
                    // column, around the quoted column name.

@@ -330,7 +330,7 @@ public final class UpdateTableNode extends AbstractTransformNode implements
 			setNavigatorRefreshPending();
 		} else if (propertyName.equals(UPDATE_TABLE_PROPERTIES)) {
 			@SuppressWarnings("unchecked")
-			Map<String, Object> inputValues = (Map<String, Object>) ConverterHelper
+			Map<String, Object> inputValues = ConverterHelper
 					.objectToMapStringObject(propertyValue);
 			Object value = null;
 			// A missing (null) entry leaves the matching field unchanged.
@@ -999,7 +999,7 @@ public final class UpdateTableNode extends AbstractTransformNode implements
 			AttributeType newSourceAttr = newItem.getValue();
 			// The lookup uses the current source name. A rename changes the name, while the data
 			// type follows the parent only in auto spec mode.
-			AttributeType srcAttrInParent = (AttributeType) newAttributesMap
+			AttributeType srcAttrInParent = newAttributesMap
 					.get(newSourceAttr.getName());
 			if (null != srcAttrInParent) {
 				// Is rename or type change occurring, or both?

@@ -89,7 +89,7 @@ public final class WorkflowModel extends IlvAbstractSDMModel
 
     while (lNodes.hasNext())
     {
-      astNode=(IlvSDMNode) lNodes.next();
+      astNode=lNodes.next();
       if (id.equals(astNode.getID())) break;
       astNode=null;
     }
