@@ -1008,7 +1008,7 @@ private class LoadSVMModelViewer extends SwingWorker {
      */
     public void setValueAt(Object value, int row, int col) {
       ModelType model =
-        (ModelType)_srcData.get(row);
+        _srcData.get(row);
       switch (col) {
         case OUTPUT:
           Boolean bool = (Boolean)value;

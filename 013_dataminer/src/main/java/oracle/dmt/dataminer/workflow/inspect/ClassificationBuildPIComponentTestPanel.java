@@ -393,7 +393,7 @@ public class ClassificationBuildPIComponentTestPanel extends JPanel implements C
                     // If no other data node is found nothing is stored, but controls are still
                     // refreshed.
                     if (dataNode != null) {
-                        NodeType dntd = (NodeType)dataNode.getData();
+                        NodeType dntd = dataNode.getData();
                         TestDataSource tdss = new TestDataSource();
                         TestDataSource.TestData td = new TestDataSource.TestData();
                         td.setSourceId(dntd.getId());
@@ -499,7 +499,7 @@ public class ClassificationBuildPIComponentTestPanel extends JPanel implements C
                 // case where initTestOption sets the spinner. An exact double comparison is enough
                 // because values move in whole steps of 1.
                 if (testDataSettings.getSplitData().getTestPercent() != newSplit.doubleValue()) {
-                    adjustSplitValue((Double)newSplit);
+                    adjustSplitValue(newSplit);
                 }
             }
         });
@@ -660,7 +660,7 @@ public class ClassificationBuildPIComponentTestPanel extends JPanel implements C
         jRadioAllData.setEnabled(isPerformTest && !readOnly);
         jRadioSplit.setEnabled(isPerformTest && !readOnly);
         boolean virtual = false;
-        AbstractBuildNode node = (AbstractBuildNode)getTargetNode(_model);
+        AbstractBuildNode node = getTargetNode(_model);
         if (node instanceof SupervisedBuildNode) {
             List<AbstractNode> parents = node.findParentNodes();
             // The test data radio is offered only for a supervised build node with exactly two
@@ -741,7 +741,7 @@ public class ClassificationBuildPIComponentTestPanel extends JPanel implements C
      * rerun. The three properties are recorded as a single change.
      */
     private void adjustSplitValue(double splitValue) {
-        AbstractBuildNode node = (AbstractBuildNode)getTargetNode(_model);
+        AbstractBuildNode node = getTargetNode(_model);
         if (node == null) {
             return;
         }
@@ -781,7 +781,7 @@ public class ClassificationBuildPIComponentTestPanel extends JPanel implements C
      * SplitDataFormat.toSchema, not the text shown in the combo box.
      */
     private void adjustSplitFormat(String format) {
-        AbstractBuildNode node = (AbstractBuildNode)getTargetNode(_model);
+        AbstractBuildNode node = getTargetNode(_model);
         if (node == null) {
             return;
         }
@@ -822,7 +822,7 @@ public class ClassificationBuildPIComponentTestPanel extends JPanel implements C
      * are not updated here.
      */
     private void setGenAccuracyMetrics(Boolean genAccuracyMetrics) {
-        AbstractBuildNode node = (AbstractBuildNode)getTargetNode(_model);
+        AbstractBuildNode node = getTargetNode(_model);
         if (node == null) {
             return;
         }
@@ -876,7 +876,7 @@ public class ClassificationBuildPIComponentTestPanel extends JPanel implements C
      * Turning it off also turns ROC and lift off.
      */
     private void setGenConfusionMatrix(Boolean genConfusionMatrix) {
-        AbstractBuildNode node = (AbstractBuildNode)getTargetNode(_model);
+        AbstractBuildNode node = getTargetNode(_model);
         if (node == null) {
             return;
         }
@@ -932,7 +932,7 @@ public class ClassificationBuildPIComponentTestPanel extends JPanel implements C
      * tuning only when lift is not selected either, since tuning needs at least one of the two.
      */
     private void setGenROC(Boolean genROC) {
-        AbstractBuildNode node = (AbstractBuildNode)getTargetNode(_model);
+        AbstractBuildNode node = getTargetNode(_model);
         if (node == null) {
             return;
         }
@@ -990,7 +990,7 @@ public class ClassificationBuildPIComponentTestPanel extends JPanel implements C
      * Turning it off clears tuning only when ROC is not selected.
      */
     private void setGenLiftAndProfit(Boolean genLiftProfit) {
-        AbstractBuildNode node = (AbstractBuildNode)getTargetNode(_model);
+        AbstractBuildNode node = getTargetNode(_model);
         if (node == null) {
             return;
         }
@@ -1044,7 +1044,7 @@ public class ClassificationBuildPIComponentTestPanel extends JPanel implements C
     }
 
     private void setGenTuning(Boolean genTuning) {        
-        AbstractBuildNode node = (AbstractBuildNode)getTargetNode(_model);
+        AbstractBuildNode node = getTargetNode(_model);
         if (node == null) {
             return;
         }
@@ -1080,7 +1080,7 @@ public class ClassificationBuildPIComponentTestPanel extends JPanel implements C
      * results are recorded as removed, with restore labels.
      */
     private void setValue(TestDataSource testDataSettings) {
-        AbstractBuildNode node = (AbstractBuildNode)getTargetNode(_model);
+        AbstractBuildNode node = getTargetNode(_model);
         if (node == null) {
             return;
         }
@@ -1138,7 +1138,7 @@ public class ClassificationBuildPIComponentTestPanel extends JPanel implements C
      * rerun here.
      */
     private void setValue(ClassificationTestSettingsType testSettings) {
-        AbstractBuildNode node = (AbstractBuildNode)getTargetNode(_model);
+        AbstractBuildNode node = getTargetNode(_model);
         if (node == null) {
             return;
         }
@@ -1172,7 +1172,7 @@ public class ClassificationBuildPIComponentTestPanel extends JPanel implements C
      * together, and clears tuning when results are turned off.
      */
     private void setValues(TestDataSource testDataSettings, boolean genResults) {
-        AbstractBuildNode node = (AbstractBuildNode)getTargetNode(_model);
+        AbstractBuildNode node = getTargetNode(_model);
         if (node == null) {
             return;
         }
@@ -1258,7 +1258,7 @@ public class ClassificationBuildPIComponentTestPanel extends JPanel implements C
      * ignored.
      */
     public void upadteUI(PropertyModel model) {
-        AbstractBuildNode node = (AbstractBuildNode)getTargetNode(model);
+        AbstractBuildNode node = getTargetNode(model);
         if (node == null) {
             return;
         }

@@ -419,7 +419,7 @@ public class DataSourcePIComponentPanel extends PIComponentPanel implements
 			selectedAttrMap = new HashMap(reInds.length);
 
 			for (int i = 0; i < reInds.length; i++) {
-				AttributeType attrInfo = (AttributeType) model.getSrcData().get(
+				AttributeType attrInfo = model.getSrcData().get(
 						reInds[i]);
 
 				selectedAttrMap.put(attrInfo.getName(), attrInfo);
@@ -848,7 +848,7 @@ public class DataSourcePIComponentPanel extends PIComponentPanel implements
 				return;
 			}
 
-			AttributeType attr_type = (AttributeType) srcData.get(row);
+			AttributeType attr_type = srcData.get(row);
 
 			// Holds every other attribute, without the edited row, so the validator checks the new
 			// name for clashes only against the rest.
@@ -1014,7 +1014,7 @@ public class DataSourcePIComponentPanel extends PIComponentPanel implements
 			assert (col >= 0 && col < getColumnCount()) : "column out of bounds!";
 			assert (row >= 0 && row < getRowCount()) : "row out of bounds!";
 
-			AttributeType aType = (AttributeType) srcData.get(row);
+			AttributeType aType = srcData.get(row);
 
 			Object value = null;
 
@@ -1055,7 +1055,7 @@ public class DataSourcePIComponentPanel extends PIComponentPanel implements
 			Object o = null;
 
 			for (int i = 0; i < rowIndices.length; i++) {
-				vecToRemove.add((AttributeType) srcData.get(rowIndices[i]));
+				vecToRemove.add(srcData.get(rowIndices[i]));
 			}
 
 			// Remove the selected rows

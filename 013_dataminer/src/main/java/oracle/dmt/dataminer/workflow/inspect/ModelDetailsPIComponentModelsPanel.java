@@ -362,7 +362,7 @@ public class ModelDetailsPIComponentModelsPanel extends PIComponentPanel {
         if (rowCount == 1) { // enable view button if it is built
             // The selected view row is converted to a model row, because the table can be sorted.
             int row = tablePanel.getTable().convertRowIndexToModel(tablePanel.getTable().getSelectedRow());
-            AvailableRefModelType arm = ((AvailableRefModelType)((ModelsTableModel)tablePanel.getTable().getModel()).getSrcData().get(row));
+            AvailableRefModelType arm = ((ModelsTableModel)tablePanel.getTable().getModel()).getSrcData().get(row);
             if (arm.isIsModelBuilt())
                 enableViewModel = true;
         }
@@ -462,7 +462,7 @@ public class ModelDetailsPIComponentModelsPanel extends PIComponentPanel {
         try {
             ModelsTableModel tmodel = (ModelsTableModel)tablePanel.getTable().getModel();
             int row = tablePanel.getTable().convertRowIndexToModel(tablePanel.getTable().getSelectedRow());
-            AvailableRefModelType rt = (AvailableRefModelType)tmodel.getSrcData().get(row);
+            AvailableRefModelType rt = tmodel.getSrcData().get(row);
             MiningAlgorithmType mat = rt.getMiningAlgorithm();
 
             // find the parent node

@@ -98,7 +98,7 @@ public class ModelNodePropertyModel extends AbstractNodePropertyModel {
 			if (row == (Integer) MODEL_USEFOROUTPUT.index) {
 				super.setValueAt(value, row, column);
 			} else if(row >= getPropertyStartIndex() && row <= getPropertyEndIndex()) {    
-			      NodeProperty property = (NodeProperty) properties.get(row);
+			      NodeProperty property = properties.get(row);
 			      Property rowProperty = (Property) rows.get(row);
     
 			      rowProperty.setValue(value);

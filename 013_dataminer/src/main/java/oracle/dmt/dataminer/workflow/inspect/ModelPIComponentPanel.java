@@ -721,7 +721,7 @@ public class ModelPIComponentPanel extends PIComponentPanel <AbstractModelNode> 
                         (ModelsTableModel)jTablePanel.getTable().getModel();
                     ModelNodeType.Models.Model modelDesc =
                         modelsTableModel.getSrcData().get(modelrow);
-                    if (((Model)modelDesc).getStatus() ==
+                    if (modelDesc.getStatus() ==
                         RefModelStatusType.VALID) {
                         // Valid models get a null icon, so they show no icon.
                         return null;

@@ -427,7 +427,7 @@ public class StatisticsPIComponentPanel extends PIComponentPanel implements Stat
             {
               restoreDefaultStats();
               
-              StatisticsSelectionObject statsAndDescriptions = (StatisticsSelectionObject) _statsDescriptionObj;
+              StatisticsSelectionObject statsAndDescriptions = _statsDescriptionObj;
               // The table is rebuilt with the current search text, so the active filter survives
               // the restore.
               statsAndDescriptions.createFilteredStatisticsTableModel(getSearchField().getText(), statsAndDescriptions.getStatistics());
@@ -596,7 +596,7 @@ public class StatisticsPIComponentPanel extends PIComponentPanel implements Stat
     final int [] selectedRows = getTable().getSelectedRowsInModel();
     
     // reset the whole tables
-    StatisticsSelectionObject statsAndDescriptions = (StatisticsSelectionObject) _statsDescriptionObj;    
+    StatisticsSelectionObject statsAndDescriptions = _statsDescriptionObj;    
     // Rebuilding the table drops the selection, which is why it is saved just above.
     statsAndDescriptions.createFilteredStatisticsTableModel(getSearchField().getText(), statsAndDescriptions.getStatistics());  
 

@@ -434,7 +434,7 @@ public class WorkflowInspectorElementInspectable extends InspectorElementInspect
                 // This branch has no type or null check. The node must be a non-null
                 // JSONQueryNode, or the casts and findParentNode throw.
                 Node node = ((WorkflowJSONQueryNodeInspectorElement)target).getNode();
-                AbstractNode parentNode = (AbstractNode)node.findParentNode();
+                AbstractNode parentNode = node.findParentNode();
                 JSONQueryEditorPanel sqep = new JSONQueryEditorPanel(this.getContext(), (JSONQueryNode)node, (AbstractDataNode)parentNode);
                 sqep.showAsDialog();
             } else if (target instanceof WorkflowSQLQueryNodeInspectorElement) {

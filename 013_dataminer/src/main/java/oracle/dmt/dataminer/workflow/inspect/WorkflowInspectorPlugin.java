@@ -44,7 +44,7 @@ public class WorkflowInspectorPlugin extends DefaultInspectorPlugin {
             if (vector.size() == 1) {
                 if (vector.size() == 1 && vector.get(0) != null &&
                     vector.get(0) instanceof Inspectable2) {
-                    return (Inspectable)vector.get(0);
+                    return vector.get(0);
                 }
                 inspectable = new CompositeInspectable(vector);
             }

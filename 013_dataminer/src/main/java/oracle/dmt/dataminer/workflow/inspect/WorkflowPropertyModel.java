@@ -62,7 +62,7 @@ public class WorkflowPropertyModel extends AbstractDocumentPropertyModel {
       return PropertyModel.DOES_NOT_EXIST;
     }
     
-    Property prop = (Property)getRows().get(row);
+    Property prop = getRows().get(row);
     Object colKey = cols[col];
     
     // Special columns
@@ -125,7 +125,7 @@ public class WorkflowPropertyModel extends AbstractDocumentPropertyModel {
       case RowIndex.COMMENT:
         // Updates both the table row and the workflow document. The document change goes through
         // the SDM undo filter.
-        prop = (Property)rows.get(row);
+        prop = rows.get(row);
         prop.setValue(o);
         fSdmModel.setObjectProperty(wp, _COMMENT, o);
         break;

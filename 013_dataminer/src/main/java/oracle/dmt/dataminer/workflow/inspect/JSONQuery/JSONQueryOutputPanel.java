@@ -265,7 +265,7 @@ public class JSONQueryOutputPanel extends PIComponentPanel {
             _relationalDataSource = 
                     _targetNode.findSourceNodes() != null && 
                             !_targetNode.findSourceNodes().isEmpty() ?
-                    ((AbstractNode)_targetNode.findSourceNodes().get(0)).getDefaultName() : null;
+                    _targetNode.findSourceNodes().get(0).getDefaultName() : null;
             
             // Data
             _JSONAttributes = node.getJSONAttributes();
@@ -838,7 +838,7 @@ public class JSONQueryOutputPanel extends PIComponentPanel {
             // source instead of clearing it.
             if(_targetNode.findSourceNodes() != null && 
                     !_targetNode.findSourceNodes().isEmpty()) {
-                _relationalDataSource = ((AbstractNode)_targetNode.findSourceNodes().get(0)).getDefaultName();
+                _relationalDataSource = _targetNode.findSourceNodes().get(0).getDefaultName();
             }
 
             // Data

@@ -589,7 +589,7 @@ public class AnomalyBuildPIComponentBuildPanel extends GeneralBuildPIPanel imple
       }
       assert (columnIndex >= 0) && (columnIndex < getColumnCount()) : "column out of bounds";
 
-      ModelType model = (ModelType) _srcData.get(rowIndex);
+      ModelType model = _srcData.get(rowIndex);
       Object toReturn = null;
 
       switch (columnIndex) {

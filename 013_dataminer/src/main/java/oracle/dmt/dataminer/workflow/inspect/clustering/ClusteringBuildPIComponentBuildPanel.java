@@ -386,7 +386,7 @@ public class ClusteringBuildPIComponentBuildPanel extends GeneralBuildPIPanel im
         if (listModelsSelected != null)
         {
             final Vector<Integer> rowToSelect = new Vector<Integer>();
-            final Vector dataLoaded = ((ModelsTableModel) modelsTableModelUpdated).getDataVector();
+            final Vector dataLoaded = modelsTableModelUpdated.getDataVector();
 
             for (int i = 0; i < dataLoaded.size(); i++)
             {
@@ -404,7 +404,7 @@ public class ClusteringBuildPIComponentBuildPanel extends GeneralBuildPIPanel im
             // it.
             if (!rowToSelect.isEmpty())
             {
-                Integer[] newSelectedRows = (Integer[])rowToSelect.toArray(new Integer[rowToSelect.size()]);
+                Integer[] newSelectedRows = rowToSelect.toArray(new Integer[rowToSelect.size()]);
                 int[] selectedRows = new int[newSelectedRows.length];
                 for (int x = 0; x < newSelectedRows.length; x++)
                 {
@@ -745,7 +745,7 @@ public class ClusteringBuildPIComponentBuildPanel extends GeneralBuildPIPanel im
         {
             if (_srcData.isEmpty()) return null;
             assert(col >= 0 && col < getColumnCount()) : "column out of bounds";
-            ModelType model = (ModelType) _srcData.get(row);
+            ModelType model = _srcData.get(row);
 
             Object colVal = null;
             switch (col)
@@ -810,7 +810,7 @@ public class ClusteringBuildPIComponentBuildPanel extends GeneralBuildPIPanel im
 
             if (col == COMMENT)
             {
-                ModelType selectedModel = (ModelType) _srcData.get(row);
+                ModelType selectedModel = _srcData.get(row);
                 setValue(selectedModel, valueToSet);
                 // The comment path does not rebuild the table, so the cell is repainted here.
                 fireTableCellUpdated(row, col);

@@ -294,7 +294,7 @@ public class ClusteringBuildPIComponentTargetPanel extends javax.swing.JPanel im
         }
         // currently selected CaseId attribute
         List<AttributeType> existingAttr = buildnode.getCaseAttributes().getAttribute();
-        Iterator<AttributeType> attrIter = (Iterator<AttributeType>) existingAttr.iterator();
+        Iterator<AttributeType> attrIter = existingAttr.iterator();
         for (; attrIter.hasNext();) {
             AttributeType existingCaseId = attrIter.next();
             // get a copy of the node so that we do not modify its properties

@@ -95,7 +95,7 @@ public abstract class DynamicNodePredictionPanel extends PIComponentPanel {
         List<AttributeType> columns = oldCaseAttributes.getAttribute();
         // With no case attribute set, the old id counts as DynamicNodeEditorState._none. Picking
         // that entry in the combo then records no edit.
-        String oldCaseID = columns.isEmpty() ? DynamicNodeEditorState._none : ((AttributeType)columns.get(0)).getName();
+        String oldCaseID = columns.isEmpty() ? DynamicNodeEditorState._none : columns.get(0).getName();
         String newCaseID = (String)getComboCaseID().getSelectedItem();
 
         // No edit is recorded when the selection equals the current case id.

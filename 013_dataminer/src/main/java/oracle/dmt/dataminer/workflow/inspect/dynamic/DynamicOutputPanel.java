@@ -476,7 +476,7 @@ public class DynamicOutputPanel extends PIComponentPanel {
                 boolean present = false;
                 Integer curRow = (Integer) entry.getIdentifier();
                 OutputDataTableModel model = (OutputDataTableModel) entry.getModel();
-                AttributeType attr = (AttributeType) model.getRowData(curRow);
+                AttributeType attr = model.getRowData(curRow);
                 // A null search text shows every row. Otherwise rows match by case-insensitive
                 // substring on the name, so an empty string also shows every row.
                 boolean hasSearchText = DynamicOutputPanel.this.searchText != null;

@@ -609,7 +609,7 @@ public class ExplicitFeatureExtractionBuildPIComponentBuildPanel extends General
     }
 
     public String getOriginalModelName(int rowIndex) {
-      return ((ModelType)this._srcData.get(rowIndex)).getName();
+      return this._srcData.get(rowIndex).getName();
     }
 
     /**
@@ -617,7 +617,7 @@ public class ExplicitFeatureExtractionBuildPIComponentBuildPanel extends General
      */
     public Pair<String, Boolean> getValueAtCheckBoxColumn(int rowIndex) {
       assert ((rowIndex >= 0) && (rowIndex < getRowCount())) : "row out of bounds!";
-      ModelType m = (ModelType)this._srcData.get(rowIndex);
+      ModelType m = this._srcData.get(rowIndex);
       return new Pair(m.getName(), Boolean.valueOf(m.isUseForOutput()));
     }
 
@@ -629,7 +629,7 @@ public class ExplicitFeatureExtractionBuildPIComponentBuildPanel extends General
       }
       assert ((columnIndex >= 0) && (columnIndex < getColumnCount())) : "column out of bounds";
       Object value = null;
-      ModelType model = (ModelType)this._srcData.get(rowIndex);
+      ModelType model = this._srcData.get(rowIndex);
       switch (columnIndex) {
       case 0:
         value = model.getName();
@@ -674,7 +674,7 @@ public class ExplicitFeatureExtractionBuildPIComponentBuildPanel extends General
     public void setValueAt(Object value, int row, int column)
     {
       if (column == 4) {
-        ModelType currentModel = (ModelType)this._srcData.get(row);
+        ModelType currentModel = this._srcData.get(row);
         ExplicitFeatureExtractionBuildPIComponentBuildPanel.this.setValue(currentModel, value);
         // The comment cell is refreshed right away. Name and output changes rely on later reloads
         // to refresh.
@@ -683,7 +683,7 @@ public class ExplicitFeatureExtractionBuildPIComponentBuildPanel extends General
         ExplicitFeatureExtractionBuildPIComponentBuildPanel.this.renameModel(this._srcData, value, row, column);
       }
       else if (column == 1) {
-        ModelType model = (ModelType)this._srcData.get(row);
+        ModelType model = this._srcData.get(row);
         Boolean isUseForOutput = (Boolean)value;
 
         List newModels = new ArrayList();

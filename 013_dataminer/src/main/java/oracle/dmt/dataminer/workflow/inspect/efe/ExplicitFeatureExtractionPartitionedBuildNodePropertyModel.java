@@ -96,7 +96,7 @@ extends AbstractNodePropertyModel {
      */
     private static void prepareStatusReady(List<Property> propertiesToRespond, AbstractBuildNode node) {
         BuildNodeType buildNode = (BuildNodeType)node.getData();
-        List<ModelType> modelsList = (List<ModelType>) MetaDataHelper.getModelsCollection(buildNode);
+        List<ModelType> modelsList = MetaDataHelper.getModelsCollection(buildNode);
         Map modelsRerun = new HashMap<>();
         for (ModelType modelType : modelsList) {
             modelsRerun.put(modelType.getId(), ModelStatusType.READY);

@@ -358,7 +358,7 @@ public class FeatureExtractionBuildPIComponentTargetPanel extends JPanel impleme
     if ( source.size() != 0 )
     {
       // Only the first case attribute is used for the selection.
-      AttributeType current = (AttributeType) source.get(0);
+      AttributeType current = source.get(0);
       
       
 

@@ -244,7 +244,7 @@ public class DataProfileNodeProfileGroupPIComponentPanel extends PIComponentPane
                 // current one is passed as the old value. The profiled list is carried over
                 // unchanged.
                 DataProfileInputType newDataProfileInput = new DataProfileInputType();
-                AttributeType groupbyAttributeType = (AttributeType)DataProfileNodeProfileGroupPIComponentPanel.this._allAttributesMap.get(newValueString);
+                AttributeType groupbyAttributeType = DataProfileNodeProfileGroupPIComponentPanel.this._allAttributesMap.get(newValueString);
                 newDataProfileInput.setGroupByAttribute(groupbyAttributeType);
                 Attributes newAttributes = new Attributes();
                 List<AttributeType> newAttrList = newAttributes.getAttribute();
@@ -485,7 +485,7 @@ public class DataProfileNodeProfileGroupPIComponentPanel extends PIComponentPane
 
                     AttributeType attrType;
                     for(int i = 0; i < rows.length; ++i) {
-                        attrType = (AttributeType)DataProfileNodeProfileGroupPIComponentPanel.this.tableModel.getSrcData().get(rows[i]);
+                        attrType = DataProfileNodeProfileGroupPIComponentPanel.this.tableModel.getSrcData().get(rows[i]);
                         // Columns to drop are matched by name, so every profiled entry with a
                         // selected name is removed.
                         attributesToRemove.put(attrType.getName(), attrType);
@@ -540,7 +540,7 @@ public class DataProfileNodeProfileGroupPIComponentPanel extends PIComponentPane
         newProp = new Property(String.valueOf(DataProfileNodePropertyModel.SQL_EXPRESSION.index), null, newComplexProperty, null, null);
         objectsToUpdate.add(newProp);
         if (this._model instanceof WorkflowNodePropertyProxyModel) {
-            ((WorkflowNodePropertyProxyModel)this._model).setValueAt(newPropValue, this._targetNode, objectsToUpdate);
+            this._model.setValueAt(newPropValue, this._targetNode, objectsToUpdate);
         }
 
     }
@@ -559,7 +559,7 @@ public class DataProfileNodeProfileGroupPIComponentPanel extends PIComponentPane
         newProp = new Property(String.valueOf(DataProfileNodePropertyModel.SQL_EXPRESSION.index), null, newComplexProperty, null, null);
         objectsToUpdate.add(newProp);
         if (this._model instanceof WorkflowNodePropertyProxyModel) {
-            ((WorkflowNodePropertyProxyModel)this._model).setValueAt(newPropValue, this._targetNode, objectsToUpdate);
+            this._model.setValueAt(newPropValue, this._targetNode, objectsToUpdate);
         }
 
     }

@@ -425,7 +425,7 @@ public class RBuildPIComponentBuildPanel extends GeneralBuildPIPanel implements 
             }
 
             if (!rowsList.isEmpty()) {
-                Integer[] rowsToSelect = (Integer[]) rowsList.toArray(new Integer[rowsList.size()]);
+                Integer[] rowsToSelect = rowsList.toArray(new Integer[rowsList.size()]);
 
                 final int[] selectedRows = new int[rowsToSelect.length];
 

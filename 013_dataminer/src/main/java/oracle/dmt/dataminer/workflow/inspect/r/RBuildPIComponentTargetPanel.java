@@ -438,7 +438,7 @@ public class RBuildPIComponentTargetPanel extends JPanel implements GeneralBuild
     AttributeType attribute = null;
     // Only the first stored case id is shown, since the combo holds a single selection.
     if (!caseIds.isEmpty()) {
-      attribute = (AttributeType)caseIds.get(0);
+      attribute = caseIds.get(0);
     } else {
       this.jCaseCombo.setSelectedIndex(0);
     }

@@ -281,7 +281,7 @@ public class CreateTableNodeColumnsGroupPIComponentPanel extends PIComponentPane
           }
           // Add the SQL expression regeneration for AUTO_SPEC and INPUT_COLUMNS change
           ComplexProperty sqlExpression = new ComplexProperty("SQL_EXPRESSION", "SQL_EXPRESSION_GENERATE");
-          sqlExpression.setOldData(((CreateTableNode)createTableNode).getSQLExpression());
+          sqlExpression.setOldData(createTableNode.getSQLExpression());
           Property propertySqlExpression = new Property(String.valueOf(CreateTableNodePropertyModel.SQL_EXPRESSION.index), null, sqlExpression, null, null);
           properties.add(propertySqlExpression);
 
@@ -427,7 +427,7 @@ public class CreateTableNodeColumnsGroupPIComponentPanel extends PIComponentPane
             // so can remove it from select clause
             Property propertySqlExpression = null;
             ComplexProperty sqlExpression = new ComplexProperty("SQL_EXPRESSION", "SQL_EXPRESSION_GENERATE");
-            sqlExpression.setOldData(((CreateTableNode)createTableNode).getSQLExpression());
+            sqlExpression.setOldData(createTableNode.getSQLExpression());
             propertySqlExpression = new Property(String.valueOf(CreateTableNodePropertyModel.SQL_EXPRESSION.index), null, sqlExpression, null, null);
             properties.add(propertySqlExpression);
 
@@ -654,7 +654,7 @@ public class CreateTableNodeColumnsGroupPIComponentPanel extends PIComponentPane
       }
       
       if(!selections.isEmpty()) {
-        vals = (Integer[])selections.toArray(new Integer[selections.size()]);
+        vals = selections.toArray(new Integer[selections.size()]);
         int[] mvals = new int[vals.length];
         for (int i = 0; i < vals.length; i++)
           mvals[i] = vals[i].intValue();
@@ -912,7 +912,7 @@ public class CreateTableNodeColumnsGroupPIComponentPanel extends PIComponentPane
       if (_srcData.isEmpty())
         return "";
 
-      DBColumnType data = (DBColumnType)_srcData.get(row);
+      DBColumnType data = _srcData.get(row);
 
       Object val = null;
       if (column == NAME)

@@ -480,7 +480,7 @@ public class TransformationNodeAttributesPanel extends PIComponentPanel
                 boolean res = dlgHelper.showAsDialog(TransformationNodeAttributesPanel.this);
                 if (res) {
                   //Add transformation
-                  ((TransformationSourceAttribute)attrInputList.get(0)).setIsOutput(Boolean.FALSE);
+                  attrInputList.get(0).setIsOutput(Boolean.FALSE);
 
                   oriNewTransfromedSrc.add(dialog.getTransformedAttribute());
                   List<Property> propertiesList = new ArrayList<Property>();
@@ -956,7 +956,7 @@ public class TransformationNodeAttributesPanel extends PIComponentPanel
             boolean res =
                 dlgHelper.showAsDialog(TransformationNodeAttributesPanel.this);
             if (res) {
-                ((TransformationSourceAttribute)attrInputList.get(0)).setIsOutput(Boolean.FALSE);
+                attrInputList.get(0).setIsOutput(Boolean.FALSE);
 
                 oriNewTransfromedSrc.add(dialog.getTransformedAttribute());
                 List<Property> propertiesList = new ArrayList<Property>();
@@ -1373,7 +1373,7 @@ public class TransformationNodeAttributesPanel extends PIComponentPanel
         Vector<Integer> retainIndexes = new Vector<Integer>();
         Vector<TransformationSourceAttribute> newSrcAttributes = model.getDataVector();
         for (int i = 0; i < newSrcAttributes.size(); i++) {
-            Object obj = mapAttributeSrc.get(((TransformationSourceAttribute)newSrcAttributes.get(i)).getName());
+            Object obj = mapAttributeSrc.get(newSrcAttributes.get(i).getName());
             if (null != obj) {
                 retainIndexes.add(i);
             }

@@ -246,7 +246,7 @@ public class DynamicClusterNodePredictionPanel extends DynamicNodePredictionPane
         List< AttributeType > cases = settings.getCaseAttributes().getAttribute();
         if(!cases.isEmpty())
         {
-            AttributeType caseItem = (AttributeType)cases.get(0);
+            AttributeType caseItem = cases.get(0);
            
             sCaseId = caseItem.getName(); 
         }
