@@ -37,7 +37,7 @@ public class ParameterizedSourceDefinitions
     // All three lookups must build this key the same way. The String overload expects the node's
     // metadata id as nodeId.
     String key = node.getMetadataId() + "." + userName + '.' + objectName + '.' + dbObjectType.toString();
-    ParameterizedSourceDefinition psd = (ParameterizedSourceDefinition)this._map.get(key);
+    ParameterizedSourceDefinition psd = this._map.get(key);
     // A repeated add is ignored: the first name stays and no counter advances.
     if (psd == null) {
       String parmName = null;
@@ -67,7 +67,7 @@ public class ParameterizedSourceDefinitions
   public String getParmName(AbstractNode node, String userName, String objectName, DatabaseObjectType type)
   {
     String key = node.getMetadataId() + "." + userName + '.' + objectName + '.' + type.toString();
-    ParameterizedSourceDefinition pDef = (ParameterizedSourceDefinition)this._map.get(key);
+    ParameterizedSourceDefinition pDef = this._map.get(key);
     if (pDef != null) {
       return pDef.getParmName();
     }
@@ -78,7 +78,7 @@ public class ParameterizedSourceDefinitions
   public String getParmNameWithAmpersand(AbstractNode node, String userName, String objectName, DatabaseObjectType type)
   {
     String key = node.getMetadataId() + "." + userName + '.' + objectName + '.' + type.toString();
-    ParameterizedSourceDefinition pDef = (ParameterizedSourceDefinition)this._map.get(key);
+    ParameterizedSourceDefinition pDef = this._map.get(key);
     if (pDef != null) {
       return pDef.getParmNameWithAmpersand();
     }
@@ -88,7 +88,7 @@ public class ParameterizedSourceDefinitions
   public String getParmNameWithAmpersand(String nodeId, String userName, String objectName, DatabaseObjectType type)
   {
     String key = nodeId + '.' + userName + '.' + objectName + '.' + type.toString();
-    ParameterizedSourceDefinition pDef = (ParameterizedSourceDefinition)this._map.get(key);
+    ParameterizedSourceDefinition pDef = this._map.get(key);
     if (pDef != null) {
       return pDef.getParmNameWithAmpersand();
     }
