@@ -1396,7 +1396,7 @@ public class InMemoryParallelTablePanel extends ParallelTablePanel {
                 // Each displayed name was put into metadata by initNonPreferenceTable. Types
                 // excluded from both modes never reach the table. Names must be unique, or later
                 // nodes replace earlier ones in the map and two rows write to one node.
-                nodeType1 = (NodeType) metadata.get(nodeName).getData();
+                nodeType1 = metadata.get(nodeName).getData();
 
                 // Set parallel setting
                 if (parallelOn.equals(Boolean.TRUE)) {

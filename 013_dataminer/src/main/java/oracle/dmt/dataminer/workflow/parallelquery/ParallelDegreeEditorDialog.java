@@ -42,7 +42,7 @@ public class ParallelDegreeEditorDialog extends AbstractDialogDisplayable<ViewDa
                  // through.
                  if ( name.equals("closed") && Boolean.TRUE.equals(val) ) {
                      //if the dialog is closed(closed = true), reset the parallel panel.
-                     ( (ViewDataParallelPanel)ParallelDegreeEditorDialog.this.panel ).updatePreferences();
+                     ParallelDegreeEditorDialog.this.panel.updatePreferences();
                      //after update the parallel query, need to update the parallel view button title of the DM data viewer editor
                      editor.updateParallelViewBtnTitle();
                  }

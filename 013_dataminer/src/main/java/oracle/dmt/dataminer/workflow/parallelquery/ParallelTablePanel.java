@@ -1143,7 +1143,7 @@ public class ParallelTablePanel extends DefaultTraversablePanel implements Datam
                     {
                         // nodeList is fully built before the listener is added and is not changed
                         // afterwards, so the ids sent are those found in this doWork call.
-                        String[] nodeIds = (String[])nodeList.toArray(new String[nodeList.size()]);
+                        String[] nodeIds = nodeList.toArray(new String[nodeList.size()]);
                         if( nodeIds.length > 0 )
                         {
                              new UpdateObjects( wfNode.getId(), nodeIds).execute();
@@ -1205,7 +1205,7 @@ public class ParallelTablePanel extends DefaultTraversablePanel implements Datam
      */
     public int getColumnIndex(String colName)
     {
-        TableColumnModel tm = (TableColumnModel)getTable().getColumnModel();
+        TableColumnModel tm = getTable().getColumnModel();
         
         int ind = tm.getColumnIndex(colName);
         
