@@ -614,7 +614,7 @@ public class ScheduleRepeatPanel extends DialogDisplayer<AbstractNode> {
                 list.add(DayType.SAT);
 
             RepeatWeeklyInterval repeat =
-                new RepeatWeeklyInterval((Integer)(jEverySpinner.getValue()), (DayType[])list.toArray(new DayType[list.size()]));
+                new RepeatWeeklyInterval((Integer)(jEverySpinner.getValue()), list.toArray(new DayType[list.size()]));
             model.setRepeat(repeat);
         } else if (cb.getSelectedItem().equals(SCHEDULER_REPEAT_CUSTOM_OPTION_MONTHLY)) {
             // Read for both radios, but used only by the Each branch.
@@ -705,7 +705,7 @@ public class ScheduleRepeatPanel extends DialogDisplayer<AbstractNode> {
                 list.add("12" + String.format("%02d", day));
 
             RepeatYearlyInterval repeat =
-                new RepeatYearlyInterval((Integer)(jEverySpinner.getValue()), (String[])list.toArray(new String[list.size()]));
+                new RepeatYearlyInterval((Integer)(jEverySpinner.getValue()), list.toArray(new String[list.size()]));
             model.setRepeat(repeat);
         }
 
