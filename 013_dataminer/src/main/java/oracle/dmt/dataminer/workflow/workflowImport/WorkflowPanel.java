@@ -172,7 +172,7 @@ public class WorkflowPanel extends DialogDisplayer<AbstractNode>
           try
           {
             // Get Workflow Name
-            workflowName = (String)jName.getText();
+            workflowName = jName.getText();
             workflowName = workflowName.trim();
             // Check Workflow Name
             if(checkCounter==0 && !WorkflowUtils.validateWorkflowName(ConnectionFolder.getConnectionFolder(_context), workflowName, _context))
@@ -201,7 +201,7 @@ public class WorkflowPanel extends DialogDisplayer<AbstractNode>
                 _state.setRenameObjects(jRenameOptionBtn.isSelected());
                 // A null result closes the dialog from here. The caller then sees no workflow
                 // object and returns false without creating a navigator node.
-                _workflowObj = (Workflow)_state.finish();
+                _workflowObj = _state.finish();
         
                 if (_workflowObj==null)
                   UITools.getParentDialog(WorkflowPanel.this).closeDialog(true);
@@ -313,7 +313,7 @@ public class WorkflowPanel extends DialogDisplayer<AbstractNode>
     urlPath = urlPath + "/" + workflow.getName();
      
     // Get a new node for the path
-    WorkflowNode workflowNode = (WorkflowNode)ProjectFolderFilter.getWorkflowNode(urlPath, true);
+    WorkflowNode workflowNode = ProjectFolderFilter.getWorkflowNode(urlPath, true);
      
     // add the workflow to the node.
     workflowNode.setRepositoryData(workflow);
@@ -344,20 +344,20 @@ public class WorkflowPanel extends DialogDisplayer<AbstractNode>
     {
         ConnectionFolder connectionNode = (ConnectionFolder)node;
         explorerNode = explorer.searchTNode(connectionNode, node.getParent(),context);
-        selectedFolder = (TNode)explorerNode;
+        selectedFolder = explorerNode;
     } else if(node instanceof ProjectFolder)
     {
         ProjectFolder projectNode = (ProjectFolder)node;
         TNode rootTNode = explorer.getRoot();
      
         explorerNode = explorer.searchTNode(projectNode, rootTNode, context);
-        projectFolder = ((TNode)explorerNode).getAncestorTNode(ProjectFolder.class, false);
+        projectFolder = explorerNode.getAncestorTNode(ProjectFolder.class, false);
         assert (projectFolder != null) : "Did not find TNode for ConnectionFolder!";
         selectedFolder = projectFolder;
     }
     else
     {
-        TNode parent = (TNode)node.getParent();
+        TNode parent = node.getParent();
         selectedFolder = parent;
     }
     
