@@ -176,12 +176,12 @@ public class CachePIComponentPanel extends PIComponentPanel implements ChangeLis
 												GroupLayout.Alignment.TRAILING,
 												false)
 												.addComponent(
-														jPanelSamplingSize, -1,
-														-1, Short.MAX_VALUE)
+														jPanelSamplingSize, GroupLayout.DEFAULT_SIZE,
+														GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
 												.addComponent(
 														jCheckBoxAllData,
 														GroupLayout.Alignment.LEADING,
-														-1, 535, Short.MAX_VALUE)
+														GroupLayout.DEFAULT_SIZE, 535, Short.MAX_VALUE)
 												.addGroup(
 														GroupLayout.Alignment.LEADING,
 														layout.createSequentialGroup()
@@ -191,8 +191,8 @@ public class CachePIComponentPanel extends PIComponentPanel implements ChangeLis
 																		LayoutStyle.ComponentPlacement.RELATED)
 																.addComponent(
 																		jCmbSize,
-																		-2, 221,
-																		-2)))
+																		GroupLayout.PREFERRED_SIZE, 221,
+																		GroupLayout.PREFERRED_SIZE)))
 								.addContainerGap(17, Short.MAX_VALUE)));
 		layout.setVerticalGroup(layout
 				.createParallelGroup(GroupLayout.Alignment.LEADING)
@@ -206,12 +206,12 @@ public class CachePIComponentPanel extends PIComponentPanel implements ChangeLis
 										layout.createParallelGroup(
 												GroupLayout.Alignment.BASELINE)
 												.addComponent(jLblSize)
-												.addComponent(jCmbSize, -2, -1,
-														-2))
+												.addComponent(jCmbSize, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE,
+														GroupLayout.PREFERRED_SIZE))
 								.addPreferredGap(
 										LayoutStyle.ComponentPlacement.UNRELATED)
-								.addComponent(jPanelSamplingSize, -2, 58, -2)
-								.addContainerGap(-1, Short.MAX_VALUE)));
+								.addComponent(jPanelSamplingSize, GroupLayout.PREFERRED_SIZE, 58, GroupLayout.PREFERRED_SIZE)
+								.addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
 	}
 
 	public void initRes() {

@@ -130,7 +130,7 @@ public class ClassificationBuildPIComponentTargetPanel extends JPanel implements
             layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(
                 layout.createSequentialGroup().addContainerGap().addGroup(
                     layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                .addComponent(jLblTarget, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+                .addComponent(jLblTarget, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addComponent(jLblCaseIds)
                 ).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(
                     layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(jCaseCombo, GroupLayout.PREFERRED_SIZE, 190, GroupLayout.PREFERRED_SIZE)
@@ -148,8 +148,8 @@ public class ClassificationBuildPIComponentTargetPanel extends JPanel implements
                 layout.createSequentialGroup().addGap(4, 4, 4).addGroup(
                     layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(
                         layout.createSequentialGroup().addGroup(
-                            layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(jCmbTarget, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE).addComponent(statusTargetIcon)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(
-                            layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(jCaseCombo, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE).addComponent(jLblCaseIds).addComponent(statusCaseIcon))).addComponent(jLblTarget, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)).addContainerGap(-1, Short.MAX_VALUE)));
+                            layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(jCmbTarget, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(statusTargetIcon)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(
+                            layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(jCaseCombo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(jLblCaseIds).addComponent(statusCaseIcon))).addComponent(jLblTarget, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
         layout.linkSize(SwingConstants.VERTICAL, new Component[] {
             jLblCaseIds,
             jLblTarget

@@ -25,6 +25,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JSpinner;
 import javax.swing.LayoutStyle.ComponentPlacement;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingConstants;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -196,46 +197,46 @@ public class ClassificationBuildPIComponentTestPanel extends JPanel implements C
         addGroup(jPanelTestDataLayout.createSequentialGroup().
         addGap(12, 12, 12).
         addGroup(jPanelTestDataLayout.createParallelGroup(Alignment.LEADING).
-        addComponent(jConfusionMatrixCheckBox, -1, 381, 32767).
-        addComponent(jAccuracyMetricsCheckBox,-1, -1, 32767).
+        addComponent(jConfusionMatrixCheckBox, GroupLayout.DEFAULT_SIZE, 381, Short.MAX_VALUE).
+        addComponent(jAccuracyMetricsCheckBox,GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).
         addGroup(jPanelTestDataLayout.createSequentialGroup().
         addGroup(jPanelTestDataLayout.createParallelGroup(Alignment.LEADING).
-        addComponent(jROCCheckBox, -1, -1, 32767).
-        addComponent(jLiftProfitCheckBox, -1, -1, 32767).
+        addComponent(jROCCheckBox, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).
+        addComponent(jLiftProfitCheckBox, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).
         addGroup(jPanelTestDataLayout.createSequentialGroup().
         addGroup(jPanelTestDataLayout.createParallelGroup(Alignment.TRAILING, false).
-        addComponent(jTuneCheckBox,Alignment.LEADING, -1, -1, 32767).
+        addComponent(jTuneCheckBox,Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).
         addGroup(jPanelTestDataLayout.createSequentialGroup().
         addGap(17, 17, 17).
-        addComponent(jLiftProfitTargetSelectionLabel, -2, 275,-2))).
+        addComponent(jLiftProfitTargetSelectionLabel, GroupLayout.PREFERRED_SIZE, 275,GroupLayout.PREFERRED_SIZE))).
         addPreferredGap(ComponentPlacement.RELATED).
         addComponent(jEditTargetsButton))).
-        addGap(0, 0, 32767)))).
+        addGap(0, 0, Short.MAX_VALUE)))).
         addGroup(jPanelTestDataLayout.createSequentialGroup().
         addGroup(jPanelTestDataLayout.createParallelGroup(Alignment.LEADING).
-        addComponent(jTestResultsLabel, -2, 140,-2).
-        addComponent(jTestDataLabel, -2, 146,-2).
+        addComponent(jTestResultsLabel, GroupLayout.PREFERRED_SIZE, 140,GroupLayout.PREFERRED_SIZE).
+        addComponent(jTestDataLabel, GroupLayout.PREFERRED_SIZE, 146,GroupLayout.PREFERRED_SIZE).
         addGroup(jPanelTestDataLayout.createSequentialGroup().
         addGap(12, 12, 12).
         addGroup(jPanelTestDataLayout.createParallelGroup(Alignment.LEADING).
-        addComponent(jRadioSplit, -2, 373,-2).
-        addComponent(jRadioAllData, -2, 372, -2).
+        addComponent(jRadioSplit, GroupLayout.PREFERRED_SIZE, 373,GroupLayout.PREFERRED_SIZE).
+        addComponent(jRadioAllData, GroupLayout.PREFERRED_SIZE, 372, GroupLayout.PREFERRED_SIZE).
         addComponent(jRadioTest).
         addGroup(jPanelTestDataLayout.createSequentialGroup().
         addGap(17, 17, 17).
         addGroup(jPanelTestDataLayout.createParallelGroup(Alignment.LEADING).
         addGroup(jPanelTestDataLayout.createSequentialGroup().
-        addComponent(jLblSplit, -2, 122,-2).
+        addComponent(jLblSplit, GroupLayout.PREFERRED_SIZE, 122,GroupLayout.PREFERRED_SIZE).
         addPreferredGap(ComponentPlacement.UNRELATED).
-        addComponent(jSpinnerSplit, -2, 47, -2)).
+        addComponent(jSpinnerSplit, GroupLayout.PREFERRED_SIZE, 47, GroupLayout.PREFERRED_SIZE)).
         addGroup(jPanelTestDataLayout.createSequentialGroup().
-        addComponent(jCreateSplitAsLabel, -2, 122,-2).
+        addComponent(jCreateSplitAsLabel, GroupLayout.PREFERRED_SIZE, 122,GroupLayout.PREFERRED_SIZE).
         addPreferredGap(ComponentPlacement.UNRELATED).
-        addComponent(jSplitTableViewComboBox, -2, -1, -2))))))).
-        addGap(0, 0, 32767))).
+        addComponent(jSplitTableViewComboBox, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))))))).
+        addGap(0, 0, Short.MAX_VALUE))).
         addContainerGap()));
         // Axis 0 is SwingConstants.HORIZONTAL, so these three controls share one width.
-        jPanelTestDataLayout.linkSize(0, new Component[] {jLiftProfitCheckBox, jROCCheckBox, jRadioAllData});
+        jPanelTestDataLayout.linkSize(SwingConstants.HORIZONTAL, new Component[] {jLiftProfitCheckBox, jROCCheckBox, jRadioAllData});
 
         // Vertical order: results header, four result boxes, lift target row, tuning, an 18-pixel
         // gap, then the test data header, radios and split rows.
@@ -264,12 +265,12 @@ public class ClassificationBuildPIComponentTestPanel extends JPanel implements C
         addComponent(jRadioSplit)
         .addPreferredGap(ComponentPlacement.RELATED).
         addGroup(jPanelTestDataLayout.createParallelGroup(Alignment.BASELINE).
-        addComponent(jLblSplit).addComponent(jSpinnerSplit, -2, -1, -2)).
+        addComponent(jLblSplit).addComponent(jSpinnerSplit, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).
         addPreferredGap(ComponentPlacement.RELATED).
         addGroup(jPanelTestDataLayout.createParallelGroup(Alignment.BASELINE).
-        addComponent(jCreateSplitAsLabel).addComponent(jSplitTableViewComboBox, -2, -1, -2)).
+        addComponent(jCreateSplitAsLabel).addComponent(jSplitTableViewComboBox, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).
         addPreferredGap(ComponentPlacement.RELATED).
-        addComponent(jRadioTest).addContainerGap(-1, 32767)));
+        addComponent(jRadioTest).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
 
         // The perform-test box sits above the inner panel, and the inner panel takes all remaining
         // height.
@@ -281,16 +282,16 @@ public class ClassificationBuildPIComponentTestPanel extends JPanel implements C
             addGroup(layout.createParallelGroup(Alignment.TRAILING).
         addGroup(layout.createSequentialGroup().
         addContainerGap().
-        addComponent(jPanelTestData,-1, -1, 32767)).
+        addComponent(jPanelTestData,GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)).
         addGroup(layout.createSequentialGroup().
         addGap(10, 10, 10).
-        addComponent(jChkPerformTest,-1, -1, 32767))).
+        addComponent(jChkPerformTest,GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))).
         addContainerGap()));
         layout.setVerticalGroup(layout.createParallelGroup(Alignment.LEADING).
         addGroup(layout.createSequentialGroup().
         addGap(4, 4, 4).
         addComponent(jChkPerformTest).addGap(1, 1, 1).
-        addComponent(jPanelTestData, -1,-1, 32767)));
+        addComponent(jPanelTestData, GroupLayout.DEFAULT_SIZE,GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
     }
 
         

@@ -165,14 +165,14 @@ public class DataSourcePIComponentPanel extends PIComponentPanel implements
 												.createParallelGroup(
 														GroupLayout.Alignment.LEADING)
 												.addComponent(this.tablePanel,
-														-1, -1, 32767)
+														GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
 												.addGroup(
 														layout
 																.createSequentialGroup()
 																.addComponent(
 																		this.jLabelTable,
-																		-2, 75,
-																		-2)
+																		GroupLayout.PREFERRED_SIZE, 75,
+																		GroupLayout.PREFERRED_SIZE)
 																.addPreferredGap(
 																		LayoutStyle.ComponentPlacement.RELATED)
 																.addGroup(
@@ -180,18 +180,18 @@ public class DataSourcePIComponentPanel extends PIComponentPanel implements
 																				.createParallelGroup(
 																						GroupLayout.Alignment.LEADING)
 																				.addComponent(this.lblIncludeAllAvailableColumns,
-																						-1, -1, 32767)
+																						GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
 																				.addComponent(
 																						this.jTextFieldTable,
-																						-1,
+																						GroupLayout.DEFAULT_SIZE,
 																						386,
-																						32767))
+																						Short.MAX_VALUE))
 																.addPreferredGap(
 																		LayoutStyle.ComponentPlacement.RELATED)
 																.addComponent(
 																		this.jButtonEditor,
-																		-2, 27,
-																		-2)))
+																		GroupLayout.PREFERRED_SIZE, 27,
+																		GroupLayout.PREFERRED_SIZE)))
 								.addContainerGap()));
 		layout.setVerticalGroup(layout.createParallelGroup(
 				GroupLayout.Alignment.LEADING).addGroup(
@@ -204,14 +204,14 @@ public class DataSourcePIComponentPanel extends PIComponentPanel implements
 												GroupLayout.Alignment.BASELINE)
 										.addComponent(this.jLabelTable)
 										.addComponent(this.jButtonEditor)
-										.addComponent(this.jTextFieldTable, -2,
-												-1, -2))
+										.addComponent(this.jTextFieldTable, GroupLayout.PREFERRED_SIZE,
+												GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 						.addPreferredGap(
 								LayoutStyle.ComponentPlacement.RELATED)
 						.addComponent(this.lblIncludeAllAvailableColumns)
 						.addPreferredGap(
 								LayoutStyle.ComponentPlacement.RELATED)
-						.addComponent(this.tablePanel, -1, 129, 32767)
+						.addComponent(this.tablePanel, GroupLayout.DEFAULT_SIZE, 129, Short.MAX_VALUE)
 						.addContainerGap()));
 	}
 

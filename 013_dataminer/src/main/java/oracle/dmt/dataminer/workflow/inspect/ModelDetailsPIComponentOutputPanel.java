@@ -97,12 +97,12 @@ public class ModelDetailsPIComponentOutputPanel extends PIComponentPanel {
         .addGroup(layout.createSequentialGroup()
           .addContainerGap()
           .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addComponent(_jOutputComponentWithTitlebar1, -1, -1, 32767)
+            .addComponent(_jOutputComponentWithTitlebar1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
             .addGroup(layout.createSequentialGroup()
-              .addComponent(_jOutputTypeLabel, -2, 66, -2)
+              .addComponent(_jOutputTypeLabel, GroupLayout.PREFERRED_SIZE, 66, GroupLayout.PREFERRED_SIZE)
               .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-              .addComponent(_jOutputTypeCombo, -2, 142, -2)
-              .addGap(0, 300, 32767)))
+              .addComponent(_jOutputTypeCombo, GroupLayout.PREFERRED_SIZE, 142, GroupLayout.PREFERRED_SIZE)
+              .addGap(0, 300, Short.MAX_VALUE)))
           .addContainerGap()));
 
     layout.setVerticalGroup(
@@ -110,10 +110,10 @@ public class ModelDetailsPIComponentOutputPanel extends PIComponentPanel {
         .addGroup(layout.createSequentialGroup()
           .addGap(4, 4, 4)
           .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-            .addComponent(_jOutputTypeLabel, -2, -1, -2)
-            .addComponent(_jOutputTypeCombo, -2, -1, -2))
+            .addComponent(_jOutputTypeLabel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+            .addComponent(_jOutputTypeCombo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
           .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-          .addComponent(_jOutputComponentWithTitlebar1, -1, 270, 32767)));
+          .addComponent(_jOutputComponentWithTitlebar1, GroupLayout.DEFAULT_SIZE, 270, Short.MAX_VALUE)));
   }
 
   /**

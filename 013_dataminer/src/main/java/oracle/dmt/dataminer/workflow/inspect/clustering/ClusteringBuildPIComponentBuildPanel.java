@@ -180,14 +180,14 @@ public class ClusteringBuildPIComponentBuildPanel extends GeneralBuildPIPanel im
             layout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(layout.createSequentialGroup()
                 .addContainerGap()
-                .addComponent(dataMinerTablePanel, -1, 500, Short.MAX_VALUE)
+                .addComponent(dataMinerTablePanel, GroupLayout.DEFAULT_SIZE, 500, Short.MAX_VALUE)
                 .addContainerGap())
         );
         layout.setVerticalGroup(
             layout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(layout.createSequentialGroup()
                 .addGap(4, 4, 4)
-                .addComponent(dataMinerTablePanel, -1, 201, Short.MAX_VALUE))
+                .addComponent(dataMinerTablePanel, GroupLayout.DEFAULT_SIZE, 201, Short.MAX_VALUE))
         );
     }
     //-----------------------------------------------------------------------------

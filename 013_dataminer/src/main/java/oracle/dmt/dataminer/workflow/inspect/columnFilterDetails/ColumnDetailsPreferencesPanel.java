@@ -42,11 +42,11 @@ public class ColumnDetailsPreferencesPanel extends DefaultTraversablePanel {
         // grow wider without limit.
         layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(layout.createSequentialGroup().addContainerGap()
-                .addComponent(_jAutomaticSettingCheckBox, -1, 254, 32767).addGap(140, 140, 140)));
+                .addComponent(_jAutomaticSettingCheckBox, GroupLayout.DEFAULT_SIZE, 254, Short.MAX_VALUE).addGap(140, 140, 140)));
 
         layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(layout.createSequentialGroup().addGap(4, 4, 4).addComponent(_jAutomaticSettingCheckBox)
-                .addContainerGap(-1, 32767)));
+                .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
     }
 
     public void initRes() {

@@ -152,14 +152,14 @@ public class ExplicitFeatureExtractionBuildPIComponentBuildPanel extends General
       layout.createParallelGroup(GroupLayout.Alignment.LEADING)
       .addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
       .addContainerGap()
-      .addComponent(this.dataMinerTablePanel, GroupLayout.DEFAULT_SIZE, 509, 32767)
+      .addComponent(this.dataMinerTablePanel, GroupLayout.DEFAULT_SIZE, 509, Short.MAX_VALUE)
       .addContainerGap()));
 
     layout.setVerticalGroup(
       layout.createParallelGroup(GroupLayout.Alignment.LEADING)
       .addGroup(layout.createSequentialGroup()
       .addGap(4, 4, 4)
-      .addComponent(this.dataMinerTablePanel, GroupLayout.DEFAULT_SIZE, 201, 32767)));
+      .addComponent(this.dataMinerTablePanel, GroupLayout.DEFAULT_SIZE, 201, Short.MAX_VALUE)));
   }
 
   public void initRes()
@@ -358,7 +358,7 @@ public class ExplicitFeatureExtractionBuildPIComponentBuildPanel extends General
     getTable().getTableHeader().setReorderingAllowed(false);
     getTable().sizeTableToContents();
     // 4 is JTable.AUTO_RESIZE_ALL_COLUMNS.
-    getTable().setAutoResizeMode(4);
+    getTable().setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
 
     // With no rows, no renderers or editors are installed. They are added on a later rebuild once
     // models exist.

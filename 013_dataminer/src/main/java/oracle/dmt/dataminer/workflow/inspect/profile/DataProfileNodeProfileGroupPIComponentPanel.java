@@ -21,6 +21,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -122,8 +123,8 @@ public class DataProfileNodeProfileGroupPIComponentPanel extends PIComponentPane
         this.jChkBoxAuto.setText("Auto Input Columns Selection");
         javax.swing.GroupLayout layout = new javax.swing.GroupLayout(this);
         this.setLayout(layout);
-        layout.setHorizontalGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).addComponent(this.tablePanel, -1, -1, 32767).addGroup(layout.createSequentialGroup().addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).addComponent(this.jChkBoxAuto, -2, 289, -2).addGroup(layout.createSequentialGroup().addComponent(this.jLabelGroupby, -2, 117, -2).addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED).addComponent(this.jComboBoxGroupby, -2, 230, -2))).addGap(0, 56, 32767))).addContainerGap()));
-        layout.setVerticalGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addGap(4, 4, 4).addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE).addComponent(this.jLabelGroupby).addComponent(this.jComboBoxGroupby, -2, -1, -2)).addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.UNRELATED).addComponent(this.jChkBoxAuto).addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED).addComponent(this.tablePanel, -1, 333, 32767).addContainerGap()));
+        layout.setHorizontalGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).addComponent(this.tablePanel, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addGroup(layout.createSequentialGroup().addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).addComponent(this.jChkBoxAuto, javax.swing.GroupLayout.PREFERRED_SIZE, 289, javax.swing.GroupLayout.PREFERRED_SIZE).addGroup(layout.createSequentialGroup().addComponent(this.jLabelGroupby, javax.swing.GroupLayout.PREFERRED_SIZE, 117, javax.swing.GroupLayout.PREFERRED_SIZE).addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED).addComponent(this.jComboBoxGroupby, javax.swing.GroupLayout.PREFERRED_SIZE, 230, javax.swing.GroupLayout.PREFERRED_SIZE))).addGap(0, 56, Short.MAX_VALUE))).addContainerGap()));
+        layout.setVerticalGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addGap(4, 4, 4).addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE).addComponent(this.jLabelGroupby).addComponent(this.jComboBoxGroupby, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)).addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.UNRELATED).addComponent(this.jChkBoxAuto).addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED).addComponent(this.tablePanel, javax.swing.GroupLayout.DEFAULT_SIZE, 333, Short.MAX_VALUE).addContainerGap()));
     }
 
     public void initRes() {
@@ -452,7 +453,7 @@ public class DataProfileNodeProfileGroupPIComponentPanel extends PIComponentPane
     private void setupItemsTable(AttrTableModel<AttributeType> model) {
         this.tablePanel.setup(model, PreferencesLrb.get("PI_ATTRUBUTES_GROUP_TITLE"), 0, true);
         // Mode 4 is JTable.AUTO_RESIZE_ALL_COLUMNS.
-        this.tablePanel.getTable().setAutoResizeMode(4);
+        this.tablePanel.getTable().setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         this.tablePanel.getTable().getSelectionModel().addListSelectionListener(new SelectedItemSelectionHandler());
         TableCellRenderer attrCellRenderer = new AttributeTypeCellRenderer();
         // Column 0 gets a renderer for AttributeType values.

@@ -18,6 +18,7 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.LayoutStyle.ComponentPlacement;
+import javax.swing.SwingConstants;
 
 import oracle.bali.inspector.PropertyModel;
 import oracle.dmt.dataminer.CommonLrb;
@@ -150,12 +151,12 @@ public class RBuildPIComponentTargetPanel extends JPanel implements GeneralBuild
     // In these GroupLayout calls -2 is PREFERRED_SIZE, -1 is DEFAULT_SIZE and 32767 is
     // Short.MAX_VALUE. So the target and case combos start at 190 pixels and may grow, and the
     // status icons form a third column.
-    layout.setHorizontalGroup(layout.createParallelGroup(Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addGroup(layout.createParallelGroup(Alignment.LEADING).addComponent(this.jLblCaseIds, -2, 55, -2).addComponent(this.jLblTarget, -2, 75, -2).addComponent(this.jLblFunction)).addPreferredGap(ComponentPlacement.RELATED).addGroup(layout.createParallelGroup(Alignment.LEADING, false).addComponent(this.jCaseCombo, 0, 190, 32767).addComponent(this.jCmbTarget, 0, 190, 32767).addComponent(this.jCbxFunction, 0, -1, 32767)).addPreferredGap(ComponentPlacement.UNRELATED).addGroup(layout.createParallelGroup(Alignment.LEADING).addComponent(this.statusFunctionIcon).addComponent(this.statusTargetIcon).addComponent(this.statusCaseIcon)).addContainerGap(52, 32767)));
+    layout.setHorizontalGroup(layout.createParallelGroup(Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addGroup(layout.createParallelGroup(Alignment.LEADING).addComponent(this.jLblCaseIds, GroupLayout.PREFERRED_SIZE, 55, GroupLayout.PREFERRED_SIZE).addComponent(this.jLblTarget, GroupLayout.PREFERRED_SIZE, 75, GroupLayout.PREFERRED_SIZE).addComponent(this.jLblFunction)).addPreferredGap(ComponentPlacement.RELATED).addGroup(layout.createParallelGroup(Alignment.LEADING, false).addComponent(this.jCaseCombo, 0, 190, Short.MAX_VALUE).addComponent(this.jCmbTarget, 0, 190, Short.MAX_VALUE).addComponent(this.jCbxFunction, 0, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)).addPreferredGap(ComponentPlacement.UNRELATED).addGroup(layout.createParallelGroup(Alignment.LEADING).addComponent(this.statusFunctionIcon).addComponent(this.statusTargetIcon).addComponent(this.statusCaseIcon)).addContainerGap(52, Short.MAX_VALUE)));
     // Axis 0 links horizontal size and 1 (below) vertical size, giving both labels the same width
     // and height.
-    layout.linkSize(0, new Component[]{this.jLblCaseIds, this.jLblTarget});
-    layout.setVerticalGroup(layout.createParallelGroup(Alignment.LEADING).addGroup(layout.createSequentialGroup().addGap(3, 3, 3).addGroup(layout.createParallelGroup(Alignment.BASELINE).addComponent(this.jLblFunction).addComponent(this.jCbxFunction, -2, -1, -2).addComponent(this.statusFunctionIcon)).addPreferredGap(ComponentPlacement.RELATED).addGroup(layout.createParallelGroup(Alignment.BASELINE).addComponent(this.jLblTarget, -2, -1, -2).addComponent(this.jCmbTarget, -2, -1, -2).addComponent(this.statusTargetIcon)).addPreferredGap(ComponentPlacement.RELATED).addGroup(layout.createParallelGroup(Alignment.BASELINE).addComponent(this.jLblCaseIds, -2, 14, -2).addComponent(this.jCaseCombo, -2, -1, -2).addComponent(this.statusCaseIcon)).addContainerGap(-1, 32767)));
-    layout.linkSize(1, new Component[]{this.jLblCaseIds, this.jLblTarget});
+    layout.linkSize(SwingConstants.HORIZONTAL, new Component[]{this.jLblCaseIds, this.jLblTarget});
+    layout.setVerticalGroup(layout.createParallelGroup(Alignment.LEADING).addGroup(layout.createSequentialGroup().addGap(3, 3, 3).addGroup(layout.createParallelGroup(Alignment.BASELINE).addComponent(this.jLblFunction).addComponent(this.jCbxFunction, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(this.statusFunctionIcon)).addPreferredGap(ComponentPlacement.RELATED).addGroup(layout.createParallelGroup(Alignment.BASELINE).addComponent(this.jLblTarget, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(this.jCmbTarget, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(this.statusTargetIcon)).addPreferredGap(ComponentPlacement.RELATED).addGroup(layout.createParallelGroup(Alignment.BASELINE).addComponent(this.jLblCaseIds, GroupLayout.PREFERRED_SIZE, 14, GroupLayout.PREFERRED_SIZE).addComponent(this.jCaseCombo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(this.statusCaseIcon)).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
+    layout.linkSize(SwingConstants.VERTICAL, new Component[]{this.jLblCaseIds, this.jLblTarget});
   }
 
   public void initRes() {

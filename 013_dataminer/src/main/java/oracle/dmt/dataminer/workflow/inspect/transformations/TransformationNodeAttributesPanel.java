@@ -1443,7 +1443,7 @@ public class TransformationNodeAttributesPanel extends PIComponentPanel
     columnModel.getColumn(TransformationSettingsTableModel.TRANSFORM).setPreferredWidth(fontMetrics.stringWidth(model.getMaxString(TransformationSettingsTableModel.TRANSFORM))+5);
     // The value 3 is JTable.AUTO_RESIZE_LAST_COLUMN: only the last column absorbs width changes,
     // so the computed widths of the others hold.
-    _jAttributesTable.setAutoResizeMode(3);
+    _jAttributesTable.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
   }
 
   /**

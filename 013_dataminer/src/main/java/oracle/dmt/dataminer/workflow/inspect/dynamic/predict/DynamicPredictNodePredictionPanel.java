@@ -1087,37 +1087,37 @@ public class DynamicPredictNodePredictionPanel extends DynamicNodePredictionPane
         this.jSplitPaneTargets.setDividerLocation(220);
         // 0 is JSplitPane.VERTICAL_SPLIT. The targets panel sits on top and the outputs panel
         // below. setRightComponent therefore sets the bottom component.
-        this.jSplitPaneTargets.setOrientation(0);
+        this.jSplitPaneTargets.setOrientation(JSplitPane.VERTICAL_SPLIT);
         GroupLayout jTopPanelLayout = new GroupLayout(this.jTopPanel);
         this.jTopPanel.setLayout(jTopPanelLayout);
         // In GroupLayout sizes, -1 is DEFAULT_SIZE, -2 is PREFERRED_SIZE, and 32767 is
         // Short.MAX_VALUE, which lets a component stretch without limit.
-        jTopPanelLayout.setHorizontalGroup(jTopPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0, 555, 32767)
+        jTopPanelLayout.setHorizontalGroup(jTopPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0, 555, Short.MAX_VALUE)
 
                                            .addGroup(jTopPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.jTargetsComponent, GroupLayout.Alignment.TRAILING,
-                                                                                                                                     -1,
+                                                                                                                                     GroupLayout.DEFAULT_SIZE,
                                                                                                                                      555,
-                                                                                                                                     32767)));
-        jTopPanelLayout.setVerticalGroup(jTopPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0, 219, 32767)
+                                                                                                                                     Short.MAX_VALUE)));
+        jTopPanelLayout.setVerticalGroup(jTopPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0, 219, Short.MAX_VALUE)
 
                                          .addGroup(jTopPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.jTargetsComponent, GroupLayout.Alignment.TRAILING,
-                                                                                                                                   -1,
+                                                                                                                                   GroupLayout.DEFAULT_SIZE,
                                                                                                                                    219,
-                                                                                                                                   32767)));
+                                                                                                                                   Short.MAX_VALUE)));
         this.jSplitPaneTargets.setTopComponent(this.jTopPanel);
 
         GroupLayout jBottomPanelLayout = new GroupLayout(this.jBottomPanel);
         this.jBottomPanel.setLayout(jBottomPanelLayout);
-        jBottomPanelLayout.setHorizontalGroup(jBottomPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0, 555, 32767)
+        jBottomPanelLayout.setHorizontalGroup(jBottomPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0, 555, Short.MAX_VALUE)
 
-                                              .addGroup(jBottomPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.jPredictionOutputsComponent, -1, 555,
-                                                                                                                                           32767)));
-        jBottomPanelLayout.setVerticalGroup(jBottomPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0, 117, 32767)
+                                              .addGroup(jBottomPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.jPredictionOutputsComponent, GroupLayout.DEFAULT_SIZE, 555,
+                                                                                                                                           Short.MAX_VALUE)));
+        jBottomPanelLayout.setVerticalGroup(jBottomPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0, 117, Short.MAX_VALUE)
 
                                             .addGroup(jBottomPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.jPredictionOutputsComponent, GroupLayout.Alignment.TRAILING,
-                                                                                                                                        -1,
+                                                                                                                                        GroupLayout.DEFAULT_SIZE,
                                                                                                                                         117,
-                                                                                                                                        32767)));
+                                                                                                                                        Short.MAX_VALUE)));
         this.jSplitPaneTargets.setRightComponent(this.jBottomPanel);
 
         GroupLayout layout = new GroupLayout(this);
@@ -1127,18 +1127,18 @@ public class DynamicPredictNodePredictionPanel extends DynamicNodePredictionPane
         layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().
                                                                                                      addContainerGap().
                                                                                                      addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                                                        .addComponent(this.jSplitPaneTargets, -2, 0, 32767)
+                                                        .addComponent(this.jSplitPaneTargets, GroupLayout.PREFERRED_SIZE, 0, Short.MAX_VALUE)
 
                                                         .addGroup(layout.createSequentialGroup().
-                                                                  addComponent(this.jLabelCaseId, -2, 60, -2).
+                                                                  addComponent(this.jLabelCaseId, GroupLayout.PREFERRED_SIZE, 60, GroupLayout.PREFERRED_SIZE).
                                                                   addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).
-                                                                  addComponent(this.jComboBoxCaseId, -2, 121, -2).
-                                                                  addGap(0, 0, 32767))).
+                                                                  addComponent(this.jComboBoxCaseId, GroupLayout.PREFERRED_SIZE, 121, GroupLayout.PREFERRED_SIZE).
+                                                                  addGap(0, 0, Short.MAX_VALUE))).
                                                                                                      addContainerGap()));
         layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().
                                                                                                    addGap(4, 4, 4).
                                                                                                    addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                                                       .addComponent(this.jLabelCaseId).addComponent(this.jComboBoxCaseId, -2, -1, -2))
+                                                       .addComponent(this.jLabelCaseId).addComponent(this.jComboBoxCaseId, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 
                                                        .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(this.jSplitPaneTargets)));
     }
