@@ -63,12 +63,12 @@ public class TestLiftProfitDialogPanel extends DialogDisplayer {
     setLayout(layout);
     layout.setHorizontalGroup(layout.createParallelGroup(Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addGroup(layout.createParallelGroup(Alignment.LEADING)
     .addGroup(layout.createSequentialGroup().addGap(10, 10, 10).addGroup(layout.createParallelGroup(Alignment.LEADING,
-    false).addComponent(jRadioLowest, -1, -1, 32767).addComponent(jRadioHighest, -2, 149,
-    -2))).addGroup(layout.createSequentialGroup()
-    .addComponent(jLabelTargetValueCount, -2, 159, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(jFrequencySpinner,
-    -2, 88, -2))).addContainerGap(-1, 32767)));
+    false).addComponent(jRadioLowest, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(jRadioHighest, GroupLayout.PREFERRED_SIZE, 149,
+    GroupLayout.PREFERRED_SIZE))).addGroup(layout.createSequentialGroup()
+    .addComponent(jLabelTargetValueCount, GroupLayout.PREFERRED_SIZE, 159, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(jFrequencySpinner,
+    GroupLayout.PREFERRED_SIZE, 88, GroupLayout.PREFERRED_SIZE))).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
     layout.setVerticalGroup(layout.createParallelGroup(Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addGroup(layout.createParallelGroup(Alignment.BASELINE).addComponent(jLabelTargetValueCount).addComponent(jFrequencySpinner,
-    -2, -1, -2)).addGap(7, 7, 7).addComponent(jRadioLowest).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(jRadioHighest).addContainerGap(-1, 32767)));
+    GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addGap(7, 7, 7).addComponent(jRadioLowest).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(jRadioHighest).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
   }
 
   @Override

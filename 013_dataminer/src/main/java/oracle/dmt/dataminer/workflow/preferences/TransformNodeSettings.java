@@ -39,11 +39,11 @@ public class TransformNodeSettings extends DefaultTraversablePanel implements Da
     GroupLayout layout = new GroupLayout(this);
     setLayout(layout);
     layout.setHorizontalGroup(layout.createParallelGroup(Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addGroup(layout.createParallelGroup(Alignment.TRAILING).addComponent(_jGenerateCacheCheckBox,
-    Alignment.LEADING, -1, 364, 32767).addComponent(_descriptionLabel, Alignment.LEADING, -1, 364, 32767)).addGap(26,
+    Alignment.LEADING, GroupLayout.DEFAULT_SIZE, 364, Short.MAX_VALUE).addComponent(_descriptionLabel, Alignment.LEADING, GroupLayout.DEFAULT_SIZE, 364, Short.MAX_VALUE)).addGap(26,
     26, 26)));
     layout.setVerticalGroup(layout.createParallelGroup(Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addComponent(_descriptionLabel,
-    -2, 21, -2).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(_jGenerateCacheCheckBox).addContainerGap(238,
-    32767)));
+    GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(_jGenerateCacheCheckBox).addContainerGap(238,
+    Short.MAX_VALUE)));
   }
     
   @Override

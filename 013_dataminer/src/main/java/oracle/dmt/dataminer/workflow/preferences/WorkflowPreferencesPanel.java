@@ -68,15 +68,15 @@ public class WorkflowPreferencesPanel extends DefaultTraversablePanel implements
     GroupLayout layout = new GroupLayout(this);
     setLayout(layout);
     layout.setHorizontalGroup(layout.createParallelGroup(Alignment.LEADING).addGroup(layout.createSequentialGroup().addGap(27,
-    27, 27).addComponent(smartNodeAssistHint, -1, 574, 32767).addContainerGap()).addGroup(layout.createSequentialGroup().addContainerGap().addComponent(smartNodeAssist,
-    -1, 575, 32767).addGap(30, 30, 30)).addGroup(layout.createSequentialGroup().addContainerGap().addGroup(layout.createParallelGroup(Alignment.LEADING)
+    27, 27).addComponent(smartNodeAssistHint, GroupLayout.DEFAULT_SIZE, 574, Short.MAX_VALUE).addContainerGap()).addGroup(layout.createSequentialGroup().addContainerGap().addComponent(smartNodeAssist,
+    GroupLayout.DEFAULT_SIZE, 575, Short.MAX_VALUE).addGap(30, 30, 30)).addGroup(layout.createSequentialGroup().addContainerGap().addGroup(layout.createParallelGroup(Alignment.LEADING)
     .addGroup(layout.createSequentialGroup().addComponent(chkAltRouting).addContainerGap()).addGroup(layout.createSequentialGroup().addGroup(layout.createParallelGroup(Alignment.LEADING)
-    .addComponent(labelLinkStyle, -1, 467, 32767).addGroup(layout.createSequentialGroup().addGap(10, 10, 10).addGroup(layout.createParallelGroup(Alignment.LEADING).addComponent(btnStraight)
+    .addComponent(labelLinkStyle, GroupLayout.DEFAULT_SIZE, 467, Short.MAX_VALUE).addGroup(layout.createSequentialGroup().addGap(10, 10, 10).addGroup(layout.createParallelGroup(Alignment.LEADING).addComponent(btnStraight)
     .addComponent(btnOrthogonal)).addGap(378, 378, 378))).addGap(134, 134, 134)))));
 
     layout.setVerticalGroup(layout.createParallelGroup(Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addComponent(smartNodeAssist).addGap(10,
     10, 10).addComponent(smartNodeAssistHint).addGap(27, 27, 27).addComponent(labelLinkStyle).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(btnStraight).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(btnOrthogonal).addGap(18,
-    18, 18).addComponent(chkAltRouting, -2, 23, -2).addContainerGap(116, 32767)));
+    18, 18).addComponent(chkAltRouting, GroupLayout.PREFERRED_SIZE, 23, GroupLayout.PREFERRED_SIZE).addContainerGap(116, Short.MAX_VALUE)));
   }
 
   private void smartNodeAssistActionPerformed(ActionEvent e) {
