@@ -165,8 +165,7 @@ public class CachePIComponentPanel extends PIComponentPanel implements ChangeLis
 
 		GroupLayout layout = new GroupLayout(this);
 		this.setLayout(layout);
-		// In GroupLayout -1 is DEFAULT_SIZE and -2 is PREFERRED_SIZE; the check box prefers 535 px
-		// width and the combo is fixed at 221 px.
+		// The check box prefers 535 px width and the combo is fixed at 221 px.
 		layout.setHorizontalGroup(
 				layout.createParallelGroup(GroupLayout.Alignment.LEADING)
 						.addGroup(layout.createSequentialGroup()

@@ -188,8 +188,7 @@ public class ClassificationBuildPIComponentTestPanel extends JPanel implements C
         GroupLayout jPanelTestDataLayout =
             new GroupLayout(jPanelTestData);
         jPanelTestData.setLayout(jPanelTestDataLayout);
-        // In these GroupLayout calls -1 is DEFAULT_SIZE, -2 is PREFERRED_SIZE and 32767 is
-        // Short.MAX_VALUE, so a component given 32767 as its maximum may stretch.
+        // A component given Short.MAX_VALUE as its maximum may stretch.
         jPanelTestDataLayout.setHorizontalGroup(jPanelTestDataLayout.createParallelGroup(Alignment.LEADING).
         addGroup(jPanelTestDataLayout.createSequentialGroup().
         addContainerGap().
@@ -235,7 +234,7 @@ public class ClassificationBuildPIComponentTestPanel extends JPanel implements C
         addComponent(jSplitTableViewComboBox, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))))))).
         addGap(0, 0, Short.MAX_VALUE))).
         addContainerGap()));
-        // Axis 0 is SwingConstants.HORIZONTAL, so these three controls share one width.
+        // These three controls share one width.
         jPanelTestDataLayout.linkSize(SwingConstants.HORIZONTAL, new Component[] {jLiftProfitCheckBox, jROCCheckBox, jRadioAllData});
 
         // Vertical order: results header, four result boxes, lift target row, tuning, an 18-pixel

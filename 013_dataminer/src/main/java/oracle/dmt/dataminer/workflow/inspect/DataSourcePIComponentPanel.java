@@ -153,8 +153,7 @@ public class DataSourcePIComponentPanel extends PIComponentPanel implements
 		this.lblIncludeAllAvailableColumns.setText("Datasource includes all available columns");
 		GroupLayout layout = new GroupLayout(this);
 		this.setLayout(layout);
-		// In GroupLayout sizes, -1 is DEFAULT_SIZE, -2 is PREFERRED_SIZE and 32767 is
-		// Short.MAX_VALUE. A component given 32767 as its maximum grows with the panel.
+		// A component given Short.MAX_VALUE as its maximum grows with the panel.
 		layout.setHorizontalGroup(layout
 				.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(
 						layout

@@ -177,7 +177,6 @@ public class WorkflowSchedulerPreferencesNotificationPanel extends JPanel {
         this.jStoppedCheckBox.setText("Stopped");
         GroupLayout layout = new GroupLayout(this);
         this.setLayout(layout);
-        // In GroupLayout, -1 is DEFAULT_SIZE, -2 is PREFERRED_SIZE and 32767 is Short.MAX_VALUE.
         // The 21 px gap indents the dependent rows under the master checkbox. The non-resizable
         // label group gives all labels one shared width (Recipients prefers 63 px). The 18 px gaps
         // space the four event boxes.

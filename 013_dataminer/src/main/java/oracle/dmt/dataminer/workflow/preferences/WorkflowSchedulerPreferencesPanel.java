@@ -48,7 +48,7 @@ public class WorkflowSchedulerPreferencesPanel extends DefaultTraversablePanel i
         this.jTabbedPane1 = new JTabbedPane();
         GroupLayout layout = new GroupLayout(this);
         this.setLayout(layout);
-        // -1 is DEFAULT_SIZE and 32767 lets the tabs grow. The preferred size is 414 by 349.
+        // Short.MAX_VALUE lets the tabs grow. The preferred size is 414 by 349.
         layout.setHorizontalGroup(layout.createParallelGroup(Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addComponent(this.jTabbedPane1, GroupLayout.DEFAULT_SIZE, 414, Short.MAX_VALUE).addContainerGap()));
         layout.setVerticalGroup(layout.createParallelGroup(Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addComponent(this.jTabbedPane1, GroupLayout.DEFAULT_SIZE, 349, Short.MAX_VALUE).addContainerGap()));
     }

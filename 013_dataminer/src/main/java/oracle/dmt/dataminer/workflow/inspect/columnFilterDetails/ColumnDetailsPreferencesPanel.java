@@ -38,8 +38,7 @@ public class ColumnDetailsPreferencesPanel extends DefaultTraversablePanel {
         GroupLayout layout = new GroupLayout(this);
         this.setLayout(layout);
 
-        // Here -1 is GroupLayout.DEFAULT_SIZE and 32767 is Short.MAX_VALUE, so the checkbox can
-        // grow wider without limit.
+        // The checkbox can grow wider without limit.
         layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(layout.createSequentialGroup().addContainerGap()
                 .addComponent(_jAutomaticSettingCheckBox, GroupLayout.DEFAULT_SIZE, 254, Short.MAX_VALUE).addGap(140, 140, 140)));

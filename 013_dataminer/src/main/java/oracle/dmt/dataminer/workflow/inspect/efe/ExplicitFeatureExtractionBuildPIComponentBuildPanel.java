@@ -146,7 +146,7 @@ public class ExplicitFeatureExtractionBuildPIComponentBuildPanel extends General
     this.dataMinerTablePanel.setName("dataMinerTablePanel");
     GroupLayout layout = new GroupLayout(this);
     setLayout(layout);
-    // A maximum of 32767 lets the table panel grow with the inspector; 509 and 201 are only its
+    // A maximum of Short.MAX_VALUE lets the table panel grow with the inspector; 509 and 201 are only its
     // preferred sizes.
     layout.setHorizontalGroup(
       layout.createParallelGroup(GroupLayout.Alignment.LEADING)
@@ -357,7 +357,6 @@ public class ExplicitFeatureExtractionBuildPIComponentBuildPanel extends General
     getTable().setUpdateSelectionOnSort(true);
     getTable().getTableHeader().setReorderingAllowed(false);
     getTable().sizeTableToContents();
-    // 4 is JTable.AUTO_RESIZE_ALL_COLUMNS.
     getTable().setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
 
     // With no rows, no renderers or editors are installed. They are added on a later rebuild once

@@ -452,7 +452,6 @@ public class DataProfileNodeProfileGroupPIComponentPanel extends PIComponentPane
 
     private void setupItemsTable(AttrTableModel<AttributeType> model) {
         this.tablePanel.setup(model, PreferencesLrb.get("PI_ATTRUBUTES_GROUP_TITLE"), 0, true);
-        // Mode 4 is JTable.AUTO_RESIZE_ALL_COLUMNS.
         this.tablePanel.getTable().setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         this.tablePanel.getTable().getSelectionModel().addListSelectionListener(new SelectedItemSelectionHandler());
         TableCellRenderer attrCellRenderer = new AttributeTypeCellRenderer();

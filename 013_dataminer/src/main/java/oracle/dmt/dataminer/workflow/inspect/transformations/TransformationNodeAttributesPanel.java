@@ -1441,7 +1441,7 @@ public class TransformationNodeAttributesPanel extends PIComponentPanel
     columnModel.getColumn(TransformationSettingsTableModel.SOURCE_COLUMN).setPreferredWidth(fontMetrics.stringWidth(model.getMaxString(TransformationSettingsTableModel.SOURCE_COLUMN))+5);
     
     columnModel.getColumn(TransformationSettingsTableModel.TRANSFORM).setPreferredWidth(fontMetrics.stringWidth(model.getMaxString(TransformationSettingsTableModel.TRANSFORM))+5);
-    // The value 3 is JTable.AUTO_RESIZE_LAST_COLUMN: only the last column absorbs width changes,
+    // Only the last column absorbs width changes,
     // so the computed widths of the others hold.
     _jAttributesTable.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
   }

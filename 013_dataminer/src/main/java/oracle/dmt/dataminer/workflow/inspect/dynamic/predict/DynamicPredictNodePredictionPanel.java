@@ -1085,13 +1085,12 @@ public class DynamicPredictNodePredictionPanel extends DynamicNodePredictionPane
         this.jComboBoxCaseId.setModel(new DefaultComboBoxModel(new String[] { "Item 1", "Item 2", "Item 3", "Item 4" }));
         
         this.jSplitPaneTargets.setDividerLocation(220);
-        // 0 is JSplitPane.VERTICAL_SPLIT. The targets panel sits on top and the outputs panel
+        // The targets panel sits on top and the outputs panel
         // below. setRightComponent therefore sets the bottom component.
         this.jSplitPaneTargets.setOrientation(JSplitPane.VERTICAL_SPLIT);
         GroupLayout jTopPanelLayout = new GroupLayout(this.jTopPanel);
         this.jTopPanel.setLayout(jTopPanelLayout);
-        // In GroupLayout sizes, -1 is DEFAULT_SIZE, -2 is PREFERRED_SIZE, and 32767 is
-        // Short.MAX_VALUE, which lets a component stretch without limit.
+        // A maximum of Short.MAX_VALUE lets a component stretch without limit.
         jTopPanelLayout.setHorizontalGroup(jTopPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0, 555, Short.MAX_VALUE)
 
                                            .addGroup(jTopPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.jTargetsComponent, GroupLayout.Alignment.TRAILING,
