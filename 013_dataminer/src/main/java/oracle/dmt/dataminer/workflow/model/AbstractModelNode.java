@@ -419,8 +419,7 @@ implements ModelProvider
    
    public AttributeType getTargetAttribute() {
       ModelNodeType modelNode = (ModelNodeType) this.getData();
-      AttributeType targetAttribute = modelNode.getTargetAttribute();
-      return targetAttribute;
+      return modelNode.getTargetAttribute();
    }   
    
     /**

@@ -128,8 +128,7 @@ public abstract class AbstractNode extends AbstractObject implements IlvMutableS
 
     public IlvSDMEngine getEngine() {
         WorkflowNode node = (WorkflowNode) getContext().getNode();
-        IlvSDMEngine engine = node.getEngine();
-        return engine;
+        return node.getEngine();
     }
 
     /**

@@ -2171,8 +2171,7 @@ public class ApplyNode extends AbstractTransformNode implements ModelConsumer, D
             }
         }
 
-        TargetInfo targetInfo = new TargetInfo(dataType, newMiningType);
-        return targetInfo;
+        return new TargetInfo(dataType, newMiningType);
     }
 
 

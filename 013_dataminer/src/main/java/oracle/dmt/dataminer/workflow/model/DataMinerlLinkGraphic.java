@@ -88,14 +88,11 @@ public class DataMinerlLinkGraphic extends IlvGeneralLink {
         // Classes are matched exactly, so subclasses are returned as they are. This includes a
         // CustomZoomableLabel, so it is never converted twice.
         if (g.getClass().equals(IlvText.class)) {
-            CoreText text = new CoreText((IlvText)g);
-            return text;
+            return new CoreText((IlvText)g);
         } else if (g.getClass().equals(IlvLabel.class)) {
-            CoreLabel label = new CoreLabel((IlvLabel) g);
-            return label;
+            return new CoreLabel((IlvLabel) g);
         } else if (g.getClass().equals(IlvZoomableLabel.class)) {
-            CustomZoomableLabel label = new CustomZoomableLabel((IlvZoomableLabel) g);
-            return label;
+            return new CustomZoomableLabel((IlvZoomableLabel) g);
         }
         return g;
     }

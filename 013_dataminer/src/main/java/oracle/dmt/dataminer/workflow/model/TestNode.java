@@ -792,8 +792,7 @@ public final class TestNode extends AbstractNode
         if (property.getPropertyName().equals(MODEL_STATUS)) {
           return property.getOldData();
         }else if (property.getPropertyName().equals(this.AUTO_SETTING)){
-            Object value = ((TestNodeType)getData()).getTestModels().getAutoSpec();
-          return value;
+          return ((TestNodeType)getData()).getTestModels().getAutoSpec();
         }else 
           return getProperty(property.getPropertyName());
     }
