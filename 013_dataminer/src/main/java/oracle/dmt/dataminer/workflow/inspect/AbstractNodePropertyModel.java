@@ -261,8 +261,7 @@ public abstract class AbstractNodePropertyModel extends PropertyModel {
     @Override
     protected String doInBackground() throws Exception {
       // An empty string means no data loss; any other string is shown as the error.
-      String s = StringUtils.checkDataLossWithNoMsg(context, text, false);
-      return s;
+      return StringUtils.checkDataLossWithNoMsg(context, text, false);
     }
 
     @Override

@@ -573,8 +573,7 @@ public class FeatureExtractionBuildPIComponentBuildPanel extends GeneralBuildPIP
       // The row is a model index, and it must be in the range 0 to getRowCount() - 1.
       assert row >= 0 && row < getRowCount() : "row out of bounds!";
       ModelType modelType = _srcData.get(row);
-      Pair<String,Boolean> result = new Pair<String,Boolean>(modelType.getName(), modelType.isUseForOutput());
-      return result;
+      return new Pair<String,Boolean>(modelType.getName(), modelType.isUseForOutput());
     }
 
     public Object getValueAt(int row, int col) {

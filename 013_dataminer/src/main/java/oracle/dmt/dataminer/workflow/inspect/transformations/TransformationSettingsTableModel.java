@@ -580,8 +580,7 @@ public class TransformationSettingsTableModel extends SimpleBaseTableModel {
         // Statistics are looked up by the quoted form of the name, but addDataItem stores each
         // item under its own getName(). Items must therefore already carry the quoted name, or
         // every lookup here and in the other statistic getters returns null.
-        DataProfileStatisticsData data = _dataMap.get(TransformationStatisticsState.getQuotedName(name));
-        return data;
+        return _dataMap.get(TransformationStatisticsState.getQuotedName(name));
     }
     
     /**

@@ -409,8 +409,7 @@ public class DynamicClusterNodePredictionPanel extends DynamicNodePredictionPane
     @Override
     protected DynamicNodeBaseSettingsType getDynamicNodeBaseSettingsType() {
         DynamicClusterNodeType targetNodeType = (DynamicClusterNodeType ) _targetNode.getData();
-        DynamicNodeBaseSettingsType settings = targetNodeType.getDynamicNodeBaseSettings();  
-       return settings;
+       return targetNodeType.getDynamicNodeBaseSettings();
     }
         
     /**
@@ -455,8 +454,7 @@ public class DynamicClusterNodePredictionPanel extends DynamicNodePredictionPane
     @Override
     protected Vector<DynamicApplyOutputColumnType> getDataVector() {
         ClusterPredictionsTableModel model = (ClusterPredictionsTableModel)  _jPredictionOutputsTable.getModel();
-        Vector<DynamicApplyOutputColumnType> data = model.getDataVector();
-        return data;
+        return model.getDataVector();
     }
 
     
