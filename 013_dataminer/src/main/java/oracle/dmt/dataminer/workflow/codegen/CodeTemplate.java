@@ -230,8 +230,7 @@ public class CodeTemplate {
      */
     private static String createScriptTemplate (String templateFile) {
         // Nothing is cached here, so every call reads the file again.
-        String retValue = FileHelper.loadFile(BASE_PATH + templateFile);
-        return retValue;
+        return FileHelper.loadFile(BASE_PATH + templateFile);
     }
 
     /**

@@ -256,8 +256,7 @@ public class SQLDefinition {
     } else {
       theName=OTHER+"_"+(++_otherCount);
     }
-    ParameterizedSourceDefinition psd=new ParameterizedSourceDefinition(sourceDefinition,theName);
-    return psd;
+    return new ParameterizedSourceDefinition(sourceDefinition,theName);
   }
   /**
    * Sets the current SQL for this object.
