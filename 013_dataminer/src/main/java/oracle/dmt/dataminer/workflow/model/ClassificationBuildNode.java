@@ -3067,7 +3067,7 @@ implements RowDiagnosticsProvider
       // a class of 10 rows, hash values 0 to 6 go to build data and 7 to 9 go to test data.
       double percent = 100.00-tSource.getSplitData().getTestPercent();
       // the first query is for build data
-      java.lang.String str1 = "    ( \n"+
+      java.lang.String buildDataQuery = "    ( \n"+
       "      SELECT \"'||v_caseid||'\", \n"+
       "        <ATTR_LIST> \n"+
       "        FROM ( \n"+
@@ -3086,7 +3086,7 @@ implements RowDiagnosticsProvider
       "    )'; \n";
 
       // the second query is for test data
-      java.lang.String str2 =
+      java.lang.String testDataQuery =
       "    ( \n"+
       "      SELECT \"'||v_caseid||'\", \n"+
       "        <ATTR_LIST> \n"+
@@ -3105,7 +3105,7 @@ implements RowDiagnosticsProvider
       "        ) \n"+
       "    )'; \n";
 
-      // str1 and str2 differ only in <= against >. Rows whose target is NULL match no B.3 row in
+      // buildDataQuery and testDataQuery differ only in <= against >. Rows whose target is NULL match no B.3 row in
       // the equality join, so they appear in neither the build nor the test data.
       java.lang.String str = "\n";
 
@@ -3180,7 +3180,7 @@ implements RowDiagnosticsProvider
           component1 += "    'CREATE TABLE '||v_build_data||' \n";
           component1 += "        <STORAGE_CLAUSE> <TABLE_PARALLEL_HINT> COMPRESS \n";
           component1 += "    AS SELECT <PARALLEL_HINT> * FROM \n" +
-             str1;
+             buildDataQuery;
           component1 += "  execSQL(v_sql); \n";
           component1 += "  _END_CHECK_SQL_SIZE_ \n";
 
@@ -3216,7 +3216,7 @@ implements RowDiagnosticsProvider
           component1 += "    'CREATE TABLE '||v_test_data||' \n";
           component1 += "        <STORAGE_CLAUSE> <TABLE_PARALLEL_HINT> COMPRESS \n";
           component1 += "    AS SELECT <PARALLEL_HINT> * FROM \n" +
-            str2;
+            testDataQuery;
           component1 += "  execSQL(v_sql); \n";
           component1 += "  _END_CHECK_SQL_SIZE_ \n";
 
@@ -3260,7 +3260,7 @@ implements RowDiagnosticsProvider
           }
         }
 
-        java.lang.String build_data_sql = StringUtils.getReplacedString(str1, "<ATTR_LIST>", builder.toString());
+        java.lang.String build_data_sql = StringUtils.getReplacedString(buildDataQuery, "<ATTR_LIST>", builder.toString());
         component1 = str;
         component1 += "  v_build_data := generateUniqueName; \n";
         component1 += "  v_test_data := generateUniqueName; \n";
@@ -3273,7 +3273,7 @@ implements RowDiagnosticsProvider
         component1 = component1 + "  _END_CHECK_SQL_SIZE_ \n";
 
         // create the test data
-        build_data_sql = StringUtils.getReplacedString(str2, "<ATTR_LIST>", builder.toString());
+        build_data_sql = StringUtils.getReplacedString(testDataQuery, "<ATTR_LIST>", builder.toString());
         component1 = component1 + "\n";
         component1 = component1 + "  _START_CHECK_SQL_SIZE_ \n";
         component1 = component1 + "  v_sql := \n";
