@@ -180,7 +180,7 @@ public class ARItemSetsTableModel extends GenericBaseTableModel {
     public Object getValueAt(int row, int column) {
         assert column >= 0 && column < getColumnCount():"column out of bounds!";
         assert row >= 0 && row < getRowCount():"row out of bounds!";
-        ItemSet data = (ItemSet)_data.get(row);
+        ItemSet data = _data.get(row);
         Object obj = null;         
         switch (column){
           case ITEMSETS_ID:

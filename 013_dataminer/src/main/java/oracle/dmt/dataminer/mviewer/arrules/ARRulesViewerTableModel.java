@@ -98,7 +98,7 @@ public class ARRulesViewerTableModel extends GenericBaseTableModel {
      * by reference, and an index listed twice adds the row twice.
      */
     public void addSelection(ARRulesViewerTableModel tableModel, int[] modelRows) {
-        Vector<RuleRowData> data = (Vector<RuleRowData>)tableModel.getDataVector(); 
+        Vector<RuleRowData> data = tableModel.getDataVector(); 
         
         RuleRowData rowData = null;
         

@@ -363,7 +363,7 @@ public class ClusterFilterPanel extends JPanel {
                 String selectedClusterLabel =
                     (String)jClusterCombo.getSelectedItem();
                 ClusteringDetailRowShort selectedClusterDetailShort =
-                (ClusteringDetailRowShort)state.getClusterLabelToIDMap().get(selectedClusterLabel);
+                state.getClusterLabelToIDMap().get(selectedClusterLabel);
                 state.setCluster_id(selectedClusterDetailShort.getId());
                 state.setClusterLabel(selectedClusterLabel);
                 if (!validateSettings())

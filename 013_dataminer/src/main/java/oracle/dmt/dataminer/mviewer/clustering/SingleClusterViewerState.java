@@ -128,7 +128,7 @@ public class SingleClusterViewerState extends BaseViewerState implements GraphMo
     Vector<ClusterDetailsModelRow> vector = _tableModel.getDataVector();
     Iterator<ClusterDetailsModelRow> iter = vector.iterator();
     while (iter.hasNext()) {
-      ClusterDetailsModelRow row = (ClusterDetailsModelRow)iter.next();
+      ClusterDetailsModelRow row = iter.next();
       String columnName = row.getFullAttributeName();
       GraphDataModel graphDataModel = createGraphDataModelClusterPopulationGeneric(columnName, false);
       graphDataModel.setTitle(null);
@@ -272,7 +272,7 @@ public class SingleClusterViewerState extends BaseViewerState implements GraphMo
 
   @SuppressWarnings("unchecked")
   private Map<String, ClusteringDetailRowShort> getMap() {
-    return (Map<String, ClusteringDetailRowShort>)((ClusteringModelNode)context.getNode()).getClusterCountsMap(getUserName(), 
+    return ((ClusteringModelNode)context.getNode()).getClusterCountsMap(getUserName(), 
                                                                                                                getModelName());
   }
   private void setMap(Map<String, ClusteringDetailRowShort> map) {
@@ -346,7 +346,7 @@ public class SingleClusterViewerState extends BaseViewerState implements GraphMo
    */
   public void selectInitialClusterToLoadFirstInList() {
     if ((_clusterLabels != null) && (_clusterLabels.size() > 0)) {
-      _clusterLabel = (String)_clusterLabels.get(0);
+      _clusterLabel = _clusterLabels.get(0);
       ClusteringDetailRowShort cdrs = _clusterCountsMap.get(_clusterLabel);
       if (_filterSetting == null) {
         _filterSetting = new ClusteringFilterSetting();
@@ -429,13 +429,13 @@ public class SingleClusterViewerState extends BaseViewerState implements GraphMo
     // The current label is checked against the full map, not the filtered one. If it is not there,
     // the first label of the previous list is used; resetClusterIDIfNotInMapping deals with labels
     // the new filter hides.
-    ClusteringDetailRowShort cdrs = (ClusteringDetailRowShort)_clusterCountsMap.get(_clusterLabel);
-    _clusterLabel = (cdrs != null) ? cdrs.getClusterId() : ((String)_clusterLabels.get(0));
+    ClusteringDetailRowShort cdrs = _clusterCountsMap.get(_clusterLabel);
+    _clusterLabel = (cdrs != null) ? cdrs.getClusterId() : _clusterLabels.get(0);
     Map<String, ClusteringDetailRowShort> map = (_leafsOnly) ? getLeafsOnlyMap(_clusterCountsMap) : _clusterCountsMap;
     _clusterLabels = new ArrayList<String>(map.keySet());
     Collections.sort(_clusterLabels, LetterNumberComparator.getComparator());
     if (_clusterLabel == null) {
-      _clusterLabel = (String)_clusterLabels.get(0);
+      _clusterLabel = _clusterLabels.get(0);
     }
   }
 

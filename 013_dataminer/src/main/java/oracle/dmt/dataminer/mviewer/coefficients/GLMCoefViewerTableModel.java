@@ -168,7 +168,7 @@ public class GLMCoefViewerTableModel extends ODMrTableModel<GLMCoefficient> {
       assert (row >= 0) && (row < getRowCount()) : "row out of bounds!";
 
       Object data = null;
-      GLMCoefficient currentRecord = (GLMCoefficient) srcData.get(row);
+      GLMCoefficient currentRecord = srcData.get(row);
 
       // Checked before the switch because, in the covariance-free classification layout, column 4
       // holds the exp coefficient while the switch would read it as STD_ERROR.

@@ -73,7 +73,7 @@ public class SVMCPropensitiesCompareTableModel extends CompareTableModel {
         assert row >= 0 && row < getRowCount() : "row out of bounds!";
 
         // Every row of srcData must be an AttributeBiCoefficient, or this cast throws.
-        final AttributeBiCoefficient abc = (AttributeBiCoefficient) this.srcData.get(row);
+        final AttributeBiCoefficient abc = this.srcData.get(row);
 
         Object value = null;
         switch (column) {

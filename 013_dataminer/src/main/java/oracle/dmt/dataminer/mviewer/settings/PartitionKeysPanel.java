@@ -164,7 +164,7 @@ public class PartitionKeysPanel
         // With no selected row, the label and text area keep what they showed before.
         if (rows.length > 0) {
             row = rows[0];
-            attrInfo = (PartitionModelAttributeInfo)tableModel.getSrcData().get(row);
+            attrInfo = tableModel.getSrcData().get(row);
 
             jExpressionLabel.setText(SettingsLrb.get("PARTITION_EXPRESSION_DETAILS"));
             StringBuilder expStr = new StringBuilder();

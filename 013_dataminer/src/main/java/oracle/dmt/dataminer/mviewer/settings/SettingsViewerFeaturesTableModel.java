@@ -55,7 +55,7 @@ class SettingsViewerFeaturesTableModel extends ODMrTableModel<TextFeature> {
       return null;
     }
 
-    TextFeature f = (TextFeature) srcData.get(row);
+    TextFeature f = srcData.get(row);
     Object retVal = null;
     switch (column) {
     case FEATURE_FREQUENCY:

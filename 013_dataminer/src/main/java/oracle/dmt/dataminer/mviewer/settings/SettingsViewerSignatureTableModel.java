@@ -107,7 +107,7 @@ class SettingsViewerSignatureTableModel extends ODMrTableModel<MiningAttributeIn
     assert row >= 0 && row < getRowCount() : "row out of bounds!";
     String retVal = null;
 
-    MiningAttributeInfo ma = (MiningAttributeInfo)srcData.get(row);
+    MiningAttributeInfo ma = srcData.get(row);
 
     switch (column){
     case ATTRIBUTE_NAME:

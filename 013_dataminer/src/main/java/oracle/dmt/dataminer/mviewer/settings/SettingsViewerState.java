@@ -145,7 +145,7 @@ public class SettingsViewerState extends BaseViewerState {
      */
     private void loadTextAttributes() {
         List<MiningAttributeInfo> attrsInfo =
-            (List<MiningAttributeInfo>)_signatureTableModel.getTextAttributesInfo();
+            _signatureTableModel.getTextAttributesInfo();
         _textAttrsTableModel = new SettingsViewerTextAttrsTableModel(attrsInfo);
     }
 
@@ -275,7 +275,7 @@ public class SettingsViewerState extends BaseViewerState {
             WorkflowNode p = (WorkflowNode) node.getParent().getAncestor(WorkflowNode.class);
 
             // The workflow model is matched by model name only, not by schema or partition.
-            ModelType tm = (ModelType)p.getWorkflowModel().getAllMiningModels().get(modelDescriptor.getName());
+            ModelType tm = p.getWorkflowModel().getAllMiningModels().get(modelDescriptor.getName());
             if (tm != null) {
                 MiningAttributes attrs = tm.getInputMiningData().getMiningAttributes();
 
@@ -433,7 +433,7 @@ public class SettingsViewerState extends BaseViewerState {
             _lastSelectedAttr = null;
             return;
         }
-        _lastSelectedAttr = (MiningAttributeInfo)_signatureTableModel.getSrcData().get(row);
+        _lastSelectedAttr = _signatureTableModel.getSrcData().get(row);
     }
 
     public TargetValues getTargetValues() {

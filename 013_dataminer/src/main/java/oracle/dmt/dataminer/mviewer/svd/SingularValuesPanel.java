@@ -239,7 +239,7 @@ public class SingularValuesPanel extends DataMinerViewGUI {
             return;
         }
         // With single selection, smi[0] is the only selected row.
-        String orig_fname = ((SVDCoefficient) tableModel.getSrcData().get(smi[0])).getAttributeName();
+        String orig_fname = tableModel.getSrcData().get(smi[0]).getAttributeName();
         RenameFeaturePanel rfp = new RenameFeaturePanel(state, orig_fname);
         DialogHelper dh = new DialogHelper(rfp);
         if (dh.showAsDialog(this)) {

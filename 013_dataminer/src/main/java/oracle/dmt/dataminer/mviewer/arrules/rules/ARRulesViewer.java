@@ -340,7 +340,7 @@ public class ARRulesViewer extends JPanel implements DataminerGUIPanel {
       ARRulesViewerTableModel model = (ARRulesViewerTableModel)rulesTablePanel.getTable().getModel();
       List<Rule> selectedRules = new ArrayList<Rule>(selectedRows.length);
       for (int selectedRow = 0; selectedRow < selectedRows.length; selectedRow++) {
-        selectedRules.add((Rule)model.getRow(selectedRows[selectedRow]));
+        selectedRules.add(model.getRow(selectedRows[selectedRow]));
       }
       ruleDetailViewer.displayDetailsFor(selectedRules);
     }

@@ -153,7 +153,7 @@ public class CompareClusterViewerState
 
     assert isClustering(): "Only for clustering models";
 
-    Clustering model = (Clustering) getModel();
+    Clustering model = getModel();
     // Set before the fetches below, which run on this same model object.
     model.setPartitionId(partitionId);
     
@@ -411,7 +411,7 @@ public class CompareClusterViewerState
       rowLabels[1] = CompareClustersLrb .get("COMPARE_CLUSTERS_DETAIL_SERIES") + clusterLabel2;    
       
     for (int seriesId=0;seriesId< numberOfSeries ; seriesId++) {
-      DmHistograms histograms = (DmHistograms)clusterHistograms.get(seriesId);      
+      DmHistograms histograms = clusterHistograms.get(seriesId);      
       // Sum of this series' counts over the bins read, used as the percentage base below.
       int clusterActivePopulation = 0;
       for(int i=0 ; i< histograms.length() ; i++){
@@ -555,7 +555,7 @@ public class CompareClusterViewerState
       assert
         (rowIndex >= 0 && rowIndex < getRowCount()): "row out of bounds!";
 
-      String data = (String) _data.get(rowIndex);
+      String data = _data.get(rowIndex);
       String _stringData = null;
       switch (columnIndex) {
       case _COLUMN_NAME:

@@ -891,8 +891,8 @@ public class CompareClustersMainPanel extends DataMinerViewGUI {
       ClusterCompareTableModel tm= (ClusterCompareTableModel)dataMinerTablePanel.getTable().getModel();
       if( null == tm.getSrcData() ||
           tm.getSrcData().size() == 0 ||
-          ((CompareClustersModelRow) tm.getSrcData().get(0)).getCluster1Label1()==null ||
-		  ((CompareClustersModelRow) tm.getSrcData().get(0)).getCluster1Label1().equals(""))	  
+          tm.getSrcData().get(0).getCluster1Label1()==null ||
+		  tm.getSrcData().get(0).getCluster1Label1().equals(""))	  
           return;
 
       int[] selectedRowsInModel = dataMinerTablePanel.getTable().getSelectedRowsInModel();

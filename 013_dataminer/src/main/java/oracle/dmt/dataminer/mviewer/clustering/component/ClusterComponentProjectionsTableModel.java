@@ -144,7 +144,7 @@ public class ClusterComponentProjectionsTableModel extends SimpleBaseTableModel
     
         Object value = null;
         
-        ClusterComponentProjectionItem cItem = (ClusterComponentProjectionItem)_data.get(row);
+        ClusterComponentProjectionItem cItem = _data.get(row);
         
         switch (column) 
         {

@@ -243,7 +243,7 @@ public class ClusterComponentViewerMainPanel extends DataMinerViewGUI {
 
         ClusterComponentTableModel model = 
             ((ClusterComponentTableModel)dataMinerTablePanel.getTable().getModel());
-        ClusterComponentModelRow dataRow = (ClusterComponentModelRow) 
+        ClusterComponentModelRow dataRow =
                                             model.getSrcData().get(selectedRowsInModel[0]);
 
         String attributeName = dataRow.getAttributeName();
@@ -260,7 +260,7 @@ public class ClusterComponentViewerMainPanel extends DataMinerViewGUI {
 
         ClusterComponentTableModel model = 
             ((ClusterComponentTableModel)dataMinerTablePanel.getTable().getModel());
-        ClusterComponentModelRow dataRow = (ClusterComponentModelRow) 
+        ClusterComponentModelRow dataRow =
                                             model.getSrcData().get(selectedRowsInModel[0]);
 
         return dataRow.isFrequencyAvailable();
@@ -483,7 +483,7 @@ public class ClusterComponentViewerMainPanel extends DataMinerViewGUI {
             if(!srcData.isEmpty()){
                 ClusterComponentModelRow dataRow;
                 for (int i = 0; i < _selectedRowsInModel.length; i++) {
-                    dataRow = (ClusterComponentModelRow) srcData.get(_selectedRowsInModel[i]);
+                    dataRow = srcData.get(_selectedRowsInModel[i]);
                     
                     localGraphModel[i] = state.createGraphDataModelForAttribute(dataRow);                    
                 }

@@ -110,7 +110,7 @@ public class ClusterComponentViewerState extends BaseViewerState implements Grap
 
 	        for (Iterator<ClusterComponentModelRow> itr = rowItems.iterator(); itr.hasNext();) 
 	        {
-	        	ClusterComponentModelRow rowItem = (ClusterComponentModelRow)itr.next();
+	        	ClusterComponentModelRow rowItem = itr.next();
 	        	prior = rowItem.getPriorValue();
 	        	if (prior != null)
 	        		break;
@@ -134,7 +134,7 @@ public class ClusterComponentViewerState extends BaseViewerState implements Grap
         
         for (Iterator<ClusterComponentModelRow> itr = rowItems.iterator(); itr.hasNext();) 
         {
-        	ClusterComponentModelRow rowItem = (ClusterComponentModelRow)itr.next();
+        	ClusterComponentModelRow rowItem = itr.next();
         	
         	if (rowItem.getAttributeName().equals(attributeName))
         	{
@@ -154,7 +154,7 @@ public class ClusterComponentViewerState extends BaseViewerState implements Grap
 		}
 
 		// selectedRow indexes the source list in model order.
-		ClusterComponentModelRow rowItem = (ClusterComponentModelRow) _tableComponentModel.getSrcData().get(selectedRow);
+		ClusterComponentModelRow rowItem = _tableComponentModel.getSrcData().get(selectedRow);
 		
 		return rowItem.getGraphDataModel();
 	}

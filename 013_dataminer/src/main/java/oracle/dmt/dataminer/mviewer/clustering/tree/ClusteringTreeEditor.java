@@ -894,9 +894,9 @@ public class ClusteringTreeEditor extends DataMinerDiagramEditor {
         public TreeViewerToolbarPlugin(DiagramContext context, ClusteringTreeEditor parentEditor) {
             super(context);
             this.parentEditor = parentEditor;
-            ((IdeAction)_doFitToWindow).addController(TreeViewerToolbarPlugin.this);
-            ((IdeAction)_toggleHeaderAction).addController(TreeViewerToolbarPlugin.this);
-            ((IdeAction)_expandAllAction).addController(TreeViewerToolbarPlugin.this);
+            _doFitToWindow.addController(TreeViewerToolbarPlugin.this);
+            _toggleHeaderAction.addController(TreeViewerToolbarPlugin.this);
+            _expandAllAction.addController(TreeViewerToolbarPlugin.this);
         }
 
         public void update(Context context) {

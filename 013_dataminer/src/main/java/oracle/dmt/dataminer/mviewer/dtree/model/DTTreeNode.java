@@ -653,7 +653,7 @@ public class DTTreeNode extends IlvDefaultSDMNode implements PropertyChangeListe
      * Fetches all the child SDM Nodes of this DT node from SDM Model. 
      */
     private List<DTTreeNode> findChildNodes() {
-        DecisionTreeSDMModel dtSDMModel = (DecisionTreeSDMModel) getModel();
+        DecisionTreeSDMModel dtSDMModel = getModel();
         List<DTTreeNode> children = new ArrayList<DTTreeNode>();
         Collection<DTTreeLink> links = dtSDMModel.findLinksFromNode(this);
         for (DTTreeLink link : links) {
@@ -1136,7 +1136,7 @@ public class DTTreeNode extends IlvDefaultSDMNode implements PropertyChangeListe
      * @return parent node
      */
     public DTTreeNode findParentNode() {
-        DecisionTreeSDMModel dtSDMModel = (DecisionTreeSDMModel) getModel();
+        DecisionTreeSDMModel dtSDMModel = getModel();
         DTTreeNode parent = null;
         // Requires a non-null model. A link is accepted only when its target has this node's PMML
         // id, and its source is then returned.
