@@ -160,7 +160,7 @@ public class AbstractTestEditorAddin extends EditorAddin {
             TestCompareNode compareNode = (TestCompareNode) element;
             // A compare node is weighed by its first test result only. An empty result list throws
             // IndexOutOfBoundsException.
-            testResult = (TestResult) compareNode.getTestResults().get(0);
+            testResult = compareNode.getTestResults().get(0);
         } else {
             return Float.NaN;
         }

@@ -240,7 +240,7 @@ public class LiftDetailPanel
       _liftdata = data;
       // The first list element is never shown: row r reads element r+1. Example: 11 entries give
       // 10 rows.
-      setRowCount((int)(_liftdata.size()-1));
+      setRowCount(_liftdata.size()-1);
       setColumnCount(COLUMN_COUNT);
     }
 

@@ -94,7 +94,7 @@ public class LiftPanel extends DataMinerViewGUI implements GraphDataDisplay, Rel
         super(editor, ctx);
         // _state must exist before initUI, because installLiftResultsActions and
         // initializeControls read it.
-        _state = new LiftTabState(((LiftEditor)editor).getCachedLegendState());
+        _state = new LiftTabState(editor.getCachedLegendState());
         // Creates the fields that initGraph, initRes and initUI use, so it must run first.
         initComponents();
         initGraph();
@@ -179,7 +179,7 @@ public class LiftPanel extends DataMinerViewGUI implements GraphDataDisplay, Rel
         LiftEditor editor = (LiftEditor) getEditor();
         // The new state is rebuilt from the editor's cached legend state, so the legend and
         // partition choices survive the reload.
-        _state = new LiftTabState(((LiftEditor)editor).getCachedLegendState());
+        _state = new LiftTabState(editor.getCachedLegendState());
         setContext(editor.getContext());
         // Carries the target chosen in the combo into the new state before load, so onSuccess
         // reselects it after replacing the combo model.

@@ -313,7 +313,7 @@ public class LiftTabState
     
     public String getColumnName(int col)
     {
-      return (String)this._colNames.get(col);
+      return this._colNames.get(col);
     }
     
     public Object getValueAt(int row, int col)
@@ -504,7 +504,7 @@ public class LiftTabState
     
     public String getColumnName(int col)
     {
-      return (String)this._colNames.get(col);
+      return this._colNames.get(col);
     }
     
     public Object getValueAt(int row, int col)
@@ -534,28 +534,28 @@ public class LiftTabState
       }
       if (col == this.GAIN_CUMULATIVE) {
         // Gain is shown as a percentage, so 0.35 becomes 35.0; a missing gain shows 0.
-        return Double.valueOf(((LiftInfo)liftList.get(quantile)).getGainCum() != null ? ((LiftInfo)liftList.get(quantile)).getGainCum().doubleValue() * 100.0D : 0.0D);
+        return Double.valueOf(liftList.get(quantile).getGainCum() != null ? liftList.get(quantile).getGainCum().doubleValue() * 100.0D : 0.0D);
       }
       if (col == this.PERCENTAGE_RECORDS_CUMULATIVE) {
-        return ((LiftInfo)liftList.get(quantile)).getPercentRecordsCum();
+        return liftList.get(quantile).getPercentRecordsCum();
       }
       if (col == this.LIFT_CUMULATIVE) {
-        return ((LiftInfo)liftList.get(quantile)).getLiftCum();
+        return liftList.get(quantile).getLiftCum();
       }
       if (col == this.TARGET_DENSITY_CUMULATIVE) {
-        return ((LiftInfo)liftList.get(quantile)).getTargetDensityCum();
+        return liftList.get(quantile).getTargetDensityCum();
       }
       if (col == this.ALGORITHM) {
-        return ((LiftInfo)liftList.get(quantile)).getAlgorithm();
+        return liftList.get(quantile).getAlgorithm();
       }
       if (col == this.CREATION_DATE) {
-        return ((LiftInfo)liftList.get(quantile)).getCreation_date();
+        return liftList.get(quantile).getCreation_date();
       }
       if (col == this.BUILD_ROWS) {
-        return ((LiftInfo)liftList.get(quantile)).getBuildRows();
+        return liftList.get(quantile).getBuildRows();
       }
       if (col == this.TEST_ROWS) {
-        return ((LiftInfo)liftList.get(quantile)).getTestRows();
+        return liftList.get(quantile).getTestRows();
       }
       return "Undefined";
     }
@@ -593,7 +593,7 @@ public class LiftTabState
     // Falls back to the first collected value when the first result has no least target value, or
     // when that value is not among those collected.
     if ((targetValue == null) || (!this.targetValues.contains(targetValue))) {
-      targetValue = (String)this.targetValues.get(0);
+      targetValue = this.targetValues.get(0);
     }
     setSelectedTargetValue(targetValue);
     
@@ -636,7 +636,7 @@ public class LiftTabState
     
     Map<String, List<LiftInfo>> selLiftData = new TreeMap();
     
-    String performanceMatrixTable = ((TestResult)this.testResults.get(0)).getPerformanceMatrixTable();
+    String performanceMatrixTable = this.testResults.get(0).getPerformanceMatrixTable();
     String confusionMatrixTable = ((ClassTestResult)this.testResults.get(0)).getConfusionMatrixTable();
     
     String schemaName = (String)this.dao.readItem(new GetSchemaFromPMatrixTableQuery(performanceMatrixTable)).orElse("");
@@ -742,7 +742,7 @@ public class LiftTabState
         // makes each gain curve start at the origin.
         liftInfo = new LiftInfo(Integer.valueOf(totQuantileNum), 
           Double.valueOf(0.0D), Double.valueOf(0.0D), Integer.valueOf(maxGainQuantile), Double.valueOf(maxLiftQuantile), Double.valueOf(0.0D), 
-          ((LiftInfo)liftCalcs.get(1)).getLiftCum(), Double.valueOf(maxGainCum), Double.valueOf(maxLiftCum), Double.valueOf(0.0D), Double.valueOf(0.0D), Double.valueOf(0.0D), null, null, null);
+          liftCalcs.get(1).getLiftCum(), Double.valueOf(maxGainCum), Double.valueOf(maxLiftCum), Double.valueOf(0.0D), Double.valueOf(0.0D), Double.valueOf(0.0D), null, null, null);
         
         // Clamped to 1, so a count that never reaches the total and leaves 0 still gives the ideal
         // line a usable corner.
@@ -777,7 +777,7 @@ public class LiftTabState
     
     Map<String, List<LiftInfo>> selLiftData = new TreeMap();
     
-    String performanceMatrixTable = ((TestResult)this.testResults.get(0)).getPerformanceMatrixTable();
+    String performanceMatrixTable = this.testResults.get(0).getPerformanceMatrixTable();
     String confusionMatrixTable = ((ClassTestResult)this.testResults.get(0)).getConfusionMatrixTable();
     
     String sel_partition = this.parentState.getSelectedPartition();
@@ -861,7 +861,7 @@ public class LiftTabState
           
           // Build rows are looked up by getName(), not by the toString() used as the cache key. A
           // result absent from the map shows 0.
-          Integer buildRows = (Integer)buildRowsatPartition.get(result.getName());
+          Integer buildRows = buildRowsatPartition.get(result.getName());
           liftInfo.setBuildRows(buildRows != null ? buildRows.intValue() : 0);
           
           gainCum = liftResult.getGainCum();
@@ -890,7 +890,7 @@ public class LiftTabState
         }
         liftInfo = new LiftInfo(Integer.valueOf(totQuantileNum), 
           Double.valueOf(0.0D), Double.valueOf(0.0D), Integer.valueOf(maxGainQuantile), Double.valueOf(maxLiftQuantile), Double.valueOf(0.0D), 
-          ((LiftInfo)liftCalcs.get(1)).getLiftCum(), Double.valueOf(maxGainCum), Double.valueOf(maxLiftCum), Double.valueOf(0.0D), Double.valueOf(0.0D), Double.valueOf(0.0D), null, null, null);
+          liftCalcs.get(1).getLiftCum(), Double.valueOf(maxGainCum), Double.valueOf(maxLiftCum), Double.valueOf(0.0D), Double.valueOf(0.0D), Double.valueOf(0.0D), null, null, null);
         
         liftInfo.setIdealQuantile(Math.max(1, idealQuantile));
         liftCalcs.add(0, liftInfo);
@@ -935,7 +935,7 @@ public class LiftTabState
       }
       // The ideal line uses the smallest ideal quantile among the results. With no result lists it
       // stays Integer.MAX_VALUE.
-      tmpIdealQuantile = Math.min(tmpIdealQuantile, ((LiftInfo)lift.get(0)).getIdealQuantile().intValue());
+      tmpIdealQuantile = Math.min(tmpIdealQuantile, lift.get(0).getIdealQuantile().intValue());
       liftResultCnt++;
     }
     // Each column of the grid is one series, and its rows hold alternating x and y values, so a
@@ -959,19 +959,19 @@ public class LiftTabState
         lineData[(dataIdx++)][ptSeq] = Double.valueOf(quantileIdx);
         if (this._selectedDisplayOption.equals("DISPLAY_OPTION_CUMULATIVE_POSITIVE_CASES"))
         {
-          lineData[(dataIdx++)][ptSeq] = ((LiftInfo)liftValues.get(quantileIdx)).getGainCum();
+          lineData[(dataIdx++)][ptSeq] = liftValues.get(quantileIdx).getGainCum();
         }
         else
         {
-          lineData[(dataIdx++)][ptSeq] = ((LiftInfo)liftValues.get(quantileIdx)).getLiftCum();
+          lineData[(dataIdx++)][ptSeq] = liftValues.get(quantileIdx).getLiftCum();
           // In lift mode the axis top is total rows over positive rows, the lift of a perfect
           // model: 1000 rows with 250 positive give 4.0. This is double division, so a zero
           // positive count gives Infinity or NaN rather than an exception.
           this._maxCumLift = ((double)this._totNumRows / this._numPosTargets);
         }
       }
-      if (((LiftInfo)liftValues.get(0)).getTargetCum() > this._maxCumLift) {
-        this._maxCumLift = ((LiftInfo)liftValues.get(0)).getTargetCum();
+      if (liftValues.get(0).getTargetCum() > this._maxCumLift) {
+        this._maxCumLift = liftValues.get(0).getTargetCum();
       }
       labels[ptSeq] = ("Lift: " + testResultName);
       
@@ -1112,7 +1112,7 @@ public class LiftTabState
     liftLineColors.add(SharedTestEditorState.LIFT_QUANTILE_LINE);
     liftLineColors.add(SharedTestEditorState.LIFT_RANDOM_LINE);
     liftLineColors.add(SharedTestEditorState.LIFT_IDEAL_LINE);
-    this._liftGraphModel.addRowColors((Color[])liftLineColors.toArray(new Color[liftLineColors.size()]));
+    this._liftGraphModel.addRowColors(liftLineColors.toArray(new Color[liftLineColors.size()]));
     
     this._liftGraphModel.setX1(TestViewerLrb.get("QUANTILE"), Integer.valueOf(this._maxQuantileCnt - 1));
     if (this._selectedDisplayOption.equals("DISPLAY_OPTION_CUMULATIVE_POSITIVE_CASES")) {

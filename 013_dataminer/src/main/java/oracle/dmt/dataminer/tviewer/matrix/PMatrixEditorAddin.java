@@ -52,7 +52,7 @@ public class PMatrixEditorAddin extends AbstractTestEditorAddin
         {
             // For a comparison, only the first test result decides. This needs a non-empty result
             // list.
-            result = (TestResult) ((TestCompareNode) element).getTestResults().get(0);
+            result = ((TestCompareNode) element).getTestResults().get(0);
         }
 
         if (result instanceof ClassTestResult)

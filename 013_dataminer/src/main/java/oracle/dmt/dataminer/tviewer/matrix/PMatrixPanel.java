@@ -215,7 +215,7 @@ public class PMatrixPanel extends DataMinerViewGUI {
     	PMatrixEditor editor = (PMatrixEditor) getEditor();
     	// Reloading replaces the tab state, so selections made in the compare view are discarded.
     	pMatrixTabState = new PMatrixTabState(editor.getCachedLegendState());
-    	setContext(((PMatrixEditor) editor).getContext());
+    	setContext(editor.getContext());
         load();
     }
 	

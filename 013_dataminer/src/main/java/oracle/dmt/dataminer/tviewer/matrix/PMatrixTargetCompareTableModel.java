@@ -112,7 +112,7 @@ public class PMatrixTargetCompareTableModel extends SimpleBaseTableModel
                     }
                     else
                     {
-                        Vector<Object> vec = (Vector<Object>) values.get(i);
+                        Vector<Object> vec = values.get(i);
 
                         if (info[selectedValueMetricIndex].get(i) == null)
                         {

@@ -151,7 +151,7 @@ public class ModelPartitionsPanel extends DataMinerViewGUI {
 				int row = tablePanel.getTable().getSelectedRowInModel();
 
 				if (row != -1) {
-					PartitionTestResult rowData = (PartitionTestResult) tableModel.getSrcData().get(row);
+					PartitionTestResult rowData = tableModel.getSrcData().get(row);
 					PartitionDetailsPanel details = new PartitionDetailsPanel(rowData.getPartitionInfo());
 					details.showAsTooltipDialog(parDetailsBtn);
 				}
@@ -163,7 +163,7 @@ public class ModelPartitionsPanel extends DataMinerViewGUI {
 				int row = tablePanel.getTable().getSelectedRowInModel();
 
 				if (row != -1) {
-					PartitionTestResult rowData = (PartitionTestResult) tableModel.getSrcData().get(row);
+					PartitionTestResult rowData = tableModel.getSrcData().get(row);
 					// The pin goes to the comparison node when one exists, otherwise to the single
 					// test result node.
 					AbstractTestNode testNode = state.getParentState().getTestCompareNode();
@@ -184,7 +184,7 @@ public class ModelPartitionsPanel extends DataMinerViewGUI {
 				int row = tablePanel.getTable().getSelectedRowInModel();
 
 				if (row != -1) {
-					PartitionTestResult rowData = (PartitionTestResult) tableModel.getSrcData().get(row);
+					PartitionTestResult rowData = tableModel.getSrcData().get(row);
 
 					BaseTreeNode modelNode = ModelNodeUtils.findModelNode(
 							WorkflowNode.findParentWorkflowNode(getContext()), state.getDiagramNodeName(),

@@ -276,7 +276,7 @@ public class ModelPartitionsState {
     public String getDiagramNodeName() {
         // Reads all test results, including those skipped above as not complete, and throws if the
         // parent state holds none.
-        return ((TestResult) this.parentTestViewerState.getAllTestResults().get(0)).getBuild().getName();
+        return this.parentTestViewerState.getAllTestResults().get(0).getBuild().getName();
     }
 
     public List<String> getTestResultsColumns() {

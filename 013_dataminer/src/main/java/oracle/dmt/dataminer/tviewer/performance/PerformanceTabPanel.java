@@ -51,7 +51,7 @@ public class PerformanceTabPanel extends DataMinerViewGUI implements Reloadable 
                                Context context) {
         super(editor, context);
         _performanceTabState =
-                new CPerformanceTabState(((PerformanceEditor)editor).getCachedLegendState());
+                new CPerformanceTabState(editor.getCachedLegendState());
         List testResults = _performanceTabState.getParentTestViewerState().getTestResults();
         // The first test result decides the mode for the whole panel: regression results switch
         // off the class (accuracy/cost) measures and columns. The list must hold at least one

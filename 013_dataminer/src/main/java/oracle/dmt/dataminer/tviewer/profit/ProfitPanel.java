@@ -106,9 +106,9 @@ public class ProfitPanel extends DataMinerViewGUI implements GraphDataDisplay,
 
   private void initUI()
   {
-    ((DataMinerTablePanel)dataMinerTablePanel).getTable().addMouseListener(new TableMouseListener());
+    dataMinerTablePanel.getTable().addMouseListener(new TableMouseListener());
 // controls
-      ((DataMinerTablePanel)dataMinerTablePanel).setTitle(CommonLrb.get("MODELS"));
+      dataMinerTablePanel.setTitle(CommonLrb.get("MODELS"));
       installProfitResultsActions();
       initializeControls();
 // resizes split panes
@@ -120,14 +120,14 @@ public class ProfitPanel extends DataMinerViewGUI implements GraphDataDisplay,
 
   private void initializeControls()
     {
-        DataMinerTable table = ((DataMinerTablePanel)dataMinerTablePanel).getTable();
+        DataMinerTable table = dataMinerTablePanel.getTable();
         table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
         // target combo    
         jTargetComb.setModel(new javax.swing.DefaultComboBoxModel<String>(new String[] {CommonLrb.get("LOADING")}));
 
         // add selection listener
-        ((DataMinerTablePanel)dataMinerTablePanel).getTable().getSelectionModel().
+        dataMinerTablePanel.getTable().getSelectionModel().
                 addListSelectionListener(new ListSelectionListener()
                 {
                     public void valueChanged(ListSelectionEvent evt)
@@ -162,7 +162,7 @@ public class ProfitPanel extends DataMinerViewGUI implements GraphDataDisplay,
         // The detail button needs a selected row, because showDetail reads the first selected row
         // without checking.
         this.jDetailBtn.setEnabled(enable &&
-                               ((DataMinerTablePanel)dataMinerTablePanel).getTable().getSelectedRowCount() > 0);
+                               dataMinerTablePanel.getTable().getSelectedRowCount() > 0);
     }
 
     public void jResultTableValueChanged(ListSelectionEvent evt)
@@ -182,7 +182,7 @@ public class ProfitPanel extends DataMinerViewGUI implements GraphDataDisplay,
             if (!((ListSelectionModel)evt.getSource()).isSelectionEmpty())
             {
                 // get selected model
-                int[] rows =  ((DataMinerTablePanel)dataMinerTablePanel).getTable().getSelectedRowsInModel();
+                int[] rows =  dataMinerTablePanel.getTable().getSelectedRowsInModel();
                             
                 selResult = (String)_state.getProfitTableModel().getValueAt
                     (rows[0], _state.getRESULT_NAME());
@@ -205,7 +205,7 @@ public class ProfitPanel extends DataMinerViewGUI implements GraphDataDisplay,
             // Returns null only when neither exists.
             if (selResult == null)
             {                
-                int[] rows = ((DataMinerTablePanel)dataMinerTablePanel).getTable().getSelectedRowsInModel();
+                int[] rows = dataMinerTablePanel.getTable().getSelectedRowsInModel();
                 // no stored selection, take the selected table row
                 if (rows.length > 0 && -1 != rows[0])
                 {
@@ -324,7 +324,7 @@ public class ProfitPanel extends DataMinerViewGUI implements GraphDataDisplay,
      */
     private void installProfitResultsActions()
     {
-        ((DataMinerTablePanel)dataMinerTablePanel).removeSearchField();
+        dataMinerTablePanel.removeSearchField();
         jDetailBtn = new JButton(OracleIcons.getIcon("lov.png"));
         jDetailBtn.setDisabledIcon(OracleIcons.getIcon("lov.png"));
         jDetailBtn.setToolTipText(TestViewerLrb.get("PROFIT_DETAIL_DIALOG"));
@@ -337,12 +337,12 @@ public class ProfitPanel extends DataMinerViewGUI implements GraphDataDisplay,
       jAddOrRemoveButton.setDisabledIcon(OracleIcons.getIcon("compare.png"));
       jAddOrRemoveButton.setToolTipText(DialogsLrb.get("COMPARE_TEST_RESULTS_DLG_TITLE"));
       jAddOrRemoveButton.addActionListener(new AddRemoveButtonActionListener());
-      ((DataMinerTablePanel)dataMinerTablePanel).addControlBarComponents(jDetailBtn,jAddOrRemoveButton);
+      dataMinerTablePanel.addControlBarComponents(jDetailBtn,jAddOrRemoveButton);
     }
       else
       {
         
-        ((DataMinerTablePanel)dataMinerTablePanel).addControlBarComponents(jDetailBtn);
+        dataMinerTablePanel.addControlBarComponents(jDetailBtn);
       }
 }
 
@@ -354,7 +354,7 @@ public class ProfitPanel extends DataMinerViewGUI implements GraphDataDisplay,
     }
     private void showDetail()
     {
-        int[] rows = ((DataMinerTablePanel)dataMinerTablePanel).getTable().getSelectedRowsInModel();
+        int[] rows = dataMinerTablePanel.getTable().getSelectedRowsInModel();
         // Requires a selected row; the detail button is enabled only when one exists.
         String selResult = (String)_state.getProfitTableModel().getValueAt
         (rows[0], _state.getRESULT_NAME());
@@ -391,7 +391,7 @@ public class ProfitPanel extends DataMinerViewGUI implements GraphDataDisplay,
      private void setupTable()
      {
          DataMinerTable table =
-             ((DataMinerTablePanel)dataMinerTablePanel).getTable();
+             dataMinerTablePanel.getTable();
         // The model is replaced on every refresh, so the renderers below are installed after
         // setModel to apply to its columns.
         table.setFixedColumns(1, 165);
@@ -433,7 +433,7 @@ private void updateSelectedModel()
     // Row 0 is the fallback when the stored name is not found, or when no row has a max profit
     // above zero. The table is expected to have at least one row.
     int selRow = 0;
-    DataMinerTable table = ((DataMinerTablePanel)dataMinerTablePanel).getTable();
+    DataMinerTable table = dataMinerTablePanel.getTable();
     if (selectedTestResult != null)
     {
         // find row            
@@ -477,7 +477,7 @@ private void updateSelectedModel()
             // A double click opens the detail dialog for the first selected row.
             if (e.getClickCount() ==  2)
             {
-                int[] rows =  ((DataMinerTablePanel)dataMinerTablePanel).getTable().getSelectedRowsInModel();
+                int[] rows =  dataMinerTablePanel.getTable().getSelectedRowsInModel();
                 String selectedResult = (String)_state.getProfitTableModel().getValueAt(rows[0],_state.getRESULT_NAME());
                 ProfitDetailPanel profitDetailPane=new ProfitDetailPanel(getContext(),selectedResult, 
                                                                          _state, _state.getProfitData().get(selectedResult));
@@ -638,7 +638,7 @@ private void updateSelectedModel()
     private LoadWorker()
     {
       // overLayPanel and the table are passed to the worker base class together with this panel.
-      super(ProfitPanel.this, overLayPanel, ((DataMinerTablePanel)dataMinerTablePanel).getTable());
+      super(ProfitPanel.this, overLayPanel, dataMinerTablePanel.getTable());
       _loading = true;
     }
 
@@ -723,7 +723,7 @@ private void updateSelectedModel()
   private UpdateModelsWorker()
   {
     // Passes null where LoadWorker passes overLayPanel.
-    super(ProfitPanel.this, null, ((DataMinerTablePanel)dataMinerTablePanel).getTable());
+    super(ProfitPanel.this, null, dataMinerTablePanel.getTable());
     _loading = true;
   }
 
@@ -797,7 +797,7 @@ private void updateSelectedModel()
 
         public UpdateGraphWorker()
     {
-      super(ProfitPanel.this, overLayPanel, ((DataMinerTablePanel)dataMinerTablePanel).getTable());
+      super(ProfitPanel.this, overLayPanel, dataMinerTablePanel.getTable());
             _loading = true;
         }
 

@@ -195,7 +195,7 @@ public class ProfitTabState extends BaseTestViewerState {
       
       List<ProfitInfo> profitA = null;
       Map<String, List<ProfitInfo>> profitResultsByTestResult =  
-        (Map<String, List<ProfitInfo>>) this.profitdata.get(getSelectedTargetValue());
+        this.profitdata.get(getSelectedTargetValue());
       
       if (profitResultsByTestResult == null) {
         profitResultsByTestResult = new HashMap<String, List<ProfitInfo>>();
@@ -298,7 +298,7 @@ public class ProfitTabState extends BaseTestViewerState {
     
     List<ProfitInfo> profitA = null;
     Map<String, List<ProfitInfo>> profitResultsByTestResult =  
-      (Map<String, List<ProfitInfo>>) this.profitdata.get(getSelectedTargetValue());
+      this.profitdata.get(getSelectedTargetValue());
     
     if (profitResultsByTestResult == null) {
       profitResultsByTestResult = new HashMap<String, List<ProfitInfo>>();
@@ -372,7 +372,7 @@ public class ProfitTabState extends BaseTestViewerState {
 
   private void loadProfitGraph() {
     Map<String, List<ProfitInfo>> profitResultsByTestResult =  
-      (Map<String, List<ProfitInfo>>) this.profitdata.get(getSelectedTargetValue());
+      this.profitdata.get(getSelectedTargetValue());
     
     this.profitGraphModel.clear();
     this.maxQuantileCount = 0;
@@ -530,7 +530,7 @@ public class ProfitTabState extends BaseTestViewerState {
   }
 
   public Map<String, List<ProfitInfo>> getProfitData() {
-    return (Map<String, List<ProfitInfo>>) this.profitdata.get(getSelectedTargetValue());
+    return this.profitdata.get(getSelectedTargetValue());
   }
   
   public ProfitTableModel getProfitTableModel() {
@@ -766,7 +766,7 @@ public class ProfitTabState extends BaseTestViewerState {
     }
 
     public String getColumnName(int columnIndex) {
-      return (String) _colNames.get(columnIndex);
+      return _colNames.get(columnIndex);
     }
 
     /**
@@ -837,9 +837,9 @@ public class ProfitTabState extends BaseTestViewerState {
       if (column == getTARGET_DENSITY_CUMULATIVE())
         return ((ProfitInfo) profitInfoByResult.get(pos)).getTargetDensityCum();
       if (column == getMAX_PROFIT())
-        return ((ProfitDetail) this._maxprofit.get(resultname))._maxProfit;
+        return this._maxprofit.get(resultname)._maxProfit;
       if (column == getMAX_PROFIT_POPULATION())
-        return ((ProfitDetail) this._maxprofit.get(resultname))._maxProfitQuantile;
+        return this._maxprofit.get(resultname)._maxProfitQuantile;
       if (column == getALGORITHM())
         return ((ProfitInfo) profitInfoByResult.get(pos)).getAlgorithm();
       if (column == getCREATION_DATE()) {
@@ -977,7 +977,7 @@ public class ProfitTabState extends BaseTestViewerState {
       
       @Override
       public String getColumnName(int columnIndex) {
-        return (String) _colNames.get(columnIndex);
+        return _colNames.get(columnIndex);
       }
       
       @Override

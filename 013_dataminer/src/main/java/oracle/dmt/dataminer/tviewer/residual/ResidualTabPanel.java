@@ -1191,7 +1191,7 @@ public class ResidualTabPanel extends DataMinerViewGUI implements
     }
     // The spinner model was built with an Integer value, so its value is an Integer.
     int sampleSize = (Integer)jSampleSpinner.getValue();
-    _state.setSampleSize((int)sampleSize);
+    _state.setSampleSize(sampleSize);
     String modelAlias1 = (String)jShowModelComboBox.getSelectedItem();
     _state.setSelectedTestResult1(modelAlias1);
     String modelAlias2 = (String)jCompareModelComboBox.getSelectedItem();

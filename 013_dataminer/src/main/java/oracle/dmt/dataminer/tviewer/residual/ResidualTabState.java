@@ -812,7 +812,7 @@ public class ResidualTabState
       {
          if (result.getName().compareTo(resultName) == 0)
          {
-            colorList.add((Color) _parentTestViewerState.getTestResultGraphColors().get(index));
+            colorList.add(_parentTestViewerState.getTestResultGraphColors().get(index));
             break; // found a match
          }
          index++;

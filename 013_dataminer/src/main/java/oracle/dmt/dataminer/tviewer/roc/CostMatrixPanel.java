@@ -213,20 +213,20 @@ public class CostMatrixPanel extends JPanel implements DataminerGUIPanel,
       int selectedIndex = 0;
       if (selectedAccuracyType.equals(TestViewerLrb.get("OVERALL_ACCURACY"))) {
         selectedIndex =
-            ((StatisticsData)this._state.getStatisticsData().get(curSelectedROCTestResult)).getMaxOverallAccuracyIdx();
+            this._state.getStatisticsData().get(curSelectedROCTestResult).getMaxOverallAccuracyIdx();
       } else if (selectedAccuracyType.equals(TestViewerLrb.get("AVG_ACCURACY"))) {
-        selectedIndex = ((StatisticsData)this._state.getStatisticsData().get(curSelectedROCTestResult)).getMaxAvgAccuracyIdx();
+        selectedIndex = this._state.getStatisticsData().get(curSelectedROCTestResult).getMaxAvgAccuracyIdx();
       } else if (selectedAccuracyType.equals(TestViewerLrb.get("CUSTOM_ACCURACY"))) {
-        selectedIndex = ((StatisticsData)this._state.getStatisticsData().get(curSelectedROCTestResult)).getCustomAccuracyIdx();
+        selectedIndex = this._state.getStatisticsData().get(curSelectedROCTestResult).getCustomAccuracyIdx();
       } else if (selectedAccuracyType.equals(TestViewerLrb.get("CURRENT_ACCURACY"))) {
-        selectedIndex = ((StatisticsData)this._state.getStatisticsData().get(curSelectedROCTestResult)).getModelAccuracyIdx();
+        selectedIndex = this._state.getStatisticsData().get(curSelectedROCTestResult).getModelAccuracyIdx();
       }
 
       // A negative index means no ROC point exists for that accuracy type. In that case all fields
       // are cleared, and the table gets a null ROCData, so every cell shows as empty.
       if (selectedIndex >= 0) {
         localROCData =
-            ((List<ROCData>)this._state.getROCData().get(curSelectedROCTestResult)).get(selectedIndex);
+            this._state.getROCData().get(curSelectedROCTestResult).get(selectedIndex);
         setNumber(this.jTruePosRateText, localROCData.getTruePositivesFraction());
         setNumber(this.jFalsePosRateText, localROCData.getFalsePositivesFraction());
         setNumber(this.jAvgAccuracyText, localROCData.getAvgAccuracy());
@@ -247,7 +247,7 @@ public class CostMatrixPanel extends JPanel implements DataminerGUIPanel,
 
       // This uses the same rule for picking the other class as the apply action. The table's
       // second row and column are labelled with the value picked here.
-      if (((String)targetValues.get(0)).equals(targetValue)) {
+      if (targetValues.get(0).equals(targetValue)) {
         dummyValue = (String)targetValues.get(targetValues.size() - 1);
       } else
         dummyValue = (String)targetValues.get(0);
@@ -491,22 +491,22 @@ public class CostMatrixPanel extends JPanel implements DataminerGUIPanel,
       int selectedIndex = 0;
       if (selectedAccuracyType.equals(TestViewerLrb.get("OVERALL_ACCURACY"))) {
         selectedIndex =
-            ((StatisticsData)CostMatrixPanel.this._state.getStatisticsData().get(targetValue)).getMaxOverallAccuracyIdx();
+            CostMatrixPanel.this._state.getStatisticsData().get(targetValue).getMaxOverallAccuracyIdx();
       } else if (selectedAccuracyType.equals(TestViewerLrb.get("AVG_ACCURACY"))) {
         selectedIndex =
-            ((StatisticsData)CostMatrixPanel.this._state.getStatisticsData().get(targetValue)).getMaxAvgAccuracyIdx();
+            CostMatrixPanel.this._state.getStatisticsData().get(targetValue).getMaxAvgAccuracyIdx();
       } else if (selectedAccuracyType.equals(TestViewerLrb.get("CUSTOM_ACCURACY"))) {
         selectedIndex =
-            ((StatisticsData)CostMatrixPanel.this._state.getStatisticsData().get(targetValue)).getCustomAccuracyIdx();
+            CostMatrixPanel.this._state.getStatisticsData().get(targetValue).getCustomAccuracyIdx();
       } else if (selectedAccuracyType.equals(TestViewerLrb.get("CURRENT_ACCURACY"))) {
         selectedIndex =
-            ((StatisticsData)CostMatrixPanel.this._state.getStatisticsData().get(targetValue)).getModelAccuracyIdx();
+            CostMatrixPanel.this._state.getStatisticsData().get(targetValue).getModelAccuracyIdx();
       }
 
       // The index chosen above selects one ROC point of the selected test result, and its
       // probability becomes the threshold.
       ROCData localROCData =
-          ((List<ROCData>)CostMatrixPanel.this._state.getROCData().get(targetValue)).get(selectedIndex);
+          CostMatrixPanel.this._state.getROCData().get(targetValue).get(selectedIndex);
       double threshold = localROCData.getProb();
 
       // The threshold is stored here, before the small downward shift below, so the state keeps
@@ -534,7 +534,7 @@ public class CostMatrixPanel extends JPanel implements DataminerGUIPanel,
       // This picks the "other" class. If the selected target is the first value, the other class
       // is the last one; otherwise it is the first one. With exactly two target values this is
       // always the opposite class. The list must not be empty.
-      if (((String)targetValues.get(0)).equals(targetValue)) {
+      if (targetValues.get(0).equals(targetValue)) {
         otherTargetValue = (String)targetValues.get(targetValues.size() - 1);
       } else
         otherTargetValue = (String)targetValues.get(0);
@@ -543,8 +543,8 @@ public class CostMatrixPanel extends JPanel implements DataminerGUIPanel,
       // cost.
       List<RowColumnValue> rocCB = new ArrayList();
       rocCB.add(new RowColumnValue(targetValue, targetValue, new BigDecimal(0.0D)));
-      rocCB.add(new RowColumnValue((String)otherTargetValue, (String)targetValue, new BigDecimal(costFalseNegative)));
-      rocCB.add(new RowColumnValue((String)targetValue, (String)otherTargetValue, new BigDecimal(costFalsePositve)));
+      rocCB.add(new RowColumnValue((String)otherTargetValue, targetValue, new BigDecimal(costFalseNegative)));
+      rocCB.add(new RowColumnValue(targetValue, (String)otherTargetValue, new BigDecimal(costFalsePositve)));
       rocCB.add(new RowColumnValue((String)otherTargetValue, (String)otherTargetValue, new BigDecimal(0.0D)));
       CostMatrixInfo costMatrix = Model.getROCCostBenefit(rocCB);
       ODMRPkg_Activity localODMRPkg_Activity = null;

@@ -209,7 +209,7 @@ public class ROCTabPanel extends DataMinerViewGUI implements GraphDataDisplay,
       if(selected == null)
         return null;
     }
-    StatisticsData statData = (StatisticsData)_state.getStatisticsData().get(selected);
+    StatisticsData statData = _state.getStatisticsData().get(selected);
     // Of the per-threshold ROC entries for the model, this returns the one at the index of maximum
     // overall accuracy. A missing or empty list gives null.
     int bestConfusionMatrixIndex = statData.getMaxOverallAccuracyIdx();

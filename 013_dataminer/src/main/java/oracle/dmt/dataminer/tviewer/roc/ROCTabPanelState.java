@@ -96,7 +96,7 @@ public class ROCTabPanelState extends BaseTestViewerState
     // If no result has ROC data, targetValues is empty and get(0) throws
     // IndexOutOfBoundsException.
     if (targetValue == null || !targetValues.contains(targetValue))
-      targetValue = (String)targetValues.get(0);
+      targetValue = targetValues.get(0);
     
     // The target must be set before loading, since the loaders and loadROCGraph key every lookup
     // by the selected target value.
@@ -142,7 +142,7 @@ public class ROCTabPanelState extends BaseTestViewerState
     {
       String resultName = testResult.toString();
       // Get confusion matrix values from db if not previously queried.
-      cmMap = (Map<String, Integer>)confusionMatrix.get(resultName);
+      cmMap = confusionMatrix.get(resultName);
       if (cmMap == null)
       {
         cmMap = new HashMap<String, Integer>();
@@ -242,7 +242,7 @@ public class ROCTabPanelState extends BaseTestViewerState
       // This relies on loadStatisticsData having just created the statdata entry for this target
       // and result.
       statSet.put(resultName, 
-                  (StatisticsData)statdata.get(getSelectedTargetValue()).
+                  statdata.get(getSelectedTargetValue()).
                                            get(resultName));
     }
     // A TUNE_STATE property switches to the tune table model. getTUNE depends on this choice.
@@ -296,12 +296,12 @@ public class ROCTabPanelState extends BaseTestViewerState
     {
       // Result name.
       String resultName = testResult.toString();
-      String partition = (String)parentState.getSelectedPartition();
+      String partition = parentState.getSelectedPartition();
       
       // Get confusion matrix values from db if not previously queried.
       String qryCM = SharedTestEditorState.setPartitionClause(QRY_CM_VALUES_PARTITIONED, 
                                               partition);
-      cmMap = (Map<String, Integer>)confusionMatrix.get(resultName);
+      cmMap = confusionMatrix.get(resultName);
       if (cmMap == null)
       {
         cmMap = new HashMap<String, Integer>();
@@ -389,7 +389,7 @@ public class ROCTabPanelState extends BaseTestViewerState
                          testResult.getCreationTime(), true);
       plotSet.put(resultName, roc);
       statSet.put(resultName, 
-                  (StatisticsData)statdata.get(getSelectedTargetValue()).
+                  statdata.get(getSelectedTargetValue()).
                                            get(resultName));
     }
     TuneState tuneState = (TuneState)context.getProperty("TUNE_STATE");
@@ -421,7 +421,7 @@ public class ROCTabPanelState extends BaseTestViewerState
     int rocMapIdx = 0;
     for (TestResult t : testResults)
     {
-      roc = (List<ROCData>)rocMap.get(t.toString());
+      roc = rocMap.get(t.toString());
       if (roc != null && roc.size() > 0)
       {
         ++nonEmptyPlots;
@@ -439,16 +439,16 @@ public class ROCTabPanelState extends BaseTestViewerState
     // Prepare data to be drawn on the ROC graph.
     for (TestResult t : testResults)
     {
-      roc = (List<ROCData>)rocMap.get(t.toString());
+      roc = rocMap.get(t.toString());
       if (roc.size() > 0)
       {
         plotData[plotIdx] = new Object[roc.size() * 2];
         for (int i = 0, j = 0; i < roc.size(); i++)
         {
           plotData[plotIdx][j++] = 
-            Double.valueOf(((ROCData)roc.get(i)).getFalsePositivesFraction());
+            Double.valueOf(roc.get(i).getFalsePositivesFraction());
           plotData[plotIdx][j++] = 
-            Double.valueOf(((ROCData)roc.get(i)).getTruePositivesFraction());
+            Double.valueOf(roc.get(i).getTruePositivesFraction());
         }
       }
       // Only results with points get a row label and marker.
@@ -468,16 +468,16 @@ public class ROCTabPanelState extends BaseTestViewerState
     // each roc line.
     for (TestResult t : testResults)
     {
-      roc = (List<ROCData>)rocMap.get(t.toString());
+      roc = rocMap.get(t.toString());
       if (roc.size() == 0)
         continue;
-      zn = (StatisticsData)statMap.get(t.toString());
+      zn = statMap.get(t.toString());
 
       plotData[plotIdx] = new Object[2];
       plotData[plotIdx][idx++] = 
-        Double.valueOf(((ROCData)roc.get(zn.getMaxOverallAccuracyIdx())).getFalsePositivesFraction());
+        Double.valueOf(roc.get(zn.getMaxOverallAccuracyIdx()).getFalsePositivesFraction());
       plotData[plotIdx][idx++] = 
-        Double.valueOf(((ROCData)roc.get(zn.getMaxOverallAccuracyIdx())).getTruePositivesFraction());
+        Double.valueOf(roc.get(zn.getMaxOverallAccuracyIdx()).getTruePositivesFraction());
       rowLabels[plotIdx] = TestViewerLrb.get("MAX_OVERALL_ACCURACY_COL") + 
                            ": " + t.toString();
       // Marker codes are 0 for the curve line, 1 for max overall, 2 for max average, 4 for custom
@@ -487,9 +487,9 @@ public class ROCTabPanelState extends BaseTestViewerState
       
       plotData[plotIdx] = new Object[2];
       plotData[plotIdx][idx++] = 
-        Double.valueOf(((ROCData)roc.get(zn.getMaxAvgAccuracyIdx())).getFalsePositivesFraction());
+        Double.valueOf(roc.get(zn.getMaxAvgAccuracyIdx()).getFalsePositivesFraction());
       plotData[plotIdx][idx++] = 
-        Double.valueOf(((ROCData)roc.get(zn.getMaxAvgAccuracyIdx())).getTruePositivesFraction());
+        Double.valueOf(roc.get(zn.getMaxAvgAccuracyIdx()).getTruePositivesFraction());
       rowLabels[plotIdx] = TestViewerLrb.get("MAX_AVG_ACCURACY_COL") + ": " + t.toString();
       mixedRM[plotIdx++] = Integer.valueOf(2);
       idx = 0;
@@ -498,9 +498,9 @@ public class ROCTabPanelState extends BaseTestViewerState
       if (zn.getCustomAccuracyIdx() >= 0)
       {
         plotData[plotIdx][idx++] =
-          Double.valueOf(((ROCData)roc.get(zn.getCustomAccuracyIdx())).getFalsePositivesFraction());
+          Double.valueOf(roc.get(zn.getCustomAccuracyIdx()).getFalsePositivesFraction());
         plotData[plotIdx][idx++] =
-          Double.valueOf(((ROCData)roc.get(zn.getCustomAccuracyIdx())).getTruePositivesFraction());
+          Double.valueOf(roc.get(zn.getCustomAccuracyIdx()).getTruePositivesFraction());
       }
       else
       {
@@ -513,9 +513,9 @@ public class ROCTabPanelState extends BaseTestViewerState
 
       plotData[plotIdx] = new Object[2];
       plotData[plotIdx][idx++] = 
-        Double.valueOf(((ROCData)roc.get(zn.getModelAccuracyIdx())).getFalsePositivesFraction());
+        Double.valueOf(roc.get(zn.getModelAccuracyIdx()).getFalsePositivesFraction());
       plotData[plotIdx][idx++] = 
-        Double.valueOf(((ROCData)roc.get(zn.getModelAccuracyIdx())).getTruePositivesFraction());
+        Double.valueOf(roc.get(zn.getModelAccuracyIdx()).getTruePositivesFraction());
       rowLabels[plotIdx] = TestViewerLrb.get("CURRENT_ACCURACY_COL") + ": " + t.toString();
       mixedRM[plotIdx++] = Integer.valueOf(3);
       idx = 0;
@@ -600,10 +600,10 @@ public class ROCTabPanelState extends BaseTestViewerState
       // Done getting avg/test/build rows.
       
       // Process all roc data to fix ZN information.
-      roc = (List<ROCData>)resultRoc.get(resultName);
+      roc = resultRoc.get(resultName);
       for (int i = 0; i < roc.size(); i++)
       {
-        r = (ROCData)roc.get(i);
+        r = roc.get(i);
 
         // Max accuracy, max avg accuracy, and model accuracy at 0.5 probability.
         p1 = r.getProb();
@@ -612,8 +612,8 @@ public class ROCTabPanelState extends BaseTestViewerState
         // The last point has no successor, so it is compared against probability 0 and accuracy 0.
         if (i < roc.size() - 1)
         {
-          p2 = ((ROCData)roc.get(i+1)).getProb();
-          v2 = ((ROCData)roc.get(i+1)).getAvgAccuracy();
+          p2 = roc.get(i+1).getProb();
+          v2 = roc.get(i+1).getAvgAccuracy();
         }
         // This finds the step where probability crosses 0.5. With probabilities 0.7, 0.55, 0.4 it
         // fires at i=1. It then keeps i or i+1, whichever average accuracy is closer to the
@@ -671,7 +671,7 @@ public class ROCTabPanelState extends BaseTestViewerState
     for (Map.Entry<String, List<ROCData>> rocEntry : resultRoc.entrySet())
     {
       key = rocEntry.getKey();
-      roc = (List<ROCData>)rocEntry.getValue();
+      roc = rocEntry.getValue();
       // If the threshold falls in no interval, the custom point defaults to index 0.
       customIdx = 0;
       // This walks consecutive pairs, so a list with fewer than two points never matches and keeps
@@ -680,22 +680,22 @@ public class ROCTabPanelState extends BaseTestViewerState
       {
         if(CUSTOM_THRESHOLD_OP_HIT_RATIO.equals(getCustomThresholdOption()))
         {
-          customRangeMin = ((ROCData)roc.get(i)).getTruePositivesFraction();
-          customRangeMax = ((ROCData)roc.get(i+1)).getTruePositivesFraction();
+          customRangeMin = roc.get(i).getTruePositivesFraction();
+          customRangeMax = roc.get(i+1).getTruePositivesFraction();
         }
         else if(CUSTOM_THRESHOLD_OP_FALSE_ALARM.equals(getCustomThresholdOption()))
         {
-          customRangeMin = ((ROCData)roc.get(i)).getFalsePositivesFraction();
-          customRangeMax = ((ROCData)roc.get(i+1)).getFalsePositivesFraction();
+          customRangeMin = roc.get(i).getFalsePositivesFraction();
+          customRangeMax = roc.get(i+1).getFalsePositivesFraction();
         }
         else if(CUSTOM_THRESHOLD_OP_FALSE_RATIO.equals(getCustomThresholdOption()))
         {
           // For the false ratio a zero false-negative count gives Infinity or NaN in double
           // division. A NaN bound fails both comparisons, so that pair never matches.
-          customRangeMin = ((ROCData)roc.get(i)).getFalsePositives()/
-                           ((double)((ROCData)roc.get(i)).getFalseNegatives());
-          customRangeMax = ((ROCData)roc.get(i+1)).getFalsePositives()/
-                           ((double)((ROCData)roc.get(i+1)).getFalseNegatives());
+          customRangeMin = roc.get(i).getFalsePositives()/
+                           ((double)roc.get(i).getFalseNegatives());
+          customRangeMax = roc.get(i+1).getFalsePositives()/
+                           ((double)roc.get(i+1).getFalseNegatives());
         }
         if(this.customThresholdValue >= customRangeMin && 
            this.customThresholdValue <= customRangeMax)
@@ -717,7 +717,7 @@ public class ROCTabPanelState extends BaseTestViewerState
       
       // Each key in rocdata for this target has a statdata entry, because both loaders call
       // loadStatisticsData right after storing a result's list.
-      zn = (StatisticsData)resultZn.get(key);
+      zn = resultZn.get(key);
       zn.setCustomAccuracyIdx(customIdx);
     }
   }
@@ -767,7 +767,7 @@ public class ROCTabPanelState extends BaseTestViewerState
   public Map<String, List<ROCData>> getROCData()
   {
     // This returns null if no ROC data has been loaded for the selected target.
-    return (Map<String, List<ROCData>>)rocdata.get(getSelectedTargetValue());
+    return rocdata.get(getSelectedTargetValue());
   }
 
   /**
@@ -777,7 +777,7 @@ public class ROCTabPanelState extends BaseTestViewerState
    */
   public Map<String, StatisticsData> getStatisticsData()
   {
-    return (Map<String, StatisticsData>)statdata.get(getSelectedTargetValue());
+    return statdata.get(getSelectedTargetValue());
   }
 
   public ROCTableModel getRocTableModel()

@@ -210,11 +210,11 @@ public class CTrendTabState {
         }/* end of for each test */
 
         // Get minTime and maxTime based on the TestResult creation timestamps    
-        Date minTime = cTimestamps.isEmpty() ? null : new Date((Long)Collections.min(cTimestamps));
+        Date minTime = cTimestamps.isEmpty() ? null : new Date(Collections.min(cTimestamps));
         // Both bounds are left null when no result recorded a creation
         // timestamp. The span covers all tests and is shared by every graph, so their date axes
         // line up.
-        Date maxTime = cTimestamps.isEmpty() ? null : new Date((Long)Collections.max(cTimestamps));
+        Date maxTime = cTimestamps.isEmpty() ? null : new Date(Collections.max(cTimestamps));
 
         /* Create default graph data models, one for each performance trend measure and put them in a Map:
          **** Predictive Confidence, Average Accuracy, Overall Accuracy and (if present) Cost **** 
