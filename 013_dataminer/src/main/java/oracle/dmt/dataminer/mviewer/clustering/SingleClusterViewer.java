@@ -101,10 +101,10 @@ public class SingleClusterViewer extends DataMinerViewGUI {
         GroupLayout _jDetailPanelLayout = new GroupLayout(_jDetailPanel);
         _jDetailPanel.setLayout(_jDetailPanelLayout);
         _jDetailPanelLayout.setHorizontalGroup(_jDetailPanelLayout.createParallelGroup(
-            GroupLayout.Alignment.LEADING).addGap(0, 544, 32767));
+            GroupLayout.Alignment.LEADING).addGap(0, 544, Short.MAX_VALUE));
         
         _jDetailPanelLayout.setVerticalGroup(_jDetailPanelLayout.createParallelGroup(
-            GroupLayout.Alignment.LEADING).addGap(0, 279, 32767));
+            GroupLayout.Alignment.LEADING).addGap(0, 279, Short.MAX_VALUE));
         
         // Placeholder only; initUI replaces it with the scrollable graph panel.
         _jMasterSplitPanel.setRightComponent(_jDetailPanel);
@@ -119,7 +119,7 @@ public class SingleClusterViewer extends DataMinerViewGUI {
                 .addContainerGap()));
         
         layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).
-            addComponent(_jMasterSplitPanel, GroupLayout.DEFAULT_SIZE, 585, 32767));
+            addComponent(_jMasterSplitPanel, GroupLayout.DEFAULT_SIZE, 585, Short.MAX_VALUE));
     }
 
     private void initRes() {

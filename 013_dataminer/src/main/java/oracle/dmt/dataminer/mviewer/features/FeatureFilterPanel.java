@@ -239,8 +239,6 @@ public class FeatureFilterPanel extends JPanel implements DataminerGUIPanel {
 
         GroupLayout filterLayout = new GroupLayout(filterPanel);
         filterPanel.setLayout(filterLayout);
-        // In these GroupLayout calls, -1 is DEFAULT_SIZE, -2 is PREFERRED_SIZE and 32767 is
-        // Short.MAX_VALUE, meaning the component may grow without limit.
         filterLayout.setHorizontalGroup(
                 filterLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                         .addGroup(
@@ -253,8 +251,8 @@ public class FeatureFilterPanel extends JPanel implements DataminerGUIPanel {
                                                                         .addComponent(matchAllRadioButton)
                                                                         .addGap(18, 18, 18)
                                                                         .addComponent(matchAnyRadioButton))
-                                                        .addComponent(filterTablePanel, -1, -1, 32767)
-                                                        .addComponent(errorLabel, GroupLayout.Alignment.TRAILING, -1, -1, 32767))
+                                                        .addComponent(filterTablePanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                                                        .addComponent(errorLabel, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
                                         .addContainerGap()));
         filterLayout.setVerticalGroup(
                 filterLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
@@ -266,7 +264,7 @@ public class FeatureFilterPanel extends JPanel implements DataminerGUIPanel {
                                                         .addComponent(matchAllRadioButton)
                                                         .addComponent(matchAnyRadioButton))
                                         .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-                                        .addComponent(filterTablePanel, -1, 153, 32767)
+                                        .addComponent(filterTablePanel, GroupLayout.DEFAULT_SIZE, 153, Short.MAX_VALUE)
                                         .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
                                         .addComponent(errorLabel)
                                         .addGap(5, 5, 5)));
@@ -277,16 +275,16 @@ public class FeatureFilterPanel extends JPanel implements DataminerGUIPanel {
                 containerLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                         .addGroup(
                                 containerLayout.createSequentialGroup()
-                                        .addComponent(infoPanel, -1, 743, 32767)
-                                        .addContainerGap(-1, 32767))
-                        .addComponent(filterPanel, -1, 754, 32767));
+                                        .addComponent(infoPanel, GroupLayout.DEFAULT_SIZE, 743, Short.MAX_VALUE)
+                                        .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                        .addComponent(filterPanel, GroupLayout.DEFAULT_SIZE, 754, Short.MAX_VALUE));
         containerLayout.setVerticalGroup(
                 containerLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                         .addGroup(
                                 containerLayout.createSequentialGroup()
-                                        .addComponent(infoPanel, -2, 34, -2)
+                                        .addComponent(infoPanel, GroupLayout.PREFERRED_SIZE, 34, GroupLayout.PREFERRED_SIZE)
                                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                                        .addComponent(filterPanel, -1, 220, 32767)));
+                                        .addComponent(filterPanel, GroupLayout.DEFAULT_SIZE, 220, Short.MAX_VALUE)));
 
         splitPane.setLeftComponent(containerPanel);
 
@@ -294,23 +292,23 @@ public class FeatureFilterPanel extends JPanel implements DataminerGUIPanel {
         resultPanel.setLayout(resultLayout);
         resultLayout.setHorizontalGroup(
                 resultLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                        .addGap(0, 754, 32767)
+                        .addGap(0, 754, Short.MAX_VALUE)
                         .addGroup(
                                 resultLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                                         .addGroup(
                                                 resultLayout.createSequentialGroup()
                                                         .addContainerGap()
-                                                        .addComponent(resultsTablePanel, -2, 0, 32767)
+                                                        .addComponent(resultsTablePanel, GroupLayout.PREFERRED_SIZE, 0, Short.MAX_VALUE)
                                                         .addContainerGap())));
         resultLayout.setVerticalGroup(
                 resultLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                        .addGap(0, 136, 32767)
+                        .addGap(0, 136, Short.MAX_VALUE)
                         .addGroup(
                                 resultLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                                         .addGroup(
                                                 resultLayout.createSequentialGroup()
                                                         .addContainerGap()
-                                                        .addComponent(resultsTablePanel, -2, 0, 32767)
+                                                        .addComponent(resultsTablePanel, GroupLayout.PREFERRED_SIZE, 0, Short.MAX_VALUE)
                                                         .addContainerGap())));
 
         splitPane.setRightComponent(resultPanel);
@@ -336,8 +334,8 @@ public class FeatureFilterPanel extends JPanel implements DataminerGUIPanel {
                                                                         .addComponent(ascendingRadioButton)
                                                                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                                                                         .addComponent(descendingRadioButton))
-                                                        .addComponent(partitionToolbar, -2, 458, -2))
-                                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, -1, 32767)
+                                                        .addComponent(partitionToolbar, GroupLayout.PREFERRED_SIZE, 458, GroupLayout.PREFERRED_SIZE))
+                                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                                         .addGroup(
                                                 setupLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                                                         .addComponent(fetchLabel, GroupLayout.Alignment.TRAILING)
@@ -345,15 +343,15 @@ public class FeatureFilterPanel extends JPanel implements DataminerGUIPanel {
                                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                                         .addGroup(
                                                 setupLayout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
-                                                        .addComponent(fetchSpinner, -1, 60, 32767)
+                                                        .addComponent(fetchSpinner, GroupLayout.DEFAULT_SIZE, 60, Short.MAX_VALUE)
                                                         .addComponent(itemSpinner))
                                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                                         .addGroup(
                                                 setupLayout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
-                                                        .addComponent(showButton, -1, -1, 32767)
-                                                        .addComponent(queryButton, -1, 100, 32767))
+                                                        .addComponent(showButton, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                                                        .addComponent(queryButton, GroupLayout.DEFAULT_SIZE, 100, Short.MAX_VALUE))
                                         .addContainerGap())
-                        .addComponent(splitPane, -1, -1, 32767));
+                        .addComponent(splitPane, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE));
         setupLayout.setVerticalGroup(
                 setupLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                         .addGroup(
@@ -362,7 +360,7 @@ public class FeatureFilterPanel extends JPanel implements DataminerGUIPanel {
                                         .addGroup(
                                                 setupLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                                                         .addComponent(fetchLabel)
-                                                        .addComponent(fetchSpinner, -2, -1, -2)
+                                                        .addComponent(fetchSpinner, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                                         .addComponent(queryButton)
                                                         .addComponent(ascendingRadioButton)
                                                         .addComponent(descendingRadioButton)
@@ -373,11 +371,11 @@ public class FeatureFilterPanel extends JPanel implements DataminerGUIPanel {
                                                         .addGroup(
                                                                 setupLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                                                                         .addComponent(showButton)
-                                                                        .addComponent(itemSpinner, -2, -1, -2)
+                                                                        .addComponent(itemSpinner, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                                                         .addComponent(itemsLabel))
-                                                        .addComponent(partitionToolbar, -2, -1, -2))
+                                                        .addComponent(partitionToolbar, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                                        .addComponent(splitPane, -1, -1, 32767)));
+                                        .addComponent(splitPane, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
 
         add(setupPanel);
     }

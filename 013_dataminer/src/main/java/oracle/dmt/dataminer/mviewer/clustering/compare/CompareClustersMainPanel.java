@@ -237,12 +237,12 @@ public class CompareClustersMainPanel extends DataMinerViewGUI {
     _jDetailPanelLayout.setHorizontalGroup(_jDetailPanelLayout
                                            .createParallelGroup(GroupLayout.Alignment.LEADING)
                                            .addGap(0, 1100,
-                                                   32767));
+                                                   Short.MAX_VALUE));
 
     _jDetailPanelLayout.setVerticalGroup(_jDetailPanelLayout
                                          .createParallelGroup(GroupLayout.Alignment.LEADING)
                                          .addGap(0, 168,
-                                                 32767));
+                                                 Short.MAX_VALUE));
 
     jSplitPane1.setRightComponent(_jDetailPanel);
 
@@ -263,10 +263,8 @@ public class CompareClustersMainPanel extends DataMinerViewGUI {
 
     _jFetchSizeLabel.setText("Fetch Size:");
 
-    // In these size arguments -2 is GroupLayout.PREFERRED_SIZE, -1 is GroupLayout.DEFAULT_SIZE and
-    // 32767 is Short.MAX_VALUE, so (-2, -1, -2) fixes a component at its preferred size. The query
-    // button sits in this layout rather than in topPanel, and the stretchable gap pushes fetch
-    // size and query to the right edge.
+    // The query button sits in this layout rather than in topPanel, and the stretchable gap pushes
+    // fetch size and query to the right edge.
     GroupLayout layout = new GroupLayout(this);
     setLayout(layout);
     layout.setHorizontalGroup(layout
@@ -276,31 +274,31 @@ public class CompareClustersMainPanel extends DataMinerViewGUI {
                                                   .addGroup(GroupLayout.Alignment.TRAILING,
                                                             layout.createSequentialGroup()
                                                                   .addComponent(topPanel,
-                                                                                -2,
-                                                                                -1,
-                                                                                -2)
+                                                                                GroupLayout.PREFERRED_SIZE,
+                                                                                GroupLayout.DEFAULT_SIZE,
+                                                                                GroupLayout.PREFERRED_SIZE)
                                                                   .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED,
-                                                                                   -1,
-                                                                                   32767)
+                                                                                   GroupLayout.DEFAULT_SIZE,
+                                                                                   Short.MAX_VALUE)
                                                                   .addComponent(_jFetchSizeLabel)
                                                                   .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                                                                   .addComponent(_jFetchSize,
-                                                                                -2,
-                                                                                -1,
-                                                                                -2)
+                                                                                GroupLayout.PREFERRED_SIZE,
+                                                                                GroupLayout.DEFAULT_SIZE,
+                                                                                GroupLayout.PREFERRED_SIZE)
                                                                   .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                                                                   .addComponent(_jApplyFilterButton,
-                                                                                -2,
+                                                                                GroupLayout.PREFERRED_SIZE,
                                                                                 110,
-                                                                                -2))
+                                                                                GroupLayout.PREFERRED_SIZE))
                                                   .addGroup(layout.createSequentialGroup()
                                                             .addContainerGap()
                                                             .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                                                                       .addComponent(bottomPanel,
                                                                                     GroupLayout.Alignment.TRAILING,
-                                                                                    -1,
-                                                                                    -1,
-                                                                                    32767)
+                                                                                    GroupLayout.DEFAULT_SIZE,
+                                                                                    GroupLayout.DEFAULT_SIZE,
+                                                                                    Short.MAX_VALUE)
                                                                       .addComponent(jSplitPane1))))
                                         .addContainerGap()));
                                         
@@ -312,28 +310,28 @@ public class CompareClustersMainPanel extends DataMinerViewGUI {
                                       .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                                                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                                                           .addComponent(_jApplyFilterButton,
-                                                                        -2,
-                                                                        -1,
-                                                                        -2)
+                                                                        GroupLayout.PREFERRED_SIZE,
+                                                                        GroupLayout.DEFAULT_SIZE,
+                                                                        GroupLayout.PREFERRED_SIZE)
                                                           .addComponent(_jFetchSize,
-                                                                        -2,
-                                                                        -1,
-                                                                        -2)
+                                                                        GroupLayout.PREFERRED_SIZE,
+                                                                        GroupLayout.DEFAULT_SIZE,
+                                                                        GroupLayout.PREFERRED_SIZE)
                                                           .addComponent(_jFetchSizeLabel))
                                                 .addComponent(topPanel,
-                                                              -2,
-                                                              -1,
-                                                              -2))
+                                                              GroupLayout.PREFERRED_SIZE,
+                                                              GroupLayout.DEFAULT_SIZE,
+                                                              GroupLayout.PREFERRED_SIZE))
                                       .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                                       .addComponent(bottomPanel,
-                                                    -2,
-                                                    -1,
-                                                    -2)
+                                                    GroupLayout.PREFERRED_SIZE,
+                                                    GroupLayout.DEFAULT_SIZE,
+                                                    GroupLayout.PREFERRED_SIZE)
                                       .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                                       .addComponent(jSplitPane1,
-                                                    -1,
+                                                    GroupLayout.DEFAULT_SIZE,
                                                     376,
-                                                    32767)
+                                                    Short.MAX_VALUE)
                                       .addContainerGap()));
   }
 

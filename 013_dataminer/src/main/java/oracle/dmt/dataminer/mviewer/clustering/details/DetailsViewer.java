@@ -64,10 +64,10 @@ public class DetailsViewer extends DataMinerViewGUI {
 		// The toolbar keeps its preferred size at the top, and the table stretches to fill the
 		// remaining width and height.
 		layout.setHorizontalGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).addComponent(attributesTablePanel, javax.swing.GroupLayout.DEFAULT_SIZE, 400, Short.MAX_VALUE).addGroup(
-				layout.createSequentialGroup().addComponent(modelViewerPartitionToolbar1, javax.swing.GroupLayout.PREFERRED_SIZE, -1, javax.swing.GroupLayout.PREFERRED_SIZE).addGap(0, 0, Short.MAX_VALUE)));
+				layout.createSequentialGroup().addComponent(modelViewerPartitionToolbar1, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE).addGap(0, 0, Short.MAX_VALUE)));
 		layout.setVerticalGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).addGroup(
 				javax.swing.GroupLayout.Alignment.TRAILING,
-				layout.createSequentialGroup().addComponent(modelViewerPartitionToolbar1, javax.swing.GroupLayout.PREFERRED_SIZE, -1, javax.swing.GroupLayout.PREFERRED_SIZE).addPreferredGap(
+				layout.createSequentialGroup().addComponent(modelViewerPartitionToolbar1, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE).addPreferredGap(
 						javax.swing.LayoutStyle.ComponentPlacement.RELATED).addComponent(attributesTablePanel, javax.swing.GroupLayout.DEFAULT_SIZE, 284, Short.MAX_VALUE)));
 	}
 
