@@ -145,9 +145,9 @@ public class CostMatrixPanel extends JPanel implements DataminerGUIPanel,
     // apply button is aligned to the trailing edge.
     localGroupLayout.setHorizontalGroup(localGroupLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(localGroupLayout
       .createSequentialGroup().addContainerGap().addGroup(localGroupLayout
-      .createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.jScrollPane2, -2, 0, 32767).addGroup(localGroupLayout
-      .createSequentialGroup().addComponent(this.jConfusionMatrixLabel, -1, -1, 32767).addGap(91, 91, 91))
-      .addComponent(this.jComboAccuracyTypes, 0, -1, 32767).addGroup(localGroupLayout.createSequentialGroup().addGroup(localGroupLayout
+      .createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.jScrollPane2, GroupLayout.PREFERRED_SIZE, 0, Short.MAX_VALUE).addGroup(localGroupLayout
+      .createSequentialGroup().addComponent(this.jConfusionMatrixLabel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addGap(91, 91, 91))
+      .addComponent(this.jComboAccuracyTypes, 0, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addGroup(localGroupLayout.createSequentialGroup().addGroup(localGroupLayout
       .createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.jFalsePosRateLabel).addComponent(this.jAvgAccuracyLabel)
       .addComponent(this.jOverallAccuracyLabel).addComponent(this.jThresholdLabel).addComponent(this.jTruePosRateLabel))
       .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(localGroupLayout
@@ -158,19 +158,19 @@ public class CostMatrixPanel extends JPanel implements DataminerGUIPanel,
 
     localGroupLayout.setVerticalGroup(localGroupLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(localGroupLayout
       .createSequentialGroup().addContainerGap().addComponent(this.jConfusionMatrixLabel).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-      .addComponent(this.jComboAccuracyTypes, -2, -1, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-      .addComponent(this.jScrollPane2, -2, 54, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.jLabel1)
+      .addComponent(this.jComboAccuracyTypes, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+      .addComponent(this.jScrollPane2, GroupLayout.PREFERRED_SIZE, 54, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.jLabel1)
       .addGap(14, 14, 14).addGroup(localGroupLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-      .addComponent(this.jTruePosRateLabel).addComponent(this.jTruePosRateText, -2, -1, -2)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+      .addComponent(this.jTruePosRateLabel).addComponent(this.jTruePosRateText, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
       .addGroup(localGroupLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-      .addComponent(this.jFalsePosRateLabel).addComponent(this.jFalsePosRateText, -2, -1, -2)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+      .addComponent(this.jFalsePosRateLabel).addComponent(this.jFalsePosRateText, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
       .addGroup(localGroupLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-      .addComponent(this.jAvgAccuracyLabel).addComponent(this.jAvgAccuracyText, -2, -1, -2)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+      .addComponent(this.jAvgAccuracyLabel).addComponent(this.jAvgAccuracyText, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
       .addGroup(localGroupLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-      .addComponent(this.jOverallAccuracyLabel).addComponent(this.jOverallAccuracyText, -2, -1, -2)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+      .addComponent(this.jOverallAccuracyLabel).addComponent(this.jOverallAccuracyText, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
       .addGroup(localGroupLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-      .addComponent(this.jThresholdLabel).addComponent(this.jThresholdText, -2, -1, -2)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-      .addComponent(this.jApplyCostMatrixBtn).addContainerGap(-1, 32767)));
+      .addComponent(this.jThresholdLabel).addComponent(this.jThresholdText, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+      .addComponent(this.jApplyCostMatrixBtn).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
   }
 
   private void enableAllControls(boolean flag) {

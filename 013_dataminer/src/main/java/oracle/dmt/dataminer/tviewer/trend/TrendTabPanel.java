@@ -103,11 +103,10 @@ public class TrendTabPanel extends DataMinerViewGUI {
     this.jSPLPane.setLeftComponent( this.jPNL_Graph );
     GroupLayout layout = new GroupLayout( this );
     setLayout( layout );
-    // In GroupLayout sizes, -1 is DEFAULT_SIZE, -2 is PREFERRED_SIZE and 32767 is Short.MAX_VALUE.
     // The split pane grows both ways, while the label and combo keep their preferred widths.
-    layout.setHorizontalGroup( layout.createParallelGroup( GroupLayout.Alignment.LEADING ).addGroup( GroupLayout.Alignment.TRAILING, layout.createSequentialGroup().addContainerGap().addGroup( layout.createParallelGroup( GroupLayout.Alignment.TRAILING ).addComponent( this.jSPLPane, GroupLayout.Alignment.LEADING, -1, 574, 32767 ).addGroup( GroupLayout.Alignment.LEADING, layout.createSequentialGroup().addComponent( this.jLB_Measure, -2, 45, -2 ).addPreferredGap( LayoutStyle.ComponentPlacement.RELATED ).addComponent( this.jCB_Measure, -2, 133, -2 ) ) ).addContainerGap() ) );
+    layout.setHorizontalGroup( layout.createParallelGroup( GroupLayout.Alignment.LEADING ).addGroup( GroupLayout.Alignment.TRAILING, layout.createSequentialGroup().addContainerGap().addGroup( layout.createParallelGroup( GroupLayout.Alignment.TRAILING ).addComponent( this.jSPLPane, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, 574, Short.MAX_VALUE ).addGroup( GroupLayout.Alignment.LEADING, layout.createSequentialGroup().addComponent( this.jLB_Measure, GroupLayout.PREFERRED_SIZE, 45, GroupLayout.PREFERRED_SIZE ).addPreferredGap( LayoutStyle.ComponentPlacement.RELATED ).addComponent( this.jCB_Measure, GroupLayout.PREFERRED_SIZE, 133, GroupLayout.PREFERRED_SIZE ) ) ).addContainerGap() ) );
 
-    layout.setVerticalGroup( layout.createParallelGroup( GroupLayout.Alignment.LEADING ).addGroup( layout.createSequentialGroup().addContainerGap().addGroup( layout.createParallelGroup( GroupLayout.Alignment.BASELINE ).addComponent( this.jLB_Measure ).addComponent( this.jCB_Measure ) ).addPreferredGap( LayoutStyle.ComponentPlacement.RELATED ).addComponent( this.jSPLPane, -1, 493, 32767 ).addContainerGap() ) );
+    layout.setVerticalGroup( layout.createParallelGroup( GroupLayout.Alignment.LEADING ).addGroup( layout.createSequentialGroup().addContainerGap().addGroup( layout.createParallelGroup( GroupLayout.Alignment.BASELINE ).addComponent( this.jLB_Measure ).addComponent( this.jCB_Measure ) ).addPreferredGap( LayoutStyle.ComponentPlacement.RELATED ).addComponent( this.jSPLPane, GroupLayout.DEFAULT_SIZE, 493, Short.MAX_VALUE ).addContainerGap() ) );
   }
 
   public void initRes() {
