@@ -46,8 +46,8 @@ public class ARPreferencesPanel extends DefaultTraversablePanel implements Datam
     this.jCheckBoxAverage = new JCheckBox();
     this.jCheckBoxMetricDetails = new JCheckBox();
 
-    // Style 1 is Font.BOLD at size 11; this title is the only label given its own font.
-    this.jLabelEditor.setFont(new Font("Tahoma", 1, 11));
+    // This title is the only label given its own font.
+    this.jLabelEditor.setFont(new Font("Tahoma", Font.BOLD, 11));
     this.jLabelEditor.setText("Rules Editor");
 
     this.jLabelColumns.setText("Columns to be displayed by default");

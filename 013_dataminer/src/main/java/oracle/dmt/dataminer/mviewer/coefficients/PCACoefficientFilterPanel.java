@@ -77,7 +77,7 @@ public class PCACoefficientFilterPanel extends GeneralCoefficientFilterPanel {
         modelViewerPartitionToolbar1 = new ModelViewerPartitionToolbar();
         // Vertical-only filler with a large maximum height, so extra height in the panel goes
         // below the toolbar.
-        filler1 = new Box.Filler(new Dimension(0, 0), new Dimension(0, 0), new Dimension(0, 32767));
+        filler1 = new Box.Filler(new Dimension(0, 0), new Dimension(0, 0), new Dimension(0, Short.MAX_VALUE));
 
         jSingValueLbl.setText("Singular Value:");
 
@@ -211,8 +211,8 @@ public class PCACoefficientFilterPanel extends GeneralCoefficientFilterPanel {
                 ExceptionDialog.showExceptionDialog(Ide.getMainWindow(), exception, CoefficientsLrb.get("FEATURE_RENAME_FAILURE_TITLE"), CoefficientsLrb.get("FEATURE_RENAME_FAILURE_MESG"), null);
             }
             finally {
-                // Cursor type 0 is the AWT default cursor, used when no cursor was set before.
-                this.mainPanel.setCursor(old == null ? Cursor.getPredefinedCursor(0) : old);
+                // The default cursor is used when no cursor was set before.
+                this.mainPanel.setCursor(old == null ? Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR) : old);
             }
         }
     }

@@ -182,8 +182,7 @@ public class FeatureFilterPanel extends JPanel implements DataminerGUIPanel {
 
         jLabel1.setText("jLabel1");
 
-        // Axis 1 is BoxLayout.Y_AXIS.
-        setLayout(new BoxLayout(this, 1));
+        setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 
         fetchLabel.setText("Fetch Size:");
         sortGroup.add(ascendingRadioButton);
@@ -199,8 +198,8 @@ public class FeatureFilterPanel extends JPanel implements DataminerGUIPanel {
         splitPane.setBorder(null);
         // This location is replaced by the collapsed position in initializeContainers.
         splitPane.setDividerLocation(260);
-        // Orientation 0 is JSplitPane.VERTICAL_SPLIT, so the filter sits above the results.
-        splitPane.setOrientation(0);
+        // The filter sits above the results.
+        splitPane.setOrientation(JSplitPane.VERTICAL_SPLIT);
         splitPane.setMinimumSize(new Dimension(100, 205));
 
         containerPanel.setMinimumSize(new Dimension(100, 50));
@@ -473,8 +472,7 @@ public class FeatureFilterPanel extends JPanel implements DataminerGUIPanel {
         // event rows to table.getValueAt and the delete action uses selected view rows as indexes
         // into getSrcData.
         table.setRowSorter(null);
-        // Mode 4 is JTable.AUTO_RESIZE_ALL_COLUMNS.
-        table.setAutoResizeMode(4);
+        table.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         table.getSelectionModel().addListSelectionListener(new FilterTableSelectionListener());
 
         TableColumnModel columnModel = table.getColumnModel();
