@@ -181,8 +181,7 @@ public class ARRuleAggregateFormatter extends ARRuleAbstractFormatter {
         if (row == CONSEQUENT_ROW) {
             value = rule.getConsequent().getAttributeName();
         } else if ( row >= ANTECEDENT_START_ROW && row < itemsetConsIdx) {
-            // 3 is ANTECEDENT_START_ROW.
-            value = rule.getAntecedent().get(row - 3).getAttributeName();
+            value = rule.getAntecedent().get(row - ANTECEDENT_START_ROW).getAttributeName();
         } else if (row == itemsetConsIdx) {
             value = rule.getConsequent().getAttributeName();
         }
