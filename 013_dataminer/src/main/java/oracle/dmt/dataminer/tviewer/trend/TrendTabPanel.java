@@ -85,9 +85,9 @@ public class TrendTabPanel extends DataMinerViewGUI {
     // Placeholder items; initRes replaces them with real measures.
     this.jCB_Measure.setModel( new DefaultComboBoxModel( new String[] { "Item 1", "Item 2", "Item 3", "Item 4" } ) );
     this.jSPLPane.setDividerLocation( 400 );
-    // 0 is VERTICAL_SPLIT, so the "left" component is the top graph and the "right" component is
+    // With a vertical split the "left" component is the top graph and the "right" component is
     // the bottom table.
-    this.jSPLPane.setOrientation( 0 );
+    this.jSPLPane.setOrientation( JSplitPane.VERTICAL_SPLIT );
     this.jSPLPane.setOneTouchExpandable( true );
     this.jSPLPane.setPreferredSize( new Dimension( 3, 4 ) );
     // Placeholder model; the worker swaps in the performance table model.
