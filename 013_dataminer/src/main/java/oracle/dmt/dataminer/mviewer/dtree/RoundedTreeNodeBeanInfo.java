@@ -26,8 +26,7 @@ public class RoundedTreeNodeBeanInfo extends IlvBeanInfo{
 
 
     public BeanDescriptor getBeanDescriptor() {
-        BeanDescriptor beanDescriptor  = new BeanDescriptor(beanClass);
-        return beanDescriptor;
+        return new BeanDescriptor(beanClass);
     }
 
     /**

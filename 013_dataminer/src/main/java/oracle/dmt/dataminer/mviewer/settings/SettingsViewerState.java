@@ -372,8 +372,7 @@ public class SettingsViewerState extends BaseViewerState {
 
     private MatrixInfo getMaxtrixInfo(String partitionId) throws ODMrDAOException {
         getModel().setPartitionId(partitionId);
-        MatrixInfo info = getModel().getClassWeights();
-        return info;
+        return getModel().getClassWeights();
     }
 
     /**

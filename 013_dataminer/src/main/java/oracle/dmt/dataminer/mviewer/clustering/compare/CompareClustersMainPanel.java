@@ -743,8 +743,7 @@ public class CompareClustersMainPanel extends DataMinerViewGUI {
 	}
 	private Number getNumber(JSpinner component)
 	{
-      Number value = (Number)(component.getValue());
-      return value;		
+      return (Number)(component.getValue());		
 	}         
 	/**
 	 * Both counts are formatted with NumericFormat first, so the resource pattern receives ready

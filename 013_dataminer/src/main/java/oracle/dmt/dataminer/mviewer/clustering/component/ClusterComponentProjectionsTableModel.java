@@ -132,8 +132,7 @@ public class ClusterComponentProjectionsTableModel extends SimpleBaseTableModel
     }
     
     private String createName (ClusterComponentProjectionItem attributeContent) {
-    	String name = attributeContent.getAttributeSubname (); 
-    	return name;
+    	return attributeContent.getAttributeSubname ();
     }
     
 	@Override

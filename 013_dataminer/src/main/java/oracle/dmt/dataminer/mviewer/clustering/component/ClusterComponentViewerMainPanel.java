@@ -246,9 +246,7 @@ public class ClusterComponentViewerMainPanel extends DataMinerViewGUI {
         ClusterComponentModelRow dataRow =
                                             model.getSrcData().get(selectedRowsInModel[0]);
 
-        String attributeName = dataRow.getAttributeName();
-
-        return attributeName;
+        return dataRow.getAttributeName();
     }
     
     // Show charts only when frequency data is available for the selected row
@@ -730,8 +728,7 @@ public class ClusterComponentViewerMainPanel extends DataMinerViewGUI {
 
     private Number getNumber(JSpinner spinner) {
         // The cast holds because initRes installs a SpinnerNumberModel, whose values are Numbers.
-        Number n = (Number)spinner.getValue();
-        return n;
+        return (Number)spinner.getValue();
     }         
 
     private String getEMModelNestedAttributeName() {

@@ -520,8 +520,7 @@ public class ClusTreeRule {
     {
         operator = operator.trim();
         Map<String, String> map = reverse ? reverseMathSymbolsHtml : mathSymbolsHtml;
-        String sign = map.get(operator);
-        return sign;
+        return map.get(operator);
     }
     
     public static String getFormattedPredicateString(RuleElement rule)

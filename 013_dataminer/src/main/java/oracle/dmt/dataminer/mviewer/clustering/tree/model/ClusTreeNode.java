@@ -604,9 +604,7 @@ public class ClusTreeNode extends IlvDefaultSDMNode
             valuesDisplayed = maxValuesDisplayed;
         }      
         
-        String number = Integer.toString(valuesDisplayed);
-        
-        return number;
+        return Integer.toString(valuesDisplayed);
     } 
     
     /**

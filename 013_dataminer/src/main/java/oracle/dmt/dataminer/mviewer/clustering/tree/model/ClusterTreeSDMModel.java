@@ -56,8 +56,7 @@ public class ClusterTreeSDMModel extends IlvAbstractSDMModel
     public IlvSDMNode getObject(String nodeId) 
     {
         // nodeStore is only created by load, so this must not be called before load has run.
-        IlvSDMNode node = nodeStore.get(nodeId);        
-        return node;
+        return nodeStore.get(nodeId);
     }
     
    
