@@ -245,8 +245,7 @@ public class TestResultsSelectorPanel extends DialogDisplayer<AbstractNode> {
             // in the parent state, matching the graph colour for that model.
             Result tr = (Result)((ColumnData)value).getData();            
             Color c = state.getParentTestViewerState().getTestResultGraphColor(tr.getModelName());
-            Icon defaultIcon = new ColorIcon(c);
-            return defaultIcon;
+            return new ColorIcon(c);
         }
     }
 

@@ -424,8 +424,7 @@ public class LiftPanel extends DataMinerViewGUI implements GraphDataDisplay, Rel
             public Color getColorFor(Object value)
             {
                 String resultInfo = (String)value;
-                Color color = _state.getParentTestViewerState().getTestResultGraphColor(resultInfo);
-                return color;
+                return _state.getParentTestViewerState().getTestResultGraphColor(resultInfo);
              }
           });
         // The result-name cell shows the same color the graph uses for that test result.

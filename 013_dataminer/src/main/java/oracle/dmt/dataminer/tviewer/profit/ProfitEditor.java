@@ -25,8 +25,7 @@ public class ProfitEditor extends AbstractTestEditor {
         // Shared test editor state is initialized before the panel is created.
         Context c = this.getContext();
         this.initSharedTestEditorState(c);
-        ProfitPanel panel = new ProfitPanel(this, c);
-        return panel;
+        return new ProfitPanel(this, c);
     }    
     
     @Override
@@ -50,8 +49,7 @@ public class ProfitEditor extends AbstractTestEditor {
         return super.getSelectionFromUI();
       }
       
-      Element[] elems = new Element[] {gData};
-      return elems;
+      return new Element[] {gData};
     }    
     
     public ProfitData getProfitData() {

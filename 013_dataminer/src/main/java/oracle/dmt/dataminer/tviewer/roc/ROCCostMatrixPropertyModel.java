@@ -236,8 +236,7 @@ public class ROCCostMatrixPropertyModel extends PropertyModel
 
         public List<ActionGroup> getActionGroups()
         {
-            List<ActionGroup> list = new ArrayList<ActionGroup>();
-            return list;
+            return new ArrayList<ActionGroup>();
         }
 
         public boolean hasActionGroups()

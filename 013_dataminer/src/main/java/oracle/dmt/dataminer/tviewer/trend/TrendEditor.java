@@ -59,8 +59,7 @@ public class TrendEditor extends DataMinerEditor implements LegendConsumer {
       // Runs before the panel is built so _lastUpdatedTime matches the node the panel is created
       // for.
       initEditorState(cnt);
-      DataMinerViewGUI gui = new TrendTabPanel(this, cnt);
-        return gui;
+        return new TrendTabPanel(this, cnt);
     }
     
     public ContextMenuListener getContextMenuListener() {
