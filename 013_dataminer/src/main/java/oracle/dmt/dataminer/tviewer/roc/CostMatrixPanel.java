@@ -139,36 +139,36 @@ public class CostMatrixPanel extends JPanel implements DataminerGUIPanel,
     this.jApplyCostMatrixBtn.setText("Apply Derived Cost Matrix to Model");
 
     this.jLabel1.setText("Rows: Actual; Columns: Predicted");
-    GroupLayout localGroupLayout = new GroupLayout(this);
-    setLayout(localGroupLayout);
+    GroupLayout layout = new GroupLayout(this);
+    setLayout(layout);
     // The scroll pane, the combo box and the confusion-matrix label stretch to the full width. The
     // apply button is aligned to the trailing edge.
-    localGroupLayout.setHorizontalGroup(localGroupLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(localGroupLayout
-      .createSequentialGroup().addContainerGap().addGroup(localGroupLayout
-      .createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.jScrollPane2, GroupLayout.PREFERRED_SIZE, 0, Short.MAX_VALUE).addGroup(localGroupLayout
+    layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout
+      .createSequentialGroup().addContainerGap().addGroup(layout
+      .createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.jScrollPane2, GroupLayout.PREFERRED_SIZE, 0, Short.MAX_VALUE).addGroup(layout
       .createSequentialGroup().addComponent(this.jConfusionMatrixLabel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addGap(91, 91, 91))
-      .addComponent(this.jComboAccuracyTypes, 0, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addGroup(localGroupLayout.createSequentialGroup().addGroup(localGroupLayout
+      .addComponent(this.jComboAccuracyTypes, 0, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addGroup(layout.createSequentialGroup().addGroup(layout
       .createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.jFalsePosRateLabel).addComponent(this.jAvgAccuracyLabel)
       .addComponent(this.jOverallAccuracyLabel).addComponent(this.jThresholdLabel).addComponent(this.jTruePosRateLabel))
-      .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(localGroupLayout
+      .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(layout
       .createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(this.jThresholdText, GroupLayout.Alignment.LEADING)
       .addComponent(this.jOverallAccuracyText, GroupLayout.Alignment.LEADING).addComponent(this.jAvgAccuracyText, GroupLayout.Alignment.LEADING)
       .addComponent(this.jFalsePosRateText, GroupLayout.Alignment.LEADING).addComponent(this.jTruePosRateText))).addComponent(this.jApplyCostMatrixBtn, GroupLayout.Alignment.TRAILING)
       .addComponent(this.jLabel1)).addContainerGap()));
 
-    localGroupLayout.setVerticalGroup(localGroupLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(localGroupLayout
+    layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout
       .createSequentialGroup().addContainerGap().addComponent(this.jConfusionMatrixLabel).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
       .addComponent(this.jComboAccuracyTypes, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
       .addComponent(this.jScrollPane2, GroupLayout.PREFERRED_SIZE, 54, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.jLabel1)
-      .addGap(14, 14, 14).addGroup(localGroupLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+      .addGap(14, 14, 14).addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
       .addComponent(this.jTruePosRateLabel).addComponent(this.jTruePosRateText, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-      .addGroup(localGroupLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+      .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
       .addComponent(this.jFalsePosRateLabel).addComponent(this.jFalsePosRateText, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-      .addGroup(localGroupLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+      .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
       .addComponent(this.jAvgAccuracyLabel).addComponent(this.jAvgAccuracyText, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-      .addGroup(localGroupLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+      .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
       .addComponent(this.jOverallAccuracyLabel).addComponent(this.jOverallAccuracyText, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-      .addGroup(localGroupLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+      .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
       .addComponent(this.jThresholdLabel).addComponent(this.jThresholdText, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
       .addComponent(this.jApplyCostMatrixBtn).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
   }
@@ -199,7 +199,7 @@ public class CostMatrixPanel extends JPanel implements DataminerGUIPanel,
   
   private void loadConfusionMatrix() {
     String curSelectedROCTestResult = this._state.getSelectedTestResult();
-    ROCData localROCData = null;
+    ROCData rocData = null;
     Object targetValue = null;
     Object dummyValue = null;
 
@@ -225,15 +225,15 @@ public class CostMatrixPanel extends JPanel implements DataminerGUIPanel,
       // A negative index means no ROC point exists for that accuracy type. In that case all fields
       // are cleared, and the table gets a null ROCData, so every cell shows as empty.
       if (selectedIndex >= 0) {
-        localROCData =
+        rocData =
             this._state.getROCData().get(curSelectedROCTestResult).get(selectedIndex);
-        setNumber(this.jTruePosRateText, localROCData.getTruePositivesFraction());
-        setNumber(this.jFalsePosRateText, localROCData.getFalsePositivesFraction());
-        setNumber(this.jAvgAccuracyText, localROCData.getAvgAccuracy());
-        setNumber(this.jOverallAccuracyText, localROCData.getAccuracy());
-        setNumber(this.jThresholdText, localROCData.getProb());
+        setNumber(this.jTruePosRateText, rocData.getTruePositivesFraction());
+        setNumber(this.jFalsePosRateText, rocData.getFalsePositivesFraction());
+        setNumber(this.jAvgAccuracyText, rocData.getAvgAccuracy());
+        setNumber(this.jOverallAccuracyText, rocData.getAccuracy());
+        setNumber(this.jThresholdText, rocData.getProb());
       } else {
-        localROCData = null;
+        rocData = null;
         setNumber(this.jTruePosRateText, null);
         setNumber(this.jFalsePosRateText, null);
         setNumber(this.jAvgAccuracyText, null);
@@ -253,7 +253,7 @@ public class CostMatrixPanel extends JPanel implements DataminerGUIPanel,
         dummyValue = (String)targetValues.get(0);
     }
     ((BaseCostMatrixTable)this.niceTable2).setModel(new PerformanceMatrixModel(new PerformanceMatrixDataProvider(this._state.getSelectedTargetValue(),
-                                                                   (String)dummyValue, localROCData)));
+                                                                   (String)dummyValue, rocData)));
   }
 
   /**
@@ -284,8 +284,8 @@ public class CostMatrixPanel extends JPanel implements DataminerGUIPanel,
     return this._loaded;
   }
 
-  private void setLoaded(boolean paramBoolean) {
-    this._loaded = paramBoolean;
+  private void setLoaded(boolean loaded) {
+    this._loaded = loaded;
   }
 
   /**
@@ -331,27 +331,27 @@ public class CostMatrixPanel extends JPanel implements DataminerGUIPanel,
    * This cast only works because every text field passed in was created as a NumberTextField in
    * initComponents.
    */
-  private void setNumber(JTextField paramJComponent, Number paramNumber) {
-    ((NumberTextField)paramJComponent).setNumber(paramNumber);
+  private void setNumber(JTextField field, Number number) {
+    ((NumberTextField)field).setNumber(number);
   }
   
-  private void setDecimal(JTextField paramJComponent, int paramInt) {
-    ((NumberTextField)paramJComponent).setDecimal(true, paramInt);
+  private void setDecimal(JTextField field, int fractionDigits) {
+    ((NumberTextField)field).setDecimal(true, fractionDigits);
   }
   
-  private void setEditable(JTextField paramJComponent, boolean paramBoolean) {
-    paramJComponent.setEditable(paramBoolean);
+  private void setEditable(JTextField field, boolean editable) {
+    field.setEditable(editable);
   }
   
   /**
    * As with setNumber, the field must be a NumberTextField.
    */
-  private void setDataType(JTextField paramJComponent, Class paramClass) {
-    ((NumberTextField)paramJComponent).setDataType(paramClass);
+  private void setDataType(JTextField field, Class dataType) {
+    ((NumberTextField)field).setDataType(dataType);
   }
 
-  private void setLocale(JTextField paramJComponent, Locale paramLocale) {
-    paramJComponent.setLocale(paramLocale);
+  private void setLocale(JTextField field, Locale locale) {
+    field.setLocale(locale);
   }
 
   
@@ -417,12 +417,12 @@ public class CostMatrixPanel extends JPanel implements DataminerGUIPanel,
     private ROCData data;
     
     private PerformanceMatrixDataProvider(String positiveTarget, String otherTarget,
-                                          ROCData paramROCData)
+                                          ROCData data)
     {
       // Null target values become empty strings, so the table headers never receive null.
       this.positiveTarget = (positiveTarget == null ? "" : positiveTarget);
       this.otherTarget = (otherTarget == null ? "" : otherTarget);
-      this.data = paramROCData;
+      this.data = data;
     }
 
     public Object[] getTargetValues() {
@@ -505,9 +505,9 @@ public class CostMatrixPanel extends JPanel implements DataminerGUIPanel,
 
       // The index chosen above selects one ROC point of the selected test result, and its
       // probability becomes the threshold.
-      ROCData localROCData =
+      ROCData rocData =
           CostMatrixPanel.this._state.getROCData().get(targetValue).get(selectedIndex);
-      double threshold = localROCData.getProb();
+      double threshold = rocData.getProb();
 
       // The threshold is stored here, before the small downward shift below, so the state keeps
       // the probability exactly as it appears on the ROC point.
@@ -547,12 +547,12 @@ public class CostMatrixPanel extends JPanel implements DataminerGUIPanel,
       rocCB.add(new RowColumnValue(targetValue, (String)otherTargetValue, new BigDecimal(costFalsePositve)));
       rocCB.add(new RowColumnValue((String)otherTargetValue, (String)otherTargetValue, new BigDecimal(0.0D)));
       CostMatrixInfo costMatrix = Model.getROCCostBenefit(rocCB);
-      ODMRPkg_Activity localODMRPkg_Activity = null;
+      ODMRPkg_Activity activity = null;
       int arrayCount = 0;
-      SQLHelper localSQLHelper = new SQLHelper();
+      SQLHelper sqlHelper = new SQLHelper();
       try {
-        localSQLHelper.conn = ConnectionFolder.getConnection(CostMatrixPanel.this._state.getContext());
-        localODMRPkg_Activity = new ODMRPkg_Activity(localSQLHelper.conn);
+        sqlHelper.conn = ConnectionFolder.getConnection(CostMatrixPanel.this._state.getContext());
+        activity = new ODMRPkg_Activity(sqlHelper.conn);
 
         // The array is sized rows times columns. A cell whose row value is neither a String nor a
         // BigDecimal is skipped, and its slot at the end of the array stays null.
@@ -580,14 +580,14 @@ public class CostMatrixPanel extends JPanel implements DataminerGUIPanel,
 
         // The cost matrix is written against the parent of the selected test result, not against
         // the test result itself.
-        localODMRPkg_Activity.setModelCostBenefit2(CostMatrixPanel.this._state.getSelectedTestResultObj().getParentId(),
+        activity.setModelCostBenefit2(CostMatrixPanel.this._state.getSelectedTestResultObj().getParentId(),
                                                    matrix);
       } catch (SQLException ex) {
         CostMatrixPanel.theLogger.log(Level.SEVERE, ex.getMessage(), ex);
         return;
       } finally {
         // The helper is closed on every path, including the early return after a SQL failure.
-        localSQLHelper.close();
+        sqlHelper.close();
       }
     }
   }
