@@ -32,9 +32,9 @@ public class TestResultsSelectorState {
     }
 
     public boolean isSelected(TestResult result) {
-        Boolean bool = selectedMap.get(result.getResultName());
+        Boolean selected = selectedMap.get(result.getResultName());
         // Names never seen count as not selected.
-        return bool != null ? bool : false;
+        return selected != null ? selected : false;
     }
 
     public void selectTestResult(TestResult testResult, boolean selectTest) {

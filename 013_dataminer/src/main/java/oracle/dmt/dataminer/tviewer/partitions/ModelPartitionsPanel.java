@@ -469,8 +469,8 @@ public class ModelPartitionsPanel extends DataMinerViewGUI {
 	private class LoadUI extends ODMrSwingWorker<List<PartitionTestResult>, Void> {
 		@Override
 		protected List<PartitionTestResult> doInBackground() throws Exception {
-			RulesPartitionFilterData eod = filterSortingPanel.getCurrentFilterData();
-			return state.load(eod);
+			RulesPartitionFilterData filterData = filterSortingPanel.getCurrentFilterData();
+			return state.load(filterData);
 		}
 
 		@Override
@@ -492,8 +492,8 @@ public class ModelPartitionsPanel extends DataMinerViewGUI {
 	private class Query extends ODMrSwingWorker<List<PartitionTestResult>, Void> {
 		@Override
 		protected List<PartitionTestResult> doInBackground() throws Exception {
-			RulesPartitionFilterData eod = filterSortingPanel.getCurrentFilterData();
-			return state.query(eod);
+			RulesPartitionFilterData filterData = filterSortingPanel.getCurrentFilterData();
+			return state.query(filterData);
 		}
 
 		@Override

@@ -109,8 +109,8 @@ public class ROCTabPanel extends DataMinerViewGUI implements GraphDataDisplay,
   public void setSelectedPartition(){
         // The toolbar's partition ID is stored in the editor's cached legend state, where new
         // panel states are built from.
-        String tmp = testViewerPartitionToolbar1.getSelectedPartitionID();
-        ((ROCEditor)getEditor()).getCachedLegendState().setSelectedPartition(tmp); 
+        String partitionId = testViewerPartitionToolbar1.getSelectedPartitionID();
+        ((ROCEditor)getEditor()).getCachedLegendState().setSelectedPartition(partitionId); 
     }
 
   private void initRes()

@@ -407,7 +407,7 @@ public class ROCTabPanelState extends BaseTestViewerState
     Map<String,List<ROCData>> rocMap = rocdata.get(getSelectedTargetValue());
     Map<String,StatisticsData> statMap = statdata.get(getSelectedTargetValue());
     List<ROCData> roc;
-    StatisticsData zn;
+    StatisticsData statData;
     Object[][] plotData;
     int plotIdx = 0, idx = 0;
     rocGraphModel.clear();
@@ -471,13 +471,13 @@ public class ROCTabPanelState extends BaseTestViewerState
       roc = rocMap.get(t.toString());
       if (roc.size() == 0)
         continue;
-      zn = statMap.get(t.toString());
+      statData = statMap.get(t.toString());
 
       plotData[plotIdx] = new Object[2];
       plotData[plotIdx][idx++] = 
-        Double.valueOf(roc.get(zn.getMaxOverallAccuracyIdx()).getFalsePositivesFraction());
+        Double.valueOf(roc.get(statData.getMaxOverallAccuracyIdx()).getFalsePositivesFraction());
       plotData[plotIdx][idx++] = 
-        Double.valueOf(roc.get(zn.getMaxOverallAccuracyIdx()).getTruePositivesFraction());
+        Double.valueOf(roc.get(statData.getMaxOverallAccuracyIdx()).getTruePositivesFraction());
       rowLabels[plotIdx] = TestViewerLrb.get("MAX_OVERALL_ACCURACY_COL") + 
                            ": " + t.toString();
       // Marker codes are 0 for the curve line, 1 for max overall, 2 for max average, 4 for custom
@@ -487,20 +487,20 @@ public class ROCTabPanelState extends BaseTestViewerState
       
       plotData[plotIdx] = new Object[2];
       plotData[plotIdx][idx++] = 
-        Double.valueOf(roc.get(zn.getMaxAvgAccuracyIdx()).getFalsePositivesFraction());
+        Double.valueOf(roc.get(statData.getMaxAvgAccuracyIdx()).getFalsePositivesFraction());
       plotData[plotIdx][idx++] = 
-        Double.valueOf(roc.get(zn.getMaxAvgAccuracyIdx()).getTruePositivesFraction());
+        Double.valueOf(roc.get(statData.getMaxAvgAccuracyIdx()).getTruePositivesFraction());
       rowLabels[plotIdx] = TestViewerLrb.get("MAX_AVG_ACCURACY_COL") + ": " + t.toString();
       mixedRM[plotIdx++] = Integer.valueOf(2);
       idx = 0;
 
       plotData[plotIdx] = new Object[2];
-      if (zn.getCustomAccuracyIdx() >= 0)
+      if (statData.getCustomAccuracyIdx() >= 0)
       {
         plotData[plotIdx][idx++] =
-          Double.valueOf(roc.get(zn.getCustomAccuracyIdx()).getFalsePositivesFraction());
+          Double.valueOf(roc.get(statData.getCustomAccuracyIdx()).getFalsePositivesFraction());
         plotData[plotIdx][idx++] =
-          Double.valueOf(roc.get(zn.getCustomAccuracyIdx()).getTruePositivesFraction());
+          Double.valueOf(roc.get(statData.getCustomAccuracyIdx()).getTruePositivesFraction());
       }
       else
       {
@@ -513,9 +513,9 @@ public class ROCTabPanelState extends BaseTestViewerState
 
       plotData[plotIdx] = new Object[2];
       plotData[plotIdx][idx++] = 
-        Double.valueOf(roc.get(zn.getModelAccuracyIdx()).getFalsePositivesFraction());
+        Double.valueOf(roc.get(statData.getModelAccuracyIdx()).getFalsePositivesFraction());
       plotData[plotIdx][idx++] = 
-        Double.valueOf(roc.get(zn.getModelAccuracyIdx()).getTruePositivesFraction());
+        Double.valueOf(roc.get(statData.getModelAccuracyIdx()).getTruePositivesFraction());
       rowLabels[plotIdx] = TestViewerLrb.get("CURRENT_ACCURACY_COL") + ": " + t.toString();
       mixedRM[plotIdx++] = Integer.valueOf(3);
       idx = 0;
@@ -657,7 +657,7 @@ public class ROCTabPanelState extends BaseTestViewerState
   public void refreshCustomThresholdData()
   {
     List<ROCData> roc;
-    StatisticsData zn;
+    StatisticsData statData;
     
     double customRangeMin = 0, customRangeMax = 0;
     int customIdx = 0;
@@ -717,8 +717,8 @@ public class ROCTabPanelState extends BaseTestViewerState
       
       // Each key in rocdata for this target has a statdata entry, because both loaders call
       // loadStatisticsData right after storing a result's list.
-      zn = resultZn.get(key);
-      zn.setCustomAccuracyIdx(customIdx);
+      statData = resultZn.get(key);
+      statData.setCustomAccuracyIdx(customIdx);
     }
   }
 
