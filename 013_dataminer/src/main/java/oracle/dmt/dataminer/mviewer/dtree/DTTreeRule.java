@@ -67,20 +67,19 @@ public class DTTreeRule {
     }
 
     /**
-     * The names cross over: opA is the operator of B, the element already kept for the field, and
-     * opB is that of A, the new one. This is true only when the two bound the field from opposite
-     * sides and B has no secondary yet, so a field gets at most one secondary. Example: kept "x
-     * lessThan 5" and new "x greaterOrEqual 2" gives true.
+     * B is the element already kept for the field and A is the new one. This is true only when the
+     * two bound the field from opposite sides and B has no secondary yet, so a field gets at most
+     * one secondary. Example: kept "x lessThan 5" and new "x greaterOrEqual 2" gives true.
      */
     private static boolean isSecondaryRule(RuleElement ruleElementA, RuleElement ruleElementB) {
-        String opA = ruleElementB.getOperator();
-        String opB = ruleElementA.getOperator();
-        if((opA.equals(GT) || opA.equals(GTE)) && (opB.equals(LT) || opB.equals(LTE))) {
+        String opB = ruleElementB.getOperator();
+        String opA = ruleElementA.getOperator();
+        if((opB.equals(GT) || opB.equals(GTE)) && (opA.equals(LT) || opA.equals(LTE))) {
             if(ruleElementB.getSecondaryRule() == null) {
                 return true;
             }
         }
-        else if((opA.equals(LT) || opA.equals(LTE)) && (opB.equals(GT) || opB.equals(GTE))) {
+        else if((opB.equals(LT) || opB.equals(LTE)) && (opA.equals(GT) || opA.equals(GTE))) {
             if(ruleElementB.getSecondaryRule() == null) {
                 return true;
             }
