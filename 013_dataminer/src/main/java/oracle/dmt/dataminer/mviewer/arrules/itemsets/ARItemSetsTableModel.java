@@ -80,25 +80,25 @@ public class ARItemSetsTableModel extends ODMrTableModel<ItemSet>
 
         ItemSet item = this.srcData.get(row);
 
-        Object aux = null;
+        Object value = null;
 
         switch (column)
         {
         case ITEMSETS_ID:
-            aux = item.getId();
+            value = item.getId();
             break;
         case ITEMS:
-            aux = item.getItemsToString();
+            value = item.getItemsToString();
             break;
         case SUPPORT:
             // Support is scaled to a percentage, so 0.25 becomes 25.0. A null support leaves the
             // cell null.
             if(item.getSupport() != null) {                
-                aux = item.getSupport() * 100.0;
+                value = item.getSupport() * 100.0;
             }
             break;
         case SIZE:
-            aux = item.getNumberOfItems();
+            value = item.getNumberOfItems();
             break;
         default:
             // aggregated columns from component items
@@ -108,11 +108,11 @@ public class ARItemSetsTableModel extends ODMrTableModel<ItemSet>
             {
                 aggregateValue += i.getAggregate(aggregateColumn);
             }
-            aux = aggregateValue;
+            value = aggregateValue;
             break;
         }
 
-        return aux;
+        return value;
     }
 
     @Override
