@@ -218,7 +218,7 @@ public  class BaseTreeTable extends JFastTreeTable implements ActionListener  {
       for ( int i=0; i<paths.length; i++)
       {
         rootnodes[i] = (TriStateNode) paths[i].getLastPathComponent();
-        getDistinctChildren(model,rootnodes[i], (Map) nodes, false);
+        getDistinctChildren(model,rootnodes[i], nodes, false);
       }
     } 
     return nodes;
@@ -304,7 +304,7 @@ public  class BaseTreeTable extends JFastTreeTable implements ActionListener  {
     
    protected void getDistinctChildren(TreeModel tm, TriStateNode parent,Map<String,TriStateNode> childMap, boolean bLeavesOnly)
     {
-      int nchildren = tm.getChildCount( (TriStateNode) parent);
+      int nchildren = tm.getChildCount( parent);
          
       for (int i = 0; i < nchildren; ++i)         
       {
@@ -1152,7 +1152,7 @@ public  class BaseTreeTable extends JFastTreeTable implements ActionListener  {
       {
           //Find out whether an ancestor of this node is in the list as well.
           boolean bSubNode=false; 
-          TriStateNode curNode=(TriStateNode)nodes.get(i);
+          TriStateNode curNode=nodes.get(i);
           while (!curNode.equals(root))
           {
             

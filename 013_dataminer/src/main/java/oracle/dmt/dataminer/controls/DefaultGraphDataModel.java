@@ -302,7 +302,7 @@ public class DefaultGraphDataModel implements GraphDataModel {
   {
     // EMPTY_COLOR_ARRAY only fixes the element type. A non-empty list gets a fresh array, and an
     // empty list returns the shared zero-length array.
-    return (Color[])_rowColors.toArray(EMPTY_COLOR_ARRAY);
+    return _rowColors.toArray(EMPTY_COLOR_ARRAY);
   }
   
   public void addRowColors(Color[] colors)
@@ -396,7 +396,7 @@ public class DefaultGraphDataModel implements GraphDataModel {
   {
     String styleSel = null;
     if (styleSelection != null) {
-      styleSel = (String)GRAPH_STYLES.get(styleSelection);
+      styleSel = GRAPH_STYLES.get(styleSelection);
     }
     return styleSel != null ? styleSel : GraphStandardStyles.DEFAULT_STYLE_PATH;
   }

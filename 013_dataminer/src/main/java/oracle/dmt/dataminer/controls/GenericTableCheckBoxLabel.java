@@ -102,13 +102,13 @@ public class GenericTableCheckBoxLabel extends DataMinerTable
             // coordinates and has no column offset subtracted, so the split assumes the check-box
             // column starts at x = 0.
             GenericTableCheckBoxLabelCellRenderer rend =  ((GenericTableCheckBoxLabelCellRenderer)((RolloverTableRenderer)getDefaultRenderer(Object.class)).getBaseRenderer());
-            Component comp = (Component) ((DefaultTableCellRenderer) rend).
+            Component comp = ((DefaultTableCellRenderer) rend).
                 getTableCellRendererComponent(
                         this, getModel().getValueAt(rowIndex,checkBoxColumn),
                     this.isCellSelected(rowIndex,checkBoxColumn),false, rowIndex, checkBoxColumn);
             if(comp instanceof JLabeledCheckBox){
                 JLabeledCheckBox cb = (JLabeledCheckBox) comp;
-                int chkBoxWidth = ((JLabeledCheckBox) cb).checkBox.getWidth();
+                int chkBoxWidth = cb.checkBox.getWidth();
                 if(p.x < chkBoxWidth){
                     // The editing row must be set before toggleCheckbox, because that method reads
                     // getEditingRow.

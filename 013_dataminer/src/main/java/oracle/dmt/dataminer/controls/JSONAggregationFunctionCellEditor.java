@@ -67,7 +67,7 @@ public class JSONAggregationFunctionCellEditor extends DefaultCellEditor
         boolean isSelected,
         int row,
         int column) {
-        aggElement = (AggregationElementsExType.AggregationElement) provider.getAggregationElement(row);
+        aggElement = provider.getAggregationElement(row);
         thisrow = row;
         if (aggElement != null) {
             String miningType =

@@ -317,7 +317,7 @@ public class JSONElement extends TriStateNode {
         if (visibleIndex!=index)
             throw new ArrayIndexOutOfBoundsException("index unmatched");
         else
-            return (TreeNode) children.elementAt(realIndex);
+            return children.elementAt(realIndex);
     }
     
     @Override

@@ -135,7 +135,7 @@ public class JSONStructureDefaultTreeTableModel extends AbstractTreeTableModel {
     }
 
     public JSONElement getNodeByPath(String path) {
-        return (JSONElement)this.pathToNodeMap.get(path);
+        return this.pathToNodeMap.get(path);
     }
 
     public String getJSONElementPathByID(int elementID) {

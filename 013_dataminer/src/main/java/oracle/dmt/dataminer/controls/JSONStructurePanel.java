@@ -282,7 +282,7 @@ public class JSONStructurePanel extends AbstractPanel<AbstractDataNode> implemen
 
             // Each row gets the font height plus 3 pixels. A 15-pixel font and 20 nodes give (15 +
             // 3) * 20 = 360.
-            int preferredHeight = ((int) fm.getHeight() + 3) * jsonJsonTreeTableModel.getNodeCount();
+            int preferredHeight = (fm.getHeight() + 3) * jsonJsonTreeTableModel.getNodeCount();
 
             // Width only ever grows past the current preferred width, while height is replaced
             // outright. A shorter result therefore shrinks the tree vertically but not

@@ -280,12 +280,12 @@ public class TableChooserPane extends JPanel implements DataminerGUIPanel
             AbstractDataNode node = null;
             if( _node instanceof DataSourceNode )
             {
-                node = (AbstractDataNode)_node;      
+                node = _node;      
                 _existingSelectedTable = ((DataSourceNodeType)node.getData()).getSourceTable();        
             }
             else if(_node instanceof UpdateTableNode)
             {
-                node = (AbstractDataNode)_node;
+                node = _node;
                 _existingSelectedTable = ((UpdateTableNodeType)node.getData()).getUpdateTargetTable();
             }
             _connectionName = ConnectionFolder.getConnectionName(_context);
@@ -361,7 +361,7 @@ public class TableChooserPane extends JPanel implements DataminerGUIPanel
                         // row id
                         Integer rowId = (Integer)entry.getIdentifier();
                         TableChooserModel tableChooserModel = (TableChooserModel)entry.getModel();
-                        Table table = (Table)tableChooserModel.getRow(rowId);
+                        Table table = tableChooserModel.getRow(rowId);
                         // check if the schema matches the owner
                         String schema = table.getSchema();
                         String ownerName = tableChooserModel.getOwnerSchema();
@@ -668,7 +668,7 @@ public class TableChooserPane extends JPanel implements DataminerGUIPanel
         // is at most one.
         if (selRows != null && selRows.length > 0)
         {
-            _selectedTable = (Table) tblChooserModel.getRow(selRows[0]);
+            _selectedTable = tblChooserModel.getRow(selRows[0]);
         }
         else
         {
@@ -688,7 +688,7 @@ public class TableChooserPane extends JPanel implements DataminerGUIPanel
         if (selRows != null && selRows.length == 1)
         {
             //set selection as a table type
-            _selectedTable = (Table)tblChooserModel.getRow(selRows[0]);
+            _selectedTable = tblChooserModel.getRow(selRows[0]);
         }
         else
         {

@@ -117,7 +117,7 @@ public class TimeSeriesGraphPanel extends JPanel
         try
         {
             // if exit
-            if (((AxisChartInteractive) _graph).getSeriesElementExited(x, y))
+            if (_graph.getSeriesElementExited(x, y))
             {
                 _graph.setSeriesUnHighlight();
                 _graph.setSeriesAnnotationRemove();
@@ -171,7 +171,7 @@ public class TimeSeriesGraphPanel extends JPanel
         try
         {
             // if exit
-            if (((AxisChartInteractive) _graph).getSeriesElementExited(x, y))
+            if (_graph.getSeriesElementExited(x, y))
             {
                 _graph.setSeriesUnHighlight();
                 _graph.setSeriesAnnotationRemove();
@@ -179,7 +179,7 @@ public class TimeSeriesGraphPanel extends JPanel
             }
 
             // if entered series element
-            if (((AxisChartInteractive) _graph).getSeriesElementEntered(x, y))
+            if (_graph.getSeriesElementEntered(x, y))
             {
                 SeriesDesc hlDesc = _graph.getSeriesIndexDesc(x, y);
                 int index = hlDesc.getSeriesIndex();
@@ -213,7 +213,7 @@ public class TimeSeriesGraphPanel extends JPanel
            this.addMouseMotionListener(this);
            _graph = new AxisChartInteractive();
 
-           AxisChartInteractive gr = (AxisChartInteractive) _graph;
+           AxisChartInteractive gr = _graph;
 
            // size
            gr.setSize(getWidth(), getHeight());
