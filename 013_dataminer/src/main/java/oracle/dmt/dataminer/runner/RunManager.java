@@ -102,7 +102,7 @@ public class RunManager
    */
   RunItem getRunItem(String connectionName) {
     synchronized (this._syncObj) {
-      return (RunItem)this._monitors.get(connectionName);
+      return this._monitors.get(connectionName);
     }
   }
   
@@ -199,7 +199,7 @@ public class RunManager
   public void forceActive(String connectionName) throws Exception {
     synchronized (this._syncObj) {
       RunItem item =
-        (RunItem)this._monitors.get(connectionName);
+        this._monitors.get(connectionName);
       if (item != null)
         item.forceActive();
     }
@@ -214,7 +214,7 @@ public class RunManager
     RunItem item;
     synchronized (this._syncObj) {
       item =
-        (RunItem)this._monitors.get(connectionName);
+        this._monitors.get(connectionName);
     }
     if (item != null) {
       isRunning = item.isJobRunning(workflowId);
@@ -256,7 +256,7 @@ public class RunManager
       }
     } else {
       RunItem item =
-        (RunItem)this._monitors.get(connectionName);
+        this._monitors.get(connectionName);
       if (item != null) {
         job = item.getJob(workflowId);
       }
@@ -268,7 +268,7 @@ public class RunManager
     boolean active = false;
     synchronized (this._syncObj) {
       RunItem item =
-        (RunItem)this._monitors.get(connectionName);
+        this._monitors.get(connectionName);
       if (item != null) {
         active = item.isRunning();
       }
@@ -284,7 +284,7 @@ public class RunManager
     RunManagerListener listener1 = null;
     synchronized (this._syncObj) {
       RunItem item =
-        (RunItem)this._monitors.get(connectionName);
+        this._monitors.get(connectionName);
       if (item != null) {
         listener1 = item.getListener(listener);
       }
@@ -306,7 +306,7 @@ public class RunManager
     boolean success = false;
     synchronized (this._syncObj) {
       RunItem item =
-        (RunItem)this._monitors.get(connectionName);
+        this._monitors.get(connectionName);
       // The first listener for a connection creates and registers its monitor.
       if (item == null) {
         item = new RunItem(connectionName);
@@ -321,7 +321,7 @@ public class RunManager
                              String connectionName) {
     synchronized (this._syncObj) {
       RunItem item =
-        (RunItem)this._monitors.get(connectionName);
+        this._monitors.get(connectionName);
       if (item == null)
         return;
       item.removeListener(listener);
@@ -337,7 +337,7 @@ public class RunManager
   public void refresh(String connectionName) throws Exception {
     synchronized (this._syncObj) {
       RunItem item =
-        (RunItem)this._monitors.get(connectionName);
+        this._monitors.get(connectionName);
       // Refreshing an unmonitored connection is an error, not a no-op.
       if (item == null)
         throw new RuntimeException("Connection not being monitored");

@@ -162,7 +162,7 @@ public final class SchedulePanel extends JPanel implements DataminerGUIPanel, Co
      */
     private boolean isInSelectedWorkflows(BigDecimal workflowId) {
         for (int i : _jobsTable.getSelectedRowsInModel()) {
-            WorkflowJob job = (WorkflowJob) ((ScheduleTableModel) _jobsTable.getModel()).getDataList().get(i);
+            WorkflowJob job = ((ScheduleTableModel) _jobsTable.getModel()).getDataList().get(i);
             if (job.getWorkflowId().equals(workflowId)) {
                 return true;
             }
@@ -280,7 +280,7 @@ public final class SchedulePanel extends JPanel implements DataminerGUIPanel, Co
         _btnCancelSchedule.addActionListener((e) -> {
             List<WorkflowJob> selection = new ArrayList<WorkflowJob>();
             for (int i : _jobsTable.getSelectedRowsInModel()) {
-                WorkflowJob job = (WorkflowJob) _tableModel.getDataList().get(i);
+                WorkflowJob job = _tableModel.getDataList().get(i);
                 if (job.isScheduled()) {
                     selection.add(job);
                 }
@@ -319,7 +319,7 @@ public final class SchedulePanel extends JPanel implements DataminerGUIPanel, Co
         cancelScheduleItem.addActionListener((e) -> {
             List<WorkflowJob> selection = new ArrayList<WorkflowJob>();
             for (int i : _jobsTable.getSelectedRowsInModel()) {
-                WorkflowJob job = (WorkflowJob) _tableModel.getDataList().get(i);
+                WorkflowJob job = _tableModel.getDataList().get(i);
                 if (job.isScheduled()) {
                     selection.add(job);
                 }
@@ -360,7 +360,7 @@ public final class SchedulePanel extends JPanel implements DataminerGUIPanel, Co
                 // list is indexed.
                 int viewIndex = _jobsTable.convertRowIndexToModel(row);
                 BigDecimal workflowId =
-                    ((WorkflowJob) ((ScheduleTableModel) _jobsTable.getModel()).getDataList().get(viewIndex)).getWorkflowId();
+                    ((ScheduleTableModel) _jobsTable.getModel()).getDataList().get(viewIndex).getWorkflowId();
                 if (!isInSelectedWorkflows(workflowId)) //click is on another workflow, select this
                 {
                     _jobsTable.setSelectedRowInModel(viewIndex);
@@ -498,7 +498,7 @@ public final class SchedulePanel extends JPanel implements DataminerGUIPanel, Co
 
         // Get selected job
         if (selection.length > 0) {
-            j = (WorkflowJob) _tableModel.getDataList().get(selection[0]);
+            j = _tableModel.getDataList().get(selection[0]);
         }
 
         if (j == null) {
@@ -533,7 +533,7 @@ public final class SchedulePanel extends JPanel implements DataminerGUIPanel, Co
 
         // Get selected job
         if (selection.length > 0) {
-            j = (WorkflowJob) _tableModel.getDataList().get(selection[0]);
+            j = _tableModel.getDataList().get(selection[0]);
         }
 
         if (j == null) {
@@ -637,7 +637,7 @@ public final class SchedulePanel extends JPanel implements DataminerGUIPanel, Co
         ScheduleTableModel model = (ScheduleTableModel) _jobsTable.getModel();
         List<WorkflowJob> list = new ArrayList<WorkflowJob>();
         Arrays.stream(_jobsTable.getSelectedRowsInModel()).forEach((int i) -> {
-            WorkflowJob job = (WorkflowJob) model.getDataList().get(i);
+            WorkflowJob job = model.getDataList().get(i);
             list.add(job);
         });
         return list;
@@ -1218,7 +1218,7 @@ public final class SchedulePanel extends JPanel implements DataminerGUIPanel, Co
             assert ((row >= 0) && (row < getRowCount())) : "row out of bounds!";
             assert ((column >= 0) && (column < getColumnCount())) : "column out of bounds";
 
-            WorkflowJob j = (WorkflowJob) _data.get(row);
+            WorkflowJob j = _data.get(row);
 
             Object result = null;
             switch (column) {
@@ -1296,7 +1296,7 @@ public final class SchedulePanel extends JPanel implements DataminerGUIPanel, Co
 
             try {
                 for (int i = 0; i < indices.length; i++) {
-                    jobs.add((WorkflowJob) _data.get(indices[i]));
+                    jobs.add(_data.get(indices[i]));
                 }
             } catch (Exception e) {
             }
