@@ -153,8 +153,8 @@ public class ClassTestResult
         this._data.put("RESULT_NAME", result.getName());
         this._data.put("MINING_FUNCTION", CoreServerConstantsLrb.get("CLASSIFICATION"));
         this._data.put("CREATION_TIME", result.getCreationDate());
-        this._data.put("MODEL_NAME", ((RModelType)rModel.get()).getName());
-        this._data.put("MODEL_ID", ((RModelType)rModel.get()).getId());
+        this._data.put("MODEL_NAME", rModel.get().getName());
+        this._data.put("MODEL_ID", rModel.get().getId());
         this._data.put("MINING_ALGORITHM", CoreServerConstantsLrb.get("ALGO_R_USER_DEFINED"));
         putResultTablesToMap((ClassificationResultType)result);
       }
@@ -434,7 +434,7 @@ public class ClassTestResult
     if (this._liftResultTables == null) {
       loadResultsTables(isPartitioned);
     }
-    return (String)this._liftResultTables.get(targetValue);
+    return this._liftResultTables.get(targetValue);
   }
   
   public boolean liftResultExists(boolean isPartitioned)
@@ -450,7 +450,7 @@ public class ClassTestResult
     if (this._rocResultTables == null) {
       loadResultsTables(isPartitioned);
     }
-    return (String)this._rocResultTables.get(targetValue);
+    return this._rocResultTables.get(targetValue);
   }
   
   public boolean rocResultExists(boolean isPartitioned)
@@ -466,7 +466,7 @@ public class ClassTestResult
     if (this._rocAreaUnderCurves == null) {
       loadResultsTables(false);
     }
-    return (Double)this._rocAreaUnderCurves.get(targetValue);
+    return this._rocAreaUnderCurves.get(targetValue);
   }
   
   private static String _rocPartitionedAreasql = "SELECT AREA FROM <data_table> WHERE <partition_clause>";
@@ -483,7 +483,7 @@ public class ClassTestResult
     if (this._rocAreaUnderCurvesEx == null) {
       loadResultsTables(true);
     }
-    String table = (String)this._rocAreaUnderCurvesEx.get(targetValue);
+    String table = this._rocAreaUnderCurvesEx.get(targetValue);
     String sql = StringUtils.getReplacedString(_rocPartitionedAreasql, "<data_table>", table);
     sql = SharedTestEditorState.setPartitionClause(sql, partitionClause);
     SQLHelper helper = new SQLHelper();

@@ -226,7 +226,7 @@ public class Model extends LoadableRepositoryObject
         
         for ( int rowColIndex = 0; rowColIndex < rowColVals.size(); rowColIndex++ )
         {
-            RowColumnValue pair = (RowColumnValue) rowColVals.get( rowColIndex );
+            RowColumnValue pair = rowColVals.get( rowColIndex );
             
 			// Entries are added in list order, one put per row/column/value entry.
 			pairInfo.put( pair._row, pair._col, pair._value );

@@ -55,7 +55,7 @@ public class Test extends RepositoryObject {
       _bSelected = false;
 
     for( int i=0; i<_testResults.size(); i++ ) {
-      TestResult testResult = (TestResult)_testResults.get( i );
+      TestResult testResult = _testResults.get( i );
 
       if( Boolean.TRUE.equals( testResult.isResultSelected() ) ) {
         _bSelected = true;
@@ -74,7 +74,7 @@ public class Test extends RepositoryObject {
     }
 
     for( int i=0; i<_testResults.size(); i++ ) {
-      TestResult testResult = (TestResult)_testResults.get( i );
+      TestResult testResult = _testResults.get( i );
 
       testResult.setResultSelected( bSelected );
     }

@@ -104,7 +104,7 @@ public abstract class TestResult extends Result
           isPartitionedResult = (_build.getPartitionExpressions() != null && !_build.getPartitionExpressions().getPartitionExpression().isEmpty());
       } 
       else if (!_test.getTestModels().getModel().isEmpty()) {
-          isPartitionedResult = ((TestModelType.Model)_test.getTestModels().getModel().get(0)).getPartitionExpressions()!=null;
+          isPartitionedResult = _test.getTestModels().getModel().get(0).getPartitionExpressions()!=null;
       }
       
     return isPartitionedResult;
