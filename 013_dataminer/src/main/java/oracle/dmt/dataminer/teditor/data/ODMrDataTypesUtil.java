@@ -325,7 +325,7 @@ public class ODMrDataTypesUtil {
 					// The first element is rendered by this same method, and a STRUCT renders as
 					// its trimmed SQL type name, so the elements are expanded only when that name
 					// is one of the known element types.
-					String arrayType = stringValue(((Object[])arrays)[0], conn);
+					String arrayType = stringValue(arrays[0], conn);
 					if (arrayType.equals(SYS_DM_NESTED_NUMERICAL)|| arrayType.equals(SYS_DM_NESTED_CATEGORICAL)
 					|| arrayType.equals(SYS_DM_NESTED_BINARY_DOUBLE)
 						|| arrayType.equals(SYS_DM_NESTED_BINARY_FLOAT) || arrayType.equals(ODMR_PREDICTION_NUM)

@@ -242,7 +242,7 @@ public class ODMrDefaultCellRenderer extends DefaultTableCellRenderer {
             int counter = 0;
             // The list must not be empty and its first element must be a List. Each row is read by
             // position against these names.
-            List headers = (List)z.get(0);
+            List headers = z.get(0);
             for (List l : z) {
                 if (counter > 0) {
                     s.append("<");
@@ -352,7 +352,7 @@ public class ODMrDefaultCellRenderer extends DefaultTableCellRenderer {
         Character ch = '.';
         if(str1.indexOf('.') != -1 && dbcx instanceof OracleConnection) {
           ch = '.';
-          BigDecimal tmpbd = (BigDecimal)dn;
+          BigDecimal tmpbd = dn;
           str = tmpbd.toPlainString();
           if(ch != '.') {
               str = str.replace('.', ch.charValue());

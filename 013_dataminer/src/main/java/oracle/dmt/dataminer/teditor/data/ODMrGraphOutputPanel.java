@@ -373,8 +373,8 @@ public class ODMrGraphOutputPanel extends JPanel implements
 	        } catch (Exception e) {
 	            ExceptionDialog.showExceptionDialog(Ide.getMainWindow(),
 	                                                e,
-	                                                    (String)DataLrb.get("DATA_VIEWER_FAILURE_TITLE"),
-	                                                    (String)DataLrb.get("DATA_VIEWER_FAILURE_MESG"),
+	                                                    DataLrb.get("DATA_VIEWER_FAILURE_TITLE"),
+	                                                    DataLrb.get("DATA_VIEWER_FAILURE_MESG"),
 	                                                    null);            
 	        }		
 	    }
@@ -454,8 +454,8 @@ public class ODMrGraphOutputPanel extends JPanel implements
 					
 				int width = ODMrGraphOutputPanel.this.getWidth();
 				int height = ODMrGraphOutputPanel.this.getHeight();
-				int xpos = ((MouseEvent)evt).getPoint().x;
-				int ypos = ((MouseEvent)evt).getPoint().y;
+				int xpos = evt.getPoint().x;
+				int ypos = evt.getPoint().y;
 					
 				// The event point is in the label's coordinates and is compared with the panel's
 				// size. An exit more than 10 px inside every edge keeps the blue border. For a

@@ -59,8 +59,8 @@ public class ODMrLongCharEditPanel extends AbstractPopupCellEditor {
 	/**
 	 * Resolved once, when the class loads.
 	 */
-	private static String DATA_TAB = (String)DataLrb.get("DATA_VIEWER_RDATA_DATA_TAB");
-	private static String GRAPH_TAB = (String)DataLrb.get("DATA_VIEWER_RDATA_GRAPH_TAB");
+	private static String DATA_TAB = DataLrb.get("DATA_VIEWER_RDATA_DATA_TAB");
+	private static String GRAPH_TAB = DataLrb.get("DATA_VIEWER_RDATA_GRAPH_TAB");
 
 	private JCheckBox wrapCheckbox = new JCheckBox(DataLrb.get("DATA_VIEWER_WRAP"));
 	/**
@@ -148,7 +148,7 @@ public class ODMrLongCharEditPanel extends AbstractPopupCellEditor {
 	{
 		// Normalises every separator to the platform's. With "\n" as the platform separator,
 		// "a\r\nb\rc" becomes "a\nb\nc". s must not be null.
-		String myS = s.replaceAll(LINE_SEPARATOR_PATTERN, (String)System.getProperty("line.separator"));
+		String myS = s.replaceAll(LINE_SEPARATOR_PATTERN, System.getProperty("line.separator"));
 
 		jtaEditValue.setText(myS);		
 	}

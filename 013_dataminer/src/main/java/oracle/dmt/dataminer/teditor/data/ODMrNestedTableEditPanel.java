@@ -282,7 +282,7 @@ public class ODMrNestedTableEditPanel extends AbstractPopupCellEditor {
         Enumeration<TableColumn> e = tablePanel.getTable().getColumnModel().getColumns();
 
         while (e.hasMoreElements()) {
-            TableColumn column = (TableColumn) e.nextElement();
+            TableColumn column = e.nextElement();
             column.setCellRenderer(new formatCellRenderer());
         }
 

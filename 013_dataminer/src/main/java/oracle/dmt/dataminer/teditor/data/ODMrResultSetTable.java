@@ -881,7 +881,7 @@ public class ODMrResultSetTable extends JTable {
             TableColumn tc = null;
             // Returns null instead of throwing for an index at or beyond the column count.
             if (index < getColumnCount()) {
-                tc = (TableColumn) tableColumns.elementAt(index);
+                tc = tableColumns.elementAt(index);
             }
             return tc;
         }

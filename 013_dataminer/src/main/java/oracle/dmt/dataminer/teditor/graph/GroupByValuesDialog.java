@@ -158,7 +158,7 @@ class GroupByValuesDialog extends AbstractDialog {
             btnAll.addActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
-                    ((ValuesTableModel) tableModel).selectAll();
+                    tableModel.selectAll();
                 }
             });
             JButton btnNone = new JButton(GraphLrb.get("BIN_LOV_NONE"));
@@ -166,7 +166,7 @@ class GroupByValuesDialog extends AbstractDialog {
 
                 @Override
                 public void actionPerformed(ActionEvent e) {
-                    ((ValuesTableModel) tableModel).selectNone();
+                    tableModel.selectNone();
                 }
             });
             JButton btnDefault = new JButton(GraphLrb.get("BIN_LOV_DEFAULT"));
