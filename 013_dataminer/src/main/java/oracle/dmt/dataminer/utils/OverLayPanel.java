@@ -121,8 +121,8 @@ public class OverLayPanel
             g.setFont(this.textFont);
 
             int stringLength =
-              (int)g.getFontMetrics(this.textFont).stringWidth(this.text);
-            int stringHeight = (int)g.getFontMetrics(this.textFont).getHeight();
+              g.getFontMetrics(this.textFont).stringWidth(this.text);
+            int stringHeight = g.getFontMetrics(this.textFont).getHeight();
 
             int textX = this.x + this.width / 2 - stringLength / 2;
             // drawString takes the baseline, so half the font height is added to centre the text

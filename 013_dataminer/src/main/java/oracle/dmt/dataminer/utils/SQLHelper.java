@@ -631,7 +631,7 @@ public class SQLHelper
     
     for(Iterator<MapTargetSourceType> it = mapConfigs.iterator(); it.hasNext();) 
     {
-      MapTargetSourceType mapConfig = (MapTargetSourceType)it.next();
+      MapTargetSourceType mapConfig = it.next();
       
       if (targetPart.length() > 0)
       {

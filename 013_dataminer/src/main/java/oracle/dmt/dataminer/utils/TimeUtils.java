@@ -136,7 +136,7 @@ public class TimeUtils {
         // SHORT style.
         final DateFormat dateF =
             DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, Locale.getDefault());
-        final Date dcl = (Date)xcal.toGregorianCalendar().getTime();
+        final Date dcl = xcal.toGregorianCalendar().getTime();
         final java.sql.Date dclsql = new java.sql.Date(dcl.getTime());
         String result = "";
         result = dateF.format(dclsql);

@@ -111,7 +111,7 @@ public class ItemSet {
         // comma is followed by "<BR>", for example "A = 1, <BR>B = 2".
         for (Iterator<Item> it = items.iterator(); it.hasNext();)
         {           
-            Item curr_item = (Item)it.next();                        
+            Item curr_item = it.next();                        
             String s = curr_item.getItemDetail(option);
             sb.append(s);                        
             if (it.hasNext()) 
@@ -138,7 +138,7 @@ public class ItemSet {
 
         for (Iterator<Item> it = items.iterator(); it.hasNext();)
         {           
-            Item curr_Item = (Item)it.next();
+            Item curr_Item = it.next();
             ItemSetStr.append(curr_Item.getFullAttributeName() + s + curr_Item.getValue());
             if (it.hasNext()) 
             {

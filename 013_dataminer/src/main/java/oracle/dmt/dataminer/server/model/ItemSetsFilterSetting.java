@@ -85,7 +85,7 @@ public class ItemSetsFilterSetting {
 		List<SortSpec> cleanedSortSpecs = new ArrayList<SortSpec>();
 				
 		while(allItemsIter.hasNext() ) {
-			item = (SortSpec)allItemsIter.next();
+			item = allItemsIter.next();
 			if (item.isUseIt()) 
 				cleanedSortSpecs.add(item);
 		}
@@ -103,7 +103,7 @@ public class ItemSetsFilterSetting {
 		StringBuilder builder = new StringBuilder();
 		
 		while (iter.hasNext()) {
-			item = (SortSpec)iter.next();
+			item = iter.next();
 			if (iter.hasNext())
 				builder.append(item.getSortSQLString() + ","); 
 			else
