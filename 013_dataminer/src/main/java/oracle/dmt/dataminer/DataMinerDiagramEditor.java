@@ -138,7 +138,7 @@ public abstract class DataMinerDiagramEditor extends IdeDiagramEditor implements
          BaseTreeNode treeNode = (BaseTreeNode)node;
          String ancestorId = DataMinerEditor.findAncestorNodeId(treeNode);
          if (ancestorId != null) {
-            WorkflowJobNode jobNode = (WorkflowJobNode)job.getNodes().get(ancestorId);
+            WorkflowJobNode jobNode = job.getNodes().get(ancestorId);
             if (jobNode != null) {
                result = jobNode;
             }

@@ -246,7 +246,7 @@ public abstract class DataMinerEditor extends Editor implements EditorContextMen
         
       if(parentNodeId != null) {
         // The job's node map is keyed by node id.
-        WorkflowJobNode workFlowJobNode = (WorkflowJobNode)wfJob.getNodes().get(parentNodeId);
+        WorkflowJobNode workFlowJobNode = wfJob.getNodes().get(parentNodeId);
         if(workFlowJobNode != null) {
           rvTarget = workFlowJobNode;
         }

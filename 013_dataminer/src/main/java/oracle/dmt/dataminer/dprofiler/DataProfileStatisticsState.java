@@ -514,13 +514,13 @@ public class DataProfileStatisticsState implements GraphModelProvider
                 temporaryMethod = "MAX";
                 String temporaryMax = conn.rs.getString(temporaryMethod);
 
-                temporaryStd = (Object)conn.rs.getObject(
+                temporaryStd = conn.rs.getObject(
                                                                   "STD");
-                temporaryVar = (Object)conn.rs.getObject(
+                temporaryVar = conn.rs.getObject(
                                                                   "VAR");
-                temporarySkewness = (Object)conn.rs.getObject(
+                temporarySkewness = conn.rs.getObject(
                                                                        "SKEWNESS");
-                temporaryKurtosis = (Object)conn.rs.getObject(
+                temporaryKurtosis = conn.rs.getObject(
                                                                        "KURTOSIS");
 
                 //adding get stat_hist.
@@ -858,7 +858,7 @@ public class DataProfileStatisticsState implements GraphModelProvider
                     // Only j == 0 is reached (attrValuesCount is 1). Each bar is expected to hold
                     // one point, the ungrouped percentage, and getBarArray returns null for an
                     // unknown title.
-                    NameValuePair point = (NameValuePair)attributeBars.getBarArray(bar.toString()).get(j); // assume only one value
+                    NameValuePair point = attributeBars.getBarArray(bar.toString()).get(j); // assume only one value
                     Object value = point.getValue();
                     assert (value instanceof Number):"Wrong data for this graph";
                     graphData[k][j] = point.getValue();
@@ -987,7 +987,7 @@ public class DataProfileStatisticsState implements GraphModelProvider
                 ArrayList<NameValuePair> points = attributeBars.getBarArray(bar.toString());
                 for (int j=0;j<points.size();j++)
                 {
-                    NameValuePair point = (NameValuePair)points.get(j);
+                    NameValuePair point = points.get(j);
                     // Group labels may be stored wrapped in single quotes or bare, so the quoted
                     // form of the point's grouping name is tried first and the bare form second. A
                     // point that matches neither is dropped, and its cell keeps the zero set
@@ -1106,7 +1106,7 @@ public class DataProfileStatisticsState implements GraphModelProvider
                 Float sum = new Float(0f);
                 for (int k = 0; k<points.size(); k++)
                 {
-                    NameValuePair point = (NameValuePair)points.get(k);
+                    NameValuePair point = points.get(k);
                     // Same two-step lookup as the 3D chart: the single-quoted name first, then the
                     // bare name. Only points whose grouping value is found are added to the bar's
                     // total.

@@ -107,7 +107,7 @@ public class LegendManager implements Controller, Addin {
   private void createActions() {
     // The menu label is the literal "Legend", not a LegendLrb string.
     IdeAction actLegendView =
-      IdeAction.get(VIEW_LEGEND_ID, (String)null, (String)"Legend",
+      IdeAction.get(VIEW_LEGEND_ID, (String)null, "Legend",
                     IdeMainWindow.ACTION_CATEGORY_VIEW, (Integer)null,
                     DataMinerIcons.get(Icons.LEGEND),
                     (String)null, true);

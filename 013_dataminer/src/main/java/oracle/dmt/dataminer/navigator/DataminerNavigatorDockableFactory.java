@@ -21,7 +21,7 @@ public class DataminerNavigatorDockableFactory implements BaseDockableFactory {
     public final View lookupView(ViewId id) {
         // A null id, or any id other than the manager's default, gets null.
         if (id != null && id.equals(this.getDefaultViewId())) {
-            return (View)((View)this.getDockableImpl());
+            return (View)this.getDockableImpl();
         } else {
             return null;
         }

@@ -273,7 +273,7 @@ public abstract class BaseTraversableDialog
                            pe );
         }
 
-        return ( ( (Boolean)pRun.bResult ).booleanValue() );
+        return ( pRun.bResult.booleanValue() );
     } // processUserInput()
 
 
