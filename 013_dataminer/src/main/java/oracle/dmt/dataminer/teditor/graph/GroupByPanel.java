@@ -25,10 +25,10 @@ class GroupByPanel extends JPanel
     this.setLayout(layout);
     layout.setHorizontalGroup(layout.createSequentialGroup().
                               addContainerGap().
-                              addComponent(cmbGroupByAttribute, 0, 309, 32767).
+                              addComponent(cmbGroupByAttribute, 0, 309, Short.MAX_VALUE).
                               addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).
                               addComponent(editSettingsLbl, GroupLayout.DEFAULT_SIZE,
-                                           GroupLayout.DEFAULT_SIZE, 32767).
+                                           GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).
                               addGap(8, 8, 8));
     layout.setVerticalGroup(layout.createSequentialGroup().
                             addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).

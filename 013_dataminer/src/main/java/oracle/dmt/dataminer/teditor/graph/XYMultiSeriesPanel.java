@@ -195,7 +195,7 @@ class XYMultiSeriesPanel extends JPanel
     lblX = new JLabel();
     hintContainer = new JPanel();
     filler1 =
-        new Box.Filler(new Dimension(0, 30), new Dimension(0, 30), new Dimension(32767,
+        new Box.Filler(new Dimension(0, 30), new Dimension(0, 30), new Dimension(Short.MAX_VALUE,
                                                                                  40));
     lblXSettings = new JLabel();
     groupByContainer = new JPanel();
@@ -239,38 +239,38 @@ class XYMultiSeriesPanel extends JPanel
                                                          addComponent(lblX,
                                                                       GroupLayout.DEFAULT_SIZE,
                                                                       GroupLayout.DEFAULT_SIZE,
-                                                                      32767).
+                                                                      Short.MAX_VALUE).
                                                          addComponent(lblY,
                                                                       GroupLayout.DEFAULT_SIZE,
                                                                       71,
-                                                                      32767)).
+                                                                      Short.MAX_VALUE)).
                                                 addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).
                                                 addGroup(axesPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).
                                                          addComponent(yAttrsPanel,
                                                                       GroupLayout.DEFAULT_SIZE,
                                                                       GroupLayout.DEFAULT_SIZE,
-                                                                      32767).
+                                                                      Short.MAX_VALUE).
                                                          addComponent(hintContainer,
                                                                       GroupLayout.DEFAULT_SIZE,
                                                                       GroupLayout.DEFAULT_SIZE,
-                                                                      32767).
+                                                                      Short.MAX_VALUE).
                                                          addGroup(axesPanelLayout.createSequentialGroup().
                                                                   addComponent(xAttrSelector,
                                                                                0,
                                                                                309,
-                                                                               32767).
+                                                                               Short.MAX_VALUE).
                                                                   addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).
                                                                   addComponent(lblXSettings,
                                                                                GroupLayout.DEFAULT_SIZE,
                                                                                GroupLayout.DEFAULT_SIZE,
-                                                                               32767).
+                                                                               Short.MAX_VALUE).
                                                                   addGap(8,
                                                                          8,
                                                                          8)))).
                                        addComponent(groupByContainer,
                                                     GroupLayout.DEFAULT_SIZE,
                                                     GroupLayout.DEFAULT_SIZE,
-                                                    32767));
+                                                    Short.MAX_VALUE));
 
     axesPanelLayout.setVerticalGroup(axesPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).
                                      addGroup(GroupLayout.Alignment.TRAILING,
@@ -288,7 +288,7 @@ class XYMultiSeriesPanel extends JPanel
                                                        addComponent(yAttrsPanel,
                                                                     GroupLayout.DEFAULT_SIZE,
                                                                     136,
-                                                                    32767)).
+                                                                    Short.MAX_VALUE)).
                                               addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).
                                               addComponent(hintContainer,
                                                            GroupLayout.PREFERRED_SIZE,
@@ -309,7 +309,7 @@ class XYMultiSeriesPanel extends JPanel
                                         addComponent(axesPanel,
                                                      GroupLayout.DEFAULT_SIZE,
                                                      GroupLayout.DEFAULT_SIZE,
-                                                     32767).
+                                                     Short.MAX_VALUE).
                                         addContainerGap()));
 
     layout1.setVerticalGroup(layout1.createParallelGroup(GroupLayout.Alignment.LEADING).
@@ -319,7 +319,7 @@ class XYMultiSeriesPanel extends JPanel
                                       addComponent(axesPanel,
                                                    GroupLayout.DEFAULT_SIZE,
                                                    GroupLayout.DEFAULT_SIZE,
-                                                   32767)));
+                                                   Short.MAX_VALUE)));
   }
 
   private void xAttrSelectorActionPerformed(final ActionEvent evt)

@@ -40,10 +40,10 @@ class YSingleSelectContainer extends JPanel {
         this.statFunctionSelector.setModel(new DefaultComboBoxModel(new String[]{"Item 1", "Item 2", "Item 3", "Item 4"}));
         GroupLayout layout = new GroupLayout(this);
         this.setLayout(layout);
-        // 32767 lets the combos stretch horizontally; -1 and -2 are GroupLayout's default and
-        // preferred size, so the label stays fixed at 59.
-        layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.yAttrSelector, 0, -1, 32767).addGroup(layout.createSequentialGroup().addContainerGap().addComponent(this.statFunctionLabel, -2, 59, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.statFunctionSelector, 0, 169, 32767)));
-        layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addComponent(this.yAttrSelector, -2, -1, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.statFunctionLabel).addComponent(this.statFunctionSelector, -2, -1, -2))));
+        // Short.MAX_VALUE lets the combos stretch horizontally; the label's minimum and maximum are
+        // its preferred size, so the label stays fixed at 59.
+        layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.yAttrSelector, 0, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addGroup(layout.createSequentialGroup().addContainerGap().addComponent(this.statFunctionLabel, GroupLayout.PREFERRED_SIZE, 59, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.statFunctionSelector, 0, 169, Short.MAX_VALUE)));
+        layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addComponent(this.yAttrSelector, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.statFunctionLabel).addComponent(this.statFunctionSelector, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))));
     }
 
     private void initUI() {

@@ -57,8 +57,8 @@ public class SQLViewerPanel extends DataMinerViewGUI {
         this.jComponentWithToolbar.setControlBar(this.controlBar);
         GroupLayout layout = new GroupLayout(this);
         this.setLayout(layout);
-        layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addComponent(this.jComponentWithToolbar, -1, 512, 32767).addContainerGap()));
-        layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addComponent(this.jComponentWithToolbar, -1, 364, 32767).addContainerGap()));
+        layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addComponent(this.jComponentWithToolbar, GroupLayout.DEFAULT_SIZE, 512, Short.MAX_VALUE).addContainerGap()));
+        layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addComponent(this.jComponentWithToolbar, GroupLayout.DEFAULT_SIZE, 364, Short.MAX_VALUE).addContainerGap()));
     }
 
     private void initUI() {
