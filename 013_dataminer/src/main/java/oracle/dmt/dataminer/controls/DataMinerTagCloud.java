@@ -99,7 +99,7 @@ public class DataMinerTagCloud extends JPanel
         scrollPane.setBorder(null);
         // Only vertical scrolling is allowed, so the labels wrap to the visible width.
         scrollPane.setHorizontalScrollBarPolicy(javax.swing.JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
-        scrollPane.setMaximumSize(new Dimension(32767, 200));
+        scrollPane.setMaximumSize(new Dimension(Short.MAX_VALUE, 200));
 
         tagCloudPanel.setBackground(new Color(225, 225, 225));
 
@@ -107,11 +107,11 @@ public class DataMinerTagCloud extends JPanel
         tagCloudPanel.setLayout(tagCloudPanelLayout);
         tagCloudPanelLayout.setHorizontalGroup(
             tagCloudPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addGap(0, 0, 32767)
+            .addGap(0, 0, Short.MAX_VALUE)
         );
         tagCloudPanelLayout.setVerticalGroup(
             tagCloudPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addGap(0, 0, 32767)
+            .addGap(0, 0, Short.MAX_VALUE)
         );
 
         scrollPane.setViewportView(tagCloudPanel);

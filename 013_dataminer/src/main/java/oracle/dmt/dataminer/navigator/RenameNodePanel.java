@@ -62,9 +62,9 @@ public class RenameNodePanel extends DialogDisplayer<AbstractNode>
     layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
       .addGroup(layout.createSequentialGroup()
       .addContainerGap()
-      .addComponent(this._jRenameLabel, -2, 85, -2)
+      .addComponent(this._jRenameLabel, GroupLayout.PREFERRED_SIZE, 85, GroupLayout.PREFERRED_SIZE)
       .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-      .addComponent(this._jRenameValue, -1, 291, 32767)
+      .addComponent(this._jRenameValue, GroupLayout.DEFAULT_SIZE, 291, Short.MAX_VALUE)
       .addContainerGap()));
 
     layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
@@ -72,8 +72,8 @@ public class RenameNodePanel extends DialogDisplayer<AbstractNode>
       .addContainerGap()
       .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
       .addComponent(this._jRenameLabel)
-      .addComponent(this._jRenameValue, -2, -1, -2))
-      .addContainerGap(33, 32767)));
+      .addComponent(this._jRenameValue, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+      .addContainerGap(33, Short.MAX_VALUE)));
   }
 
   public void initRes()

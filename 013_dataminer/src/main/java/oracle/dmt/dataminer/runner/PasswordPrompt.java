@@ -116,12 +116,12 @@ public class PasswordPrompt implements ConnectionPromptUI {
 
       GroupLayout layout = new GroupLayout(this);
       setLayout(layout);
-      // In GroupLayout, -1 is DEFAULT_SIZE, -2 is PREFERRED_SIZE and 32767 is Short.MAX_VALUE, so
-      // these components can grow without limit.
+      // A Short.MAX_VALUE maximum lets
+      // these components grow without limit.
       layout.setHorizontalGroup(
         layout.createParallelGroup(GroupLayout.Alignment.LEADING)
         .addGroup(layout.createSequentialGroup()
-                  .addComponent(instructionsLabel, -1, 371, 32767)
+                  .addComponent(instructionsLabel, GroupLayout.DEFAULT_SIZE, 371, Short.MAX_VALUE)
                   .addGap(20, 20, 20))
         .addGroup(layout.createSequentialGroup()
                   .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
@@ -129,21 +129,21 @@ public class PasswordPrompt implements ConnectionPromptUI {
                             .addComponent(passwordLabel))
                   .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                   .addGroup(layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
-                            .addComponent(passwordEdit, -1, 335, 32767)
-                            .addComponent(usernameEdit, -1, 335, 32767))));
+                            .addComponent(passwordEdit, GroupLayout.DEFAULT_SIZE, 335, Short.MAX_VALUE)
+                            .addComponent(usernameEdit, GroupLayout.DEFAULT_SIZE, 335, Short.MAX_VALUE))));
 
       layout.setVerticalGroup(
         layout.createParallelGroup(GroupLayout.Alignment.LEADING)
         .addGroup(GroupLayout.Alignment.TRAILING, 
                   layout.createSequentialGroup()
-                  .addComponent(instructionsLabel, -1, 25, 32767)
+                  .addComponent(instructionsLabel, GroupLayout.DEFAULT_SIZE, 25, Short.MAX_VALUE)
                   .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
                   .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                             .addComponent(usernameLabel)
-                            .addComponent(usernameEdit, -2, -1, -2))
+                            .addComponent(usernameEdit, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                   .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                   .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                            .addComponent(passwordEdit, -2, -1, -2)
+                            .addComponent(passwordEdit, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                             .addComponent(passwordLabel))
                   .addContainerGap()));
     }

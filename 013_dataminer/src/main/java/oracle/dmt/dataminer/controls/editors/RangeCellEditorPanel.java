@@ -67,7 +67,7 @@ class RangeCellEditorPanel extends JPanel {
 		gridBagConstraints1.insets = new Insets(5, 5, 5, 0);
 		add(jMinChk, gridBagConstraints1);
 
-		jMinSpn.setMaximumSize(new Dimension(300, 32767));
+		jMinSpn.setMaximumSize(new Dimension(300, Short.MAX_VALUE));
 		GridBagConstraints gridBagConstraints2 = new GridBagConstraints();
 		gridBagConstraints2.gridwidth = GridBagConstraints.REMAINDER;
 		gridBagConstraints2.fill = GridBagConstraints.HORIZONTAL;

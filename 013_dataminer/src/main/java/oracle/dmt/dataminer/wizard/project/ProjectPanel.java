@@ -96,14 +96,14 @@ public class ProjectPanel extends JPanel implements DataminerGUIPanel,
 
         GroupLayout layout = new GroupLayout(this);
         setLayout(layout);
-        // The addComponent sizes are (min, pref, max). -1 is GroupLayout.DEFAULT_SIZE and 32767 is
-        // Short.MAX_VALUE, so the name field and comment pane start 347 wide and stretch
+        // The addComponent sizes are (min, pref, max). With a Short.MAX_VALUE maximum, the name
+        // field and comment pane start 347 wide and stretch
         // horizontally.
-        layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(_jCommentLabel).addComponent(_jNameLabel, -1, 49, 32767)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(jScrollPane1, -1, 347, 32767).addComponent(_jName, -1, 347, 32767))));
+        layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(_jCommentLabel).addComponent(_jNameLabel, GroupLayout.DEFAULT_SIZE, 49, Short.MAX_VALUE)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(jScrollPane1, GroupLayout.DEFAULT_SIZE, 347, Short.MAX_VALUE).addComponent(_jName, GroupLayout.DEFAULT_SIZE, 347, Short.MAX_VALUE))));
 
-        // The name row keeps its preferred height (-2 is PREFERRED_SIZE), while the comment pane
+        // The name row keeps its preferred height (PREFERRED_SIZE), while the comment pane
         // starts at 74 high and takes any extra vertical space.
-        layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(_jNameLabel).addComponent(_jName, -2, -1, -2)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addComponent(_jCommentLabel).addContainerGap(60, 32767)).addComponent(jScrollPane1, -1, 74, 32767))));
+        layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(_jNameLabel).addComponent(_jName, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addComponent(_jCommentLabel).addContainerGap(60, Short.MAX_VALUE)).addComponent(jScrollPane1, GroupLayout.DEFAULT_SIZE, 74, Short.MAX_VALUE))));
         _jName.getAccessibleContext().setAccessibleDescription("Project name");
     }
 
