@@ -180,14 +180,14 @@ public class ODMrResultSetTableCellEditor extends DefaultCellEditor implements P
         switch (columnDataType)
         {
             case -13:                             // BFILE
-            case 2003:                            // SQL ARRAY type
-            case 2004:                            // BLOB
+            case Types.ARRAY:                     // SQL ARRAY type
+            case Types.BLOB:                      // BLOB
             case 2007:                            // Oracle OPAQUE type
             case Types.BINARY:                    // RAW
             case Types.VARBINARY:                 // RAW
             case Types.LONGVARBINARY:             // LONG RAW
-            case 2002:                            // SQL STRUCT type
-            case 2009:                            // SQLXML type
+            case Types.STRUCT:                    // SQL STRUCT type
+            case Types.SQLXML:                    // SQLXML type
                 rval = false;
                 break;
             default:

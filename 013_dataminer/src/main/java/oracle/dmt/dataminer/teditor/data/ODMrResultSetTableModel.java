@@ -292,7 +292,7 @@ public class ODMrResultSetTableModel extends ODMrResultSetTableModelBase {
                 // SQLXML columns are handled as CLOB
                 if(columnType == Types.SQLXML)
                 {
-                    columnType = 2005;
+                    columnType = Types.CLOB;
                 }
                 localTypes[actualColCount] = columnType;
 
