@@ -110,17 +110,17 @@ public class ODMrResultSetTable extends JTable {
     }
 
     /**
-     * Modifier 2 is InputEvent.CTRL_MASK, so this is Ctrl+C. Paste is Ctrl+V, and the fetch keys
+     * The InputEvent.CTRL_MASK modifier makes this Ctrl+C. Paste is Ctrl+V, and the fetch keys
      * are Ctrl+PageDown and Ctrl+End.
      */
-    private KeyStroke copy = KeyStroke.getKeyStroke(KeyEvent.VK_C, 2, false);
+    private KeyStroke copy = KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_MASK, false);
     private KeyStroke copyWithHeader = KeyStroke.getKeyStroke(KeyEvent.VK_C,
             InputEvent.CTRL_MASK + InputEvent.SHIFT_MASK, false);
-    private KeyStroke paste = KeyStroke.getKeyStroke(KeyEvent.VK_V, 2, false);
+    private KeyStroke paste = KeyStroke.getKeyStroke(KeyEvent.VK_V, InputEvent.CTRL_MASK, false);
     private KeyStroke fetchAll = KeyStroke
-            .getKeyStroke(KeyEvent.VK_PAGE_DOWN, 2, false);
+            .getKeyStroke(KeyEvent.VK_PAGE_DOWN, InputEvent.CTRL_MASK, false);
     private KeyStroke fetchEndAll = KeyStroke
-            .getKeyStroke(KeyEvent.VK_END, 2, false);
+            .getKeyStroke(KeyEvent.VK_END, InputEvent.CTRL_MASK, false);
 
     /**
      * Constructor initializes table properties.
