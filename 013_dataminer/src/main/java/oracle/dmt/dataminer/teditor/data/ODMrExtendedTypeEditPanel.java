@@ -25,6 +25,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
+import javax.swing.JViewport;
 import javax.swing.SwingUtilities;
 
 import oracle.bali.ewt.dialog.JEWTDialog;
@@ -138,8 +139,8 @@ public abstract class ODMrExtendedTypeEditPanel
     final FindHighlightPlugin findPlugin = new FindHighlightPlugin();
     this.savedDataTextArea.installPlugin(findPlugin);
     final JScrollPane scrollPane = new JScrollPane(this.savedDataTextArea);
-    scrollPane.setVerticalScrollBarPolicy(20);
-    scrollPane.getViewport().setScrollMode(1);
+    scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
+    scrollPane.getViewport().setScrollMode(JViewport.BLIT_SCROLL_MODE);
     this.columnComponentWithTitlebar.setComponent(scrollPane);
     ControlBar cb = new ControlBar();
     this.findPane = createFindPane();
