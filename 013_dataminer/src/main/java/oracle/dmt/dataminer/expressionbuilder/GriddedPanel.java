@@ -48,8 +48,7 @@ public class GriddedPanel extends JPanel {
     public static final Insets SIDE_RELATED_CONTROL = new Insets(5, 12, 0, 0);
     public static final Insets BOTTOM_RELATED_CONTROL = new Insets(10, 0, 0, 10);
     /**
-     * These match GridBagConstraints values: HORIZONTAL is 2, NONE is 0 and NORTHWEST is 18. The
-     * literals 18 and 2 used below carry the same meaning.
+     * These match GridBagConstraints values: HORIZONTAL is 2, NONE is 0 and NORTHWEST is 18.
      */
     private static final int C_HORZ = 2;
     private static final int C_NONE = 0;
@@ -62,39 +61,38 @@ public class GriddedPanel extends JPanel {
 
     public GriddedPanel() {
         super(new GridBagLayout());
-        // 18 is GridBagConstraints.NORTHWEST.
-        this.constraints.anchor = 18;
+        this.constraints.anchor = C_NORTHWEST;
     }
 
     public void addComponent(JComponent comp, Insets insets, int row, int col) {
         // One cell, anchored northwest, with no fill and no weight.
-        this.addComponent(comp, insets, row, col, 1, 1, 18, 0);
+        this.addComponent(comp, insets, row, col, C_WIDTH, C_HEIGHT, C_NORTHWEST, C_NONE);
     }
 
     public void addComponent(JComponent comp, Insets insets, int row, int col, int width, int height) {
-        this.addComponent(comp, insets, row, col, width, height, 18, 0);
+        this.addComponent(comp, insets, row, col, width, height, C_NORTHWEST, C_NONE);
     }
 
     public void addAnchoredComponent(JComponent comp, Insets insets, int row, int col, int align) {
-        this.addComponent(comp, insets, row, col, 1, 1, align, 0);
+        this.addComponent(comp, insets, row, col, C_WIDTH, C_HEIGHT, align, C_NONE);
     }
 
     public void addAnchoredComponent(JComponent comp, Insets insets, int row, int col, int width, int height, int align) {
-        this.addComponent(comp, insets, row, col, width, height, align, 0);
+        this.addComponent(comp, insets, row, col, width, height, align, C_NONE);
     }
 
     public void addFilledComponent(JComponent comp, Insets insets, int row, int col) {
-        // Fill 2 is HORIZONTAL. With a one-cell span the x weight stays 0, so the component fills
+        // The fill is HORIZONTAL. With a one-cell span the x weight stays 0, so the component fills
         // its column but does not claim spare width.
-        this.addComponent(comp, insets, row, col, 1, 1, 18, 2);
+        this.addComponent(comp, insets, row, col, C_WIDTH, C_HEIGHT, C_NORTHWEST, C_HORZ);
     }
 
     public void addFilledComponent(JComponent comp, Insets insets, int row, int col, int fill) {
-        this.addComponent(comp, insets, row, col, 1, 1, 18, fill);
+        this.addComponent(comp, insets, row, col, C_WIDTH, C_HEIGHT, C_NORTHWEST, fill);
     }
 
     public void addFilledComponent(JComponent comp, Insets insets, int row, int col, int width, int height, int fill) {
-        this.addComponent(comp, insets, row, col, width, height, 18, fill);
+        this.addComponent(comp, insets, row, col, width, height, C_NORTHWEST, fill);
     }
 
     /**
@@ -122,19 +120,19 @@ public class GriddedPanel extends JPanel {
         // Any other gravity leaves the weights from the previous call in place, because the
         // constraints object is shared.
         switch(gravity) {
-            case 0:
+            case GridBagConstraints.NONE:
                 this.constraints.weightx = 0.0D;
                 this.constraints.weighty = 0.0D;
                 break;
-            case 1:
+            case GridBagConstraints.BOTH:
                 this.constraints.weightx = xweight;
                 this.constraints.weighty = yweight;
                 break;
-            case 2:
+            case GridBagConstraints.HORIZONTAL:
                 this.constraints.weightx = xweight;
                 this.constraints.weighty = 0.0D;
                 break;
-            case 3:
+            case GridBagConstraints.VERTICAL:
                 this.constraints.weighty = yweight;
                 this.constraints.weightx = 0.0D;
         }
@@ -155,19 +153,19 @@ public class GriddedPanel extends JPanel {
         this.constraints.anchor = align;
         this.constraints.insets = insets;
         switch(gravity) {
-            case 0:
+            case GridBagConstraints.NONE:
                 this.constraints.weightx = 0.0D;
                 this.constraints.weighty = 0.0D;
                 break;
-            case 1:
+            case GridBagConstraints.BOTH:
                 this.constraints.weightx = xweight;
                 this.constraints.weighty = yweight;
                 break;
-            case 2:
+            case GridBagConstraints.HORIZONTAL:
                 this.constraints.weightx = xweight;
                 this.constraints.weighty = 0.0D;
                 break;
-            case 3:
+            case GridBagConstraints.VERTICAL:
                 this.constraints.weighty = yweight;
                 this.constraints.weightx = 0.0D;
         }
