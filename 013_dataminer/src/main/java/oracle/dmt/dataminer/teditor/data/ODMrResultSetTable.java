@@ -584,10 +584,9 @@ public class ODMrResultSetTable extends JTable {
         if (rowHeader == null) {
             rowHeader = new JTable();
             rowHeader.setRowHeight(ROW_HEIGHT);
-            // The constant passed as the alignment, AUTO_RESIZE_ALL_COLUMNS, has the same value as
-            // JLabel.RIGHT (4), so this header renders right aligned.
+            // The row header renders right aligned.
             rowHeader.setColumnModel(new ODMrRowHeaderTableColumnModel(
-                    ROW_NUMBER_WIDTH, JTable.AUTO_RESIZE_ALL_COLUMNS));
+                    ROW_NUMBER_WIDTH, JLabel.RIGHT));
 
             // With no model yet, the row header gets a fresh model built from state. The class
             // choice depends on _is12c, which is only set by setContext.
