@@ -669,10 +669,10 @@ public class RulesPartitionFilterSortingPanel extends JPanel implements Datamine
          * @return <code>true</code> if Partition Column was changed.
          */
         private boolean partitionColumnChanged(TableModelEvent e) {
-            // Event type 0 is TableModelEvent.UPDATE. Only an edit of the partition key column (0)
+            // Only an update of the partition key column (0)
             // qualifies, so the operator reset done by checkDataTypeChange, which updates column
             // 1, does not re-enter this check.
-            return (e.getType() == 0) && (e.getColumn() == 0);
+            return (e.getType() == TableModelEvent.UPDATE) && (e.getColumn() == 0);
         }
 
         /**
