@@ -84,19 +84,16 @@ public class JSONElement extends TriStateNode {
    }
 
    public static JSONElement createLoadingNode(){
-       JSONElement dummyNode = new JSONElement(ControlsLrb.get("JSON_GUIDE_LOADING_MESSAGE"), 0);
-       return dummyNode;
+       return new JSONElement(ControlsLrb.get("JSON_GUIDE_LOADING_MESSAGE"), 0);
    }
    
    // Create loading node for group by
    public static JSONElement createGroupByLoadingNode(){
-       JSONElement dummyNode = new JSONElement(ControlsLrb.get("JSON_GROUP_BY_LOADING_MESSAGE"), 0);
-       return dummyNode;
+       return new JSONElement(ControlsLrb.get("JSON_GROUP_BY_LOADING_MESSAGE"), 0);
    }
    
    public static JSONElement createRootNode(){
-       JSONElement rootElement =  new JSONElement(JSON_ROOT_OBJECT_SYMBOL, 0); 
-       return rootElement;
+       return new JSONElement(JSON_ROOT_OBJECT_SYMBOL, 0);
    }
    
    public int getElementID(){

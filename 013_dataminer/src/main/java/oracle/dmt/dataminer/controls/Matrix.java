@@ -51,8 +51,7 @@ public class Matrix {
             return null;
         }
         BigDecimal value = rows.get(colKey);
-        RowColumnValue ret = new RowColumnValue(rowKey, colKey, value);
-        return ret;
+        return new RowColumnValue(rowKey, colKey, value);
     }
 
     protected BigDecimal getValue(int row, int col) {

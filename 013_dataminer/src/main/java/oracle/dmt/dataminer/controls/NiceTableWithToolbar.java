@@ -152,8 +152,7 @@ public class NiceTableWithToolbar
     private Dimension derive(Dimension size, int toWidth)
     {
 
-        Dimension copy = new Dimension(toWidth, size.height);
-        return copy;
+        return new Dimension(toWidth, size.height);
     }
 
     /**
