@@ -352,8 +352,7 @@ public class ODMrDefaultCellRenderer extends DefaultTableCellRenderer {
         Character ch = '.';
         if(str1.indexOf('.') != -1 && dbcx instanceof OracleConnection) {
           ch = '.';
-          BigDecimal tmpbd = dn;
-          str = tmpbd.toPlainString();
+          str = dn.toPlainString();
           if(ch != '.') {
               str = str.replace('.', ch.charValue());
           }

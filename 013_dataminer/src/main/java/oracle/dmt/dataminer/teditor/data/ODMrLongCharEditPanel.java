@@ -156,8 +156,7 @@ public class ODMrLongCharEditPanel extends AbstractPopupCellEditor {
 	public String getText() {
 		// Converts back to the preferred terminator. With platform "\n" and preference "\r\n",
 		// "a\nb" becomes "a\r\nb".
-		String myS = jtaEditValue.getText().replaceAll(System.getProperty("line.separator"), _EOLChars);
-		return myS;
+		return jtaEditValue.getText().replaceAll(System.getProperty("line.separator"), _EOLChars);
 	}
 
 	public JComponent getDefaultComponent() {
