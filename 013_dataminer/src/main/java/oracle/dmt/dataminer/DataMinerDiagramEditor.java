@@ -458,8 +458,7 @@ public abstract class DataMinerDiagramEditor extends IdeDiagramEditor implements
          stream.close();
       } catch (Exception e) {
          theLogger.log(Level.SEVERE, e.getMessage(), e);
-         boolean result = false;
-         return result;
+         return false;
       } finally {
          image.flush();
       }

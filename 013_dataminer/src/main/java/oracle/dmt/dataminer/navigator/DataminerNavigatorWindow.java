@@ -53,8 +53,7 @@ public class DataminerNavigatorWindow extends DefaultNavigatorWindow {
 
     @Override
     public Context getContext(EventObject event) {
-        Context context = super.getContext(event);
-        return context;
+        return super.getContext(event);
     }
 
     @Override

@@ -1098,9 +1098,7 @@ public class AttributeTypeHelper {
     }
 
     public static Wrapper binWrapper(Object t) {
-        Wrapper w = new Wrapper(t);
-
-        return w;
+        return new Wrapper(t);
     }
 
     public static boolean areEqual(Wrapper x, Wrapper y) {
@@ -2561,8 +2559,7 @@ public class AttributeTypeHelper {
             sb.append(c);
         }
 
-        String string = sb.toString();
-        return string;
+        return sb.toString();
     }
     /**
      * Builds the outer join WHERE clause that joins every subquery table

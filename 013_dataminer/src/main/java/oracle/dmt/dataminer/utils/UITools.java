@@ -52,8 +52,7 @@ public class UITools
   {
     // Returns null when no dialog encloses the panel. An enclosing dialog that is not a JEWTDialog
     // throws ClassCastException.
-    JEWTDialog retDialog = (JEWTDialog)SwingUtils.getAncestorDialog(panel);
-    return retDialog;
+    return (JEWTDialog)SwingUtils.getAncestorDialog(panel);
   }
 
   /**
