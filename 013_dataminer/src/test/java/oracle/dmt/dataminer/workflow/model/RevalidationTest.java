@@ -42,7 +42,7 @@ class RevalidationTest {
         DataSourceNode source = (DataSourceNode)get(TestWorkflows.open(doc), "10001");
         assertFalse(source.validate(false));
 
-        AttributeType b = (AttributeType)TestWorkflows.attributes("B").getAttribute().get(0);
+        AttributeType b = TestWorkflows.attributes("B").getAttribute().get(0);
         b.setAlias("C");
         source.setProperty(DataSourceNode.DATA_SOURCE_TABLE_ALIAS_CHANGED, b);
         assertTrue(source.validate(false), "" + source);
