@@ -176,7 +176,7 @@ public class CommandHandler extends HttpServletBase {
 			
 			ContentType ctype = ContentTypes.TEXT;
 			if(executeStream == null) {
-				response.setStatus(204);
+				response.setStatus(HttpServletResponse.SC_NO_CONTENT);
 				return;
 			} else if(executeStream.isBinary()) {
 		  		ctype = ContentTypes.STREAM; 

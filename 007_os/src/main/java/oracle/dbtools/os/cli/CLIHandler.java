@@ -278,7 +278,7 @@ public class CLIHandler extends HttpServletBase {
 			ContentType ctype = ContentTypes.TEXT;
 			
 			if (executeStream==null) {
-				response.setStatus(204);
+				response.setStatus(HttpServletResponse.SC_NO_CONTENT);
 				return;
 			}
 			
