@@ -112,7 +112,7 @@ class JettyDefaultHandler extends AbstractHandler {
 
     private void notFound( HttpServletRequest request, HttpServletResponse response ) throws Exception {
         // Sets the status only; no body is written.
-        response.setStatus( 404 );
+        response.setStatus( HttpServletResponse.SC_NOT_FOUND );
     }
     
     private void permanentRedirect(HttpServletRequest request, HttpServletResponse response) {
@@ -134,7 +134,7 @@ class JettyDefaultHandler extends AbstractHandler {
         URI contextPath = this.contextPath.uri(requestUri); 
         URI correctLocation = URIs.resolve(contextPath, relativePath);
         // 301 marks the move as permanent, so clients may cache the new location.
-        response.setStatus(301);
+        response.setStatus(HttpServletResponse.SC_MOVED_PERMANENTLY);
         response.setHeader("Location", correctLocation.toASCIIString());
         
     }
