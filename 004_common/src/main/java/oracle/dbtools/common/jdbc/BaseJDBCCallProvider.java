@@ -205,8 +205,7 @@ public abstract class BaseJDBCCallProvider implements JDBCCallProvider {
 			generatedColumns[i] = generatedColumn;
 			i++;
 		}
-		PreparedStatement cStmt = ((JDBCTransactionImpl) transaction).prepareCall(sql, generatedColumns);
-		return cStmt;
+		return ((JDBCTransactionImpl) transaction).prepareCall(sql, generatedColumns);
 	};
 
 	private JDBCQueryImpl query(Transaction txn, PreparedStatement pStmt, Statement stmt, boolean closeConnection) {
