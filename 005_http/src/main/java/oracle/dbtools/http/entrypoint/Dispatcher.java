@@ -214,8 +214,7 @@ public class Dispatcher
     // Instances come from the request scope, so they are built with this request's services.
     Services requestScope = servletRequests.services(request);
     
-    Factory factory = requestScope.acquire(Factory.class);
-    return factory;
+    return requestScope.acquire(Factory.class);
   }
   
   /**

@@ -65,8 +65,7 @@ public class EntryPointServlet extends HttpServlet
   private HttpServletResponse normalize(Services applicationScope, HttpServletRequest request, HttpServletResponse response)
   {
     HttpResponses responses = (HttpResponses)applicationScope.acquire(HttpResponses.class);
-    HttpServletResponse normalized = responses.normalize(request, response);
-    return normalized;
+    return responses.normalize(request, response);
   }
   
 }
