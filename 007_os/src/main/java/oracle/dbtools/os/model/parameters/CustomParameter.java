@@ -20,8 +20,7 @@ public class CustomParameter extends OSParameterBase {
     public boolean isValid(String value) {
         Pattern PARAM_PATTERN = Pattern.compile(pattern);
         Matcher m = PARAM_PATTERN.matcher(value);
-        boolean res = m.matches();
-        return res;
+        return m.matches();
     }
     
     @Override
