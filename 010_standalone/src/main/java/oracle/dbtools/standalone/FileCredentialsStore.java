@@ -81,8 +81,7 @@ class FileCredentialsStore implements Realm {
         byte[][] saltAndHash = SSHA.encode(credentials);
         byte[] salt = saltAndHash[0];
         byte[] hash = saltAndHash[1];
-        FileUser user = new FileUser(name, salt, hash, groups);
-        return user;
+        return new FileUser(name, salt, hash, groups);
     }
 
     @Override
