@@ -31,8 +31,7 @@ public abstract class URLMappingBase
 
   @Override
   public final int compareTo(URLMapping o) {
-    int diff = URLMapping.COMPARATOR.compare(this, o);
-    return diff;
+    return URLMapping.COMPARATOR.compare(this, o);
   }
 
   @Override

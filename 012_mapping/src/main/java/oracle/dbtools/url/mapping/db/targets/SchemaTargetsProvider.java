@@ -379,8 +379,7 @@ public class SchemaTargetsProvider implements SchemaTargets {
       }
 
       String text = rs.getString("schema_type");
-      SchemaType type = SchemaType.value(text);
-      return type;
+      return SchemaType.value(text);
     }
   }
 
