@@ -4,7 +4,6 @@ import java.math.BigDecimal;
 
 import oracle.dmt.dataminer.workflow.xmlschema.BuildNodeType;
 import oracle.dmt.dataminer.workflow.xmlschema.MiningResultType;
-import oracle.dmt.dataminer.workflow.xmlschema.TestModelType;
 import oracle.dmt.dataminer.workflow.xmlschema.TestNodeType;
 import oracle.ide.Context;
 

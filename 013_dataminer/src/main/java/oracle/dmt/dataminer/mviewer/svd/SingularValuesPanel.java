@@ -20,7 +20,6 @@ import oracle.dmt.dataminer.controls.DataMinerTable;
 import oracle.dmt.dataminer.controls.DataMinerTablePanel;
 import oracle.dmt.dataminer.controls.dialog.DialogHelper;
 import oracle.dmt.dataminer.controls.renderers.FormatTableCellRenderer;
-import oracle.dmt.dataminer.core.model.fe.svd.SVDCoefficient;
 import oracle.dmt.dataminer.mviewer.ModelViewerPartitionToolbar;
 import oracle.dmt.dataminer.navigator.RefreshController;
 import oracle.dmt.dataminer.utils.ODMrSwingWorker;

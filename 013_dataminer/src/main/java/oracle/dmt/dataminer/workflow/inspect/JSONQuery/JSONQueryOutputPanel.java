@@ -29,7 +29,6 @@ import oracle.dmt.dataminer.res.DataMinerIcons;
 import oracle.dmt.dataminer.res.Icons;
 import oracle.dmt.dataminer.workflow.dialog.jsonQuery.DialogsLrb;
 import oracle.dmt.dataminer.workflow.inspect.PIComponentPanel;
-import oracle.dmt.dataminer.workflow.model.AbstractNode;
 import oracle.dmt.dataminer.workflow.model.JSONQueryNode;
 import oracle.dmt.dataminer.workflow.xmlschema.AggregationElementsExType;
 import oracle.dmt.dataminer.workflow.xmlschema.AttributeExType;
