@@ -95,9 +95,11 @@ public class IdeDiagramEditor extends Editor implements DiagramView {
    * diagram has the focus (a press in it gives it the focus), when the controllers enable them.
    */
   private void bindEditKeys(JComponent component) {
-    int[][] keys = { { KeyEvent.VK_DELETE, 0, 20 }, { KeyEvent.VK_X, InputEvent.CTRL_DOWN_MASK, 17 },
-                     { KeyEvent.VK_C, InputEvent.CTRL_DOWN_MASK, 18 }, { KeyEvent.VK_V, InputEvent.CTRL_DOWN_MASK, 19 },
-                     { KeyEvent.VK_A, InputEvent.CTRL_DOWN_MASK, 22 } };
+    int[][] keys = { { KeyEvent.VK_DELETE, 0, ModularControllerPlugin.DELETE_CMD_ID },
+                     { KeyEvent.VK_X, InputEvent.CTRL_DOWN_MASK, ModularControllerPlugin.CUT_CMD_ID },
+                     { KeyEvent.VK_C, InputEvent.CTRL_DOWN_MASK, ModularControllerPlugin.COPY_CMD_ID },
+                     { KeyEvent.VK_V, InputEvent.CTRL_DOWN_MASK, ModularControllerPlugin.PASTE_CMD_ID },
+                     { KeyEvent.VK_A, InputEvent.CTRL_DOWN_MASK, ModularControllerPlugin.SELECT_ALL_CMD_ID } };
     final IlvManagerView view = getActiveManagerView();
     view.setFocusable(true);
     view.addMouseListener(new MouseAdapter() {
@@ -246,8 +248,10 @@ public class IdeDiagramEditor extends Editor implements DiagramView {
       public void menuWillShow(ContextMenu m) {
         // Cut, Copy and Paste before the other items of the edit section, Delete and Select All after them
         float weight = MenuConstants.SECTION_EDIT_CTXT_MENU - 0.01f;
-        for (int id : new int[] { 17, 18, 19, 20, 22 }) {
-          if (id == 20)
+        for (int id : new int[] { ModularControllerPlugin.CUT_CMD_ID, ModularControllerPlugin.COPY_CMD_ID,
+                                  ModularControllerPlugin.PASTE_CMD_ID, ModularControllerPlugin.DELETE_CMD_ID,
+                                  ModularControllerPlugin.SELECT_ALL_CMD_ID }) {
+          if (id == ModularControllerPlugin.DELETE_CMD_ID)
             weight = MenuConstants.SECTION_EDIT_CTXT_MENU;
           m.add(m.createMenuItem(IdeAction.find(id), weight = MenuConstants.increment(weight)));
         }
