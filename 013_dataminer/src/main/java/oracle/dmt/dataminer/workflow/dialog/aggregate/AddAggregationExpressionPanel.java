@@ -298,7 +298,7 @@ public class AddAggregationExpressionPanel extends DataConsumerAttributesBase<Ag
         jBtnEdit.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 AggregationNode aggregationNode =
-                    (AggregationNode)getData();
+                    getData();
                 AbstractNode dataprovider =
                     aggregationNode.findParentNode();
                 assert (dataprovider instanceof AbstractDataNode);
@@ -587,7 +587,7 @@ public class AddAggregationExpressionPanel extends DataConsumerAttributesBase<Ag
               
         // validate
         //get data provider data node
-        AggregationNode agNode =(AggregationNode) getData();
+        AggregationNode agNode =getData();
            
         AbstractNode dataProvider = agNode.findParentNode();
         assert(dataProvider instanceof AbstractDataNode);

@@ -846,7 +846,7 @@ public class AggregateEditAttributesPanel extends AbstractAggregationWizardPage
       Vector<ValidationMessage> msgList = new Vector<ValidationMessage>();
       ((AggregationWizardModel)data).validateSelectedAttributes(msgList);
       
-      return (ValidationMessage[])msgList.toArray(new ValidationMessage[msgList.size()]);
+      return msgList.toArray(new ValidationMessage[msgList.size()]);
     }
   }
 

@@ -243,7 +243,7 @@ public class AggregationNodeAttributesPanel extends DialogDisplayer<AggregationN
                 // getSelectedRowsInModel returns model indexes, so they index getSrcData directly
                 // with no view conversion.
                 AggregationElementType curttdat =
-                    (AggregationElementType)(model.getSrcData().get(selectedItems[0]));
+                    model.getSrcData().get(selectedItems[0]);
 
                 GroupingElementType sourceType = curttdat.getSource();
                 AggregationElementType newAET = null;
@@ -314,7 +314,7 @@ public class AggregationNodeAttributesPanel extends DialogDisplayer<AggregationN
                     final List<AggregationElementType> valuesToRemove = new ArrayList<AggregationElementType>();
                     for (int i = 0; i < selectedItems.length; i++) {
                         AggregationElementType aet =
-                            (AggregationElementType)(model.getSrcData().get(selectedItems[i]));
+                            model.getSrcData().get(selectedItems[i]);
                         // A selected element is removed only when some element in the working list
                         // has its output name.
                         if (null != map.get(aet.getOutput().getName())) {
@@ -459,7 +459,7 @@ public class AggregationNodeAttributesPanel extends DialogDisplayer<AggregationN
                             (GeneralAttributesTableModel)_jAttributesTable.getModel();
 
                         AggregationElementType curttdat =
-                            (AggregationElementType)(model.getSrcData().get(selectedItems[0]));
+                            model.getSrcData().get(selectedItems[0]);
 
                         GroupingElementType sourceType = curttdat.getSource();
                         AggregationElementType newAET = null;
@@ -686,7 +686,7 @@ public class AggregationNodeAttributesPanel extends DialogDisplayer<AggregationN
                 // model's source list.
                 int tableRowNumber = t.convertRowIndexToModel(row);
                 AggregationElementType curttdat =
-                    (AggregationElementType)(model.getSrcData().get(tableRowNumber));
+                    model.getSrcData().get(tableRowNumber);
 
                 Attributes attributes = curttdat.getSource().getAttributes();
                 if ((null != attributes) && (null != attributes.getAttribute())) {

@@ -293,7 +293,7 @@ public class AggregationWizardFunctionsPage
 
       // Returns the live Pair rather than a copy. Changing its second value changes what
       // doValidation reads.
-      return (Pair) _functions.get(index);
+      return _functions.get(index);
     }
 
     public int getRowCount()

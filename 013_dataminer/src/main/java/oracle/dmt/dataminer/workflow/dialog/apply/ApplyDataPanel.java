@@ -342,7 +342,7 @@ public class ApplyDataPanel extends AbstractPanel<ApplyNode> {
                         // table model.
                         AttributeType attr = _supplementalAttributes.getAttribute().get(row);
 
-                        ApplyNodeType appyNodeType = (ApplyNodeType) ((ApplyNode) _data).getData();
+                        ApplyNodeType appyNodeType = (ApplyNodeType) _data.getData();
                         // The first case attribute, matched by name, gets the key icon ahead of
                         // any status icon. Other rows show a warning unless their status is VALID.
                         if ((appyNodeType.getCaseAttributes() != null) && !appyNodeType.getCaseAttributes().getAttribute().isEmpty()) {

@@ -84,7 +84,7 @@ public class ApplyNodePage extends ApplyWizardPage implements DataminerGUIPanel 
         ApplyWizardModel wizModel = getModel(getTraversableContext());
         // The row index goes straight into getAvailModelNodes, the same list NodesTableModel reads
         // its rows from. Both must therefore see the list in the same order.
-        wizModel.setSelectedModelNode((AbstractNode) wizModel.getAvailModelNodes().get(modelIndex));
+        wizModel.setSelectedModelNode(wizModel.getAvailModelNodes().get(modelIndex));
         setDirty(true, "modelDirty");
     }
 

@@ -273,7 +273,7 @@ public class ApplyOutputPanel extends DialogDisplayer<ApplyNode>
             // Loop through the models
             while (j.hasNext())
             {
-                refModel = (RefModelType)j.next();
+                refModel = j.next();
 
                 // Set the current model
 
@@ -2602,7 +2602,7 @@ public class ApplyOutputPanel extends DialogDisplayer<ApplyNode>
             // Loop through the models
             while (i.hasNext())
             {
-                refModel = (RefModelType)i.next();
+                refModel = i.next();
 
                 // Format the model name with schema if display schema flag is set
                 if (_parent.isShowSchema())
@@ -2719,7 +2719,7 @@ public class ApplyOutputPanel extends DialogDisplayer<ApplyNode>
             // Find the selected model in the list of node models
             while (i.hasNext())
             {
-                refModel = (RefModelType)i.next();
+                refModel = i.next();
 
                 // Format the model name with schema if display schema flag is set
                 if (_parent.isShowSchema())

@@ -101,7 +101,7 @@ public class ApplySettingsPage
     {
       // Only the first selected model is checked for partitioning. This needs at least one
       // selected model and a selected model node.
-      PartitionResult result = ApplyNode.isPartitionedModel((BuildNodeType)_wizModel.getSelectedModelNode().getData(), ((RefModelType)_wizModel.getSelectedModels().get(0)).getName());
+      PartitionResult result = ApplyNode.isPartitionedModel((BuildNodeType)_wizModel.getSelectedModelNode().getData(), _wizModel.getSelectedModels().get(0).getName());
       if(result.isModelFound() && result.isModelPartitioned())
         jchkPartitionName.setVisible(true);
     }

@@ -54,7 +54,7 @@ public class SuppAttrsPanel extends DialogDisplayer<ApplyNode> {
     private JScrollPane jSelectedAttrsScrollPane;
 
     public SuppAttrsPanel(Context ctx, ApplyDataPanel di_panel, DataProvider selDP, SupplementalAttributesType suppAttrs) {
-        super(ctx, (ApplyNode)di_panel.getData());
+        super(ctx, di_panel.getData());
 
         // Cache available attributes
         availAttrsCache = new ArrayList<AttributeType>();

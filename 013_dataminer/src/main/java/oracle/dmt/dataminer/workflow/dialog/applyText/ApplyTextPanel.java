@@ -810,7 +810,7 @@ public class ApplyTextPanel extends DialogDisplayer<ApplyTextNode> implements Se
       SELECT_CASEID_NONE = new AttributeItem(attr);
     }
 
-    List<AttributeType> attrList = ((ApplyTextNode)getData()).getCaseAttributes();
+    List<AttributeType> attrList = getData().getCaseAttributes();
 
     // sort case attributes to alphabetical order
     Collections.sort(attrList, AttributeTypeComparator.getComparator());
@@ -835,7 +835,7 @@ public class ApplyTextPanel extends DialogDisplayer<ApplyTextNode> implements Se
       boolean bFound = false;
       for (int i=0; i<jCaseIdComboBox.getItemCount(); i++)
       {
-        AttributeItem item = (AttributeItem) jCaseIdComboBox.getItemAt(i);
+        AttributeItem item = jCaseIdComboBox.getItemAt(i);
         if ( _caseAttribute.getName().equals(item.getAttribute().getName()))
         {
           jCaseIdComboBox.setSelectedItem(item);
