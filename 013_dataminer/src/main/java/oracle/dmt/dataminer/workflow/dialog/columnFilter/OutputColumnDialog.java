@@ -75,7 +75,7 @@ public class OutputColumnDialog extends AbstractDialogDisplayable<OutputColumnPa
                     Object value = evt.getNewValue();
                     if (name.equals("closed") && Boolean.TRUE.equals(value)) {
                         boolean success =
-                            ((OutputColumnPanel)panel).doWork();
+                            panel.doWork();
                         if (!success)
                             throw new PropertyVetoException("panel",
                                                             evt);

@@ -864,7 +864,7 @@ public class OutputColumnPanel extends DialogDisplayer<ColumnFilterNode> {
         case REASON_HINT:
           value = "";
           ColumnFilterNode node = getData();
-          String reasonHint = (String)node.getReasonHintsLookupMap().get(attrs.getName());
+          String reasonHint = node.getReasonHintsLookupMap().get(attrs.getName());
           if (reasonHint != null) {
             value = reasonHint;
           }
@@ -1010,7 +1010,7 @@ public class OutputColumnPanel extends DialogDisplayer<ColumnFilterNode> {
 
       // Statistics come from the node, not _statisticLookupMap. Attributes without statistics show
       // empty cells.
-      ColumnFilterNode.Statistics statistics = (ColumnFilterNode.Statistics)((ColumnFilterNode)getData()).getStatisticLookupMap().get(attrs.getName());
+      ColumnFilterNode.Statistics statistics = getData().getStatisticLookupMap().get(attrs.getName());
 
       Object value = null;
 
@@ -1077,7 +1077,7 @@ public class OutputColumnPanel extends DialogDisplayer<ColumnFilterNode> {
         selectedAttr = attrsTableModel.getSrcData().get(index).getName();
       }
       new DialogHelper(new DependencyExplorerPanel( _context, attrNames,
-      ((ColumnFilterNodeType)((ColumnFilterNode)_data).getData()).getColumnFilterResults().getAttrDependencyOutput(), selectedAttr)).showAsDialog();
+      ((ColumnFilterNodeType)_data.getData()).getColumnFilterResults().getAttrDependencyOutput(), selectedAttr)).showAsDialog();
 
     }
   }
@@ -1113,7 +1113,7 @@ public class OutputColumnPanel extends DialogDisplayer<ColumnFilterNode> {
       // output was edited.
       _dirty = true;
       new DialogHelper(new ADSettingsPanel( _context, allAttrNamesMap, selectedAttrMap,
-      ((ColumnFilterNodeType)((ColumnFilterNode)_data).getData()).getColumnFilterResults().getAttrDependencyOutput())).showAsDialog();
+      ((ColumnFilterNodeType)_data.getData()).getColumnFilterResults().getAttrDependencyOutput())).showAsDialog();
 
       ((AttrsTableModel)outputTablePanel.getTable().getModel()).fireTableDataChanged();
     }
@@ -1125,7 +1125,7 @@ public class OutputColumnPanel extends DialogDisplayer<ColumnFilterNode> {
     }
 
     public void actionPerformed(ActionEvent e) {
-      ColumnFilterNode node = (ColumnFilterNode)_data;
+      ColumnFilterNode node = _data;
       new SettingsPanel(_context, node, OutputColumnPanel.this).showAsDialog();
     }
   }
@@ -1216,7 +1216,7 @@ public class OutputColumnPanel extends DialogDisplayer<ColumnFilterNode> {
       // table rows must stay in that list's order. Every load sorts that same list in place before
       // handing it to the model, which keeps the two aligned.
       Attribute attrs = (Attribute)_columnFilterAttribute.getAttribute().get(index);
-      String reasonHint = (String)node.getReasonHintsLookupMap().get(attrs.getName());
+      String reasonHint = node.getReasonHintsLookupMap().get(attrs.getName());
       if ((attrs.getOutput().compareTo("Yes") == 0) && (reasonHint != null))
         attrs.setOutput("No");
 

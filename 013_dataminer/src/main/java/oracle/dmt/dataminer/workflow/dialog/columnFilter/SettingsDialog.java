@@ -54,7 +54,7 @@ public class SettingsDialog extends AbstractDialogDisplayable<SettingsPanel>{
                     String name = evt.getPropertyName();
                     Object value = evt.getNewValue();
                     if (name.equals("closed") && Boolean.TRUE.equals(value)) {
-                        boolean success = ((SettingsPanel)panel).doWork();
+                        boolean success = panel.doWork();
                         if (!success)
                             throw new PropertyVetoException("panel",
                                                             evt);

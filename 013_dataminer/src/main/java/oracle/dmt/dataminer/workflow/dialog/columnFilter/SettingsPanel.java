@@ -331,7 +331,7 @@ public class SettingsPanel extends DialogDisplayer<ColumnFilterNode> {
     }
     selectATarget = new AttributeItem(selectATargetType);
     List<AttributeType> attributes =
-      ((ColumnFilterNode) getData()).getTargetAttributes();
+      getData().getTargetAttributes();
     // Sorts the list returned by getTargetAttributes in place before the items are built.
     Collections.sort(attributes, AttributeTypeComparator.getComparator());
     // The list is rebuilt from scratch because initUI runs again from updatePI. The item events
@@ -563,7 +563,7 @@ public class SettingsPanel extends DialogDisplayer<ColumnFilterNode> {
     // In inspector mode the flag and the size go to the property model together in one setValueAt
     // call, each with the old value from the node's stored settings.
     if(isPIMode()) { 
-      ColumnFilterNodeType descr = (ColumnFilterNodeType) ((ColumnFilterNode)getData()).getData();
+      ColumnFilterNodeType descr = (ColumnFilterNodeType) getData().getData();
       List<Property> properties = new ArrayList<Property>();
       ComplexProperty sampleEnabledProperty = new ComplexProperty("sampleEnabled", jSamplingCheckBox.isSelected());
       sampleEnabledProperty.setOldData(descr.getColumnFilterSettings().isSamplingEnabled());
@@ -969,7 +969,7 @@ public class SettingsPanel extends DialogDisplayer<ColumnFilterNode> {
     // In inspector mode the change is sent at once, with the old value read from the node's stored
     // settings rather than from the local copy.
     if (this.isPIMode()) {
-      ColumnFilterNodeType descr = (ColumnFilterNodeType) ((ColumnFilterNode)getData()).getData();
+      ColumnFilterNodeType descr = (ColumnFilterNodeType) getData().getData();
       List<Property> properties = new ArrayList<Property>();
       ComplexProperty nullPercentProperty = new ComplexProperty("nullPercent", nullValue);
       nullPercentProperty.setOldData(descr.getColumnFilterSettings().getDataQualitySettings().getNullsPercent());
@@ -999,7 +999,7 @@ public class SettingsPanel extends DialogDisplayer<ColumnFilterNode> {
     }
     columnFilterSettings.getDataQualitySettings().setUniquePercent(uniqueValue);
     if (this.isPIMode()) {
-      ColumnFilterNodeType descr = (ColumnFilterNodeType) ((ColumnFilterNode)getData()).getData();
+      ColumnFilterNodeType descr = (ColumnFilterNodeType) getData().getData();
       List<Property> properties = new ArrayList<Property>();
       ComplexProperty uniquePercentProperty = new ComplexProperty("uniquePercent", uniqueValue);
       uniquePercentProperty.setOldData(descr.getColumnFilterSettings().getDataQualitySettings().getUniquePercent());
@@ -1029,7 +1029,7 @@ public class SettingsPanel extends DialogDisplayer<ColumnFilterNode> {
     }
     columnFilterSettings.getDataQualitySettings().setConstantPercent(constantValue);
     if (this.isPIMode()) {
-      ColumnFilterNodeType descr = (ColumnFilterNodeType) ((ColumnFilterNode)getData()).getData();
+      ColumnFilterNodeType descr = (ColumnFilterNodeType) getData().getData();
       List<Property> properties = new ArrayList<Property>();
       ComplexProperty constantPercentProperty = new ComplexProperty("constantPercent", constantValue);
       constantPercentProperty.setOldData(descr.getColumnFilterSettings().getDataQualitySettings().getConstantPercent());
@@ -1123,7 +1123,7 @@ public class SettingsPanel extends DialogDisplayer<ColumnFilterNode> {
     jStratifiedCutoffSpinner.setVisible(isSysSamplingType);
     stratifiedCutoffLabel.setVisible(isSysSamplingType);
     if (this.isPIMode()) {
-      ColumnFilterNodeType descr = (ColumnFilterNodeType) ((ColumnFilterNode)getData()).getData();
+      ColumnFilterNodeType descr = (ColumnFilterNodeType) getData().getData();
       List<Property> properties = new ArrayList<Property>(1);
       ComplexProperty samplingTypeProperty = new ComplexProperty("samplingType", samplingType);
       samplingTypeProperty.setOldData(descr.getColumnFilterSettings().getAttrImportantSettings().getSamplingType());
@@ -1151,7 +1151,7 @@ public class SettingsPanel extends DialogDisplayer<ColumnFilterNode> {
     columnFilterSettings.getAttrImportantSettings().setStratifiedCutoff(cutoff);
     dirty=true;
     if (this.isPIMode()) {
-      ColumnFilterNodeType descr = (ColumnFilterNodeType) ((ColumnFilterNode)getData()).getData();
+      ColumnFilterNodeType descr = (ColumnFilterNodeType) getData().getData();
       List<Property> properties = new ArrayList<Property>(1);
       ComplexProperty stratifiedCutoffProperty = new ComplexProperty("stratifiedCutoff", cutoff);
       stratifiedCutoffProperty.setOldData(descr.getColumnFilterSettings().getAttrImportantSettings().getStratifiedCutoff());
@@ -1187,7 +1187,7 @@ public class SettingsPanel extends DialogDisplayer<ColumnFilterNode> {
     boolean selected = jAttrDependencyCheckBox.isSelected();
     columnFilterSettings.getAttrImportantSettings().setAttributeDependency(selected);
     if (this.isPIMode()) {
-      ColumnFilterNodeType descr = (ColumnFilterNodeType) ((ColumnFilterNode)getData()).getData();
+      ColumnFilterNodeType descr = (ColumnFilterNodeType) getData().getData();
       List<Property> properties = new ArrayList<Property>();
       ComplexProperty rankAttrProperty = new ComplexProperty("AttrDependency", selected);
       rankAttrProperty.setOldData(descr.getColumnFilterSettings().getAttrImportantSettings().isAttributeDependency());
@@ -1241,7 +1241,7 @@ public class SettingsPanel extends DialogDisplayer<ColumnFilterNode> {
     // setValueAt call. Each old value is read from the node's stored data, not from the local
     // copy.
     if (this.isPIMode()) {
-      ColumnFilterNodeType descr = (ColumnFilterNodeType) ((ColumnFilterNode)getData()).getData();
+      ColumnFilterNodeType descr = (ColumnFilterNodeType) getData().getData();
       List<Property> properties = new ArrayList<Property>();
       ComplexProperty aiTableNameProperty = new ComplexProperty("AttrImportanceTable", generatedAITableName);
       aiTableNameProperty.setOldData(descr.getColumnFilterResults().getAttrImportanceOutput());
@@ -1315,7 +1315,7 @@ public class SettingsPanel extends DialogDisplayer<ColumnFilterNode> {
     }
     columnFilterSettings.getAttrImportantSettings().setTopN(topNValue);
     if (this.isPIMode()) {
-      ColumnFilterNodeType descr = (ColumnFilterNodeType) ((ColumnFilterNode)getData()).getData();
+      ColumnFilterNodeType descr = (ColumnFilterNodeType) getData().getData();
       List<Property> properties = new ArrayList<Property>();
       ComplexProperty rankProperty = new ComplexProperty("rank", topNValue);
       rankProperty.setOldData(descr.getColumnFilterSettings().getAttrImportantSettings().getTopN());
@@ -1349,7 +1349,7 @@ public class SettingsPanel extends DialogDisplayer<ColumnFilterNode> {
     }
     columnFilterSettings.getAttrImportantSettings().setCutOff(cutOffValue);
     if (this.isPIMode()) {
-      ColumnFilterNodeType descr = (ColumnFilterNodeType) ((ColumnFilterNode)getData()).getData();
+      ColumnFilterNodeType descr = (ColumnFilterNodeType) getData().getData();
       List<Property> properties = new ArrayList<Property>();
       ComplexProperty impCutoffProperty = new ComplexProperty("importance", cutOffValue);
       impCutoffProperty.setOldData(descr.getColumnFilterSettings().getAttrImportantSettings().getCutOff());
@@ -1381,7 +1381,7 @@ public class SettingsPanel extends DialogDisplayer<ColumnFilterNode> {
       try {
         // Get and set the table name now
         String aiTableName =
-          ((ColumnFilterNodeType) ((ColumnFilterNode) getData()).getData()).getName();
+          ((ColumnFilterNodeType) getData().getData()).getName();
         // Only spaces are replaced and every other character passes through unchanged. For
         // example, "customer churn analysis" becomes "CUSTOMER_CHURN_ANALYSIS" and is then cut to
         // "CUSTOMER_CHURN_ANALY".
