@@ -70,7 +70,7 @@ public class CreateTableAttributesPanel extends DataSourceAttributesPanel
         // the node has no data or no JSON columns.
         JSONColumnsType jsonColumns = null;
         assert (getData() instanceof CreateTableNode);
-        CreateTableNodeType nodeType = (CreateTableNodeType)((AbstractNode)(getData())).getData();
+        CreateTableNodeType nodeType = (CreateTableNodeType)getData().getData();
         if(nodeType != null && null != nodeType.getJSONColumns())
             jsonColumns = JSONHelper.copyJSONColumnsType(nodeType.getJSONColumns());
         return jsonColumns;

@@ -309,7 +309,7 @@ public class CreateTableNodeAttributesPanel extends DataConsumerAttributesBase<C
     {
       // Stored JSON column entries are copied, so data guide edits in this dialog do not reach the
       // node before doWork.
-      for (Attribute column : (List<Attribute>)ctType.getJSONColumns().getAttribute())
+      for (Attribute column : ctType.getJSONColumns().getAttribute())
       {
         thisNodeJSONColumnsMap.put(column.getName(), JSONHelper.copyJSONColumnsTypeAttribute(column));
       }
@@ -549,7 +549,7 @@ public class CreateTableNodeAttributesPanel extends DataConsumerAttributesBase<C
       for (int i=0; i < rowsInModel.length; i++)
       {
 
-        DBColumnType attr = (DBColumnType)tableModel.getSrcData().get(rowsInModel[i]);
+        DBColumnType attr = tableModel.getSrcData().get(rowsInModel[i]);
         selected.put(attr.getName(), attr);
       }
     }
@@ -571,14 +571,14 @@ public class CreateTableNodeAttributesPanel extends DataConsumerAttributesBase<C
       List<DBColumnType> colList = items.getSrcData();
       for (int i = 0; i < colList.size(); i++)
       {
-        DBColumnType attr = (DBColumnType)colList.get(i);
+        DBColumnType attr = colList.get(i);
         if (null != selected.get(attr.getName()))
           rowIndices.add(new Integer(i));
       }
 
       if (!rowIndices.isEmpty())
       {
-        Integer[] rowArr = (Integer[])rowIndices.toArray(new Integer[rowIndices.size()]);
+        Integer[] rowArr = rowIndices.toArray(new Integer[rowIndices.size()]);
         int newSelIndices[] = new int[rowArr.length];
         for (int i = 0; i < rowArr.length; i++)
         {
@@ -660,7 +660,7 @@ public class CreateTableNodeAttributesPanel extends DataConsumerAttributesBase<C
 
               for (int i = 0; i < selRows.length; i++)
               {
-                DBColumnType col = (DBColumnType)model.getSrcData().get(selRows[i]);
+                DBColumnType col = model.getSrcData().get(selRows[i]);
                 if (DatabaseMetadataUtils.isJSONDataType(col))
                 {
                   thisNodeAttrToEdit = col;
@@ -694,7 +694,7 @@ public class CreateTableNodeAttributesPanel extends DataConsumerAttributesBase<C
               while (iter.hasNext())
               {
                 String key = (String)iter.next();
-                thisNodeJSONColumnsMap.put(key, (Attribute)modifiedMap.get(key));
+                thisNodeJSONColumnsMap.put(key, modifiedMap.get(key));
                 if (modifiedJSONColumns == null)
                 {
                   modifiedJSONColumns = new HashMap<String, Attribute>();
@@ -729,7 +729,7 @@ public class CreateTableNodeAttributesPanel extends DataConsumerAttributesBase<C
           List<DBColumnType> selected = new ArrayList<DBColumnType>();
           for (int i = 0; i < selRows.length; i++)
           {
-            DBColumnType col = (DBColumnType)model.getSrcData().get(selRows[i]);
+            DBColumnType col = model.getSrcData().get(selRows[i]);
 
             //first check if column served from createtable's cached input col - otherwise don't allow to delete anything
             List<DBColumnType> actualColList = cachedDBAttributesObj.getDBAttribute();
@@ -1530,7 +1530,7 @@ public class CreateTableNodeAttributesPanel extends DataConsumerAttributesBase<C
       JSONColumnsType jsonCols = getMutableJSONColumns();
       if (jsonCols != null)
       {
-        for (Attribute attr: (List<Attribute>)jsonCols.getAttribute())
+        for (Attribute attr: jsonCols.getAttribute())
         {
           if( (attr.getName().equals(attributeType.getName()) || attr.getName().equals(attributeType.getAlias())))
           {

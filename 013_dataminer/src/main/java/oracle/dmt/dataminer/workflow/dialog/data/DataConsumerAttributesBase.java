@@ -64,7 +64,7 @@ public abstract class DataConsumerAttributesBase<T extends AbstractNode> extends
                     {
                         // Create table nodes supply their DB columns, named by alias where set;
                         // getData must not return null.
-                        CreateTableNodeType nodeType = (CreateTableNodeType) ((AbstractDataNode) (dataNode)).getData();
+                        CreateTableNodeType nodeType = (CreateTableNodeType) dataNode.getData();
                         if (null != nodeType.getDBAttributes() && null != nodeType.getDBAttributes().getDBAttribute())
                             cols = getCreateColumnDetails(nodeType.getDBAttributes().getDBAttribute());
                     }

@@ -425,7 +425,7 @@ public class EditDataGuidePanel extends AbstractPanel<AbstractDataNode> implemen
 		DataGuideType dataguide = new DataGuideType();
 
 		while (it.hasNext()) {
-			NameValuePair nvp = (NameValuePair) it.next();
+			NameValuePair nvp = it.next();
 			String name = (String) nvp.getName();
 			NameValuePair vp = (NameValuePair) nvp.getValue();
 			DataGuideType.Item item = new DataGuideType.Item();

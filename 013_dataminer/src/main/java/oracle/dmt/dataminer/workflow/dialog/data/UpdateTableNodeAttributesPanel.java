@@ -564,7 +564,7 @@ public class UpdateTableNodeAttributesPanel extends DialogDisplayer<UpdateTableN
       }
       // New rows start unmapped.
       mts.setValue(UpdateTableNode.getEmptyAttributeType());
-      mtsList.add((MapTargetSourceType)mts
+      mtsList.add(mts
       );
     }
 
@@ -834,7 +834,7 @@ public class UpdateTableNodeAttributesPanel extends DialogDisplayer<UpdateTableN
           sourceAttrs.addAll(parentNode.getAttributes().getAttribute());
         }
         MapTargetSourceType targetSourceEntry =
-          (MapTargetSourceType)srcData.get(row);
+          srcData.get(row);
         if (value != null && !value.toString().trim().isEmpty()) {
           for (Iterator it = sourceAttrs.iterator(); it.hasNext(); ) {
             AttributeType at = (AttributeType)it.next();
@@ -862,7 +862,7 @@ public class UpdateTableNodeAttributesPanel extends DialogDisplayer<UpdateTableN
         return "";
       }
       MapTargetSourceType targetSourceEntry =
-        (MapTargetSourceType)srcData.get(rowIndex);
+        srcData.get(rowIndex);
       String itemOut = null;
       if (columnIndex == NAME) {
         // The alias wins over the name when set.
@@ -964,7 +964,7 @@ public class UpdateTableNodeAttributesPanel extends DialogDisplayer<UpdateTableN
       // model's list.
       int modelIndex = _jAttributesTable.convertRowIndexToModel(row);
       MapTargetSourceType targetSourceEntry =
-        (MapTargetSourceType)dsItemsTblModel.getSrcData().get(modelIndex);
+        dsItemsTblModel.getSrcData().get(modelIndex);
       UpdateTableColumnType updateTableColumntType = targetSourceEntry.getKey();
       AttributeType valueAt = targetSourceEntry.getValue();
       String itemDataType = updateTableColumntType.getDataType();
@@ -1047,7 +1047,7 @@ public class UpdateTableNodeAttributesPanel extends DialogDisplayer<UpdateTableN
                 (GeneralAttributesTableModel)_jAttributesTable.getModel();
               int modelIndex = _jAttributesTable.convertRowIndexToModel(row);
               MapTargetSourceType targetSourceEntry =
-                (MapTargetSourceType)dsItemsTblModel.getSrcData().get(modelIndex);
+                dsItemsTblModel.getSrcData().get(modelIndex);
               required = targetSourceEntry.getKey().isRequiredColumn();
    }
               for (MapTargetSourceType mt : _targetColumns) {
@@ -1153,11 +1153,11 @@ public class UpdateTableNodeAttributesPanel extends DialogDisplayer<UpdateTableN
           (GeneralAttributesTableModel)_jAttributesTable.getModel();
         int modelIndex = _jAttributesTable.convertRowIndexToModel(row);
         MapTargetSourceType targetSourceEntry =
-          (MapTargetSourceType)dsItemsTblModel.getSrcData().get(modelIndex);
+          dsItemsTblModel.getSrcData().get(modelIndex);
         UpdateTableColumnType updateTableColumntType =
           targetSourceEntry.getKey();
         AttributeStatus status =
-              (AttributeStatus)updateTableColumntType.getStatus();
+              updateTableColumntType.getStatus();
           // A required column that is still VALID shows the required text in place of the cell
           // value.
           if(updateTableColumntType.isRequiredColumn() && (status.equals(AttributeStatus.VALID))){

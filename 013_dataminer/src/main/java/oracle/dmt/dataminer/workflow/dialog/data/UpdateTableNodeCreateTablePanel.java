@@ -569,7 +569,7 @@ public class UpdateTableNodeCreateTablePanel extends
                             for (int i = 0;
                                  i < selectedRows.length; i++) {
                                 DBColumnType dm =
-                                    (DBColumnType)tableModel.getSrcData().get(selectedRows[i]);
+                                    tableModel.getSrcData().get(selectedRows[i]);
                                 // Only rows still present in dbAttributes are removed. The change
                                 // is fired once for the whole batch.
                                 if (dbAttributes.getDBAttribute().contains(dm))
