@@ -376,7 +376,7 @@ public class AddSupplementalPanel extends DialogDisplayer<AbstractNode> {
             MiningAttributeType attr = (MiningAttributeType)it.next();
             // Find selected attribute
             MiningAttributeType selectedAttr =
-                (MiningAttributeType)attrMap.get(attr.getName());
+                attrMap.get(attr.getName());
 
             // If found and attributes are equals - remove attribute
             if (selectedAttr != null &&

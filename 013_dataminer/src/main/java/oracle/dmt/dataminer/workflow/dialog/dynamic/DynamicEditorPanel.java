@@ -250,7 +250,7 @@ public abstract class DynamicEditorPanel<T extends DynamicNode> extends Abstract
               : miningAttr.getName();
           // Restricted names are keyed by attribute name, and the lookup uses the attribute name.
           // This excludes targets and plain partition columns.
-          AttributeType col = (AttributeType) restrictedColumns.get(miningAttr.getName());
+          AttributeType col = restrictedColumns.get(miningAttr.getName());
   
           if (null == col)
           {

@@ -79,7 +79,7 @@ public abstract class DynamicNodeEditorState
     // The first case attribute becomes the selection. With no case attributes the selection stays
     // null, and isCaseIdValid then returns false.
     if (!list.isEmpty()) {
-      this._selectedCaseAttribute = ((AttributeType)list.get(0)).getName();
+      this._selectedCaseAttribute = list.get(0).getName();
     }
     this._outputColumnNameGenerator = node.getNameGenerator();
     // Must run before getEditIcon is used, because the icon is held in a static field.

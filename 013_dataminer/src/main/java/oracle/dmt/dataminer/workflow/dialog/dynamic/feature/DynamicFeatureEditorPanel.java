@@ -302,7 +302,7 @@ public class DynamicFeatureEditorPanel extends DynamicEditorPanel<DynamicFeature
                 String text = jFeatureTextField.getText();
 
                 try {
-                    int feature = (int) Integer.parseInt(text);
+                    int feature = Integer.parseInt(text);
                     state.setFeatureId(feature);
                 } catch (Exception e) {
                     state.setNullFeatureId();

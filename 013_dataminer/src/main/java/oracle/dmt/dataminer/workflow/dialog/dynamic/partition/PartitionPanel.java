@@ -359,7 +359,7 @@ public class PartitionPanel extends JPanel {
            // only a single expression row (not a plain column) can be edited
            boolean edit = false;          
            if(selrows != null && selrows.length == 1) {
-             PartitionExpressionType expr = (PartitionExpressionType)state.getTableModelPartitions().getSrcData().get(selrows[0]);
+             PartitionExpressionType expr = state.getTableModelPartitions().getSrcData().get(selrows[0]);
              String sqlExpression = expr.getSQLExpression();
              if(null != sqlExpression)
                 edit = true;

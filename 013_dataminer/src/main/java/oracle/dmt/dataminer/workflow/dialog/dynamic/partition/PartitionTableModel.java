@@ -43,7 +43,7 @@ public class PartitionTableModel extends ODMrTableModel<PartitionExpressionType>
 
     @Override
     public Object getValueAt(int rowIndex, int columnIndex) {        
-       PartitionExpressionType e =(PartitionExpressionType)srcData.get(rowIndex);
+       PartitionExpressionType e =srcData.get(rowIndex);
        String sqlExpression = e.getSQLExpression();
        AttributeType a = e.getPartitionAttribute();
        String result = null;
@@ -98,7 +98,7 @@ public class PartitionTableModel extends ODMrTableModel<PartitionExpressionType>
     public PartitionExpressions getModel() {
         PartitionExpressions pExpressions = new PartitionExpressions();
         for(int i = 0; i < srcData.size(); i++) {
-            PartitionExpressionType e = (PartitionExpressionType)srcData.get(i);
+            PartitionExpressionType e = srcData.get(i);
             pExpressions.getPartitionExpression().add(e);
         }
         return pExpressions;

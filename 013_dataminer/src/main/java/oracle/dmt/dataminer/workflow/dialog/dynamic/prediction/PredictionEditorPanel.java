@@ -257,7 +257,7 @@ public class PredictionEditorPanel extends DynamicEditorPanel<DynamicPredictionN
                 
                 PredictionTargetsTableModel predictionTargetsTableModel = state.getTableModelPredictionTargets();
                 @SuppressWarnings("unchecked")
-                List<MiningAttributeType> tabelModel = (List<MiningAttributeType>) predictionTargetsTableModel.getSrcData();
+                List<MiningAttributeType> tabelModel = predictionTargetsTableModel.getSrcData();
         
                 MiningAttributeType attrType = tabelModel.get(selectedRows[0]);
                 
@@ -480,7 +480,7 @@ public class PredictionEditorPanel extends DynamicEditorPanel<DynamicPredictionN
       for (AttributeType addAT : (List<AttributeType>) listOfTargetsToAdd) {
         // The attribute appended to the targets is the one held in the state's input mining
         // attribute map under that name.
-        MiningAttributeType maToAdd = (MiningAttributeType) state.getMapInputMiningAttributes().get(addAT.getName());
+        MiningAttributeType maToAdd = state.getMapInputMiningAttributes().get(addAT.getName());
         state.getTargetAttributes().getMiningAttribute().add(maToAdd);
       }
 
@@ -517,7 +517,7 @@ public class PredictionEditorPanel extends DynamicEditorPanel<DynamicPredictionN
     
     @SuppressWarnings("unchecked")
     List<MiningAttributeType> predictionTargetsTableCache = 
-      (List<MiningAttributeType>)predictionTargetsTableModel.getSrcData();
+      predictionTargetsTableModel.getSrcData();
     
     // Get all selected prediction targets that we want to remove
     List<MiningAttributeType> removeTargets = new ArrayList<>();
@@ -585,7 +585,7 @@ public class PredictionEditorPanel extends DynamicEditorPanel<DynamicPredictionN
     
     @SuppressWarnings("unchecked")
     List<MiningAttributeType> predictionTargetsTableCache = 
-      (List<MiningAttributeType>)predictionTargetsTableModel.getSrcData();
+      predictionTargetsTableModel.getSrcData();
     
     List<MiningAttributeType> removeTargets = new ArrayList<>();
     
@@ -628,7 +628,7 @@ public class PredictionEditorPanel extends DynamicEditorPanel<DynamicPredictionN
     
     @SuppressWarnings("unchecked")
     List<MiningAttributeType> predictionTargetsTableCache = 
-      (List<MiningAttributeType>)predictionTargetsTableModel.getSrcData();
+      predictionTargetsTableModel.getSrcData();
     
     List<MiningAttributeType> removeTargets = new ArrayList<>();
     
@@ -658,7 +658,7 @@ public class PredictionEditorPanel extends DynamicEditorPanel<DynamicPredictionN
     PredictionTargetsTableModel predictionTargetsTableModel = state.getTableModelPredictionTargets();
     @SuppressWarnings("unchecked")
     List<MiningAttributeType> tabelModel = 
-      (List<MiningAttributeType>) predictionTargetsTableModel.getSrcData();
+      predictionTargetsTableModel.getSrcData();
 
     MiningAttributeType attrType = tabelModel.get(selectedRows[0]); 
     
@@ -781,7 +781,7 @@ public class PredictionEditorPanel extends DynamicEditorPanel<DynamicPredictionN
       PredictionTargetsTableModel model = state.getTableModelPredictionTargets();
       
       @SuppressWarnings("unchecked")
-      List<MiningAttributeType> list = (List<MiningAttributeType>)model.getSrcData();
+      List<MiningAttributeType> list = model.getSrcData();
       
       for (int i = 0; i < selectedRows.length; i++) {
         MiningAttributeType selectedTargetAttr = list.get(selectedRows[i]);
@@ -837,7 +837,7 @@ public class PredictionEditorPanel extends DynamicEditorPanel<DynamicPredictionN
 
       PredictionTargetsTableModel tableModelTargets = state.getTableModelPredictionTargets();
       @SuppressWarnings("unchecked")
-      MiningAttributeType attrType = ((List<MiningAttributeType>)tableModelTargets.getSrcData()).get(rowInModel);
+      MiningAttributeType attrType = tableModelTargets.getSrcData().get(rowInModel);
       String miningType = ServerConstants.MiningType.toHuman(attrType.getMiningType());
       return miningType;
     }

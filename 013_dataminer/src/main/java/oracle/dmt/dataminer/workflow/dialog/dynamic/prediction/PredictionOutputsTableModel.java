@@ -105,7 +105,7 @@ public class PredictionOutputsTableModel extends SimpleBaseTableModel {
             return "";
         }
         
-        DynamicApplyOutputColumnType outputType = (DynamicApplyOutputColumnType)_srcData.get(rowIndex);
+        DynamicApplyOutputColumnType outputType = _srcData.get(rowIndex);
         String returnString = null;
         if(columnIndex == FUNCTION) {
             returnString = DynamicApplyHelper.getUIFunctionName(DynamicApplyHelper.getPredictionFunction(outputType));

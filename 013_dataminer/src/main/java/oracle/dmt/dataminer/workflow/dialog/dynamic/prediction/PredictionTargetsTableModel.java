@@ -147,7 +147,7 @@ public class PredictionTargetsTableModel
              * The value comes in its human-readable form and is stored
              * in its schema form.
              */
-            srcData.get(row).setMiningType((String)ServerConstants.MiningType.toSchema((String)data));
+            srcData.get(row).setMiningType(ServerConstants.MiningType.toSchema((String)data));
         }
     }  
 
