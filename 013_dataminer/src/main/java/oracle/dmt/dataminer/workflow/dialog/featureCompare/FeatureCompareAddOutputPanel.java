@@ -251,16 +251,16 @@ public class FeatureCompareAddOutputPanel extends JPanel {
 
     // Add the partitioned attributes, then the additional outputs
     for(String key : state.getPartitionedAttrsInput1().keySet()){
-      model.add(new FeatureCompareOutputEntry((AttributeType) state.getPartitionedAttrsInput1().get(key), state.getSource1()));
+      model.add(new FeatureCompareOutputEntry(state.getPartitionedAttrsInput1().get(key), state.getSource1()));
     }
     for(String key : state.getPartitionedAttrsInput2().keySet()){
-      model.add(new FeatureCompareOutputEntry((AttributeType) state.getPartitionedAttrsInput2().get(key), state.getSource2()));
+      model.add(new FeatureCompareOutputEntry(state.getPartitionedAttrsInput2().get(key), state.getSource2()));
     }
     for(String key : state.getAdditionalOutput1().keySet()){
-      model.add(new FeatureCompareOutputEntry((AttributeType) state.getAdditionalOutput1().get(key), state.getSource1()));
+      model.add(new FeatureCompareOutputEntry(state.getAdditionalOutput1().get(key), state.getSource1()));
     }
     for(String key : state.getAdditionalOutput2().keySet()){
-      model.add(new FeatureCompareOutputEntry((AttributeType) state.getAdditionalOutput2().get(key), state.getSource2()));
+      model.add(new FeatureCompareOutputEntry(state.getAdditionalOutput2().get(key), state.getSource2()));
     }
 
     this.tableModel.setSrcData(model);
@@ -297,7 +297,7 @@ public class FeatureCompareAddOutputPanel extends JPanel {
               // shuttle's copies, not the source node's attributes.
               if (FeatureCompareAddOutputPanel.this.state.getAdditionalOutput2().containsKey(entry.getAttribute().getName())) {
                 // same name selected from both inputs: give the input 2 attribute a "_2" alias
-                ((AttributeType) FeatureCompareAddOutputPanel.this.state.getAdditionalOutput2().get(entry.getAttribute().getName())).setAlias(entry.getAttribute().getName() + "_2");
+                FeatureCompareAddOutputPanel.this.state.getAdditionalOutput2().get(entry.getAttribute().getName()).setAlias(entry.getAttribute().getName() + "_2");
               }
               FeatureCompareAddOutputPanel.this.state.addAdditionalOutput1(entry.getAttribute().getName(), entry.getAttribute());
 

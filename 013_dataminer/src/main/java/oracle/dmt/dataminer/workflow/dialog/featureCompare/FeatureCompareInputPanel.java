@@ -348,10 +348,10 @@ public class FeatureCompareInputPanel extends JPanel
 			Object dataInput2Attribute = this.NONE_ATTRIBUTE;
 
 			// Keep the previous mappings of attributes that still exist with the same data type
-			if (srcDataMap.containsKey(modelAttribute.getName()) && ((FeatureCompareEntry) srcDataMap.get(modelAttribute.getName())).getModelAttribute().getDataType().equals(modelAttribute.getDataType())) {
+			if (srcDataMap.containsKey(modelAttribute.getName()) && srcDataMap.get(modelAttribute.getName()).getModelAttribute().getDataType().equals(modelAttribute.getDataType())) {
 
-				dataInput1Attribute = ((FeatureCompareEntry) srcDataMap.get(modelAttribute.getName())).getDataInput1();
-				dataInput2Attribute = ((FeatureCompareEntry) srcDataMap.get(modelAttribute.getName())).getDataInput2();
+				dataInput1Attribute = srcDataMap.get(modelAttribute.getName()).getDataInput1();
+				dataInput2Attribute = srcDataMap.get(modelAttribute.getName()).getDataInput2();
 			}
 
 			tableData.add(
@@ -520,7 +520,7 @@ public class FeatureCompareInputPanel extends JPanel
 			} else {
 				model.setSelectedItem(modelInCombo.get());
 				this.modelWarning.setIcon(OracleIcons.getIcon("Empty.gif"));
-				this.lastSelectedModel = ((ModelSignatureType) modelInCombo.get());
+				this.lastSelectedModel = modelInCombo.get();
 			}
 			this.modelComboBox.setModel(model);
 			// The combo model must be set before setupTable, which may read the combo's selection.
@@ -567,7 +567,7 @@ public class FeatureCompareInputPanel extends JPanel
 				this.dataInput1Warning.setIcon(OracleIcons.getIcon("warning.png"));
 			} else {
 				dataSources1Model.setSelectedItem(dataInput1Node.get());
-				this.state.setSource1((AbstractDataNode) dataInput1Node.get());
+				this.state.setSource1(dataInput1Node.get());
 				this.dataInput1Warning.setIcon(OracleIcons.getIcon("Empty.gif"));
 			}
 
@@ -600,7 +600,7 @@ public class FeatureCompareInputPanel extends JPanel
 			} else {
 
 				dataSources2Model.setSelectedItem(dataInput2Node.get());
-				this.state.setSource2((AbstractDataNode) dataInput2Node.get());
+				this.state.setSource2(dataInput2Node.get());
 				this.dataInput2Warning.setIcon(OracleIcons.getIcon("Empty.gif"));
 			}
 
@@ -1254,7 +1254,7 @@ public class FeatureCompareInputPanel extends JPanel
 		int rowsNumber = this.tableModel.getRowCount();
 
 		for (int i = 0; i < rowsNumber; i++) {
-			FeatureCompareEntry entry = (FeatureCompareEntry) tableData.get(i);
+			FeatureCompareEntry entry = tableData.get(i);
 			Object dataInputAttr = FeatureCompareNode.DataInput.INPUT_1.equals(dataInput) ? entry.getDataInput1() : entry.getDataInput2();
 			String attrName = (dataInputAttr instanceof AttributeType) ? ((AttributeType) dataInputAttr).getName() : ((InputSourceType.Custom.Attributes.Attribute) dataInputAttr).getValue();
 
@@ -1347,7 +1347,7 @@ public class FeatureCompareInputPanel extends JPanel
 		public Object getValueAt(int row, int column) {
 			Object attr = null;
 
-			FeatureCompareEntry entry = (FeatureCompareEntry) this.srcData.get(row);
+			FeatureCompareEntry entry = this.srcData.get(row);
 
 			switch (column) {
 			case MODEL_ATTRIBUTE:
@@ -1374,7 +1374,7 @@ public class FeatureCompareInputPanel extends JPanel
 		public String getStringValueAt(int row, int column) {
 			String attrStringValue = "";
 
-			FeatureCompareEntry entry = (FeatureCompareEntry) this.srcData.get(row);
+			FeatureCompareEntry entry = this.srcData.get(row);
 			switch (column) {
 			case MODEL_ATTRIBUTE:
 				attrStringValue = entry.getModelAttribute().getName();
@@ -1404,13 +1404,13 @@ public class FeatureCompareInputPanel extends JPanel
 		}
 
 		public boolean isCellPartitioned(int row) {
-			FeatureCompareEntry entry = (FeatureCompareEntry) this.srcData.get(row);
+			FeatureCompareEntry entry = this.srcData.get(row);
 			return entry.isPartitioned();
 		}
 
 		@Override
 		public void setValueAt(Object value, int row, int col) {
-			FeatureCompareEntry entry = (FeatureCompareEntry) this.srcData.get(row);
+			FeatureCompareEntry entry = this.srcData.get(row);
 			switch (col) {
 			case DATA_INPUT_1:
 				entry.setDataInput1(value);
