@@ -53,7 +53,7 @@ public class AttrsPanel extends DialogDisplayer<JoinNode> {
      * @param currOutputColumns parent's currently assigned output columns
     */
     public AttrsPanel(Context context, OutputColumnPanel parent, List<AbstractNode> refNodes, JoinOutputColumnsType currOutputColumns) {
-        super(context, (JoinNode) parent.getData());
+        super(context, parent.getData());
         this._parent = parent;
 
         // Reset cache

@@ -1050,9 +1050,9 @@ public class JoinColumnPanel extends DialogDisplayer<JoinNode> {
             _keyColumns = null;
             _sourceNodes = new JoinSourceNodesType();
             JoinNode.removeOutputAttrsFromNodes(_outputColumns, null, _outputColumnNameGenerator);
-            JoinNode.addKey(_sourceNodes, ((JoinNode)getData()).findJoinDataNode());
+            JoinNode.addKey(_sourceNodes, getData().findJoinDataNode());
             if (_outputColumns.getAutoSpec().equals(AutoSpecType.YES)) {
-                for (AbstractNode node : ((JoinNode)getData()).findJoinDataNode()) {
+                for (AbstractNode node : getData().findJoinDataNode()) {
                     JoinNode.addOutputAttrs(_outputColumns, node, _outputColumnNameGenerator);
                 }
             }

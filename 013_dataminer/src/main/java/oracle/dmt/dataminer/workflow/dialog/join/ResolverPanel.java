@@ -427,7 +427,7 @@ public class ResolverPanel extends DialogDisplayer<JoinNode> {
                 NewNode newNode = (NewNode)this.getValueAt(i, NEW_NODE_COLUMN);
                 
                 missingNodes.add(missingNode);
-                newNodes.add((AbstractNode)newNode.getAbstractNode());
+                newNodes.add(newNode.getAbstractNode());
             }
             
             return;

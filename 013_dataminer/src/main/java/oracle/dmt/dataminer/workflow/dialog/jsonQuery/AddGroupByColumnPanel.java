@@ -138,7 +138,7 @@ public class AddGroupByColumnPanel extends DialogDisplayer<AbstractNode>
     // The parent of the JSON query node must be a DataGuideProvider. The source column's data
     // guide feeds the structure tree, which is seeded with the element's current JSON and plain
     // attributes.
-    JSONQueryNode jsonQueryNode = ((JSONQueryNode)_parent.getData());
+    JSONQueryNode jsonQueryNode = _parent.getData();
     DataGuideProvider dataGuideProvider = (DataGuideProvider)(jsonQueryNode.findParentNode());
     AttributeType jsonSourceColumn = _parent.getJSONSourceColumn();
     DataGuideInfoType jsonDataGuideInfo = dataGuideProvider.getJSONAttrDataGuideInfoType(jsonSourceColumn);

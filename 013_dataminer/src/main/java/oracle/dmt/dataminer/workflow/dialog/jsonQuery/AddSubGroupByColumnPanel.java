@@ -60,7 +60,7 @@ public class AddSubGroupByColumnPanel extends AddGroupByColumnPanel {
   @Override
   public void initUI()
   {
-    JSONQueryNode jsonQueryNode = ((JSONQueryNode)_parent.getData());
+    JSONQueryNode jsonQueryNode = _parent.getData();
     DataGuideProvider dataGuideProvider = (DataGuideProvider)(jsonQueryNode.findParentNode());
     AttributeType jsonSourceColumn = _parent.getJSONSourceColumn();
     DataGuideInfoType jsonDataGuideInfo = dataGuideProvider.getJSONAttrDataGuideInfoType(jsonSourceColumn);

@@ -145,7 +145,7 @@ public class AdditionalOutputPanel extends AbstractPanel<JSONQueryNode>
         List<AttributeExType> attrsToRemove = new ArrayList<AttributeExType>();
         for (int i = 0; i < selRows.length; i++) {
             int selRow = selRows[i];
-            attrsToRemove.add((AttributeExType) _relationalAttributes.getAttribute().get(selRow));
+            attrsToRemove.add(_relationalAttributes.getAttribute().get(selRow));
         }
         for (AttributeExType attr : attrsToRemove) {
             _relationalAttributes.getAttribute().remove(attr);            

@@ -95,7 +95,7 @@ public class JSONPanel extends AbstractPanel<JSONQueryNode> implements NameChang
     private static String JSON_STARTING_ARRAY = "$.\"[*]\"";
 
     public JSONPanel(Context context, JSONQueryEditorPanel parent) {
-        super(context, (JSONQueryNode) parent.getData());
+        super(context, parent.getData());
         assert context != null : "Context must not be null.";
         this._parent = parent;
 
@@ -167,7 +167,7 @@ public class JSONPanel extends AbstractPanel<JSONQueryNode> implements NameChang
 
         // The same parent node is cast to DataGuideProvider here and to DataProvider below, so it
         // must implement both.
-        JSONQueryNode jSONQueryNode = (JSONQueryNode) this._parent.getData();
+        JSONQueryNode jSONQueryNode = this._parent.getData();
         DataGuideProvider dataGuideProvider = (DataGuideProvider) jSONQueryNode.findParentNode();
 
         /* Source Tab */
@@ -699,7 +699,7 @@ public class JSONPanel extends AbstractPanel<JSONQueryNode> implements NameChang
                         // The copy is built from the node's displayed filter value, not from the
                         // stored FilterElement. If nothing is copied, any earlier copy stays
                         // available.
-                        FilterElement fe = (FilterElement)JSONPanel.this._JSONFiltersMap.get(JSONPath);
+                        FilterElement fe = JSONPanel.this._JSONFiltersMap.get(JSONPath);
                         if (fe != null) {
                             copied = true;
                             JSONFilterObject clone = (JSONFilterObject)node.getValue(JSONElement.JSON_FILTER_COLUMN);
@@ -735,7 +735,7 @@ public class JSONPanel extends AbstractPanel<JSONQueryNode> implements NameChang
                                   String JSONPath = jsonModel.getJSONElementPathByID(node.getElementID());
                                   if (JSONPath == null) continue;
 
-                                  FilterElement fe = (FilterElement)JSONPanel.this._JSONFiltersMap.get(JSONPath);
+                                  FilterElement fe = JSONPanel.this._JSONFiltersMap.get(JSONPath);
                                   if (fe != null) {
                                      // A filter is pasted only onto rows with the same JSON data
                                      // type as the copied one. Rows with any other type are
@@ -840,7 +840,7 @@ public class JSONPanel extends AbstractPanel<JSONQueryNode> implements NameChang
                 String JSONPath = ((JSONStructureDefaultTreeTableModel)getJsonTree().getTreeModel()).getJSONElementPathByID(node.getElementID());
                 if (JSONPath == null) continue;
 
-                FilterElement fe = (FilterElement)JSONPanel.this._JSONFiltersMap.get(JSONPath);
+                FilterElement fe = JSONPanel.this._JSONFiltersMap.get(JSONPath);
                 if (fe != null) {
                     JSONPanel.this._JSONFiltersMap.remove(JSONPath);
                     node.setValue(null, JSONElement.JSON_FILTER_COLUMN);
@@ -973,7 +973,7 @@ public class JSONPanel extends AbstractPanel<JSONQueryNode> implements NameChang
                                                                           toUpperCase().replaceAll("\\s+", "");
                         // Assumes the tree already holds a node for this path. A missing node
                         // fails here before the map is touched.
-                        node = (JSONElement)treeModel.getNodeByPath(path);
+                        node = treeModel.getNodeByPath(path);
                         a.setDataType((String)node.getValue(JSONElement.JSON_DATA_COLUMN));
                         // An ARRAY attribute starts out unnested. The DB type still comes from
                         // convertJSONAttrType.
@@ -1067,7 +1067,7 @@ public class JSONPanel extends AbstractPanel<JSONQueryNode> implements NameChang
                         String suggestedName = StringUtils.trimDoubleQuotes(path.substring(idx+1,
                                                                           path.length())).
                                                                           toUpperCase().replaceAll("\\s+", "");
-                        node = (JSONElement)treeModel.getNodeByPath(path);
+                        node = treeModel.getNodeByPath(path);
                         a.setDataType((String)node.getValue(JSONElement.JSON_DATA_COLUMN));
                         if (a.getDataType().compareToIgnoreCase("ARRAY")==0) {
                             a.setUnnest(Boolean.TRUE);

@@ -156,7 +156,7 @@ public class JSONQueryEditorPanel extends DialogDisplayer<JSONQueryNode> {
     // The first source node's default name is used; the field stays null when there are no source
     // nodes.
     if (node.findSourceNodes() != null && !node.findSourceNodes().isEmpty()) {
-      _relationalDataSource = ((AbstractNode) node.findSourceNodes().get(0)).getDefaultName();
+      _relationalDataSource = node.findSourceNodes().get(0).getDefaultName();
     }
 
     // initComponents must run before initUI, because finish() adds the tabs to the jTabbedPane
@@ -378,7 +378,7 @@ public class JSONQueryEditorPanel extends DialogDisplayer<JSONQueryNode> {
       // Cache entries are keyed by source column name, so edits made for one column are kept when
       // another is selected and come back when it is selected again. A missing entry is created
       // with defaults on first read.
-      List<Object> JSONDataObj = (List<Object>)_cacheDataMap.get(_JSONSourceColumn.getName());
+      List<Object> JSONDataObj = _cacheDataMap.get(_JSONSourceColumn.getName());
       if (JSONDataObj == null) {
         JSONDataObj = initCacheData();
         _cacheDataMap.put(_JSONSourceColumn.getName(), JSONDataObj);
@@ -415,7 +415,7 @@ public class JSONQueryEditorPanel extends DialogDisplayer<JSONQueryNode> {
 
     JSONFilterType filter = null;
     if (_JSONSourceColumn != null) {
-      List<Object> JSONDataObj = (List<Object>)_cacheDataMap.get(_JSONSourceColumn.getName());
+      List<Object> JSONDataObj = _cacheDataMap.get(_JSONSourceColumn.getName());
       if (JSONDataObj == null) {
         JSONDataObj = initCacheData();
         _cacheDataMap.put(_JSONSourceColumn.getName(), JSONDataObj);
@@ -441,7 +441,7 @@ public class JSONQueryEditorPanel extends DialogDisplayer<JSONQueryNode> {
     // Unlike the other setters, this one marks the filter tab dirty even with no source column
     // selected.
     if (_JSONSourceColumn != null) {
-      List<Object> JSONDataObj = (List<Object>)_cacheDataMap.get(_JSONSourceColumn.getName());
+      List<Object> JSONDataObj = _cacheDataMap.get(_JSONSourceColumn.getName());
       if (JSONDataObj == null) {
         JSONDataObj = initCacheData();
         _cacheDataMap.put(_JSONSourceColumn.getName(), JSONDataObj);
@@ -473,7 +473,7 @@ public class JSONQueryEditorPanel extends DialogDisplayer<JSONQueryNode> {
   public AggregationElementsExType getAggregationElements() {
     AggregationElementsExType agg = null;
     if (_JSONSourceColumn != null) {
-      List<Object> JSONDataObj = (List<Object>)_cacheDataMap.get(_JSONSourceColumn.getName());
+      List<Object> JSONDataObj = _cacheDataMap.get(_JSONSourceColumn.getName());
       if (JSONDataObj == null) {
         JSONDataObj = initCacheData();
         _cacheDataMap.put(_JSONSourceColumn.getName(), JSONDataObj);
@@ -485,7 +485,7 @@ public class JSONQueryEditorPanel extends DialogDisplayer<JSONQueryNode> {
 
   public void setAggregationElements(AggregationElementsExType agg) {
     if (_JSONSourceColumn != null) {
-      List<Object> JSONDataObj = (List<Object>)_cacheDataMap.get(_JSONSourceColumn.getName());
+      List<Object> JSONDataObj = _cacheDataMap.get(_JSONSourceColumn.getName());
       if (JSONDataObj == null) {
         JSONDataObj = initCacheData();
         _cacheDataMap.put(_JSONSourceColumn.getName(), JSONDataObj);
@@ -499,7 +499,7 @@ public class JSONQueryEditorPanel extends DialogDisplayer<JSONQueryNode> {
   public GroupingElementExType getGroupingElement() {
     GroupingElementExType groupby = null;
     if (_JSONSourceColumn != null) {
-      List<Object> JSONDataObj = (List<Object>)_cacheDataMap.get(_JSONSourceColumn.getName());
+      List<Object> JSONDataObj = _cacheDataMap.get(_JSONSourceColumn.getName());
       if (JSONDataObj == null) {
         JSONDataObj = initCacheData();
         _cacheDataMap.put(_JSONSourceColumn.getName(), JSONDataObj);
@@ -511,7 +511,7 @@ public class JSONQueryEditorPanel extends DialogDisplayer<JSONQueryNode> {
 
   public void setGroupingElement(GroupingElementExType groupby) {
     if (_JSONSourceColumn != null) {
-      List<Object> JSONDataObj = (List<Object>)_cacheDataMap.get(_JSONSourceColumn.getName());
+      List<Object> JSONDataObj = _cacheDataMap.get(_JSONSourceColumn.getName());
       if (JSONDataObj == null) {
         JSONDataObj = initCacheData();
         _cacheDataMap.put(_JSONSourceColumn.getName(), JSONDataObj);

@@ -50,7 +50,7 @@ public class SuppAttrsPanel extends DialogDisplayer<JSONQueryNode> {
 
 
     public SuppAttrsPanel(Context context, AdditionalOutputPanel additionalOutputPanel, List<AttributeExType> availAttrs, RelationalAttributesType selectedRelAttrs) {
-        super(context, (JSONQueryNode)additionalOutputPanel.getData());
+        super(context, additionalOutputPanel.getData());
         this.availAttrsCache = availAttrs;
         // The available list is kept by reference, so removeSelectedAttrs in initUI removes
         // entries from the caller's list. The selected list is taken from the object returned by
@@ -248,11 +248,11 @@ public class SuppAttrsPanel extends DialogDisplayer<JSONQueryNode> {
         if (!selectAll) {
             for (int i = 0; i < selRowModelIndexes.length; i++) {
                 int index = selRowModelIndexes[i];
-                selectedAttrs.add((AttributeExType)fromTblDataSrcData.get(index));
+                selectedAttrs.add(fromTblDataSrcData.get(index));
             }
         } else {
             for (int i = 0; i < fromTblDataSrcData.size(); i++) {
-                selectedAttrs.add((AttributeExType)fromTblDataSrcData.get(i));
+                selectedAttrs.add(fromTblDataSrcData.get(i));
             }
         }
         for (AttributeExType attributeExType : selectedAttrs) {
