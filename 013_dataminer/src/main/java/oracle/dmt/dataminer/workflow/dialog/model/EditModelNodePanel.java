@@ -778,7 +778,7 @@ public class EditModelNodePanel extends JPanel implements DialogDisplayable {
       // for classification. Later classification models are compared against these values instead.
       if (selectedModel.getSrcData().isEmpty()) {
         ModelDescription md =
-          (ModelDescription) ((ModelDescriptionTableModel) jAvailModels.getModel()).getSrcData().get(selected[0]);
+          ((ModelDescriptionTableModel) jAvailModels.getModel()).getSrcData().get(selected[0]);
 
         if (MiningFunctions.CLASSIFICATION.toString().equals(md.getFunction())) {
           ModelDescriptor md_descriptor =
@@ -840,7 +840,7 @@ public class EditModelNodePanel extends JPanel implements DialogDisplayable {
       (ModelDescriptionTableModel) jSelectedModels.getModel();
     
     if (tableModel.getRowCount() > 0) {
-      ModelDescription md = ( ModelDescription ) tableModel.getSrcData().get( 0 );
+      ModelDescription md = tableModel.getSrcData().get( 0 );
         
       // An empty function field means the selected list was empty before this move. Only that
       // first move takes function and target from the first selected row and locks the combo.
@@ -881,7 +881,7 @@ public class EditModelNodePanel extends JPanel implements DialogDisplayable {
     // check the first selection for compatibility
     boolean isCompatible = true;
     ModelDescription md =
-      (ModelDescription) ((ModelDescriptionTableModel) jAvailModels.getModel()).getSrcData().get(availableSelection[0]);
+      ((ModelDescriptionTableModel) jAvailModels.getModel()).getSrcData().get(availableSelection[0]);
 
         
     // An empty function field means nothing is selected yet, so any available model is accepted
@@ -910,7 +910,7 @@ public class EditModelNodePanel extends JPanel implements DialogDisplayable {
             0) {
           // Target values are compared against the first selected model only; all selected models
           // are taken to share one set of target values.
-          ModelDescription firstModel = (ModelDescription) selected.getSrcData().get(0);
+          ModelDescription firstModel = selected.getSrcData().get(0);
           String currName = Model.getCombinedUserNameModelName(firstModel.getSchema(),
                                                                firstModel.getModelName(),
                                                                false);
@@ -1287,7 +1287,7 @@ public class EditModelNodePanel extends JPanel implements DialogDisplayable {
     // The first selected row fixes the function and target shown, and the function combo is locked
     // while any model is selected.
     if (selectedModel.getRowCount() > 0) {
-      ModelDescription md = (ModelDescription) selectedModel.getSrcData().get(0);
+      ModelDescription md = selectedModel.getSrcData().get(0);
       jMiningFunctionValue.setText(md.getFunction());
       jTargetAttributeValue.setText(md.getTargetName());
       jTargetDataTypeValue.setText(md.getTargetDataType());
@@ -1378,7 +1378,7 @@ public class EditModelNodePanel extends JPanel implements DialogDisplayable {
 
           // Set appropriate icon.
 
-          ModelDescription modelDesc = (ModelDescription) tableModel.getSrcData().get(modelRow);
+          ModelDescription modelDesc = tableModel.getSrcData().get(modelRow);
           if( modelDesc.getStatus() != null ) {
 
             if( modelDesc.getStatus() == RefModelStatusType.VALID )
@@ -1779,7 +1779,7 @@ public class EditModelNodePanel extends JPanel implements DialogDisplayable {
       // is no target limit.
       if (selectedModelsTableModel.getRowCount() > 0) {
         ModelDescription md =
-          (ModelDescription) selectedModelsTableModel.getSrcData().get(0);
+          selectedModelsTableModel.getSrcData().get(0);
         targetName = md.getTargetName();
         targetDataType = md.getTargetDataType();
       }

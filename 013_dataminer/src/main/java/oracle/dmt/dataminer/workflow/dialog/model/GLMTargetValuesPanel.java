@@ -207,7 +207,7 @@ implements DataminerGUIPanel, ActionListener, ListSelectionListener {
     TableAttributesModel model = (TableAttributesModel)this.niceTableTargets.getModel();
     // Every model set after initUI is a TableAttributesModel. In the single-row models the row
     // text itself is stored, for example DEFAULT_CLASS_REF_NAME under Auto.
-    String value = (String)model.getDataList().get(index);
+    String value = model.getDataList().get(index);
 
     this._state.setCurClassRefValue(value);
   }

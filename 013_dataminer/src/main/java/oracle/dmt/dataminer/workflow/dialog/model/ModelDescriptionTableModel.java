@@ -1125,7 +1125,7 @@ public class ModelDescriptionTableModel extends ODMrTableModel<ModelDescription>
       // A match needs equal algorithm, function, target data type and target name, and a missing
       // map entry never matches. Every row is re-evaluated, so a row previously marked INVALID
       // returns to VALID once nothing matches it. No table event is fired here.
-      if(doModelsMatch((ModelDescription)map.get(pdi.getSchemaModelName()),pdi))
+      if(doModelsMatch(map.get(pdi.getSchemaModelName()),pdi))
         pdi.setStatus(RefModelStatusType.INVALID);
       else
         pdi.setStatus(RefModelStatusType.VALID);
@@ -1150,7 +1150,7 @@ public class ModelDescriptionTableModel extends ODMrTableModel<ModelDescription>
     for(ModelDescription pdi: listOfModelsToCompare)
     {
       // Is this model found within our map already
-      if (!doModelsMatch(pdi, (ModelDescription) map.get(pdi.getSchemaModelName())))
+      if (!doModelsMatch(pdi, map.get(pdi.getSchemaModelName())))
       {
         // A provided model is collected when its name is absent locally, or present with a
         // different algorithm, function or target.

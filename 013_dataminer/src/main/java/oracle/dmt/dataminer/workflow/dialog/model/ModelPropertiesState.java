@@ -927,7 +927,7 @@ public class ModelPropertiesState
       if (priorType != null) {
         // Stored priors select the "Y" option even when the item list is empty, in which case no
         // values are added.
-        priorsInfo = new PriorsInfo((String) "Y");
+        priorsInfo = new PriorsInfo("Y");
         final List<PriorType.Item> list = priorType.getItem();
         if (list != null && list.size() > 0) {
           for (PriorType.Item item : list) {
@@ -1096,7 +1096,7 @@ public class ModelPropertiesState
       for (int i=0; i< vector.size();i++){
         // Every target value starts with a benefit of 0. Null is returned on a failed query or
         // when there are no values.
-        cBenefit.put((String)vector.get(i), BigDecimal.valueOf(0));
+        cBenefit.put(vector.get(i), BigDecimal.valueOf(0));
       }
       return cBenefit;
     }

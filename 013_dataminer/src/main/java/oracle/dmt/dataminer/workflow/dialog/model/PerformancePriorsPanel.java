@@ -436,7 +436,7 @@ public class PerformancePriorsPanel extends AbstractPropertiesDialogPanel implem
       }
 
       List<NameValuePair> values = null;
-      values = ((MatrixInfo)rTableData).getValues();
+      values = rTableData.getValues();
       if( values == null )
       {
          return false;
@@ -701,7 +701,7 @@ public class PerformancePriorsPanel extends AbstractPropertiesDialogPanel implem
          {
             return;
          }
-         NameValuePair pColData = (NameValuePair)values.get(row);
+         NameValuePair pColData = values.get(row);
          pColData.setValue(value);
       }
    }
@@ -797,7 +797,7 @@ public class PerformancePriorsPanel extends AbstractPropertiesDialogPanel implem
          {
             return;
          }
-         NameValuePair pColData = (NameValuePair)values.get(row);
+         NameValuePair pColData = values.get(row);
          pColData.setValue(value);
       }
    }

@@ -733,7 +733,7 @@ public class EditModelDetailsAutoPanel
                   int modelRow = mytable.convertRowIndexToModel(row);
                   ModelsTableModel tmodel = (ModelsTableModel)mytable.getModel();
                   AvailableRefModelType mvalue =
-                      (AvailableRefModelType)tmodel.getSrcData().get(modelRow);
+                      tmodel.getSrcData().get(modelRow);
                       // Valid and built shows the built icon, valid but not yet built shows an
                       // empty icon, and any other status shows the database-error icon.
                       if (mvalue.getStatus() == RefModelStatusType.VALID && tmodel.isModelBuilt(modelRow))

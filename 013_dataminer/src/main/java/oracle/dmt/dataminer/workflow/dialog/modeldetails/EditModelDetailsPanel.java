@@ -784,7 +784,7 @@ public class EditModelDetailsPanel
         int modelRow = dt.convertRowIndexToModel(row);
         
         ModelsTableModel tableModel = (ModelsTableModel)dt.getModel();
-        AvailableRefModelType model = (AvailableRefModelType)tableModel.getSrcData().get(modelRow);
+        AvailableRefModelType model = tableModel.getSrcData().get(modelRow);
         
         if ((model.getStatus() == RefModelStatusType.VALID) && (tableModel.isModelBuilt(modelRow))) {
           return DataMinerIcons.get(Icons.PI_BUILD_GROUP_MODEL_BUILT);
