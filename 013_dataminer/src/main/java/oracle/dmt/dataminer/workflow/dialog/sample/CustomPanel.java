@@ -412,7 +412,7 @@ public class CustomPanel extends DialogDisplayer<SampleNode> {
             // Make undoable
             CommandProcessor.getInstance().beginTrans(DialogsLrb.get("SAMPLE_NODE_EDIT_TRANSACTION_NAME"));
             // Record metadata changes into the document (undo)
-            SampleNode node = (SampleNode)getData();
+            SampleNode node = getData();
             SampleNodeType data = (SampleNodeType)node.getData();
             //save the complex properties
             List properties = new ArrayList<>();
@@ -427,8 +427,8 @@ public class CustomPanel extends DialogDisplayer<SampleNode> {
             node.validate(true);
         } catch (Exception ex) {
             ExceptionDialog.showExceptionDialog(Ide.getMainWindow(), ex,
-                                                (String)DialogsLrb.get("ERROR_TITLE"),
-                                                (String)DialogsLrb.get("SAMPLE_NODE_EDIT_ERROR_MESG"),
+                                                DialogsLrb.get("ERROR_TITLE"),
+                                                DialogsLrb.get("SAMPLE_NODE_EDIT_ERROR_MESG"),
                                                         null);
             CommandProcessor.getInstance().abortTrans();
             return;
@@ -679,7 +679,7 @@ public class CustomPanel extends DialogDisplayer<SampleNode> {
     private void jEqualButtonActionPerformed(ActionEvent evt) {
         // equal percentage
         _stratifiedSampledDistribution =
-            ((SampleNode)getData()).getStratifiedSampledDistribution(_parent.getNumberOfRows(),
+            getData().getStratifiedSampledDistribution(_parent.getNumberOfRows(),
                                                                      _parent.getPercentOfTotal(), true, null);
         _models = new DistribTableModel(this, _sourceStatistic, _stratifiedSampledDistribution, true);
         tablePanel.getTable().setModel(_models);
@@ -695,7 +695,7 @@ public class CustomPanel extends DialogDisplayer<SampleNode> {
      */
     private void jOriginalButtonActionPerformed(ActionEvent evt) {
         _stratifiedSampledDistribution =
-            ((SampleNode)getData()).getStratifiedSampledDistribution(_parent.getNumberOfRows(),
+            getData().getStratifiedSampledDistribution(_parent.getNumberOfRows(),
                                                                      _parent.getPercentOfTotal(), false, null);
         _models = new DistribTableModel(this, _sourceStatistic, _stratifiedSampledDistribution, true);
         tablePanel.getTable().setModel(_models);
@@ -709,7 +709,7 @@ public class CustomPanel extends DialogDisplayer<SampleNode> {
      * this returns to the values the panel opened with.
      */
     private void jResetButtonActionPerformed(ActionEvent evt) {
-        SampleNode node = ((SampleNode)getData());
+        SampleNode node = getData();
         SamplingSettingsType.Method.Stratified.Distributions distributions =
             _samplingSettings.getMethod().getStratified().getDistributions();
         if (distributions == null || distributions.getDistribution().size() == 0) {

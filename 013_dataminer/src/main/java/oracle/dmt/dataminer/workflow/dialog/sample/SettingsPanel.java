@@ -491,7 +491,7 @@ public class SettingsPanel extends DialogDisplayer<SampleNode> {
         try {
             cp = CommandProcessor.getInstance();
             cp.beginTrans(DialogsLrb.get("SAMPLE_NODE_EDIT_TRANSACTION_NAME"));
-            SampleNode node = (SampleNode)getData();
+            SampleNode node = getData();
             SampleNodeType data = (SampleNodeType) (Object)node.getData();
             List<ComplexProperty> elemList = new ArrayList<ComplexProperty>();
             ComplexProperty elem =
@@ -601,7 +601,7 @@ public class SettingsPanel extends DialogDisplayer<SampleNode> {
             jDistributionComboBox.setVisible(true);            
             jHintLabel.setVisible(true);
             jViewButton.setVisible(true);
-            SampleNodeType data = (SampleNodeType)(Object) ((SampleNode)getData()).getData();
+            SampleNodeType data = (SampleNodeType)(Object) getData().getData();
             String column = null;
             if (data.getStatisticTable() != null) {
                 column = data.getStatisticTable().getColumn();
@@ -683,7 +683,7 @@ public class SettingsPanel extends DialogDisplayer<SampleNode> {
         _isAdjusting = true;
 
         // Set Case Attributes
-        List<AttributeType> caseAttributes = ((SampleNode)getData()).getCaseAttributes();
+        List<AttributeType> caseAttributes = getData().getCaseAttributes();
         // The list is sorted once, before both combos are filled, so the case ID and column combos
         // list attributes in the same order.
         Collections.sort(caseAttributes, AttributeTypeComparator.getComparator());
@@ -824,7 +824,7 @@ public class SettingsPanel extends DialogDisplayer<SampleNode> {
             jSourcePanel.setLayout(new BorderLayout(0, 0));
             
             //Get the statistics
-            SampleNode node = (SampleNode) getData();
+            SampleNode node = getData();
             SampleNodeType data = (SampleNodeType)(Object) node.getData();
             String column = null;
             if (data.getStatisticTable() != null) {
@@ -858,7 +858,7 @@ public class SettingsPanel extends DialogDisplayer<SampleNode> {
                 for (Map.Entry<String, Integer> entry :
                     statsDistribution.entrySet()) {
                     columnLabels[i] = (String)entry.getKey();
-                    Integer count = (Integer)entry.getValue();
+                    Integer count = entry.getValue();
                     if (count.doubleValue() > maxCount) {
                         maxCount = count.doubleValue();
                     }
@@ -906,7 +906,7 @@ public class SettingsPanel extends DialogDisplayer<SampleNode> {
             jOutputPanel.setLayout(new BorderLayout(0, 0));
             
             //Get the statistics
-            SampleNode node = (SampleNode) getData();
+            SampleNode node = getData();
             SampleNodeType data = (SampleNodeType)(Object) node.getData();
             String column = null;
             if (data.getStatisticTable() != null) {
@@ -961,7 +961,7 @@ public class SettingsPanel extends DialogDisplayer<SampleNode> {
                     for (Map.Entry<String, Integer> entry :
                          sampleDistribution.entrySet()) {
                         columnLabels[i] = (String)entry.getKey();
-                        Integer count = (Integer)entry.getValue();
+                        Integer count = entry.getValue();
                         
                         if (count.doubleValue() > maxCount) {
                             maxCount = count.doubleValue();
@@ -1462,7 +1462,7 @@ public class SettingsPanel extends DialogDisplayer<SampleNode> {
         // Original, which re-enters this handler through the non-custom branch.
         StratifiedType stratifiedType = StratifiedType.fromValue(ServerConstants.StratifiedTypeOption.toSchema((String)jDistributionComboBox.getSelectedItem()));
         if (stratifiedType == StratifiedType.CUSTOM) {
-            SampleNode node = (SampleNode)getData();
+            SampleNode node = getData();
             if (node.getStatisticLookupMap() == null || node.getStatisticLookupMap().isEmpty()) {
                 // Custom distribution needs calculated statistics
                 MessageDialog.error(Ide.getMainWindow(), DialogsLrb.get("SAMPLE_SETTING_CUSTOM_ERR_MSG"),
@@ -1485,7 +1485,7 @@ public class SettingsPanel extends DialogDisplayer<SampleNode> {
                 if ((customDistribution == null) ||
                     customDistribution.getDistribution().size() == 0) {
                     
-                    SampleNode node1 = (SampleNode)getData();
+                    SampleNode node1 = getData();
                     boolean apply = false;
                     if (isPIMode()) {
                         CustomPanel customPanel = new CustomPanel(_propertyModel, this);
@@ -1561,7 +1561,7 @@ public class SettingsPanel extends DialogDisplayer<SampleNode> {
      */
     private void jViewButtonActionPerformed(ActionEvent evt) {
         boolean apply = false;
-        SampleNode node =(SampleNode)getData();
+        SampleNode node =getData();
         // The editor reads the stratified method of the working copy, as for the Custom choice.
         if (_samplingSettings.getMethod().getStratified() == null) {
             copySettings();
@@ -1650,7 +1650,7 @@ public class SettingsPanel extends DialogDisplayer<SampleNode> {
     @Override
     protected void customizeDialogProperties(JEWTDialog dialog) {
         super.customizeDialogProperties(dialog);
-        SampleNodeType data = (SampleNodeType)(Object) ((SampleNode)_data).getData();
+        SampleNodeType data = (SampleNodeType)(Object) _data.getData();
         if (data.getSamplingSettings().getMethod().getRandom() != null) {
             dialog.setPreferredSize(new Dimension(475, 300));
         }

@@ -147,7 +147,7 @@ public class TuneState
     // not be the first result passed in. Every model then shares this one list for its default
     // cost and benefit tables.
     if ((this._data != null) && (this._data.size() > 0)) {
-      String firsrtModelName = (String)this._data.keys().nextElement();
+      String firsrtModelName = this._data.keys().nextElement();
       this._targetValues = ApplyNode.getPredictionValues(ctx, ConnectionFolder.getUserAccountName(ctx), firsrtModelName);
     }
 

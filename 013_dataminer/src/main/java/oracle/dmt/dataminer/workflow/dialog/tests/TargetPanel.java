@@ -837,7 +837,7 @@ public class TargetPanel extends AbstractPanel<TestNode> {
         // Choosing a different column hides the warning, stores the attribute and commits it.
         // Reselecting the current column changes nothing.
         if (!TEST_NONE.equals(caseIdCol)) {
-            AttributeType caseAttr = (AttributeType) _caseIdLookupMap.get(caseIdCol);
+            AttributeType caseAttr = _caseIdLookupMap.get(caseIdCol);
             if ((_caseAttr == null) || (_caseAttr.equals(caseAttr)) == false) {
                 jWarnIcon.setVisible(false);
                 _caseAttr = caseAttr;

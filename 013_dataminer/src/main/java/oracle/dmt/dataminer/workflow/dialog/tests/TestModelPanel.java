@@ -737,7 +737,7 @@ public class TestModelPanel extends DialogDisplayer<TestNode> {
 
         cbModel.addElement(TEST_NONE);
 
-        List<AttributeType> allCaseIds =  (List<AttributeType>) node.findCaseIds();
+        List<AttributeType> allCaseIds =  node.findCaseIds();
 
         // 1st pass, add all case Ids one by one
 
@@ -815,7 +815,7 @@ public class TestModelPanel extends DialogDisplayer<TestNode> {
 
         int row = selectedRows[0];
 
-        TestModelType.Model selectedModel = (TestModelType.Model)_models.getModel().get(row);
+        TestModelType.Model selectedModel = _models.getModel().get(row);
 
         PartitionColumnDetailsPanel partPanel = new PartitionColumnDetailsPanel(getContext(), selectedModel.getPartitionExpressions().getPartitionExpression());
 
@@ -884,7 +884,7 @@ public class TestModelPanel extends DialogDisplayer<TestNode> {
 
         for (int i = 0; i < selectedRows.length; i++) {
             int row = selectedRows[i];
-            TestModelType.Model selectedModel = (TestModelType.Model)_models.getModel().get(row);
+            TestModelType.Model selectedModel = _models.getModel().get(row);
 
             models.add(selectedModel);
         }
@@ -968,7 +968,7 @@ public class TestModelPanel extends DialogDisplayer<TestNode> {
                 // check if it has partition items
                 int[] selectedRows = tablePanel.getTable().getSelectedRowsInModel();
 
-                TestModelType.Model selectedModel = (TestModelType.Model)_models.getModel().get(selectedRows[0]);
+                TestModelType.Model selectedModel = _models.getModel().get(selectedRows[0]);
 
                 canView = ((selectedModel.getPartitionExpressions() != null) && (selectedModel.getPartitionExpressions().getPartitionExpression().size() > 0));
             }
@@ -1362,7 +1362,7 @@ public class TestModelPanel extends DialogDisplayer<TestNode> {
             assert(rowIndex >= 0 && rowIndex < getRowCount()) : "row out of bounds!";
             assert(columnIndex >= 0 && columnIndex < getColumnCount()) : "column out of bounds";
 
-            TestModelType.Model m = (TestModelType.Model) _srcData.getModel().get(rowIndex);
+            TestModelType.Model m = _srcData.getModel().get(rowIndex);
 
             String label = null;
 
@@ -1410,7 +1410,7 @@ public class TestModelPanel extends DialogDisplayer<TestNode> {
                 case TEST_DATE_TESTED:
                     label = NOT_TESTED;
 
-                    MiningResultType result = (MiningResultType)_parent.getData().getModelResult(m.getModelId());
+                    MiningResultType result = _parent.getData().getModelResult(m.getModelId());
 
                     if (result != null) {
                         label = TimeUtils.formatDate(result.getCreationDate());

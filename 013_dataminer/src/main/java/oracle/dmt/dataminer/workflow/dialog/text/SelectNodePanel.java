@@ -426,7 +426,7 @@ public class SelectNodePanel extends DialogDisplayer<BuildTextNodeRef> implement
 	private void copyTextNodeAttrs(BuildTextNodeType sourceTextNodeModel) {
 		// Each target list is cleared first, so the source's entries replace the old ones instead
 		// of being appended to them.
-		BuildTextNodeRefType targetTextNodeRefModel = (BuildTextNodeRefType) this._nodeType;
+		BuildTextNodeRefType targetTextNodeRefModel = this._nodeType;
 
 		// copy case attributes
 		targetTextNodeRefModel.getCaseAttributes().getAttribute().clear();
@@ -464,7 +464,7 @@ public class SelectNodePanel extends DialogDisplayer<BuildTextNodeRef> implement
 	}
 
 	private void setReferenceNode(BuildTextRowDetail row) {
-		BuildTextNodeRefType targetNodeReference = (BuildTextNodeRefType) this._nodeType;
+		BuildTextNodeRefType targetNodeReference = this._nodeType;
 		NodeReference nodeReference = targetNodeReference.getNodeReference();
 		// A NodeReference is created when the target has none yet.
 		nodeReference = (nodeReference == null) ? new NodeReference() : nodeReference;

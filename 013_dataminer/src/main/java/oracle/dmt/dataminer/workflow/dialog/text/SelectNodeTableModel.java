@@ -81,7 +81,7 @@ public class SelectNodeTableModel extends SimpleBaseTableModel {
 	 * value.
 	 */
 	public boolean isCurrrentWorkflow(Number pWorkflowId) {
-		return (getWorkflow().getId().longValue() == ((Number) pWorkflowId).longValue());
+		return (getWorkflow().getId().longValue() == pWorkflowId.longValue());
 	}
 
 	private Workflow getWorkflow() {

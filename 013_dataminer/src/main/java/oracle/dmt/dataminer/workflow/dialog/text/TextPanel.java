@@ -1041,7 +1041,7 @@ public class TextPanel extends DialogDisplayer<BuildTextNodeRef>  implements
          * Add input atributes
          */
         if (this._transformationSourceAttributes != null) {
-            List<TransformationSourceAttribute> list = ((TransformationSourceAttributes)this._transformationSourceAttributes).getTransformationSourceAttributeType();
+            List<TransformationSourceAttribute> list = this._transformationSourceAttributes.getTransformationSourceAttributeType();
             
             if (list != null && false == list.isEmpty()) {
                 _combinedAttrList.addAll(list);
@@ -1052,7 +1052,7 @@ public class TextPanel extends DialogDisplayer<BuildTextNodeRef>  implements
          * Add output Attributes
          */
         if (this._transformedAttributes != null) {
-            List<MapTextTransformedSourceType> list = ((TransformedAttributesType)this._transformedAttributes).getMapTextTransformedSource();
+            List<MapTextTransformedSourceType> list = this._transformedAttributes.getMapTextTransformedSource();
             if (list != null && false == list.isEmpty()) {
                 for (MapTextTransformedSourceType tTXAttr : list) {
                     _combinedAttrList.add(tTXAttr.getKey());
@@ -1574,7 +1574,7 @@ public class TextPanel extends DialogDisplayer<BuildTextNodeRef>  implements
       if (prefreshNames.isCanceled()) {
           return;
       } else if (prefreshNames.isSuccessful()) {
-          _copyNodeType.setNodeReference((NodeReference)prefreshNames.getNodeRef());
+          _copyNodeType.setNodeReference(prefreshNames.getNodeRef());
 
       } else if (prefreshNames.getException() != null) {
           ExceptionDialog.showExceptionDialog(Ide.getMainWindow(),
