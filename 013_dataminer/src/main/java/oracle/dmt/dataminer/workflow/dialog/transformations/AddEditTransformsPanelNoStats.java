@@ -429,7 +429,7 @@ public class AddEditTransformsPanelNoStats extends AddEditTransformsPanelAbstrac
         if (bEditingMode && null != _mapAutoGenerate) {
             Boolean result = _mapAutoGenerate.get(newColumnName);
             if (null != result) {
-                isAuto = (Boolean)result;
+                isAuto = result;
             }
         }
         jCheckBoxAuto.setSelected(isAuto);
@@ -1027,7 +1027,7 @@ XformDialogsLrb.get("ADD_TRANSFORMATION_DIALOG_ERROR_INVALID_NAME");
 
             try {
                 TransformationType.Outlier o =
-                    (TransformationType.Outlier)outlierPanel.getResults();
+                    outlierPanel.getResults();
                 if (null != o) {
                     _resultTransformationType = new TransformationType();
                     _resultTransformationType.setOutlier(o);

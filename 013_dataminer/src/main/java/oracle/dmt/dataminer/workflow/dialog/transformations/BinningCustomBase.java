@@ -1769,7 +1769,7 @@ public abstract class BinningCustomBase extends JPanel implements BinningDetails
                 } else {
                     nvp = new NameValuePair("1", TransformationStatisticsState.NO_LOWER_BOUND, counter);
                 }
-                TimestampTimezoneBin nextItem = (TimestampTimezoneBin)customTimestamp.getTimestampTimezoneBin().get(1);
+                TimestampTimezoneBin nextItem = customTimestamp.getTimestampTimezoneBin().get(1);
                 GregorianCalendar gregorianCalendar = nextItem.getLowerBound().getValue().toGregorianCalendar();
                 shortSdf.setTimeZone(gregorianCalendar.getTimeZone());
                 shortSdf.format(gregorianCalendar.getTime(), sb, new FieldPosition(0));
@@ -1812,7 +1812,7 @@ public abstract class BinningCustomBase extends JPanel implements BinningDetails
                 } else {
                     nvp = new NameValuePair("1", TransformationStatisticsState.NO_LOWER_BOUND, counter);
                 }
-                endDate = shortSdf.format(((DateBin)customDate.getDateBin().get(1)).getLowerBound().getValue().toGregorianCalendar().getTime(), new StringBuffer(), new FieldPosition(0));
+                endDate = shortSdf.format(customDate.getDateBin().get(1).getLowerBound().getValue().toGregorianCalendar().getTime(), new StringBuffer(), new FieldPosition(0));
                 nvp.setRangeValue(TransformationStatisticsState.UNBOUNDED + endDate);
             } else {
                 StringBuffer endDate = shortSdf.format(item.getLowerBound().getValue().toGregorianCalendar().getTime(), new StringBuffer(), new FieldPosition(0));
@@ -1867,7 +1867,7 @@ public abstract class BinningCustomBase extends JPanel implements BinningDetails
                 } else {
                     nvp = new NameValuePair("1", TransformationStatisticsState.NO_LOWER_BOUND, counter);
                 }
-                NumericBin nextItem = (NumericBin)customNumeric.getNumericBin().get(1);
+                NumericBin nextItem = customNumeric.getNumericBin().get(1);
                 nvp.setRangeValue(TransformationStatisticsState.UNBOUNDED + String.valueOf(nextItem.getLowerBound()));
             } else {
                 nvp = new NameValuePair(item.getBinName(), Double.valueOf(item.getLowerBound()), counter);
@@ -1893,9 +1893,9 @@ public abstract class BinningCustomBase extends JPanel implements BinningDetails
         if (isNumbers) {
             rangeValue = String.valueOf(index);
         } else {
-            NumericBin currItem = (NumericBin)customNumeric.getNumericBin().get(index);
+            NumericBin currItem = customNumeric.getNumericBin().get(index);
             if (index < customNumeric.getNumericBin().size() - 1) {
-                NumericBin nextItem = (NumericBin)customNumeric.getNumericBin().get(index + 1);
+                NumericBin nextItem = customNumeric.getNumericBin().get(index + 1);
                 rangeValue = String.valueOf(currItem.getLowerBound()) + TransformationStatisticsState.DASH + String.valueOf(nextItem.getLowerBound());
             } else {
                 rangeValue = TransformationStatisticsState.UPPER_BOUND + String.valueOf(currItem.getLowerBound());
@@ -1914,9 +1914,9 @@ public abstract class BinningCustomBase extends JPanel implements BinningDetails
         if (isNumbers) {
             rangeValue = String.valueOf(index);
         } else {
-            DateBin currItem = (DateBin)customDate.getDateBin().get(index);
+            DateBin currItem = customDate.getDateBin().get(index);
             if (index < customDate.getDateBin().size() - 1) {
-                DateBin nextItem = (DateBin)customDate.getDateBin().get(index + 1);
+                DateBin nextItem = customDate.getDateBin().get(index + 1);
                 if (currItem.getLowerBound().getValue() instanceof XMLGregorianCalendar) {
                     StringBuffer valueDown = shortSdf.format(currItem.getLowerBound().getValue().toGregorianCalendar().getTime(), new StringBuffer(), new FieldPosition(0));
                     StringBuffer valueUp = shortSdf.format(nextItem.getLowerBound().getValue().toGregorianCalendar().getTime(), new StringBuffer(), new FieldPosition(0));
@@ -1945,9 +1945,9 @@ public abstract class BinningCustomBase extends JPanel implements BinningDetails
         if (isNumbers) {
             rangeValue = String.valueOf(index);
         } else {
-            TimestampTimezoneBin currItem = (TimestampTimezoneBin)customTimestamp.getTimestampTimezoneBin().get(index);
+            TimestampTimezoneBin currItem = customTimestamp.getTimestampTimezoneBin().get(index);
             if (index < customTimestamp.getTimestampTimezoneBin().size() - 1) {
-                TimestampTimezoneBin nextItem = (TimestampTimezoneBin)customTimestamp.getTimestampTimezoneBin().get(index + 1);
+                TimestampTimezoneBin nextItem = customTimestamp.getTimestampTimezoneBin().get(index + 1);
                 if (currItem.getLowerBound().getValue() instanceof XMLGregorianCalendar) {
                     StringBuffer valueDown = new StringBuffer();
                     GregorianCalendar gregDate = currItem.getLowerBound().getValue().toGregorianCalendar();
@@ -2368,7 +2368,7 @@ public abstract class BinningCustomBase extends JPanel implements BinningDetails
         @Override
         public boolean isCellEditable(int row, int column) {
             if (BinningCustomBase.this.isCustomNumericBinning()) {
-                Object value = ((NameValuePair)this._data.get(row)).getValue();
+                Object value = this._data.get(row).getValue();
                 if (value.equals(TransformationStatisticsState.NO_LOWER_BOUND)) {
                     return false;
                 }

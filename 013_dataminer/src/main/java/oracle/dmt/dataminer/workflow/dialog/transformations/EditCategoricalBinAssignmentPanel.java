@@ -120,7 +120,7 @@ public class EditCategoricalBinAssignmentPanel extends CustomCategoricalBinnAssi
          //
          // update assignment
          //
-         NameValuePair value = (NameValuePair)binAssignment.get(i);         
+         NameValuePair value = binAssignment.get(i);         
          NameValuePair newValue = null;
          // The edited bin gets exactly the checked names. Every other bin loses any name that was
          // checked, so a checked value is left only in the edited bin.
@@ -172,7 +172,7 @@ public class EditCategoricalBinAssignmentPanel extends CustomCategoricalBinnAssi
            NameValuePair newValue = null;
            for (int i=0; i< this.results.size(); i++)
            {
-              newValue = (NameValuePair)this.results.get(i);         
+              newValue = this.results.get(i);         
               if (newValue.getName().equals(editedBin))
               {  
                   newValue.setName(newTabName);

@@ -38,7 +38,7 @@ public class EditCustomNumericBinningPanel extends DialogDisplayer {
         super(ctx);
         // editedRowNumber must be a valid index into data. The row is copied, so an edit that is
         // rejected or cancelled leaves the entry in data unchanged.
-        final NameValuePair _nameValuePair = (NameValuePair)data.get(editedRowNumber);
+        final NameValuePair _nameValuePair = data.get(editedRowNumber);
         nameValuePair = new NameValuePair(_nameValuePair.getName(),_nameValuePair.getValue());
         this.editedRowNumber = editedRowNumber;
         this.allData = data;

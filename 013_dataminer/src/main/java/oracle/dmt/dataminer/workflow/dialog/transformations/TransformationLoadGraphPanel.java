@@ -117,7 +117,7 @@ public class TransformationLoadGraphPanel extends SwingWorker
        else{
           panelCount=2;
           GraphDataModel[] model2=new GraphDataModel[this.panelCount];
-          GraphDataModel orig=(GraphDataModel)localGraphModel[0];
+          GraphDataModel orig=localGraphModel[0];
           localGraphModel=model2;
           localGraphModel[0]=orig;
           localGraphModel[1]=model;
@@ -130,14 +130,14 @@ public class TransformationLoadGraphPanel extends SwingWorker
    void updateGraphModel(Map <String, GraphDataModel> models){
        // Models are keyed by quoted name. A missing key leaves slot 1 null, which shows the
        // no-data panel.
-       GraphDataModel model=(GraphDataModel)models.get(TransformationStatisticsState.getQuotedName(xformedAttribute));
+       GraphDataModel model=models.get(TransformationStatisticsState.getQuotedName(xformedAttribute));
        if(localGraphModel.length==2){
            localGraphModel[1]=model;
        }
        else{
           panelCount=2;
           GraphDataModel[] model2=new GraphDataModel[this.panelCount];
-          GraphDataModel orig=(GraphDataModel)localGraphModel[0];
+          GraphDataModel orig=localGraphModel[0];
           localGraphModel=model2;
           localGraphModel[0]=orig;
           localGraphModel[1]=model;
@@ -260,7 +260,7 @@ public class TransformationLoadGraphPanel extends SwingWorker
     jl.setFont(f.deriveFont(f.getSize() * 2.0F));
 
     // Centres the label. For example, a 400 px container with a 100 px label gets a 150 px strut.
-    panel.add(Box.createHorizontalStrut((int)(container.getSize().width - labelLen) / 2));
+    panel.add(Box.createHorizontalStrut((container.getSize().width - labelLen) / 2));
     panel.add(jl);
 
     return panel;

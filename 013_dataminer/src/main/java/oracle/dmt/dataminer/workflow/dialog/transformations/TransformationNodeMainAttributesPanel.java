@@ -79,7 +79,7 @@ public class TransformationNodeMainAttributesPanel extends AbstractPanel<Transfo
     /** Builds the transformation and statistics tabs. */
     @Override
     public void initUI() {
-        TransformationNode transformationNode = (TransformationNode)getData();                
+        TransformationNode transformationNode = getData();                
         TransformationNodeType transformationNodeType = (TransformationNodeType)transformationNode.getData();
         
         StatsSelection statsSelection = transformationNodeType.getStatsSelection();
@@ -149,7 +149,7 @@ public class TransformationNodeMainAttributesPanel extends AbstractPanel<Transfo
             return false;
         }
         
-        TransformationNode transformationNode = (TransformationNode)getData();
+        TransformationNode transformationNode = getData();
         TransformationNodeType transformationNodeType = (TransformationNodeType)transformationNode.getData();
         
         // The panel's cached copy holds the edited values, while the node's own type still holds
