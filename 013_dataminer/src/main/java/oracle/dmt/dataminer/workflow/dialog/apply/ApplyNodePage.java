@@ -68,10 +68,10 @@ public class ApplyNodePage extends ApplyWizardPage implements DataminerGUIPanel 
         GroupLayout layout = new GroupLayout(this);
         this.setLayout(layout);
         layout.setHorizontalGroup(layout.createParallelGroup(Alignment.LEADING)
-            .addGroup(layout.createSequentialGroup().addContainerGap().addComponent(tablePanel, -1, 504, 32767)
+            .addGroup(layout.createSequentialGroup().addContainerGap().addComponent(tablePanel, GroupLayout.DEFAULT_SIZE, 504, Short.MAX_VALUE)
                 .addContainerGap()));
         layout.setVerticalGroup(layout.createParallelGroup(Alignment.LEADING)
-            .addGroup(layout.createSequentialGroup().addContainerGap().addComponent(tablePanel, -1, 366, 32767)
+            .addGroup(layout.createSequentialGroup().addContainerGap().addComponent(tablePanel, GroupLayout.DEFAULT_SIZE, 366, Short.MAX_VALUE)
                 .addContainerGap()));
     }
 

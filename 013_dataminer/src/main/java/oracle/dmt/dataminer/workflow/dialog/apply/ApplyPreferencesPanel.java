@@ -96,11 +96,11 @@ public class ApplyPreferencesPanel extends DefaultTraversablePanel {
         layout.setVerticalGroup(layout.createParallelGroup(Alignment.LEADING)
             .addGroup(layout.createSequentialGroup().addGap(20, 20, 20)
                           .addGroup(layout.createParallelGroup(Alignment.BASELINE).addComponent(jAutoModelLabel)
-                                        .addComponent(jAutoModelComboBox, GroupLayout.PREFERRED_SIZE, -1,
+                                        .addComponent(jAutoModelComboBox, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE,
                                                       GroupLayout.PREFERRED_SIZE))
                           .addPreferredGap(ComponentPlacement.RELATED)
                           .addGroup(layout.createParallelGroup(Alignment.BASELINE)
-                                        .addComponent(jOutputOrderComboBox, GroupLayout.PREFERRED_SIZE, -1,
+                                        .addComponent(jOutputOrderComboBox, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE,
                                                       GroupLayout.PREFERRED_SIZE)
                                         .addComponent(jOutputOrderLabel))
                           .addContainerGap(232, Short.MAX_VALUE)));

@@ -89,15 +89,15 @@ public class JSONParsingSettingsPanel extends DialogDisplayer<AbstractNode>{
                   .addGap(43, 43, 43)
                   .addComponent(jChkBoxSampling, GroupLayout.DEFAULT_SIZE, 
                                 GroupLayout.DEFAULT_SIZE, 
-                                32767)
+                                Short.MAX_VALUE)
                   .addGap(191, 191, 191))
       .addGroup(layout.createSequentialGroup()
                   .addGap(22, 22, 22)
                   .addComponent(jChkBoxGenerateDataGuide, 
                                 GroupLayout.DEFAULT_SIZE, 
                                 GroupLayout.DEFAULT_SIZE, 
-                                32767)
-                  .addContainerGap(194, 32767))
+                                Short.MAX_VALUE)
+                  .addContainerGap(194, Short.MAX_VALUE))
       .addGroup(layout.createSequentialGroup()
                   .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                               .addGroup(layout.createSequentialGroup()
@@ -121,7 +121,7 @@ public class JSONParsingSettingsPanel extends DialogDisplayer<AbstractNode>{
                                                         GroupLayout.PREFERRED_SIZE, 
                                                         275, 
                                                         GroupLayout.PREFERRED_SIZE)))
-                  .addContainerGap(23, 32767))
+                  .addContainerGap(23, Short.MAX_VALUE))
     );
     // Linked widths keep the two labels and the two spinners in aligned columns.
     layout.linkSize(SwingConstants.HORIZONTAL, 
@@ -151,7 +151,7 @@ public class JSONParsingSettingsPanel extends DialogDisplayer<AbstractNode>{
                                             GroupLayout.PREFERRED_SIZE, 
                                             GroupLayout.DEFAULT_SIZE, 
                                             GroupLayout.PREFERRED_SIZE))
-                  .addContainerGap(35, 32767))
+                  .addContainerGap(35, Short.MAX_VALUE))
     );
   }
 

@@ -375,13 +375,13 @@ public class OuputColumnsPanel extends AbstractPanel<AbstractTransformNode>
         layout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(layout.createSequentialGroup()
                 .addContainerGap()
-                .addComponent(dataMinerTablePanel, -1, 528, Short.MAX_VALUE)
+                .addComponent(dataMinerTablePanel, GroupLayout.DEFAULT_SIZE, 528, Short.MAX_VALUE)
                 .addContainerGap()));
     layout.setVerticalGroup(
         layout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(layout.createSequentialGroup()
             .addContainerGap()
-            .addComponent(dataMinerTablePanel, -1, 463, Short.MAX_VALUE)
+            .addComponent(dataMinerTablePanel, GroupLayout.DEFAULT_SIZE, 463, Short.MAX_VALUE)
             .addContainerGap()));
   }
 }
