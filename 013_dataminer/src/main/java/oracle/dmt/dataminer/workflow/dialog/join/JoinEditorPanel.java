@@ -102,10 +102,10 @@ public class JoinEditorPanel extends DialogDisplayer<JoinNode> {
         setLayout(layout);
         // -1 means default minimum size. The preferred size is 785 wide (499 high below), and the
         // 32767 maximum lets the tabs grow with the dialog.
-        layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addComponent(jTabbedPane, -1, 
+        layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addComponent(jTabbedPane, GroupLayout.DEFAULT_SIZE, 
                                                                                                                                                                 785, 32767).addContainerGap()));
 
-        layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addComponent(jTabbedPane, -1, 
+        layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addComponent(jTabbedPane, GroupLayout.DEFAULT_SIZE, 
                                                                                                                                                                      499, 32767).addContainerGap()));
     }
     

@@ -112,7 +112,7 @@ public class AddGroupByColumnPanel extends DialogDisplayer<AbstractNode>
     layout.setHorizontalGroup(
         layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
         .addComponent(dataMinerTablePanel1, GroupLayout.DEFAULT_SIZE, 400, Short.MAX_VALUE)
-        .addComponent(jPanel1, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, -1, Short.MAX_VALUE)
+        .addComponent(jPanel1, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
       );
       layout.setVerticalGroup(
         layout.createParallelGroup(GroupLayout.Alignment.LEADING)

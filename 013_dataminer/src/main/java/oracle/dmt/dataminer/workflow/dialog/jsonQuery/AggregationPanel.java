@@ -99,13 +99,13 @@ public class AggregationPanel extends AbstractPanel<JSONQueryNode> implements Na
                 layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                         .addGroup(layout.createSequentialGroup().addComponent(gropuByAggregationTablePanel,
                                 GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE,
-                                32767).addGap(10, 10, 10))
+                                Short.MAX_VALUE).addGap(10, 10, 10))
                         .addGroup(GroupLayout.Alignment.TRAILING,
                                 layout.createSequentialGroup().addGroup(layout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(
                                         jLblWarning, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE,
-                                        GroupLayout.DEFAULT_SIZE, 32767).addComponent(aggregationAttributesTablePanel,
+                                        GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(aggregationAttributesTablePanel,
                                         GroupLayout.DEFAULT_SIZE,
-                                        777, 32767)).addContainerGap()));
+                                        777, Short.MAX_VALUE)).addContainerGap()));
 
         // The group-by table keeps a fixed height of 186. The aggregation table takes all the
         // remaining vertical space, starting from a preferred height of 277.
@@ -116,7 +116,7 @@ public class AggregationPanel extends AbstractPanel<JSONQueryNode> implements Na
                         186, GroupLayout.PREFERRED_SIZE).addPreferredGap(
                         LayoutStyle.ComponentPlacement.RELATED).addComponent(aggregationAttributesTablePanel,
                         GroupLayout.DEFAULT_SIZE,
-                        277, 32767).addPreferredGap(
+                        277, Short.MAX_VALUE).addPreferredGap(
                         LayoutStyle.ComponentPlacement.UNRELATED).addComponent(jLblWarning).addGap(5, 5, 5)));
 
     }

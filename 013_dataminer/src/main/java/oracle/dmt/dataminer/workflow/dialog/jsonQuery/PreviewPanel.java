@@ -78,14 +78,14 @@ public class PreviewPanel extends AbstractPanel<JSONQueryNode> {
             layout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(layout.createSequentialGroup()
                 .addContainerGap()
-                .addComponent(jTabbedPane, -1, 785, Short.MAX_VALUE)
+                .addComponent(jTabbedPane, GroupLayout.DEFAULT_SIZE, 785, Short.MAX_VALUE)
                 .addContainerGap())
         );
         layout.setVerticalGroup(
             layout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(layout.createSequentialGroup()
                 .addContainerGap()
-                .addComponent(jTabbedPane, -1, 499, Short.MAX_VALUE)
+                .addComponent(jTabbedPane, GroupLayout.DEFAULT_SIZE, 499, Short.MAX_VALUE)
                 .addContainerGap())
         );
     }

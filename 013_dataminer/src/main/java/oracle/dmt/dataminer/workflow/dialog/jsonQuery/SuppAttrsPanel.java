@@ -148,16 +148,16 @@ public class SuppAttrsPanel extends DialogDisplayer<JSONQueryNode> {
         this.setLayout(layout);
         layout.setHorizontalGroup(
                 layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup()
-                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(jAvailableLabel, -1, 277, 32767).addComponent(jAvailAttrsScrollPane, GroupLayout.Alignment.TRAILING, -1, 277, 32767))
-                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING, false).addComponent(jSelectBtn, -1, 49, 32767).addComponent(jSelectAllBtn, -1, 49, 32767).addComponent(jRemoveBtn, -1, 49, 32767).addComponent(jRemoveAllBtn, -1, 49, 32767))
-                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(jSelectedAttrsScrollPane, -1, 289, 32767).addComponent(jSelectedLabel, -1, 289, 32767))));
+                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(jAvailableLabel, GroupLayout.DEFAULT_SIZE, 277, 32767).addComponent(jAvailAttrsScrollPane, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, 277, 32767))
+                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING, false).addComponent(jSelectBtn, GroupLayout.DEFAULT_SIZE, 49, 32767).addComponent(jSelectAllBtn, GroupLayout.DEFAULT_SIZE, 49, 32767).addComponent(jRemoveBtn, GroupLayout.DEFAULT_SIZE, 49, 32767).addComponent(jRemoveAllBtn, GroupLayout.DEFAULT_SIZE, 49, 32767))
+                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(jSelectedAttrsScrollPane, GroupLayout.DEFAULT_SIZE, 289, 32767).addComponent(jSelectedLabel, GroupLayout.DEFAULT_SIZE, 289, 32767))));
         layout.setVerticalGroup(
                 layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup()
                 .addContainerGap().addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(jSelectedLabel).addComponent(jAvailableLabel))
-                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(jSelectedAttrsScrollPane, -1, 210, 32767).addGroup(layout.createSequentialGroup().addGap(32, 32, 32).addComponent(jSelectBtn)
+                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(jSelectedAttrsScrollPane, GroupLayout.DEFAULT_SIZE, 210, 32767).addGroup(layout.createSequentialGroup().addGap(32, 32, 32).addComponent(jSelectBtn)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(jSelectAllBtn)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(jRemoveBtn)
-                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(jRemoveAllBtn)).addComponent(jAvailAttrsScrollPane, -1, 210, 32767)).
+                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(jRemoveAllBtn)).addComponent(jAvailAttrsScrollPane, GroupLayout.DEFAULT_SIZE, 210, 32767)).
                 addContainerGap()));
     }
 
