@@ -301,7 +301,7 @@ public class EditModelNodePanel extends JPanel implements DialogDisplayable {
                                             .addGroup(layout.createSequentialGroup()
                                                     .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                                                             .addComponent(jComboFunctionLabel)
-                                                            .addComponent(jComboModelFunctions, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
+                                                            .addComponent(jComboModelFunctions, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                                                     .addGap(14, 14, 14))
                                             .addGroup(layout.createSequentialGroup()
                                                     .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)

@@ -72,12 +72,12 @@ public class EditModelNodePartitionDefPanel extends JPanel implements DialogDisp
         setLayout(layout);
         layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(GroupLayout.Alignment.TRAILING,
-                      layout.createSequentialGroup().addGap(15, 15, 15).addComponent(jScrollPane1, -1,
+                      layout.createSequentialGroup().addGap(15, 15, 15).addComponent(jScrollPane1, GroupLayout.DEFAULT_SIZE,
                                                                                      375,
                                                                                      Short.MAX_VALUE).addContainerGap()));
 
         layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addComponent(jScrollPane1, -1, 278, Short.MAX_VALUE));
+            .addComponent(jScrollPane1, GroupLayout.DEFAULT_SIZE, 278, Short.MAX_VALUE));
     }
 
     /**

@@ -97,14 +97,14 @@ implements DataminerGUIPanel, ActionListener, ListSelectionListener {
           .addGroup(layout.createSequentialGroup()
             .addGap(24, 24, 24)
             .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-              .addComponent(this.jRadioAuto, -2, 125, -2)
+              .addComponent(this.jRadioAuto, GroupLayout.PREFERRED_SIZE, 125, GroupLayout.PREFERRED_SIZE)
               .addComponent(this.jRadioCustom)
               .addGroup(layout.createSequentialGroup()
                 .addGap(17, 17, 17)
-                .addComponent(this.jLabelTarget, -2, 180, -2))))
+                .addComponent(this.jLabelTarget, GroupLayout.PREFERRED_SIZE, 180, GroupLayout.PREFERRED_SIZE))))
           .addGroup(layout.createSequentialGroup()
             .addGap(41, 41, 41)
-            .addComponent(this.jScrollPane1, -1, 308, 32767)))
+            .addComponent(this.jScrollPane1, GroupLayout.DEFAULT_SIZE, 308, Short.MAX_VALUE)))
         .addGap(30, 30, 30))
     );
     layout.setVerticalGroup(
@@ -116,8 +116,8 @@ implements DataminerGUIPanel, ActionListener, ListSelectionListener {
         .addComponent(this.jRadioCustom)
         .addGap(15, 15, 15)
         .addComponent(this.jLabelTarget)
-        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 16, 32767)
-        .addComponent(this.jScrollPane1, -2, 182, -2)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 16, Short.MAX_VALUE)
+        .addComponent(this.jScrollPane1, GroupLayout.PREFERRED_SIZE, 182, GroupLayout.PREFERRED_SIZE)
         .addContainerGap())
     );
   }

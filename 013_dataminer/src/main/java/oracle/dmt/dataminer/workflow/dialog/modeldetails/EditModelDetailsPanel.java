@@ -188,14 +188,14 @@ public class EditModelDetailsPanel
       .createParallelGroup(
       GroupLayout.Alignment.TRAILING, false)
       .addComponent(this.jMiningFunctionLabel,
-      GroupLayout.Alignment.LEADING, -1, -1,
-      32767)
+      GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE,
+      Short.MAX_VALUE)
       .addComponent(this.jOutputTypeLabel,
-      GroupLayout.Alignment.LEADING, -1, -1,
-      32767)
+      GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE,
+      Short.MAX_VALUE)
       .addComponent(this.jModelAlgorithmLabel,
-      GroupLayout.Alignment.LEADING, -2, 81,
-      -2))
+      GroupLayout.Alignment.LEADING, GroupLayout.PREFERRED_SIZE, 81,
+      GroupLayout.PREFERRED_SIZE))
       .addPreferredGap(
       LayoutStyle.ComponentPlacement.RELATED)
       .addGroup(topPanelLayout
@@ -207,24 +207,24 @@ public class EditModelDetailsPanel
       .createParallelGroup(
       GroupLayout.Alignment.TRAILING)
       .addComponent(this.jOutputTypeCombo,
-      GroupLayout.Alignment.LEADING, -2,
-      194, -2)
+      GroupLayout.Alignment.LEADING, GroupLayout.PREFERRED_SIZE,
+      194, GroupLayout.PREFERRED_SIZE)
       .addComponent(this.jModelAlgorithmCombo,
-      GroupLayout.Alignment.LEADING, -2,
-      194, -2))
+      GroupLayout.Alignment.LEADING, GroupLayout.PREFERRED_SIZE,
+      194, GroupLayout.PREFERRED_SIZE))
       .addGap(10, 10, 10)
       .addComponent(this.jDisplayColumnsButton,
-      -2, 101, -2))
-      .addComponent(this.jMiningFunctionValue, -2,
-      279, -2))
+      GroupLayout.PREFERRED_SIZE, 101, GroupLayout.PREFERRED_SIZE))
+      .addComponent(this.jMiningFunctionValue, GroupLayout.PREFERRED_SIZE,
+      279, GroupLayout.PREFERRED_SIZE))
       .addGap(20, 20, 20)
       .addGroup(topPanelLayout
       .createParallelGroup(
       GroupLayout.Alignment.TRAILING)
       .addComponent(this.jMiningFunctionSelectedLabel,
-      -1, 78, 32767)
+      GroupLayout.DEFAULT_SIZE, 78, Short.MAX_VALUE)
       .addComponent(this.jMiningAlgorithmSelectedLabel,
-      -1, 78, 32767)
+      GroupLayout.DEFAULT_SIZE, 78, Short.MAX_VALUE)
       .addComponent(this.jOutputTypeSelectedLabel))
       .addPreferredGap(
       LayoutStyle.ComponentPlacement.RELATED)
@@ -232,12 +232,12 @@ public class EditModelDetailsPanel
       .createParallelGroup(
       GroupLayout.Alignment.TRAILING)
       .addComponent(this.jMiningAlgorithmValue,
-      GroupLayout.Alignment.LEADING, -1, 270,
-      32767)
+      GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, 270,
+      Short.MAX_VALUE)
       .addComponent(this.jMiningFunctionSelectedValue,
-      -1, -1, 32767)
+      GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
       .addComponent(this.jOutputTypeSelectedValue,
-      -1, -1, 32767)).addContainerGap()));
+      GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)).addContainerGap()));
     // Axis 0 is horizontal. The three summary labels share one width so their values line up in a
     // column.
     topPanelLayout.linkSize(0, new Component[] { this.jMiningAlgorithmSelectedLabel, this.jMiningFunctionSelectedLabel, this.jOutputTypeSelectedLabel });
@@ -262,8 +262,8 @@ public class EditModelDetailsPanel
       .createParallelGroup(
       GroupLayout.Alignment.BASELINE)
       .addComponent(this.jModelAlgorithmLabel)
-      .addComponent(this.jModelAlgorithmCombo, -2,
-      -1, -2))
+      .addComponent(this.jModelAlgorithmCombo, GroupLayout.PREFERRED_SIZE,
+      GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
       .addPreferredGap(
       LayoutStyle.ComponentPlacement.RELATED)
       .addGroup(topPanelLayout
@@ -272,8 +272,8 @@ public class EditModelDetailsPanel
       .addGroup(topPanelLayout
       .createParallelGroup(
       GroupLayout.Alignment.BASELINE)
-      .addComponent(this.jOutputTypeCombo, -2,
-      -1, -2)
+      .addComponent(this.jOutputTypeCombo, GroupLayout.PREFERRED_SIZE,
+      GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
       .addComponent(this.jDisplayColumnsButton))
       .addComponent(this.jOutputTypeLabel)))
       .addGroup(topPanelLayout
@@ -297,7 +297,7 @@ public class EditModelDetailsPanel
       GroupLayout.Alignment.BASELINE)
       .addComponent(this.jOutputTypeSelectedLabel)
       .addComponent(this.jOutputTypeSelectedValue))))
-      .addContainerGap(-1, 32767)));
+      .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
     // Axis 1 is vertical. Each row's label, value and control share one height so the left and
     // right columns stay level.
     topPanelLayout.linkSize(1, new Component[] { this.jMiningFunctionLabel, this.jMiningFunctionSelectedLabel, this.jMiningFunctionSelectedValue, this.jMiningFunctionValue });
@@ -323,20 +323,20 @@ public class EditModelDetailsPanel
       .addGroup(tablesPanelLayout
       .createSequentialGroup()
       .addContainerGap()
-      .addComponent(this.availableModelsTablePanel, -1,
-      340, 32767)
+      .addComponent(this.availableModelsTablePanel, GroupLayout.DEFAULT_SIZE,
+      340, Short.MAX_VALUE)
       .addGap(18, 18, 18)
       .addGroup(tablesPanelLayout
       .createParallelGroup(
       GroupLayout.Alignment.LEADING, false)
-      .addComponent(this.jSelectBtn, -1, -1, 32767)
-      .addComponent(this.jSelectAllBtn, -1, -1,
-      32767)
-      .addComponent(this.jRemoveBtn, -1, -1, 32767)
-      .addComponent(this.jRemoveAllBtn, -2, 49, -2))
+      .addComponent(this.jSelectBtn, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+      .addComponent(this.jSelectAllBtn, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE,
+      Short.MAX_VALUE)
+      .addComponent(this.jRemoveBtn, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+      .addComponent(this.jRemoveAllBtn, GroupLayout.PREFERRED_SIZE, 49, GroupLayout.PREFERRED_SIZE))
       .addGap(18, 18, 18)
-      .addComponent(this.selectedModelsTablePanel, -1,
-      341, 32767).addContainerGap()));
+      .addComponent(this.selectedModelsTablePanel, GroupLayout.DEFAULT_SIZE,
+      341, Short.MAX_VALUE).addContainerGap()));
     tablesPanelLayout
       .setVerticalGroup(tablesPanelLayout
       .createParallelGroup(GroupLayout.Alignment.LEADING)
@@ -358,7 +358,7 @@ public class EditModelDetailsPanel
       .addPreferredGap(
       LayoutStyle.ComponentPlacement.RELATED)
       .addComponent(this.jRemoveAllBtn)
-      .addContainerGap(-1, 32767))
+      .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
       .addGroup(GroupLayout.Alignment.TRAILING,
       tablesPanelLayout
       .createSequentialGroup()
@@ -367,11 +367,11 @@ public class EditModelDetailsPanel
       GroupLayout.Alignment.TRAILING)
       .addComponent(
       this.selectedModelsTablePanel,
-      GroupLayout.Alignment.LEADING, -1,
-      -1, 32767)
+      GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE,
+      GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
       .addComponent(
-      this.availableModelsTablePanel, -1,
-      -1, 32767))
+      this.availableModelsTablePanel, GroupLayout.DEFAULT_SIZE,
+      GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
       .addContainerGap()))));
     
     add(this.tablesPanel, "Center");
