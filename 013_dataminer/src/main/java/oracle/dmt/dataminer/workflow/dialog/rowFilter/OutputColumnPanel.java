@@ -222,13 +222,13 @@ public class OutputColumnPanel extends AbstractPanel<RowFilterNode> {
         this.columnComponentWithTitlebar.setName("columnComponentWithTitlebar");
         GroupLayout jPanel3Layout = new GroupLayout(this.columnTransparentPanel);
         this.columnTransparentPanel.setLayout(jPanel3Layout);
-        jPanel3Layout.setHorizontalGroup(jPanel3Layout.createParallelGroup(Alignment.LEADING).addComponent(this.columnComponentWithTitlebar, -1, 788, 32767));
-        jPanel3Layout.setVerticalGroup(jPanel3Layout.createParallelGroup(Alignment.LEADING).addComponent(this.columnComponentWithTitlebar, -2, 329, 32767));
+        jPanel3Layout.setHorizontalGroup(jPanel3Layout.createParallelGroup(Alignment.LEADING).addComponent(this.columnComponentWithTitlebar, GroupLayout.DEFAULT_SIZE, 788, Short.MAX_VALUE));
+        jPanel3Layout.setVerticalGroup(jPanel3Layout.createParallelGroup(Alignment.LEADING).addComponent(this.columnComponentWithTitlebar, GroupLayout.PREFERRED_SIZE, 329, Short.MAX_VALUE));
         this.tablePanel.setName("tablePanel");
         GroupLayout layout = new GroupLayout(this);
         this.setLayout(layout);
-        layout.setHorizontalGroup(layout.createParallelGroup(Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addComponent(this.tablePanel, -1, 475, 32767).addContainerGap()));
-        layout.setVerticalGroup(layout.createParallelGroup(Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addComponent(this.tablePanel, -1, 248, 32767).addContainerGap()));
+        layout.setHorizontalGroup(layout.createParallelGroup(Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addComponent(this.tablePanel, GroupLayout.DEFAULT_SIZE, 475, Short.MAX_VALUE).addContainerGap()));
+        layout.setVerticalGroup(layout.createParallelGroup(Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addComponent(this.tablePanel, GroupLayout.DEFAULT_SIZE, 248, Short.MAX_VALUE).addContainerGap()));
     }
 
     public boolean isDirty() {

@@ -81,8 +81,8 @@ public class RowFilterEditorPanel extends DialogDisplayer<RowFilterNode> {
         this.jTabbedPane.setName("jTabbedPane");
         GroupLayout layout = new GroupLayout(this);
         this.setLayout(layout);
-        layout.setHorizontalGroup(layout.createParallelGroup(Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addComponent(this.jTabbedPane, -1, 785, 32767).addContainerGap()));
-        layout.setVerticalGroup(layout.createParallelGroup(Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addComponent(this.jTabbedPane, -1, 499, 32767).addContainerGap()));
+        layout.setHorizontalGroup(layout.createParallelGroup(Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addComponent(this.jTabbedPane, GroupLayout.DEFAULT_SIZE, 785, Short.MAX_VALUE).addContainerGap()));
+        layout.setVerticalGroup(layout.createParallelGroup(Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addComponent(this.jTabbedPane, GroupLayout.DEFAULT_SIZE, 499, Short.MAX_VALUE).addContainerGap()));
     }
 
     private static String ROWFILTER_DATA_TAB = DialogsLrb.get("ROWFILTER_DATA_TAB");

@@ -71,10 +71,10 @@ public class ApplyTransformWizardStepOne extends AbstractTransformationWizardPag
         // A 368 by 179 preferred gap with no upper bound keeps room for the detail cards and lets
         // the panel grow.
         jPanelXformDetailsLayout.setHorizontalGroup(
-                jPanelXformDetailsLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0, 368, 32767)
+                jPanelXformDetailsLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0, 368, Short.MAX_VALUE)
         );
         jPanelXformDetailsLayout.setVerticalGroup(
-                jPanelXformDetailsLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0, 179, 32767)
+                jPanelXformDetailsLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0, 179, Short.MAX_VALUE)
         );
 
         GroupLayout layout = new GroupLayout(this);
@@ -82,10 +82,10 @@ public class ApplyTransformWizardStepOne extends AbstractTransformationWizardPag
         // -1 is GroupLayout.DEFAULT_SIZE, -2 is PREFERRED_SIZE, and 32767 is Short.MAX_VALUE, so
         // components with that maximum stretch with the page.
         layout.setHorizontalGroup(
-                layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addComponent(jPanelXformDetails, -1, -1, 32767).addContainerGap()).addGroup(layout.createSequentialGroup().addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(jLabelTitle, -1, 390, 32767).addGroup(layout.createSequentialGroup().addGap(10, 10, 10).addComponent(jLabelTransforms, -2, 68, -2).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(jComboBox1, -2, 180, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 122, 32767))).addGap(0, 0, 0)).addGroup(layout.createSequentialGroup().addComponent(jSeparator1, -1, 368, 32767).addGap(22, 22, 22))))
+                layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addComponent(jPanelXformDetails, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addContainerGap()).addGroup(layout.createSequentialGroup().addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(jLabelTitle, GroupLayout.DEFAULT_SIZE, 390, Short.MAX_VALUE).addGroup(layout.createSequentialGroup().addGap(10, 10, 10).addComponent(jLabelTransforms, GroupLayout.PREFERRED_SIZE, 68, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(jComboBox1, GroupLayout.PREFERRED_SIZE, 180, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 122, Short.MAX_VALUE))).addGap(0, 0, 0)).addGroup(layout.createSequentialGroup().addComponent(jSeparator1, GroupLayout.DEFAULT_SIZE, 368, Short.MAX_VALUE).addGap(22, 22, 22))))
         );
         layout.setVerticalGroup(
-                layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addComponent(jLabelTitle).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(jLabelTransforms).addComponent(jComboBox1, -2, -1, -2)).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(jSeparator1, -2, 10, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(jPanelXformDetails, -1, -1, 32767).addContainerGap())
+                layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addComponent(jLabelTitle).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(jLabelTransforms).addComponent(jComboBox1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(jSeparator1, GroupLayout.PREFERRED_SIZE, 10, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(jPanelXformDetails, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addContainerGap())
         );
     }
 

@@ -203,11 +203,11 @@ public class CustomTransformationPanel  extends javax.swing.JPanel
     jPanel1.setLayout(jPanel1Layout);
     jPanel1Layout.setHorizontalGroup(
       jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-        .addGap(0, 317, 32767)
+        .addGap(0, 317, Short.MAX_VALUE)
     );
     jPanel1Layout.setVerticalGroup(
       jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-        .addGap(0, 155, 32767)
+        .addGap(0, 155, Short.MAX_VALUE)
     );
 
     GroupLayout layout = new GroupLayout(this);
@@ -215,15 +215,15 @@ public class CustomTransformationPanel  extends javax.swing.JPanel
     layout.setHorizontalGroup(
       layout.createParallelGroup(GroupLayout.Alignment.LEADING)
         .addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
-          .addContainerGap(236, 32767)
+          .addContainerGap(236, Short.MAX_VALUE)
           .addComponent(jBtnValidate)
           .addContainerGap())
-        .addComponent(jPanel1, -1, -1, 32767)
+        .addComponent(jPanel1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
     );
     layout.setVerticalGroup(
       layout.createParallelGroup(GroupLayout.Alignment.LEADING)
         .addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
-          .addComponent(jPanel1, -1, -1, 32767)
+          .addComponent(jPanel1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
           .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
           .addComponent(jBtnValidate))
     );

@@ -301,8 +301,8 @@ public class DatePickerPanel extends DialogDisplayer
           .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(layout.createSequentialGroup()
               .addGroup(layout.createParallelGroup(GroupLayout.Alignment.TRAILING, false)
-                .addComponent(jLabelTime, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, 32767)
-                .addComponent(jLabelDate, GroupLayout.DEFAULT_SIZE, 62, 32767))
+                .addComponent(jLabelTime, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                .addComponent(jLabelDate, GroupLayout.DEFAULT_SIZE, 62, Short.MAX_VALUE))
               .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
               .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
                 .addGroup(layout.createSequentialGroup()
@@ -312,10 +312,10 @@ public class DatePickerPanel extends DialogDisplayer
                   .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                   .addComponent(jSpinnerSec, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                   .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                  .addComponent(jComboAmApm, 0, 0, 32767))
+                  .addComponent(jComboAmApm, 0, 0, Short.MAX_VALUE))
                 .addComponent(jTextFieldDate, GroupLayout.PREFERRED_SIZE, 178, GroupLayout.PREFERRED_SIZE)))
             .addGroup(layout.createSequentialGroup()
-              .addComponent(jLabelTimeZone, GroupLayout.DEFAULT_SIZE, 62, 32767)
+              .addComponent(jLabelTimeZone, GroupLayout.DEFAULT_SIZE, 62, Short.MAX_VALUE)
               .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
               .addComponent(jTimeZoneCombo, GroupLayout.PREFERRED_SIZE, 178, GroupLayout.PREFERRED_SIZE)))
           .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
@@ -345,7 +345,7 @@ public class DatePickerPanel extends DialogDisplayer
           .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
             .addComponent(jLabelTimeZone)
             .addComponent(jTimeZoneCombo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
-          .addContainerGap(19, 32767))
+          .addContainerGap(19, Short.MAX_VALUE))
     );
   }
 

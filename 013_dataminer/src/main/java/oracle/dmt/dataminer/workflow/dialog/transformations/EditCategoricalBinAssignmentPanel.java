@@ -213,7 +213,7 @@ public class EditCategoricalBinAssignmentPanel extends CustomCategoricalBinnAssi
         .addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
           .addContainerGap()
           .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addComponent(jBinAssignmentPanel, GroupLayout.DEFAULT_SIZE, 500, 32767)
+            .addComponent(jBinAssignmentPanel, GroupLayout.DEFAULT_SIZE, 500, Short.MAX_VALUE)
             .addGroup(layout.createSequentialGroup()
               .addComponent(jLabelTop, GroupLayout.PREFERRED_SIZE, 134, GroupLayout.PREFERRED_SIZE)
               .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
@@ -228,7 +228,7 @@ public class EditCategoricalBinAssignmentPanel extends CustomCategoricalBinnAssi
             .addComponent(jLabelTop)
             .addComponent(jTextFieldEditedBin, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
           .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-          .addComponent(jBinAssignmentPanel, GroupLayout.DEFAULT_SIZE, 362, 32767)
+          .addComponent(jBinAssignmentPanel, GroupLayout.DEFAULT_SIZE, 362, Short.MAX_VALUE)
           .addContainerGap())
     );
   }
