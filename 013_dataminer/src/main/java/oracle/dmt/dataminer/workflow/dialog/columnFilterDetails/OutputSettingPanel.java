@@ -302,8 +302,7 @@ public class OutputSettingPanel extends DialogDisplayer<FilterDetailsDataNode> {
             this._dataMinerTablePanel.getTable().setRolloverHighlightingEnabled(false);
             this._dataMinerTablePanel.getTable().getTableHeader().setReorderingAllowed(false);
             this._dataMinerTablePanel.getTable().sizeTableToContents();
-            // 4 is JTable.AUTO_RESIZE_ALL_COLUMNS.
-            this._dataMinerTablePanel.getTable().setAutoResizeMode(4);
+            this._dataMinerTablePanel.getTable().setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         }
 
         IconCellRenderer filterDetailsRenderer = new IconCellRenderer(new IconCellRenderer.IconChooser() {

@@ -34,6 +34,7 @@ import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.LayoutStyle;
 import javax.swing.ListCellRenderer;
+import javax.swing.ListSelectionModel;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.table.DefaultTableCellRenderer;
@@ -937,10 +938,10 @@ public class FeatureCompareInputPanel extends JPanel
 		// is single selection.
 		this.dataMinerTablePanel1.setup(this.tableModel, null, 0, true);
 		this.dataMinerTablePanel1.getTable().getFullColumnModel().getColumn(0).setCellRenderer(this.modelCellRenderer);
-		this.dataMinerTablePanel1.getTable().getSelectionModel().setSelectionMode(0);
+		this.dataMinerTablePanel1.getTable().getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		this.dataMinerTablePanel1.getTable().getFullColumnModel().getColumn(2).setCellEditor(new AttributeTypeEditor());
 		this.dataMinerTablePanel1.getTable().getFullColumnModel().getColumn(2).setCellRenderer(new AttributeTypeRenderer());
-		this.dataMinerTablePanel1.getTable().getSelectionModel().setSelectionMode(0);
+		this.dataMinerTablePanel1.getTable().getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		this.dataMinerTablePanel1.getTable().getFullColumnModel().getColumn(3).setCellEditor(new AttributeTypeEditor());
 		this.dataMinerTablePanel1.getTable().getFullColumnModel().getColumn(3).setCellRenderer(new AttributeTypeRenderer());
 
@@ -1705,13 +1706,11 @@ public class FeatureCompareInputPanel extends JPanel
 			}
 
 			private boolean isEnterKeyPressed(KeyStroke ks) {
-				// Key code 10 is KeyEvent.VK_ENTER.
-				return ks.getKeyCode() == 10;
+				return ks.getKeyCode() == KeyEvent.VK_ENTER;
 			}
 
 			private boolean isTabKeyPressed(KeyStroke ks) {
-				// Key code 9 is KeyEvent.VK_TAB.
-				return ks.getKeyCode() == 9;
+				return ks.getKeyCode() == KeyEvent.VK_TAB;
 			}
 
 			private boolean processTabKey() {

@@ -20,8 +20,11 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
 import javax.swing.border.Border;
+import javax.swing.border.EtchedBorder;
 import javax.swing.tree.TreePath;
 
 import oracle.bali.ewt.help.HelpUtils;
@@ -153,14 +156,12 @@ public class JSONPanel extends AbstractPanel<JSONQueryNode> implements NameChang
             jLabelFilterSettings.setVisible(false);            
         }
         
-        // 1 is SwingConstants.TOP.
-        infoMsg.setVerticalTextPosition(1);
+        infoMsg.setVerticalTextPosition(SwingConstants.TOP);
         Border emptyBorder = BorderFactory.createEmptyBorder(1, 1, 1, 1);
         infoMsg.setBorder(emptyBorder);
         jInfoPanel.setVisible(false);
         jInfoPanel.setMaximumSize(new Dimension(100, 50));
-        // 1 is EtchedBorder.LOWERED.
-        Border etchedBorder = BorderFactory.createEtchedBorder(1);
+        Border etchedBorder = BorderFactory.createEtchedBorder(EtchedBorder.LOWERED);
         jInfoPanel.setBorder(etchedBorder);
         jInfoPanel.setLayout(new BorderLayout());
         jInfoPanel.add(this.infoMsg);
@@ -269,13 +270,12 @@ public class JSONPanel extends AbstractPanel<JSONQueryNode> implements NameChang
                 });
 
         this.jStatusIconLabel.setText("warnIcon");
-        // 3 is SwingConstants.BOTTOM.
-        this.jStatusIconLabel.setVerticalAlignment(3);
+        this.jStatusIconLabel.setVerticalAlignment(SwingConstants.BOTTOM);
         this.jStatusIconLabel.setName("jStatusIconLabel");
-        this.jStatusIconLabel.setVerticalTextPosition(3);
+        this.jStatusIconLabel.setVerticalTextPosition(SwingConstants.BOTTOM);
 
-        // 11 is SwingConstants.TRAILING, so the filter settings text lines up against the button.
-        this.jLabelFilterSettings.setHorizontalAlignment(11);
+        // The filter settings text lines up against the button.
+        this.jLabelFilterSettings.setHorizontalAlignment(SwingConstants.TRAILING);
         this.jLabelFilterSettings.setText("jLabel1");
         this.jLabelFilterSettings.setName("jLabelFilterSettings");
 
@@ -547,8 +547,7 @@ public class JSONPanel extends AbstractPanel<JSONQueryNode> implements NameChang
 
         @Override
         protected void setPreferredColumnWidth() {
-            // 3 is the value of JTable.AUTO_RESIZE_LAST_COLUMN.
-            this.jsonTree.setAutoResizeMode(3);
+            this.jsonTree.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
             // JSON: json_attributes
             this.jsonTree.getColumnModel().getColumn(JSONElement.JSON_ATTRIBUTE_COLUMN).setPreferredWidth(200);
             // JSON: json_types
@@ -586,8 +585,7 @@ public class JSONPanel extends AbstractPanel<JSONQueryNode> implements NameChang
             this.jViewComboBox = new JComboBox();
             this.jSelectButton = new JButton();
             this.jDeselectButton = new JButton();
-            // 1 is SwingConstants.VERTICAL.
-            this.jSeparator = new JSeparator(1);
+            this.jSeparator = new JSeparator(SwingConstants.VERTICAL);
 
             final String viewAll = DialogsLrb.get("JSON_QUERY_SOURCE_JSON_VIEW_ALL");
             final String VIEW_SELECTED = DialogsLrb.get("JSON_QUERY_SOURCE_JSON_VIEW_SELECTED");

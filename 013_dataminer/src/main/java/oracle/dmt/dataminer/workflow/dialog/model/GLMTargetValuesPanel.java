@@ -14,6 +14,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.LayoutStyle;
+import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.DefaultTableModel;
@@ -176,8 +177,8 @@ implements DataminerGUIPanel, ActionListener, ListSelectionListener {
   private void setupTable(TableAttributesModel model, int index)
   {
     this.niceTableTargets.setModel(model);
-    // 0 is ListSelectionModel.SINGLE_SELECTION, so at most one value is ever chosen.
-    this.niceTableTargets.setSelectionMode(0);
+    // At most one value is ever chosen.
+    this.niceTableTargets.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
     if (index != -1)
     {

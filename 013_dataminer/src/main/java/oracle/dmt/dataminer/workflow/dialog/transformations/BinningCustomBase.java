@@ -968,9 +968,8 @@ public abstract class BinningCustomBase extends JPanel implements BinningDetails
             try {
                 Vector<NameValuePair> result;
                 oldCursor = this.getCursor();
-                // Cursor 3 is Cursor.WAIT_CURSOR. The finally block restores the previous cursor,
-                // or cursor 0, which is the default cursor.
-                this.setCursor(Cursor.getPredefinedCursor(3));
+                // The finally block restores the previous cursor, or the default cursor.
+                this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                 // Here the bins are generated on the calling thread. The reset path uses
                 // LoadDefaultBins instead.
                 result = this._state.generateDefaultBinsXform(this.srcColumnName, this.srcColumnType, resultxform.getBinning());
@@ -1097,7 +1096,7 @@ public abstract class BinningCustomBase extends JPanel implements BinningDetails
                 // Any exception here ends in an error dialog that shows its message.
                 errorMsg = ex.getMessage();
             } finally {
-                this.setCursor(oldCursor != null ? oldCursor : Cursor.getPredefinedCursor(0));
+                this.setCursor(oldCursor != null ? oldCursor : Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             }
             if (errorMsg != null) {
                 MessageDialog.error(Ide.getMainWindow(), errorMsg, XformDialogsLrb.get("CUSTOM_TRANSFORMATION_DIALOG_ERROR_TITLE"), null);
