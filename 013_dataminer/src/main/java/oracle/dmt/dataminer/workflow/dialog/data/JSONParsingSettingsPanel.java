@@ -82,7 +82,7 @@ public class JSONParsingSettingsPanel extends DialogDisplayer<AbstractNode>{
 
     GroupLayout layout = new GroupLayout(this);
     setLayout(layout);
-    // A maximum of 32767 (Short.MAX_VALUE) lets that component or gap grow without bound.
+    // A maximum of Short.MAX_VALUE lets that component or gap grow without bound.
     layout.setHorizontalGroup(
       layout.createParallelGroup(GroupLayout.Alignment.LEADING)
       .addGroup(layout.createSequentialGroup()

@@ -100,7 +100,7 @@ public class JoinEditorPanel extends DialogDisplayer<JoinNode> {
 
         GroupLayout layout = new GroupLayout(this);
         setLayout(layout);
-        // -1 means default minimum size. The preferred size is 785 wide (499 high below), and the
+        // The minimum is the default size. The preferred size is 785 wide (499 high below), and the
         // 32767 maximum lets the tabs grow with the dialog.
         layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addComponent(jTabbedPane, GroupLayout.DEFAULT_SIZE, 
                                                                                                                                                                 785, 32767).addContainerGap()));

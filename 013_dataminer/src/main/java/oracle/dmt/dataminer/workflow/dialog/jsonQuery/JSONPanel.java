@@ -300,8 +300,7 @@ public class JSONPanel extends AbstractPanel<JSONQueryNode> implements NameChang
 
         GroupLayout layout = new GroupLayout(this);
         setLayout(layout);
-        // In these GroupLayout sizes, -1 is DEFAULT_SIZE, -2 is PREFERRED_SIZE and 32767 is
-        // Short.MAX_VALUE. The tabbed pane, filter label and info panel stretch, while the column
+        // The tabbed pane, filter label and info panel stretch, while the column
         // label and combo box keep fixed widths.
         layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.jTabbedPane, GroupLayout.DEFAULT_SIZE, 785, Short.MAX_VALUE).addGroup(layout.createSequentialGroup().addComponent(this.jColumnLabel, GroupLayout.PREFERRED_SIZE, 53, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.jColumnComboBox, GroupLayout.PREFERRED_SIZE, 228, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.jStatusIconLabel).addGap(18, 18, 18).addComponent(this.jLabelFilterSettings, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.jButtonFilterSettings, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addComponent(this.jInfoPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)).addContainerGap()));
 

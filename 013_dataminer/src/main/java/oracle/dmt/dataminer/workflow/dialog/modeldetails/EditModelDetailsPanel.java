@@ -177,8 +177,8 @@ public class EditModelDetailsPanel
     
     GroupLayout topPanelLayout = new GroupLayout(this.topPanel);
     this.topPanel.setLayout(topPanelLayout);
-    // In these GroupLayout calls, -1 is DEFAULT_SIZE, -2 is PREFERRED_SIZE and 32767 is
-    // Short.MAX_VALUE, meaning the component may grow freely.
+    // In these GroupLayout calls, a maximum of Short.MAX_VALUE means the component may grow
+    // freely.
     topPanelLayout.setHorizontalGroup(topPanelLayout
       .createParallelGroup(GroupLayout.Alignment.LEADING)
       .addGroup(topPanelLayout

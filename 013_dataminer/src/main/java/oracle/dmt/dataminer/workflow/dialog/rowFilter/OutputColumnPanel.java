@@ -209,8 +209,8 @@ public class OutputColumnPanel extends AbstractPanel<RowFilterNode> {
     }
 
     /**
-     * GroupLayout sizes are min, preferred, max: -1 is DEFAULT_SIZE, -2 is PREFERRED_SIZE, and
-     * 32767 lets the component stretch.
+     * GroupLayout sizes are min, preferred, max: a maximum of Short.MAX_VALUE lets the component
+     * stretch.
      */
     private void initComponents() {
         this.columnTransparentPanel = new TransparentPanel();

@@ -79,8 +79,7 @@ public class ApplyTransformWizardStepOne extends AbstractTransformationWizardPag
 
         GroupLayout layout = new GroupLayout(this);
         setLayout(layout);
-        // -1 is GroupLayout.DEFAULT_SIZE, -2 is PREFERRED_SIZE, and 32767 is Short.MAX_VALUE, so
-        // components with that maximum stretch with the page.
+        // Components with a maximum of Short.MAX_VALUE stretch with the page.
         layout.setHorizontalGroup(
                 layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addComponent(jPanelXformDetails, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addContainerGap()).addGroup(layout.createSequentialGroup().addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(jLabelTitle, GroupLayout.DEFAULT_SIZE, 390, Short.MAX_VALUE).addGroup(layout.createSequentialGroup().addGap(10, 10, 10).addComponent(jLabelTransforms, GroupLayout.PREFERRED_SIZE, 68, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(jComboBox1, GroupLayout.PREFERRED_SIZE, 180, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 122, Short.MAX_VALUE))).addGap(0, 0, 0)).addGroup(layout.createSequentialGroup().addComponent(jSeparator1, GroupLayout.DEFAULT_SIZE, 368, Short.MAX_VALUE).addGap(22, 22, 22))))
         );
