@@ -194,8 +194,7 @@ public class AggregationWizardOutputNamesPage extends AbstractAggregationWizardP
         public Vector getDataVector() {
             // This returns a fresh Vector of the elements themselves, not rows of cell values.
             // Changing the returned Vector does not change this model.
-            Vector v = new Vector<AggregationElementType>(_srcData);
-            return v;
+            return new Vector<AggregationElementType>(_srcData);
         }
 
         public void clearRows() {

@@ -1455,14 +1455,12 @@ public class TextPanel extends DialogDisplayer<BuildTextNodeRef>  implements
      */
     public boolean isCurrentWorkflow(int workflowId){
         Workflow workflow = getWorkflow();
-        boolean bres = (workflow.getId().intValue() == workflowId );
-        return bres;
+        return (workflow.getId().intValue() == workflowId );
     }
     
     private Workflow getWorkflow() {
         WorkflowNode workflowNodeInFocus = (WorkflowNode) _context.getNode();
-        Workflow workflow = (Workflow) workflowNodeInFocus.getRepositoryData();
-        return workflow;
+        return (Workflow) workflowNodeInFocus.getRepositoryData();
     }
     
     
