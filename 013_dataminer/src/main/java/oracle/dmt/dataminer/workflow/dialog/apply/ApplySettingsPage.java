@@ -42,7 +42,6 @@ import oracle.dmt.dataminer.workflow.model.ApplyNode.Parameters;
 import oracle.dmt.dataminer.workflow.model.ApplyNode.PartitionResult;
 import oracle.dmt.dataminer.workflow.model.ApplyNode.PredictionProbability;
 import oracle.dmt.dataminer.workflow.xmlschema.BuildNodeType;
-import oracle.dmt.dataminer.workflow.xmlschema.RefModelType;
 import oracle.ide.Ide;
 import oracle.ide.dialogs.ProgressRunnable;
 import oracle.ide.panels.TraversableContext;

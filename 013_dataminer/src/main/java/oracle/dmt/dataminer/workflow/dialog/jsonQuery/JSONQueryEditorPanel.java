@@ -21,7 +21,6 @@ import oracle.dmt.dataminer.workflow.MetaDataHelper;
 import oracle.dmt.dataminer.workflow.OdmrSDMUndoFilter;
 import oracle.dmt.dataminer.workflow.inspect.Property;
 import oracle.dmt.dataminer.workflow.model.AbstractDataNode;
-import oracle.dmt.dataminer.workflow.model.AbstractNode;
 import oracle.dmt.dataminer.workflow.model.DataGuideProvider;
 import oracle.dmt.dataminer.workflow.model.DataProvider;
 import oracle.dmt.dataminer.workflow.model.JSONQueryNode;
