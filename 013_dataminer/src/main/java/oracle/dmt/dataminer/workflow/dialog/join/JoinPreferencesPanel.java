@@ -114,7 +114,7 @@ public class JoinPreferencesPanel extends DefaultTraversablePanel {
                                                                                                                                                                                                                                                                                                                                                                                                                                                         Short.MAX_VALUE)));
 
         // Vertical layout: each label and its combo share a baseline row. The combos keep their
-        // preferred size, so their natural height. The trailing gap of at least 243 takes up
+        // natural, preferred height. The trailing gap of at least 243 takes up
         // the extra height.
         layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(jAutoKeyLabel).addComponent(jAutoKeyComboBox, 
                                                                                                                                                                                                                                                     GroupLayout.PREFERRED_SIZE, 
