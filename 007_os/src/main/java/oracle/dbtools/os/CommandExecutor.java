@@ -3,6 +3,7 @@ package oracle.dbtools.os;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.Map;
 
@@ -64,6 +65,8 @@ public class CommandExecutor {
 		Boolean isWindows = System.getProperty("os.name", "generic").toLowerCase(Locale.ENGLISH).indexOf("win") >= 0;
 		String safeLogPath = "";
 		String fileName = "";
+		// on Windows the command runs as a list of arguments, each value within its own
+		String[] windowsCall = null;
 
 		LOG.fine("[OSC] Execute Invoker: " + invoker);
 
@@ -80,6 +83,10 @@ public class CommandExecutor {
 			case POST_EXEC:
 				exec = safeVerb.postExec;
 				break;
+			}
+
+			if (isWindows) {
+				windowsCall = exec.trim().split("\\s+");
 			}
 
 			LOG.fine("[OSC] To execute: " + exec);
@@ -108,15 +115,15 @@ public class CommandExecutor {
 
 					if (param instanceof CustomSingleQuotedParameter) {
 						String execValue = isWindows ? paramValue : escapeSingleQuoted(paramValue);
-						exec = exec.replace(paramBindName, "'" + execValue + "'");
+						exec = bind(exec, windowsCall, paramBindName, "'" + execValue + "'");
 						stream = stream.replace(paramBindName, "'" + paramValue + "'");
 					} else if (param instanceof CustomDoubleQuotedParameter) {
 						String execValue = isWindows ? paramValue : escapeDoubleQuoted(paramValue);
-						exec = exec.replace(paramBindName, "\"" + execValue + "\"");
+						exec = bind(exec, windowsCall, paramBindName, "\"" + execValue + "\"");
 						stream = stream.replace(paramBindName, "\"" + paramValue + "\"");
 					} else {
 						String execValue = isWindows ? paramValue : quoteArgument(paramValue);
-						exec = exec.replace(paramBindName, execValue);
+						exec = bind(exec, windowsCall, paramBindName, execValue);
 						stream = stream.replace(paramBindName, paramValue);
 					}
 				} else {
@@ -130,7 +137,7 @@ public class CommandExecutor {
 							} else if (param instanceof CustomDoubleQuotedParameter) {
 								defaultValue = "\"\"";
 							}							
-							exec = exec.replace(paramBindName, defaultValue);
+							exec = bind(exec, windowsCall, paramBindName, defaultValue);
 							stream = stream.replace(paramBindName, defaultValue);
 						} else {
 							throw new RuntimeException("The parameter " + param.getName() + " is required.");
@@ -161,12 +168,12 @@ public class CommandExecutor {
 			String tentativeTempFile = "";
 
 			try {
-				String[] windowsCall = { safeCall.toString() };
 				LOG.finest("[OSC] isWindows " + isWindows);
 
 				Process p;
 				if (isWindows) {
-					p = rt.exec(windowsCall);
+					// an empty value leaves no argument, as it leaves none in the command line
+					p = rt.exec(Arrays.stream(windowsCall).filter(arg -> !arg.isEmpty()).toArray(String[]::new));
 				} else {
 					String[] genericCall = buildLinuxCall(safeCall.toString(), fileName, CommandExecutor.CREATE_TEMP_SCRIPT);
 					tentativeTempFile = genericCall[1];
@@ -203,6 +210,17 @@ public class CommandExecutor {
 
 		LOG.warning("[OSC] Returning null");
 		return null;
+	}
+
+	/**
+	 * Puts a value in place of a parameter in the command line and, when the
+	 * command runs as a list of arguments, in each argument
+	 */
+	private static String bind(String exec, String[] args, String paramBindName, String value) {
+		for (int i = 0; args != null && i < args.length; i++) {
+			args[i] = args[i].replace(paramBindName, value);
+		}
+		return exec.replace(paramBindName, value);
 	}
 
 	private static String escapeSingleQuoted(String value) {
