@@ -108,7 +108,7 @@ public class CommandExecutor {
 					}
 				}
 
-				if (param != null && param.isValid(paramValue)) {
+				if (param != null && param.isValid(paramValue) && !leavesFolder(safeVerb.stream, paramBindName, paramValue)) {
 					if (paramValue == null) {
 						paramValue = "";
 					}
@@ -221,6 +221,14 @@ public class CommandExecutor {
 			args[i] = args[i].replace(paramBindName, value);
 		}
 		return exec.replace(paramBindName, value);
+	}
+
+	/**
+	 * Whether a value put in place of a parameter in the stream path has a
+	 * parent-directory segment, taking the path out of its folder
+	 */
+	private static boolean leavesFolder(String stream, String paramBindName, String value) {
+		return value != null && stream.contains(paramBindName) && Arrays.asList(value.split("[/\\\\]")).contains("..");
 	}
 
 	private static String escapeSingleQuoted(String value) {

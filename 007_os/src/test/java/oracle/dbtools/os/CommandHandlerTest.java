@@ -30,6 +30,9 @@ class CommandHandlerTest {
             + "   <parameter><pname>name</pname><type>ALNUM</type><required>true</required></parameter>\n"
             + "  </verb>\n"
             + "  <verb output=\"JSON\"><name>noop</name><exec></exec></verb>\n"
+            + "  <verb><name>show</name><exec>true</exec><stream>DIR/reports/:report</stream>\n"
+            + "   <parameter><pname>report</pname><type>CUSTOM</type><required>true</required></parameter>\n"
+            + "  </verb>\n"
             + " </command>\n"
             + "</commands>\n";
 
@@ -40,7 +43,7 @@ class CommandHandlerTest {
     @BeforeEach
     void start() throws Exception {
         Path osXml = dir.resolve("os.xml");
-        Files.write(osXml, OS_XML.getBytes(StandardCharsets.UTF_8));
+        Files.write(osXml, OS_XML.replace("DIR", dir.toString()).getBytes(StandardCharsets.UTF_8));
         GlobalConfiguration.globalConfiguration(new PropertiesConfiguration(Collections.singletonMap("os.cmds", osXml.toString())));
         CommandHandler handler = new CommandHandler(new PathTemplates(), new PrivilegeConstraints(Collections.<HasPrivileges>emptyList()),
                 new CommandContentTypes(new JSONObjectsProvider()), Log.get(CommandHandlerTest.class));
@@ -74,6 +77,18 @@ class CommandHandlerTest {
         assertFalse(bad[2].contains("Hello"), bad[2]);
         String[] missing = harness.request("POST", "/rest/os/greet/hello", "application/x-www-form-urlencoded", "");
         assertTrue(missing[0].startsWith("HTTP/1.1 400"), missing[0]);
+    }
+
+    @Test
+    void theStreamPathStaysInItsFolder() throws Exception {
+        Files.createDirectories(dir.resolve("reports"));
+        Files.write(dir.resolve("reports/april.txt"), "april".getBytes(StandardCharsets.UTF_8));
+        Files.write(dir.resolve("notes.txt"), "notes".getBytes(StandardCharsets.UTF_8));
+        String[] inside = harness.request("POST", "/rest/os/greet/show", "application/x-www-form-urlencoded", "report=april.txt");
+        assertEquals("april", inside[2]);
+        String[] outside = harness.request("POST", "/rest/os/greet/show", "application/x-www-form-urlencoded", "report=..%2Fnotes.txt");
+        assertTrue(outside[0].startsWith("HTTP/1.1 500"), outside[0]);
+        assertFalse(outside[2].contains("notes"), outside[2]);
     }
 
     @Test
