@@ -405,10 +405,11 @@ public class CoefViewerState extends BaseViewerState{
             List svmCoefficients = new ArrayList(0);
             if (isClassification()) {
                 svmCoefficients = getSvmC().getCoefficients(filterSetting);
+                classificationBiases = getSvmC().getBiases();
             }
             else if (isRegression()) {
                 svmCoefficients = getSvmR().getCoefficients(filterSetting);
-                
+                regressionBias = getSvmR().getBias(null);
             }
             coefTableModel.setSrcData(svmCoefficients);
         }
@@ -502,7 +503,7 @@ public class CoefViewerState extends BaseViewerState{
     
     public BigDecimal getBias() {
         BigDecimal bias = null;
-        if (getSvmC() != null) {
+        if (isClassification()) {
             // Bias rows are matched on the text form of the selected target class.
             String targetValueName = getSelectedTargetClass().toString();
             for (SVMBiasRowData biasRowData: classificationBiases) {
@@ -519,7 +520,7 @@ public class CoefViewerState extends BaseViewerState{
                 }
             }
         }
-        else if (getSvmR() != null) {
+        else if (isRegression()) {
             bias = regressionBias.getBias();
         }
         return bias;
