@@ -86,9 +86,9 @@ public class PartitionVO {
 
     @Override
     public int hashCode() {
-        // Mixes id and name with multiplier 67 from seed 7. A null field contributes 0.
+        // Mixes the name with multiplier 67 from seed 7. The id is left out, as equals may match
+        // a partition with no id to one with an id.
         int hash = 7;
-        hash = 67 * hash + Objects.hashCode(this.partitionID);
         hash = 67 * hash + Objects.hashCode(this.partitionName);
         return hash;
     }
