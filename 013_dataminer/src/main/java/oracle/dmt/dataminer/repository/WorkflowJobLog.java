@@ -30,7 +30,7 @@ public final class WorkflowJobLog {
     public static String getLogDetail(Connection conn, WorkflowJobNode jobNode)
             throws Exception {
         SQLHelper h = new SQLHelper();
-        String sql = "select   LOG_MESSAGE from ODMR_USER_LOG \nwhere   LOG_ID = ?";
+        String sql = "select   LOG_MESSAGE from ODMR_USER_WORKFLOW_LOG \nwhere   WF_ID = ? and NODE_ID = ? and WF_NAME = ?";
         BigDecimal wfJobId = jobNode.getWorkflowId();
         String nodeName = jobNode.getId();
         String wfName = jobNode.getWorkflowName();

@@ -17,6 +17,7 @@ import java.util.Properties;
 import oracle.dmt.dataminer.core.model.generated.server.OdmrProject;
 import oracle.dmt.dataminer.core.model.generated.server.OdmrWorkflow;
 import oracle.dmt.dataminer.generated.server.OdmrObjectIds;
+import oracle.dmt.dataminer.generated.server.OdmrObjectNames;
 
 import oracle.jdbc.OracleDriver;
 
@@ -60,6 +61,21 @@ public class RepositoryRoutinesTest {
             assertEquals("Churn 2|second|null", row(conn, project));
             projects.projectDelete(ids);
             assertNull(row(conn, project));
+        }
+    }
+
+    /** The log of a node of a run of the sample workflow: the data source, started first. */
+    @Test
+    void aRunningNodesLogIsReadForItsWorkflow() throws Exception {
+        Properties info = new Properties();
+        info.setProperty("user", "dmuser");
+        info.setProperty("password", "");
+        try (Connection conn = new OracleDriver().connect("jdbc:h2:mem:joblog/ODMRSYS;MODE=Oracle;NON_KEYWORDS=VALUE;"
+                + "INIT=RUNSCRIPT FROM 'config-sample/sample.sql'", info)) {
+            new OdmrWorkflow(conn).wfRun("1", new OdmrObjectNames[] { new OdmrObjectNames(new String[] { "10002" }) },
+                "RUN", "UPSTREAM", null, null, null, null, null);
+            WorkflowJobNode source = WorkflowJob.getJobs2(conn, 12).get(BigDecimal.ONE).getNode("10001");
+            assertEquals("The node CUSTOMERS started.", WorkflowJobLog.getLogDetail(conn, source));
         }
     }
 
