@@ -341,10 +341,8 @@ public class MiningModelSettings {
                         _SETTING_NAMES.put("TREE_TERM_MINPCT_NODE",
                                 ModelLrb.get("TREE_TERM_MINPCT_NODE"));
 
-                        // This name reuses the label looked up for GLMS_PRUNE_MODEL, so both names
-                        // display the same text. Changing either lookup changes both entries.
                         _SETTING_NAMES.put("ODMS_PARTITION_COLUMNS",
-                                ModelLrb.get("GLMS_PRUNE_MODEL"));
+                                ModelLrb.get("ODMS_PARTITION_COLUMNS"));
                         // This name reuses the label looked up for GLMS_MAX_FEATURES, so both
                         // names display the same text.
                         _SETTING_NAMES.put("ODMS_PARTITION_MAX",
