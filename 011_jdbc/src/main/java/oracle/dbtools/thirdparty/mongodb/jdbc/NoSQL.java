@@ -66,10 +66,13 @@ public class NoSQL {
 						// Keeps the text between the first "(" and the last ")".
 						findCriteria = findCriteria.substring(findCriteria.indexOf("(")+1, 
 															  findCriteria.lastIndexOf(")"));
-						String[] elements = findCriteria.split(",");
+						// Splits only at a comma that follows a closing brace, so the filter's own
+						// pairs stay together and "{a: 1}, {b: 1}" gives the filter and the projection.
+						String[] elements = findCriteria.split("(?<=\\})\\s*,");
 						if (elements.length == 2) {
 							String cr1 = elements[0];
 							String cr2 = elements[1];
+							_criteria = new Criteria(cr1);
 						} else {
 							String cr1 = elements[0];
 							_criteria = new Criteria(cr1);

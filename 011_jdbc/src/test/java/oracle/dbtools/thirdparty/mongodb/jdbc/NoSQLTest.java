@@ -19,6 +19,12 @@ class NoSQLTest {
 	}
 
 	@Test
+	void findWithTwoFieldsOrAProjection() {
+		assertEquals("{name=Smith, age=42}", new NoSQL("db.users.find({name: \"Smith\", age: 42})").getCriteria().toString());
+		assertEquals("{name=Smith}", new NoSQL("db.users.find({name: \"Smith\"}, {age: 1})").getCriteria().toString());
+	}
+
+	@Test
 	void tablePrefixedCollectionNames() {
 		NoSQL stmt = new NoSQL("/*table*/db.getCollectionNames()");
 		assertEquals(NoSQL.Task.GETCOLLECTIONNAMES, stmt.getTask());
