@@ -326,6 +326,9 @@ public class BinningPanelSimpleNumeric extends JPanel implements BinningDetailsN
 	
 	@Override
 	public TransformNulls getResultTransformNulls() {
+		// Without the NULL options there are no controls to read, so the source settings are kept.
+		if (!showTransformNULLsCheckBox)
+			return AttributeTypeHelper.cloneTransformNulls(transformNulls);
         //return null indicating that the provided null transforms data is not valid
 		if (!jLabelExplanation.isValidBinValue())
 			return null;

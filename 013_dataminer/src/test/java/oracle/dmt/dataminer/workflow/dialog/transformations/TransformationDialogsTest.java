@@ -29,6 +29,7 @@ import oracle.dmt.dataminer.workflow.xmlschema.BinLabels;
 import oracle.dmt.dataminer.workflow.xmlschema.MapTransformedSource;
 import oracle.dmt.dataminer.workflow.xmlschema.NumericBin;
 import oracle.dmt.dataminer.workflow.xmlschema.StringCollection;
+import oracle.dmt.dataminer.workflow.xmlschema.TransformNulls;
 import oracle.dmt.dataminer.workflow.xmlschema.TransformationNodeType;
 import oracle.dmt.dataminer.workflow.xmlschema.TransformationOutputAttribute;
 import oracle.dmt.dataminer.workflow.xmlschema.TransformationSourceAttribute;
@@ -84,6 +85,14 @@ public class TransformationDialogsTest {
         } finally {
             Locale.setDefault(locale);
         }
+    }
+
+    @Test
+    void aNumericBinningWithoutNullOptionsKeepsItsNullSettings() {
+        TransformNulls nulls = AttributeTypeHelper.cloneTransformNulls(null);
+        BinningPanelSimpleNumeric panel = new BinningPanelSimpleNumeric(
+            TransformationTypes.getTRANSFORMATION_TYPE_BINNING_QUANTILE(), 5, null, new BinLabels(), nulls, false);
+        assertEquals(nulls.getLabel(), panel.getResultTransformNulls().getLabel());
     }
 
     @Test
