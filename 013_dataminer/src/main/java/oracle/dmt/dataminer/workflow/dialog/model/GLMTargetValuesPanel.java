@@ -200,14 +200,15 @@ implements DataminerGUIPanel, ActionListener, ListSelectionListener {
 
     int index = this.niceTableTargets.getSelectedRow();
 
-    if (index == -1)
+    // The failure row only shows the message; it is no value.
+    if (index == -1 || this.niceTableTargets.getModel() instanceof FailedLoadingTableAttributesModel)
     {
       return;
     }
 
     TableAttributesModel model = (TableAttributesModel)this.niceTableTargets.getModel();
-    // Every model set after initUI is a TableAttributesModel. In the single-row models the row
-    // text itself is stored, for example DEFAULT_CLASS_REF_NAME under Auto.
+    // Every model set after initUI is a TableAttributesModel. In the other single-row models the
+    // row text itself is stored, for example DEFAULT_CLASS_REF_NAME under Auto.
     String value = model.getDataList().get(index);
 
     this._state.setCurClassRefValue(value);
@@ -269,8 +270,9 @@ implements DataminerGUIPanel, ActionListener, ListSelectionListener {
   }
 
   public boolean doWork() {
-    // The panel's work succeeds only while a row is selected.
-    return -1 != this.niceTableTargets.getSelectedRow();
+    // The panel's work succeeds only while a value row is selected, never the failure row.
+    return -1 != this.niceTableTargets.getSelectedRow()
+      && !(this.niceTableTargets.getModel() instanceof FailedLoadingTableAttributesModel);
   }
 
   static String[] _columnNames = { _TARGET_VALUE };
