@@ -243,11 +243,10 @@ public class JSONDataPanel extends AbstractPanel<JSONQueryNode> {
 
                 int sampleSize = ((Integer)jSampleSizeSpinner.getValue()).intValue();
                 _textSearchComponent.search(SearchEvent.Direction.FORWARD, "");
+                // Recorded before the worker starts, so getData() queries this column.
+                _column = json_col;
                 QueryJSONDocs task = new QueryJSONDocs(sampleSize);
                 task.execute();
-                // Recorded after the worker starts. Until then, getData() may see the previous
-                // column, or null on the first load.
-                _column = json_col;
             }
 
     }
