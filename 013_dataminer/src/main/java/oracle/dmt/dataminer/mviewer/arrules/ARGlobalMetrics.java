@@ -14,6 +14,7 @@ public class ARGlobalMetrics {
   private int _total_rules_count;
   private int _total_itemset_count;
   private Double _maximum_lift_value;
+  private Double _maximum_support_value;
 
 
   
@@ -52,6 +53,7 @@ public class ARGlobalMetrics {
     Map globs = _model.getGlobalMetrics(_context, _userName, _modelName, jndiName);
     _total_rules_count =   ((Integer) globs.get("TOTAL_RULES_COUNT")).intValue();
     _maximum_lift_value =        ((Double) globs.get("MAXIMUM_LIFT_VALUE"));
+    _maximum_support_value =     ((Double) globs.get("MAXIMUM_SUPPORT_VALUE"));
     _total_itemset_count =          ((Integer) globs.get("TOTAL_ITEMSET_COUNT")).intValue();
     Integer single_itemset_count     =      ((Integer) globs.get("SINGLE_ITEMSET_COUNT"));
     Integer attr_subname_count     =      ((Integer) globs.get("ATTRIBUTE_SUBNAME_COUNT"));
@@ -134,6 +136,10 @@ public class ARGlobalMetrics {
 
   public Double getMaximum_lift_value() {
     return _maximum_lift_value;
+  }
+
+  public Double getMaximum_support_value() {
+    return _maximum_support_value;
   }
 
   public int getTotal_itemset_count() {

@@ -293,7 +293,7 @@ public class ARItemSetsViewerState extends BaseViewerState {
      * @return Double value of the maximum support of the model
      */
     public Double getMaximumSupport() {
-        return this._globalMetrics.getMaximum_lift_value();
+        return this._globalMetrics.getMaximum_support_value();
     }
 
     /**
