@@ -17,7 +17,7 @@ import oracle.ide.Ide;
 public class ConfigurationWorkerDialog extends JDialog {
 
   /**
-   * Set to false in the constructor.
+   * Whether the panel's run ended in success, taken once the dialog is hidden.
    */
   public boolean getResult() {
     return success;
@@ -102,6 +102,7 @@ public class ConfigurationWorkerDialog extends JDialog {
 
     this.setLocationRelativeTo(Ide.getMainWindow());
     this.setVisible(true);
+    success = dialogPanel.getFinalResult();
   }
 
   private Connection conn;

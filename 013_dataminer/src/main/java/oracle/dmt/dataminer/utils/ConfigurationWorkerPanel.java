@@ -155,7 +155,7 @@ class ConfigurationWorkerPanel extends JPanel {
         return _done;
     }
 
-    private boolean getFinalResult() {
+    boolean getFinalResult() {
         return _result;
     }
 
