@@ -42,8 +42,8 @@ public class ROCTuneTableModel extends ROCTableModel  {
 		// static members, and the empty updateColumnIndices override.
 		super(statData, rocData, hasBuildRows);
 		// This must run after super() so that _start and the index fields are already initialized.
-		// With build rows, build and test rows become 8 and 9. Without them, creation date becomes
-		// 8.
+		// With build rows, build rows, test rows and creation date become 8, 9 and 10. Without
+		// them, creation date becomes 8.
 		updateColumnIndices2(hasBuildRows);
 		_tuneState = state;
 	}
@@ -106,9 +106,8 @@ public class ROCTuneTableModel extends ROCTableModel  {
 		if (hasBuildRows) {
 			BUILD_ROWS = _start++;
 			TEST_ROWS = _start++;
-		} else {
-			CREATION_DATE = _start++;
 		}
+		CREATION_DATE = _start++;
 	}
 
 	@Override

@@ -2,6 +2,9 @@ package oracle.dmt.dataminer.tviewer.roc;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.util.Collections;
+import java.util.Date;
+
 import oracle.dmt.dataminer.tviewer.TestViewers;
 import oracle.dmt.dataminer.workflow.xmlschema.ClassificationResultType;
 import oracle.dmt.dataminer.workflow.xmlschema.ROCs;
@@ -91,5 +94,14 @@ class ROCTabPanelStateTest {
         Object[][] graph = state.getRocGraphModel().getGraphData();
         assertEquals(5, graph.length);
         assertEquals(0.1, ((Number) graph[0][0]).doubleValue(), 1e-9);
+    }
+
+    @Test
+    void theTunedTableWithBuildRowsShowsTheCreationDate() {
+        Date created = new Date(0);
+        ROCTuneTableModel table = new ROCTuneTableModel(null,
+            Collections.singletonMap("NB", new StatisticsData(0.9, 0, 0, -1, 0, 100, 400, "NB", created)),
+            Collections.singletonMap("NB", Collections.<ROCData>emptyList()), true);
+        assertEquals(created, table.getValueAt(0, 10));
     }
 }
