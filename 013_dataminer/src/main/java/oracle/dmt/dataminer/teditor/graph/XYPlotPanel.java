@@ -350,7 +350,7 @@ class XYPlotPanel extends JPanel {
                     GroupByValuesDialog dlg = 
                         new GroupByValuesDialog(dialog, 
                                                  context, true, 
-                                                 settings.getXBinningSettings(), settings.getXAttribute());
+                                                 settings.getGroupByOption().getBinningSettings(), a);
                     dlg.setVisible(true);
                 }
                 public void mouseReleased(MouseEvent e) {}
