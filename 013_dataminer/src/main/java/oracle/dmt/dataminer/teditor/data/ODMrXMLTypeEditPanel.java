@@ -155,10 +155,16 @@ public class ODMrXMLTypeEditPanel extends ODMrExtendedTypeEditPanel
 
         prettyPrintFlag = DataTypesUtil.getXMLAsCharacters(bis, writer, IdeUtil.getIdeEncoding());
         
-        // Text is taken only when the conversion reports success.
+        // Text is taken only when the conversion reports success; otherwise the default reader
+        // reads the stream from its start.
         if (prettyPrintFlag == true)
         {
           fileText.append(writer.toString());
+        }
+        else
+        {
+          bis.reset();
+          return super.readText(bis);
         }
         
         //
@@ -178,8 +184,9 @@ public class ODMrXMLTypeEditPanel extends ODMrExtendedTypeEditPanel
           prettyPrinted = fileText.toString();
         }
         
-        // This returns whenever no exception escapes. super.readText is reached only for a null
-        // stream or an exception outside the inner try.
+        // This returns whenever the conversion succeeded and no exception escapes. super.readText
+        // is reached otherwise: for a null stream, a failed conversion or an exception outside the
+        // inner try.
         return new StringBuilder(prettyPrinted);
         
       } catch (Exception e)
