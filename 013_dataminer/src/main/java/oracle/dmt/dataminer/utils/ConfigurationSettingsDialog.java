@@ -219,8 +219,11 @@ public class ConfigurationSettingsDialog implements DialogDisplayable {
           TableSpace ts = (TableSpace)item.getSelectedItem();
         
           // The directive is recognised by its localized text. It can only sit at index 0, where
-          // it was inserted.
+          // it was inserted. Picking it chooses nothing; a real pick removes it.
           if (ts.getName().equals(UtilsLrb.get("TS_DIRECTIVE"))){
+            return;
+          }
+          if (((TableSpace)item.getItemAt(0)).getName().equals(UtilsLrb.get("TS_DIRECTIVE"))){
             DefaultComboBoxModel model = (DefaultComboBoxModel)item.getModel();
             model.removeElementAt(0);
           }
@@ -241,6 +244,9 @@ public class ConfigurationSettingsDialog implements DialogDisplayable {
           JComboBox item = (JComboBox)evt.getSource();
           TableSpace ts = (TableSpace)item.getSelectedItem();
           if (ts.getName().equals(UtilsLrb.get("TS_DIRECTIVE"))){
+            return;
+          }
+          if (((TableSpace)item.getItemAt(0)).getName().equals(UtilsLrb.get("TS_DIRECTIVE"))){
             DefaultComboBoxModel model = (DefaultComboBoxModel)item.getModel();
             model.removeElementAt(0);
           }
