@@ -729,9 +729,9 @@ public class TestLiftProfitDialogPanel extends DialogDisplayer<AbstractNode> {
         jAvailableAttrs.setEnabled(!set);
         ((AbstractTableModel) jAvailableAttrs.getModel()).fireTableDataChanged();
         ((AbstractTableModel) jSelectedlAttrs.getModel()).fireTableDataChanged();
-        // All four shuttle buttons, the remove buttons too, are enabled only while the available
-        // table has at least one row and the panel is in Manual mode.
-        boolean tEn = (jAvailableAttrs.getModel().getRowCount() > 0);
+        // All four shuttle buttons are enabled only while either table has at least one row and
+        // the panel is in Manual mode.
+        boolean tEn = (jAvailableAttrs.getModel().getRowCount() > 0 || jSelectedlAttrs.getModel().getRowCount() > 0);
         jSelectBtn.setEnabled(!set && tEn);
         jSelectAllBtn.setEnabled(!set && tEn);
         jRemoveBtn.setEnabled(!set && tEn);
