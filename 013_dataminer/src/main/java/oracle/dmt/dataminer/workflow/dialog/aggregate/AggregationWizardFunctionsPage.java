@@ -318,9 +318,10 @@ public class AggregationWizardFunctionsPage
       // Selection is read in model indices before the structure change, so the same rows can be
       // selected again after the sort.
       int[] rows = uiTable.getSelectedRowsInModel();
-      // With no selection there is nothing to restore, so no structure change is fired either.
+      // With no selection there is nothing to restore; the structure change still re-sorts.
       if (rows == null || rows.length == 0)
       {
+           fireTableStructureChanged();
            return;
       }
 
