@@ -18,6 +18,7 @@ import javax.swing.JSplitPane;
 import javax.swing.JTable;
 import javax.swing.JTextPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -351,12 +352,14 @@ public class BuildTextTokenPanel extends javax.swing.JPanel
                 // the previous attribute shows while loading.
                 if (this._outputAttribute != null)
                 {
-                    // clear controls
-                    BuildTextTokenPanel.this.ColumnComponentWithTitlebar.setLabel(null);
-                    BuildTextTokenPanel.this.ColumnComponentWithTitlebar.repaint();
-                    BuildTextTokenPanel.this._jTextArea.setText("");
-                    BuildTextTokenPanel.this.transColumnTablePanel.setTitle(null);
-                    BuildTextTokenPanel.this._xformModels.clear();
+                    // clear controls, on the event thread
+                    SwingUtilities.invokeLater(() -> {
+                        BuildTextTokenPanel.this.ColumnComponentWithTitlebar.setLabel(null);
+                        BuildTextTokenPanel.this.ColumnComponentWithTitlebar.repaint();
+                        BuildTextTokenPanel.this._jTextArea.setText("");
+                        BuildTextTokenPanel.this.transColumnTablePanel.setTitle(null);
+                        BuildTextTokenPanel.this._xformModels.clear();
+                    });
                     TransformationTokenType token = this._outputAttribute.getTransformationElement().getToken();
                     TextTransformationType.Theme theme = this._outputAttribute.getTransformationElement().getTheme();
                     boolean featureAvailable = false;
@@ -376,8 +379,11 @@ public class BuildTextTokenPanel extends javax.swing.JPanel
                         // Show a single loading row while loadFeatures runs, replacing whatever
                         // rows the table held.
                         data.add(new BuildTextNode.Features(DialogsLrb.get("BUILDTEXT_LOADING"),null,null));
-                        BuildTextTokenPanel.this._rowModels = new OutputTableModel(data);
-                        BuildTextTokenPanel.this.rowTablePanel.getTable().setModel(BuildTextTokenPanel.this._rowModels);
+                        OutputTableModel loading = new OutputTableModel(data);
+                        SwingUtilities.invokeLater(() -> {
+                            BuildTextTokenPanel.this._rowModels = loading;
+                            BuildTextTokenPanel.this.rowTablePanel.getTable().setModel(BuildTextTokenPanel.this._rowModels);
+                        });
                         // load the data in the backgound
                         data = BuildTextNode.loadFeatures(BuildTextTokenPanel.this._context, this._outputAttribute);
                         // An empty result becomes one message row naming theme or token, so the

@@ -7,6 +7,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -73,6 +74,40 @@ class BuildTextOutputPanelTest {
         });
         closer.stop();
         assertEquals(List.of(), stoplist.getStopTokens().getToken());
+    }
+
+    @Test
+    void theOutputTabSetsItsLoadingRowOnTheEventThread() throws Exception {
+        TransformationTokenType.Token token = new TransformationTokenType.Token();
+        token.setFeatureTable(new ResultType());
+        TextTransformationOutputAttributeType attr = new TextTransformationOutputAttributeType();
+        attr.setName("GENDER_TOK");
+        attr.setTransformationElement(new TextTransformationType());
+        attr.getTransformationElement().setToken(new TransformationTokenType());
+        attr.getTransformationElement().getToken().setToken(token);
+        BuildTextNodeType type = new BuildTextNodeType();
+        Context context = new Context();
+        context.setNode(TestWorkflows.connection());
+
+        BuildTextTokenPanel[] panel = new BuildTextTokenPanel[1];
+        SwingUtilities.invokeAndWait(() -> panel[0] = new BuildTextTokenPanel(context, new BuildTextNode("BT", type, context)));
+        JTable table = find(panel[0], JTable.class).get(0);
+        showsRow(table, DialogsLrb.get("BUILDTEXT_NOT_XFORMED_COLUMN"));
+        List<Boolean> onEventThread = new CopyOnWriteArrayList<>();
+        table.addPropertyChangeListener("model", e -> onEventThread.add(SwingUtilities.isEventDispatchThread()));
+
+        // the user selects the transformed column; its features are loaded in the background, where
+        // the database (none here) fails and the error shown is closed
+        List<Window> closed = new CopyOnWriteArrayList<>();
+        Timer closer = new Timer(100, e -> {
+            for (Window w : Window.getWindows()) if (w instanceof JDialog && w.isShowing()) { w.dispose(); closed.add(w); }
+        });
+        closer.start();
+        SwingUtilities.invokeAndWait(() -> panel[0].refreshUI(null, attr));
+        showsRow(table, DialogsLrb.get("BUILDTEXT_LOADING"));
+        for (int i = 0; i < 100 && closed.isEmpty(); i++) Thread.sleep(50);
+        closer.stop();
+        assertEquals(List.of(true), onEventThread);
     }
 
     private static void showsRow(JTable table, String text) throws Exception {
