@@ -389,7 +389,7 @@ public class DataSourceWizard {
             	  DataSourceNodeType dataSourceNodeTypedata = (DataSourceNodeType)_node.getData();
             	  ComplexProperty cp3 = 
             			  new ComplexProperty("INCLUDE_ALL_COLUMNS",
-            					  dataSourceNodeTypedata.isIncludeAllAvailableAttributes());
+            					  wizModel.isIncludeAllAvailableAttributes());
             	  cp3.setOldData(dataSourceNodeTypedata.isIncludeAllAvailableAttributes());
             	  complexPropertyList.add(cp3);
               }
