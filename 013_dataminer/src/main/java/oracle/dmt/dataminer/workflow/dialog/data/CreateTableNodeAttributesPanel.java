@@ -412,9 +412,9 @@ public class CreateTableNodeAttributesPanel extends DataConsumerAttributesBase<C
       public void mouseClicked(MouseEvent mouseEvent)
       {
       String dialogTitle = DataDialogsLrb.get("STORAGE_SETTINGS_DIALOG_TITLE");
-      // Each open starts from the options loaded with the node, not from an earlier OK in this
-      // dialog. Only OK updates newTableOptions.
-      final CreateTableStorageSettingsPanel storageSettingsPanel = new CreateTableStorageSettingsPanel(dialogTitle, cachedTableOptions);
+      // Each open starts from a copy of the options loaded with the node, not from an earlier OK
+      // in this dialog. Only OK updates newTableOptions.
+      final CreateTableStorageSettingsPanel storageSettingsPanel = new CreateTableStorageSettingsPanel(dialogTitle, (CreateTableOptionsType)MetaDataHelper.copyMetadataObject(cachedTableOptions));
       DialogHelper dialog = new DialogHelper(storageSettingsPanel);
       dialog.setDialogOkExecutor(new DialogOkExecutor()
       {
