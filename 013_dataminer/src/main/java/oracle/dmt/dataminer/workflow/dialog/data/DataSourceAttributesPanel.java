@@ -985,6 +985,7 @@ public class DataSourceAttributesPanel extends DataSourceWizardPage
                 }
             }
             model.setModifiedJSONColumns(allJSONColumns);
+            model.setIncludeAllAvailableAttributes(chkIncludeAllAvailableAtts.isSelected());
         }
         return valid;
     }
