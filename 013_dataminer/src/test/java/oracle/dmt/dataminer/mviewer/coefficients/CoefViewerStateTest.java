@@ -52,9 +52,13 @@ class CoefViewerStateTest {
     /** The intercept the model's details give the class (null: the regression's one intercept). */
     private static BigDecimal intercept(Connection conn, String model, String targetClass) throws Exception {
         try (PreparedStatement ps = conn.prepareStatement("select s.coefficient from"
-                + " table(dbms_data_mining.get_model_details_svm('DMUSER.\"" + model + "\"')) t,"
+                + " table(dbms_data_mining.get_model_details_svm(?)) t,"
                 + " table(t.attribute_set) s where s.attribute_name is null"
-                + (targetClass == null ? "" : " and t.class = '" + targetClass + "'"))) {
+                + (targetClass == null ? "" : " and t.class = ?"))) {
+            ps.setString(1, "DMUSER.\"" + model + "\"");
+            if (targetClass != null) {
+                ps.setString(2, targetClass);
+            }
             ResultSet rs = ps.executeQuery();
             rs.next();
             return rs.getBigDecimal(1);
