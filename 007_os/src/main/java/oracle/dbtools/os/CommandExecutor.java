@@ -1,5 +1,7 @@
 package oracle.dbtools.os;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -181,6 +183,19 @@ public class CommandExecutor {
 					LOG.finest("[OSC] Command executed");
 				}
 
+				// the output is read while the command runs, so that it never waits on a full pipe
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				ByteArrayOutputStream err = new ByteArrayOutputStream();
+				Thread errReader = new Thread(() -> {
+					try {
+						StreamCopy.drain(p.getErrorStream(), err);
+					} catch (IOException e) {
+						LOG.severe(e);
+					}
+				});
+				errReader.start();
+				StreamCopy.drain(p.getInputStream(), out);
+				errReader.join();
 				p.waitFor();
 				LOG.fine("[OSC] Command waitFor");
 				LOG.fine("[OSC] exit value from command:" + p.exitValue());
@@ -196,9 +211,9 @@ public class CommandExecutor {
 				}
 
 				if (p.exitValue() == 0) {				
-					return new OSStream(p.getInputStream());
+					return new OSStream(new ByteArrayInputStream(out.toByteArray()));
 				} else {
-					return new OSStream(p.getErrorStream());
+					return new OSStream(new ByteArrayInputStream(err.toByteArray()));
 				}
 				
 			} catch (IOException e) {

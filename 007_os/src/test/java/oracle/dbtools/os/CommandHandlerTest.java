@@ -30,6 +30,7 @@ class CommandHandlerTest {
             + "   <parameter><pname>name</pname><type>ALNUM</type><required>true</required></parameter>\n"
             + "  </verb>\n"
             + "  <verb output=\"JSON\"><name>noop</name><exec></exec></verb>\n"
+            + "  <verb><name>many</name><exec>seq 20000</exec></verb>\n"
             + "  <verb><name>show</name><exec>true</exec><stream>DIR/reports/:report</stream>\n"
             + "   <parameter><pname>report</pname><type>CUSTOM</type><required>true</required></parameter>\n"
             + "  </verb>\n"
@@ -62,6 +63,12 @@ class CommandHandlerTest {
         assertEquals("HTTP/1.1 200 OK", response[0], response[2]);
         assertTrue(response[1].contains("Content-Type: text/plain"), response[1]);
         assertEquals("Hello World\n", response[2]);
+    }
+
+    @Test
+    void postReturnsAnOutputLongerThanAPipeHolds() throws Exception {
+        String[] response = harness.request("POST", "/rest/os/greet/many", "application/x-www-form-urlencoded", "");
+        assertTrue(response[2].endsWith("\n19999\n20000\n"), response[0]);
     }
 
     @Test
