@@ -343,10 +343,8 @@ public class MiningModelSettings {
 
                         _SETTING_NAMES.put("ODMS_PARTITION_COLUMNS",
                                 ModelLrb.get("ODMS_PARTITION_COLUMNS"));
-                        // This name reuses the label looked up for GLMS_MAX_FEATURES, so both
-                        // names display the same text.
                         _SETTING_NAMES.put("ODMS_PARTITION_MAX",
-                                ModelLrb.get("GLMS_MAX_FEATURES"));
+                                ModelLrb.get("ODMS_PARTITION_MAX"));
         }
 
         /**

@@ -12,4 +12,11 @@ class MiningModelSettingsTest {
         assertEquals(ModelLrb.get("ODMS_PARTITION_COLUMNS"),
                      MiningModelSettings.translateModelSettingsName("ODMS_PARTITION_COLUMNS"));
     }
+
+    /** A partitioned model's settings show the partition maximum under its own label. */
+    @Test
+    void thePartitionMaximumSettingHasItsOwnLabel() {
+        assertEquals(ModelLrb.get("ODMS_PARTITION_MAX"),
+                     MiningModelSettings.translateModelSettingsName("ODMS_PARTITION_MAX"));
+    }
 }
