@@ -184,9 +184,8 @@ public class ROCTuneTableModel extends ROCTableModel  {
 		}
 		else if ((_columnNames[column].equals(TestViewerLrb.get("BUILD_ROWS")) ||  
 				 _columnNames[column].equals(TestViewerLrb.get("TEST_ROWS")))) {
-			// When assertions are disabled, build and test row columns fall through and return
-			// null.
-			assert (false) : "Shouldn't be here";
+			// The superclass compares against getBUILD_ROWS and getTEST_ROWS, this class's indices.
+			return super.getValueAt(row, column);
 		}
 	
 		return null;

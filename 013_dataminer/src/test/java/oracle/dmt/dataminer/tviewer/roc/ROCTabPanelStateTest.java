@@ -104,4 +104,13 @@ class ROCTabPanelStateTest {
             Collections.singletonMap("NB", Collections.<ROCData>emptyList()), true);
         assertEquals(created, table.getValueAt(0, 10));
     }
+
+    @Test
+    void theTunedTableWithBuildRowsShowsTheBuildAndTestRows() {
+        ROCTuneTableModel table = new ROCTuneTableModel(null,
+            Collections.singletonMap("NB", new StatisticsData(0.9, 0, 0, -1, 0, 100, 400, "NB", new Date(0))),
+            Collections.singletonMap("NB", Collections.<ROCData>emptyList()), true);
+        assertEquals(400, table.getValueAt(0, 8));
+        assertEquals(100, table.getValueAt(0, 9));
+    }
 }
