@@ -72,11 +72,11 @@ public class GeneralizedLinearAlgoType
 
   // Each field maps to an upper-case element named after its setting key, while propOrder lists
   // the lower-case field names; any mismatch between propOrder and the fields makes JAXBContext
-  // creation fail. This one is a primitive double, so it is always written and cannot be null.
-  // When the element is absent on read, or on a freshly built object, the field holds 0.0, not
-  // 0.95, because defaultValue applies only to an element that is present but empty.
+  // creation fail. This one is a Double, so that unset (null) leaves the element out. When the
+  // element is absent on read, or on a freshly built object, the field holds null and the getter
+  // gives 0.95, because defaultValue applies only to an element that is present but empty.
   @XmlElement(name = "GLMS_CONF_LEVEL", defaultValue = "0.95")
-  protected double glmsconflevel;
+  protected Double glmsconflevel;
   @XmlElement(name = "GLMS_DIAGNOSTICS_TABLE_NAME")
   protected String glmsdiagnosticstablename;
   @XmlElement(name = "GLMS_REFERENCE_CLASS_NAME")
@@ -85,8 +85,7 @@ public class GeneralizedLinearAlgoType
   // set is checked here, so any text is written as given.
   @XmlElement(name = "GLMS_RIDGE_REGRESSION")
   protected String glmsridgeregression;
-  // A Double, so that unset (null, element omitted) stays distinct from 0.0, unlike
-  // GLMS_CONF_LEVEL.
+  // A Double, so that unset (null, element omitted) stays distinct from 0.0.
   @XmlElement(name = "GLMS_RIDGE_VALUE")
   protected Double glmsridgevalue;
   @XmlElement(name = "GLMS_VIF_FOR_RIDGE")
@@ -138,8 +137,8 @@ public class GeneralizedLinearAlgoType
    */
   public double getGLMSCONFLEVEL()
   {
-    // Returns 0.0 when neither the XML nor a setter supplied a value.
-    return glmsconflevel;
+    // Returns 0.95 when neither the XML nor a setter supplied a value.
+    return glmsconflevel == null ? 0.95 : glmsconflevel;
   }
 
   /**
