@@ -57,8 +57,8 @@ public class DynamicClusterNodePropertyModel extends DynamicNodePropertyModel {
         int index = properties.size();
         NUMBER_OF_CLUSTERS = new NodeProperty(
                 "NUMBER_OF_CLUSTERS",
-                ClusterPredictLrb.get("PI_CLUSTER_PREDICTIONS_COLUMNS_GROUP_DATA"),
-                ClusterPredictLrb.get("PI_CLUSTER_PREDICTIONS_COLUMNS_GROUP_DATA_DESCRIPTION"),
+                ClusterPredictLrb.get("PI_NUMBER_OF_CLUSTERS"),
+                ClusterPredictLrb.get("PI_NUMBER_OF_CLUSTERS"),
                 Groups.ClusterPredictionsGroup,
                 index++);
         properties.add(NUMBER_OF_CLUSTERS);

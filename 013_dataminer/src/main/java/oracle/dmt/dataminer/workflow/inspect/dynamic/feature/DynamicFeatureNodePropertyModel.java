@@ -56,8 +56,8 @@ public class DynamicFeatureNodePropertyModel
     properties.add(PREDICTIONS_ONLY);
     
     NUMBER_OF_FEATURES = new NodeProperty("NUMBER_OF_FEATURES", 
-      FeaturePredictLrb.get("PI_FEATURE_PREDICTIONS_COLUMNS_GROUP_DATA"), 
-      FeaturePredictLrb.get("PI_FEATURE_PREDICTIONS_COLUMNS_GROUP_DATA_DESCRIPTION"), 
+      FeaturePredictLrb.get("PI_NUMBER_OF_FEATURES"), 
+      FeaturePredictLrb.get("PI_NUMBER_OF_FEATURES"), 
       DynamicFeatureNodePropertyModel.Groups.FeaturePredictionsGroup, index++);
     
     properties.add(NUMBER_OF_FEATURES);
