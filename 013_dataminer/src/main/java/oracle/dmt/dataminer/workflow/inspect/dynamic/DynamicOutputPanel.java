@@ -288,6 +288,7 @@ public class DynamicOutputPanel extends PIComponentPanel {
         this._model = (WorkflowNodePropertyProxyModel) model;
         this._targetNode = (DynamicNode) this.getTargetNode(this._model);
         Object obj = this._targetNode.getData();
+        this._targetAttrs = new TargetAttributes();
         if (obj instanceof DynamicPredictionNodeType) {
             this._baseSettings = ((DynamicPredictionNodeType) obj).getDynamicNodeBaseSettings();
             this._targetAttrs = ((DynamicPredictionNodeType) obj).getPredictionAttributes().getTargetAttributes();
