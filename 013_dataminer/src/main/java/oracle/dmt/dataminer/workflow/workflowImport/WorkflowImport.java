@@ -33,6 +33,7 @@ import oracle.dmt.dataminer.workflow.xmlschema.WorkflowProcess;
 import oracle.ide.Context;
 import oracle.ide.Ide;
 import oracle.ide.model.Node;
+import oracle.ide.model.NodeFactory;
 import oracle.javatools.dialogs.MessageDialog;
 import oracle.javatools.util.Version;
 import oracle.xdb.XMLType;
@@ -92,11 +93,12 @@ public class WorkflowImport
           repositoryData.setWorkflowProcess(workflowXML);
     
           Node selectedNode = context.getNode();
+          // The project folder: the selected node, or the one holding a selected workflow.
+          Node projectNode = NodeFactory.find(WorkflowDialogState.getRoot(context));
     
-          // The workflow node's path is the selected node's path plus "/" plus the name. The
-          // selected node must be a ProjectFolder (see the cast below).
+          // The workflow node's path is the project folder's path plus "/" plus the name.
           WorkflowNode workflowNode =
-              ProjectFolderFilter.getWorkflowNode(selectedNode.getURL().getPath() + "/" + name, 
+              ProjectFolderFilter.getWorkflowNode(projectNode.getURL().getPath() + "/" + name, 
                                                   true);
     
           workflowNode.setWorkflowModel(new WorkflowModel());
@@ -107,7 +109,7 @@ public class WorkflowImport
           WorkflowModel workflowModel = WorkflowUtils.getWorkflowModel(workflowNode);
     
           // Copy its parent for now
-          workflowNode.setParent(((ProjectFolder)(selectedNode.getData())).getParent());
+          workflowNode.setParent(((ProjectFolder)(projectNode.getData())).getParent());
           // The context points at the new workflow node during load and refactor. It is restored
           // after endRefactoring, but not when an exception is thrown.
           context.setNode(workflowNode);
