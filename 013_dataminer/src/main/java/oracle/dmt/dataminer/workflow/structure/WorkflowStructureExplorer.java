@@ -8,7 +8,9 @@ import ilog.views.sdm.event.SDMModelEvent;
 import ilog.views.sdm.event.SDMModelListener;
 import ilog.views.sdm.model.IlvMutableSDMNode;
 
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
@@ -297,7 +299,24 @@ public class WorkflowStructureExplorer
 				nodeList.clear();
 				linkList.clear();
 
-				for (Enumeration e = _engine.getAllObjects(); 
+				// the model is edited on the event thread, so its objects are read there
+				final List<Object> objects = new ArrayList<Object>();
+				try
+				{
+					SwingUtilities.invokeAndWait(new Runnable() 
+					{
+						public void run() 
+						{
+							objects.addAll(Collections.list(_engine.getAllObjects()));
+						}
+					});
+				}
+				catch (InterruptedException | InvocationTargetException ex)
+				{
+					throw new IllegalStateException(ex);
+				}
+
+				for (Enumeration e = Collections.enumeration(objects); 
 				     (e.hasMoreElements() && (this._state != POPULATION_STATE.RESTART)); ) 
 				{
 					Object nextNode = e.nextElement();
