@@ -105,6 +105,8 @@ public class FeatureCompareNode extends AbstractTransformNode {
         Custom custom = new Custom();
         custom.setAttributes(new Custom.Attributes());
         featureCompareNode.getDataInput1().setCustom(custom);
+        custom = new Custom();
+        custom.setAttributes(new Custom.Attributes());
         featureCompareNode.getDataInput2().setCustom(custom);
         featureCompareNode.setOutputColumn(outputColumns);
         featureCompareNode.setSupplementalAttributes(supplementalAttributes);
