@@ -310,8 +310,8 @@ public class FeatureCompareNode extends AbstractTransformNode {
                     new Model(ConnectionFolder.getConnectionFolder(getContext()),
                               validated.getModelSignature().getModel().getSchema(),
                               validated.getModelSignature().getModel().getName());
-                // If the lookup fails, the error is only logged and miningAttributes stays empty.
-                // With a non-empty signature, the pruning branch below then removes every row.
+                // If the lookup fails, the error is logged and the signature and mappings are left
+                // as they are, since an empty miningAttributes would prune every row below.
                 try {
                     List<MiningAttributeType> modelMiningAttributeTypes =
                         model.getMiningAttributeTypes();
@@ -336,6 +336,7 @@ public class FeatureCompareNode extends AbstractTransformNode {
                     Logger.getLogger(this.getClass().getName()).log(Level.SEVERE,
                                                                     odmre.getStackTrace()[0].toString(),
                                                                     odmre);
+                    addListOK = false;
                 }
 
             } else {

@@ -9,6 +9,7 @@ import oracle.dmt.dataminer.repository.Workflow;
 import oracle.dmt.dataminer.tviewer.TestViewers;
 import oracle.dmt.dataminer.workflow.WorkflowUtils;
 import oracle.dmt.dataminer.workflow.xmlschema.FeatureCompareNodeType;
+import oracle.dmt.dataminer.workflow.xmlschema.InputSourceType.Custom;
 import oracle.dmt.dataminer.workflow.xmlschema.MiningFunctionType;
 import oracle.dmt.dataminer.workflow.xmlschema.ModelInfoType;
 import oracle.dmt.dataminer.workflow.xmlschema.ModelNodeType;
@@ -74,5 +75,25 @@ class FeatureCompareNodeTest {
         assertEquals(2, data.getModelSignature().getAttributes().getAttribute().size());
         assertEquals(2, data.getDataInput1().getCustom().getAttributes().getAttribute().size());
         assertEquals(2, data.getDataInput2().getCustom().getAttributes().getAttribute().size());
+    }
+
+    @Test
+    void aFailedModelLookupKeepsTheSignature() throws Exception {
+        // no mining-model dictionary to read the model's attributes from
+        FeatureCompareNode fc = node("fcompareNoDictionary");
+        FeatureCompareNodeType data = (FeatureCompareNodeType)fc.getData();
+        data.getModelSignature().getAttributes().getAttribute().addAll(TestWorkflows.attributes("AGE").getAttribute());
+        data.getDataInput1().getCustom().getAttributes().getAttribute().add(value("30"));
+        data.getDataInput2().getCustom().getAttributes().getAttribute().add(value("40"));
+        fc.validate(false);
+
+        assertEquals(1, data.getModelSignature().getAttributes().getAttribute().size());
+        assertEquals("40", data.getDataInput2().getCustom().getAttributes().getAttribute().get(0).getValue());
+    }
+
+    private static Custom.Attributes.Attribute value(String value) {
+        Custom.Attributes.Attribute a = new Custom.Attributes.Attribute();
+        a.setValue(value);
+        return a;
     }
 }
