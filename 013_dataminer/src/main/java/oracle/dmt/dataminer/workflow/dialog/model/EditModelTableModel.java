@@ -792,7 +792,7 @@ public class EditModelTableModel extends GenericBaseTableModel {
                     
                     query.append("?");
                 }
-                query.append(") ORDER BY b.OWNER, b.COLUMN_NAME, b.MODEL_NAME \n");   
+                query.append(") ORDER BY b.COLUMN_NAME, b.OWNER, b.MODEL_NAME \n");   
                 sqlHelper.conn = ConnectionFolder.getConnection(_context);
                     
                 sqlHelper.pstmt = sqlHelper.conn.prepareStatement(query.toString());
