@@ -276,10 +276,15 @@ public class ApplyDataPanel extends AbstractPanel<ApplyNode> {
                         updateNode();
                     }
 
-                } else {
-                    // Switching back to manual keeps the current list and only clears the flag. It
-                    // neither marks the panel dirty nor updates the node.
+                } else if (_supplementalAttributes.getAutoSpec() == AutoSpecType.YES) {
+                    // Switching back to manual keeps the current list and clears the flag, which
+                    // marks the panel dirty and updates the node.
                     _supplementalAttributes.setAutoSpec(AutoSpecType.fromValue("No"));
+
+                    _dirty = true;
+                    if (_propertyModel != null) {
+                        updateNode();
+                    }
                 }
 
                 if (allAutomatic) {
