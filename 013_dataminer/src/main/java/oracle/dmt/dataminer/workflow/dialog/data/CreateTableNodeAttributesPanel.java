@@ -335,7 +335,7 @@ public class CreateTableNodeAttributesPanel extends DataConsumerAttributesBase<C
           refreshAttributesFromDS();
           // Replacing the model rebuilds the table, so setComboBoxRenderer below has to run again
           // to give the type column its JSON renderer and editor.
-          GeneralAttributesTableModel items = ((CreateTableNodeType)getData().getData()).isTable() ? new TableAttributes(cachedDBAttributesObj.getDBAttribute())
+          GeneralAttributesTableModel items = jRadioButtonTable.isSelected() ? new TableAttributes(cachedDBAttributesObj.getDBAttribute())
               : new ViewAttributes(cachedDBAttributesObj.getDBAttribute());
           setupItemsTable(items);
         }
