@@ -428,9 +428,9 @@ public class BuildTextTokenPanel extends javax.swing.JPanel
             boolean bypass = false;
             // Throw away a stale result. This applies when the parent is a BuildTextPanel,
             // ApplyTextPanel or TextPanel and its selected output attribute has a different name
-            // from the one this worker loaded. In that case nothing is shown, so an earlier,
-            // slower load cannot overwrite the rows for a newer selection. A null parent or a null
-            // selection never bypasses.
+            // from the one this worker loaded, or this worker loaded none. In that case nothing is
+            // shown, so an earlier, slower load cannot overwrite the rows for a newer selection. A
+            // null parent or a null selection never bypasses.
             if (BuildTextTokenPanel.this._parent != null)
             {
                 if (BuildTextTokenPanel.this._parent instanceof BuildTextPanel)
@@ -438,7 +438,7 @@ public class BuildTextTokenPanel extends javax.swing.JPanel
                     TextTransformationOutputAttributeType activeOutputAttribute = ((BuildTextPanel)BuildTextTokenPanel.this._parent).getSelectedTextTransformationOutputAttribute();
                     if (activeOutputAttribute != null)
                     {
-                        if (!activeOutputAttribute.getName().equals(this._outputAttribute.getName()))
+                        if (this._outputAttribute == null || !activeOutputAttribute.getName().equals(this._outputAttribute.getName()))
                         {
                             bypass = true;
                         }
@@ -449,7 +449,7 @@ public class BuildTextTokenPanel extends javax.swing.JPanel
                     TextTransformationOutputAttributeType activeOutputAttribute = ((ApplyTextPanel)BuildTextTokenPanel.this._parent).getSelectedTextTransformationOutputAttribute();
                     if (activeOutputAttribute != null)
                     {
-                        if (!activeOutputAttribute.getName().equals(this._outputAttribute.getName()))
+                        if (this._outputAttribute == null || !activeOutputAttribute.getName().equals(this._outputAttribute.getName()))
                         {
                             bypass = true;
                         }
@@ -460,7 +460,7 @@ public class BuildTextTokenPanel extends javax.swing.JPanel
                     TextTransformationOutputAttributeType activeOutputAttribute = ((TextPanel)BuildTextTokenPanel.this._parent).getSelectedTextTransformationOutputAttribute();
                     if (activeOutputAttribute != null)
                     {
-                        if (!activeOutputAttribute.getName().equals(this._outputAttribute.getName()))
+                        if (this._outputAttribute == null || !activeOutputAttribute.getName().equals(this._outputAttribute.getName()))
                         {
                             bypass = true;
                         }

@@ -18,12 +18,16 @@ import javax.swing.Timer;
 import oracle.dmt.dataminer.workflow.model.BuildTextNode;
 import oracle.dmt.dataminer.workflow.model.TestWorkflows;
 import oracle.dmt.dataminer.workflow.xmlschema.BuildTextNodeType;
+import oracle.dmt.dataminer.workflow.xmlschema.CaseAttributes;
 import oracle.dmt.dataminer.workflow.xmlschema.ResultType;
 import oracle.dmt.dataminer.workflow.xmlschema.StoplistType;
 import oracle.dmt.dataminer.workflow.xmlschema.TextNodeType;
 import oracle.dmt.dataminer.workflow.xmlschema.TextTransformationOutputAttributeType;
 import oracle.dmt.dataminer.workflow.xmlschema.TextTransformationType;
+import oracle.dmt.dataminer.workflow.xmlschema.TransformationSourceAttributes;
 import oracle.dmt.dataminer.workflow.xmlschema.TransformationTokenType;
+import oracle.dmt.dataminer.workflow.xmlschema.TransformedAttributesType;
+import oracle.dmt.dataminer.workflow.xmlschema.WorkflowProcess;
 import oracle.ide.Context;
 
 import org.junit.jupiter.api.Test;
@@ -108,6 +112,44 @@ class BuildTextOutputPanelTest {
         for (int i = 0; i < 100 && closed.isEmpty(); i++) Thread.sleep(50);
         closer.stop();
         assertEquals(List.of(true), onEventThread);
+    }
+
+    @Test
+    void theFirstLoadEndsQuietlyAfterAColumnIsSelected() throws Exception {
+        TextTransformationOutputAttributeType attr = new TextTransformationOutputAttributeType();
+        attr.setName("GENDER_TOK");
+        attr.setTransformationElement(new TextTransformationType());
+        attr.getTransformationElement().setToken(new TransformationTokenType());
+        attr.getTransformationElement().getToken().setToken(new TransformationTokenType.Token());
+        WorkflowProcess doc = TestWorkflows.document();
+        BuildTextNodeType type = TestWorkflows.node(new BuildTextNodeType(), "10001", "BT");
+        doc.getNodes().getBuildText().add(type);
+        type.setCaseAttributes(new CaseAttributes());
+        type.setStoplists(new TextNodeType.Stoplists());
+        type.setTransformationSourceAttributes(new TransformationSourceAttributes());
+        type.setTransformedAttributes(new TransformedAttributesType());
+        Context context = new Context();
+        context.setNode(TestWorkflows.connection());
+        BuildTextNode node = (BuildTextNode)TestWorkflows.get(TestWorkflows.open(doc), "10001");
+
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        BuildTextTokenPanel[] panel = new BuildTextTokenPanel[1];
+        SwingUtilities.invokeAndWait(() -> {
+            Thread.currentThread().setUncaughtExceptionHandler((t, e) -> thrown.add(e));
+            BuildTextPanel parent = new BuildTextPanel(context, node) {
+                @Override
+                public TextTransformationOutputAttributeType getSelectedTextTransformationOutputAttribute() {
+                    return attr;
+                }
+            };
+            // the user selects the column before the first load, of no column, has ended
+            panel[0] = new BuildTextTokenPanel(context, node);
+            panel[0].refreshUI(parent, attr);
+        });
+        showsRow(find(panel[0], JTable.class).get(0), DialogsLrb.get("BUILDTEXT_OUTPUT_NOT_AVAILABLE"));
+        for (int i = 0; i < 10 && thrown.isEmpty(); i++) Thread.sleep(50);
+        SwingUtilities.invokeAndWait(() -> Thread.currentThread().setUncaughtExceptionHandler(null));
+        assertEquals(List.of(), thrown);
     }
 
     private static void showsRow(JTable table, String text) throws Exception {
