@@ -521,7 +521,7 @@ public class TextTransColumnSettingTokenPanel extends JPanel {
             }
             if (removeLanguages.size() > 0) {
                 /* check if word entries should be removed */
-                TextNodeType textNode = ((TextTransColumnSettingPanel)_parent).getTextNodeType();
+                TextNodeType textNode = (_parent instanceof TextTransColumnSettingPanel) ? ((TextTransColumnSettingPanel)_parent).getTextNodeType() : null;
                 ArrayList removeLanguagesForGood = new ArrayList();
                 if (this._textTransformationOutputAttribute != null) {
                     AbstractTextNode.stoplistCheckLanguagesUsed(_textTransformationOutputAttribute.getName(), 
