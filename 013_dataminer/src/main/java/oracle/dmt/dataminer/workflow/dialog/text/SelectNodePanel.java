@@ -92,12 +92,13 @@ public class SelectNodePanel extends DialogDisplayer<BuildTextNodeRef> implement
 	 */
 	public SelectNodePanel(Context context, PropertyModel propertymodel) {
 		// The base is built with nulls, then _context and _data are set by hand before init runs,
-		// because initSettings builds the table model from both. _nodeType stays null on this
-		// path.
+		// because initSettings builds the table model from both. On this path the confirmed node
+		// is copied into the inspected node's own data.
 		super(null, null);
 		assert (propertymodel != null) : "PropertyModel for node is null.";
 		this._context = context;
 		this._data = getTargetNode(propertymodel);
+		this._nodeType = (this._data != null) ? (BuildTextNodeRefType) this._data.getData() : null;
 		init(_data, null, propertymodel); 
 	}
 
