@@ -21,7 +21,9 @@ import oracle.dmt.dataminer.workflow.xmlschema.AttributeStatus;
 import oracle.dmt.dataminer.workflow.xmlschema.AttributeType;
 import oracle.dmt.dataminer.workflow.xmlschema.SQLQueryNodeType;
 import oracle.dmt.dataminer.workflow.xmlschema.SQLQueryOutputColumnsType;
+import oracle.ide.Ide;
 import oracle.ide.controller.CommandProcessor;
+import oracle.javatools.dialogs.ExceptionDialog;
 
 /**
  * Editor panel that writes the edited SQL back to a SQL Query node. With no property model, it
@@ -77,9 +79,9 @@ public class SQLQueryEditorPanel extends SQLExpressionBuilderPanel
 
   /**
    * Has no effect unless the expression is dirty. Output columns are rebuilt from _columnMetaData,
-   * and every one is marked VALID.
+   * and every one is marked VALID. Returns false when recording the changes fails.
    */
-  private void commit(SQLContext context, String sqlExpression)
+  private boolean commit(SQLContext context, String sqlExpression)
   {
     if (isDirty())
     {
@@ -98,7 +100,7 @@ public class SQLQueryEditorPanel extends SQLExpressionBuilderPanel
       if (this._model == null)
       {
         // Groups all property changes so a single undo reverts them together. On any exception the
-        // transaction is aborted and not rethrown, so doWork still returns true.
+        // transaction is aborted, the error is shown and doWork returns false.
         CommandProcessor.getInstance().beginTrans(WorkflowEditorLrb.get("NODE_EDIT_TRANSACTION_NAME"));
         try
         {
@@ -158,6 +160,9 @@ public class SQLQueryEditorPanel extends SQLExpressionBuilderPanel
         }
         catch (Exception e) {
           CommandProcessor.getInstance().abortTrans();
+          ExceptionDialog.showExceptionDialog(Ide.getMainWindow(), e, DialogsLrb.get("ERROR_TITLE"),
+                                              DialogsLrb.get("SQLQUERY_NODE_EDIT_ERROR_MESG"), null);
+          return false;
         }
       }
       else
@@ -210,11 +215,12 @@ public class SQLQueryEditorPanel extends SQLExpressionBuilderPanel
           ((WorkflowNodePropertyProxyModel)this._model).setValueAt(SQLQueryPIPropertyLrb.get("PI_SQLQUERY_GROUP_SQL_DESCRIPTION"), targetNode, beforeUndoProperties);
       }
     }
+    return true;
   }
 
   /**
    * Sets both flags before the superclass work runs. The changes are committed only if that work
-   * succeeds.
+   * succeeds, and a commit that fails is reported as a failure.
    */
   protected boolean doWork()
   {
@@ -222,7 +228,7 @@ public class SQLQueryEditorPanel extends SQLExpressionBuilderPanel
     this._expressionDirty = true;
     boolean succeeded = super.doWork();
     if (succeeded) {
-      commit(this._sqlContext, this._sqlExpression);
+      succeeded = commit(this._sqlContext, this._sqlExpression);
     }
     return succeeded;
   }
