@@ -88,7 +88,8 @@ public class GenericTableCheckBoxLabel extends DataMinerTable
 
     /**
      * Shared by the table and its editor. When true, the editor hands out the text field and its
-     * text. It is cleared only when stopCellEditing succeeds.
+     * text. It is cleared when stopCellEditing succeeds, when editing is cancelled and when the
+     * check box is pressed.
      */
     private boolean inPlaceEdit = false;
 
@@ -112,6 +113,7 @@ public class GenericTableCheckBoxLabel extends DataMinerTable
                 if(p.x < chkBoxWidth){
                     // The editing row must be set before toggleCheckbox, because that method reads
                     // getEditingRow.
+                    inPlaceEdit = false;
                     this.setEditingRow(rowIndex);
                     this.setEditingColumn(checkBoxColumn);
                     this._editorCheckBox.toggleCheckbox();
@@ -242,6 +244,13 @@ public class GenericTableCheckBoxLabel extends DataMinerTable
                 inPlaceEdit = false;
 
             return result;
+        }
+
+        @Override
+        public void cancelCellEditing() {
+            // A cancelled rename ends rename mode too.
+            inPlaceEdit = false;
+            super.cancelCellEditing();
         }
 
         /**
