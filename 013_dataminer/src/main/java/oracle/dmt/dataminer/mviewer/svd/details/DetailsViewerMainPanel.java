@@ -47,6 +47,7 @@ public class DetailsViewerMainPanel extends DataMinerViewGUI implements StateCha
    */
   public void reload()
   {
+    remove( _detailsViewerPanel );
     initComponents(overLayPanel);
     initRes();
     initUI();
