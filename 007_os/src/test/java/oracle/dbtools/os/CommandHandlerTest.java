@@ -34,6 +34,7 @@ class CommandHandlerTest {
             + "  <verb><name>show</name><exec>true</exec><stream>DIR/reports/:report</stream>\n"
             + "   <parameter><pname>report</pname><type>CUSTOM</type><required>true</required></parameter>\n"
             + "  </verb>\n"
+            + "  <verb output=\"DYNAMIC\"><name>doc</name><exec>cat DIR/doc.xml</exec></verb>\n"
             + " </command>\n"
             + "</commands>\n";
 
@@ -96,6 +97,14 @@ class CommandHandlerTest {
         String[] outside = harness.request("POST", "/rest/os/greet/show", "application/x-www-form-urlencoded", "report=..%2Fnotes.txt");
         assertTrue(outside[0].startsWith("HTTP/1.1 500"), outside[0]);
         assertFalse(outside[2].contains("notes"), outside[2]);
+    }
+
+    @Test
+    void anOutputDeclaringAnExternalEntityIsXmlWithoutTheEntityRead() throws Exception {
+        Files.write(dir.resolve("doc.xml"), ("<!DOCTYPE a [<!ENTITY e SYSTEM \"" + dir.resolve("absent").toUri()
+                + "\">]><a>&e;</a>").getBytes(StandardCharsets.UTF_8));
+        String[] response = harness.request("POST", "/rest/os/greet/doc", "application/x-www-form-urlencoded", "");
+        assertTrue(response[1].contains("Content-Type: application/xml"), response[1]);
     }
 
     @Test

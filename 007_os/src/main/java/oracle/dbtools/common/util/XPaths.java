@@ -18,13 +18,16 @@ public abstract class XPaths {
     }
 
     /**
-     * Parses an XML document.
+     * Parses an XML document, without reading external entities or DTDs.
      *
      * @param in the document, read to its end but not closed
      * @return the document
      */
     public static Document parse(InputStream in) throws SAXException, ParserConfigurationException, IOException {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+        factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
         return factory.newDocumentBuilder().parse(in);
     }
 }
