@@ -110,11 +110,7 @@ public class CommandExecutor {
 					}
 				}
 
-				if (param != null && param.isValid(paramValue) && !leavesFolder(safeVerb.stream, paramBindName, paramValue)) {
-					if (paramValue == null) {
-						paramValue = "";
-					}
-
+				if (param != null && paramValue != null && param.isValid(paramValue) && !leavesFolder(safeVerb.stream, paramBindName, paramValue)) {
 					if (param instanceof CustomSingleQuotedParameter) {
 						String execValue = isWindows ? paramValue : escapeSingleQuoted(paramValue);
 						exec = bind(exec, windowsCall, paramBindName, "'" + execValue + "'");

@@ -34,6 +34,9 @@ class CommandHandlerTest {
             + "  <verb><name>show</name><exec>true</exec><stream>DIR/reports/:report</stream>\n"
             + "   <parameter><pname>report</pname><type>CUSTOM</type><required>true</required></parameter>\n"
             + "  </verb>\n"
+            + "  <verb><name>quoted</name><exec>echo Hello :name!</exec>\n"
+            + "   <parameter><pname>name</pname><type>CUSTOM_SINGLE_QUOTED</type></parameter>\n"
+            + "  </verb>\n"
             + "  <verb output=\"DYNAMIC\"><name>doc</name><exec>cat DIR/doc.xml</exec></verb>\n"
             + " </command>\n"
             + "</commands>\n";
@@ -85,6 +88,12 @@ class CommandHandlerTest {
         assertFalse(bad[2].contains("Hello"), bad[2]);
         String[] missing = harness.request("POST", "/rest/os/greet/hello", "application/x-www-form-urlencoded", "");
         assertTrue(missing[0].startsWith("HTTP/1.1 400"), missing[0]);
+    }
+
+    @Test
+    void anOptionalQuotedParameterMayBeLeftOut() throws Exception {
+        String[] response = harness.request("POST", "/rest/os/greet/quoted", "application/x-www-form-urlencoded", "");
+        assertEquals("Hello !\n", response[2], response[0]);
     }
 
     @Test
