@@ -60,7 +60,8 @@ public final class Services implements Factory, Closeable {
 
     private final Map<Class<?>, Object> built = new LinkedHashMap<Class<?>, Object>();
 
-    private final Set<Class<?>> building = new HashSet<Class<?>>();
+    /** The classes each thread is building in this scope, to tell a circular dependency. */
+    private final ThreadLocal<Set<Class<?>>> building = ThreadLocal.withInitial(HashSet::new);
 
     private final Set<Class<?>> ignored;
 
@@ -295,7 +296,7 @@ public final class Services implements Factory, Closeable {
             if (existing != null) {
                 return existing;
             }
-            if (!building.add(impl)) {
+            if (!building.get().add(impl)) {
                 throw new DependencyInjectionException("Circular dependency on: " + impl.getName());
             }
         }
@@ -311,7 +312,7 @@ public final class Services implements Factory, Closeable {
             return instance;
         } finally {
             synchronized (this) {
-                building.remove(impl);
+                building.get().remove(impl);
             }
         }
     }

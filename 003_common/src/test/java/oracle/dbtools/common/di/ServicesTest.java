@@ -1,12 +1,14 @@
 package oracle.dbtools.common.di;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import javax.inject.Inject;
 import javax.inject.Named;
@@ -71,6 +73,21 @@ class ServicesTest {
         }
     }
 
+    /** The first one built waits in its constructor until released. */
+    @Provides
+    public static class Slow {
+        static final CountDownLatch entered = new CountDownLatch(1);
+        static final CountDownLatch release = new CountDownLatch(1);
+
+        @Inject
+        Slow() throws InterruptedException {
+            if (entered.getCount() > 0) {
+                entered.countDown();
+                release.await();
+            }
+        }
+    }
+
     private static Services application() {
         return Services.builder().provider(Counter.class).provider(Hello.class).provider(Bye.class)
                 .provider(Needy.class)
@@ -111,6 +128,20 @@ class ServicesTest {
         assertThrows(MissingDependencyException.class, () -> hidden.acquire(Greeting.class));
         assertEquals("bye", hidden.extend().set(Greeting.class, () -> "bye", DependencyConstraints.NO_CONSTRAINTS)
                 .build("Again").acquire(Greeting.class).greet());
+    }
+
+    @Test
+    void aProviderAnotherThreadIsBuildingIsNoCircularDependency() throws Exception {
+        Services app = Services.builder().provider(Slow.class).build("Application");
+        Thread first = new Thread(() -> app.acquire(Slow.class));
+        first.start();
+        Slow.entered.await();
+        try {
+            assertNotNull(app.acquire(Slow.class));
+        } finally {
+            Slow.release.countDown();
+            first.join();
+        }
     }
 
     private static int count(Iterable<?> values) {
