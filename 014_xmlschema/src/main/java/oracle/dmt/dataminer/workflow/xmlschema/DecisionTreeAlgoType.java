@@ -30,8 +30,9 @@ public class DecisionTreeAlgoType {
     protected Integer treetermmaxdepth;
     @XmlElement(name = "TREE_TERM_MINPCT_NODE")
     protected Double treetermminpctnode;
-    @XmlElement(name = "TREE_TERM_MINPCT_SPLIT")
-    protected double treetermminpctsplit;
+    // A Double, so that unset (null) leaves the element out; the getter then gives 0.1.
+    @XmlElement(name = "TREE_TERM_MINPCT_SPLIT", defaultValue = "0.1")
+    protected Double treetermminpctsplit;
     @XmlElement(name = "TREE_TERM_MINREC_NODE")
     protected BigInteger treetermminrecnode;
     @XmlElement(name = "TREE_TERM_MINREC_SPLIT")
@@ -113,7 +114,7 @@ public class DecisionTreeAlgoType {
      * Gets the value of the treetermminpctsplit property.
      */
     public double getTREETERMMINPCTSPLIT() {
-        return treetermminpctsplit;
+        return treetermminpctsplit == null ? 0.1 : treetermminpctsplit;
     }
 
     /**
