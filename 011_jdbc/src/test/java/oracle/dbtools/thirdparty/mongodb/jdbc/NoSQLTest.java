@@ -25,6 +25,11 @@ class NoSQLTest {
 	}
 
 	@Test
+	void aQuotedValueMayHoldAComma() {
+		assertEquals("{name=Smith, Pat, age=42}", new NoSQL("db.users.find({name: \"Smith, Pat\", age: 42})").getCriteria().toString());
+	}
+
+	@Test
 	void tablePrefixedCollectionNames() {
 		NoSQL stmt = new NoSQL("/*table*/db.getCollectionNames()");
 		assertEquals(NoSQL.Task.GETCOLLECTIONNAMES, stmt.getTask());
