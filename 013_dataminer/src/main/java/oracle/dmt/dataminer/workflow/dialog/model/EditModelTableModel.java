@@ -163,9 +163,9 @@ public class EditModelTableModel extends GenericBaseTableModel {
      */
     private static final String QUERY_MODELS_PARTITIONS =
         "WITH partition_keys as \n" +
-        " (SELECT DISTINCT model_name,column_name,position FROM ALL_MINING_MODEL_PARTITIONS),\n" +
+        " (SELECT DISTINCT owner,model_name,column_name,position FROM ALL_MINING_MODEL_PARTITIONS),\n" +
         " model_attributes as\n" +
-        " (SELECT model_name, attribute_name, data_type from ALL_MINING_MODEL_ATTRIBUTES)\n" +
+        " (SELECT owner, model_name, attribute_name, data_type from ALL_MINING_MODEL_ATTRIBUTES)\n" +
         "SELECT A.OWNER             ,\n" +
         "  A.MODEL_NAME              ,\n" +
         "  A.MINING_FUNCTION         ,\n" +
@@ -178,13 +178,13 @@ public class EditModelTableModel extends GenericBaseTableModel {
         " NVL((SELECT LISTAGG(column_name,',') \n" +
         " WITHIN GROUP(order by position) \n" +
         " FROM partition_keys \n" +
-        " WHERE model_name = a.model_name \n" +
+        " WHERE owner = a.owner AND model_name = a.model_name \n" +
         " ),' ') as partition_key, \n" +
         "NVL((SELECT LISTAGG(t.data_type,',')  \n" +
         " WITHIN GROUP(order by k.position)  \n" +
         " FROM partition_keys k, model_attributes t \n" +
-        " WHERE k.model_name = a.model_name AND \n" +
-        "       k.model_name = t.model_name AND \n" +
+        " WHERE k.owner = a.owner AND k.model_name = a.model_name AND \n" +
+        "       k.owner = t.owner AND k.model_name = t.model_name AND \n" +
         "       k.column_name = t.attribute_name \n" +
         " ),' ') as data_types \n" +
         " FROM ALL_MINING_MODELS A,\n" +
@@ -209,13 +209,13 @@ public class EditModelTableModel extends GenericBaseTableModel {
         " NVL((SELECT LISTAGG(column_name,',') \n" +
         " WITHIN GROUP(order by position) \n" +
         " FROM partition_keys \n" +
-        " WHERE model_name = a.model_name \n" +
+        " WHERE owner = a.owner AND model_name = a.model_name \n" +
         " ),' ') as partition_key, \n" +
         "NVL((SELECT LISTAGG(t.data_type,',')  \n" +
         " WITHIN GROUP(order by k.position)  \n" +
         " FROM partition_keys k, model_attributes t \n" +
-        " WHERE k.model_name = a.model_name AND \n" +
-        "       k.model_name = t.model_name AND \n" +
+        " WHERE k.owner = a.owner AND k.model_name = a.model_name AND \n" +
+        "       k.owner = t.owner AND k.model_name = t.model_name AND \n" +
         "       k.column_name = t.attribute_name \n" +
         " ),' ') as data_types \n" +
         "  FROM ALL_MINING_MODELS A\n" +
@@ -235,13 +235,13 @@ public class EditModelTableModel extends GenericBaseTableModel {
         " NVL((SELECT LISTAGG(column_name,',') \n" +
         " WITHIN GROUP(order by position) \n" +
         " FROM partition_keys \n" +
-        " WHERE model_name = a.model_name \n" +
+        " WHERE owner = a.owner AND model_name = a.model_name \n" +
         " ),' ') as partition_key, \n" +
         "NVL((SELECT LISTAGG(t.data_type,',')  \n" +
         " WITHIN GROUP(order by k.position)  \n" +
         " FROM partition_keys k, model_attributes t \n" +
-        " WHERE k.model_name = a.model_name AND \n" +
-        "       k.model_name = t.model_name AND \n" +
+        " WHERE k.owner = a.owner AND k.model_name = a.model_name AND \n" +
+        "       k.owner = t.owner AND k.model_name = t.model_name AND \n" +
         "       k.column_name = t.attribute_name \n" +
         " ),' ') as data_types \n" +
         "  FROM ALL_MINING_MODELS A,\n" +
@@ -266,13 +266,13 @@ public class EditModelTableModel extends GenericBaseTableModel {
         " NVL((SELECT LISTAGG(column_name,',') \n" +
         " WITHIN GROUP(order by position) \n" +
         " FROM partition_keys \n" +
-        " WHERE model_name = a.model_name \n" +
+        " WHERE owner = a.owner AND model_name = a.model_name \n" +
         " ),' ') as partition_key, \n" +
         "NVL((SELECT LISTAGG(t.data_type,',')  \n" +
         " WITHIN GROUP(order by k.position)  \n" +
         " FROM partition_keys k, model_attributes t \n" +
-        " WHERE k.model_name = a.model_name AND \n" +
-        "       k.model_name = t.model_name AND \n" +
+        " WHERE k.owner = a.owner AND k.model_name = a.model_name AND \n" +
+        "       k.owner = t.owner AND k.model_name = t.model_name AND \n" +
         "       k.column_name = t.attribute_name \n" +
         " ),' ') as data_types \n" +
         "   FROM ALL_MINING_MODELS A,\n" +
@@ -296,13 +296,13 @@ public class EditModelTableModel extends GenericBaseTableModel {
         " NVL((SELECT LISTAGG(column_name,',') \n" +
         " WITHIN GROUP(order by position) \n" +
         " FROM partition_keys \n" +
-        " WHERE model_name = a.model_name \n" +
+        " WHERE owner = a.owner AND model_name = a.model_name \n" +
         " ),' ') as partition_key, \n" +
         "NVL((SELECT LISTAGG(t.data_type,',')  \n" +
         " WITHIN GROUP(order by k.position)  \n" +
         " FROM partition_keys k, model_attributes t \n" +
-        " WHERE k.model_name = a.model_name AND \n" +
-        "       k.model_name = t.model_name AND \n" +
+        " WHERE k.owner = a.owner AND k.model_name = a.model_name AND \n" +
+        "       k.owner = t.owner AND k.model_name = t.model_name AND \n" +
         "       k.column_name = t.attribute_name \n" +
         " ),' ') as data_types \n" +
         " FROM ALL_MINING_MODELS A\n" +
