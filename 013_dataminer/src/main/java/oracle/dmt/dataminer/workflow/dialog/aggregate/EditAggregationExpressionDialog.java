@@ -33,7 +33,6 @@ public class EditAggregationExpressionDialog extends AddAggregationExpressionDia
         // Replaces the add panel, so getNewAggregationElement reads from the edit panel.
         content =
                 new EditAggregationExpressionPanel(context, data, mainGroupBy, allAggregationColumns,
-                                        getAvailableAttributes(inputNode),
                                         editedCopy);
         return super.buildDialog(context, content);
     }
