@@ -1500,8 +1500,9 @@ public class CreateTableNodeAttributesPanel extends DataConsumerAttributesBase<C
     //update JSONColumnsAttribute in node
     Attribute attributeDG = null;
     // Edits already made in this dialog take precedence. Otherwise a copy of the node's data guide
-    // info is used, or defaults. The new entry is registered under the column name, not the alias.
-    String columnName = attributeType.getAlias() != null ? attributeType.getAlias() : attributeType.getName();
+    // info is used, or defaults. Entries are looked up and registered under the column name, not the
+    // alias, as the node's own data guide lookup keys them.
+    String columnName = attributeType.getName();
     if (modifiedJSONColumns != null)
       attributeDG = modifiedJSONColumns.get(columnName);
 
