@@ -16,6 +16,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingUtilities;
 
 import oracle.bali.ewt.dialog.JEWTDialog;
 import oracle.bali.ewt.help.HelpUtils;
@@ -173,8 +174,14 @@ public class ConfigurationSettingsDialog implements DialogDisplayable {
         temporaryTSList = getTempSpaces(nameList);
       } catch (Exception e) {
         ExceptionDialog.showExceptionDialog(Ide.getMainWindow(), e, CommonLrb.get("MSG_EXCEPTION"));
-        JEWTDialog parent = UITools.getParentDialog(ConfigurationSettingsPanel.this);
-        parent.closeDialog(true);
+        // The panel is built before it is placed in its dialog, so the dialog is closed once shown.
+        SwingUtilities.invokeLater(new Runnable() {
+          @Override
+          public void run() {
+            JEWTDialog parent = UITools.getParentDialog(ConfigurationSettingsPanel.this);
+            parent.closeDialog(true);
+          }
+        });
         return;
       }
       
