@@ -13,6 +13,7 @@ import oracle.dmt.dataminer.navigator.WorkflowNode;
 import oracle.dmt.dataminer.repository.DatabaseMetadataUtils;
 import oracle.dmt.dataminer.repository.Workflow;
 import oracle.dmt.dataminer.runner.RunManagerLrb;
+import oracle.dmt.dataminer.utils.AttributeTypeHelper;
 import oracle.dmt.dataminer.workflow.model.AbstractNode;
 import oracle.dmt.dataminer.workflow.model.DataSourceNode;
 import oracle.dmt.dataminer.workflow.model.Node;
@@ -109,10 +110,15 @@ public class RefreshWFInputDefinition
       DataSourceNode dSourceNode = (DataSourceNode) anode;
       //Create a copy of the attributes from node definition.
       Attributes prevAtts = new Attributes();
-      // A copy of the list is taken before the calls below remove and append entries in place.
-      // This copy is the old data handed to undo.
+      // A copy of the list and of its attributes is taken before the calls below change types,
+      // remove and append entries in place. This copy is the old data handed to undo.
       ArrayList<AttributeType> prevAttList = new ArrayList<AttributeType>(dSourcenType.getAttributes().getAttribute());
-      prevAtts.getAttribute().addAll(prevAttList);
+      for (AttributeType att : prevAttList)
+      {
+        AttributeType prevAtt = new AttributeType();
+        AttributeTypeHelper.copyAttribute(prevAtt, att);
+        prevAtts.getAttribute().add(prevAtt);
+      }
 
       //Verifies if the metadata will be refreshed including all the available columns
       //on the table or if will be removed the invalid attributes and also update the
