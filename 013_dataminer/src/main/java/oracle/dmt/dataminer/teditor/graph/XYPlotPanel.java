@@ -28,7 +28,7 @@ import oracle.javatools.dialogs.MessageDialog;
 import oracle.javatools.util.SwingUtils;
 
 /**
- * Panel for picking the X, Y and group-by attributes. X, group-by and the group-by checkbox write
+ * Panel for picking the X, Y and group-by attributes. X, Y, group-by and the group-by checkbox write
  * straight into the passed GraphSettingsType as they change.
  */
 class XYPlotPanel extends JPanel {
@@ -281,13 +281,15 @@ class XYPlotPanel extends JPanel {
                }
            });
 
-        // The Y listener only drops the placeholder.
+        // The Y listener makes the chosen attribute the only Y attribute of settings.
         this.jYAttributeSelector.addActionListener(new ActionListener() {
                public void actionPerformed(ActionEvent e) {
                    final JComboBox cb = (JComboBox) e.getSource();
                    final Object obj = cb.getSelectedItem();
                    if (obj instanceof AttrItem) {
-                       
+                       settings.getYAttributes().getYAttribute().clear();
+                       settings.getYAttributes().getYAttribute().add(((AttrItem) obj).getAttribute());
+
                        final Object topItem = cb.getItemAt(0);
                        if ( topItem instanceof String) { //remove placeholder item
                            cb.removeItemAt(0);
