@@ -5,6 +5,7 @@ import java.util.List;
 import oracle.bali.inspector.PropertyModel;
 import oracle.dmt.dataminer.PreferencesLrb;
 import oracle.dmt.dataminer.workflow.ComplexProperty;
+import oracle.dmt.dataminer.workflow.xmlschema.GraphNodeType;
 import oracle.dmt.dataminer.workflow.xmlschema.NodeType;
 import oracle.ide.Context;
 import oracle.ide.inspector.IdePropertyModel;
@@ -56,7 +57,7 @@ public class GraphNodePropertyModel extends AbstractNodePropertyModel {
 
         Property property =
             new Property("CACHE_SETTINGS", PropertyLrb.get("PI_CLASS_BUILD_GROUP_BUILD_CACHE_SETTINGS"),
-                         graphNode.getName(), PropertyLrb.get("PI_CLASS_BUILD_GROUP_BUILD_CACHE_SETTINGS_DESCRIPTION"),
+                         ((GraphNodeType)graphNode).getCacheSettings(), PropertyLrb.get("PI_CLASS_BUILD_GROUP_BUILD_CACHE_SETTINGS_DESCRIPTION"),
                          Groups.CUSTOM_BUILD);
         // Inserts at a fixed position, so the list must already hold at least CACHE_SETTINGS
         // entries; otherwise List.add throws.
