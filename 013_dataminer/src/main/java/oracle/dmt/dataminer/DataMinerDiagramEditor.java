@@ -365,15 +365,15 @@ public abstract class DataMinerDiagramEditor extends IdeDiagramEditor implements
       });
    }
 
-   protected void abortOpen(Node node, String message) {
+   protected void abortOpen(Node node, String message) throws OpenAbortedException {
       this.abortOpen(node, message, (Exception)null);
    }
 
-   protected void abortOpen(Node node, Exception cause) {
+   protected void abortOpen(Node node, Exception cause) throws OpenAbortedException {
       this.abortOpen(node, (String)null, cause);
    }
 
-   protected void abortOpen(Node node) {
+   protected void abortOpen(Node node) throws OpenAbortedException {
       this.abortOpen(node, (String)null, (Exception)null);
    }
 
