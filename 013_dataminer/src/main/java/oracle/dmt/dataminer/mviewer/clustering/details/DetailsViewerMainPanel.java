@@ -27,15 +27,15 @@ public class DetailsViewerMainPanel extends DataMinerViewGUI implements StateCha
     super( editor, context );
     // When this check fails, reload, setBlockingComponent and getHelpInfo must not be called,
     // since they use _detailsViewerPanel.
-    if ( !( ( ModelNode ) context.getNode() ).isModelExists() )
+    if ( !( ( ModelNode ) context.getNode() ).exists() )
     {
       add( new ModelMessagePanel( ModelViewerLrb.get( "MODEL_DOES_NOT_EXIST" ) ) );
       return;
     }
 
     
-    // The state must exist before initComponents, which passes it to the DetailsViewer.
-    _state = new DetailsViewerState( _context );
+    // Kept for this panel; the DetailsViewer builds its own state from the context.
+    _state = new DetailsViewerState( getContext() );
     initComponents();
     initRes();
     initUI();
@@ -58,14 +58,15 @@ public class DetailsViewerMainPanel extends DataMinerViewGUI implements StateCha
   public void initComponents()
   {
     setLayout( new BorderLayout() );
-    _detailsViewerPanel = new DetailsViewer( getEditor(), getContext(), _state );
+    _detailsViewerPanel = new DetailsViewer( getEditor(), getContext() );
     add( _detailsViewerPanel, BorderLayout.CENTER );
   }
   
   public void initComponents( BlockingComponent reloadableComponent )
   {
     setLayout( new BorderLayout() );
-    _detailsViewerPanel = new DetailsViewer( getEditor(), getContext(), _state, reloadableComponent );
+    _detailsViewerPanel = new DetailsViewer( getEditor(), getContext() );
+    _detailsViewerPanel.setBlockingComponent( reloadableComponent );
     add( _detailsViewerPanel, BorderLayout.CENTER );
   }
 
