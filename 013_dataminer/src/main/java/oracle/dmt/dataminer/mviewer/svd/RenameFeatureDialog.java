@@ -7,6 +7,8 @@ import java.beans.VetoableChangeListener;
 import javax.swing.JComponent;
 
 import oracle.bali.ewt.dialog.JEWTDialog;
+import oracle.dmt.dataminer.controls.dialog.DialogExecutionException;
+import oracle.dmt.dataminer.controls.dialog.DialogableExecutableAdapter;
 import oracle.ide.Context;
 import oracle.ide.Ide;
 import oracle.ide.IdeMainWindow;
@@ -16,7 +18,7 @@ import oracle.javatools.dialogs.ExceptionDialog;
 
 /**
  * Shows a RenameFeaturePanel in a resizable IDE dialog for one feature. Closing the dialog
- * triggers the panel's doWork, and a false result keeps the dialog open.
+ * runs the panel's OK step, and a refused name is shown and keeps the dialog open.
  */
 public class RenameFeatureDialog
 {
@@ -36,7 +38,6 @@ public class RenameFeatureDialog
 		HelpSystem hs = HelpSystem.getHelpSystem();
 		hs.registerTopic((JComponent) retDialog.getContent(),
 				"renameFeature.htm");
-		panel.setParentDlg(retDialog);
 		return retDialog;
 	}
 
@@ -68,10 +69,12 @@ public class RenameFeatureDialog
 					String propertyName = pe.getPropertyName();
 					Object value = pe.getNewValue();
 					// A veto cancels the close request, so the user stays in the dialog while
-					// doWork returns false.
+					// the panel refuses the name.
 					if ((propertyName.equals("closed")) && (Boolean.TRUE.equals(value)))
 					{
-						if (!panel.doWork()) throw new PropertyVetoException("panel", pe);
+						DialogableExecutableAdapter dialogable = (DialogableExecutableAdapter)panel.asDialog();
+						try { dialogable.onOK(); }
+						catch (DialogExecutionException e) { dialogable.onFailure(e, retDialog); throw new PropertyVetoException("panel", pe); }
 					}
 				}
 			});
