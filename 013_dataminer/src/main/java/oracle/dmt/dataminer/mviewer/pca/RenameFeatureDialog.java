@@ -37,7 +37,6 @@ public class RenameFeatureDialog
 		HelpSystem hs = HelpSystem.getHelpSystem();
 		hs.registerTopic((JComponent) retDialog.getContent(),
 				"renameFeature.htm");
-		panel.setParentDlg(retDialog);
 		return retDialog;
 	}
 
