@@ -73,8 +73,15 @@ public class RenameFeatureDialog
 					if ((propertyName.equals("closed")) && (Boolean.TRUE.equals(value)))
 					{
 						DialogableExecutableAdapter dialogable = (DialogableExecutableAdapter)panel.asDialog();
-						try { dialogable.onOK(); }
-						catch (DialogExecutionException e) { dialogable.onFailure(e, retDialog); throw new PropertyVetoException("panel", pe); }
+						try
+						{
+							dialogable.onOK();
+						}
+						catch (DialogExecutionException e)
+						{
+							dialogable.onFailure(e, retDialog);
+							throw new PropertyVetoException("panel", pe);
+						}
 					}
 				}
 			});
